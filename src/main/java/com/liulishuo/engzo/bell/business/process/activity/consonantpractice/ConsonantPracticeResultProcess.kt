@@ -34,7 +34,7 @@ class ConsonantPracticeResultProcess(
                     data.activityId
                 )
             ) as ConsonantPracticeUserAnswerProcess)
-        val recordResult = userAnswerProcess.recordResult()
+        val recordResult = userAnswerProcess.getResults().last()
 
         val score =
             (try {
@@ -59,7 +59,7 @@ class ConsonantPracticeResultProcess(
         val passed = isCorrect && recordResult.valid()
         // Reports the raw correctness, not the pass, so an invalid recording with a correct score
         // is still reported correct.
-        reportResult(isCorrect, recordResult.generalScore)
+        saveGeneralResult(isCorrect, recordResult.generalScore)
 
         // Any failed attempt resets the streak to zero.
         consecutiveCorrectCount = if (passed) consecutiveCorrectCount + 1 else 0
@@ -110,7 +110,11 @@ class ConsonantPracticeResultProcess(
     private fun restart() {
         // Reruns this result process together with the user answer process, so both run again for
         // the next attempt.
-        slice.processTree.rerun(arrayOf(id), ConsonantPracticeUserAnswerProcess.buildProcessId(data.activityId))
+        slice.processTree.switchProcess(arrayOf(id), ConsonantPracticeUserAnswerProcess.buildProcessId(data.activityId))
+    }
+
+    private fun scheduleFinish() {
+        startInterruptibly()
     }
 
     companion object

@@ -28,14 +28,15 @@ class ConsonantPracticeUserAnswerProcess(
 
     private var pausedWhilePlaying = false
 
-    override fun disableThumbnail() {
-        super.disableThumbnail()
+    override fun onFinish() {
+        // The thumbnail takes no taps once the recording step is over.
         slice.thumbnailLayout.isEnabled = false
+        super.onFinish()
     }
 
-    override fun addRecorderCallbacks() {
-        super.addRecorderCallbacks()
-        recorderListeners().add(slice.recorder.listen(
+    override fun registerProcessCallbacks() {
+        super.registerProcessCallbacks()
+        processListeners.add(slice.recorder.listen(
             onPrepare = {
                 slice.thumbnailLayout.visibility = View.VISIBLE
                 slice.thumbnailLayout.isEnabled = true
@@ -66,14 +67,14 @@ class ConsonantPracticeUserAnswerProcess(
             // The flag is cleared before recording restarts, so one pause triggers at most one
             // restart.
             pausedWhilePlaying = false
-            startRecord()
+            startRecordingWithPlayer()
         }
     }
 
     override fun handleProcessSuccess2(meta: RecordMeta, recordResult: RecordResult2) {
         super.handleProcessSuccess2(meta, recordResult)
         // Finishing after the result lets the result process read recordResult from this process.
-        scheduleFinish()
+        startInterruptibly()
     }
 
     companion object {

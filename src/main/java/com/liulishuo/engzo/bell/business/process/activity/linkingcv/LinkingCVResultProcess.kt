@@ -6,9 +6,9 @@ import android.view.View
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
-import com.liulishuo.engzo.bell.business.common.BellAbTest
+import com.liulishuo.engzo.bell.business.common.BellAbTestGate
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.blurTo
+import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
@@ -19,15 +19,13 @@ import com.liulishuo.engzo.bell.business.common.toCompletable
 import com.liulishuo.engzo.bell.business.fragment.LinkingCvFragment
 import com.liulishuo.engzo.bell.business.logging.IntonationInGroupActivityTag
 import com.liulishuo.engzo.bell.business.logging.LinkingCVActivityTag
-import com.liulishuo.engzo.bell.business.log.ResourceLogger
 import com.liulishuo.engzo.bell.business.model.activitydata.LinkingCVData
 import com.liulishuo.engzo.bell.business.model.score.LinkingCVScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.toColoredText
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.release
 import com.liulishuo.engzo.bell.proto.bell_course.LinkingCV.DisplayFormat.Format.DISPLAY_FORMAT_1
 import com.liulishuo.engzo.bell.proto.bell_course.LinkingCV.DisplayFormat.Format.DISPLAY_FORMAT_2
 import com.liulishuo.engzo.bell.proto.bell_course.LinkingCV.DisplayFormat.Format.DISPLAY_FORMAT_3
@@ -36,7 +34,7 @@ import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.rx.DWSchedulers2
-import com.liulishuo.lingodarwin.center.util.dp
+import com.liulishuo.lingodarwin.center.util.dp2pxF
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import java.io.File
@@ -63,7 +61,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
 
     override fun onBindProcess() {
         // The primary text stays locked during feedback. restartAttempt releases it.
-        viewLocker().lock(view.primaryText)
+        wordSearchableInjector.removeSearch(view.primaryText)
 
         val result = view.lastRecordResult
 
@@ -100,7 +98,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
 
             if (result.valid()) {
                 // upload result
-                submitResultAsync(isRight, result.generalScore)
+                saveGeneralResult(isRight, result.generalScore)
                 // Sent only for valid recordings, with the count of valid attempts so far.
                 tracker.mayNeedRequestPersonalizedFeedback(rightFeedback, attemptCount, result.requestId)
             }
@@ -116,7 +114,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                     if (!result.valid()) {
                         // nothing usable was recorded: offer retry and skip
                         with(view.recorderView) {
-                            showRetryOptions()
+                            showLowScore()
                             setClickRetryViewListener {
                                 reset()
                                 restartAttempt()
@@ -162,18 +160,18 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                              animate: Boolean,
                              showError: Boolean,
                              onDone: () -> Unit): Any? {
-        view.secondaryLinkingDecoration.texts = listOf(data.keyAlphabet)
+        view.secondaryLinkingDecoration.setTexts(listOf(data.keyAlphabet))
         val correctnessMap = mapOf(0 to correct)
         return if (correct) {
             view.halo?.state = BellHalo.HaloState.createSuccessState()
 
-            view.primaryLinkingDecoration.correctness.update(correctnessMap)
+            view.primaryLinkingDecoration.correctness.setStates(correctnessMap)
 
-            view.secondaryText.text = richIpaHelper.toColoredText(colorRes = R.color.bell_jade)
+            view.secondaryText.text = richIpaHelper.toSpannable(primaryColor = R.color.bell_jade)
 
-            view.secondaryLinkingDecoration.correctness.update(correctnessMap)
+            view.secondaryLinkingDecoration.correctness.setStates(correctnessMap)
 
-            view.couchPlayer.playRandomCorrectFeedback(onDone)
+            view.player.playRandomCorrectFeedback(onDone)
         } else {
             // These values are captured before the animation so the layout can be put back before
             // the next attempt. The primary's scaleX is reused for its scaleY.
@@ -209,32 +207,32 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                     .doOnSubscribe {
                         view.halo?.state = BellHalo.HaloState.createFailedState()
 
-                        view.secondaryText.text = richIpaHelper.toColoredText(colorRes = R.color.bell_red)
-                        view.secondaryLinkingDecoration.correctness.update(correctnessMap)
+                        view.secondaryText.text = richIpaHelper.toSpannable(primaryColor = R.color.bell_red)
+                        view.secondaryLinkingDecoration.correctness.setStates(correctnessMap)
 
                         if (showError) {
                             view.errorTipText.visibility = View.VISIBLE
                             view.errorTipText.text = feedbackText
 
-                            view.errorTipText.blurTo(0f, (-5).dp)
+                            view.errorTipText.showTransAni(0f, (-5).dp2pxF())
                         }
                     }
-                    .observeOn(processScheduler())
-                    .andThen(view.couchPlayer.playSoundEffectRx("wrong.aac"))
-                    .observeOn(processScheduler())
+                    .observeOn(interruptibleScheduler)
+                    .andThen(view.player.playSoundEffectRx("wrong.aac"))
+                    .observeOn(interruptibleScheduler)
                     .andThen(
                             if (showError) Completable
-                                    .merge(buildFeedbackAudio(view.couchPlayer))
+                                    .merge(buildFeedbackAudio(view.player))
                             else Completable.complete()
                     )
-                    .observeOn(processScheduler())
-                    .andThen(view.couchPlayer.playSingleMediaRx(PathPlayableSource(audioText)))
-                    .observeOn(processScheduler())
-                    .andThen(view.couchPlayer.playSingleMediaRx(PathPlayableSource(data.audioPath))
+                    .observeOn(interruptibleScheduler)
+                    .andThen(view.player.playSingleMediaRx(PathPlayableSource(audioText)))
+                    .observeOn(interruptibleScheduler)
+                    .andThen(view.player.playSingleMediaRx(PathPlayableSource(data.audioPath))
                             .doOnSubscribe {
                                 // Before the sample plays, the red marking is cleared so the
                                 // reference reads neutral.
-                                view.secondaryText.text = richIpaHelper.toColoredText(colorRes = R.color.bell_cc_cyan_1)
+                                view.secondaryText.text = richIpaHelper.toSpannable(primaryColor = R.color.bell_cc_cyan_1)
                                 view.secondaryLinkingDecoration.correctness.reset()
                                 view.tipText.setText(R.string.bell_listen_to_sample_record)
                             }
@@ -260,7 +258,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                         view.secondaryTextContainer.scaleY = secondaryScaleX
                         view.secondaryTextContainer.translationY = 0f
 
-                        view.secondaryText.text = richIpaHelper.toColoredText(colorRes = R.color.bell_cc_cyan_1)
+                        view.secondaryText.text = richIpaHelper.toSpannable(primaryColor = R.color.bell_cc_cyan_1)
                         view.secondaryLinkingDecoration.correctness.reset()
                         view.errorTipText.visibility = View.GONE
 
@@ -282,16 +280,16 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
         val pronounSoundFile by lazy {
             val file = File(data.keyAlphabetAudioPath)
             if (!file.exists()) {
-                ResourceLogger.e("Not found pronoun sound for ${data.keyAlphabet}")
+                logger.e("Not found pronoun sound for ${data.keyAlphabet}")
             }
             file
         }
 
         return (when (data.displayFormat.format) {
             DISPLAY_FORMAT_1 -> {
-                // Format 1 explanation audio depends on the A/B test. An empty list merges into an
+                // Format 1 explanation audio plays only outside the legacy A/B group. An empty list merges into an
                 // immediately completing Completable.
-                if (BellAbTest.current().linkingFeedbackAudioEnabled()) {
+                if (!BellAbTestGate.shouldUseLegacy()) {
                     arrayOf(AssetPlayableSource("linking_cv_feedback_df1.aac"))
                 } else {
                     arrayOf<AssetPlayableSource>()
@@ -309,7 +307,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
             else -> error("unknown display format")
         }).map {
             player.playSingleMediaRx(it)
-                    .observeOn(processScheduler())
+                    .observeOn(interruptibleScheduler)
         }
     }
 
@@ -323,13 +321,13 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
         subscribeInterruptible(Completable.complete(), Action {
 
             val innerTryAgain = {
-                view.couchPlayer.playTryAgainEffect {
+                view.player.playTryAgainEffect {
                     restartAttempt()
                 }
             }
 
             if (not) {
-                view.couchPlayer.playTryAgainEffect {
+                view.player.playTryAgainEffect {
                     innerTryAgain()
                 }
             } else {
@@ -344,7 +342,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                         innerTryAgain()
                     } else {
                         // show audio feedback first
-                        activityFeedback.playAudioFeedback(LinkingCVActivityTag, view.couchPlayer) {
+                        activityFeedback.playAudioFeedback(LinkingCVActivityTag, view.player) {
                             innerTryAgain()
                         }
                     }
@@ -354,7 +352,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
     }
 
     private fun restartAttempt() {
-        viewLocker().release(view.primaryText)
+        wordSearchableInjector.attachSearch(view.primaryText)
         // The process id is passed so the fragment can return to the practice step for this
         // activity.
         view.jumpBackToPractice(id)

@@ -10,13 +10,14 @@ import com.liulishuo.engzo.bell.business.fragment.MultipleLinkingsFragment
 import com.liulishuo.engzo.bell.business.logging.MultipleLinkingTag
 import com.liulishuo.engzo.bell.business.model.activitydata.MultipleLinksData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
-import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionTheme
+import com.liulishuo.engzo.bell.business.process.activity.lossofplosion.LossOfPlosionSpanBuilder
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.toLinkingText
+import com.liulishuo.engzo.bell.business.util.syllables
+import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.dp2px
+import com.liulishuo.lingodarwin.center.util.dp2pxF
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 
@@ -43,17 +44,17 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             presentView.primaryText.breakStrategy = Layout.BREAK_STRATEGY_SIMPLE
         }
-        presentView.primaryText.text = richText.toLinkingText(styleProvider = {
-            LossOfPlosionTheme.getDefault().linkingStyle()
+        presentView.primaryText.text = richText.toSpannable(spanFactory = {
+            LossOfPlosionSpanBuilder.instance.cyanWhiteSpan()
         })
 
         logger.debug("[present] richText positions: $richText")
 
         // The linking decoration is attached only when the text has linking positions; otherwise
         // the text is shown plain.
-        if (richText.positions().isNotEmpty()) {
+        if (richText.syllables.isNotEmpty()) {
             presentView.primaryLinkingDecoration.apply {
-                syllables = richText.positions()
+                syllables = richText.syllables
                 attachTo(presentView.primaryText)
                 // Resets correctness so marks from an earlier attempt do not show on the fresh
                 // text.
@@ -63,7 +64,7 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
 
         listOf(presentView.primaryText, presentView.primaryTextContainer).showTransAni(
                 0f,
-                (-25).dp2px()
+                (-25).dp2pxF()
         )
 
         // Waits 500 ms, matching the delay passed here, so the text animation can run before audio
@@ -74,7 +75,7 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
                 presentView.tipText.setText(R.string.bell_listen_to_sample_record)
                 // A playback error only shows a toast; onPresentationDone is wired to onComplete
                 // alone, so the process does not finish on error.
-                presentView.audioPlayer.playSingleMedia(
+                presentView.player.playSingleMedia(
                         PathPlayableSource(multipleLinksData.audioPath),
                         errorAction = {
                             ToastUtil.show(presentView.requireContext(), R.string.bell_play_error)
@@ -103,7 +104,7 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
     private fun onPresentationDone() {
         logger.debug("[onPresentationDone]")
         presentView.tipText.setText(R.string.bell_linking_cv_pronounce_tip)
-        finishAction()
+        startInterruptibly()
     }
 
     companion object {

@@ -14,13 +14,16 @@ import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.errorHandler
-import com.liulishuo.engzo.bell.business.common.FeedbackState
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.playRandomCorrectFeedback
 import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
-import com.liulishuo.engzo.bell.business.common.playSilently
-import com.liulishuo.engzo.bell.business.common.playSources
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
+import com.liulishuo.engzo.bell.business.ai.phoneme.splitWords
+import com.liulishuo.engzo.bell.business.util.AssetMediaSources
+import com.liulishuo.lingodarwin.center.rx.DWSchedulers2
+import java.util.concurrent.TimeUnit
 import com.liulishuo.engzo.bell.business.fragment.SentencePronounFragment
 import com.liulishuo.engzo.bell.business.logging.SentencePronounActivityLoggerTag
 import com.liulishuo.engzo.bell.business.model.activitydata.SentencePronounData
@@ -28,10 +31,9 @@ import com.liulishuo.engzo.bell.business.model.score.SentencePronounScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.toStyledText
+import com.liulishuo.engzo.bell.business.util.format
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.BellReplayExampleVoiceView
-import com.liulishuo.engzo.bell.business.word.bindDelayed
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
@@ -70,7 +72,7 @@ class SentencePronounResultProcess(
 
     override fun onBindProcess() {
         view.view!!.findViewById<BellReplayExampleVoiceView>(R.id.replay_example_voice).visibility = View.GONE
-        getWordClicker().unbind(view.view!!.findViewById<TextView>(R.id.tvSentencePronoun))
+        wordSearchableInjector.removeSearch(view.view!!.findViewById<TextView>(R.id.tvSentencePronoun))
         val results = view.userAnswerRecord
         if (results.valid()) {
             // Only valid recordings count toward attemptCount. That count drives the upload and
@@ -106,9 +108,9 @@ class SentencePronounResultProcess(
             // An invalid recording is neither reported nor uploaded. It only gets incorrect
             // feedback and then the retry/skip choice in checkRetry.
             if (!results.valid()) {
-                doOnIncorrect(result, results.userAudioPath, results.valid())
+                doOnIncorrect(result, results.playbackAudioPath, results.valid())
             } else {
-                reportResult(isCorrect, results.generalScore)
+                saveGeneralResult(isCorrect, results.generalScore)
                 resultUploader.mayNeedRequestPersonalizedFeedback(isCorrect, attemptCount, results.requestId)
 
                 when (state) {
@@ -117,10 +119,10 @@ class SentencePronounResultProcess(
                         view.view!!
                             .findViewById<TextView>(R.id.tvSentencePronoun).text = RichTextParser.parse(
                             data.richText
-                        ).toStyledText(
-                            colorRes = R.color.bell_jade
+                        ).format(
+                            textColor = R.color.bell_jade
                         )
-                        view.player.playSilently {
+                        view.player.playCorrectEffect {
                             playRandomCorrectFeedback()
                         }
                     }
@@ -129,18 +131,18 @@ class SentencePronounResultProcess(
                         view.view!!
                             .findViewById<TextView>(R.id.tvSentencePronoun).text = RichTextParser.parse(
                             data.richText
-                        ).toStyledText(
-                            colorRes = R.color.bell_jade
+                        ).format(
+                            textColor = R.color.bell_jade
                         )
-                        view.player.playSilently {
+                        view.player.playCorrectEffect {
                             scheduleFinish()
                         }
                     }
                     ResultState.INCORRECT_MIS_PRONOUN -> {
-                        doOnIncorrect(result, results.userAudioPath, results.valid())
+                        doOnIncorrect(result, results.playbackAudioPath, results.valid())
                     }
                     ResultState.INCORRECT_NOT_MIS_PRONOUN -> {
-                        doOnIncorrect(result, results.userAudioPath, results.valid())
+                        doOnIncorrect(result, results.playbackAudioPath, results.valid())
                     }
                 }
             }
@@ -148,23 +150,20 @@ class SentencePronounResultProcess(
     }
 
     private fun playRandomCorrectFeedback() {
-        // When sound feedback is off, a 500 ms delay stands in for the feedback clip before
-        // finishing.
-        if (FeedbackState.current().shouldPlaySound()) {
-            view.player.playRandomCorrectFeedback { scheduleFinish() }
-        } else {
-            launch(AppDispatchers.main) {
-                delay(500)
-                scheduleFinish()
-            }
-        }
+        view.player.playRandomCorrectFeedback { scheduleFinish() }
+    }
+
+    /** Finishes the process after a short pause that lets the last feedback settle on screen. */
+    private fun scheduleFinish() {
+        subscribeInterruptible(Completable.timer(500L, TimeUnit.MILLISECONDS)
+            .observeOn(DWSchedulers2.main()), Action { postFinishEvent() })
     }
 
     private fun resolveResultState(
         result: SentencePronounScore,
         map: HashMap<Position, Position>
     ): ResultState {
-        val list = RichTextParser.parse(data.richText).wordPositions()
+        val list = splitWords(RichTextParser.parse(data.richText).text)
         perfectPositions.clear()
         correctPositions.clear()
         incorrectPositions.clear()
@@ -292,9 +291,7 @@ class SentencePronounResultProcess(
                 view.getString(R.string.bell_sentence_pronoun_mis_pronoun, result.misPronounIpa ?: "")
 
             playList.add(
-                MediaSourceProvider.produce(
-                    AssetPlayableSource("sentence_pronoun_mis_1.aac").toUri()
-                )
+                AssetMediaSources.fromAsset("sentence_pronoun_mis_1.aac")
             )
             // If the sound file for the mispronounced IPA is missing, it is skipped and logged,
             // and the two framing clips still play.
@@ -302,7 +299,7 @@ class SentencePronounResultProcess(
             val file = File(path)
             if (file.exists()) {
                 playList.add(
-                    MediaSourceProvider.produce(
+                    MediaSourceProvider.createMediaSource(
                         Uri.fromFile(file)
                     )
                 )
@@ -310,35 +307,32 @@ class SentencePronounResultProcess(
                 SentencePronounActivityLoggerTag.e("Not found pronoun sound for ${data.activityId}")
             }
             playList.add(
-                MediaSourceProvider.produce(
-                    AssetPlayableSource("sentence_pronoun_mis_2.aac").toUri()
-                )
+                AssetMediaSources.fromAsset("sentence_pronoun_mis_2.aac")
             )
         }
         playList.add(
-            MediaSourceProvider.produce(
+            MediaSourceProvider.createMediaSource(
                 Uri.fromFile(File(userAudioPath))
             )
         )
         playList.add(
-            MediaSourceProvider.produce(
+            MediaSourceProvider.createMediaSource(
                 Uri.fromFile(File(data.audioPath))
             )
         )
         // The same completion runs on success and on error, so a failed playback still moves the
         // flow on to the retry decision.
         val completeAction = {
-            FeedbackState.current().onIncorrect()
             checkRetry(resultValid)
         }
         view.player.playWrongEffect {
-            view.player.playSources(
-                *playList.toTypedArray(),
-                key = "sentence pronoun incorrect",
-                onSuccess = {
+            view.player.playDiscontinuitySources(
+                playList.toTypedArray(),
+                snapshotSuffix = "sentence pronoun incorrect",
+                onFinished = {
                     completeAction()
                 },
-                onError = {
+                errorAction = {
                     completeAction()
                 }
             )
@@ -349,7 +343,7 @@ class SentencePronounResultProcess(
     private fun checkRetry(resultValid: Boolean) {
         if (!resultValid) {
             val recorderView = view.recorderView
-            recorderView.showRetryView()
+            recorderView.showLowScore()
             recorderView.setClickRetryViewListener {
                 recorderView.reset()
                 restart()
@@ -383,7 +377,7 @@ class SentencePronounResultProcess(
     private fun restart() {
         // This rebinds the word clicker that was unbound in onBindProcess before the presentation
         // starts again.
-        getWordClicker().bindDelayed(
+        wordSearchableInjector.attachSearch(
             view.view!!.findViewById<TextView>(R.id.tvSentencePronoun)
         )
         view.startPresentation()
@@ -394,8 +388,8 @@ class SentencePronounResultProcess(
         // Word positions are read twice, once from the text with commas, periods, question marks
         // and exclamation marks removed and once from the full text. Entries are paired by index,
         // so both parses must yield the same number of words in the same order.
-        val matches = RichTextParser.parse(richText.replace("[,.?!]".toRegex(), "")).wordPositions()
-        val keys = RichTextParser.parse(richText).wordPositions()
+        val matches = splitWords(RichTextParser.parse(richText.replace("[,.?!]".toRegex(), "")).text)
+        val keys = splitWords(RichTextParser.parse(richText).text)
         val map = HashMap<Position, Position>(matches.size)
         keys.forEachIndexed { index, range ->
             val match = matches[index]
@@ -417,8 +411,8 @@ class SentencePronounResultProcess(
 
     private fun completeThenRestart() {
         // An already-completed Completable is used so that CompleteAction runs through
-        // subscribeCompletable.
-        subscribeCompletable(Completable.complete(), CompleteAction(this))
+        // subscribeInterruptible.
+        subscribeInterruptible(Completable.complete(), CompleteAction(this))
     }
 
     class CompleteAction(private val process: SentencePronounResultProcess) : Action {

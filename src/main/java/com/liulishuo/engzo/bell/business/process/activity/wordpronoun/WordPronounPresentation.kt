@@ -10,7 +10,8 @@ import com.liulishuo.engzo.bell.business.logging.WordPronounActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.WordPronounData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.toStyledText
+import com.liulishuo.engzo.bell.business.util.format
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -27,11 +28,11 @@ class WordPronounPresentation(private val wordPronounData: WordPronounData,
         get() = "WordPronounPresentation"
 
     private fun renderContent() {
-        fragment.bellHalo?.visibility = View.VISIBLE
+        fragment.halo?.visibility = View.VISIBLE
         // Rich text is parsed and styled at a 48 base size so marked parts of the word keep their
         // emphasis.
         val word = RichTextParser.parse(wordPronounData.richText)
-        fragment.tvWord.text = word.toStyledText(baseTextSize = 48F)
+        fragment.tvWord.text = word.format(textSize = 48F)
 
         fragment.tvPhonetic.text = wordPronounData.phoneticAlphabet
         // Once the word is shown, either play the sample audio or continue right away
@@ -39,16 +40,15 @@ class WordPronounPresentation(private val wordPronounData: WordPronounData,
             // Without a demonstration read the title is blanked and hidden (INVISIBLE keeps its
             // space) and the activity starts immediately.
             if (wordPronounData.haveDemonstrateRead) {
-                fragment.bellHalo?.setState(BellHalo.HaloState.playing())
                 fragment.tvTitle.visibility = View.VISIBLE
                 fragment.tvTitle.text = fragment.getString(R.string.bell_listen_to_sample_audio)
                 WordPronounActivityTag.instance.d("play sample audio ${wordPronounData.audioPath}")
                 fragment.replayExampleVoice.visibility = View.VISIBLE
                 // Both completion and error lead to startInterruptibly, so a failed sample never
                 // blocks the learner; errors only add a toast.
-                fragment.replayExampleVoice.setUp(fragment.mediaPlayer, PathPlayableSource(wordPronounData.audioPath, "play sample audio"), onCompletion = {
+                fragment.replayExampleVoice.bindPlayer(fragment.player as MediaPlayer2, PathPlayableSource(wordPronounData.audioPath, "play sample audio"), onFinish = {
                     startInterruptibly()
-                }, onError = {
+                }, errorAction = {
                     ToastUtil.showToast(fragment.requireContext(), R.string.bell_play_error)
                     startInterruptibly()
                 })

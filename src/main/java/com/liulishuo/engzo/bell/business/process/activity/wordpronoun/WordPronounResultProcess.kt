@@ -5,16 +5,15 @@ import android.view.View
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
+import com.liulishuo.engzo.bell.business.common.LocalFlavorHelper
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.MutablePersonalizedFeedback
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.SoundEffectSettings
 import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.playRandomBadFeedback
 import com.liulishuo.engzo.bell.business.common.playGeneralFeedback
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
-import com.liulishuo.engzo.bell.business.common.playSkipSound
 import com.liulishuo.engzo.bell.business.common.playWrongEffect
 import com.liulishuo.engzo.bell.business.fragment.WordPronounFragment
 import com.liulishuo.engzo.bell.business.logging.WordPronounActivityTag
@@ -26,7 +25,6 @@ import com.liulishuo.engzo.bell.business.util.RichTextParser
 import com.liulishuo.engzo.bell.business.util.format
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
-import com.liulishuo.engzo.bell.business.word.resetAnimation
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
@@ -67,7 +65,7 @@ class WordPronounResultProcess(
     /** 解析并显示用户的评估结果 */
     private fun showUserResult() {
         val content = RichTextParser.parse(wordPronounData.richText)
-        val data = activityView.rawAnswer()
+        val data = activityView.getUserAnswerRecord()
 
         val score = try {
             JsonHelper.gson.fromJson(data.dataInJson, WordPronounScore::class.java)
@@ -84,51 +82,50 @@ class WordPronounResultProcess(
         // With no decoded score, or a score that cannot say whether it is correct, correctness
         // falls back to a score of at least 75. A missing score becomes -1, so it counts as
         // incorrect.
-        val correct = score?.isCorrect() ?: (realScore >= 75)
+        val correct = score?.isCorrect ?: (realScore >= 75)
         // An invalid recording never counts as a correct attempt, even when the score says it is
         // correct.
         val correctAttempt = correct && data.valid()
 
-        activityView.hintView().visibility = View.GONE
+        activityView.replayExampleVoice.visibility = View.GONE
         if (data.valid()) {
             // Only valid recordings use up an attempt. This count both goes into the upload and
             // decides in recallRetry whether another recording is allowed.
             retryCount++
-            showScore(correctAttempt, data.getGeneralScore())
+            saveGeneralResult(correctAttempt, data.generalScore)
         }
-        wordAnimator().animateResult(activityView.wordTextView())
         launch(AppDispatchers.main) {
             if (data.valid()) {
-                recordUploader.mayNeedRequestPersonalizedFeedback(correctAttempt, retryCount, data.getRequestId())
+                recordUploader.mayNeedRequestPersonalizedFeedback(correctAttempt, retryCount, data.requestId)
             }
         }
 
         // 录音无效时按较差结果处理
         when {
             // Order matters here. An invalid recording is handled before any score check. An
-            // explicit isCorrect() verdict then takes priority over the 75 and 50 thresholds,
+            // explicit isCorrect verdict then takes priority over the 75 and 50 thresholds,
             // which apply only when that verdict is absent.
-            !data.valid() -> showBadResult(data.userAudioPath(), data.valid())
-            score?.isCorrect() == false -> {
+            !data.valid() -> showBadResult(data.playbackAudioPath, data.valid())
+            score?.isCorrect == false -> {
                 // An explicitly incorrect answer is never shown as right. A score of 50 or more
                 // only lifts it from the bad result to the general one.
                 if (realScore >= 50) {
-                    showGeneralResult(data.userAudioPath(), data.valid())
+                    showGeneralResult(data.playbackAudioPath, data.valid())
                 } else {
-                    showBadResult(data.userAudioPath(), data.valid())
+                    showBadResult(data.playbackAudioPath, data.valid())
                 }
             }
-            score?.isCorrect() == true -> showRightResult(content)
+            score?.isCorrect == true -> showRightResult(content)
             realScore >= 75 -> showRightResult(content)
-            realScore >= 50 -> showGeneralResult(data.userAudioPath(), data.valid())
-            else -> showBadResult(data.userAudioPath(), data.valid())
+            realScore >= 50 -> showGeneralResult(data.playbackAudioPath, data.valid())
+            else -> showBadResult(data.playbackAudioPath, data.valid())
         }
     }
 
     private fun showRightResult(content: RichTextParser) {
         WordPronounActivityTag.d("result right")
         activityView.halo?.state = BellHalo.HaloState.createSuccessState()
-        activityView.wordTextView().text = content.format(textSize = 48f)
+        activityView.tvWord.text = content.format(textSize = 48f)
         activityView.player.playCorrectEffect {
             callScheduleSkip()
         }
@@ -189,15 +186,11 @@ class WordPronounResultProcess(
 
     private inner class SkipRunnable {
         fun run() {
-            if (SoundEffectSettings.current().skipSoundEnabled()) {
-                activityView.player.playSkipSound(::finishProcess)
-            } else {
-                launch(AppDispatchers.main) {
-                    // With the skip sound disabled, a short pause keeps the right-answer result
-                    // visible before the process finishes.
-                    delay(500)
-                    finish()
-                }
+            launch(AppDispatchers.main) {
+                // A short pause keeps the right-answer result visible before the process
+                // finishes.
+                delay(500)
+                finish()
             }
         }
     }
@@ -217,7 +210,7 @@ class WordPronounResultProcess(
                 if (retryResult != null) {
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
-                } else if (SoundEffectSettings.current().badRetrySoundEnabled()) {
+                } else if (LocalFlavorHelper.school.getConfig().isRetrySoundEnabled()) {
                     activityView.player.playRandomBadFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
@@ -242,7 +235,7 @@ class WordPronounResultProcess(
                 if (retryResult != null) {
                     delay(300)
                     callRecallWithPlayback(userAudioPath, resultValid)
-                } else if (SoundEffectSettings.current().generalRetrySoundEnabled()) {
+                } else if (LocalFlavorHelper.school.getConfig().isRetrySoundEnabled()) {
                     activityView.player.playGeneralFeedback {
                         callRecallWithPlayback(userAudioPath, resultValid)
                     }
@@ -263,8 +256,8 @@ class WordPronounResultProcess(
             // audio at index 1. The tip appears only once the sample begins.
             activityView.player.playDiscontinuitySources(
                 arrayOf(
-                    MediaSourceProvider.fromUri(Uri.fromFile(File(userAudioPath))),
-                    MediaSourceProvider.fromUri(Uri.fromFile(File(wordPronounData.audioPath)))
+                    MediaSourceProvider.createMediaSource(Uri.fromFile(File(userAudioPath))),
+                    MediaSourceProvider.createMediaSource(Uri.fromFile(File(wordPronounData.audioPath)))
                 ),
                 snapshotSuffix = "recall in WordPronoun activity",
                 errorAction = {
@@ -275,8 +268,8 @@ class WordPronounResultProcess(
                     recallRetry()
                 }) { _, current ->
                 if (current == 1) {
-                    activityView.tipTextView().visibility = View.VISIBLE
-                    activityView.tipTextView().text =
+                    activityView.tvTitle.visibility = View.VISIBLE
+                    activityView.tvTitle.text =
                         activityView.getString(R.string.bell_listen_to_sample_record)
                 }
             }
@@ -287,20 +280,20 @@ class WordPronounResultProcess(
             // retrying automatically. Because retryCount was not increased for it, these retries
             // are not capped.
             if (!resultValid) {
-                with(activityView.recorderView()) {
-                    showRetryOptions()
+                with(activityView.bellAiRecorder) {
+                    showLowScore()
                     setClickRetryViewListener {
                         reset()
                         with(Completable.complete()) {
                             // The label lets the lambda refer to the enclosing process's id and
                             // not to the recorder view in scope.
                             subscribeInterruptible(this, Action(runnable@{
-                                activityView.retry(this@WordPronounResultProcess.id)
+                                activityView.jumpToUserAnswer(this@WordPronounResultProcess.id)
                             }))
                         }
                     }
                     setClickSkipViewListener {
-                        finishProcess()
+                        finish()
                     }
                 }
             } else if (retryCount < 2) {
@@ -319,8 +312,7 @@ class WordPronounResultProcess(
                 activityView.player.playTryAgainEffect {
                     with(Completable.complete()) {
                         subscribeInterruptible(this, Action(runnable@{
-                            wordAnimator().resetAnimation(activityView.wordTextView())
-                            activityView.retry(id)
+                            activityView.jumpToUserAnswer(id)
                         }))
                     }
                 }
@@ -336,7 +328,7 @@ class WordPronounResultProcess(
                     retryResult = null
                     activityView.player.playTryAgainEffect {
                         with(Completable.complete()) {
-                            subscribeInterruptible(this, Action(runnable@{ activityView.retry(id) }))
+                            subscribeInterruptible(this, Action(runnable@{ activityView.jumpToUserAnswer(id) }))
                         }
                     }
                 }
