@@ -27,9 +27,9 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
-import com.liulishuo.lingodarwin.center.media.VideoWithSubtitleSource
+import com.liulishuo.lingodarwin.center.media.MergedLyricSource
 import com.liulishuo.lingoplayer.view.LingoVideoView
-import com.liulishuo.lingodarwin.ui.video.PlaybackControlView
+import com.liulishuo.lingoplayer.view.PlaybackControlView
 import com.liulishuo.studytimestat.payload.BellCourseRecord
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -102,7 +102,7 @@ class TeachingVideoDialogFragment : BaseDialogFragment() {
 
             ThanosFragmentDispatcher.notifyViewCreated(
                     this,
-                    ThanosConfig.nextPageId(),
+                    ThanosConfig.current(),
                     BellResources.id.thanos_random_page_id_fragment_sakurajiang,
                     it
             )
@@ -134,16 +134,16 @@ class TeachingVideoDialogFragment : BaseDialogFragment() {
         videoView.setControllerHideOnTouch(true)
         // Controls hide on their own after 5000 ms, which is 5 seconds.
         videoView.setControllerShowTimeoutMs(5000)
-        videoView.subtitleView.setFixedTextSize(2, 15f)
+        videoView.subtitleView?.setFixedTextSize(2, 15f)
         videoView.resizeMode = 4
 
         player = CouchPlayer(requireContext(), "TeachingVideoDialogFragment").apply {
             // The player is registered as a lifecycle observer of this fragment, so it follows the
             // fragment's lifecycle rather than needing a manual release here.
             lifecycle.addObserver(this)
-            view.findViewById<LingoVideoView>(BellResources.id.videoView).player = this.player
-            addListener(object : MediaPlayer2.SimpleListener() {
-                override fun onPlaybackFinished(isDone: Boolean) {
+            view.findViewById<LingoVideoView>(BellResources.id.videoView).player = this.getPlayer()
+            addListener(object : MediaPlayer2.PlayerListenerAdapter() {
+                override fun onComplete(fromStop: Boolean) {
                     // When playback finishes, the replay and close panel comes up and the controls
                     // are hidden so they do not cover it.
                     view.findViewById<Group>(BellResources.id.actionPanel)?.visibility = View.VISIBLE
@@ -155,7 +155,7 @@ class TeachingVideoDialogFragment : BaseDialogFragment() {
                     ToastUtil.show(AppContext.getApp(), BellResources.BellStrings.bell_play_error)
                 }
 
-                override fun onSeek(method: Int) {
+                override fun onProgress(method: Int) {
                     TeachingVideoActivityTag.debug("player onSeek $method")
                     // Only seeks of kind 1 are reported to analytics; any other kind is just
                     // logged.
@@ -186,7 +186,7 @@ class TeachingVideoDialogFragment : BaseDialogFragment() {
                     }
                 }
         )
-        speedController.attach(
+        speedController.bind(
                 fragmentManager!!,
                 view.findViewById(BellResources.id.videoView),
                 ums,
@@ -198,11 +198,11 @@ class TeachingVideoDialogFragment : BaseDialogFragment() {
 
     private fun playVideo() {
         player?.let { player ->
-            val video = MediaSourceProvider.resolveUri(videoPath) ?: error("Not found $videoPath")
-            val lyric = MediaSourceProvider.resolveUri(lyricPath) ?: error("Not found $lyricPath")
+            val video = MediaSourceProvider.toFileUri(videoPath) ?: error("Not found $videoPath")
+            val lyric = MediaSourceProvider.toFileUri(lyricPath) ?: error("Not found $lyricPath")
 
             player.setSource(
-                    VideoWithSubtitleSource(
+                    MergedLyricSource(
                             video,
                             lyric,
                             "TeachingVideoDialogFragment"

@@ -83,6 +83,15 @@ class SpeedController {
         speedDialog?.dismiss()
     }
 
+    /**
+     * Back to normal speed (1.0) on the player and the label, e.g. before a video starts again.
+     */
+    fun resetSpeed() {
+        speed = 1.0f
+        player?.setPlaybackParameters(PlaybackParameters(speed, currentPlayerSpeed()))
+        speedLabel?.text = speed.toString()
+    }
+
     private fun currentPlayerSpeed(): Float {
         // Falls back to 1.0f when there is no player or no value.
         return player?.playbackParameters?.pitch ?: 1.0f

@@ -4,17 +4,14 @@ import android.net.Uri
 import android.view.View
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.LoopingMediaSource
-import com.liulishuo.engzo.bell.BellApplication
-import com.liulishuo.engzo.bell.Logger
-import com.liulishuo.engzo.bell.business.activity.bellViewModel
-import com.liulishuo.engzo.bell.business.common.BellEvent
+import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.business.common.ShownKeys
 import com.liulishuo.engzo.bell.business.fragment.MpTeachingVideoFragment
 import com.liulishuo.engzo.bell.business.model.activitydata.MPTeachingVideoData
 import com.liulishuo.engzo.bell.business.process.ActivityProcess
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
-import com.liulishuo.lingodarwin.center.media.MediaSourcePlayable
+import com.liulishuo.lingodarwin.center.media.UriPlayableSource
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.Completable
@@ -48,20 +45,20 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
 
     private fun doPresentation(): Completable {
         return Completable.create { emitter ->
-            mpView.subtitleText.text = teachingVideoData.subtitle
+            mpView.subTitleTv.text = teachingVideoData.subtitle
 
             // The studied flag is per activityId and is only written once the narration finishes,
             // so a skipped run does not count.
             hasStudied = BellPreferences.getBoolean(ShownKeys.BELL_MP_TEACHING_VIDEO_STUDIED.keyFor(teachingVideoData.activityId), false)
-            Logger.d(TAG, "dz[doPresentation and hasAlreadyStudy is %s]", hasStudied)
+            BellLogger.d(TAG, "dz[doPresentation and hasAlreadyStudy is %s]", hasStudied)
             setupSkipButton()
 
-            mpView.videoView.player = mpView.videoPlayer.player
+            mpView.videoView.player = mpView.videoPlayer.getPlayer()
             mpView.videoView.useController = false
 
             // The presentation ends when the narration audio has finished
-            mpView.audioPlayer.addListener(object : MediaPlayer2.SimpleListener {
-                override fun onPlayEnd(isReady: Boolean) {
+            mpView.audioPlayer.addListener(object : MediaPlayer2.PlayerListenerAdapter() {
+                override fun onComplete(fromStop: Boolean) {
                     // Marks the activity studied before completing, so a replay or later visit
                     // reads true.
                     BellPreferences.putBoolean(ShownKeys.BELL_MP_TEACHING_VIDEO_STUDIED.keyFor(teachingVideoData.activityId), true)
@@ -73,8 +70,8 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
             })
             // Both players are set to play when ready before their sources are loaded, so each
             // starts as soon as it can.
-            mpView.videoPlayer.setPlayWhenReady(true)
-            mpView.audioPlayer.setPlayWhenReady(true)
+            mpView.videoPlayer.getPlayer().playWhenReady = true
+            mpView.audioPlayer.getPlayer().playWhenReady = true
 
             loadAudio(teachingVideoData.audioPathList)
             playVideo(teachingVideoData.teachingVideoPath)
@@ -83,15 +80,16 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
     }
 
     private fun setupSkipButton() {
-        if (mpView.activity.bellViewModel().shouldHideSkip()) {
-            mpView.skipButton.visibility = View.GONE
+        // The skip button shows once the video has been studied before (or replayed here).
+        if (!hasStudied) {
+            mpView.skipVideoBtn.visibility = View.GONE
         } else {
-            mpView.skipButton.visibility = View.VISIBLE
-            mpView.skipButton.setOnClickListener {
-                Logger.d(TAG, "dz[skip video]")
+            mpView.skipVideoBtn.visibility = View.VISIBLE
+            mpView.skipVideoBtn.setOnClickListener {
+                BellLogger.d(TAG, "dz[skip video]")
 
-                BellApplication.service.post(BellEvent("skip_mpteaching_video"))
-                finishAction()
+                mpView.ums?.doUmsAction("skip_mpteaching_video")
+                postFinishEvent()
                 BehaviorTracker.trackClick(it)
             }
         }
@@ -99,10 +97,10 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
 
     private fun playVideo(videoPath: String) {
         // A path that cannot be parsed throws here rather than playing nothing.
-        val videoUri = MediaSourceProvider.parseUri(videoPath)!!
+        val videoUri = MediaSourceProvider.toFileUri(videoPath)!!
         val mediaSource = LoopingMediaSource(MediaSourceProvider.createMediaSource(videoUri))
 
-        mpView.videoPlayer.setSource(MediaSourcePlayable(videoUri,
+        mpView.videoPlayer.setSource(UriPlayableSource(videoUri,
                 mediaSource, "MP Teaching Video Video"))
 
         // The video is muted; the sound comes from the separate audio player
@@ -112,35 +110,35 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
 
     private fun finishVideoPlay() {
         mpView.videoView.useController = false
-        mpView.prepareCountdown()
+        mpView.showReplayOverlay()
         // Emits 0..3 one second apart starting immediately, so the countdown shows 3, 2, 1, 0 and
         // finishes after about three seconds.
         countdownDisposable = Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { time ->
-                    mpView.setCountdownNumber((3 - time).toInt())
+                    mpView.showReplayCountdown((3 - time).toInt())
                 }
                 .observeOn(interruptibleScheduler)
                 .doOnComplete {
-                    finishAction()
+                    postFinishEvent()
                 }
                 .subscribe()
-        // Replay cancels the pending countdown first so finishAction does not fire while the
+        // Replay cancels the pending countdown first so the finish event is not posted while the
         // presentation runs again.
-        mpView.replayButton.setOnClickListener {
+        mpView.replayBtn.setOnClickListener {
             countdownDisposable?.dispose()
             // Replaying counts as having studied, so setupSkipButton is re-run to reflect the new
             // state.
             hasStudied = true
             setupSkipButton()
-            mpView.resetView()
+            mpView.hideReplayOverlay()
             runPresentation()
             BehaviorTracker.trackClick(it)
         }
     }
 
     /**
-     * Disposes a countdown still in progress so it cannot call finishAction after the process
+     * Disposes a countdown still in progress so it cannot post the finish event after the process
      * ends.
      */
     override fun onFinish() {
@@ -152,7 +150,7 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
         val mediaSource = createAudioSource(audioPathList)
 
         // Uri.EMPTY is used because this source is built from several paths and has no single URI.
-        val audio = MediaSourcePlayable(Uri.EMPTY,
+        val audio = UriPlayableSource(Uri.EMPTY,
                 mediaSource, "MP Teaching Video Audio")
 
         mpView.audioPlayer.setSource(audio)
@@ -166,7 +164,7 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
     private fun createAudioSource(audioPathList: ArrayList<String>): ConcatenatingMediaSource {
         val mediaSource = ConcatenatingMediaSource()
         audioPathList.forEach { audioPath ->
-            val uri = MediaSourceProvider.parseUri(audioPath)
+            val uri = MediaSourceProvider.toFileUri(audioPath)
             mediaSource.addMediaSource(MediaSourceProvider.createMediaSource(uri!!))
         }
         return mediaSource

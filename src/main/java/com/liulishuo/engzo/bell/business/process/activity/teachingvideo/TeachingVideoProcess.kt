@@ -1,12 +1,9 @@
 package com.liulishuo.engzo.bell.business.process.activity.teachingvideo
 
 import android.view.View
-import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.BellResources
-import com.liulishuo.engzo.bell.business.activity.ActivityConfigs
 import com.liulishuo.engzo.bell.business.common.playSingleMedia
 import com.liulishuo.engzo.bell.business.common.ShownKeys
-import com.liulishuo.engzo.bell.business.common.VideoEvent
 import com.liulishuo.engzo.bell.business.fragment.TeachingVideoFragment
 import com.liulishuo.engzo.bell.business.logging.TeachingVideoActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.TeachingVideoData
@@ -15,7 +12,7 @@ import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
-import com.liulishuo.lingodarwin.center.media.VideoWithLyricSource
+import com.liulishuo.lingodarwin.center.media.MergedLyricSource
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
@@ -46,7 +43,7 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
         // Each call builds a new completable, so replays rerun the whole setup and playback.
         doPresentation()
                 .observeOn(interruptibleScheduler)
-                .subscribeInterruptibleOnComplete(callback = Action(::finishVideoPlay))
+                .subscribeInterruptible(Action(::finishVideoPlay))
     }
 
     private inner class VideoPlayOnSubscribe : CompletableOnSubscribe {
@@ -56,14 +53,14 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
             hasAlreadyStudy = BellPreferences.getBoolean(ShownKeys.forActivity(teachingVideoData.activityId), false)
             TeachingVideoActivityTag.i("doPresentation and hasAlreadyStudy is $hasAlreadyStudy")
             setupPlayerView()
-            presentationView.videoView.subtitleView.d(2, 15F)
+            presentationView.videoView.subtitleView?.setFixedTextSize(2, 15F)
             presentationView.videoView.resizeMode = 4 // 自适应全屏
             val player = presentationView.player as MediaPlayer2
             // Throws inside the subscribe callback, so a path that does not resolve reaches the
             // emitter as an error instead of starting playback.
-            val videoUri = MediaSourceProvider.resolveUri(teachingVideoData.teachingVideoPath) ?: error("Not found ${teachingVideoData.teachingVideoPath}")
-            val lyricUri = MediaSourceProvider.resolveUri(teachingVideoData.lyricPath) ?: error("Not found ${teachingVideoData.lyricPath}")
-            val mediaSource = VideoWithLyricSource(videoUri, lyricUri, "Teaching Video")
+            val videoUri = MediaSourceProvider.toFileUri(teachingVideoData.teachingVideoPath) ?: error("Not found ${teachingVideoData.teachingVideoPath}")
+            val lyricUri = MediaSourceProvider.toFileUri(teachingVideoData.lyricPath) ?: error("Not found ${teachingVideoData.lyricPath}")
+            val mediaSource = MergedLyricSource(videoUri, lyricUri, "Teaching Video")
             // The completable completes only when playback ends; a playback error is logged and
             // shown as a toast but never signals the emitter.
             player.playSingleMedia(mediaSource, onStart = {
@@ -74,8 +71,8 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
             }, onFinished = {
                 emitter.onComplete()
             }, onProgress = {
-                TeachingVideoActivityTag.d("player onSeek $it")
-                if (it == 1) BellApplication.service.post(VideoEvent("video_bar_move"))
+                TeachingVideoActivityTag.debug("player onSeek $it")
+                if (it == 1) presentationView.ums?.doUmsAction("video_bar_move")
                 presentationView.statsListener?.onPause()
             })
         }
@@ -114,7 +111,7 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
             setupPlayerView()
             presentationView.hideReplayPrompt()
             startPresentation()
-            BellApplication.service.post(VideoEvent("teaching_video_review"))
+            presentationView.ums?.doUmsAction("teaching_video_review")
             presentationView.speedController.resetSpeed()
             BehaviorTracker.trackClick(it)
         }
@@ -125,8 +122,8 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
         presentationView.videoView.setControllerHideOnTouch(true)
         presentationView.videoView.setControllerShowTimeoutMs(5000)
 
-        val activityConfigs = (ActivityConfigs.of(presentationView.activity))
-        presentationView.skipVideoBtn.visibility = if (activityConfigs.isSkipHidden) {
+        // The skip button shows once the video has been watched before (or replayed here).
+        presentationView.skipVideoBtn.visibility = if (!hasAlreadyStudy) {
             View.GONE
         } else {
             View.VISIBLE
@@ -134,7 +131,7 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
         // Skipping posts the finish event directly, without the replay countdown.
         presentationView.skipVideoBtn.setOnClickListener {
             TeachingVideoActivityTag.i("skip video")
-            BellApplication.service.post(VideoEvent("teaching_video_skip"))
+            presentationView.ums?.doUmsAction("teaching_video_skip")
             postFinishEvent()
             BehaviorTracker.trackClick(it)
         }
