@@ -27,7 +27,7 @@ public final class KeepDefaultHelper_DrawPrizeData implements DefaultValueKeeper
         // instance is returned.
         if (((original.getLabel() == null) || (original.getTitle() == null) || (original.getImageURL() == null))) {
             // Instance holding the declared default values of label, title and imageURL.
-            DrawPrizeData d = new DrawPrizeData(original.getType(), null, null, original.getDesc(), null, original.getActionURL(), original.getActionLabel(), 22, null);
+            DrawPrizeData d = new DrawPrizeData(original.getType(), "", "", original.getDesc(), "", original.getActionURL(), original.getActionLabel());
 
             String label;
             String title;

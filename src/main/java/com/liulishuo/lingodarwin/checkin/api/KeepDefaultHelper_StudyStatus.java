@@ -28,7 +28,7 @@ public final class KeepDefaultHelper_StudyStatus implements DefaultValueKeeper<S
         // If none of these four are null, the original instance is returned as it is.
         if (((original.getUserGoal() == null) || (original.getAchievedDaysThisWeek() == null) || (original.getAchievedDataThisWeek() == null) || (original.getCheckinDataLastWeek() == null))) {
             // Instance holding the declared default values of every field.
-            StudyStatus s = new StudyStatus(null, false, false, false, null, 0, false, false, 0.0f, null, null, 0, 0, 0, 0, 32767, null);
+            StudyStatus s = new StudyStatus();
 
             StudyStatus.UserGoal userGoal;
             List<Integer> achievedDaysThisWeek;

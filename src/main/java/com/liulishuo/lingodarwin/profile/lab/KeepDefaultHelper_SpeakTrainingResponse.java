@@ -29,7 +29,7 @@ public final class KeepDefaultHelper_SpeakTrainingResponse
       return origin;
     }
     // A missing seq is taken from a default instance; the other fields are copied as they are.
-    SpeakTrainingResponse def = new SpeakTrainingResponse(0, null, 0, 0, 0, 0, 0, 0, 255, null);
+    SpeakTrainingResponse def = new SpeakTrainingResponse();
     origin.getMilestoneID();
     int milestoneID = origin.getMilestoneID();
     String seq = origin.getSeq() == null ? def.getSeq() : origin.getSeq();
