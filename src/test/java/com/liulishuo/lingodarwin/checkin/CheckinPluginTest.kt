@@ -9,7 +9,9 @@ import com.liulishuo.lingodarwin.checkin.activity.ReachTargetActivity
 import com.liulishuo.lingodarwin.checkin.api.CheckinNavigator
 import com.liulishuo.lingodarwin.checkin.api.ContinuousCheckin
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.plugin.ServiceLocator
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CheckinPluginTest {
+    private val registrations = ServiceLocatorSnapshot()
+
+    @After
+    fun tearDown() = registrations.restore()
 
     private fun host(): FragmentActivity {
         RuntimeEnvironment.getApplication().setTheme(R.style.AppTheme)
