@@ -100,8 +100,10 @@ class FreeTalkRouteTest {
     fun freeTalkListsTheCurrentLevelsTalksUnderTheirMilestones() {
         val activity = open("/profile/freetalk")
         assertTrue(activity is FreeTalkActivity)
-        val list = activity.findViewById<View>(R.id.actFreeTalkPager).findViewById<RecyclerView>(R.id.freeTalkList)
-        waitFor("talks shown") { (list.adapter?.itemCount ?: 0) > 0 }
+        // the pager makes its page on a later frame: the list is looked up until it is there
+        val pager = activity.findViewById<View>(R.id.actFreeTalkPager)
+        waitFor("talks shown") { (pager.findViewById<RecyclerView>(R.id.freeTalkList)?.adapter?.itemCount ?: 0) > 0 }
+        val list = pager.findViewById<RecyclerView>(R.id.freeTalkList)
 
         val rows = (list.adapter as FreeTalkAdapter).data
         // milestone, talk, milestone, talk, talk, and the closing footer
@@ -117,8 +119,9 @@ class FreeTalkRouteTest {
     fun foreignTeacherListsTheLessonsWithTheirState() {
         val activity = open("/profile/foreignteacher")
         assertTrue(activity is ForeignTeacherActivity)
-        val list = activity.findViewById<View>(R.id.actForeignTeacherPager).findViewById<RecyclerView>(R.id.foreignTeacherList)
-        waitFor("lessons shown") { (list.adapter?.itemCount ?: 0) > 0 }
+        val pager = activity.findViewById<View>(R.id.actForeignTeacherPager)
+        waitFor("lessons shown") { (pager.findViewById<RecyclerView>(R.id.foreignTeacherList)?.adapter?.itemCount ?: 0) > 0 }
+        val list = pager.findViewById<RecyclerView>(R.id.foreignTeacherList)
 
         assertEquals(listOf("Booking a hotel room", "Asking for directions"), list.rowTexts(R.id.virtual_teacher_card_text))
         assertEquals(listOf("Finished", "New"), list.rowTexts(R.id.virtual_teacher_card_subtitle))
