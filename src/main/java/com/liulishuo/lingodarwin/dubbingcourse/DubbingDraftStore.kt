@@ -122,16 +122,17 @@ object DubbingDraftStore {
     fun pagedDrafts(): Observable<Pair<List<PagedModel<UserDubbingDraft>>, DraftAction>> = pagesSubject
 
     /**
-     * The page requests' state for the draft list: (this state, the one before), Success read as
-     * Idle.
+     * The page requests' state for the draft list: (this state, the one before), as its view-state
+     * combiner reads them: a request in flight is Idle (nothing new to show: the spinner, or the
+     * rows already there), a finished one Loading (its rows, or the empty view).
      */
     internal fun uiState(): Flowable<Pair<UiState, UiState>> = stateChanges.map { (state, before) ->
         state.toUiState() to before.toUiState()
     }
 
     private fun ServiceState.toUiState(): UiState = when (this) {
-        ServiceState.Success -> UiState.Idle
-        ServiceState.Loading -> UiState.Loading
+        ServiceState.Success -> UiState.Loading
+        ServiceState.Loading -> UiState.Idle
         is ServiceState.Failure -> UiState.Failure(error)
     }
 

@@ -139,14 +139,31 @@ class DubbingCoursePluginTest {
             "viewCount":3,"durationSec":60,"totalPartCount":2,"finishedPartCount":$finished,"parts":[]}"""
         serve("GET/dubbing_course/drafts.json", """{"hasMore":false,"drafts":[${draft("Frozen", 0)},${draft("Up", 0)}]}""")
 
-        // The app opens the list from a screen (the plugin's plain intent needs an activity).
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ServiceLocator.get(DubbingCourseNavigator::class.java).openDrafts(host)
-        val drafts = open(shadowOf(host).nextStartedActivity)
-        val list = drafts.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = openDrafts().findViewById<RecyclerView>(R.id.recyclerView)
         settle { list.isShown && texts(list).containsAll(listOf("Frozen", "Up")) }
 
         assertEquals(3, list.adapter!!.itemCount)
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("Frozen", "Up", "0/2 parts dubbed")))
+    }
+
+    @Test
+    fun anEmptyAnswerShowsTheEmptyViewAndARefusedOneTheError() {
+        serve("GET/dubbing_course/drafts.json", """{"hasMore":false,"drafts":[]}""")
+        val empty = openDrafts().findViewById<View>(R.id.empty)
+        settle { empty.isShown }
+        assertTrue(empty.isShown)
+
+        Files.delete(data.resolve("GET/dubbing_course/drafts.json"))
+        val refused = openDrafts()
+        val loading = refused.findViewById<View>(R.id.loadingLayout)
+        settle { loading.isShown && texts(loading).isNotEmpty() }
+        assertTrue(texts(loading).toString(), loading.isShown && !refused.findViewById<View>(R.id.empty).isShown)
+    }
+
+    // The app opens the list from a screen (the plugin's plain intent needs an activity).
+    private fun openDrafts(): Activity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.get(DubbingCourseNavigator::class.java).openDrafts(host)
+        return open(shadowOf(host).nextStartedActivity)
     }
 }
