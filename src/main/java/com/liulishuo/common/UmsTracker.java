@@ -162,6 +162,8 @@ public class UmsTracker {
         if (params == null) {
             return;
         }
+        // A copy: Kotlin callers hand in read-only maps (mapOf).
+        params = new HashMap<>(params);
         params.put("action", action);
         sendEvent("5", params);
         if (UmsAgent.getInstance().isDebug()) {

@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.dubbingcourse.activity
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,6 +16,7 @@ import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.lmvideo.ExoVideoPlayer
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.scorer.EngzoScorerService
 import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
 import com.liulishuo.lingodarwin.dubbingcourse.utils.EventBusProvider
 import com.liulishuo.lingodarwin.dubbingcourse.adapter.DubbingCoursePracticeAdapter
@@ -53,11 +55,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * `/dubbingcourse/produce`: the course (`GET dubbing_course/course/{id}`) and its lesson package come
  * from the stand-in server; the download screen unpacks it and opens the practice screen, where the
- * first sentence is recorded through the recorder stand-in.
+ * first sentence is recorded through the recorder stand-in and handed to the scorer service.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -193,12 +196,19 @@ class DubbingCourseProduceRouteTest {
         val first = list.findViewHolderForAdapterPosition(0) as DubbingCoursePracticeAdapter.ItemViewHolder
         assertEquals("line 1", first.spokeTextView!!.text.toString())
 
+        // The scorer service, bound as the system binds it.
+        val scorer = Robolectric.buildService(EngzoScorerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EngzoScorerService::class.java), scorer.onBind(Intent()))
         first.recordControlView!!.findViewById<View>(R.id.lingo_start).performClick()
         // The recorder stand-in takes the sentence: the row shows its progress instead of its buttons.
         settle { first.recordProgressContainer!!.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, first.recordProgressContainer!!.visibility)
         assertEquals(View.INVISIBLE, first.expandView!!.visibility)
-        // Leaving the screen cancels the take (its scoring, in the scorer service, is not reached here).
+        // The take ends with its time; the scorer service finds no scorer resource (the native
+        // engine is not here), and the row shows its buttons again with the app's scoring error.
+        settle { first.recordProgressContainer!!.visibility != View.VISIBLE && ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(View.VISIBLE, first.expandView!!.visibility)
+        assertEquals(app.getString(R.string.dubbing_scorer_error_tips_3), ShadowToast.getTextOfLatestToast())
         controller.pause()
     }
 
