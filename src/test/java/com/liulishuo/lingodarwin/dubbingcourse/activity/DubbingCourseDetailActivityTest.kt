@@ -146,6 +146,33 @@ class DubbingCourseDetailActivityTest {
         assertEquals(View.GONE, shown.findViewById<View>(R.id.tv_rank_more).visibility)
     }
 
+    /** `/dubbingcourse/userwork`: the work and its related works; its share button opens the share dialog. A refused work shows the error state. */
+    @Test
+    fun theUserWorkRouteShowsTheWorkAndSharesItOrItsErrorState() {
+        val app = RuntimeEnvironment.getApplication()
+        fun work(id: String, nick: String) = """{"lessonId": "L1", "userLessonId": "$id", "titleZh": "Frozen", "likesCount": 3,
+            "playCount": 20, "coverUrl": "", "user": {"id": "u1", "nick": "$nick"}}"""
+        fun openWork(id: String) = Robolectric.buildActivity(UserWorkDetailActivity::class.java,
+            ARouter.getInstance().build("/dubbingcourse/userwork").withString("userLessonId", id).navigation(app).let { shadowOf(app).nextStartedActivity })
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val failed = app.getString(R.string.load_failed_click_retry)
+        val refused = openWork("W9")
+        settle { failed in texts(refused.findViewById(R.id.loadingLayout)) }
+        assertTrue(failed in texts(refused.findViewById(R.id.loadingLayout)))
+
+        serve("GET/user_dubbing_course/course.json", """{"course": ${work("W1", "Anna")}}""")
+        serve("GET/user_dubbing_course/related.json", """{"courses": [${work("W2", "Ben")}, ${work("W3", "Cai")}]}""")
+        val shown = openWork("W1")
+        val name = shown.findViewById<TextView>(R.id.username_text)
+        settle { name.text.isNotEmpty() }
+        assertEquals("Anna", name.text.toString())
+        assertEquals(2, shown.findViewById<RecyclerView>(R.id.rv_related).adapter!!.itemCount)
+        shown.findViewById<View>(R.id.tv_share).performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog is com.liulishuo.lingodarwin.dubbingcourse.dialog.ShareDialog && dialog.isShowing)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.wechat_friends).visibility)
+    }
+
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
