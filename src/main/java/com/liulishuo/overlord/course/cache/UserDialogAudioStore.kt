@@ -28,7 +28,7 @@ object UserDialogAudioStore {
      * Converts every row of the given type, keeping the order the DAO returns them in.
      */
     fun listByType(type: Int): List<UserDialogAudioModel> {
-        CourseDatabase.db.getUserDialogAudioDao().listByType(type).also {
+        CourseDatabase.db.getUserDialogAudioDao().getOldestAudios(type).also {
             val result = mutableListOf<UserDialogAudioModel>()
             for (item in it) {
                 result.add(item.toModel())
