@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.liulishuo.brick.util.FileUtil
 import com.liulishuo.brick.util.NetWorkHelper
-import com.liulishuo.lingodarwin.center.analytics.SessionTracker
+import com.liulishuo.lingodarwin.center.analytics.AnalyticsCenter
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager
@@ -45,7 +45,7 @@ class DialogAudioUploader private constructor() {
 
         // Ending the session cancels the repeating task through the shared instance.
         UploadCallback().apply {
-            SessionTracker.getInstance()
+            AnalyticsCenter.getInstance()
                 .addListener(this)
         }
     }
@@ -109,23 +109,23 @@ class DialogAudioUploader private constructor() {
         )
         // 这里只要本地上传完毕后就开始触发一次脏数据上传
         try {
-            DirtyBodyManager.getInstance().save(buildDirtyData(item, videoUrl))
+            DirtyBodyManager.getInstance().add(buildDirtyData(item, videoUrl))
         } catch (e: Exception) {
             e.printStackTrace()
             CourseLog.logError(TAG, e, "save dirty data error")
         }
         // Record is removed even if saving dirty data threw, so that upload is not resent.
         UserDialogAudioStore.deleteById(item.increasedId)
-        DirtyBodyManager.getInstance().upload()
+        DirtyBodyManager.getInstance().triggerSync()
     }
 
-    class UploadCallback : SessionTracker.Listener {
-        override fun onSessionEnd() {
+    class UploadCallback : AnalyticsCenter.SwitchListener {
+        override fun onBackground() {
             // Assumes getInstance ran before; the listener is only added from register.
             instance!!.stop()
         }
 
-        override fun onSessionStart() {
+        override fun onForeground() {
 
         }
     }
@@ -152,7 +152,7 @@ class DialogAudioUploader private constructor() {
             val dirtyRequest = DirtyBodyRequest()
             try {
                 val jsonObject = JSONObject()
-                dirtyRequest.setDataKey("userActivities")
+                dirtyRequest.category = "userActivities"
                 jsonObject.put("score", item.score)
                 jsonObject.put("activityId", item.activityId)
                 // Missing details become an empty array; non-empty details must be valid JSON
@@ -173,10 +173,10 @@ class DialogAudioUploader private constructor() {
                 // Only type 0 gets data, path and sub type; other types return a request with
                 // those unset.
                 if (item.type == 0) {
-                    dirtyRequest.setData(jsonObject)
-                    dirtyRequest.setMergeable(true)
-                    dirtyRequest.setSubType("dialog")
-                    dirtyRequest.setPath("user_activities")
+                    dirtyRequest.extraJson = jsonObject
+                    dirtyRequest.setEnabled(true)
+                    dirtyRequest.tag = "dialog"
+                    dirtyRequest.url = "user_activities"
                 } else {
                     CourseLog.logInfo(TAG, "Unsupported item type")
                     return dirtyRequest
