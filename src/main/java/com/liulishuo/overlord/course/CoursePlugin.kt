@@ -1,6 +1,7 @@
 package com.liulishuo.overlord.course
 
 import android.content.Context
+import androidx.appcompat.app.AlertDialog
 import com.liulishuo.lingodarwin.center.constant.Source
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager
@@ -45,7 +46,7 @@ class CoursePlugin : Plugin {
         // Order matters: the event runner is set before the uploaders start, in case they raise
         // events right away.
         EventImplHolder.setImpl(AsyncTaskRunner())
-        DialogAudioUploader.getInstance().start()
+        DialogAudioUploader.getInstance().register()
         DirtyBodyManager.getInstance().start()
     }
 
@@ -57,7 +58,7 @@ class CoursePlugin : Plugin {
         return createApi()
     }
 
-    fun createApi(): CourseApi =
+    override fun createApi(): CourseApi =
         CourseApiImpl()
 
     private class CourseApiImpl : CourseApi {
@@ -66,14 +67,14 @@ class CoursePlugin : Plugin {
             override fun call(): Any {
                 // Etags are blanked first, while CourseRepository still lists the courses; after
                 // clear() there would be no ids left to reset.
-                CourseRepository.getAll().forEach {
+                CourseRepository.getAllCourses().forEach {
                     KeyValueStorage.putString(QuizConfig.getEtag(it.id), "")
                 }
                 // The uploader is stopped before its audio store is cleared, and nothing here
                 // starts it again; initialize is the only place that does.
                 DialogAudioUploader.getInstance().stop()
-                CourseRepository.clear()
-                LessonRepository.clear()
+                CourseRepository.clearAll()
+                LessonRepository.clearAll()
                 LessonCache.clear()
                 UnitCache.clear()
                 UserActivityStore.clear()
@@ -84,23 +85,30 @@ class CoursePlugin : Plugin {
             }
         }
 
-        override fun clearCache(): Completable {
+        override fun clearCourseData(): Completable {
             // Nothing runs until the Completable is subscribed, and a throw from any clear step
             // ends it with an error, skipping the steps after it.
             return Completable.fromCallable(ClearCacheTask).subscribeOn(SchedulerProvider.io())
         }
 
-        override fun launchLessonList(context: BaseActivity, courseId: String, unitId: String?, pageSource: String) {
-            LessonListActivity.start(context, courseId, unitId, pageSource)
+        // The callers' contexts are the screens they open the course from (BaseActivity).
+        override fun openCourse(context: Context, courseId: String, lessonId: String?, source: String) {
+            LessonListActivity.start(context as BaseActivity, courseId, lessonId, source)
         }
 
-        override fun launchTELessonList(context: BaseActivity, id: Long) {
-            TELessonListActivity.start(context, id)
+        // The course filter's other version (FilterCourseActivity) opens the chosen course through
+        // this hook, with the arguments openCourse takes: course id, lesson id, page source.
+        override fun trackEvent(baseActivity: BaseActivity, event: String, key: String?, value: String) {
+            openCourse(baseActivity, event, key, value)
+        }
+
+        override fun openCoursePack(context: Context, packId: Long) {
+            TELessonListActivity.start(context as BaseActivity, packId)
         }
 
         // Each Triple maps in order to a LessonTripleModel (first, second, third); an empty list
         // yields a PlanMeta with no lessons.
-        override fun launchDownloadPlan(context: Context, planId: String, index: Int, lessons: List<Triple<String, String, Boolean>>) {
+        override fun showPurchaseDialog(context: Context, planId: String, index: Int, lessons: List<Triple<String, String, Boolean>>) {
             DownloadLessonActivity.launchPlan(
                 context,
                 PlanMeta(
@@ -114,8 +122,46 @@ class CoursePlugin : Plugin {
             )
         }
 
-        override fun clearQuizData() {
+        override fun clearCache() {
             QuizDataStore.clear()
+        }
+
+        // Home calls it each time it is shown: the records kept while offline are sent.
+        override fun refresh() {
+            DirtyBodyManager.getInstance().triggerSync()
+        }
+
+        override fun getCourseTitle(baseActivity: BaseActivity, courseId: String, index: Int): String =
+            CourseRepository.getCourseById(courseId)?.title.orEmpty()
+
+        override fun prefetchCourse(): Completable = Completable.complete()
+
+        override fun showLocked(baseActivity: BaseActivity) {
+            CourseLog.logInfo(getTag(), "showLocked")
+        }
+
+        override fun showRefresh(baseActivity: BaseActivity) {
+            CourseLog.logInfo(getTag(), "showRefresh")
+        }
+
+        override fun showUnit(baseActivity: BaseActivity, id: Long) {
+            CourseLog.logInfo(getTag(), "showUnit %d", id)
+        }
+
+        override fun showLoading(baseActivity: BaseActivity) {
+            CourseLog.logInfo(getTag(), "showLoading")
+        }
+
+        override fun showPurchase(baseActivity: BaseActivity) {
+            CourseLog.logInfo(getTag(), "showPurchase")
+        }
+
+        override fun confirmAction(baseActivity: BaseActivity, text: String, onConfirm: () -> Unit) {
+            AlertDialog.Builder(baseActivity)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm() }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
         }
 
         // Only a WebQuizResultActivity can act on these calls; for any other activity a warning is
@@ -158,7 +204,7 @@ class CoursePlugin : Plugin {
 
         // Returns null both when the activity is not a WebQuizResultActivity and when that
         // activity itself returns null.
-        override fun getAudioPath(context: BaseActivity, sentenceID: String, index: Int): String? {
+        override fun getLocalAudioPath(context: BaseActivity, sentenceID: String, index: Int): String? {
             if (context is WebQuizResultActivity) {
                 return context.getAudioPath(sentenceID, index)
             } else {
