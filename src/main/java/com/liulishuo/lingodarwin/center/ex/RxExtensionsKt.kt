@@ -125,6 +125,9 @@ fun subscribeOnSuccess(completable: io.reactivex.Completable): Disposable {
 /**
  * The emitted value is dropped and errors are only logged.
  */
+/** Subscribes; an error shows its message as a toast (and is logged). */
+fun <T> io.reactivex.Single<T>.showErrorToast(): Disposable = onErrorToast().subscribeOnSuccess()
+
 fun <T> io.reactivex.Single<T>.subscribeOnSuccess(): Disposable {
     return this.subscribe(
             Functions.emptyConsumer<T>(),

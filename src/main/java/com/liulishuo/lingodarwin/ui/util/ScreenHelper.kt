@@ -47,6 +47,22 @@ object ScreenHelper {
         views.forEach { DensityUtil.fitStatusBar(it) }
     }
 
+    /** The status bar coloured [color], with [views] padded below it (as [applyStatusBarPadding]). */
+    @JvmStatic
+    fun setStatusBarColor(activity: Activity, @ColorInt color: Int, vararg views: View) {
+        applyStatusBarPadding(activity, color, *views)
+    }
+
+    /** Dark status bar icons when [light] (for a light status bar), light ones otherwise. */
+    @JvmStatic
+    fun setLightStatusBar(view: View, light: Boolean) {
+        view.systemUiVisibility = if (light) {
+            view.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            view.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+
     @JvmStatic
     fun setNavigationBarColor(window: Window, @ColorInt color: Int) {
         window.navigationBarColor = color
@@ -57,3 +73,10 @@ object ScreenHelper {
         window.setBackgroundDrawable(ColorDrawable(color))
     }
 }
+
+/** [ScreenHelper.setStatusBarColor] with the views to pad below the status bar. */
+fun setStatusBarColor(activity: Activity, @ColorInt color: Int, vararg views: View) =
+    ScreenHelper.setStatusBarColor(activity, color, *views)
+
+/** [ScreenHelper.setLightStatusBar] on this view's window. */
+fun View.setLightStatusBar(light: Boolean) = ScreenHelper.setLightStatusBar(this, light)

@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.ex.showErrorToast
 import com.liulishuo.lingodarwin.center.image.ImageLoadCallback
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
 import com.liulishuo.overlord.course.CourseLog
 import com.liulishuo.overlord.course.R
@@ -152,7 +152,7 @@ class TelessonAdapter(private val activity: BaseActivity) : RecyclerView.Adapter
                         // tinted.
                         packInfo.coverImage?.let { cover ->
                             findViewById<RoundImageView>(R.id.ivCover)?.let { ivCover ->
-                                ImageViewExt.loadImgFromNetWorkWithDrawableCallback(ivCover, cover, null, CoverLoadCallback(viewHolder, activity, packInfo))
+                                ivCover.loadImgFromNetWork(cover, null, CoverLoadCallback(viewHolder, activity, packInfo))
                             }
                         }
                     }

@@ -156,8 +156,8 @@ class TELessonListFragment : BaseFragment(CourseResources.Layout2.course_fragmen
     }
 
     private fun bindPackInfo(packInfo: PackInfo) {
-        teLessonAdapter.setPackInfo(packInfo)
-        teLessonAdapter.setOnItemClickListener(object : TelessonAdapter.OnItemClickListener2 {
+        teLessonAdapter.packInfo = packInfo
+        teLessonAdapter.setOnItemClickListener(object : TelessonAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // A click does nothing when packId is null or the adapter has no session block at
                 // that position.
