@@ -152,7 +152,8 @@ public class DownloadCall implements Runnable, Comparable<DownloadCall> {
             }
             File file = task.getFile();
             File parent = file.getParentFile();
-            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            // Two tasks may make the same folder at once: the one whose mkdirs loses finds it made.
+            if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
                 throw new IOException("cannot create folder " + parent);
             }
             ResponseBody body = response.body();

@@ -3,9 +3,12 @@ package com.liulishuo.lingodarwin.customtocustom
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.liulishuo.cdn_ha.CdnConfig
 import com.liulishuo.cdn_ha.CdnHaManager
 import com.liulishuo.cdn_ha.CdnRouteProvider
@@ -18,6 +21,7 @@ import com.liulishuo.lingodarwin.course.assets.AssetManager2
 import com.liulishuo.lingodarwin.customtocustom.data.model.C2CConfig
 import com.liulishuo.lingodarwin.customtocustom.data.model.UserC2CProfile
 import com.liulishuo.lingodarwin.customtocustom.exercise.C2CExerciseActivity
+import com.liulishuo.lingodarwin.customtocustom.exercise.C2CExerciseViewModel
 import com.liulishuo.lingodarwin.exercise.ExerciseConfig
 import com.liulishuo.lingodarwin.exercise.base.data.proto.*
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity as Lesson
@@ -103,14 +107,26 @@ class C2CGameTest {
         client!!.getOutputStream().apply { write(header + payload); flush() }
     }
 
-    private fun awaitSent(type: C2CEventType.Enum): C2CEvent {
+    private fun awaitSent(type: C2CEventType.Enum, screen: C2CExerciseActivity): C2CEvent {
         val deadline = System.currentTimeMillis() + WAIT_MS
         while (System.currentTimeMillis() < deadline) {
             // The main looper's clock goes on as in runUntil: the app's answers may wait on delayed main-thread tasks.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             received.poll(20, TimeUnit.MILLISECONDS)?.takeIf { it.event_type == type }?.let { return it }
         }
-        throw AssertionError("no $type event; main looper's next task in ${shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis()} ms")
+        val model = ViewModelProvider(screen).get(C2CExerciseViewModel::class.java)
+        throw AssertionError("no $type event; step ${model.stepState().value}, connection ${model.connectionState().value}, " +
+            "assets ${model.assetInfoState().value}, session ${model.sessionInfo().value?.title}; main looper: ${mainQueue()}")
+    }
+
+    /** The head of the main queue: empty, a sync barrier (target null: only async messages run) or the next task's delay. */
+    private fun mainQueue(): String {
+        val head = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(Looper.getMainLooper().queue) as Message?
+        return when {
+            head == null -> "empty"
+            head.target == null -> "stalled by a sync barrier"
+            else -> "next task in ${head.`when` - android.os.SystemClock.uptimeMillis()} ms (${head.callback ?: head.target})"
+        }
     }
 
     private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
@@ -146,9 +162,9 @@ class C2CGameTest {
         val screen = open("ws://127.0.0.1:${game.localPort}/c2c")
         val shown = { texts(screen.window.decorView) }
 
-        awaitSent(C2CEventType.Enum.AUTHORIZATION)
+        awaitSent(C2CEventType.Enum.AUTHORIZATION, screen)
         send(C2CEventType.Enum.AUTHORIZATION, C2CEventAction.Enum.END) { event_result(C2CEventResult.Enum.SUCCESS).user_id(7L) }
-        awaitSent(C2CEventType.Enum.MATCH)
+        awaitSent(C2CEventType.Enum.MATCH, screen)
         send(C2CEventType.Enum.MATCH, C2CEventAction.Enum.END) {
             event_result(C2CEventResult.Enum.SUCCESS).match_result(C2CEvent.MatchResult(C2CEvent.PlayerInfo.Builder().user_id(8L).nickname("Max").build()))
         }
@@ -164,7 +180,7 @@ class C2CGameTest {
         send(C2CEventType.Enum.LOAD, C2CEventAction.Enum.BEGIN) {
             content(C2CEvent.Content(C2CEvent.Session.Builder().session_id(5L).title("Ordering a drink").type("Café").activities(listOf(warmUp, choose)).build()))
         }
-        assertEquals(C2CEventResult.Enum.SUCCESS, awaitSent(C2CEventType.Enum.LOAD).event_result)
+        assertEquals(C2CEventResult.Enum.SUCCESS, awaitSent(C2CEventType.Enum.LOAD, screen).event_result)
 
         send(C2CEventType.Enum.WARM_UP, C2CEventAction.Enum.BEGIN) { warm_up(C2CEvent.WarmUp(60, 1L)) }
         runUntil { "I'd like a coffee." in shown() }
