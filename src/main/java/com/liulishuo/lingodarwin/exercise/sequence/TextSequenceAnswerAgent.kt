@@ -8,14 +8,14 @@ import com.liulishuo.lingodarwin.exercise.sequence.entity.TextSequenceView
 class TextSequenceAnswerAgent(private val entity: TextSequenceView, soundEffectManager: SoundEffectManager?) : AnsweringAgent(entity, soundEffectManager) {
     override val name: String = "text_sequence_answer_agent"
 
-    override fun startAnswering() {
+    override fun onAnswerStart() {
         ExerciseLogger.d("TextSequenceFragment", "startAnswering")
         // Answering shows the loading state; the subscription result is not kept, so it is not
         // disposed here.
         entity.observeLoading().subscribe()
     }
 
-    override fun stopAnswering() {
+    override fun onAnswerStop() {
         ExerciseLogger.d("TextSequenceFragment", "stopAnswering")
         entity.observeEmpty().subscribe()
     }
@@ -23,7 +23,7 @@ class TextSequenceAnswerAgent(private val entity: TextSequenceView, soundEffectM
     init {
         // Every answer the view reports is wrapped and submitted, for as long as this agent's view
         // lives.
-        entity.setOnAnswerListener {
+        entity.subscribe2 {
             super.submitAnswer(TextSequenceAnswer(it))
         }
     }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
+import com.liulishuo.lingodarwin.exercise.base.agent.ActivityTipsAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.RollbackAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TipSentence
-import com.liulishuo.lingodarwin.exercise.base.agent.TipSpeechAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.exercise.sequence.entity.TextSequenceView
 
 class TextSequenceFragment : BaseCCFragment<TextSequenceData>() {
 
-    override fun getLayoutResId() = R.layout.fragment_sequence
+    override fun getLayoutId2() = R.layout.fragment_sequence
 
     override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
@@ -28,13 +28,13 @@ class TextSequenceFragment : BaseCCFragment<TextSequenceData>() {
         val data = data
         val mcqView = TextSequenceView(
                 data,
-                submitView = requireView().findViewById(R.id.text_sequence_submit),
+                submitButton = requireView().findViewById(R.id.text_sequence_submit),
                 dragLinearLayout = requireView().findViewById(R.id.text_sequence_dragLinearLayout),
-                rightContainer = requireView().findViewById(R.id.text_sequence_right_container),
-                rightImage = requireView().findViewById(R.id.text_sequence_right_image),
-                tips = requireView().findViewById(R.id.tv_tip),
-                soundEffectManager = exerciseContext.soundEffectManager(),
-                scrollView = requireView().findViewById(R.id.container_scrollview)
+                imageContainer = requireView().findViewById(R.id.text_sequence_right_container),
+                rightImageView = requireView().findViewById(R.id.text_sequence_right_image),
+                tipTv = requireView().findViewById(R.id.tv_tip),
+                soundEffectManager = exerciseContext.soundEffectManager,
+                containerScrollView = requireView().findViewById(R.id.container_scrollview)
         )
         val submitEntity = createSubmitEntity()
         // No player is created when the data carries no TR audio path.
@@ -46,14 +46,14 @@ class TextSequenceFragment : BaseCCFragment<TextSequenceData>() {
         // Agents are built on demand through this holder; each call constructs a new instance
         // sharing the same view.
         val activityHoldAgent = object : AgentHolder {
-            override fun rollbackAgent() = RollbackAgent(mcqView, activityConfig, exerciseContext.soundEffectManager(), agentChain)
+            override fun createRollbackAgent() = RollbackAgent(mcqView, activityConfig, exerciseContext.soundEffectManager, agentChain)
             // The tip agent is given data.tips, which may be null.
-            override fun tipAgent() = TipSpeechAgent(requireActivity(), TipSentence.from(data.tips), 1, activityId)
-            override fun answerAgent() = TextSequenceAnswerAgent(mcqView, exerciseContext.soundEffectManager())
-            override fun feedbackAgent() = TextSequenceFeedbackAgent(mcqView, activityConfig, exerciseContext.soundEffectManager(), agentChain)
-            override fun rockAgent() = TextSequenceRockAgent(data, mcqView, requireActivity())
-            override fun teacherResponseAgent() = TextSequenceTeacherResponseAgent(activityId, data.trAudioPath, mcqView, submitEntity, trAudioPlayerEntity)
-            override fun showAgent() = TextSequenceShowAgent(mcqView, agentChain)
+            override fun createTipsAgent() = ActivityTipsAgent(requireActivity(), TipSentence.from(data.tips), 1, activityId)
+            override fun createAnswerAgent() = TextSequenceAnswerAgent(mcqView, exerciseContext.soundEffectManager)
+            override fun createFeedbackAgent() = TextSequenceFeedbackAgent(mcqView, activityConfig, exerciseContext.soundEffectManager, agentChain)
+            override fun createRocketAgent() = TextSequenceRockAgent(data, mcqView, requireActivity())
+            override fun createTeacherResponseAgent() = TextSequenceTeacherResponseAgent(activityId, data.trAudioPath, mcqView, submitEntity, trAudioPlayerEntity)
+            override fun createShowAgent() = TextSequenceShowAgent(mcqView, agentChain)
         }
         addAgent(TextSequenceOutputAgent(activityHoldAgent, activityConfig))
     }

@@ -8,13 +8,11 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseOutputAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
-import com.liulishuo.lingodarwin.exercise.sequence.TextSequenceAnswer as TextSequenceAnswerModel
+import com.liulishuo.lingodarwin.exercise.base.data.answerup.TextSequenceAnswer as TextSequenceAnswerModel
 
 class TextSequenceOutputAgent(holder: AgentHolder, config: ActivityConfig) : BaseOutputAgent(holder, config) {
 
-    override fun isAnswerable(): Boolean = true
-
-    override fun onAnswered(answer: Answer): AnswerResult<*> {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
         // A non-TextSequenceAnswer is graded Incorrect with no content.
         return ((answer as? TextSequenceAnswer)
                 ?.run {
@@ -29,13 +27,13 @@ class TextSequenceOutputAgent(holder: AgentHolder, config: ActivityConfig) : Bas
                         AnswerResult.Incorrect(contentList)
                     }
                 }
-                ?: AnswerResult.Incorrect(contentList = emptyList<String>()))
+                ?: AnswerResult.Incorrect(emptyList<String>()))
                 .also {
                     ExerciseLogger.d("TextSequenceFragment", "onAnswered: %s", it)
                 }
     }
 
-    override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val list = outputHelperModels.map {
             // Entries whose answer is not a TextSequenceAnswer get a model with correct and
             // answers left at their defaults.
@@ -44,8 +42,7 @@ class TextSequenceOutputAgent(holder: AgentHolder, config: ActivityConfig) : Bas
                 mcqAnswer.correct = it.isCorrect
                 mcqAnswer.answers = (it.answer as TextSequenceAnswer).list.map { it.text }
             }
-            // Throws if any entry has a null answer.
-            val answerModel = AnswerModel.create(it.answer!!.isTimeOut)
+            val answerModel = AnswerModel.create(it.answer.isTimeOut)
             answerModel.textSequence = mcqAnswer
             answerModel
         }

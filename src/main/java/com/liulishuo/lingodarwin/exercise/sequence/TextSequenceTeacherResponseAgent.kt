@@ -28,15 +28,15 @@ class TextSequenceTeacherResponseAgent(activityId: String,
      * Order is a one-second wait, then the guide animation once, then the parent's transition; the
      * parent starts only after the feedback ends.
      */
-    override fun buildCompletable(result: AnswerResult<*>): Completable {
+    override fun buildCompletable(result: AnswerResult<*>?): Completable {
         // Any result other than Correct, including a partial one, takes the fade-out path.
         val isFeedbackRight = result is AnswerResult.Correct<*>
         ExerciseLogger.log("TextSequenceFragment", "tr isFeedbackRight: $isFeedbackRight")
-        val delay = Completable.timer(1, TimeUnit.SECONDS, Schedulers2.defaultScheduler())
+        val delay = Completable.timer(1, TimeUnit.SECONDS, Schedulers2.computation())
         val feedbackAnim = playEntityTr(isFeedbackRight).toCompletable()
         // The one-second timer runs on the default scheduler, so the feedback animation starts
         // after that pause rather than at once.
-        val feedback = delay.andThen(oneShot(feedbackAnim))
+        val feedback = delay.andThen(feedbackAnim.oneShot())
         return feedback.andThen(super.buildCompletable(result))
     }
 }

@@ -12,9 +12,9 @@ import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.sequence.TextSequenceData
 import com.liulishuo.lingodarwin.exercise.sequence.TextSequenceOption
-import com.liulishuo.lingodarwin.exercise.sequence.view.DragLinearLayout
-import com.liulishuo.lingodarwin.exercise.sequence.view.DragLogicWrapper
+import com.liulishuo.lingodarwin.exercise.sequence.view.SequenceView
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
+import com.liulishuo.overlord.corecourse.view.draglinearlayout.DragLinearLayout
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.BottomSubmitView
 import rx.Completable
@@ -32,20 +32,20 @@ class TextSequenceView(
         rightImageView: ImageView,
         private val tipTv: TextView,
         private val soundEffectManager: SoundEffectManager,
-        private val containerScrollView: ScrollView) : ReactiveState, Transition2, Readiness, PlaybackSignals {
+        private val containerScrollView: ScrollView) : ReactiveState<List<TextSequenceOption>>, Transition2<List<String>>, Readiness, PlaybackSignals {
 
-    private val dragLogicWrapper = DragLogicWrapper()
+    private val dragLogicWrapper = SequenceView()
     var isAnswered = false
 
     init {
-        dragLogicWrapper.interpolator = AnimHelper.defaultInterpolator()
+        dragLogicWrapper.setSpringSystem(AnimHelper.getSpringSystem())
         // A scale of 1.0 means a dragged item keeps its size.
         dragLinearLayout.setScaleWhenDrag(1.0f)
         dragLinearLayout.containerScrollView = containerScrollView
-        dragLogicWrapper.dragLinearLayout = dragLinearLayout
-        dragLogicWrapper.imageContainer = imageContainer
-        dragLogicWrapper.rightImageView = rightImageView
-        dragLogicWrapper.listener = object : DragLogicWrapper.Listener {
+        dragLogicWrapper.setDragLayout(dragLinearLayout)
+        dragLogicWrapper.setBottomView(imageContainer)
+        dragLogicWrapper.setResultImage(rightImageView)
+        dragLogicWrapper.setCallback(object : SequenceView.DragCallback {
             override fun onDragStart() {
                 submitButton.isEnabled = false
             }
@@ -53,7 +53,7 @@ class TextSequenceView(
             override fun onDragEnd() {
                 submitButton.isEnabled = true
             }
-        }
+        })
         // The button and tip start hidden; the loading, pause and ready streams reveal them.
         submitButton.visibility = View.INVISIBLE
         submitButton.setText(R.string.exercise_submit)
@@ -65,10 +65,10 @@ class TextSequenceView(
      * the feedback.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun submitAnswers(rawResult: Any?): Observable<Boolean> = playRightFeedback(rawResult as List<String>)
+    override fun observeEnter(rawResult: List<String>): Observable<Boolean> = playRightFeedback(rawResult)
 
     @Suppress("UNCHECKED_CAST")
-    override fun checkAnswers(rawResult: Any?): Observable<Boolean> = playWrongFeedback(rawResult as List<String>)
+    override fun observeExit(rawResult: List<String>): Observable<Boolean> = playWrongFeedback(rawResult)
 
     /**
      * Shows the tip at once, then shows the options after 400 ms. The stream emits true and
@@ -80,7 +80,7 @@ class TextSequenceView(
                 tipTv.visibility = View.VISIBLE
                 submitButton.postDelayed(
                         {
-                            dragLogicWrapper.showOptions(data.textOptions) {
+                            dragLogicWrapper.populate(data.textOptions) {
                                 subscriber.onNext(true)
                                 subscriber.onCompleted()
                             }
@@ -91,7 +91,7 @@ class TextSequenceView(
     override fun observeResume(): Observable<Boolean> =
             Observable.unsafeCreate<Boolean> { subscriber ->
                 subscriber.onStart()
-                dragLogicWrapper.fadeOutOptions {
+                dragLogicWrapper.animateRandomFallIn {
                     tipTv.visibility = View.INVISIBLE
                     subscriber.onNext(true)
                     subscriber.onCompleted()
@@ -101,15 +101,15 @@ class TextSequenceView(
     /**
      * Submits the current dragged order, not the data order, then records the click.
      */
-    override fun setOnSubmit(block: (List<TextSequenceOption>) -> Unit) {
+    override fun subscribe2(block: (List<TextSequenceOption>) -> Unit) {
         submitButton.setOnClickListener {
-            val answerList = dragLogicWrapper.currentOptionList
+            val answerList = dragLogicWrapper.optionsCopy
             block(answerList)
             BehaviorTracker.trackClick(it)
         }
     }
 
-    override fun submit() {
+    override fun forceSubmit() {
         submitButton.performClick()
     }
 
@@ -121,11 +121,11 @@ class TextSequenceView(
             Observable.unsafeCreate<Boolean> { subscriber ->
                 subscriber.onStart()
                 submitButton.isEnabled = true
-                AnimHelper.slideView(submitButton, AnimHelper.defaultInterpolator(), 0, submitButton.bottom, 0, submitButton.top, Runnable { submitButton.visibility = View.VISIBLE }, Runnable {
+                AnimHelper.moveTo(submitButton, AnimHelper.getSpringSystem(), 0, submitButton.bottom, 0, submitButton.top, Runnable { submitButton.visibility = View.VISIBLE }, Runnable {
                     subscriber.onNext(true)
                     subscriber.onCompleted()
                 })
-                dragLogicWrapper.dragLinearLayout.isDragEnabled = true
+                dragLogicWrapper.dragLayout.setDragEnabled(true)
             }
 
     /**
@@ -137,12 +137,12 @@ class TextSequenceView(
                 subscriber.onStart()
                 submitButton.isEnabled = false
                 submitButton.visibility = View.VISIBLE
-                AnimHelper.slideView(submitButton, AnimHelper.defaultInterpolator(), 0, submitButton.top, 0, submitButton.bottom, Runnable { submitButton.visibility = View.VISIBLE }, Runnable {
+                AnimHelper.moveTo(submitButton, AnimHelper.getSpringSystem(), 0, submitButton.top, 0, submitButton.bottom, Runnable { submitButton.visibility = View.VISIBLE }, Runnable {
                     submitButton.visibility = View.INVISIBLE
                     subscriber.onNext(true)
                     subscriber.onCompleted()
                 })
-                dragLogicWrapper.dragLinearLayout.isDragEnabled = false
+                dragLogicWrapper.dragLayout.setDragEnabled(false)
             }
 
     /**
@@ -151,7 +151,7 @@ class TextSequenceView(
      */
     fun playRightFeedback(result: List<String>): Observable<Boolean> =
             Observable.unsafeCreate<Boolean> { subscriber ->
-                dragLogicWrapper.playAnimation(Runnable {
+                dragLogicWrapper.animateReorderThenShift(Runnable {
                     soundEffectManager.play(1)
                 }, Runnable {
                     subscriber.onNext(true)
@@ -162,11 +162,11 @@ class TextSequenceView(
     fun playWrongFeedback(result: List<String>): Observable<Boolean> =
             Observable.unsafeCreate<Boolean> { subscriber ->
                 subscriber.onStart()
-                dragLogicWrapper.playWrongAnimation(Runnable {
+                dragLogicWrapper.animateRandomSpring(Runnable {
                     // When answered, the options are also hidden before completing; otherwise it
                     // completes right after the wrong animation.
                     if (isAnswered) {
-                        dragLogicWrapper.hideOptionsAfterWrong {
+                        dragLogicWrapper.animateReorderAndRestore {
                             subscriber.onNext(true)
                             subscriber.onCompleted()
                         }
@@ -180,7 +180,7 @@ class TextSequenceView(
     override fun observeReady(): Observable<Boolean> =
             Observable.unsafeCreate<Boolean> { subscriber ->
                 subscriber.onStart()
-                dragLogicWrapper.fadeInOptions {
+                dragLogicWrapper.runEnterAnimation {
                     tipTv.visibility = View.VISIBLE
                     subscriber.onNext(true)
                     subscriber.onCompleted()
@@ -195,7 +195,7 @@ class TextSequenceView(
      */
     fun fadeOutTextGuide(): Observable<Boolean> {
         return Completable.fromEmitter { callback ->
-            dragLogicWrapper.playAnswerFeedbackAnim(Runnable {
+            dragLogicWrapper.animateReorder(Runnable {
                 callback.onCompleted()
             })
         }.mergeWith(hideTextGuideView()).toObservable()
@@ -213,13 +213,13 @@ class TextSequenceView(
      */
     fun waitForDragReset(): Completable {
         return Completable.create { callback ->
-            dragLogicWrapper.hideOptions(Runnable {
+            dragLogicWrapper.animateRandomFallIn(Runnable {
                 callback.onCompleted()
             })
         }
     }
 
     fun setOptions(textOptions: List<TextSequenceOption>) {
-        dragLogicWrapper.setOptions(textOptions)
+        dragLogicWrapper.updateOptionLabels(textOptions)
     }
 }

@@ -28,6 +28,7 @@ import com.liulishuo.lingodarwin.ui.animation.SpringAnimator2;
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory;
 import com.liulishuo.lingodarwin.ui.animation.TransformSpringAnimator;
 import com.liulishuo.lingodarwin.ui.animation.WidthOffsetAnim;
+import com.liulishuo.overlord.corecourse.view.draglinearlayout.DragLinearLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,17 +123,17 @@ public class SequenceView {
         dragLayout.setDraggingListener(new DragLinearLayout.DraggingListener() {
 
             // There is one field per listener, which assumes only one row is dragged at a time.
-            // onDragEnded puts this background back.
+            // onDragStopped puts this background back.
             private Drawable originalBackground;
 
             @Override
-            public void onItemPicked(View draggableItem) {
+            public void onItemPressed(View draggableItem) {
                 // reduce clutter
                 originalBackground = draggableItem.getBackground();
                 draggableItem.setBackgroundResource(ExerciseResources.ExerciseDrawableRes
                         .bg_white_with_10dp);
 
-                // Dims every other row to 0.8 alpha. onDragFinished restores all rows to 1.
+                // Dims every other row to 0.8 alpha. onItemReleased restores all rows to 1.
                 for (int i = 0; i < dragLayout.getChildCount(); i++) {
                     View item = dragLayout.getChildAt(i);
                     if (item != draggableItem) {
@@ -150,13 +151,13 @@ public class SequenceView {
             }
 
             @Override
-            public void onDragEnded(View draggableItem) {
+            public void onDragStopped(View draggableItem) {
                 callback.onDragEnd();
                 draggableItem.setBackground(originalBackground);
             }
 
             @Override
-            public void onDragFinished() {
+            public void onItemReleased() {
                 for (int i = 0; i < dragLayout.getChildCount(); i++) {
                     dragLayout.getChildAt(i).animate()
                             .alpha(1)
@@ -168,7 +169,7 @@ public class SequenceView {
     }
 
     public void postAfterLayout(Runnable runnable) {
-        dragLayout.postWhenLaidOut(runnable);
+        dragLayout.runAfterLayout(runnable);
     }
 
     /**
@@ -574,7 +575,7 @@ public class SequenceView {
     }
 
     public void runEnterAnimation(Runnable callback) {
-        AnimHelper.animate(dragLayout,
+        AnimHelper.animateIn(dragLayout,
                 AnimHelper.getSpringSystem(),
                 callback);
     }

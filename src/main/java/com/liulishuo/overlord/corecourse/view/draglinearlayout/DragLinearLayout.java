@@ -6,7 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
+import android.graphics.Rect;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import java.util.List;
 
@@ -43,6 +45,8 @@ public class DragLinearLayout extends LinearLayout {
     private View draggedView;
     private boolean dragging;
     private float downRawY;
+    private float scaleWhenDrag = 1f;
+    private ScrollView containerScrollView;
 
     public DragLinearLayout(Context context) {
         this(context, null);
@@ -68,6 +72,20 @@ public class DragLinearLayout extends LinearLayout {
 
     public void setDragEnabled(boolean enabled) {
         dragEnabled = enabled;
+    }
+
+    /** The scale of the item while it is dragged (1: its own size). */
+    public void setScaleWhenDrag(float scale) {
+        scaleWhenDrag = scale;
+    }
+
+    public ScrollView getContainerScrollView() {
+        return containerScrollView;
+    }
+
+    /** The scroll view around this list; it scrolls to keep the dragged item in view. */
+    public void setContainerScrollView(ScrollView scrollView) {
+        containerScrollView = scrollView;
     }
 
     /** Adds child at the end; touching handle drags it. */
@@ -118,6 +136,8 @@ public class DragLinearLayout extends LinearLayout {
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
+                    child.setScaleX(scaleWhenDrag);
+                    child.setScaleY(scaleWhenDrag);
                     if (draggingListener != null) {
                         draggingListener.onDragStarted(child);
                     }
@@ -125,6 +145,11 @@ public class DragLinearLayout extends LinearLayout {
                 if (dragging) {
                     child.setTranslationY(dy);
                     swapIfPassed(child);
+                    if (containerScrollView != null) {
+                        Rect rect = new Rect(0, 0, child.getWidth(), child.getHeight());
+                        rect.offset(0, (int) child.getTranslationY());
+                        child.requestRectangleOnScreen(rect, true);
+                    }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -133,6 +158,8 @@ public class DragLinearLayout extends LinearLayout {
                     return false;
                 }
                 child.setTranslationY(0);
+                child.setScaleX(1f);
+                child.setScaleY(1f);
                 if (dragging && draggingListener != null) {
                     draggingListener.onDragStopped(child);
                 }
