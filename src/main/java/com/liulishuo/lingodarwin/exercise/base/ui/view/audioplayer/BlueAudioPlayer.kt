@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.liulishuo.lingodarwin.exercise.ExerciseResources.ExerciseDrawableRes
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2.AudioCompleteCallback
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
-import com.liulishuo.lingoplayer.view.SeekProgressView.ProgressViewListener2
+import com.liulishuo.lingoplayer.view.SeekProgressView.ProgressViewListener
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class BlueAudioPlayer(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs), AudioPlayerView2 {
@@ -19,16 +19,14 @@ class BlueAudioPlayer(context: Context, attrs: AttributeSet?) : AppCompatImageVi
     /**
      * Forwards to the interface default; this view draws no progress of its own.
      */
-    override fun updateProgress(position: Long, duration: Long, buffered: Long, isAnimation: Boolean) = super.updateProgress(
-            position,
+    override fun updateProgress(position: Long, duration: Long, buffered: Long, isAnimation: Boolean) = AudioPlayerView2.AudioPlayerDefaults.updateProgressDefault(this, position,
             duration,
             buffered,
             isAnimation
     )
 
-    override fun setOnScrubListener(listener: ProgressViewListener2) =
-            super.setOnScrubListener(
-                    listener
+    override fun setOnScrubListener(listener: ProgressViewListener) =
+            AudioPlayerView2.AudioPlayerDefaults.setScrubListenerDefault(this, listener
             )
 
     override fun setOnControlClickListener(onClickListener: (AudioPlayerView2) -> Unit) {

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseResources.IdRes2
 import com.liulishuo.lingodarwin.exercise.ExerciseResources.LayoutRes2
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2.AudioCompleteCallback
 import com.liulishuo.lingoplayer.view.LingoTimeBar
-import com.liulishuo.lingoplayer.view.SeekProgressView.ProgressViewListener2
+import com.liulishuo.lingoplayer.view.SeekProgressView.ProgressViewListener
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class DragAudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -77,8 +77,7 @@ class DragAudioView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun updateProgress(position: Long, duration: Long, buffered: Long, isAnimation: Boolean) {
-        super.updateProgress(
-            position,
+        AudioPlayerView2.AudioPlayerDefaults.updateProgressDefault(this, position,
             duration,
             buffered,
             isAnimation
@@ -102,9 +101,8 @@ class DragAudioView @JvmOverloads constructor(context: Context, attrs: Attribute
         progressBar?.setDuration(duration)
     }
 
-    override fun setOnScrubListener(listener: ProgressViewListener2) {
-        super.setOnScrubListener(
-            listener
+    override fun setOnScrubListener(listener: ProgressViewListener) {
+        AudioPlayerView2.AudioPlayerDefaults.setScrubListenerDefault(this, listener
         )
         // The same listener goes to the interface default and to the time bar, so scrubs on the
         // bar reach it.

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseResources.LayoutRes2
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2.AudioCompleteCallback
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.widget.RippleView
-import com.liulishuo.lingoplayer.view.SeekProgressView.ProgressViewListener2
+import com.liulishuo.lingoplayer.view.SeekProgressView.ProgressViewListener
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class RippleAudioPlayer(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs),
@@ -40,11 +40,11 @@ class RippleAudioPlayer(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     override fun updateProgress(position: Long, duration: Long, buffered: Long,
                                 isAnimation: Boolean) {
-        super.updateProgress(position, duration, buffered, isAnimation)
+        AudioPlayerView2.AudioPlayerDefaults.updateProgressDefault(this, position, duration, buffered, isAnimation)
     }
 
-    override fun setOnScrubListener(listener: ProgressViewListener2) {
-        super.setOnScrubListener(listener)
+    override fun setOnScrubListener(listener: ProgressViewListener) {
+        AudioPlayerView2.AudioPlayerDefaults.setScrubListenerDefault(this, listener)
     }
 
     override fun start() {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.liulishuo.lingodarwin.exercise.ExerciseResources.ExerciseDrawableRes
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2.AudioCompleteCallback
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
-import com.liulishuo.lingoplayer.view.SeekProgressView.ProgressViewListener2
+import com.liulishuo.lingoplayer.view.SeekProgressView.ProgressViewListener
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
 class SimpleAudioPlayer(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs),
@@ -21,11 +21,11 @@ class SimpleAudioPlayer(context: Context, attrs: AttributeSet?) : AppCompatImage
 
     override fun updateProgress(position: Long, duration: Long, buffered: Long,
                                 isAnimation: Boolean) {
-        super.updateProgress(position, duration, buffered, isAnimation)
+        AudioPlayerView2.AudioPlayerDefaults.updateProgressDefault(this, position, duration, buffered, isAnimation)
     }
 
-    override fun setOnScrubListener(listener: ProgressViewListener2) {
-        super.setOnScrubListener(listener)
+    override fun setOnScrubListener(listener: ProgressViewListener) {
+        AudioPlayerView2.AudioPlayerDefaults.setScrubListenerDefault(this, listener)
     }
 
     override fun show(callback: AudioCompleteCallback) {
