@@ -195,6 +195,7 @@ fun TelisScoreReport.convertToFeedbackWordsWithSQA(): List<WordScore> {
 }
 
 fun TelisScoreReport.isAllWordsRight(data: SpeakingMCQData): Boolean {
+    val subScore = subScore
     if (subScore != null && subScore.isNotEmpty() && subScore[0].chooseScore != null && subScore[0].wordScore != null) {
         val chooseScore: ChooseScore? = subScore[0].chooseScore
         if (chooseScore != null) {
@@ -220,6 +221,7 @@ fun TelisScoreReport.isAllWordsRight(data: SpeakingMCQData): Boolean {
 }
 
 fun TelisScoreReport.checkSentenceQualify(data: SpeakingMCQData): Boolean {
+    val subScore = subScore
     subScore?.apply {
         return if (isNotEmpty() && subScore[0].chooseScore != null) {
             val chooseScore: ChooseScore? = subScore[0].chooseScore
