@@ -15,34 +15,22 @@ open class AudioPlayableEntity(
 ) : AudioPlayerEntity(context, lifecycle, url, audioPlayer), Readiness {
 
     /**
-     * This field is assigned in init, after the superclass constructor has run.
+     * This field is assigned after the superclass constructor has run.
      */
-    private var audioPlayer: AudioPlayerView2? = null
-
-    init {
-        this.audioPlayer = audioPlayer
-    }
-
-    override fun setAudioPlayer(audioPlayer: AudioPlayerView2?) {
-        this.audioPlayer = audioPlayer
-    }
-
-    override fun getAudioPlayer(): AudioPlayerView2? {
-        return audioPlayer
-    }
+    override var audioPlayer: AudioPlayerView2? = audioPlayer
 
     /**
      * Completes without emitting an item; the observable only signals completion.
      */
     fun disableAudio(): Observable<Boolean> {
         return Completable.fromAction {
-            getAudioPlayer()?.setEnable(false)
+            audioPlayer?.setEnable(false)
         }.toObservable()
     }
 
     fun enable(): Observable<Boolean> {
         return Completable.fromAction {
-            getAudioPlayer()?.setEnable(true)
+            audioPlayer?.setEnable(true)
         }.toObservable()
     }
 
@@ -50,6 +38,6 @@ open class AudioPlayableEntity(
      * Ready once both show and enable have completed.
      */
     override fun observeReady(): Observable<Boolean> {
-        return show().mergeWith(enable())
+        return observePause().mergeWith(enable())
     }
 }
