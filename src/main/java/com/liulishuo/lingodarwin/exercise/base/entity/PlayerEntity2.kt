@@ -98,10 +98,10 @@ open class PlayerEntity2(
      * passes to setSpeed.
      */
     val isSlowSpeed: Boolean
-        get() = getSpeed(player) == 0.7F
+        get() = player.getSpeed() == 0.7F
 
     fun reset() {
-        setSpeed(player, 1F)
+        player.setSpeed(1F)
         audioPlayer = primaryView
     }
 
@@ -113,11 +113,11 @@ open class PlayerEntity2(
         val listener: ((AudioPlayerView2) -> Unit) = { v ->
             if (v == secondaryView) {
                 audioPlayer?.stop()
-                setSpeed(player, 0.7f)
+                player.setSpeed(0.7f)
                 audioPlayer = secondaryView
             } else if (v == primaryView) {
                 audioPlayer?.stop()
-                setSpeed(player, 1F)
+                player.setSpeed(1F)
                 audioPlayer = primaryView
             }
             controlBlock?.invoke(v)
