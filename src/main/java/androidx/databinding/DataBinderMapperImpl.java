@@ -12,5 +12,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.liulishuo.plugin.DataBinderMapperImpl());
         addMapper(new com.liulishuo.lingodarwin.order.OrderDataBinderMapper());
         addMapper(new com.liulishuo.lingodarwin.profile.ProfileDataBinderMapper());
+        addMapper(new com.liulishuo.lingodarwin.roadmap.RoadmapDataBinderMapper());
     }
 }

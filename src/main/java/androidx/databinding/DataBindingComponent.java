@@ -34,6 +34,11 @@ public interface DataBindingComponent {
         default void setGone(View view, boolean gone) {
             view.setVisibility(gone ? View.GONE : View.VISIBLE);
         }
+
+        /** The visibleGone adapter (center's VisibilityBindingAdapter): true makes it GONE. */
+        default void setVisibleGone(View view, boolean gone) {
+            new com.liulishuo.lingodarwin.center.binding.impl.VisibilityBindingAdapterImpl().setVisibleGone(view, gone);
+        }
     }
 
     /** The binding adapter that plays the gif at a url (center's GifBindingAdapter). */

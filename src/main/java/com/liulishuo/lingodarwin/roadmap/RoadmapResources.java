@@ -73,6 +73,7 @@ public final class RoadmapResources {
         public static final int road_map_level_locked = R.string.road_map_level_locked;
         public static final int road_map_level_test_desc_format = R.string.road_map_level_test_desc_format;
         public static final int road_map_level_unlocked = R.string.road_map_level_unlocked;
+        public static final int roadmap_classmate_single_experience = R.string.roadmap_classmate_single_experience;
         public static final int saturday_for_short = R.string.saturday_for_short;
         public static final int sunday_for_short = R.string.sunday_for_short;
         public static final int thursday_for_short = R.string.thursday_for_short;

@@ -2,6 +2,8 @@ package com.liulishuo.lingodarwin.roadmap.api;
 
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherMessage;
 import com.liulishuo.lingodarwin.roadmap.milestoneoutline.MilestoneOutline;
+import com.liulishuo.lingodarwin.roadmap.model.AwardRequest;
+import com.liulishuo.lingodarwin.roadmap.model.AwardsListModel;
 import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession;
 import com.liulishuo.lingodarwin.roadmap.model.MilestoneClassmate;
 import com.liulishuo.lingodarwin.roadmap.model.MilestoneSkipBasic;
@@ -14,6 +16,7 @@ import com.liulishuo.profile.api.NCCPackage;
 
 import java.util.List;
 
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -23,7 +26,8 @@ import rx.Observable;
 
 /**
  * The road map's requests: the user's milestones (all, or those of one level), the course
- * version, package, placement test, latest EMI session, classmates and the virtual teacher.
+ * version, package, placement test, latest EMI session, classmates, the virtual teacher and the
+ * awards of an unlocked milestone's study box.
  */
 public interface NewCCService {
 
@@ -62,6 +66,10 @@ public interface NewCCService {
 
     @GET("ncc/online_group")
     Observable<UserOnlineGroupModel> getUserOnlineGroup();
+
+    /** Claims the awards of the study box (the request's action, e.g. MILESTONE_UNLOCK). */
+    @POST("ncc/awards")
+    Observable<AwardsListModel> postAwards(@Body AwardRequest request);
 
     @GET("ncc/virtual_teacher/message")
     Observable<VirtualTeacherMessage> getVirtualTeacherMessage();

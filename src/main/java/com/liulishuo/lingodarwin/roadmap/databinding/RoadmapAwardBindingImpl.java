@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.liulishuo.lingodarwin.center.base.Action02;
 import com.liulishuo.lingodarwin.center.binding.VisibilityBindingAdapter;
-import com.liulishuo.lingodarwin.roadmap.BR;
+import com.liulishuo.lingodarwin.roadmap.BindingIds;
 import com.liulishuo.lingodarwin.roadmap.R;
 import com.liulishuo.lingodarwin.roadmap.model.AwardModel;
 
@@ -148,20 +148,20 @@ public class RoadmapAwardBindingImpl extends RoadmapAwardBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR.status == variableId) {
+        if (BindingIds.status == variableId) {
             // For status and boxOpen, a null Integer or Boolean throws a NullPointerException on
             // unboxing.
             setStatus((Integer) variable);
-        } else if (BR.liveAward == variableId) {
+        } else if (BindingIds.liveAward == variableId) {
             setLiveAward((AwardModel) variable);
-        } else if (BR.callback == variableId) {
+        } else if (BindingIds.callback == variableId) {
             // The variable id callback maps to setRetryCallback.
             setRetryCallback((Action02) variable);
-        } else if (BR.glossaryAward == variableId) {
+        } else if (BindingIds.glossaryAward == variableId) {
             setGlossaryAward((AwardModel) variable);
-        } else if (BR.fragmentAward == variableId) {
+        } else if (BindingIds.fragmentAward == variableId) {
             setFragmentAward((AwardModel) variable);
-        } else if (BR.boxOpen == variableId) {
+        } else if (BindingIds.boxOpen == variableId) {
             setBoxOpen((Boolean) variable);
         } else {
             variableSet = false;
@@ -175,7 +175,7 @@ public class RoadmapAwardBindingImpl extends RoadmapAwardBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.status);
+        notifyPropertyChanged(BindingIds.status);
         super.requestRebind();
     }
 
@@ -184,7 +184,7 @@ public class RoadmapAwardBindingImpl extends RoadmapAwardBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.liveAward);
+        notifyPropertyChanged(BindingIds.liveAward);
         super.requestRebind();
     }
 
@@ -200,7 +200,7 @@ public class RoadmapAwardBindingImpl extends RoadmapAwardBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BR.glossaryAward);
+        notifyPropertyChanged(BindingIds.glossaryAward);
         super.requestRebind();
     }
 
@@ -210,7 +210,7 @@ public class RoadmapAwardBindingImpl extends RoadmapAwardBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BR.fragmentAward);
+        notifyPropertyChanged(BindingIds.fragmentAward);
         super.requestRebind();
     }
 
@@ -220,7 +220,7 @@ public class RoadmapAwardBindingImpl extends RoadmapAwardBinding {
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BR.boxOpen);
+        notifyPropertyChanged(BindingIds.boxOpen);
         super.requestRebind();
     }
 

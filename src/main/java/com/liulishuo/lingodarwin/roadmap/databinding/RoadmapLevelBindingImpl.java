@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.liulishuo.lingodarwin.roadmap.BR;
+import com.liulishuo.lingodarwin.roadmap.BindingIds;
 import com.liulishuo.lingodarwin.roadmap.R;
 
 /**
@@ -79,9 +79,9 @@ public class RoadmapLevelBindingImpl extends RoadmapLevelBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR.onClickListener == variableId) {
+        if (BindingIds.onClickListener == variableId) {
             setOnClickListener((View.OnClickListener) variable);
-        } else if (BR.level == variableId) {
+        } else if (BindingIds.level == variableId) {
             // A null Integer for level throws a NullPointerException on unboxing.
             setLevel((Integer) variable);
         } else {
@@ -96,7 +96,7 @@ public class RoadmapLevelBindingImpl extends RoadmapLevelBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.onClickListener);
+        notifyPropertyChanged(BindingIds.onClickListener);
         super.requestRebind();
     }
 
@@ -106,7 +106,7 @@ public class RoadmapLevelBindingImpl extends RoadmapLevelBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.level);
+        notifyPropertyChanged(BindingIds.level);
         super.requestRebind();
     }
 

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.liulishuo.lingodarwin.center.base.Action02;
-import com.liulishuo.lingodarwin.roadmap.BR;
+import com.liulishuo.lingodarwin.roadmap.BindingIds;
 import com.liulishuo.lingodarwin.roadmap.R;
 
 /**
@@ -97,9 +97,9 @@ public class RoadmapPagerBindingImpl extends RoadmapPagerBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR.retryCallback == variableId) {
+        if (BindingIds.retryCallback == variableId) {
             setRetryCallback((Action02) variable);
-        } else if (BR.status == variableId) {
+        } else if (BindingIds.status == variableId) {
             // A null status unboxes with a NullPointerException, so an Integer must be passed.
             setStatus((Integer) variable);
         } else {
@@ -114,7 +114,7 @@ public class RoadmapPagerBindingImpl extends RoadmapPagerBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.retryCallback);
+        notifyPropertyChanged(BindingIds.retryCallback);
         super.requestRebind();
     }
 
@@ -124,7 +124,7 @@ public class RoadmapPagerBindingImpl extends RoadmapPagerBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR.status);
+        notifyPropertyChanged(BindingIds.status);
         super.requestRebind();
     }
 
@@ -144,7 +144,7 @@ public class RoadmapPagerBindingImpl extends RoadmapPagerBinding {
     }
 
     private boolean onLoadingStateChanged(com.liulishuo.lingodarwin.center.databinding.StatusViewBinding LoadingState, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 // Only a whole-object change marks this binding. Individual property ids are
                 // ignored.
