@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.liulishuo.defaults.GsonHelper;
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber;
-import com.liulishuo.lingodarwin.center.databinding.DataBindingComponentImpl;
+import com.liulishuo.lingodarwin.center.binding.DwBindingComponent;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner;
 import com.liulishuo.lingodarwin.center.toast.ToastUtil;
@@ -55,7 +55,7 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
     public void init(final Context context) {
         ServiceHolder.setService(new AsyncTaskRunner());
         RoadmapStore.setInstance(new RoadmapStore(context));
-        DataBindingUtil.setDefaultComponent(new DataBindingComponentImpl());
+        DataBindingUtil.setDefaultComponent(new DwBindingComponent());
 
         // Responses are delivered on the main thread so activities can be started and toasts
         // shown.
@@ -138,7 +138,7 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
         RoadmapStore store = RoadmapStore.getInstance();
         String json = store.getString("key.cc.version.info", "");
         try {
-            VersionModel versionModel = (VersionModel) GsonHelper.gson.fromJson(json, VersionModel.class);
+            VersionModel versionModel = (VersionModel) GsonHelper.INSTANCE.getInstance().fromJson(json, VersionModel.class);
             return versionModel.getCourse().getMaxLevel();
         } catch (Exception e) {
             return 7;
@@ -190,7 +190,7 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
 
     @Override
     public Observable<Boolean> updateProfileTaskState() {
-        boolean stored = RoadmapStore.getInstance().getBoolean("profile_task_finished");
+        boolean stored = RoadmapStore.getInstance().getBoolean("profile_task_finished", false);
         if (!stored) {
             return DWApi.getInstance()
                     .createService(TaskBriefService.class)
