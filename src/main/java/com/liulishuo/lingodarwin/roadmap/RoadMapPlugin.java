@@ -89,12 +89,10 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
                 });
     }
 
-    @Override
     public void openLevelResult(Context context, int level, int openType) {
         LevelResultActivity.start(context, level, openType);
     }
 
-    @Override
     public UserMilestone getUserMilestone(Context context) {
         MilestoneStore store = new MilestoneStore(context);
         UserMilestoneModel model = store.getMilestone();
@@ -118,7 +116,6 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
         ServiceHolder.getService().cancelTask(event);
     }
 
-    @Override
     public void finishPtLevel(int plevel) {
         CCCourseEvent event = new CCCourseEvent();
         event.setAction(CCCourseEvent.CCCourseAction.finishPt);
@@ -145,7 +142,6 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
         }
     }
 
-    @Override
     public void sendStudyStartEvent() {
         PackageEvent event = new PackageEvent();
         // packageId 1 marks a study start and 2 marks a continue.
@@ -153,7 +149,6 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
         ServiceHolder.getService().cancelTask(event);
     }
 
-    @Override
     public void sendStudyContinueEvent() {
         PackageEvent event = new PackageEvent();
         event.packageId = 2;
@@ -177,7 +172,6 @@ public class RoadMapPlugin implements Plugin, RoadMapApi {
         ServiceHolder.getService().cancelTask(new AwardEvent());
     }
 
-    @Override
     public void postVerifyStateFalse() {
         SessionCancelEvent event = new SessionCancelEvent(false);
         ServiceHolder.getService().cancelTask(event);

@@ -62,6 +62,13 @@ object DWApi {
 
     private val unauthorized = PublishSubject.create<Any>().toSerialized()
 
+    private val errorCodes = PublishSubject.create<Int>().toSerialized()
+
+    /** Tells [observeErrorCodes]' subscribers the HTTP code of each answer that is no success. */
+    private val errorCodeInterceptor = Interceptor { chain ->
+        chain.proceed(chain.request()).also { if (!it.isSuccessful) errorCodes.onNext(it.code()) }
+    }
+
     private val authInterceptor = Interceptor { chain ->
         val request = chain.request()
         val current = accessTokenProvider?.invoke() ?: accessToken
@@ -88,6 +95,7 @@ object DWApi {
         OkHttpHolder.getClient().newBuilder().apply {
             if (withAddedInterceptors) addInterceptor(addedInterceptorsRunner)
             addInterceptor(authInterceptor)
+            addInterceptor(errorCodeInterceptor)
         }
 
     /** Adds an interceptor to the app's API client (once; also after the client is built). */
@@ -115,6 +123,9 @@ object DWApi {
     /** Emits each time [clearAuth] is called. */
     @JvmStatic
     fun observeUnauthorized(): Observable<Any> = unauthorized
+
+    /** Emits the HTTP code of each answer of the app's API client that is no success (e.g. 402). */
+    fun observeErrorCodes(): Observable<Int> = errorCodes
 
     private class AddedChain(
         private val outer: Interceptor.Chain,
