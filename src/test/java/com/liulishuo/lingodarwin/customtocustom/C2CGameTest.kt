@@ -16,6 +16,7 @@ import com.liulishuo.cdn_ha.createCdnHaClient
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.course.assets.AssetManager2
 import com.liulishuo.lingodarwin.customtocustom.data.model.C2CConfig
@@ -116,8 +117,14 @@ class C2CGameTest {
         }
         val model = ViewModelProvider(screen).get(C2CExerciseViewModel::class.java)
         throw AssertionError("no $type event; step ${model.stepState().value}, connection ${model.connectionState().value}, " +
-            "assets ${model.assetInfoState().value}, session ${model.sessionInfo().value?.title}; main looper: ${mainQueue()}")
+            "assets ${model.assetInfoState().value}, session ${model.sessionInfo().value?.title}; main looper: ${mainQueue()}" +
+            "; API client's calls: running ${DWApi.getOkHttpClient().dispatcher().runningCalls().map { it.request().url() }}, " +
+            "queued ${DWApi.getOkHttpClient().dispatcher().queuedCalls().map { it.request().url() }}; threads:" + threads())
     }
+
+    /** Where the socket's threads (Rx, OkHttp, the game server's) stand: a socket that never opens shows who holds it. */
+    private fun threads() = Thread.getAllStackTraces().filterKeys { t -> listOf("Rx", "OkHttp", "Thread-").any { t.name.startsWith(it) } }
+        .entries.joinToString("") { (t, stack) -> "\n${t.name} ${t.state}: " + stack.take(8).joinToString(" < ") }
 
     /** The head of the main queue: empty, a sync barrier (target null: only async messages run) or the next task's delay. */
     private fun mainQueue(): String {
