@@ -217,7 +217,8 @@ class C2CGameTest {
         open("ws://127.0.0.1:${game.localPort}/c2c")
         runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
 
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        val dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no failure dialog; main looper: ${mainQueue()}; threads:" + threads())
+        val message = dialog.findViewById<TextView>(android.R.id.message)
         assertEquals(app.getString(R.string.c2c_connection_failure), message.text.toString())
     }
 
