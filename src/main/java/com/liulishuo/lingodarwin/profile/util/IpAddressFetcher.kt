@@ -9,9 +9,9 @@ import org.json.JSONObject
 
 object IpAddressFetcher {
     fun fetchIpAddress(context: Context): String {
-        val request = Request.Builder().url("").get().build()
-        val call = OkHttpClient.Builder().build().newCall(request)
         return try {
+            val request = Request.Builder().url("").get().build()
+            val call = OkHttpClient.Builder().build().newCall(request)
             val json = call.execute().body()!!.string()
             // Cut the JSON part out of the response text before parsing it
             val jsonObject = json.substring(json.indexOf(""), json.indexOf("") + 1)
