@@ -138,7 +138,10 @@ class SettingsScreensTest {
 
     @Test
     fun aRefusedColourAnswerLeavesTheStore() {
-        val (host, viewModel) = settings(Files.createTempDirectory("colour"))
+        // the stand-in refuses (401) a PUT user_configs without the named field
+        val data = Files.createTempDirectory("colour")
+        Files.write(data.resolve("account.json"), """{"paths": ["/user_configs"], "fields": {"never": "sent"}}""".toByteArray())
+        val (host, viewModel) = settings(data)
         viewModel.onClickChangeBlindMode(View(host))
         val colour = Robolectric.buildActivity(ColorPreferenceActivity::class.java,
             shadowOf(host).nextStartedActivityForResult.intent).apply {

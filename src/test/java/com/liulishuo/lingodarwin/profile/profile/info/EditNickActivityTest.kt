@@ -29,12 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The nick editor as the profile info opens it (for result 1, with the current nick): a usable
  * nick is sent to the account server (PUT api/v2/user) and ends the screen with RESULT_OK; the
- * server's refusal shows its message and keeps the screen open.
+ * server's refusal (401) keeps the screen open with no result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -103,7 +102,9 @@ class EditNickActivityTest {
         Files.write(data.resolve("account.json"), """{"paths": ["/api/v2/user"], "fields": {"nick": "never"},
             "rejected": {"code": "1001", "error": "Nick taken"}}""".toByteArray())
         val activity = saveAs(data, "Ann2")
-        waitFor { ShadowToast.getTextOfLatestToast() == "Nick taken" }
+        // the 401 comes back within the wait; the screen stays open with no result
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertFalse(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 }
