@@ -16,7 +16,15 @@ import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.lingodarwin.center.ShareProvider
+import com.liulishuo.lingodarwin.share.SharePlugin
+import com.liulishuo.lingodarwin.share.api.ShareApi
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.share.ShareManager
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import io.reactivex.plugins.RxJavaPlugins
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
@@ -42,6 +50,9 @@ class DubbingCourseDetailActivityTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private lateinit var data: Path
     private lateinit var server: StandInServer
+    private val wechat = ShareManager::class.java.getDeclaredField("api").apply { isAccessible = true }
+    private var wechatApi: Any? = null
+    private var rxErrors: java.util.Optional<io.reactivex.functions.Consumer<in Throwable>>? = null
 
     @Before
     fun setUp() {
@@ -64,6 +75,8 @@ class DubbingCourseDetailActivityTest {
 
     @After
     fun tearDown() {
+        wechatApi?.let { wechat.set(ShareManager.getInstance(), it) }
+        rxErrors?.let { RxJavaPlugins.setErrorHandler(it.orElse(null)) }
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         registrations.restore()
         server.stop()
@@ -171,6 +184,61 @@ class DubbingCourseDetailActivityTest {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertTrue(dialog is com.liulishuo.lingodarwin.dubbingcourse.dialog.ShareDialog && dialog.isShowing)
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.wechat_friends).visibility)
+    }
+
+    /**
+     * Sharing a work to a WeChat chat: the dialog's channel goes through the share part, which asks the
+     * share address (`POST share`) for the work's link and hands it to WeChat (here a stand-in keeping
+     * what it is sent). A refused share address (401) sends nothing: the answer's failure goes to the
+     * app's Rx error handler and the progress is gone.
+     */
+    @Test
+    fun aChosenChannelReachesWechatWithTheWorksShareUrlAndARefusedUrlSendsNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerClasses(mapOf(ShareApi::class.java to SharePlugin::class.java))
+        ServiceLocator.register(app, ShareApi::class.java)
+        val sent = mutableListOf<SendMessageToWX.Req>()
+        ShareProvider.init()
+        wechatApi = wechat.get(ShareManager.getInstance())
+        wechat.set(ShareManager.getInstance(), java.lang.reflect.Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            when (method.name) {
+                "sendReq" -> sent.add(args[0] as SendMessageToWX.Req)
+                "isWXAppInstalled" -> true
+                else -> if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+            }
+        })
+        val errors = mutableListOf<Throwable>()
+        rxErrors = java.util.Optional.ofNullable(RxJavaPlugins.getErrorHandler())
+        RxJavaPlugins.setErrorHandler { errors += it }
+        serve("GET/user_dubbing_course/course.json", """{"course": {"lessonId": "L1", "userLessonId": "W1", "titleZh": "Frozen",
+            "likesCount": 3, "playCount": 20, "coverUrl": "", "user": {"id": "u1", "nick": "Anna"}}}""")
+        serve("GET/user_dubbing_course/related.json", """{"courses": []}""")
+        serve("POST/share.json", """{"url": "https://share.example/w/W1"}""")
+        serve("account.json", """{"paths": ["/share"], "fields": {"targetId": "W0"}, "rejected": {"code": "403", "error": "closed"}}""")
+        val work = Robolectric.buildActivity(UserWorkDetailActivity::class.java,
+            android.content.Intent(app, UserWorkDetailActivity::class.java).putExtra("userLessonId", "W1"))
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val name = work.findViewById<TextView>(R.id.username_text)
+        settle { name.text.isNotEmpty() }
+        fun shareToAChat() {
+            work.findViewById<View>(R.id.tv_share).performClick()
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.wechat_friends).performClick()
+            settle { errors.isNotEmpty() || sent.isNotEmpty() }
+        }
+
+        shareToAChat()
+        assertTrue(sent.isEmpty())
+        assertTrue(errors.single().toString(), errors.single().cause is RuntimeException)
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+
+        Files.delete(data.resolve("account.json"))
+        errors.clear()
+        shareToAChat()
+        assertTrue(errors.toString(), errors.isEmpty())
+        val req = sent.single()
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
+        assertEquals("https://share.example/w/W1", (req.message.mediaObject as WXWebpageObject).webpageUrl)
+        assertTrue(req.message.title.contains("Frozen"))
     }
 
     private fun texts(view: View): List<String> = when {
