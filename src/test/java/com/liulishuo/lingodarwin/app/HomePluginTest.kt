@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.app
 import android.app.Activity
 import android.app.Application
 import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.overlord.home.HomePlugin
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.home.main.HomeActivity
@@ -26,6 +27,7 @@ class HomePluginTest {
     fun `HomeApi opens the home screen through the home plugin`() {
         val app = RuntimeEnvironment.getApplication()
         quietLogs()
+        AppContext.setApp(app) // as the app's start sets it before the plugins start
         PluginRegistry.init()
         PluginRegistry.registerPlugins(app)
 
