@@ -2,7 +2,8 @@ package com.liulishuo.lingodarwin.loginandregister.api
 
 import android.app.Application
 import com.liulishuo.common.quietLogs
-import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.plugin.ServiceLocator
@@ -37,14 +38,15 @@ class ContractLookupTest {
         map[LoginAndRegisterApi::class.java] =
             loadPluginClass("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
         map[HomeApi::class.java] = loadPluginClass("com.liulishuo.overlord.home.HomePlugin")
-        map[RoadMapApi::class.java] = loadPluginClass("com.liulishuo.lingodarwin.roadmap.RoadMapPlugin")
-        // The login and home plugins are in the build now; the roadmap one is still missing.
+        map[CertificateNavigator::class.java] = loadPluginClass("com.liulishuo.lingodarwin.lt.LTPlugin")
+        // The login and home plugins are in the build now; the level test one is still out.
         assertEquals(com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin::class.java, map[LoginAndRegisterApi::class.java])
         assertEquals(com.liulishuo.overlord.home.HomePlugin::class.java, map[HomeApi::class.java])
-        assertNull(map[RoadMapApi::class.java])
+        assertNull(map[CertificateNavigator::class.java])
         ServiceLocator.registerClasses(map)
 
         val context = RuntimeEnvironment.getApplication()
+        AppContext.setApp(context)
         quietLogs()
         for (api in map.keys) {
             ServiceLocator.register(context, api)
@@ -55,6 +57,6 @@ class ContractLookupTest {
         assertFalse(loginApi.isLoggedIn())
         assertFalse(loginApi.isLoggedIn)
         assertNull(loginApi.user.token)
-        assertEquals(0, ServiceLocator.safeGet(RoadMapApi::class.java).progressValue)
+        assertFalse(ServiceLocator.safeGet(CertificateNavigator::class.java).isLevelUnlocked(1))
     }
 }

@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.customtocustom.data.remote
 
+import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.customtocustom.di.C2CModule
 import com.liulishuo.lingodarwin.customtocustom.util.C2CLogger
@@ -61,12 +62,13 @@ class ActualC2CRemoteDataSource : C2CRemoteSource {
 
     /**
      * Each call builds and connects a new socket and replaces the previous reference without
-     * closing it.
+     * closing it. The socket connects on the main thread's next turn, after the caller (on the
+     * main thread) has subscribed to its open and failure: an event before that was lost.
      */
     override fun connect(webSocketUrl: String) {
         rxWebSocket = C2CModule
             .createWebSocket(webSocketUrl)
-            .also(RxWebSocket::connect)
+            .also { SchedulerProvider.mainThread().scheduleDirect(it::connect) }
     }
 
 
