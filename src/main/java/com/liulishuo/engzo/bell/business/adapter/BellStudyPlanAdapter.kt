@@ -86,7 +86,7 @@ class BellStudyPlanAdapter(val fragment: StudyPlanFragment) : RecyclerView.Adapt
     data class StageQuizProgressData(
         val totalLessonCount: Int,
         val learnedLessonCount: Int,
-        val treasures: List<Treasure>,
+        val treasures: List<Treasure>?,
         val hasPendingReport: Boolean,
         private val viewModel: BellCommViewModel,
         val ums: UmsActionHost,

@@ -6,12 +6,12 @@ import android.view.View
 import androidx.annotation.StringRes
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
-import com.liulishuo.lingodarwin.ui.dialog.GuideDialog
+import com.liulishuo.lingodarwin.ui.dialog.BaseDialog2
 import java.lang.ref.WeakReference
 import kotlin.math.floor
 
 class ShareSuccessDialog(context: Context, shared: Boolean) :
-    GuideDialog(context, R.style.Engzo_Dialog_Full) {
+    BaseDialog2(context, R.style.Engzo_Dialog_Full) {
 
     /**
      * Weak, so an open dialog doesn't hold the highlighted view alive; dismiss uses it to clear
@@ -55,8 +55,8 @@ class ShareSuccessDialog(context: Context, shared: Boolean) :
     }
 
     // Puts the arrow under the highlighted view and the tip right below the arrow.
-    override fun layoutReady() {
-        with(mGuideView) {
+    override fun onLayoutReady() {
+        with(guideView) {
             val offsetDp = 12
             // Centres the arrow at 53.7% of the highlight width, e.g. width 200 px puts its centre
             // 107.4 px right of highLightX.

@@ -4,6 +4,7 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.updatePadding
 import com.airbnb.lottie.LottieDrawable
 import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.adapter.BellStudyPlanAdapter.ItemData
@@ -13,7 +14,6 @@ import com.liulishuo.engzo.bell.business.common.animateWith
 import com.liulishuo.engzo.bell.business.util.MedalShareHelper
 import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper
-import com.liulishuo.lingodarwin.ui.util.setLeftDrawable
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import kotlinx.android.synthetic.main.holder_bell_study_plan_title.view.*
@@ -41,7 +41,7 @@ class TitleHolder(inflater: LayoutInflater, parent: ViewGroup) : ItemHolder {
     override fun bind(viewData: ItemData) {
         val tdata = viewData as PlanTitleData
         if(!bannerApplied&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            contentView.bellPlan.setLeftDrawable(
+            contentView.bellPlan.updatePadding(
                 top = ScreenHelper.statusBarHeight()
             )
             bannerApplied=true
@@ -49,14 +49,14 @@ class TitleHolder(inflater: LayoutInflater, parent: ViewGroup) : ItemHolder {
         // The click reads the share state when tapped, not when bound, so it reflects a share made
         // after binding.
         contentView.bellGoal.setOnClickListener {
-            val shareSuccessToday = tdata.getCommonViewModel().shareSuccessToday()
+            val shareSuccessToday = tdata.commonViewModel.shareSuccessToday()
             val withGuide = it.getTag(R.id.bell_click_from_tip) != null
             tdata.ums.doUmsAction(
                 "click_medal",
                 Pair("shared_today", if (shareSuccessToday) "1" else "0"),
                 Pair("with_guide", if (withGuide) "1" else "0")
             )
-            MedalShareHelper.showMedal(contentView.context, true, shareSuccessToday)
+            MedalShareHelper.openWebView(contentView.context, true, shareSuccessToday)
             BehaviorTracker.trackClick(it)
         }
         // The long-click is only set in debug builds. Release builds never get it.
@@ -69,7 +69,7 @@ class TitleHolder(inflater: LayoutInflater, parent: ViewGroup) : ItemHolder {
         when (tdata.state) {
             2 -> {
                 contentView.bellGoal.visibility = View.INVISIBLE
-                contentView.bellGoal.ah()
+                contentView.bellGoal.pauseAnimation()
                 contentView.bellLogo.setImageResource(R.drawable.bg_bell_incomplete)
                 contentView.bellPlanHeadBg.visibility=View.GONE
 
@@ -77,11 +77,11 @@ class TitleHolder(inflater: LayoutInflater, parent: ViewGroup) : ItemHolder {
             }
             1 -> {
                 contentView.bellGoal.visibility = View.VISIBLE
-                val shareOnceToday = tdata.getCommonViewModel().shareSuccessToday()
+                val shareOnceToday = tdata.commonViewModel.shareSuccessToday()
                 // After a share today the winged medal is shown frozen on its last frame.
                 // Otherwise the swing animation loops without end.
                 if (shareOnceToday) {
-                    contentView.bellGoal.ai()
+                    contentView.bellGoal.cancelAnimation()
                     contentView.bellGoal.setAnimation("anim/bell_medal_with_wings.json")
                     contentView.bellGoal.progress = 1f
                 } else {

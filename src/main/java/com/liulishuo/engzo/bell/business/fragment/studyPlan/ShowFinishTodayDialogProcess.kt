@@ -66,12 +66,12 @@ class ShowFinishTodayDialogProcess(
             fragment.view!!.findViewById<RecyclerView>(R.id.studyPlanContentView).post {
                 TaskCompleteDialog(context)
                     .apply {
-                        setPreDismissCallback {
+                        onDismiss = {
                             showLaunchSharing()
                         }
                     }
                     .show()
-                fragment.bellGoalView?.let {
+                fragment.getBellGoalView()?.let {
                     it.cancelAnimation()
                     it.setAnimation("anim/bell_medal_swing.json")
                     it.repeatCount = ValueAnimator.INFINITE
@@ -107,11 +107,11 @@ class ShowFinishTodayDialogProcess(
         val activity = fragment.activity
         if (context != null && activity != null && !activity.isFinishing) {
 
-            fragment.bellGoalView?.let {
+            fragment.getBellGoalView()?.let {
 
                 it.visibility = View.VISIBLE
             }
-            MedalShareHelper.medalShare(
+            MedalShareHelper.openWebView(
                 context,
                 false,
                 fragment.bellCommViewModel.shareSuccessToday()
@@ -152,7 +152,7 @@ class ShowFinishTodayDialogProcess(
             fragment.view!!.findViewById<RecyclerView>(R.id.studyPlanContentView)?.post {
                 val shareCtx = fragment.context
 
-                val anchor = fragment.bellGoalView
+                val anchor = fragment.getBellGoalView()
 
                 // The fragment may have detached before the post ran, so this finishes instead of
                 // showing the dialog.
@@ -163,7 +163,7 @@ class ShowFinishTodayDialogProcess(
 
                 ShareSuccessDialog(shareCtx, fragment.bellCommViewModel.shareSuccessToday()).apply {
                     init(anchor)
-                    setPreDismissCallback {
+                    setDismissCallback {
                         postFinishEvent()
                     }
                 }.show()

@@ -27,7 +27,7 @@ import com.liulishuo.engzo.bell.business.activity.BellEntranceActivity
 import com.liulishuo.engzo.bell.business.adapter.BellStudyPlanAdapter
 import com.liulishuo.engzo.bell.business.common.BellUserAnswerManager
 import com.liulishuo.engzo.bell.business.common.ProcessorHolder
-import com.liulishuo.engzo.bell.business.common.LiveDataCombiner
+import com.liulishuo.engzo.bell.business.common.combineLatest
 import com.liulishuo.engzo.bell.business.event.ReloadStudyPlanEvent
 import com.liulishuo.engzo.bell.business.event.ShareResultEvent
 import com.liulishuo.engzo.bell.business.logging.BellStudyPlanTag
@@ -41,7 +41,7 @@ import com.liulishuo.engzo.bell.business.widget.SuspensionLayout
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.storage.Storage
+import com.liulishuo.lingodarwin.center.storage.AppStorage
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask
 import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.lingodarwin.center.util.dp
@@ -108,7 +108,7 @@ class StudyPlanFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_bell_study_plan, container, false)
         if (ThanosSwitch.isEnabled(this)) {
             return ThanosFragmentDispatcher.notifyViewCreated(
-                this, ThanosConfig.now(), R.id.thanos_random_page_id_fragment_sakurajiang, view
+                this, ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, view
             )
         }
         return view
@@ -141,7 +141,7 @@ class StudyPlanFragment : BaseFragment() {
 
         // The ad is shown only when its image has loaded and study plan data exists, e.g.
         // loaded=true with data=null stays hidden.
-        val showCalculateLiveData = Transformations.map(LiveDataCombiner.combineLatest(imageLoadLiveData, dataLiveData), AdVisibilityMapper() )
+        val showCalculateLiveData = Transformations.map(imageLoadLiveData.combineLatest(dataLiveData), AdVisibilityMapper() )
 
         imageLoadLiveData.observe(viewLifecycleOwner, Observer(::doShowFloatingAdUmsAction))
 
@@ -168,7 +168,7 @@ class StudyPlanFragment : BaseFragment() {
     }
 
     private fun bindForceNewLessons() {
-        val forceNewLessons = Storage.getBoolean("bell_admin_force_new_lessons", false)
+        val forceNewLessons = AppStorage.getBoolean("bell_admin_force_new_lessons", false)
         if (forceNewLessons) {
             requireView().findViewById<SuspensionLayout>(R.id.forceNewLessons)?.visibility = View.VISIBLE
             requireView().findViewById<SuspensionLayout>(R.id.forceNewLessons)?.apply {
@@ -176,8 +176,8 @@ class StudyPlanFragment : BaseFragment() {
                     requestData("forceNewLessons", true)
                     BehaviorTracker.trackClick(it)
                 }
-                // The 2 is passed through to attachAnchor as given.
-                attachAnchor(requireView().findViewById(R.id.bellEntranceTitle), 2)
+                // The 2 is passed through to setTopAnchor as given.
+                setTopAnchor(requireView().findViewById(R.id.bellEntranceTitle), 2)
             }
         }
     }
@@ -285,18 +285,18 @@ class StudyPlanFragment : BaseFragment() {
         val processCenter = ProcessorHolder.lazyProcessor.value
         val startNode = processCenter.createProcessTree()
 
-        val entranceProcess = StudyPlanProcess(
+        val entranceProcess = StudyPlanDataDispatcher(
             fragment = this,
             adapter = getStudyPlanAdapter(),
             recyclerView = requireView().findViewById(R.id.studyPlanContentView),
-            studyPlanDataSupplierAlt = StudyPlanDataSupplierAlt(data)
+            dataProvider = StudyPlanDataSupplierAlt(data)
         )
 
-        val entranceNode = startNode.first(entranceProcess)
+        val entranceNode = startNode.newChain(entranceProcess)
 
         // The finish-today dialog and feedback popup are chained only when there is display data,
         // the entrance step did not handle it, and no other chain is running.
-        if (data?.displayData != null && !entranceProcess.isHandled() && !displayHandled) {
+        if (data?.displayData != null && !entranceProcess.shouldShowTreasureTip() && !displayHandled) {
             displayHandled = true
             // Kept so onResume can call mayShowShareTip on the most recent dialog process.
             planProcessor = ShowFinishTodayDialogProcess(this, data)
@@ -304,9 +304,9 @@ class StudyPlanFragment : BaseFragment() {
             val feedbackProcess = FeedbackPopProcess(this, feedbackPopModel)
 
 
-            entranceNode.next(planProcessor!!).next(feedbackProcess)
+            entranceNode.append(planProcessor!!).append(feedbackProcess)
 
-            startNode.onComplete {
+            startNode.addStopListener {
                 displayHandled = false
             }
         }
@@ -361,11 +361,11 @@ class StudyPlanFragment : BaseFragment() {
         val processor = ProcessorHolder.lazyProcessor.value
 
         val startNode = processor.createProcessTree()
-        val entranceProcess = StudyPlanProcess(
+        val entranceProcess = StudyPlanDataDispatcher(
             fragment = this,
             adapter = getStudyPlanAdapter(),
             recyclerView = requireView().findViewById(R.id.studyPlanContentView),
-            studyPlanDataSupplierAlt = StudyPlanDataSupplier(studyPlanData)
+            dataProvider = StudyPlanDataSupplier(studyPlanData)
         )
         val planProcess = ShowFinishTodayDialogProcess(this, studyPlanData)
         val feedbackPopModel = studyPlanData.feedbackPopModel
@@ -373,14 +373,14 @@ class StudyPlanFragment : BaseFragment() {
         // coming back from a finished lesson skips the entrance process
         startNode.let {
             if (!fromFinishedLesson) {
-                it.first(entranceProcess).next(planProcess)
+                it.newChain(entranceProcess).append(planProcess)
             } else {
-                it.first(planProcess)
+                it.newChain(planProcess)
             }
         }
 
-            .next(feedbackProcess)
-        startNode.onComplete {
+            .append(feedbackProcess)
+        startNode.addStopListener {
             displayHandled = false
         }
         startNode.start()
@@ -391,13 +391,13 @@ class StudyPlanFragment : BaseFragment() {
         // The adapter lives on the RecyclerView; the first call creates it and attaches it, and
         // later calls reuse that one instance.
         return adapter ?: (BellStudyPlanAdapter(this)).also {
-            it.setListener(object : BellStudyPlanAdapter.TreasureListener {
+            it.listener = object : BellStudyPlanAdapter.TreasureListener {
                 override fun onTreasurePosition(x: Float, y: Float, treasure: Treasure) {
                     doUmsAction("unlock_dubbing")
                     ActivityUtil.preloadImage(requireContext(), treasure.lessonInfo?.coverUrl ?: "")
-                    (activity as? BellEntranceActivity)?.showTreasure(x, y, treasure)
+                    (activity as? BellEntranceActivity)?.playTreasureOpening(x, y, treasure)
                 }
-            })
+            }
             requireView().findViewById<RecyclerView>(R.id.studyPlanContentView)?.adapter = it
         }
     }

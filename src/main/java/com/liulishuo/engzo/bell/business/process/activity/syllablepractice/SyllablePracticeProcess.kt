@@ -53,16 +53,16 @@ class SyllablePracticeProcess(
             process.view.requireView().findViewById<TextView>(R.id.viewSyllableWord).text = process.data.word
 
             (listOf(
-                    process.view.requireView().findViewById(R.id.viewFeedBackTip),
-                    process.view.requireView().findViewById(R.id.viewSyllableWord),
-                    process.view.requireView().findViewById(R.id.viewLearningSyllable),
-                    process.view.requireView().findViewById(R.id.tvLeftSlash),
-                    process.view.requireView().findViewById(R.id.tvRightSlash)
+                    process.view.requireView().findViewById<View>(R.id.viewFeedBackTip),
+                    process.view.requireView().findViewById<View>(R.id.viewSyllableWord),
+                    process.view.requireView().findViewById<View>(R.id.viewLearningSyllable),
+                    process.view.requireView().findViewById<View>(R.id.tvLeftSlash),
+                    process.view.requireView().findViewById<View>(R.id.tvRightSlash)
             )).showTransAni(0f, (-25).toPx())
 
             // Only a tap on the word advances the process. Taps closer than 500 ms are debounced.
             process.wordSearchableInjector.attachSearch(
-                    process.view.requireView().findViewById(R.id.viewSyllableWord),
+                    process.view.requireView().findViewById<View>(R.id.viewSyllableWord),
                     delay = 500) {
                 // Shadowing plays the syllable audio, then finishes. A playback error is logged
                 // and toasted, and it also finishes the process, so the activity does not hang on
@@ -72,7 +72,7 @@ class SyllablePracticeProcess(
                     process.view.player.playSingleMedia(
                             source = PathPlayableSource(process.data.audioPath, "play syllable practice audio"),
                             errorAction = { err ->
-                                SyllablePracticeActivityTag.log(err, "${process.id} play audio")
+                                SyllablePracticeActivityTag.logThrowable(err, "${process.id} play audio")
                                 ToastUtil.showResText(AppContext.getApp(), R.string.bell_play_error)
                                 process.finish()
                             },
