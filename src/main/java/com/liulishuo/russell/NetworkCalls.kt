@@ -53,20 +53,20 @@ internal fun networkRequestCallback(
 }
 
 /**
- * The callback of an update: the answer is delivered as it is (the caller checks its code), and
- * nothing once [disposable] is disposed. A failure is logged with the request.
+ * The callback of an update: an answer that carries an error code becomes a failure
+ * ([RussellUserUpdateCallback]), and nothing is delivered once [disposable] is disposed. A failure
+ * is logged with the request.
  */
-internal fun <R> networkUpdateCallback(
+internal fun networkUpdateCallback(
     disposable: CompositeDisposable,
     flow: AuthFlow,
     api: String,
     query: Map<String, String>,
     body: Map<String, Any?>,
     android: Context,
-    callback: (Either<Throwable, R>) -> Unit
-): (Either<Throwable, R>) -> Unit = { result ->
-    deliver(disposable, flow, api, query, body, result, callback)
-}
+    callback: (Either<Throwable, RussellUser.Update.Response>) -> Unit
+): (Either<Throwable, RussellUser.Update.Response>) -> Unit =
+    RussellUserUpdateCallback { verified -> deliver(disposable, flow, api, query, body, verified, callback) }
 
 /**
  * The callback of a step whose answer is an AuthResponse: delivered as it is (the step after it

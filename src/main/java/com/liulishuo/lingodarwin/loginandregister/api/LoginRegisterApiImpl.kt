@@ -18,7 +18,9 @@ import com.liulishuo.lingodarwin.loginandregister.login.view.CutoverPreloader
 import com.liulishuo.lingodarwin.loginandregister.russell.russellExceptionCode
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.network.RussellException
+import com.liulishuo.russell.rootCause
 import com.liulishuo.russell.ui.phone_auth.ali.preloadPhoneInfo
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -110,8 +112,9 @@ class LoginRegisterApiImpl(private val userRepository: UserRepository) : LoginAn
         activity.startActivity(intent)
     }
 
+    /** The account server's message of [error] (unwrapping a [ProcessorException], as [parseErrorCode] does). */
     override fun resolveErrorMsg(error: Throwable?): String? =
-        (error as? RussellException)?.msg?.takeIf { it.isNotBlank() }
+        (((error as? ProcessorException)?.rootCause ?: error) as? RussellException)?.msg?.takeIf { it.isNotBlank() }
 
     override fun parseErrorMessage(error: Throwable?): String? = resolveErrorMsg(error)
 

@@ -29,11 +29,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The nick editor as the profile info opens it (for result 1, with the current nick): a usable
  * nick is sent to the account server (PUT api/v2/user) and ends the screen with RESULT_OK; the
- * server's refusal (401) keeps the screen open with no result.
+ * server's refusal (401 with its code and message) keeps the screen open with no result and shows
+ * the server's message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -102,8 +104,7 @@ class EditNickActivityTest {
         Files.write(data.resolve("account.json"), """{"paths": ["/api/v2/user"], "fields": {"nick": "never"},
             "rejected": {"code": "1001", "error": "Nick taken"}}""".toByteArray())
         val activity = saveAs(data, "Ann2")
-        // the 401 comes back within the wait; the screen stays open with no result
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        waitFor { ShadowToast.getTextOfLatestToast() == "Nick taken" }
         assertFalse(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
