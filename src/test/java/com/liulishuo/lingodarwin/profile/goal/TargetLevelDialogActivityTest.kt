@@ -13,6 +13,7 @@ import com.liulishuo.standin.StandInServer
 import com.liulishuo.ui.widget.TargetLevelSeekBar
 import com.liulishuo.ui.widget.TargetLevelView
 import java.io.File
+import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config
 /**
  * The target level dialog as the learning plan opens it (TargetLevelDialogActivity.launch):
  * only levels above the current one can be confirmed, and a confirmed level is saved on the
- * stand-in server and handed back as the result.
+ * stand-in server and handed back as the result; a refused save keeps the dialog open with no result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -52,15 +53,19 @@ class TargetLevelDialogActivityTest {
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
     }
 
-    @Test
-    fun onlyHigherLevelsCanBeConfirmedAndTheConfirmedOneIsSaved() {
+    private fun open(): TargetLevelDialogActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TargetLevelDialogActivity.launch(host, 3, 5, 100)
         val request = shadowOf(host).nextStartedActivityForResult
-        val dialog = Robolectric.buildActivity(TargetLevelDialogActivity::class.java, request.intent).apply {
+        return Robolectric.buildActivity(TargetLevelDialogActivity::class.java, request.intent).apply {
             get().setTheme(R.style.AppTheme)
             setup()
         }.get()
+    }
+
+    @Test
+    fun onlyHigherLevelsCanBeConfirmedAndTheConfirmedOneIsSaved() {
+        val dialog = open()
         val confirm = dialog.findViewById<TextView>(R.id.confirm)
         val seekBar = (dialog.findViewById<TargetLevelView>(R.id.targetLevelView).getChildAt(0) as SeekBar)
         assertTrue(seekBar is TargetLevelSeekBar)
@@ -82,5 +87,19 @@ class TargetLevelDialogActivityTest {
         assertTrue(dialog.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).resultCode)
         assertEquals(7, shadowOf(dialog).resultIntent.getIntExtra(TargetLevelDialogActivity.resultKey, 0))
+    }
+
+    @Test
+    fun aRefusedSaveKeepsTheDialogOpenWithNoResult() {
+        val data = Files.createTempDirectory("target")
+        Files.write(data.resolve("account.json"), """{"paths": ["/ncc/learning_goals/target_level"], "fields": {"never": "sent"}}""".toByteArray())
+        server.stop()
+        server = StandInServer(data, 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        val dialog = open()
+        dialog.findViewById<TextView>(R.id.confirm).performClick()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertFalse(dialog.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).resultCode)
     }
 }
