@@ -71,7 +71,7 @@ class SentenceAdapter(val context: Context) :
         diffUtil.dispatchUpdatesTo(this)
     }
 
-    fun getItems(): List<SentenceFragmentViewModel> {
+    override fun getItems(): List<SentenceFragmentViewModel> {
         // This returns the backing list, not a copy, so later edits show through it.
         return mLists
     }

@@ -9,7 +9,7 @@ class SentenceAnswerAgent(
         soundEffectManager: SoundEffectManager
 ) : AnsweringAgent(entity, soundEffectManager) {
 
-    override var name: String = "sentence_answer_agent"
+    override val name: String = "sentence_answer_agent"
 
     init {
         // Subscribes at construction. Every value the presenter emits is submitted as an answer.

@@ -21,7 +21,7 @@ class SentenceAnswerAgent2(
      * from comparing it with data.
      */
     override fun evaluate(answer: Answer): AnswerResult<*> {
-        val result = if (answer is Answer.SentenceFragmentsAnswer2) {
+        val result = if (answer is Answer.SentenceFragmentsAnswer) {
             if (answer.correct) AnswerResult.Correct(true)
             else AnswerResult.Incorrect(false)
         } else AnswerResult.Incorrect(false)
@@ -40,7 +40,7 @@ class SentenceAnswerAgent2(
                 val answerFromStudent = it.answer
                 // For other answer types the record keeps its defaults but is still attached, so
                 // sentenceFragments is always set.
-                if (answerFromStudent is Answer.SentenceFragmentsAnswer2) {
+                if (answerFromStudent is Answer.SentenceFragmentsAnswer) {
                     // This uses the evaluated result on the output model, not the flag inside the
                     // answer.
                     sentenceFragmentsAnswer.correct = it.isCorrect

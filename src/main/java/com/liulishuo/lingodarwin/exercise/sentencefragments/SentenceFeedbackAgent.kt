@@ -15,23 +15,21 @@ class SentenceFeedbackAgent(
 ) :
     FeedbackAgent<Boolean>(entity3, activityConfig, soundEffectManager, stage) {
 
-    override fun getName() = name
-
-    private var name = "sentence_result_feedback_agent"
+    override val name: String = "sentence_result_feedback_agent"
 
     /**
-     * Both branches end in super.feedback(). The submit state is changed before it runs.
+     * Both branches end in super.onAnswerStarted(). The submit state is changed before it runs.
      */
-    override fun feedback() {
+    override fun onAnswerStarted() {
         if (activityConfig.hasRightOrWrongFeedback) {
             if (result is AnswerResult.Incorrect<*>) {
                 // After a wrong answer, submit stays enabled only when neither activity tips nor a
                 // teacher response are configured.
                 entity3.setSubmitEnabled(!activityConfig.needActivityTips && !activityConfig.shouldTR)
             }
-            super.feedback()
+            super.onAnswerStarted()
         } else {
-            super.feedback()
+            super.onAnswerStarted()
         }
     }
 }

@@ -60,38 +60,24 @@ class SentenceFragmentsFactory : BaseCCFragment<SentenceFragmentsData>() {
         }
         // Each accessor builds a new agent on every call. All the agents share the same presenter,
         // so what is shown, answered and fed back stays on one entity.
-        val agentHolder = object : AgentHolder() {
-            override fun answerAgent() = createAnswerAgent()
+        val agentHolder = object : AgentHolder {
+            override fun createShowAgent() = SentenceShowAgent(entity, agentChain)
 
-            override fun feedbackAgent() = createFeedbackAgent()
-
-            override fun tipsAgent() = createTipsAgent()
-
-            override fun rocketAgent() = createRocketAgent()
-
-            override fun teacherResponseAgent() = createTeacherAgent()
-
-            override fun showAgent() = createShowAgent()
-
-            override fun rollbackAgent() = createRollbackAgent()
-
-            fun createShowAgent() = SentenceShowAgent(entity, agentChain)
-
-            fun createAnswerAgent() =
+            override fun createAnswerAgent() =
                 SentenceAnswerAgent(entity, exerciseContext.soundEffectManager)
 
-            fun createFeedbackAgent() = SentenceFeedbackAgent(
+            override fun createFeedbackAgent() = SentenceFeedbackAgent(
                 entity,
                 activityConfig,
                 exerciseContext.soundEffectManager,
                 agentChain
             )
 
-            fun createRollbackAgent() = RollbackAgent(
+            override fun createRollbackAgent() = RollbackAgent(
                 entity, activityConfig, exerciseContext.soundEffectManager, agentChain
             )
 
-            fun createTeacherAgent() = TransitionContinueTeacherResponseAgent(
+            override fun createTeacherResponseAgent() = TransitionContinueTeacherResponseAgent(
                 activityId,
                 data.trAudio,
                 entity,
@@ -99,9 +85,9 @@ class SentenceFragmentsFactory : BaseCCFragment<SentenceFragmentsData>() {
                 trAudioPlayerEntity
             )
 
-            fun createRocketAgent() = SentenceRocketAgent(data, requireActivity())
+            override fun createRocketAgent() = SentenceRocketAgent(data, requireActivity())
 
-            fun createTipsAgent() = ActivityTipsAgent(
+            override fun createTipsAgent() = ActivityTipsAgent(
                 requireActivity(),
                 TipSentence.from(data.tips),
                 1,

@@ -15,15 +15,13 @@ class SentenceRocketAgent(
      */
     override fun getDefaultAnswer() = createCorrectAnswer()
 
-    override fun getAlternateAnswer() = Answer.SentenceFragmentsAnswer2(data.fragments.toList(), false)
+    override fun getAlternateAnswer() = Answer.SentenceFragmentsAnswer(data.fragments.toList(), false)
 
-    override fun getName(): String = name
-
-    private var name = "sentence_fragments_rocket_agent"
+    override val name: String = "sentence_fragments_rocket_agent"
 
     override fun onRocketStart() {
 
     }
 
-    fun createCorrectAnswer() = Answer.SentenceFragmentsAnswer2(data.fragments, true)
+    fun createCorrectAnswer() = Answer.SentenceFragmentsAnswer(data.fragments, true)
 }

@@ -10,7 +10,5 @@ import com.liulishuo.lingodarwin.exercise.sentencefragments.entity.SentenceFragm
 class SentenceShowAgent(entity: SentenceFragmentsPresenter, stage: ChainStage?) :
     ShowAgent(entity, stage) {
 
-    override fun getName() = name
-
-    private var name = "sentence_show_agent"
+    override val name: String = "sentence_show_agent"
 }

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseResources
  * Drag-only item touch callback that reorders sentence fragments through the adapter and restyles
  * the item while it is held.
  */
-class SentenceDragCallback(private val touchHelperAdapter: TouchHelperAdapter) : ItemTouchHelper.Callback() {
+class SentenceDragCallback(private val touchHelperAdapter: DraggableAdapter) : ItemTouchHelper.Callback() {
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // All four directions are allowed so a fragment can move within a row and between wrapped
         // rows; swipe flags are zero, so onSwiped is never expected to run.
@@ -25,15 +25,15 @@ class SentenceDragCallback(private val touchHelperAdapter: TouchHelperAdapter) :
         target: RecyclerView.ViewHolder
     ): Boolean {
         // Returning true tells ItemTouchHelper the move was applied, so the adapter must reorder
-        // its data and notify inside onItemMove.
-        touchHelperAdapter.onItemMove(viewHolder.adapterPosition, target.adapterPosition)
+        // its data and notify inside moveItem.
+        touchHelperAdapter.moveItem(viewHolder.adapterPosition, target.adapterPosition)
         return true
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     }
 
-    override fun isLongPressDragEnabled(): Boolean = touchHelperAdapter.isLongPressDragEnabled
+    override fun isLongPressDragEnabled(): Boolean = touchHelperAdapter.isLongPressDragEnabled()
 
     /**
      * viewHolder is null when the drag ends, so only the pick-up gets the dragging style;

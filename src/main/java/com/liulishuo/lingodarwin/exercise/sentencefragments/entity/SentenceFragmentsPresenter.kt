@@ -1,13 +1,13 @@
 package com.liulishuo.lingodarwin.exercise.sentencefragments.entity
 
 import android.view.View
-import com.liulishuo.lingodarwin.center.rx.AppSchedulers
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
+import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.exercise.sentencefragments.SentenceFragmentsData
 import com.liulishuo.lingodarwin.exercise.sentencefragments.widget.SentenceFragmentsLayout
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
@@ -26,20 +26,20 @@ class SentenceFragmentsPresenter(
     private val data: SentenceFragmentsData,
     private val layout: SentenceFragmentsLayout,
     private val submitView: BottomSubmitView
-) : ReactiveState<Answer.State>, Transition2<Any>, Readiness, PlaybackSignals, TimeoutSignal {
+) : ReactiveState<Answer>, Transition2<Boolean>, Readiness, PlaybackSignals, TimeoutSignal {
 
     private var submitEnabled = false
 
     init {
-        layout.observeShowSubmit()
-            .observeOn(AppSchedulers.main())
+        layout.observeFullSelection()
+            .observeOn(Schedulers2.main())
             .subscribe(Action1 {
                 if (it) {
                     // Entering and leaving submit mode run the layout change and the bar animation
                     // in parallel through merge.
-                    Completable.merge(layout.enterSubmitMode(), showSubmitView()).subscribe()
+                    Completable.merge(layout.expandUnselectedArea(), showSubmitView()).subscribe()
                 } else {
-                    Completable.merge(hideSubmitView(), layout.exitSubmitMode()).subscribe()
+                    Completable.merge(hideSubmitView(), layout.collapseUnselectedArea()).subscribe()
                 }
             }, ErrorLogger.LOG_ERROR)
 
@@ -47,27 +47,28 @@ class SentenceFragmentsPresenter(
         // waiting for a later showSubmit event.
         submitView.setOnClickListener { v ->
             layout.onAnswer()
-            Completable.merge(layout.exitSubmitMode(), hideSubmitView()).subscribe()
+            Completable.merge(layout.collapseUnselectedArea(), hideSubmitView()).subscribe()
             BehaviorTracker.instance.trackClick(v)
         }
     }
 
-    override fun observeEnter(expected: Any): Observable<Boolean> =
-        enterLayout(expected as Boolean)
+    override fun observeEnter(expected: Boolean): Observable<Boolean> =
+        enterLayout(expected)
 
-    override fun observeExit(expected: Any): Observable<Boolean> =
-        exitLayout(expected as Boolean)
+    override fun observeExit(expected: Boolean): Observable<Boolean> =
+        exitLayout(expected)
 
     fun setSubmitEnabled(enabled: Boolean) {
         this.submitEnabled = enabled
     }
 
     /**
-     * Pausing is where fragments get bound and shown, so setFragments must run before layout.show.
+     * Pausing is where fragments get bound and shown, so showSentences must run before the flow's
+     * entrance.
      */
     override fun observePause(): Observable<Boolean> {
-        layout.setFragments(data.fragments, data.options)
-        return layout.show().toObservable()
+        layout.showSentences(data.fragments, data.indexes)
+        return layout.animateFlowReset().toObservable()
     }
 
     private fun showSubmitView(): Completable {
@@ -82,11 +83,11 @@ class SentenceFragmentsPresenter(
                 // bar starts at translationY 120 and springs to 0.
                 submitView.translationY = submitView.measuredHeight.toFloat()
                 SpringAnimator2.create(AnimHelper.getSpringSystem())
-                    .slideInFrom(submitView.measuredHeight)
+                    .fromTranslationY(submitView.measuredHeight)
                     .target(submitView)
                     .springConfig(500, 45, 0.0)
                     .onEnd(CompleteRunnable(emitter))
-                    .to()
+                    .animateTo(1.0)
             }
         }
 
@@ -101,7 +102,7 @@ class SentenceFragmentsPresenter(
                         emitter.onCompleted()
                     } else {
                         SpringAnimator2.create(AnimHelper.getSpringSystem())
-                            .slideOutTo(submitView.measuredHeight)
+                            .toTranslationY(submitView.measuredHeight)
                             .target(submitView)
                             .springConfig(500, 45, 0.0)
                             .onEnd(Runnable {
@@ -110,7 +111,7 @@ class SentenceFragmentsPresenter(
                                 submitView.visibility = View.INVISIBLE
                                 emitter.onCompleted()
                             })
-                            .to()
+                            .animateTo(1.0)
                     }
                 }
             } else {
@@ -122,8 +123,8 @@ class SentenceFragmentsPresenter(
         return Observable.just(false)
     }
 
-    override fun subscribe2(block: (Answer.State) -> Unit) {
-        layout.subscribeState(block)
+    override fun subscribe2(block: (Answer) -> Unit) {
+        layout.setOnAnswerListener(block)
     }
 
     /**
@@ -134,15 +135,15 @@ class SentenceFragmentsPresenter(
         layout.playExit(submitEnabled)
 
     fun enterLayout(shouldEnter: Boolean): Observable<Boolean> =
-        layout.playEnter()
+        layout.scrollToTopAndHide()
 
-    override fun observeLoading(): Observable<Boolean> = layout.observeLoading()
+    override fun observeLoading(): Observable<Boolean> = layout.enableAnswering()
 
-    override fun observeEmpty(): Observable<Boolean> = layout.observeEmptyState()
+    override fun observeEmpty(): Observable<Boolean> = layout.disableOperate()
 
-    override fun observeReady(): Observable<Boolean> = layout.observeReadyState()
+    override fun observeReady(): Observable<Boolean> = layout.resetSentences()
 
-    override fun observeTimeout(): Observable<Boolean> = layout.showAnswer(data.answer)
+    override fun observeTimeout(): Observable<Boolean> = layout.showSentenceText(data.answer)
 
     /**
      * Reset goes through the submit click path, so it also records a click and hides the bar.

@@ -34,14 +34,14 @@ object SentenceAnimations {
         SpringAnimatorFactory.create(springSystem)
             .target(view)
             .springConfig(500, 20, 0.0)
-            .delay(delay)
+            .setDelay(delay)
             .from(0.8f)
             .animateTo(1.0)
 
         SpringAnimator.create(springSystem)
             .target(view)
             .springConfig(500, 20, 0.0)
-            .delay(delay)
+            .setDelay(delay)
             .from(0f)
             .onEnd(endCallback?.let { CallbackRunnable(it) })
             .animateTo(1.0)
@@ -65,7 +65,7 @@ object SentenceAnimations {
                     } else {
                         null
                     }
-                AnimHelper.bounce(view, AnimHelper.getSpringSystem(), endRunnable)
+                AnimHelper.springBounce(view, AnimHelper.getSpringSystem(), 0, endRunnable)
             } else {
                 // Without animation the callback runs once per child, not once overall.
                 endCallback?.invoke()
@@ -126,10 +126,10 @@ object SentenceAnimations {
             FlyAnimatorFactory.create(springSystem)
                 .distanceY(targetY)
                 .rotation(currentAngle)
-                .delay(if (rand.nextInt(2) % 2 == 0) 50 else 100)
+                .setDelay(if (rand.nextInt(2) % 2 == 0) 50 else 100)
                 .springConfig(500, 60, 0.0)
                 .target(view)
-                .to()
+                .animateTo(1.0)
 
             // The callback fires once all fly animations are started, not when they finish.
             if (i == viewGroup.childCount - 1) {

@@ -15,9 +15,9 @@ import com.facebook.rebound.SimpleSpringListener
 import com.facebook.rebound.Spring
 import com.facebook.rebound.SpringConfig
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.liulishuo.lingodarwin.cccore.answer.SentenceFragmentsAnswer2
-import com.liulishuo.lingodarwin.center.base.listener.OnItemClickListener2
-import com.liulishuo.lingodarwin.center.base.listener.OnItemLongClickListener
+import com.liulishuo.lingodarwin.cccore.answer.Answer
+import com.liulishuo.lingodarwin.center.base.ItemListeners.OnItemClickListener2
+import com.liulishuo.lingodarwin.center.base.ItemListeners.OnItemLongClickListener
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.SentenceFlowLayout
 import com.liulishuo.lingodarwin.exercise.base.util.ActionObservable
@@ -38,11 +38,11 @@ class SentenceFragmentsLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val selectedArea: View
-    private val selectedLayout: RecyclerView
+    internal val selectedLayout: RecyclerView
     private val unselectedView: View
     private val unselectedLayout: SentenceFlowLayout
-    private val sentenceCard: TextView
-    private val tipView: TextView
+    internal val sentenceCard: TextView
+    internal val tipView: TextView
 
     private lateinit var selectedAdapter: SentenceAdapter
 
@@ -56,7 +56,7 @@ class SentenceFragmentsLayout @JvmOverloads constructor(
     private val sentenceSubject = PublishSubject.create<Unit>().toSerialized()
 
     private var originData = Pair<List<String>, List<Int>>(mutableListOf(), mutableListOf())
-    private var onAnswerListener: ((SentenceFragmentsAnswer2) -> Unit)? = null
+    private var onAnswerListener: ((Answer.SentenceFragmentsAnswer) -> Unit)? = null
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.layout_sentence_fragments, this)
@@ -194,10 +194,10 @@ class SentenceFragmentsLayout @JvmOverloads constructor(
                 isSuccess = false
             }
         }
-        onAnswerListener?.invoke(SentenceFragmentsAnswer2(answerSentences, isSuccess))
+        onAnswerListener?.invoke(Answer.SentenceFragmentsAnswer(answerSentences, isSuccess))
     }
 
-    fun setOnAnswerListener(block: ((SentenceFragmentsAnswer2) -> Unit)) {
+    fun setOnAnswerListener(block: ((Answer.SentenceFragmentsAnswer) -> Unit)) {
         this.onAnswerListener = block
     }
 
@@ -249,6 +249,13 @@ class SentenceFragmentsLayout @JvmOverloads constructor(
     fun disableOperate(): Observable<Boolean> = ActionObservable.fromAction {
         selectedAdapter.setLongPressDragEnabled(false)
     }
+
+    /**
+     * A wrong answer: the chosen fragments wobble in at the top; dragging stays on only while the
+     * answer may be submitted again.
+     */
+    fun playExit(submitEnabled: Boolean): Observable<Boolean> =
+            scrollToTop(false).concatWith(if (submitEnabled) enableAnswering() else disableOperate())
 
     fun scrollToTopAndHide(): Observable<Boolean> {
         return Completable.fromAction {

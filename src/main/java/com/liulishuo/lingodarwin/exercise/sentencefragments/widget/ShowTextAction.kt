@@ -18,28 +18,28 @@ internal class ShowTextAction<T>(private val layout: SentenceFragmentsLayout, pr
     }
 
     /**
-     * Sequence: hide OK, play fragment animation, wait 500 ms, mark fragments, then spring the
+     * Sequence: hide the tip, play fragment animation, wait 500 ms, mark fragments, then spring the
      * full sentence in; the emitter completes only after the spring ends.
      */
     fun startAnimation(emitter: CompletableEmitter) {
-        layout.okView.visibility = View.GONE
-        layout.playFragmentsAnimation {
+        layout.tipView.visibility = View.GONE
+        SentenceAnimations.springChildrenIn(layout.selectedLayout, AnimHelper.getSpringSystem(), {
             layout.postDelayed({
-                FragmentsAnimator.markChildrenCorrect(layout.fragmentContainer as ViewGroup, false) {
-                    SpringAnimator.create(AnimHelper.getSpringSystem()).target(layout.sentenceText)
-                            .springConfig(500, 60, 0.0).delay(500)
-                            .withStartAction(Runnable {
+                SentenceAnimations.markChildrenCorrect(layout.selectedLayout as ViewGroup, false) {
+                    SpringAnimator.create(AnimHelper.getSpringSystem()).target(layout.sentenceCard)
+                            .springConfig(500, 60, 0.0).setDelay(500)
+                            .setStartAction(Runnable {
                                 // Swapping the fragments for the sentence happens at spring start,
                                 // so the text never shows before the 500 ms spring delay elapses.
-                                layout.fragmentContainer.visibility = View.GONE
-                                layout.sentenceText.alpha = 0.0f
-                                layout.sentenceText.visibility = View.VISIBLE
-                                layout.sentenceText.text = text
+                                layout.selectedLayout.visibility = View.GONE
+                                layout.sentenceCard.alpha = 0.0f
+                                layout.sentenceCard.visibility = View.VISIBLE
+                                layout.sentenceCard.text = text
                             })
                             .withEndAction(Runnable { emitter.onCompleted() })
-                            .fromValue(0f).animateTo(1.0)
+                            .from(0f).animateTo(1.0)
                 }
             }, 500)
-        }
+        }, false)
     }
 }

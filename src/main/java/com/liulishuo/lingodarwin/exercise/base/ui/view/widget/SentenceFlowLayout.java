@@ -28,7 +28,7 @@ public class SentenceFlowLayout extends FlowLayout {
     private final ViewDragHelper mDragHelper;
     private boolean dragging = false;
     private boolean enable = false;
-    private int spacing = DensityUtil.getDefaultSpacing();
+    private int spacing = DensityUtil.dp2px(5f);
 
     public SentenceFlowLayout(Context context) {
         this(context, null);
