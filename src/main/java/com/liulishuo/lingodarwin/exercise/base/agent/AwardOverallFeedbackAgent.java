@@ -35,7 +35,7 @@ public abstract class AwardOverallFeedbackAgent<T> extends OverallFeedbackAgent<
             ExerciseStats.getInstance();
             // The -110.0f and false arguments are fixed here; the streak and the configured coin
             // count are the values that vary.
-            publishEvent((Task) new CoinChangeEvent(ExerciseStats.getStreak(), this.coinCount, -110.0f, false));
+            dispatchEvent((Task) new CoinChangeEvent(ExerciseStats.getStreak(), this.coinCount, -110.0f, false));
             return;
         }
         sendFinishEvent();
@@ -56,7 +56,7 @@ public abstract class AwardOverallFeedbackAgent<T> extends OverallFeedbackAgent<
         AppLogger.log("AwardOverallFeedbackAgent", "playCoinAnim");
         if (isCoinAwardable()) {
             AppLogger.log("AwardOverallFeedbackAgent", "publish playCoinAnim");
-            publishEvent((Task) new PlayCoinChangeAnimEvent());
+            dispatchEvent((Task) new PlayCoinChangeAnimEvent());
             return;
         }
         sendFinishEvent();
@@ -70,9 +70,9 @@ public abstract class AwardOverallFeedbackAgent<T> extends OverallFeedbackAgent<
     }
 
     /**
-     * Only Outcome.Passed counts; every other outcome skips both coin events.
+     * Only Outcome.Success counts; every other outcome skips both coin events.
      */
     private final boolean isCoinAwardable() {
-        return getOverall() instanceof Outcome.Passed;
+        return getOverall() instanceof Outcome.Success;
     }
 }

@@ -151,9 +151,9 @@ public class TextResultFeedbackView extends LinearLayout {
                             .setCurrentValue(0.5f)
                             .animateIn();
 
-                    AnimHelper.springWithDelay(frameLayout, spring, position * 2000 + 300, null);
+                    AnimHelper.fadeIn(frameLayout, spring, position * 2000 + 300, (Runnable) null);
                     // animEnd is attached only to the last item's text animation.
-                    AnimHelper.springWithDelay(tv, spring, position * 2000 + 500,
+                    AnimHelper.fadeIn(tv, spring, position * 2000 + 500,
                             position == count - 1 ? animEnd : null);
                 }
             });
@@ -161,7 +161,7 @@ public class TextResultFeedbackView extends LinearLayout {
     }
 
     public void animateInView(SpringSystem spring, Runnable afterEnd) {
-        AnimHelper.springIn(this, spring, afterEnd);
+        AnimHelper.animateIn(this, spring, afterEnd);
     }
 
     public void reset() {
