@@ -23,10 +23,13 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.SentenceFragments
 import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataFactory
 import com.liulishuo.lingodarwin.exercise.sentencefragments.entity.SentenceFragmentsPresenter
 import com.liulishuo.lingodarwin.exercise.sentencefragments.widget.SentenceFragmentsLayout
+import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.ui.widget.BottomSubmitView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +49,21 @@ import java.util.concurrent.TimeUnit
 class SentenceFragmentsTest {
 
     private val texts = listOf("I like", "green", "apples.")
+
+    /**
+     * The app's shared spring system is made on first use with the looper of that moment; one left
+     * by another test no longer gets frames, and one left by this test stops the next test's
+     * springs. Each run starts and ends without it.
+     */
+    private fun dropSharedSprings() {
+        AnimHelper::class.java.getDeclaredField("springSystem").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Before
+    fun setUp() = dropSharedSprings()
+
+    @After
+    fun tearDown() = dropSharedSprings()
 
     private fun sentenceData(): SentenceFragmentsData {
         val activity = Activity.Builder()
