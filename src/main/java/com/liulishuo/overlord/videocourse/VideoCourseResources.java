@@ -19,11 +19,31 @@ public final class VideoCourseResources {
         public static final int multi_choice_item = R.layout.multi_choice_item;
     }
 
+    public static final class Layout {
+        private Layout() {
+        }
+        public static final int fragment_video_course_record = R.layout.fragment_video_course_record;
+    }
+
     public static final class Id {
         private Id() {
         }
         public static final int question_title = R.id.question_title;
         public static final int select_content = R.id.select_content;
+        public static final int question_sub = R.id.question_sub;
+        public static final int rcvRecorder = R.id.rcvRecorder;
+        public static final int source_audio = R.id.source_audio;
+        public static final int user_audio = R.id.user_audio;
+        public static final int record_tips = R.id.record_tips;
+        public static final int lingo_stop = R.id.lingo_stop;
+        public static final int llExpand = R.id.llExpand;
+        public static final int stop_tips = R.id.stop_tips;
+    }
+
+    public static final class Strings {
+        private Strings() {
+        }
+        public static final int video_course_click_record = R.string.video_course_click_record;
     }
 
     public static final class Drawable2 {

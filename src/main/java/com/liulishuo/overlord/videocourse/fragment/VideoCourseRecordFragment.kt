@@ -11,12 +11,13 @@ import com.liulishuo.lingodarwin.center.player.OriginalAudioPlayerButton
 import com.liulishuo.lingodarwin.center.player.ProcessedAudioPlayer
 import com.liulishuo.lingodarwin.center.player.ScoreAudioPlayerButton
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
+import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
 import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener
 import com.liulishuo.lingodarwin.center.recorder.base.RecordControlView
 import com.liulishuo.lingodarwin.center.recorder.base.TipsRecordControlView
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
-import com.liulishuo.lingodarwin.center.scorer.tools.ColorPreferenceHelper
+import com.liulishuo.lingodarwin.center.scorer.tools.ColorSchemeManager
 import com.liulishuo.lingoplayer.PlaybackEventListener
 import com.liulishuo.overlord.course.model.UserSentenceModel
 import com.liulishuo.overlord.course.quiz2.SentenceHelper
@@ -58,7 +59,7 @@ class VideoCourseRecordFragment : VideoCourseFragment(VideoCourseResources.Layou
                     audioPlayer.stop()
                 } else {
                     val userConfigs = PluginManager.safeGet(ProfileApi::class.java).getUserConfigs()
-                    audioPlayer.setDataSource(uri, userConfigs.isNoiseCancelEnable, userConfigs.isR128Enable)
+                    audioPlayer.playWithProcessors(uri, userConfigs.isNoiseCancelEnable(), userConfigs.isR128Enable())
                     audioPlayer.start()
                     scoreAudioPlayerButton.showPlaying()
                     // A new listener is added on each start. It removes itself once the shared
@@ -93,9 +94,9 @@ class VideoCourseRecordFragment : VideoCourseFragment(VideoCourseResources.Layou
         val originalAudioPlayerButton = view as OriginalAudioPlayerButton
         val audioPlayer = player
         if (audioPlayer != null) {
-            val audio = getViewModel().audio
+            val audio = viewModel.getAudio()
             if (audio != null) {
-                val filePath = getViewModel().getFilePath(audio.filename)
+                val filePath = viewModel.getFilePath(audio.filename)
                 // With no local path for the reference audio, the click only reports tracking.
                 if (!TextUtils.isEmpty(filePath)) {
                     val uri = Uri.parse(filePath)
@@ -105,7 +106,7 @@ class VideoCourseRecordFragment : VideoCourseFragment(VideoCourseResources.Layou
                         val userConfigs = PluginManager.safeGet(ProfileApi::class.java).getUserConfigs()
                         // Reference audio always plays with noise cancellation off. Only the
                         // loudness setting follows the user's config, unlike the user's own take.
-                        audioPlayer.setDataSource(uri, false, userConfigs.isR128Enable)
+                        audioPlayer.playWithProcessors(uri, false, userConfigs.isR128Enable())
                         audioPlayer.start()
                         originalAudioPlayerButton.showPlaying()
                         audioPlayer.addListener(object : PlaybackEventListener() {
@@ -142,31 +143,33 @@ class VideoCourseRecordFragment : VideoCourseFragment(VideoCourseResources.Layou
      */
     private fun initView() {
         val context = context ?: return
-        val audio = getViewModel().audio ?: return
-        val courseActivity = getViewModel().activity ?: return
-        val readAfter = courseActivity.readAfter ?: return
+        val audio = viewModel.getAudio() ?: return
+        val courseActivity = viewModel.getActivity() ?: return
+        val readAfter = courseActivity.readAfter
         // The scorer gets its own file (scorerFilename), separate from the audio file that the
         // source button plays.
-        val filePath = getViewModel().getFilePath(audio.scorerFilename)
+        val filePath = viewModel.getFilePath(audio.scorerFilename)
         val sentenceScorerInput = SentenceScorerInput(audio.spokenText, filePath)
         val audioRecorder = AudioRecorder(context)
         requireView().findViewById<TextView>(VideoCourseResources.Id.question_title)?.text = audio.text
         requireView().findViewById<TextView>(VideoCourseResources.Id.question_sub)?.text = readAfter.translation
         sentenceRecorder = VideoPracticeScorer(context, audioRecorder)
         player = ProcessedAudioPlayer(context)
-        sentenceRecorder?.setRecordMeta(
-            VideoPracticeMeta(sentenceScorerInput, getViewModel().planMeta.lessonId, audio.resourceId, audio.text)
+        sentenceRecorder?.setMeta(
+            VideoPracticeMeta(sentenceScorerInput, viewModel.planMeta.lessonId, audio.resourceId, audio.text)
         )
         val tipsRecordControlView =
-            requireView().findViewById<View>(VideoCourseResources.Id.rcvRecorder) as? TipsRecordControlView
+            requireView().findViewById<View>(VideoCourseResources.Id.rcvRecorder) as? TipsRecordControlView<VideoPracticeMeta, ScorerProcessResult>
         requireView().findViewById<OriginalAudioPlayerButton>(VideoCourseResources.Id.source_audio)
             ?.setOnClickListener(sourceAudioClickListener)
         requireView().findViewById<ScoreAudioPlayerButton>(VideoCourseResources.Id.user_audio)
             ?.setOnClickListener(userAudioClickListener)
         requireView().findViewById<ScoreAudioPlayerButton>(VideoCourseResources.Id.user_audio)
-            ?.setColorBlind(ColorPreferenceHelper.getInstance().getColorMode() == 2)
-        tipsRecordControlView?.setPlayer(player)
-        tipsRecordControlView?.setRecorder(sentenceRecorder)
+            ?.setColorBlind(ColorSchemeManager.getInstance().colorMode == 2)
+        tipsRecordControlView?.player = player
+        // ScorerRecorder extends the raw BaseRecorder; its meta and results are these types.
+        @Suppress("UNCHECKED_CAST")
+        tipsRecordControlView?.setRecorder(sentenceRecorder as BaseRecorder<VideoPracticeMeta, ScorerProcessResult>?)
         tipsRecordControlView?.setRecordListener(object : ProcessResultListener<VideoPracticeMeta, ScorerProcessResult>() {
             override fun onRecordStart(meta: VideoPracticeMeta) {
                 super.onRecordStart(meta)
@@ -183,7 +186,7 @@ class VideoCourseRecordFragment : VideoCourseFragment(VideoCourseResources.Layou
 
             override fun onProcessSuccess(meta: VideoPracticeMeta, result: ScorerProcessResult) {
                 super.onProcessSuccess(meta, result)
-                (activity as? VideoCoursePracticeActivity)?.onPracticeScored()
+                (activity as? VideoCoursePracticeActivity)?.onQuestionAnswered()
                 val report = result.report
                 val userSentenceModel = UserSentenceModel()
                 userSentenceModel.setUserAudioFile(result.playbackFilePath)
@@ -204,7 +207,7 @@ class VideoCourseRecordFragment : VideoCourseFragment(VideoCourseResources.Layou
                     TextView.BufferType.SPANNABLE
                 )
                 requireView().findViewById<ScoreAudioPlayerButton>(VideoCourseResources.Id.user_audio)
-                    ?.updateScore(report.score)
+                    ?.setScore(report.score)
                 // The userAudioClickListener reads this tag as the path to play. A newer take
                 // replaces it.
                 requireView().findViewById<ScoreAudioPlayerButton>(VideoCourseResources.Id.user_audio)
@@ -219,28 +222,28 @@ class VideoCourseRecordFragment : VideoCourseFragment(VideoCourseResources.Layou
             }
         })
         tipsRecordControlView?.setUmsListener(object : RecordControlView.UmsListener {
-            override fun onClickRecord() {
+            override fun onRecordStartClicked() {
                 getBaseActivity()?.doUmsAction("click_record", "activity_id" to getActivityId())
             }
 
             override fun onRecordError(cause: Throwable) {
             }
 
-            override fun onRecordStop() {
+            override fun onStopClicked() {
             }
 
-            override fun onRecordCancel() {
+            override fun onAutoStop() {
             }
         })
         tipsRecordControlView?.setUpdateUiListener(object : RecordControlView.UpdateUiListener {
-            override fun onShowRecording() {
+            override fun onRecordingStarted() {
                 // INVISIBLE rather than GONE keeps the expand area's space, so the layout does not
                 // shift while recording.
                 requireView().findViewById<ConstraintLayout>(VideoCourseResources.Id.llExpand)?.visibility = View.INVISIBLE
                 requireView().findViewById<TextView>(VideoCourseResources.Id.stop_tips)?.visibility = View.VISIBLE
             }
 
-            override fun onShowIdle() {
+            override fun onRecordingStopped() {
                 requireView().findViewById<ConstraintLayout>(VideoCourseResources.Id.llExpand)?.visibility = View.VISIBLE
                 requireView().findViewById<TextView>(VideoCourseResources.Id.stop_tips)?.visibility = View.GONE
             }

@@ -93,11 +93,11 @@ class TipsRecordControlView<T : BaseRecordMeta, K : BaseProcessResult> @JvmOverl
         if (recorder != null && recorder.isRecording) {
             startButton?.visibility = View.GONE
             stopButton?.visibility = View.VISIBLE
-            updateUiListener?.onRecording()
+            updateUiListener?.onRecordingStarted()
         } else {
             startButton?.visibility = View.VISIBLE
             stopButton?.visibility = View.GONE
-            updateUiListener?.onIdle()
+            updateUiListener?.onRecordingStopped()
         }
     }
 
@@ -121,14 +121,14 @@ class TipsRecordControlView<T : BaseRecordMeta, K : BaseProcessResult> @JvmOverl
                     // again because cancelling can happen while the cue plays.
                     player.playSource(
                         UriUtil.buildAssetUri("record_start_low.aac"),
-                        onCompletion = {
+                        onEnd = {
                             if (!isCancel) {
                                 recorder.start()
                             }
                         }
                     )
                     // Reported when the cue is requested, before start() is called.
-                    umsListener?.onStartClicked()
+                    umsListener?.onRecordStartClicked()
                 }
             }
         }
@@ -158,10 +158,10 @@ class TipsRecordControlView<T : BaseRecordMeta, K : BaseProcessResult> @JvmOverl
             updateButtons()
         }
 
-        override fun onRecordFinished(meta: T, e: Throwable?, result: K?) {
-            recordListener?.onRecordFinished(meta, e, result)
+        override fun onProcessResult(meta: T, e: Throwable?, result: K?) {
+            recordListener?.onProcessResult(meta, e, result)
             if (e != null) {
-                umsListener?.onError(e)
+                umsListener?.onRecordError(e)
             }
             // Auto-stop is reported only when a result exists; an error with no result reports
             // just the error.
@@ -172,8 +172,8 @@ class TipsRecordControlView<T : BaseRecordMeta, K : BaseProcessResult> @JvmOverl
             }
         }
 
-        override fun onRecordVolume(d: Double) {
-            recordListener?.onRecordVolume(d)
+        override fun onVolume(d: Double) {
+            recordListener?.onVolume(d)
         }
     }
 }
