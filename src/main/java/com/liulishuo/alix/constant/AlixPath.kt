@@ -1,6 +1,7 @@
 package com.liulishuo.alix.constant
 
 import android.content.Context
+import com.liulishuo.lingodarwin.center.constant.StoragePaths
 import java.io.File
 import java.io.IOException
 
@@ -20,7 +21,7 @@ object AlixPath {
      * subdirectories are built from it.
      */
     fun init(context: Context) {
-        CACHE = StorageUtils.getCacheDir(context.applicationContext).absolutePath
+        CACHE = StoragePaths.getCacheDir(context.applicationContext).absolutePath
         TMP = generateDirInCache("alix_tmp").absolutePath
         LOG = generateDirInCache("log").absolutePath
         ensureDir(TMP)
