@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.center.constant.Source
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.crash.ThreadErrorListener
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
-import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.helper.ZipUtils
 import com.liulishuo.lingodarwin.center.modal.ModalObserver
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
@@ -26,7 +26,7 @@ import com.liulishuo.overlord.course.cache.LessonRepository
 import com.liulishuo.overlord.course.model.LessonModel
 import com.liulishuo.overlord.course.model.PrepareLessonModel
 import com.liulishuo.overlord.course.model.QuizDataModel
-import com.liulishuo.overlord.course.quiz2.ParseCoursePbHelper
+import com.liulishuo.overlord.course.quiz2.LessonDataLoader
 import com.liulishuo.overlord.course.quiz2.QuizDataStore
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -80,7 +80,7 @@ class DownloadLessonFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Arguments must be read first, because the file-exists check below depends on the paths
         // built from them.
         readArguments(savedInstanceState)
@@ -89,7 +89,7 @@ class DownloadLessonFragment : BaseFragment() {
             // the lesson package is already unpacked, so parse it without downloading
             val readLessonCompletable = Completable.timer(300, TimeUnit.MILLISECONDS)
                 .observeOn(DWSchedulers2.main())
-            readLessonCompletable.subscribeRxCompletableWithLog { parseLesson() }
+            readLessonCompletable.subscribeWithLog { parseLesson() }
                 .addToCompositeDisposable(this)
             // In the cached branch, nothing is shown before the activity finishes, so an empty
             // view is enough and no layout views are bound.
@@ -99,7 +99,7 @@ class DownloadLessonFragment : BaseFragment() {
                 inflater.inflate(R.layout.activity_download_lesson_preview, null)
             fun find(res: Int): View = rootView.findViewById(res)
             val commonTitle = find(R.id.head_view) as CommonHeadView
-            commonTitle.setOnListener(object : CommonHeadView.OnListener() {
+            commonTitle.setOnListener(object : CommonHeadView.OnBtnClickListener {
                 override fun onBtnClick(button: View) {
                     requireActivity().finish()
                 }
@@ -157,8 +157,8 @@ class DownloadLessonFragment : BaseFragment() {
             // Without a package URL, all three paths stay null, so the download target and lesson
             // file are undefined.
             packageUrl?.let {
-                downloadPath = LessonRepository.buildZipPath(courseId, mLessonId, it)
-                lessonDir = LessonRepository.buildPackagePath(courseId, mLessonId, packageUrl)
+                downloadPath = LessonRepository.buildZipPath(courseId!!, mLessonId!!, it)
+                lessonDir = LessonRepository.buildPackagePath(courseId!!, mLessonId!!, it)
                 // The data file name depends on the lesson type: prepare lessons and regular
                 // lessons are stored under different names in the same directory.
                 lessonFilePath = lessonDir + File.separator + buildLessonZip
@@ -275,13 +275,13 @@ class DownloadLessonFragment : BaseFragment() {
                 // doFinally finishes the activity after success or error, so a failed parse never
                 // leaves the screen open.
                 val single: Disposable = if (lesson.isPrepareLesson) {
-                    ParseCoursePbHelper.buildPrepareLesson(lessonFilePath, lessonDir, lessonModel)
+                    LessonDataLoader.loadPrepareLesson(lessonFilePath, lessonDir, lessonModel)
                         .doFinally { finishAfterParse() }
                         .subscribeWith(
                             prepareLessonObserver(baseActivity)
                         )
                 } else {
-                    ParseCoursePbHelper.loadQuizData(
+                    LessonDataLoader.loadQuizData(
                         baseActivity,
                         lessonFilePath,
                         lessonDir,
@@ -310,10 +310,10 @@ class DownloadLessonFragment : BaseFragment() {
                 // With a null courseId, no practice screen is launched, but the activity still
                 // finishes.
                 courseId?.let { cid ->
-                    QuizDataStore.put(cid, data)
+                    QuizDataStore.putQuizData(cid, data)
                     val keywords = lessonModel?.keywords ?: emptyList()
                     val activity = baseActivity
-                    PracticeActivity.launch(
+                    PracticeActivity.start(
                         activity,
                         keywords,
                         cid,
@@ -333,7 +333,7 @@ class DownloadLessonFragment : BaseFragment() {
         return object : DownloadObserver<PrepareLessonModel>(baseActivity, lessonDir) {
             override fun onNext(data: PrepareLessonModel) {
                 super.onNext(data)
-                PrepareLessonActivity.launch(baseActivity, data)
+                PrepareLessonActivity.start(baseActivity, data)
                 finishAfterParse()
             }
         }

@@ -2,14 +2,14 @@ package com.liulishuo.overlord.course.activity
 
 import android.os.Bundle
 import android.view.View
-import com.liulishuo.lingodarwin.center.CenterLog
+import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.ui.widget.LoadingView
 import com.liulishuo.overlord.course.R
-import com.liulishuo.overlord.course.api.CourseApi
+import com.liulishuo.overlord.course.api.CourseService
 import com.liulishuo.overlord.course.cache.CourseRepository
 import com.liulishuo.overlord.course.cache.UserActivityStore
 import com.liulishuo.overlord.course.cache.UserCourseStore
@@ -34,8 +34,8 @@ class LessonPreloadFragment : BaseFragment(R.layout.course_fragment_lesson_prelo
     }
 
     private fun loadPlan(plan: PlanMeta) {
-        DWApi.getOLService(CourseApi::class.java)
-            .getPlanCourse(plan.courseId, plan.lessonId)
+        DWApi.getOLService(CourseService::class.java)
+            .getUserCourse(plan.getCourseId(), plan.getLessonId())
             .flatMap { planCourse ->
                 val lesson = planCourse.course.units.firstOrNull()?.lessons?.firstOrNull()
                 if (lesson != null) {
@@ -71,10 +71,10 @@ class LessonPreloadFragment : BaseFragment(R.layout.course_fragment_lesson_prelo
                 view!!.findViewById<LoadingView>(R.id.loadingView).showLoading()
             }
             .doOnError {
-                view!!.findViewById<LoadingView>(R.id.loadingView).showLoadFail()
+                view!!.findViewById<LoadingView>(R.id.loadingView).showError()
             }
             .doOnSuccess {
-                view!!.findViewById<LoadingView>(R.id.loadingView).showLoadSuccess()
+                view!!.findViewById<LoadingView>(R.id.loadingView).showContent()
             }
             .subscribe({
                 val args = Bundle().apply {
@@ -85,7 +85,7 @@ class LessonPreloadFragment : BaseFragment(R.layout.course_fragment_lesson_prelo
                 }
 
                 (requireActivity() as? DownloadLessonActivity)?.showLessonFragment(args)
-            }, { CenterLog.logError("RxExtensions", it, "Single2.onError") })
+            }, { AppLogger.error("RxExtensions", it, "Single2.onError") })
             .addToCompositeDisposable(this)
     }
 }
