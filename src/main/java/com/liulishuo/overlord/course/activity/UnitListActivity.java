@@ -59,7 +59,7 @@ public class UnitListActivity extends BaseActivity implements PriorityCallbackTa
         // implementation exists. onDestroy passes the same key and listener under the same null
         // check, so the two calls stay paired.
         if (eventBus != null) {
-            eventBus.a("CoursePurchaseEvent", eventListener);
+            eventBus.addTask("CoursePurchaseEvent", eventListener);
         }
 
         initView();
@@ -69,7 +69,7 @@ public class UnitListActivity extends BaseActivity implements PriorityCallbackTa
     protected void onDestroy() {
         super.onDestroy();
         if (eventBus != null) {
-            eventBus.b("CoursePurchaseEvent", eventListener);
+            eventBus.addTaskFirst("CoursePurchaseEvent", eventListener);
         }
     }
 
@@ -131,7 +131,7 @@ public class UnitListActivity extends BaseActivity implements PriorityCallbackTa
         } else {
             courseEvent.setAction(CourseEvent.CourseAction.refreshFromUnitList);
         }
-        eventBus.g(courseEvent);
+        eventBus.cancelTask(courseEvent);
 
         activity.finish();
     }

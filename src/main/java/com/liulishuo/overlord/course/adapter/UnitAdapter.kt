@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImage
 import com.liulishuo.lingodarwin.ui.util.BaseListAdapter
 import com.liulishuo.overlord.course.R
 import com.liulishuo.overlord.course.model.CourseModel
@@ -87,7 +87,7 @@ class UnitAdapter(context: Activity) : BaseListAdapter<UnitModel>(context) {
             if (userUnitModels != null && userUnitModels.size > 0) {
                 //用于获取当前 unit 的进度
                 for (tempIndex in 0..userUnitModels.size - 1) {
-                    if (userUnitModels[tempIndex].getId() == unit.getId()) {
+                    if (userUnitModels[tempIndex].id == unit.getId()) {
                         userUnitModel = userUnitModels[tempIndex]
                         break
                     }
@@ -159,7 +159,7 @@ class UnitAdapter(context: Activity) : BaseListAdapter<UnitModel>(context) {
         }
 
         fun loadCover(coverUrl: String) {
-            ImageViewExt.loadImgFromNetWorkScaled(iconImage, coverUrl,
+            iconImage.loadImage(coverUrl,
                     R.drawable.icon_default, ImageView.ScaleType.CENTER_CROP)
         }
 
