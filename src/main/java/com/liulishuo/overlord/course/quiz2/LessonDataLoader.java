@@ -6,7 +6,7 @@ import com.liulishuo.lingodarwin.center.model.course.PhraseModel;
 import com.liulishuo.lingodarwin.center.model.course.PositionModel;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
 import com.liulishuo.lingodarwin.center.util.NumberUtil;
-import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider;
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider;
 import com.liulishuo.overlord.course.cache.UserActivityStore;
 import com.liulishuo.overlord.course.model.LessonModel;
 import com.liulishuo.overlord.course.model.LessonPracticeModel;

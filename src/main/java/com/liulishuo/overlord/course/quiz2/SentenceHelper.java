@@ -118,13 +118,13 @@ public class SentenceHelper {
                         KeywordWordSpan keywordWordSpan =
                                 new KeywordWordSpan(current, spannedWord, info, shouldApplyOriginSpan);
                         if (phrase != null) {
-                            keywordWordSpan.setPhrase(phrase);
+                            keywordWordSpan.setPhraseModel(phrase);
                         }
-                        // Attaches every user keyword model whose keyword matches this word,
-                        // ignoring case, so duplicates all get attached.
+                        // The span keeps the user keyword model whose keyword matches this word,
+                        // ignoring case (the last one when several match).
                         for (KeywordModel keywordModel : keywordModels) {
                             if (keywordModel.getKeyword().equalsIgnoreCase(spannedWord)) {
-                                keywordWordSpan.addKeywordModel(keywordModel);
+                                keywordWordSpan.setKeywordModel(keywordModel);
                             }
                         }
                         wordSpan = keywordWordSpan;
