@@ -1,0 +1,132 @@
+package com.liulishuo.lingodarwin.roadmap
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
+import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
+import com.liulishuo.lingodarwin.roadmap.version.ServiceHolder
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.lingodarwin.share.SharePlugin
+import com.liulishuo.lingodarwin.share.api.ShareApi
+import com.liulishuo.plugin.PluginManager
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 1: home's road map tab, the fragment RoadMapApi.obtainRoadMapFragment gives home (the plugin
+ * started as PluginRegistry starts it, a signed-in user): the user's level shows its milestones
+ * from `GET ncc/milestones`; a refused milestones answer shows the tab's error state with retry.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RoadMapTabTest {
+    private val registrations = ServiceLocatorSnapshot()
+    private val component = DataBindingUtil.getDefaultComponent()
+    private val service = ServiceHolder.getService()
+    private val store = RoadmapStore.getInstance()
+    private var server: StandInServer? = null
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        ServiceLocator.registerClasses(mapOf(
+            LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java,
+            ShareApi::class.java to SharePlugin::class.java,
+            RoadMapApi::class.java to RoadMapPlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        ServiceLocator.register(app, ShareApi::class.java)
+        ServiceLocator.register(app, RoadMapApi::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(token = "t", accessToken = "a", login = 42L), false)
+    }
+
+    @After
+    fun tearDown() {
+        ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
+        registrations.restore()
+        DataBindingUtil.setDefaultComponent(component)
+        ServiceHolder.setService(service)
+        RoadmapStore.setInstance(store)
+        server?.stop()
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
+    }
+
+    private fun serve(data: Path) {
+        server = StandInServer(data, 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
+        return out
+    }
+
+    private fun runUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The tab as home's HomeTabManager makes it, added to a screen of the app. */
+    private fun openTab(): View {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val tab = PluginManager.safeGet(RoadMapApi::class.java).obtainRoadMapFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return tab.requireView()
+    }
+
+    @Test
+    fun theUsersLevelShowsItsMilestones() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val view = openTab()
+        runUntil { "At the hotel" in texts(view) }
+        val shown = texts(view)
+        assertTrue(shown.toString(), "Travel plans" in shown && "At the hotel" in shown && "Asking the way" in shown)
+    }
+
+    @Test
+    fun aRefusedMilestonesAnswerShowsTheErrorStateWithRetry() {
+        val data = Files.createTempDirectory("roadmap")
+        val ncc = Paths.get("src/test/resources/start-data/GET/ncc")
+        Files.createDirectories(data.resolve("GET/ncc"))
+        for (name in listOf("version.json", "package.json", "study_status.json", "placement_test.json")) {
+            Files.copy(ncc.resolve(name), data.resolve("GET/ncc/$name"))
+        }
+        serve(data)
+        val view = openTab()
+        val retry = RuntimeEnvironment.getApplication().getString(R.string.retry)
+        runUntil { retry in texts(view) }
+        val shown = texts(view)
+        assertTrue(shown.toString(), retry in shown && "At the hotel" !in shown)
+    }
+}
