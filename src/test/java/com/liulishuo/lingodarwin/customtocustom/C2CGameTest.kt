@@ -3,8 +3,6 @@ package com.liulishuo.lingodarwin.customtocustom
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import android.os.Message
-import android.os.MessageQueue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,7 +14,6 @@ import com.liulishuo.cdn_ha.createCdnHaClient
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.course.assets.AssetManager2
 import com.liulishuo.lingodarwin.customtocustom.data.model.C2CConfig
@@ -116,24 +113,7 @@ class C2CGameTest {
             received.poll(20, TimeUnit.MILLISECONDS)?.takeIf { it.event_type == type }?.let { return it }
         }
         val model = ViewModelProvider(screen).get(C2CExerciseViewModel::class.java)
-        throw AssertionError("no $type event; step ${model.stepState().value}, connection ${model.connectionState().value}, " +
-            "assets ${model.assetInfoState().value}, session ${model.sessionInfo().value?.title}; main looper: ${mainQueue()}" +
-            "; API client's calls: running ${DWApi.getOkHttpClient().dispatcher().runningCalls().map { it.request().url() }}, " +
-            "queued ${DWApi.getOkHttpClient().dispatcher().queuedCalls().map { it.request().url() }}; threads:" + threads())
-    }
-
-    /** Where the socket's threads (Rx, OkHttp, the game server's) stand: a socket that never opens shows who holds it. */
-    private fun threads() = Thread.getAllStackTraces().filterKeys { t -> listOf("Rx", "OkHttp", "Thread-").any { t.name.startsWith(it) } }
-        .entries.joinToString("") { (t, stack) -> "\n${t.name} ${t.state}: " + stack.take(8).joinToString(" < ") }
-
-    /** The head of the main queue: empty, a sync barrier (target null: only async messages run) or the next task's delay. */
-    private fun mainQueue(): String {
-        val head = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(Looper.getMainLooper().queue) as Message?
-        return when {
-            head == null -> "empty"
-            head.target == null -> "stalled by a sync barrier"
-            else -> "next task in ${head.`when` - android.os.SystemClock.uptimeMillis()} ms (${head.callback ?: head.target})"
-        }
+        throw AssertionError("no $type event; step ${model.stepState().value}, connection ${model.connectionState().value}")
     }
 
     private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
@@ -217,7 +197,7 @@ class C2CGameTest {
         open("ws://127.0.0.1:${game.localPort}/c2c")
         runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
 
-        val dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no failure dialog; main looper: ${mainQueue()}; threads:" + threads())
+        val dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no failure dialog")
         val message = dialog.findViewById<TextView>(android.R.id.message)
         assertEquals(app.getString(R.string.c2c_connection_failure), message.text.toString())
     }

@@ -72,10 +72,9 @@ class FinishedPlansActivity : LightStatusBarActivity() {
     private fun setUpAdapterData(pageState: PageState) {
         when (pageState) {
             is PageState.PageData -> {
-                // Page 0 replaces the list and sets the empty state; any other page appends. The
-                // view model starts at page 1, so every result goes through addData and
-                // updateEmptyState is never reached from here.
-                if (pageState.page == 0) {
+                // The first page (the view model starts at page 1) replaces the list and sets the
+                // empty state; any other page appends.
+                if (pageState.page == 1) {
                     adapter.setNewData(pageState.pageData.plans)
                     updateEmptyState()
                 } else {
