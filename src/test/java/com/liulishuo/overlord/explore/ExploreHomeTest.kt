@@ -20,6 +20,7 @@ import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.popup.PopupPlugin
 import com.liulishuo.lingodarwin.popup.api.PopupApi
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.explore.activity.ThemeCourseDetailActivity
 import com.liulishuo.overlord.explore.api.ExploreApi
 import com.liulishuo.overlord.explore.fragment.ExploreFragment
 import com.liulishuo.overlord.explore.utils.ExplorePreferences
@@ -169,6 +170,30 @@ class ExploreHomeTest {
         page.requireView().findViewById<ViewGroup>(R.id.lvLoading).getChildAt(1).performClick()
         runUntil { "Travel English" in texts(page.requireView()) }
         assertTrue(texts(page.requireView()).toString(), "Travel English" in texts(page.requireView()))
+    }
+
+    @Test
+    fun aThemeBoxsMoreOpensTheThemeCourseDetailWithATabPerTheme() {
+        serve("POST/auth/api/remoteResource/darwin.json", """{"code":"0","msg":"","data":[
+            ${box(10008, """{"subBoxes":[{"boxId":10010}]}""")},
+            ${box(10010, """{"moduleTitle":"Themes","showLimits":2,"exploreThemeCourses":[
+                {"title":"Travel","courses":[${course("c1", "Travel English")}]},
+                {"title":"Work","courses":[${course("c2", "Business talk")}]}]}""")}]}""")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val tabLayout = activity.findViewById<HomeTabLayout>(R.id.tabLayout)
+        runUntil { tabLayout.childCount > 1 }
+        assertTrue(tabLayout.selectTab(TabInfoModel.EXPLORE))
+        var explore: View? = null
+        runUntil { explore = activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().firstOrNull()?.view
+            explore?.let { "Themes" in texts(it) } == true }
+
+        explore!!.findViewById<View>(R.id.tvThemeCourseMore).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ThemeCourseDetailActivity::class.java.name, intent?.component?.className)
+        val detail = Robolectric.buildActivity(ThemeCourseDetailActivity::class.java, intent).setup().get()
+        runUntil { "Travel English" in texts(detail.window.decorView) }
+        val shown = texts(detail.window.decorView)
+        assertTrue(shown.toString(), listOf("Themes", "Travel", "Work", "Travel English").all { it in shown })
     }
 
     /**

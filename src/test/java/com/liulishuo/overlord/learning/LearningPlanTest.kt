@@ -1,0 +1,139 @@
+package com.liulishuo.overlord.learning
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import com.liulishuo.brick.vendor.PreferenceStore
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.binding.DwBindingComponent
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.explore.api.ExploreApi
+import com.liulishuo.overlord.home.HomePlugin
+import com.liulishuo.overlord.home.api.HomeApi
+import com.liulishuo.overlord.home.main.HomeActivity
+import com.liulishuo.overlord.home.main.HomeTabSession
+import com.liulishuo.overlord.home.model.TabConfigModel
+import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.overlord.learning.home.mode.plan.change.SelectPlanCourseActivity
+import com.liulishuo.overlord.learning.home.mode.plan.finished.FinishedPlansActivity
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+import java.time.Duration
+
+/** Job 2: the learning tab's plan mode (its guide, then the plan's course choice) and the finished plans. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class LearningPlanTest {
+    private lateinit var registrations: ServiceLocatorSnapshot
+    private var server: StandInServer? = null
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val urls = listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY)
+    private val keptComponent = DataBindingUtil.getDefaultComponent()
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        registrations = ServiceLocatorSnapshot()
+        // As the app's start sets it (RoadMapPlugin.init): the plan's course rows load their covers through it.
+        DataBindingUtil.setDefaultComponent(DwBindingComponent())
+    }
+
+    @After
+    fun tearDown() {
+        registrations.restore()
+        DataBindingUtil.setDefaultComponent(keptComponent)
+        server?.stop()
+        urls.forEach { System.clearProperty(it) }
+    }
+
+    private fun serveFrom(data: Path) {
+        server = StandInServer(data, 0).apply { start() }
+        urls.forEach { System.setProperty(it, "http://127.0.0.1:${server!!.port()}/") }
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
+        return out
+    }
+
+    private fun runUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T : Activity> open(type: Class<T>, shows: String): T {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        runUntil { shows in texts(screen.window.decorView) }
+        return screen
+    }
+
+    @Test
+    fun planModeShowsThePlanGuideWhoseStartOffersTheRecommendedCourses() {
+        serveFrom(Paths.get("src/test/resources/start-data"))
+        ServiceLocator.registerClasses(mapOf(HomeApi::class.java to HomePlugin::class.java,
+            LearningApi::class.java to LearningPlugin::class.java, ExploreApi::class.java to null))
+        ServiceLocator.register(app, HomeApi::class.java)
+        ServiceLocator.register(app, LearningApi::class.java)
+        PreferenceStore.get(app).setObject("key.home_tabs", TabConfigModel(emptyList()))
+        HomeTabSession.clear()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val rules = listOf("Study one section a week.", "Finish each lesson in order.")
+        // The switch answers once the plan mode's setting has come (before, a tap does nothing): tapped until the plan shows.
+        runUntil { home.findViewById<View>(R.id.tvPlanModeSwitch)?.performClick(); texts(home.window.decorView).containsAll(rules) }
+        assertTrue(texts(home.window.decorView).toString(), texts(home.window.decorView).containsAll(rules))
+        home.findViewById<View>(R.id.btnGeneratePlan).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val choice = open(SelectPlanCourseActivity::class.java, "Meeting new colleagues")
+        assertTrue(texts(choice.window.decorView).toString(), "At the airport" in texts(choice.window.decorView))
+    }
+
+    @Test
+    fun theFinishedPlansAreListedAndNoneShowsTheEmptyText() {
+        serveFrom(Paths.get("src/test/resources/start-data"))
+        FinishedPlansActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val plans = open(FinishedPlansActivity::class.java, "Business small talk")
+        assertTrue("Travel English in 30 days" in texts(plans.window.decorView))
+        assertFalse(plans.findViewById<View>(R.id.tvEmpty).isShown)
+        server!!.stop()
+
+        val data = Files.createTempDirectory("plans")
+        Files.createDirectories(data.resolve("GET/user_study_plan"))
+        Files.write(data.resolve("GET/user_study_plan/finished_plans.json"), "{\"plans\": [], \"total\": 0}".toByteArray())
+        serveFrom(data)
+        FinishedPlansActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val none = open(FinishedPlansActivity::class.java, app.getString(R.string.learning_finished_plans_empty))
+        assertFalse(none.findViewById<View>(R.id.recyclerView).isShown)
+    }
+}
