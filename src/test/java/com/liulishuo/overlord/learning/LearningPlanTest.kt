@@ -91,7 +91,8 @@ class LearningPlanTest {
     }
 
     private fun <T : Activity> open(type: Class<T>, shows: String): T {
-        val intent = shadowOf(app).nextStartedActivity
+        // Screens started before it (home again after a mode switch) are passed over.
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
         assertEquals(type.name, intent?.component?.className)
         val screen = Robolectric.buildActivity(type, intent).setup().get()
         runUntil { shows in texts(screen.window.decorView) }
