@@ -37,7 +37,7 @@ class AgoraRealTimeMessage : RealTimeMessageService {
         try {
             val appId = AlixManager.config.appId
             rtmClient = RtmClient.createInstance(context, appId, rtmListener)
-            rtmClient?.setLogFile(AlixPath.rtmLogPath)
+            rtmClient?.setLogFile(AlixPath.getRtmLogPath())
         } catch (e: Exception) {
             AppLog.debug(TAG, "init exception: ${e.message}")
             callback?.onFailure(100001, e.message.toString())

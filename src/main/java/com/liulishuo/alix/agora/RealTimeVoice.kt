@@ -31,12 +31,12 @@ class RealTimeVoice {
         return try {
             // Any exception from create or the profile setup leaves init returning false;
             // mRtcEngine may still hold the created engine in that case.
-            mRtcEngine = RtcEngine.create(context, AlixManager.instance.getConfig().getAgoraAppId(), eventHandler)
+            mRtcEngine = RtcEngine.create(context, AlixManager.config.agoraAppId, eventHandler)
             mRtcEngine?.apply {
                 setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION)
                 setAudioProfile(Constants.AUDIO_PROFILE_DEFAULT, Constants.AUDIO_SCENARIO_GAME_STREAMING)
                 setDefaultAudioRoutetoSpeakerphone(true)
-                setLogFile(AlixPath.instance.getRtcLogPath())
+                setLogFile(AlixPath.getRtcLogPath())
             }
 
             true
