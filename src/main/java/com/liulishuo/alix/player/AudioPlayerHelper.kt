@@ -35,7 +35,7 @@ class AudioPlayerHelper(context: Context) {
         // listener seeing a different URI detaches, so listeners from earlier plays drop off.
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
           super.onPlayerStateChanged(playWhenReady, playbackState)
-          val mediaUri = player?.getCurrentUri()
+          val mediaUri = player?.uri
           if (matchesUri(realUrl, mediaUri)) {
             // 4 is the ended state
             if (playbackState == 4 && lastPlayState != 4) {
