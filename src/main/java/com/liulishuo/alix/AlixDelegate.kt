@@ -24,6 +24,16 @@ abstract class AlixDelegate {
     ) {}
 
     /**
+     * Default does nothing: no purchase is made and neither callback fires.
+     */
+    open fun purchase(
+        activity: FragmentActivity,
+        upc: String?,
+        packageId: Int?,
+        successCallback: (orderId: String) -> Unit, errorCallback: (errorCode: Int, errorMsg: String) -> Unit
+    ) {}
+
+    /**
      * No-op by default; override to free whatever the subclass holds.
      */
     open fun release() {

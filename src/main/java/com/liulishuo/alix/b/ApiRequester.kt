@@ -88,10 +88,10 @@ class ApiRequester(
 
         // These four config values are attached to every request built by this class.
         val defaultParamsInterceptor = ParamsInterceptor().apply {
-            addParam("appId", AlixManager.instance.getConfig().appId)
-            addParam("deviceId", AlixManager.instance.getConfig().deviceId)
-            addParam("sDeviceId", AlixManager.instance.getConfig().sDeviceId)
-            addParam("appVer", AlixManager.instance.getConfig().appVer)
+            addParam("appId", AlixManager.config.appId)
+            addParam("deviceId", AlixManager.config.deviceId)
+            addParam("sDeviceId", AlixManager.config.sDeviceId)
+            addParam("appVer", AlixManager.config.appVer)
         }
 
         builder.addInterceptor(defaultParamsInterceptor)

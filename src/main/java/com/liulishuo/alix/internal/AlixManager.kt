@@ -14,6 +14,12 @@ object AlixManager {
     val userInfo: UserInfoDelegate?
         get() = TransitManager.getUserInfoDelegate()
 
+    val alixTracker: AlixTracker
+        get() = TransitManager.getAlixTracker()
+
+    val alixDelegate: AlixDelegate?
+        get() = TransitManager.getAlixDelegate()
+
     fun init(envConfig: EnvConfig, userInfoDelegate: UserInfoDelegate, alixTracker: AlixTracker) {
         TransitManager.init(envConfig, userInfoDelegate, alixTracker)
     }

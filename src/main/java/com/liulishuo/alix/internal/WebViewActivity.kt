@@ -23,21 +23,19 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.annotation.Nullable
 import androidx.annotation.RequiresApi
-import com.liulishuo.alix.BuildConfig
+import com.liulishuo.lingodarwin.BuildConfig
 import com.liulishuo.alix.R
-import com.liulishuo.alix.util.DeviceInfo
 import com.liulishuo.alix.util.ImmersiveUtils
-import com.liulishuo.alix.util.NetworkUtils
-import com.liulishuo.alix.util.SslErrorPolicy
+import com.liulishuo.alix.util.NetworkUtil
+import com.liulishuo.alix.util.WebUtils
 import com.liulishuo.alix.internal.jsbridge.AlixJSBridge
 import com.liulishuo.alix.internal.jsbridge.AlixJsHandler
 import com.liulishuo.lingodarwin.app.AppLog
-import com.liulishuo.lingoweb.LLSResult
-import com.liulishuo.lingoweb.AtlasProto
+import com.liulishuo.lingoweb.WebViewWrapper
+import com.liulishuo.lingoweb.OkHttpFetcher
 import com.liulishuo.lingoweb.LingoWeb
-import com.liulishuo.lingoweb.cache.FeedbackLogger
-import com.liulishuo.lingoweb.utils.WebUtils
-import com.liulishuo.thanos.webview.PerformanceTracker
+import com.liulishuo.lingoweb.cache.PreFetchRequestInterceptor
+import com.liulishuo.thanos.webview.WebViewMonitor
 import okhttp3.OkHttpClient
 import com.liulishuo.lingoweb.safe.PerformanceReportCallback
 
@@ -130,10 +128,9 @@ class WebViewActivity : BaseFragmentActivity() {
             container?.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         // The same wrapper is shared by LingoWeb and the JS bridge, so both talk to one WebView.
-        val webViewWrapper = LLSResult(webView)
-        lingoWeb = LingoWeb(webViewWrapper, AtlasProto(OkHttpClient.Builder()))
-        lingoWeb?.setup(AlixManager.instance.config().appId, DeviceInfo.getDeviceId(this),
-            WebUtils.getDeviceKey(this))
+        val webViewWrapper = WebViewWrapper(webView)
+        lingoWeb = LingoWeb(webViewWrapper, OkHttpFetcher(OkHttpClient.Builder()))
+        lingoWeb?.attachWebView(AlixManager.config.appId, BuildConfig.VERSION_NAME, "AndroidApi")
         alixJSHandler = AlixJsHandler(this, this)
         val jsBridge = AlixJSBridge(webViewWrapper, alixJSHandler)
         alixJSHandler.setJsListener(object : AlixJsHandler.JsListener {
@@ -142,12 +139,12 @@ class WebViewActivity : BaseFragmentActivity() {
             }
         })
 
-        lingoWeb?.addBridge(jsBridge)
+        lingoWeb?.attachBridge(jsBridge)
     }
 
     private fun initClients() {
         webView?.webChromeClient = ProgressChromeClient(this)
-        val feedbackLogger = FeedbackLogger(lingoWeb!!)
+        val feedbackLogger = PreFetchRequestInterceptor(lingoWeb!!)
         webView?.webViewClient = PageWebViewClient(this, feedbackLogger)
     }
 
@@ -166,7 +163,7 @@ class WebViewActivity : BaseFragmentActivity() {
             .setTitle("获取数据失败,请稍后重试")
             .setPositiveButton(android.R.string.cancel) { _, _ -> finish() }
             .setNegativeButton("重试") { _, _ ->
-                if (NetworkUtils.isNetworkConnected(this)) {
+                if (NetworkUtil.isNetworkConnected(this)) {
                     errorView?.visibility = View.GONE
                     webView?.reload()
                 } else {
@@ -228,17 +225,17 @@ class WebViewActivity : BaseFragmentActivity() {
 
     class PageWebViewClient(
         private val activity: WebViewActivity,
-        private val feedbackLogger: FeedbackLogger
+        private val feedbackLogger: PreFetchRequestInterceptor
     ) : WebViewClient() {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            PerformanceTracker.onPageStart(url)
-            PerformanceTracker.setKernelDescription("Android WebKit WebView")
+            WebViewMonitor.onPageStart(url)
+            WebViewMonitor.setKernelDescription("Android WebKit WebView")
             super.onPageStarted(view, url, favicon)
         }
 
         override fun onLoadResource(view: WebView?, url: String?) {
-            PerformanceTracker.onContentArriving()
+            WebViewMonitor.onContentArriving()
             super.onLoadResource(view, url)
         }
 
@@ -257,7 +254,7 @@ class WebViewActivity : BaseFragmentActivity() {
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                PerformanceTracker.onError(error!!.errorCode, error.description.toString())
+                WebViewMonitor.onError(error!!.errorCode, error.description.toString())
             }
             super.onReceivedError(view, request, error)
         }
@@ -268,7 +265,7 @@ class WebViewActivity : BaseFragmentActivity() {
             errorResponse: WebResourceResponse?
         ) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                PerformanceTracker.onError(errorResponse!!.statusCode, errorResponse.reasonPhrase)
+                WebViewMonitor.onError(errorResponse!!.statusCode, errorResponse.reasonPhrase)
             }
             super.onReceivedHttpError(view, request, errorResponse)
         }
@@ -278,7 +275,7 @@ class WebViewActivity : BaseFragmentActivity() {
         override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
             // A response from the feedback logger takes precedence; null falls through to the
             // default network load.
-            return feedbackLogger.handleRequest(view, request) ?: super.shouldInterceptRequest(view, request)
+            return feedbackLogger.shouldInterceptRequest(view, request) ?: super.shouldInterceptRequest(view, request)
         }
 
         /**
@@ -286,7 +283,7 @@ class WebViewActivity : BaseFragmentActivity() {
          * and retry dialog; the newer overload only records the error.
          */
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-            PerformanceTracker.onError(errorCode, description)
+            WebViewMonitor.onError(errorCode, description)
             if (activity.isFinishing) {
                 return
             }
@@ -299,8 +296,8 @@ class WebViewActivity : BaseFragmentActivity() {
          * which cancels the load.
          */
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            PerformanceTracker.onError(error!!.primaryError, error.toString())
-            SslErrorPolicy.handle(error?.primaryError ?: -1, error?.url ?: "") { proceed ->
+            WebViewMonitor.onError(error!!.primaryError, error.toString())
+            WebUtils.checkTrustedHost(error?.primaryError ?: -1, error?.url ?: "") { proceed ->
                 if (proceed) {
                     handler?.proceed()
                 } else {

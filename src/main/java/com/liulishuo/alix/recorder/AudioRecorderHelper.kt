@@ -50,6 +50,6 @@ class AudioRecorderHelper {
 
   interface RecorderCallback {
     fun onRecordSaved(path: String, duration: Int)
-    fun onRecordError(error: Throwable)
+    fun onRecordError(error: Throwable?)
   }
 }

@@ -18,7 +18,7 @@ import com.liulishuo.alix.model.WebShareParamModel
 import com.liulishuo.alix.player.AudioPlayerHelper
 import com.liulishuo.alix.recorder.AudioRecorderHelper
 import com.liulishuo.lingodarwin.app.AppLog
-import com.liulishuo.lingoweb.JsMethod
+import com.liulishuo.lingoweb.JavascriptMethod
 import com.liulishuo.lingoweb.LegacyJsBridge
 import com.liulishuo.lingoweb.Logger
 import com.liulishuo.lingoweb.gsonconverter.GsonConverterFactory2
@@ -26,7 +26,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class AlixJSBridge(
-  jsEvaluator: LegacyJsBridge.JsEvaluator,
+  jsEvaluator: LegacyJsBridge.ScriptExecutor,
   private val handler: AlixJsHandler
 ) : LegacyJsBridge(jsEvaluator) {
 
@@ -34,7 +34,7 @@ internal class AlixJSBridge(
 
   init {
     // Route the bridge library's log output through the app logger under this bridge's tag
-    Logger.setPrinter(object : Logger.Printer {
+    Logger.setLogger(object : Logger.LogSink {
 
       override fun log(priority: Int, message: String?, throwable: Throwable?) {
         when (priority) {
@@ -51,32 +51,32 @@ internal class AlixJSBridge(
     addConvertFactory(GsonConverterFactory2())
   }
 
-  @JsMethod("getStatusBarHeight")
+  @JavascriptMethod("getStatusBarHeight")
   fun getStatusBarHeight(): StatusBarHeightJSResultModel {
     AppLog.d(TAG, "getStatusBarHeight")
     return StatusBarHeightJSResultModel(handler.getStatusBarHeight())
   }
 
-  @JsMethod("getAuthData")
+  @JavascriptMethod("getAuthData")
   fun getAuthData(): WebAuthDataJSResultModel {
     AppLog.d(TAG, "getAuthData")
 
-    val token = AlixManager.instance.user()?.token ?: " "
-    val uid = AlixManager.instance.user()?.uid ?: ""
-    val deviceId = AlixManager.instance.appInfo().deviceId
-    val sDeviceId = AlixManager.instance.appInfo().sDeviceId
-    val appVer = AlixManager.instance.appInfo().appVer
-    val appId = AlixManager.instance.appInfo().appId
+    val token = AlixManager.userInfo?.token ?: " "
+    val uid = AlixManager.userInfo?.userId ?: ""
+    val deviceId = AlixManager.config.deviceId
+    val sDeviceId = AlixManager.config.sDeviceId
+    val appVer = AlixManager.config.appVer
+    val appId = AlixManager.config.appId
     return WebAuthDataJSResultModel(uid, token, deviceId, sDeviceId, appId, appVer)
   }
 
-  @JsMethod("closeWebview")
+  @JavascriptMethod("closeWebview")
   fun closeWebview() {
     AppLog.d(TAG, "closeWebview")
     handler.closeWebView()
   }
 
-  @JsMethod("onClose")
+  @JavascriptMethod("onClose")
   fun onClose(params: ReceiveActionJSParamsModel) {
     AppLog.d(TAG, "onClose $params")
 
@@ -87,29 +87,29 @@ internal class AlixJSBridge(
     })
   }
 
-  @JsMethod("offClose")
+  @JavascriptMethod("offClose")
   fun offClose() {
     handler.removeCloseListener()
   }
 
-  @JsMethod("doAction")
+  @JavascriptMethod("doAction")
   @Throws(JSONException::class)
   fun doAction(param: JSONObject) {
     AppLog.d(TAG, "doAction $param")
     val model = PageTrackPayloadModel.parse(param)
-    AlixManager.instance.tracker().trackAction("alix_sdk", model.eventRefId, model.paramsMap)
+    AlixManager.alixTracker.trackAction("alix_sdk", model.eventRefId, model.paramsMap)
   }
 
-  @JsMethod("doPage")
+  @JavascriptMethod("doPage")
   @Throws(JSONException::class)
   fun doPage(param: JSONObject) {
     AppLog.d(TAG, "doPage $param")
 
     val model = PageTrackPayloadModel.parse(param)
-    AlixManager.instance.tracker().trackPage("alix_sdk", model.eventRefId, model.paramsMap)
+    AlixManager.alixTracker.trackPage("alix_sdk", model.eventRefId, model.paramsMap)
   }
 
-  @JsMethod("startRecord")
+  @JavascriptMethod("startRecord")
   fun startRecord(params: StartRecordJSParamsModel) {
     AppLog.d(TAG, "startRecord $params")
 
@@ -124,13 +124,13 @@ internal class AlixJSBridge(
     })
   }
 
-  @JsMethod("stopRecord")
+  @JavascriptMethod("stopRecord")
   fun stopRecord() {
     AppLog.d(TAG, "stopRecord")
     handler.stopRecord()
   }
 
-  @JsMethod("playVoice")
+  @JavascriptMethod("playVoice")
   fun playVoice(param: PlayVoiceJSParamsModel) {
     AppLog.d(TAG, "playVoice")
     handler.playVoice(param.filePath, object : AudioPlayerHelper.PlayerCallback {
@@ -145,13 +145,13 @@ internal class AlixJSBridge(
 
   }
 
-  @JsMethod("stopVoice")
+  @JavascriptMethod("stopVoice")
   fun stopVoice() {
     AppLog.d(TAG, "stopVoice")
     handler.stopVoice()
   }
 
-  @JsMethod("startLesson")
+  @JavascriptMethod("startLesson")
   fun startLesson(params: StartLessonJSParamsModel) {
     AppLog.d(TAG, "startLesson ${params.lessonId}")
     if (params.lessonId.isEmpty()) {
@@ -166,14 +166,14 @@ internal class AlixJSBridge(
     })
   }
 
-  @JsMethod("stopLesson")
+  @JavascriptMethod("stopLesson")
   fun stopLesson(param: StopLessonJSParamsModel) {
     AppLog.d(TAG, "stopLesson")
 
     handler.stopLesson()
   }
 
-  @JsMethod("receiveAction")
+  @JavascriptMethod("receiveAction")
   fun receiveAction(params: ReceiveActionJSParamsModel) {
     AppLog.d(TAG, "receiveAction ${params.listener}")
     handler.addActionListener(object : AlixJsHandler.ResultCallback2 {
@@ -184,7 +184,7 @@ internal class AlixJSBridge(
     })
   }
 
-  @JsMethod("sendAction")
+  @JavascriptMethod("sendAction")
   fun sendAction(params: JSONObject) {
     AppLog.d(TAG, "sendAction $params")
 
@@ -192,20 +192,20 @@ internal class AlixJSBridge(
     handler.sendAction(action)
   }
 
-  @JsMethod("postFormData")
+  @JavascriptMethod("postFormData")
   fun postFormData(formData: FormDataJSParamsModel) {
     AppLog.d(TAG, "postFormData")
     handler.postFormData(formData)
   }
 
-  @JsMethod("toggleStatusBar")
+  @JavascriptMethod("toggleStatusBar")
   fun toggleStatusBar(params: ToggleStatusBarJSParamsModel) {
     AppLog.d(TAG, "toggleStatusBar ${params.hidden}")
 
     handler.toggleStatusBar(params.hidden)
   }
 
-  @JsMethod("purchase")
+  @JavascriptMethod("purchase")
   fun purchase(model: PurchaseParamModel) {
     val success = model.success
     handler.purchase(model, object : AlixJsHandler.ResultCallback2 {
@@ -215,7 +215,7 @@ internal class AlixJSBridge(
     })
   }
 
-  @JsMethod("share")
+  @JavascriptMethod("share")
   fun share(model: WebShareParamModel) {
     val success = model.success
     handler.share(model, object : AlixJsHandler.ResultCallback2 {
@@ -225,12 +225,12 @@ internal class AlixJSBridge(
     })
   }
 
-  @JsMethod("keepScreenOn")
+  @JavascriptMethod("keepScreenOn")
   fun keepScreenOn() {
     handler.keepScreenOn()
   }
 
-  @JsMethod("keepScreenOff")
+  @JavascriptMethod("keepScreenOff")
   fun keepScreenOff() {
     handler.keepScreenOff()
   }

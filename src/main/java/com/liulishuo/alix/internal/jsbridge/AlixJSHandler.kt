@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
-class AlixJSHandler
+class AlixJsHandler
 constructor(context: Context, private val activity: FragmentActivity?) {
 
     private val TAG = "AlixJSHandler"
@@ -45,7 +45,7 @@ constructor(context: Context, private val activity: FragmentActivity?) {
 
     private val recorder: AudioRecorderHelper = AudioRecorderHelper()
     private val player = AudioPlayerHelper(context)
-    private val apiRequester = ApiRequester(AlixManager.instance.envConfig.host, AlixManager.instance.envConfig.appId, AlixManager.instance.envConfig.secret)
+    private val apiRequester = ApiRequester(AlixManager.config.host, AlixManager.config.isDev, null)
     private val recordPermissionRequester: RecordPermissionRequester = RecordPermissionRequester(activity)
 
     private val onRealTimeMediaCallback = RealTimeMediaCallbackListener()
@@ -56,15 +56,15 @@ constructor(context: Context, private val activity: FragmentActivity?) {
         RealTimeCommService.create(context)
     }
 
-    fun close() {
+    fun closeWebView() {
         activity?.finish()
         // The activity is finished first, then the delegate is released.
-        AlixManager.instance.alixDelegate?.release()
+        AlixManager.alixDelegate?.release()
     }
 
     fun startRecord(completeCallback: AudioRecorderHelper.RecorderCallback) {
-        recordPermissionRequester.requestPermission(object : RecordPermissionRequester.Callback2 {
-            override fun onPermissionGranted() {
+        recordPermissionRequester.startWithCheckPermission(object : RecordPermissionRequester.Callback {
+            override fun onGranted() {
                 recorder.startRecord(object : AudioRecorderHelper.RecorderCallback {
                     override fun onRecordSaved(tempFilePath: String, value: Int) {
                         // Loads the new recording into the player before it is reported to the
@@ -98,7 +98,7 @@ constructor(context: Context, private val activity: FragmentActivity?) {
         player.stop()
     }
 
-    fun startLesson(lessonId: String) {
+    fun prepareLesson(lessonId: String) {
         // Cancels any earlier config fetch so only the latest lesson stores its channel id and
         // starts RTM.
         disposableLesson?.apply { if (!isDisposed) dispose() }
@@ -113,7 +113,7 @@ constructor(context: Context, private val activity: FragmentActivity?) {
                     // replaces it.
                     this.currentChannelId = it
                     RealTimeCommService.startRtm(object : RealTimeMessageService.RealTimeMessageCallback {
-                        override fun onError(errorCode: Int, errorMsg: String) {
+                        override fun onFailure(errorCode: Int, errorMsg: String) {
                             AppLog.debug(TAG, "startRtm error: $errorMsg")
                         }
 
@@ -126,7 +126,7 @@ constructor(context: Context, private val activity: FragmentActivity?) {
                     })
                 }, {
                     AppLog.debug(TAG, "startLesson error: ${it.message}")
-                    AlixManager.instance.alixTracker.track("alix_sdk", "start_lesson_api_error", mapOf("error_msg" to it.message.toString()))
+                    AlixManager.alixTracker.trackAction("alix_sdk", "start_lesson_api_error", mapOf("error_msg" to it.message.toString()))
                 })
     }
 
@@ -136,24 +136,24 @@ constructor(context: Context, private val activity: FragmentActivity?) {
         activity?.runOnUiThread { receiverJsCallback?.onResult(null, params) }
     }
 
-    fun setReceiverJsCallback(onInvokeJSCallback: ResultCallback2) {
+    fun addActionListener(onInvokeJSCallback: ResultCallback2) {
         this.receiverJsCallback = onInvokeJSCallback
     }
 
-    fun setStartLessonCallback(onInvokeJSCallback: ResultCallback2) {
+    fun addLessonListener(onInvokeJSCallback: ResultCallback2) {
         this.startLessonCallback = onInvokeJSCallback
     }
 
-    fun setBackCallback(onInvokeJSCallback: ResultCallback2) {
+    fun addCloseListener(onInvokeJSCallback: ResultCallback2) {
         this.backCallback = onInvokeJSCallback
     }
 
-    fun clearBackCallback() {
+    fun removeCloseListener() {
         this.backCallback = null
     }
 
-    fun setToggleStatusBarCallback(onToggleStatusBarCallback: JsListener) {
-        this.jsListener = onToggleStatusBarCallback
+    fun setJsListener(jsListener: JsListener) {
+        this.jsListener = jsListener
     }
 
     // Status bar height converted from px to dp; 0 without an activity
@@ -164,18 +164,18 @@ constructor(context: Context, private val activity: FragmentActivity?) {
         } ?: 0
     }
 
-    fun leaveChannel() {
+    fun stopLesson() {
         RealTimeCommService.leaveChannel()
     }
 
-    fun onBackPressed(): Boolean {
+    fun shouldInterceptClose(): Boolean {
         // Runs on the caller's thread, unlike the receiver and start-lesson callbacks.
         backCallback?.onResult(null)
         // Always reports the back press as handled, even when no back callback is set.
         return true
     }
 
-    fun sendMessage(message: String) {
+    fun sendAction(message: String) {
         RealTimeCommService.sendMessage(currentChannelId, message, null)
     }
 
@@ -189,17 +189,17 @@ constructor(context: Context, private val activity: FragmentActivity?) {
                     AppLog.debug(TAG, "postFormData success")
                 }, {
                     AppLog.debug(TAG, "postFormData error: ${it.message}")
-                    AlixManager.instance.alixTracker.track("alix_sdk", "post_form_data_error", mapOf("error_msg" to it.message.toString()))
+                    AlixManager.alixTracker.trackAction("alix_sdk", "post_form_data_error", mapOf("error_msg" to it.message.toString()))
                 })
     }
 
-    fun toggleStatusBar(show: Boolean) {
-        jsListener?.onToggle(show)
+    fun toggleStatusBar(hidden: Boolean) {
+        jsListener?.onFullscreenChanged(hidden)
     }
 
     fun share(model: WebShareParamModel, jsCallback: ResultCallback2) {
         activity?.let {
-            AlixManager.instance.alixDelegate?.shareByModel(it, model, {
+            AlixManager.alixDelegate?.shareByModel(it, model, {
                 jsCallback.onResult(null)
             }, { errorCode, errorString ->
                 jsCallback.onResult(WebErrorJSResultModel(errorString, errorCode))
@@ -209,7 +209,7 @@ constructor(context: Context, private val activity: FragmentActivity?) {
 
     fun purchase(model: PurchaseParamModel, jsCallback: ResultCallback2) {
         activity?.let {
-            AlixManager.instance.alixDelegate?.purchase(it, model.upc, model.packageId, {
+            AlixManager.alixDelegate?.purchase(it, model.upc, model.packageId, {
                 // Here `it` is the purchase result passed to the success callback, not the
                 // activity.
                 jsCallback.onResult(null, JsonHelper.toString(PurchaseCallbackParamModel(it)))
@@ -245,11 +245,11 @@ constructor(context: Context, private val activity: FragmentActivity?) {
     }
 
     interface ResultCallback2 {
-        fun onResult(error: WebErrorJSResultModel?, vararg params: Any?)
+        fun onResult(error: WebErrorJSResultModel?, vararg params: Any)
     }
 
     interface JsListener {
-        fun onToggle(isVisible: Boolean)
+        fun onFullscreenChanged(fullscreen: Boolean)
     }
 
     inner class RealTimeMediaCallbackListener : SimpleRealTimeCommCallback() {
@@ -275,7 +275,7 @@ constructor(context: Context, private val activity: FragmentActivity?) {
             }
         }
 
-        override fun onEnterChannel(channel: String) {
+        override fun onJoinChannel(channel: String) {
             AppLog.debug(TAG, "onEnterChannel")
             // Pairs the channel stored by startLesson with the channel that was actually entered.
             val startLesson = StartLessonJSResultModel(currentChannelId, channel)
@@ -292,7 +292,7 @@ constructor(context: Context, private val activity: FragmentActivity?) {
                 "rtc_error"
             }
 
-            AlixManager.instance.alixTracker.track("alix_sdk", event, mapOf("error_code" to subCode.toString()))
+            AlixManager.alixTracker.trackAction("alix_sdk", event, mapOf("error_code" to subCode.toString()))
         }
     }
 }
