@@ -21,6 +21,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("webview", ARouter$$Group$$webview.class);
     routes.put("dubbingcourse", ARouter$$Group$$dubbingcourse.class);
     routes.put("dubbingcoursedmp", ARouter$$Group$$dubbingcoursedmp.class);
+    routes.put("alix", ARouter$$Group$$alix.class);
     routes.put("bale_course", ARouter$$Group$$bale_course.class);
     routes.put("profile", ARouter$$Group$$profile.class);
     routes.put("course", ARouter$$Group$$course.class);
