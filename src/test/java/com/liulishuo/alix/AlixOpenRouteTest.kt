@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.alix.constant.AlixPath
 import com.liulishuo.alix.internal.AlixManager
 import com.liulishuo.alix.internal.TransitManager
 import com.liulishuo.alix.internal.WebViewActivity
@@ -26,6 +27,7 @@ import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.lingodarwin.web.alix.AlixEntranceActivity
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
+import java.lang.reflect.Modifier
 import java.nio.file.Files
 import java.nio.file.Path
 import org.junit.After
@@ -55,8 +57,11 @@ class AlixOpenRouteTest {
     private lateinit var data: Path
     private lateinit var server: StandInServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
+    // What the entrance sets up once: alix's init flag, its manager's holder and its paths.
     private val alixState = listOf(AlixSDK::class.java.getDeclaredField("isInit"),
-        *TransitManager::class.java.declaredFields.filter { it.name != "INSTANCE" }.toTypedArray())
+        *listOf(TransitManager::class.java, AlixPath::class.java)
+            .flatMap { type -> type.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) } }
+            .toTypedArray())
         .onEach { it.isAccessible = true }
     private lateinit var alixBefore: List<Any?>
     private var screen: ActivityController<WebViewActivity>? = null
@@ -69,7 +74,7 @@ class AlixOpenRouteTest {
         ARouter.init(app)
         // The screen reports its page loads to Thanos, as the app's start sets it up.
         thanosBack = setUpThanos(app)
-        alixBefore = alixState.map { it.get(if (it.declaringClass == AlixSDK::class.java) AlixSDK else TransitManager) }
+        alixBefore = alixState.map { it.get(null) }
         data = Files.createTempDirectory("live-alix")
         server = StandInServer(data, 0).apply { start() }
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
@@ -86,7 +91,7 @@ class AlixOpenRouteTest {
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         registrations.restore()
         alixState.forEachIndexed { i, field ->
-            field.set(if (field.declaringClass == AlixSDK::class.java) AlixSDK else TransitManager, alixBefore[i])
+            field.set(null, alixBefore[i])
         }
         server.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
