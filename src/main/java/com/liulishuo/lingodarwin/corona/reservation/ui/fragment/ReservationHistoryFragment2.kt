@@ -103,12 +103,12 @@ class ReservationHistoryFragment2 : BaseFragment() {
 
     private fun showLoadingState(status: Int) {
         when (status) {
-            // Status 0 shows progress, 1 shows content and 2 shows an error with retry; other
+            // Status 1 shows progress, 0 shows content and 2 shows an error with retry; other
             // values leave the layout as it is.
-            0 -> {
+            1 -> {
                 requireView().loadingLayout.showLoading()
             }
-            1 -> {
+            0 -> {
                 requireView().loadingLayout.showContent()
             }
             2 -> {

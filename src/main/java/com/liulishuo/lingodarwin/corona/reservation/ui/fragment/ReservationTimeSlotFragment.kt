@@ -200,10 +200,10 @@ class ReservationTimeSlotFragment : BaseFragment() {
 
     private fun showLoadingState(loadingStatus: Int) {
         val loadingLayout = requireView().findViewById<LoadingLayout>(R.id.loadingLayout)
-        // 0 is loading, 1 is content and 2 is error; any other value leaves the layout as it is.
+        // 1 is loading, 0 is content and 2 is error; any other value leaves the layout as it is.
         when (loadingStatus) {
-            0 -> loadingLayout.showLoading()
-            1 -> loadingLayout.showContent()
+            1 -> loadingLayout.showLoading()
+            0 -> loadingLayout.showContent()
             2 -> {
                 loadingLayout.showError()
                 // Retrying reloads everything through the view model and does not clear the

@@ -97,7 +97,7 @@ class ReservationStreamingClassViewModel(
                         it.endLevel,
                         page + 1,
                         DEFAULT_PAGE_SIZE)
-                    .observeOn(SchedulerProvider.ioScheduler())
+                    .observeOn(SchedulerProvider.mainScheduler())
                     .subscribe(Consumer { response ->
                         CoronaLogger.error(TAG, "loadMore success: $response")
                         // Advanced before the check, so an empty or out-of-range page still counts
@@ -126,7 +126,7 @@ class ReservationStreamingClassViewModel(
         page = DEFAULT_FIRST_PAGE
         loadingStatusLiveData.value = STATUS_LOADING
         repository.fetchForeignTeacherClasses(streamingClassType, minLevel, maxLevel, page, DEFAULT_PAGE_SIZE)
-                .observeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.mainScheduler())
                 .subscribe(Consumer { response ->
                     CoronaLogger.error(TAG, "reloadData success: $response")
                     loadingStatusLiveData.value = STATUS_LOADING_SUCCESS
