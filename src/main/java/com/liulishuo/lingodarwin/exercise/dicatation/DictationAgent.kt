@@ -42,22 +42,22 @@ class DictationAgent(
     private val answerRecords = arrayListOf<AnswerListWithCorrect>()
 
     /**
-     * Pages are counted as sentence count minus one, so onPageChanged can map a page index back to
+     * Pages are counted as sentence count minus one, so onStateChange can map a page index back to
      * a sentence from the end.
      */
-    override fun getPages(): Int = data.sentenceList.size - 1
+    override fun getPriority(): Int = data.sentenceList.size - 1
 
     /**
      * Every answer is queued; returning true while the processor is not complete keeps the
      * exercise asking for more.
      */
-    override fun dispatchAnswered(answer: Answer): Boolean {
+    override fun checkAnswer(answer: Answer): Boolean {
         ExerciseLogger.log(TAG, "dispatchAnswered $answer")
         pendingAnswers.add(answer)
         return !processor.isComplete()
     }
 
-    override fun onAnsweredResult(answer: Answer): AnswerResult<List<TextResultFeedbackView.Line>> {
+    override fun evaluate(answer: Answer): AnswerResult<List<TextResultFeedbackView.ResultItem>> {
         val answerList = pendingAnswers.filterIsInstance<VacanciesAnswer>()
         val feedback = buildResultFeedback(answerList)
         // The pending list is copied before it is cleared, so the stored record keeps its answers.
@@ -68,12 +68,12 @@ class DictationAgent(
     }
 
     @VisibleForTesting
-    fun formatStem(stem: SentenceFillAnswer.Part.Stem): String {
+    fun formatStem(stem: SentenceFillAnswer.Stem.LabelStem): String {
         // The text is wrapped in CDATA so characters in the stem are not read as markup.
         return "<font color=\"-16777216\"><![CDATA[${stem.text}]]></font>"
     }
 
-    private fun formatCorrectInput(input: SentenceFillAnswer.Part.Input): String {
+    private fun formatCorrectInput(input: SentenceFillAnswer.Stem.CheckedStem): String {
         // Calls last() on the input, so an empty input would throw here; only the wrong path
         // checks for empty.
         return if (punctuationChars.contains(input.input.last())) {
@@ -86,7 +86,7 @@ class DictationAgent(
         }
     }
 
-    private fun formatWrongInput(input: SentenceFillAnswer.Part.Input): String {
+    private fun formatWrongInput(input: SentenceFillAnswer.Stem.CheckedStem): String {
         return when {
             // An empty wrong input is drawn as a red question mark so the gap stays visible.
             TextUtils.isEmpty(input.input) -> """<font color="-65536"> ? </font>"""
@@ -101,23 +101,23 @@ class DictationAgent(
     }
 
     @VisibleForTesting
-    fun buildResultFeedback(answers: List<VacanciesAnswer>): AnswerResult<List<TextResultFeedbackView.Line>> {
+    fun buildResultFeedback(answers: List<VacanciesAnswer>): AnswerResult<List<TextResultFeedbackView.ResultItem>> {
         // Counts sentences whose every input is judged correct.
         var rightCount = 0
         val result = answers.map {
             val sb = StringBuilder()
             var allCorrect = true
-            for (item in it.sentenceFillAnswer.parts) {
+            for (item in it.sentenceFillAnswer.stems) {
                 // A space separates parts, and none goes before the first part.
                 if (sb.isNotEmpty()) {
                     sb.append(" ")
                 }
                 when (item) {
-                    is SentenceFillAnswer.Part.Stem -> {
+                    is SentenceFillAnswer.Stem.LabelStem -> {
                         sb.append(formatStem(item))
                     }
-                    is SentenceFillAnswer.Part.Input -> {
-                        if (AnswerJudge.isCorrect(item)) {
+                    is SentenceFillAnswer.Stem.CheckedStem -> {
+                        if (item.correct()) {
                             sb.append(formatCorrectInput(item))
                         } else {
                             sb.append(formatWrongInput(item))
@@ -129,7 +129,7 @@ class DictationAgent(
             if (allCorrect) {
                 rightCount++
             }
-            TextResultFeedbackView.Line(sb.toString(), allCorrect)
+            TextResultFeedbackView.ResultItem(sb.toString(), allCorrect)
         }
         // correct when at least half of the sentences are fully right
         return if (rightCount >= Math.ceil(answers.size / 2.00)) {
@@ -139,17 +139,17 @@ class DictationAgent(
         }
     }
 
-    override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val result = answerRecords.map { answerRecord ->
-            val hasTimeOut = answerRecord.list.any { it.isTimeOut() }
+            val hasTimeOut = answerRecord.list.any { it.isTimeOut }
             val answer = AnswerModel.create(hasTimeOut)
             val dictationAnswer = DictationAnswer()
             dictationAnswer.answers = answerRecord.list.map {
                 // The cast assumes every stored answer is a VacanciesAnswer; any other answer type
                 // would throw here.
-                val inputList = (it as VacanciesAnswer).sentenceFillAnswer.parts.filterIsInstance<SentenceFillAnswer.Part.Input>()
+                val inputList = (it as VacanciesAnswer).sentenceFillAnswer.stems.filterIsInstance<SentenceFillAnswer.Stem.CheckedStem>()
                 val answerDetails = inputList.map { input ->
-                    AnswerDetail(input.input, AnswerJudge.isCorrect(input))
+                    AnswerDetail(input.input, input.correct())
                 }
                 NestedAnswerDetail(answerDetails)
             }
@@ -163,10 +163,10 @@ class DictationAgent(
         return result
     }
 
-    override fun onPageChanged(index: Int) {
-        super.onPageChanged(index)
+    override fun onStateChange(index: Int) {
+        super.onStateChange(index)
         // Sentences are played in reverse page order: page 0 plays the last index.
-        val i = getPages() - index
+        val i = getPriority() - index
         processor.playSentence(i)
     }
 

@@ -17,21 +17,21 @@ class DictationAnswerAgent(
     init {
         // Answers from the listener go through the same submit path as answers obtained in
         // prepareAnswer.
-        vacanciesEntity.setOnAnswerListener {
-            submit(VacanciesAnswer(it))
+        vacanciesEntity.subscribe {
+            submitAnswer(VacanciesAnswer(it))
         }
     }
 
     override val name: String
         get() = "dictation_answer_agent"
 
-    override fun onStart() {
+    override fun onAnswerStart() {
         vacanciesEntity
                 .observeLoading()
                 .subscribe(CallbackSubscriber { })
     }
 
-    override fun onStop() {
+    override fun onAnswerStop() {
         sentenceAudioEntity.observeResume().subscribe()
         // The entity is emptied first and only then resumed, because the resume runs after the
         // empty step completes.
@@ -40,11 +40,11 @@ class DictationAnswerAgent(
                 .subscribe(ActionSubscriber())
     }
 
-    override fun prepareAnswer(): Completable {
+    override fun forceSubmitCompletable(): Completable {
         return Completable.fromAction {
             // Runs only when the Completable is subscribed, so the current answer is read at that
             // moment, not when the Completable is built.
-            submit(VacanciesAnswer(vacanciesEntity.obtainAnswer()))
+            submitAnswer(VacanciesAnswer(vacanciesEntity.getCurrentAnswer()))
         }
     }
 

@@ -15,16 +15,15 @@ class DictationAnswerResultFeedbackAgent(
         private val entity: FeedbackEntity,
         private val sentenceAudioEntity: AudioPlayerEntity,
         private val chainContext: ChainStage?
-) : ExerciseAgent<List<TextResultFeedbackView.Line>>(activityConfig.retryCount, activityConfig.answeredCount, activityConfig.coinCount) {
+) : ExerciseAgent<List<TextResultFeedbackView.ResultItem>>(activityConfig.retryCount, activityConfig.answeredCount, activityConfig.coinCount) {
 
-    override val chainStage: ChainStage?
-        get() = chainContext
+    override fun createChainAgent(): ChainStage? = chainContext
     override val name: String
         get() = "dictation_answer_result_feedback_agent"
 
-    override fun onStart() {
-        super.onStart()
-        val result = answerResult()
+    override fun onOutputFinished() {
+        super.onOutputFinished()
+        val result = this.result
         // mergeDelayError runs audio resume, audio stop and the result display together, and
         // reports an error only after all three end, so one failure does not cut the others short.
         Completable.mergeDelayError(
@@ -40,7 +39,7 @@ class DictationAnswerResultFeedbackAgent(
                     override fun onCompleted() {
                         // The agent finishes only when the whole chain completes; the handler
                         // shown here is onCompleted alone.
-                        finish()
+                        runFeedbackDone()
                     }
                 })
     }

@@ -19,15 +19,15 @@ class DictationChainAgent(
     playerEntity: AudioPlayerEntity,
     textSubmitEntity: AnimatedView
 ) : TransitionContinueTeacherAgent(
-    activityId = activityId,
-    tips = UriUtil.buildUri(data.sentenceList.map { it.audioUrl }).toString(),
-    animatedView = textSubmitEntity,
-    audioPlayer = playerEntity
+    activityId,
+    UriUtil.buildConcatUri(data.sentenceList.map { it.audioUrl }).toString(),
+    textSubmitEntity,
+    playerEntity
 ) {
-    override fun buildCompletable(lastAnswerResult: AnswerResult<*>): Completable {
+    override fun buildCompletable(lastAnswerResult: AnswerResult<*>?): Completable {
         ExerciseLogger.log("DictationFragment", "teacher response isFeedbackRight: ${lastAnswerResult is AnswerResult.Correct<*>}")
         // The feedback must finish showing before the inherited completable starts.
-        return entity.showTR()
+        return entity.observeTimeout()
             .toCompletable()
             .andThen(super.buildCompletable(lastAnswerResult))
     }

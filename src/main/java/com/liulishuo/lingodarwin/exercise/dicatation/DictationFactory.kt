@@ -30,12 +30,12 @@ class DictationFactory : BaseCCFragment<DictationData>() {
     companion object {
         fun newInstance(data: DictationData, config: ActivityConfig): BaseCCFragment<*> {
             val fragment = DictationFactory()
-            fragment.setupData(data, config)
+            fragment.putArguments(data, config)
             return fragment
         }
     }
 
-    override val layoutId2 = ExerciseResources.LayoutRes2.fragment_dictation
+    override fun getLayoutId2(): Int = ExerciseResources.LayoutRes2.fragment_dictation
 
     override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
@@ -150,7 +150,7 @@ class DictationFactory : BaseCCFragment<DictationData>() {
             private val feedbackContainer: DictationFeedback,
             private val sentenceAudioEntity: AudioPlayerEntity,
             private val submitEntity: AnimatedView
-    ) : AgentHolder() {
+    ) : AgentHolder {
         override fun createShowAgent() = showAgent
         override fun createReadQuestionAgent() = SentenceAudioAgent(processor, questionAudioEntity, activityConfig)
         /**
@@ -158,7 +158,7 @@ class DictationFactory : BaseCCFragment<DictationData>() {
          * control the same player the read-question agent uses.
          */
         override fun createAnswerAgent() = DictationAnswerAgent(sentenceFillEntity, questionAudioEntity, exerciseContext.soundEffectManager)
-        override fun createAnswerResultFeedbackAgent() = DictationAnswerResultFeedbackAgent(activityConfig, feedbackEntity, questionAudioEntity, agentChain)
+        override fun createFeedbackAgent() = DictationAnswerResultFeedbackAgent(activityConfig, feedbackEntity, questionAudioEntity, agentChain)
         /**
          * The retry count comes from activityConfig.remainRetryCount, read when this agent is
          * created.
@@ -168,7 +168,7 @@ class DictationFactory : BaseCCFragment<DictationData>() {
          * The final feedback gets the concatenated whole-passage player rather than the
          * per-sentence question player.
          */
-        override fun createFeedbackAgent() = DictationChainAgent(activityId, data, feedbackContainer, sentenceAudioEntity, submitEntity)
+        override fun createTeacherResponseAgent() = DictationChainAgent(activityId, data, feedbackContainer, sentenceAudioEntity, submitEntity)
         override fun createRocketAgent() = RocketAgent(processor, requireActivity())
     }
 }

@@ -23,4 +23,16 @@ class DictationProcessor(private val data: DictationData) {
 
     val isLastSentence: Boolean
         get() = currentIndex == data.sentenceList.size - 1
+
+    /**
+     * The agent evaluates the queued answers once the last sentence has been answered.
+     */
+    fun isComplete(): Boolean = isLastSentence
+
+    /**
+     * Moves to the sentence the next show step binds.
+     */
+    fun playSentence(index: Int) {
+        currentIndex = index
+    }
 }

@@ -5,12 +5,12 @@ import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
-import com.liulishuo.lingodarwin.exercise.base.agent.CommonPersonalizedFeedback
+import com.liulishuo.lingodarwin.exercise.base.agent.MultiPieceRollbackAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.PictureEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.VacanciesEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.VacanciesSentence
-import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlaybackWithPauseHandler
+import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlayback
 import rx.Completable
 import java.util.concurrent.TimeUnit
 
@@ -24,7 +24,7 @@ class DictationShowAgent(
     private val audioPlayerEntity: AudioPlayerEntity,
     private val vacanciesEntity: VacanciesEntity,
     private val chainOutput: ChainStage?
-) : ChainAgentL(), CommonPersonalizedFeedback {
+) : ChainAgentL(), MultiPieceRollbackAgent.RollbackListener {
     // Picture and audio player are shown only the first time
     private var shown = false
 
@@ -38,22 +38,22 @@ class DictationShowAgent(
     override val name: String = "dictation_show_agent"
 
     override fun startShow() {
-        val sentence = processor.currentSentence()
+        val sentence = processor.currentSentence
         // The shown flag makes media appear once per agent even if shouldShowMedia stays true, so
         // later sentences go straight to the slots.
-        if (processor.shouldShowMedia() && !shown) {
+        if (processor.isFirstSentence && !shown) {
             shown = true
-            pictureEntity.show()
+            pictureEntity.observePause()
                 .toCompletable()
                 .andThen(audioPlayerEntity.observePause().toCompletable())
                 .subscribe(ShowSentenceSubscriber(sentence))
         } else {
             // The sentence is bound inside the Completable so binding happens only after the 400
             // ms delay, on the main thread, just before the slots are shown.
-            Completable.fromAction { vacanciesEntity.bindSentence(sentence) }
-                .andThen(vacanciesEntity.show())
+            Completable.fromAction { vacanciesEntity.setData(sentence) }
+                .andThen(vacanciesEntity.observePause())
                 .delaySubscription(400, TimeUnit.MILLISECONDS, Schedulers2.mainThread())
-                .subscribe(CallbackSubscriber { finish() })
+                .subscribe(CallbackSubscriber { runShowCompletion() })
         }
     }
 
@@ -62,25 +62,25 @@ class DictationShowAgent(
         // never appear while the picture is still on screen.
         return Completable.merge(
             audioPlayerEntity.observeResume().toCompletable(),
-            pictureEntity.hide().toCompletable()
+            pictureEntity.observeResume().toCompletable()
         ).doOnCompleted {
-            vacanciesEntity.bindSentence(sentence)
-        }.andThen(vacanciesEntity.show().toCompletable())
+            vacanciesEntity.setData(sentence)
+        }.andThen(vacanciesEntity.observePause().toCompletable())
     }
 
     /**
      * Resets the processor before reading currentSentence, so the restart binds the sentence from
      * the reset state.
      */
-    override fun restart(): Completable {
+    override fun getRollbackCompletable(): Completable {
         processor.reset()
-        val sentence = processor.currentSentence()
-        vacanciesEntity.bindSentence(sentence)
-        return vacanciesEntity.show()
+        val sentence = processor.currentSentence
+        vacanciesEntity.setData(sentence)
+        return vacanciesEntity.observePause()
             .toCompletable()
     }
 
-    override fun getChainOutput(): ChainStage? = chainOutput
+    override fun createShowChain(): ChainStage? = chainOutput
 
     inner class ShowSentenceSubscriber(
         private val sentence: VacanciesSentence
@@ -89,16 +89,16 @@ class DictationShowAgent(
             super.onCompleted()
             // Plays after the picture and pause wait complete; both playback success and failure
             // end in finish, so the chain never stalls here.
-            subscribePlaybackWithPauseHandler(
-                audioPlayer = audioPlayerEntity.play2(),
-                pauseActivityHandler = audioPlayerEntity.getPauseActivityHandler2(),
-                onSuccess = { prepareSentence(sentence).subscribe(object : ActionSubscriber() {
+            subscribePlayback(
+                playbackCompletable = audioPlayerEntity.play2(),
+                pauseActivityHandler = audioPlayerEntity.pauseActivityHandler,
+                completeAction = { prepareSentence(sentence).subscribe(object : ActionSubscriber() {
                     override fun onCompleted() {
                         super.onCompleted()
-                        finish()
+                        runShowCompletion()
                     }
                 }) },
-                onFail = { finish() }
+                errorAction = { runShowCompletion() }
             )
         }
     }

@@ -23,20 +23,20 @@ class FeedbackEntity(
 
     override fun observeEnter(input: Any): Observable<Boolean> {
         // Unchecked cast: the element type of the list is not verified at runtime.
-        return showRightResult(input as List<TextResultFeedbackView.Sentence>)
+        return showRightResult(input as List<TextResultFeedbackView.ResultItem>)
     }
 
     override fun observeExit(input: Any): Observable<Boolean> {
-        return showWrongResult(input as List<TextResultFeedbackView.Sentence>)
+        return showWrongResult(input as List<TextResultFeedbackView.ResultItem>)
     }
 
     override fun observePause(): Observable<Boolean> {
         return Observable.unsafeCreate { subscriber ->
             subscriber.onStart()
             view.visibility = View.VISIBLE
-            view.playShowAnimation(springSystem,
-                object : TextResultFeedbackView.SentenceListener {
-                    override fun onSentenceShown(sentence: TextResultFeedbackView.Sentence) {
+            view.animateItems(springSystem,
+                object : TextResultFeedbackView.ResultClickListener {
+                    override fun onResultClick(sentence: TextResultFeedbackView.ResultItem) {
                         // The sound is chosen by whether the shown sentence is correct.
                         soundEffectManager.play(if (sentence.isCorrect) 1 else 2)
                     }
@@ -52,7 +52,7 @@ class FeedbackEntity(
     override fun observeResume(): Observable<Boolean> {
         return Observable.unsafeCreate { subscriber ->
             subscriber.onStart()
-            view.playHideAnimation(springSystem, Runnable {
+            AnimHelper.animateOut(view, springSystem, Runnable {
                 // The view stays INVISIBLE, not GONE, after hiding, so it keeps its layout space.
                 view.visibility = View.INVISIBLE
                 subscriber.onNext(true)
@@ -66,7 +66,7 @@ class FeedbackEntity(
         return observeResume()
     }
 
-    fun showRightResult(detail: List<TextResultFeedbackView.Sentence>): Observable<Boolean> {
+    fun showRightResult(detail: List<TextResultFeedbackView.ResultItem>): Observable<Boolean> {
         // Runs on each subscription; alpha is set back to 1 before the view is reset and filled.
         return Observable.fromCallable {
             view.alpha = 1f
@@ -76,7 +76,7 @@ class FeedbackEntity(
         }
     }
 
-    fun showWrongResult(detail: List<TextResultFeedbackView.Sentence>): Observable<Boolean> {
+    fun showWrongResult(detail: List<TextResultFeedbackView.ResultItem>): Observable<Boolean> {
         return Observable.fromCallable {
             view.alpha = 1f
             view.reset()

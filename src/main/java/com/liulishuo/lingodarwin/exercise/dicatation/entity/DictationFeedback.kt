@@ -18,14 +18,14 @@ class DictationFeedback(
     private val continueButton: BottomSubmitView,
     private val scrollView: ScrollView
 ) : TimeoutSignal {
-    override fun showTR(): Observable<Boolean> {
+    override fun observeTimeout(): Observable<Boolean> {
         return Completable
             .fromEmitter {
                 // Bottom padding equal to the continue button's height keeps the last lines from
                 // being hidden under it.
                 scrollView.setPadding(0, 0, 0, continueButton.height)
                 // One HTML line per sentence: checked stems in green, the rest in black
-                resultFeedbackView.showResult(data.sentenceList.map {
+                resultFeedbackView.updateItemTexts(data.sentenceList.map {
                     // CDATA wraps the stem text so characters in it are not read as markup.
                     it.stems.joinToString(" ") { stem ->
                         "<font color=\"${if (stem.checked) Color.GREEN else Color.BLACK}\"><![CDATA[${stem.text}]]></font>"
