@@ -26,7 +26,7 @@ internal class AutoResizeFlexboxLayout @JvmOverloads constructor(
         // Starts from the first TextView child's size converted to sp, or 17sp when no child is a
         // TextView.
         var textSize = getChildren(this).firstOrNull { it is TextView }?.let {
-            DimensionUtils.px2sp(context, (it as TextView).textSize)
+            DimensionUtils.px2sp(context, (it as TextView).textSize).toFloat()
         } ?: 17F
 
         // Shrink the text of all children by 1sp per pass until the layout fits maxHeight

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.SpeakingLinkAnswer
-import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordResult2
 import com.liulishuo.lingodarwin.exercise.speakinglink.SpeakingLinkResult.StemItem
 
 internal class SpeakingLinkAgent(
@@ -23,7 +23,7 @@ internal class SpeakingLinkAgent(
 ) : BaseOutputAgent(holder, config) {
 
     override fun evaluate(answer: Answer): AnswerResult<SpeakingLinkResult> {
-        if (answer is TelisScorerAnswer.Report) {
+        if (answer is RecordResult2.ReportResult) {
             val report = answer.report as TelisScoreReport
             val spottedScores = report.buildSpottedScores()
             val audioFile = answer.recordAudioFilePath
@@ -96,7 +96,7 @@ internal class SpeakingLinkAgent(
             // SpeakingLinkAnswer.
             val answerModel = AnswerModel.create(it.answer.isTimeOut)
             val speakingLinkAnswer = SpeakingLinkAnswer()
-            (it.answer as? TelisScorerAnswer.Report)?.let { reportAnswer ->
+            (it.answer as? RecordResult2.ReportResult)?.let { reportAnswer ->
                 val report = reportAnswer.report as TelisScoreReport
                 speakingLinkAnswer.deliteScore = DeliteScore(report)
                 speakingLinkAnswer.correct = it.isCorrect

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.speakinglink
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordResult2
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 
@@ -20,15 +20,15 @@ class SpeakingLinkAnswerAgent(
         // only logged and produce no answer.
         scorerEntity.subscribe2 { scorerAnswer ->
             when (scorerAnswer) {
-                is TelisScorerAnswer.Report -> {
+                is RecordResult2.ReportResult -> {
                     super.submitAnswer(scorerAnswer)
                 }
-                is TelisScorerAnswer.ErrorResult -> {
+                is RecordResult2.ErrorResult -> {
                     ExerciseLogger.error(
                         "SpeakingLinkFragment", scorerAnswer.throwable, "录音错误"
                     )
                 }
-                is TelisScorerAnswer.EmptyResult -> {
+                is RecordResult2.EmptyResult -> {
                     ExerciseLogger.print("SpeakingLinkFragment", "取消录音")
                 }
             }

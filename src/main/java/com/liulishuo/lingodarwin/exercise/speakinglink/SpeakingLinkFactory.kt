@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
-import com.liulishuo.lingodarwin.exercise.base.agent.TRAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherResponseAgent as TRAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerFactory
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
 import com.liulishuo.lingodarwin.scorer.recorder.RecorderLocalScorer
-import com.liulishuo.lingodarwin.scorer.util.JsonUtil
+import com.google.gson.Gson
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
 
@@ -65,7 +65,7 @@ class SpeakingLinkFactory : BaseCCFragment<SpeakingLinkData>() {
         // answer's TR data.
         addAgent(SpeakingLinkAgent(data, agentHolder, activityConfig) { answer ->
             trAudioPlayerEntity.url = answer.trAudioPath
-            trAgent.setTRAnswer(Uri.parse(answer.trAudioPath))
+            trAgent.uri = Uri.parse(answer.trAudioPath)
             stemsEntity.setResultText(answer.trText)
         })
     }
@@ -78,7 +78,7 @@ class SpeakingLinkFactory : BaseCCFragment<SpeakingLinkData>() {
             rootView.findViewById(R.id.picture),
             rootView.findViewById(R.id.score),
             rootView.findViewById(R.id.stem_flex_box),
-            exerciseContext.exerciseState
+            exerciseContext.soundEffectManager
         )
     }
 
@@ -91,20 +91,20 @@ class SpeakingLinkFactory : BaseCCFragment<SpeakingLinkData>() {
         val scorerEntity = RecordScorerEntity(
             TelisScorerData(
                 data.scorerMetaData as LocalScorerMetaData,
-                autoStartRecord = activityConfig.autoRecord,
-                modalPath = data.scoreModelPath,
-                modalUrl = data.scoreModelRemoteUrl
+                activityConfig.autoRecord,
+                data.scoreModelPath,
+                data.scoreModelRemoteUrl
             ),
             RecordPathProvider(),
             RecordWaveformPresenter(recorderTriggerView, waveformView, null, recordingLayout),
             ScorerFactory.createScorer(requireContext()) { s ->
-                JsonUtil.fromJsonWithNullGson<TelisScoreReport>(s)
+                Gson().fromJson(s, TelisScoreReport::class.java)
             }.let {
-                RecorderLocalScorer(it, AudioRecorder(activity))
+                RecorderLocalScorer(it, AudioRecorder(requireActivity()))
             },
-            springSystem = AnimHelper.unsafeGetSpringSystem(),
-            soundEffectManager = exerciseContext.exerciseState,
-            superviseEventHandler = eventHandler
+            AnimHelper.unsafeGetSpringSystem(),
+            exerciseContext.soundEffectManager,
+            eventHandler
         ) {
             TelisScoreReport()
         }
@@ -131,7 +131,7 @@ class SpeakingLinkFactory : BaseCCFragment<SpeakingLinkData>() {
                 audioPath,
                 playerView
             ).also {
-                it.canRedoReadQuestion = activityConfig.canRedoReadQuestion
+                it.setCanRedoReadQuestion(activityConfig.canRedoReadQuestion)
             }
         } else {
             null
@@ -160,24 +160,24 @@ class SpeakingLinkFactory : BaseCCFragment<SpeakingLinkData>() {
         private val audioPlayerEntity: AudioPlayerEntity?,
         private val scorerEntity: RecordScorerEntity,
         private val trAgent: TRAgent
-    ) : AgentHolder() {
+    ) : AgentHolder {
         override fun createReadQuestionAgent(): SpeakingLinkReadQuestionAgent {
             return buildReadQuestionAgent()
         }
 
-        override fun createPrepareAgent(): PrepareAgent {
+        override fun createShowAgent(): SpeakingLinkShowAgent {
             return buildPrepareAgent()
         }
 
-        override fun createFeedbackAgent(): ShowFeedbackAgent {
+        override fun createFeedbackAgent(): SpeakingLinkFeedbackAgent {
             return buildStemsAgent()
         }
 
-        override fun createTRAgent(): TRAgent {
+        override fun createTeacherResponseAgent(): TRAgent {
             return provideTrAgent()
         }
 
-        override fun createScoreAgent(): ScoreAgent {
+        override fun createAnswerAgent(): SpeakingLinkAnswerAgent {
             return buildScoreAgent()
         }
 
@@ -189,20 +189,20 @@ class SpeakingLinkFactory : BaseCCFragment<SpeakingLinkData>() {
             return buildRollbackAgent()
         }
 
-        fun buildPrepareAgent(): PrepareAgent {
-            return PrepareAgent(data, stemsEntity, audioPlayerEntity, agentChain)
+        fun buildPrepareAgent(): SpeakingLinkShowAgent {
+            return SpeakingLinkShowAgent(data, stemsEntity, audioPlayerEntity, agentChain)
         }
 
         fun buildReadQuestionAgent(): SpeakingLinkReadQuestionAgent {
             return SpeakingLinkReadQuestionAgent(audioPlayerEntity, activityConfig)
         }
 
-        fun buildScoreAgent(): ScoreAgent {
-            return ScoreAgent(scorerEntity, audioPlayerEntity, exerciseContext.exerciseState)
+        fun buildScoreAgent(): SpeakingLinkAnswerAgent {
+            return SpeakingLinkAnswerAgent(scorerEntity, audioPlayerEntity, exerciseContext.soundEffectManager)
         }
 
-        fun buildStemsAgent(): ShowFeedbackAgent {
-            return ShowFeedbackAgent(stemsEntity, activityConfig, agentChain)
+        fun buildStemsAgent(): SpeakingLinkFeedbackAgent {
+            return SpeakingLinkFeedbackAgent(stemsEntity, activityConfig, agentChain)
         }
 
         fun provideTrAgent(): TRAgent {

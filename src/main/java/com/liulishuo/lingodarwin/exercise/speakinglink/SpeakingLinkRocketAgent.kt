@@ -25,22 +25,22 @@ class SpeakingLinkRocketAgent(
     // One high sub score per answer stem, each spotted at its own index.
     override fun getDefaultAnswer(): Answer {
         // Cancels any running scoring before a made-up answer is returned.
-        scorerEntity.cancel().toCompletable().retryByTrigger()
+        scorerEntity.cancelRecording().toCompletable().retryByTrigger()
         // first() throws NoSuchElementException when trAnswers is empty. With three stems this
-        // gives sub scores with totalLength and position 0, 1 and 2.
+        // gives sub scores spotted at 0, 1 and 2.
         return RecordResult2.ReportResult(
             null,
             TelisScoreReport(
-                scoreVersion = "4.0.0",
-                subScores = data.trAnswers.first().answerStems
+                version = "4.0.0",
+                subScore = data.trAnswers.first().answerStems
                     .mapIndexed { index, _ ->
                         SubScore(
-                            finalScore = 99,
-                            bArSpottedRuntime = SpottedRuntime(
-                                totalLength = index
+                            overall = 99,
+                            spottedRuntime = SpottedRuntime(
+                                spottedIndex = index
                             ),
-                            bArSpottedScore = listOf(
-                                SpottedScore(position = index, score = 80)
+                            spottedScore = listOf(
+                                SpottedScore(sentenceIndex = index, confidence = 80)
                             )
                         )
                     }
@@ -52,14 +52,14 @@ class SpeakingLinkRocketAgent(
 
     // A single low sub score.
     override fun getAlternateAnswer(): Answer {
-        scorerEntity.cancel().toCompletable().retryByTrigger()
+        scorerEntity.cancelRecording().toCompletable().retryByTrigger()
         // Always one sub score of 20, whatever the number of stems.
         return RecordResult2.ReportResult(
             null,
             TelisScoreReport(
-                scoreVersion = "4.0.0",
-                subScores = listOf(
-                    SubScore(finalScore = 20)
+                version = "4.0.0",
+                subScore = listOf(
+                    SubScore(overall = 20)
                 )
             ),
             null,

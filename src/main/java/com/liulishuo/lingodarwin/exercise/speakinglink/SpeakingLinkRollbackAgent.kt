@@ -28,7 +28,7 @@ class SpeakingLinkRollbackAgent(
         // A failing sound is ignored so the rollback still goes ahead. mergeWith then waits for
         // both the stems view being ready and the audio pausing; with no audio player, only the
         // stems view is awaited.
-        exerciseContext.exerciseState
+        exerciseContext.soundEffectManager
             .playAsCompletable(6)
             .onErrorComplete()
             .andThen(

@@ -11,10 +11,10 @@ class SpeakingLinkShowAgent(private val data: SpeakingLinkData,
                             private val entity: AudioPlayerEntity?,
                             private val resultCallback: ChainStage?) : ChainAgentL() {
 
-    override fun getResultCallback() = resultCallback
+    override fun createShowChain() = resultCallback
 
     // Shows the stems first, then the optional audio entity, and finishes once both are done.
-    override fun execute() {
+    override fun startShow() {
         val showStemsCompletable = stemsEntity.observePause().toCompletable()
         // A missing audio entity becomes an already completed step, so the agent finishes on the
         // stems alone.
@@ -24,12 +24,12 @@ class SpeakingLinkShowAgent(private val data: SpeakingLinkData,
         // andThen subscribes to the audio step only after the stems step completes, so audio never
         // starts before the stems are shown.
         showStemsCompletable.andThen(showAudioCompletable)
-                .subscribe(object : ActionSubscriber<Any>() {
+                .subscribe(object : ActionSubscriber() {
                     override fun onCompleted() {
                         super.onCompleted()
                         // The agent is reported finished only on completion; the chain does not
                         // advance until both steps have completed.
-                        notifyFinished()
+                        runShowCompletion()
                     }
                 })
     }

@@ -92,7 +92,7 @@ class SpeakingLinkStemLayout @JvmOverloads constructor(
 
     fun playEntranceAnimation(callback: () -> Unit) {
         children.forEachIndexed { index, view ->
-            AnimHelper.springIn(view, index * 70, AnimHelper.getSpringSystem(), Runnable {
+            AnimHelper.scaleInWithDelay(view, index * 70, AnimHelper.getSpringSystem(), Runnable {
                 if (index == childCount - 1) {
                     scrollToBottom()
                     callback()

@@ -8,10 +8,10 @@ import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.ui.widget.RoundImageView
 import rx.Completable
@@ -29,7 +29,7 @@ class SpeakingLinkView(private val context: Context,
     init {
         // The stems are assigned here so they are in place before observeReady or observePause use
         // the layout.
-        stemsLayout.data = data.questionStems
+        stemsLayout.setData(data.questionStems)
         // The picture starts invisible and only appears through the animation in observePause.
         pictureView?.alpha = 0.0f
     }
@@ -50,13 +50,13 @@ class SpeakingLinkView(private val context: Context,
             pictureView?.let {
                 // A null picturePath is passed on as an empty string rather than skipping the
                 // load.
-                ImageViewExt.loadImgFromLocal(it, data.picturePath ?: "")
-                AnimHelper.animate(it, AnimHelper.defaultConfig(), null)
+                it.loadImgFromLocal(data.picturePath ?: "")
+                AnimHelper.animateIn(it, 0, AnimHelper.defaultInterpolator(), null)
             }
 
             // The observable emits no items and completes only when showStems calls back; a layout
             // that never calls back leaves the agent waiting.
-            stemsLayout.showStems {
+            stemsLayout.playEntranceAnimation {
                 it.onCompleted()
             }
         }.toObservable()
@@ -68,7 +68,7 @@ class SpeakingLinkView(private val context: Context,
 
     override fun observeReady(): Observable<Boolean> {
         return Completable.fromEmitter { emitter ->
-            stemsLayout.prepare {
+            stemsLayout.restoreStems {
                 emitter.onCompleted()
             }
         }.toObservable()
@@ -82,7 +82,7 @@ class SpeakingLinkView(private val context: Context,
         // Sound effect 1 is played through the markStems callback for correct stems; completion
         // waits for the final callback.
         return Completable.fromEmitter { emitter ->
-            stemsLayout.markStems(stems, true, {
+            stemsLayout.showFeedback(stems, true, {
                 soundEffectManager.play(1)
             }) {
                 emitter.onCompleted()
@@ -103,7 +103,7 @@ class SpeakingLinkView(private val context: Context,
                         ToastUtil.show(context, ExerciseResources.string.speaking_link_no_spotted)
                         emitter.onCompleted()
                     } else {
-                        stemsLayout.markStems(stems, false, {
+                        stemsLayout.showFeedback(stems, false, {
                             soundEffectManager.play(2)
                         }) {
                             emitter.onCompleted()
