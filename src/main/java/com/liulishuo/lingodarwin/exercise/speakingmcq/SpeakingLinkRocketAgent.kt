@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.SubScore
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.data.WordScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
-import com.liulishuo.lingodarwin.exercise.base.entity.RecordResult
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordResult2
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
 
@@ -29,31 +29,28 @@ class SpeakingLinkRocketAgent(
     }
 
     override fun getDefaultAnswer(): Answer {
-        scorerEntity.cancel().toCompletable().retryByTrigger()
-        // correctIndex picks both the chosen option and the words that are scored. An index
+        scorerEntity.cancelRecording().toCompletable().retryByTrigger()
+        // findCheckedIndex picks both the chosen option and the words that are scored. An index
         // outside answers throws.
-        val subPron = ChooseScore(index = data.correctIndex())
-        // The correct answer's text is split on single spaces, and each word gets quality 80 at
-        // step 2. For example, "red apple" gives two WordScores. Repeated spaces would add empty
+        val subPron = ChooseScore(choose = data.findCheckedIndex())
+        // The correct answer's text is split on single spaces, and each word gets score 80. For example, "red apple" gives two WordScores. Repeated spaces would add empty
         // words.
-        val words = data.answers[data.correctIndex()].text.split(" ").map {
+        val words = data.answers[data.findCheckedIndex()].text.split(" ").map {
             WordScore(
-                quality = 80,
-                step = 2,
-                ref = it,
-                text = it
+                score = 80,
+                word = it
             )
         }
         val report = TelisScoreReport(
-            subScores = listOf(
+            subScore = listOf(
                 SubScore(
-                    subPron = subPron,
-                    words = words
+                    chooseScore = subPron,
+                    wordScore = words
                 )
             )
         )
         // null and AudioStorage.empty() mean the result carries no recorded audio.
-        return RecordResult.ReportResult(
+        return RecordResult2.ReportResult(
             data.scorerMetaData as LocalScorerMetaData,
             report,
             null,
@@ -63,30 +60,28 @@ class SpeakingLinkRocketAgent(
 
     // Low-score report with no option chosen; the setters are never called
     override fun getAlternateAnswer(): Answer {
-        scorerEntity.cancel().toCompletable().retryByTrigger()
+        scorerEntity.cancelRecording().toCompletable().retryByTrigger()
         var score = 40
         val setScore = { value: Int -> score = value }
         // An index of -1 marks that no option was chosen, while the words still come from the
         // correct answer at quality 40.
         var choose = -1
         val setChoose = { value: Int -> choose = value }
-        val words = data.answers[data.correctIndex()].text.split(" ").map {
+        val words = data.answers[data.findCheckedIndex()].text.split(" ").map {
             WordScore(
-                quality = score,
-                step = 2,
-                ref = it,
-                text = it
+                score = score,
+                word = it
             )
         }
         val report = TelisScoreReport(
-            subScores = listOf(
+            subScore = listOf(
                 SubScore(
-                    subPron = ChooseScore(index = choose),
-                    words = words
+                    chooseScore = ChooseScore(choose = choose),
+                    wordScore = words
                 )
             )
         )
-        return RecordResult.ReportResult(
+        return RecordResult2.ReportResult(
             data.scorerMetaData as LocalScorerMetaData,
             report,
             null,

@@ -13,9 +13,9 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.SpeakingMCQAnswer
 import com.liulishuo.lingodarwin.exercise.base.data.isAllWordsRight
-import com.liulishuo.lingodarwin.exercise.base.data.isSentenceQualified
+import com.liulishuo.lingodarwin.exercise.base.data.checkSentenceQualify
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
-import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordResult2
 
 /**
  * Turns scorer reports into answer-upload models and correctness results for a speaking
@@ -30,13 +30,13 @@ class SpeakingMCQAgent(
 
     private val speakingMcqData = data
 
-    override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val answerUps = outputHelperModels.map { outputHelperModel ->
             val answerUp = AnswerModel.create(outputHelperModel.answer.isTimeOut)
 
             val answerModel = SpeakingMCQAnswer()
             when (val answer = outputHelperModel.answer) {
-                is TelisScorerAnswer.Report -> {
+                is RecordResult2.ReportResult -> {
                     // A report that is not a TelisScoreReport is marked incorrect without a score.
                     val telisReport = answer.report as? TelisScoreReport
                     answerModel.storage = listOf(answer.audioStorage)
@@ -69,29 +69,29 @@ class SpeakingMCQAgent(
     }
 
     /**
-     * Correctness comes from isSentenceQualified. A non-Telis report gives Incorrect with an empty
+     * Correctness comes from checkSentenceQualify. A non-Telis report gives Incorrect with an empty
      * report, and any other answer type gives Incorrect with no report or audio path.
      */
-    override fun onAnswered(answer: Answer): AnswerResult<ScoreEntityResultData.Result> {
-        ExerciseLogger.logWithArgs("SpeakingMCQFragment", "onAnswered", answer)
+    override fun evaluate(answer: Answer): AnswerResult<ScoreEntityResultData.LocalResult> {
+        ExerciseLogger.log("SpeakingMCQFragment", "onAnswered", answer)
 
         when (answer) {
-            is TelisScorerAnswer.Report -> {
+            is RecordResult2.ReportResult -> {
                 val telisReport = answer.report as? TelisScoreReport
                 if (telisReport != null) {
                     // Analytics are sent before the verdict is returned and only for Telis
                     // reports.
                     sendAnswerResult(telisReport)
-                    return if (telisReport.isSentenceQualified(speakingMcqData)) {
+                    return if (telisReport.checkSentenceQualify(speakingMcqData)) {
                         AnswerResult.Correct(
-                            ScoreEntityResultData.Result(
+                            ScoreEntityResultData.LocalResult(
                                 telisReport,
                                 answer.recordAudioFilePath
                             )
                         )
                     } else {
                         AnswerResult.Incorrect(
-                            ScoreEntityResultData.Result(
+                            ScoreEntityResultData.LocalResult(
                                 telisReport,
                                 answer.recordAudioFilePath
                             )
@@ -99,7 +99,7 @@ class SpeakingMCQAgent(
                     }
                 }
                 return AnswerResult.Incorrect(
-                    ScoreEntityResultData.Result(
+                    ScoreEntityResultData.LocalResult(
                         TelisScoreReport(),
                         answer.recordAudioFilePath
                     )
@@ -107,7 +107,7 @@ class SpeakingMCQAgent(
             }
         }
         return AnswerResult.Incorrect(
-            ScoreEntityResultData.Result(null, null)
+            ScoreEntityResultData.LocalResult(null, null)
         )
     }
 

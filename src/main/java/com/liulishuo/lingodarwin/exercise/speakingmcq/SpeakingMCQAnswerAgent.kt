@@ -2,10 +2,10 @@ package com.liulishuo.lingodarwin.exercise.speakingmcq
 
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
-import com.liulishuo.lingodarwin.exercise.base.agent.ScorerAnswerAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordResult2
 
 /**
  * Submits only full scorer reports; cancelled recordings and errors are logged and never answered.
@@ -14,21 +14,21 @@ class SpeakingMCQAnswerAgent(
     scorerEntity: RecordScorerEntity,
     audioPlayerEntity: AudioPlayerEntity?,
     soundEffectManager: SoundEffectManager?
-) : ScorerAnswerAgent(
+) : LingoScorerAnswerAgent(
     scorerEntity,
     audioPlayerEntity,
     soundEffectManager
 ) {
     init {
-        scorerEntity.setScorerAnswerListener { scorerAnswer ->
+        scorerEntity.subscribe2 { scorerAnswer ->
             when (scorerAnswer) {
-                is TelisScorerAnswer.EmptyResult -> {
+                is RecordResult2.EmptyResult -> {
                     ExerciseLogger.d("SpeakingMCQFragment", "取消录音")
                 }
-                is TelisScorerAnswer.ErrorResult -> {
-                    ExerciseLogger.logError("SpeakingMCQFragment", scorerAnswer.throwable, "录音错误")
+                is RecordResult2.ErrorResult -> {
+                    ExerciseLogger.error("SpeakingMCQFragment", scorerAnswer.throwable, "录音错误")
                 }
-                is TelisScorerAnswer.Report -> {
+                is RecordResult2.ReportResult -> {
                     // Empty and error results never reach submitAnswer, so the exercise waits for
                     // another recording.
                     super.submitAnswer(scorerAnswer)

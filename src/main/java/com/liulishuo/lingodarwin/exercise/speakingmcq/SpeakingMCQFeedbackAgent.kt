@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
-import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResult
+import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
 
 import rx.Completable
 
@@ -17,9 +17,9 @@ class SpeakingMCQFeedbackAgent(
     config: ActivityConfig,
     private val chainAgent: ChainStage?,
     private val soundEffectManager: SoundEffectManager
-) : ExerciseAgent<ScoreEntityResult.Data>(
+) : ExerciseAgent<ScoreEntityResultData.LocalResult>(
     retryCount = config.retryCount,
-    answeredCount = config.answeredCount,
+    initialRetryCount = config.answeredCount,
     coinCount = config.coinCount
 ) {
     override val name = "speaking_mcq_feedback_agent"

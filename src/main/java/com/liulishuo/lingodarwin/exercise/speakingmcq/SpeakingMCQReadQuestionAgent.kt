@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.speakingmcq
 
-import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.exercise.base.agent.ReadQuestionAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -19,10 +19,10 @@ class SpeakingMCQReadQuestionAgent(
      * After the question audio completes, this adds a one-second pause on the main scheduler
      * before the stage ends. If the base completable fails, the pause is skipped.
      */
-    override fun readQuestionCompletable(): Completable {
-        return super.readQuestionCompletable()
+    override fun resetAndPlay(): Completable {
+        return super.resetAndPlay()
             .andThen(
-                Completable.timer(1, TimeUnit.SECONDS, DWSchedulers.main())
+                Completable.timer(1, TimeUnit.SECONDS, Schedulers2.main())
             )
     }
 }

@@ -13,6 +13,7 @@ import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.agent.RollbackAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherResponseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
+import com.liulishuo.lingodarwin.exercise.base.data.remainRetryCount
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -72,41 +73,41 @@ class SpeakingMcqFactory : BaseCCFragment<SpeakingMCQData>() {
 
         // The holder builds a new agent on each call. The entities those agents capture are the
         // single shared instances created above.
-        val agentHolder = object : AgentHolder() {
-            override fun presentAgent() = createMainAgent()
+        val agentHolder = object : AgentHolder {
+            override fun createShowAgent() = createMainAgent()
 
-            override fun readQuestionAgent(): ReadQuestionChainAgent = createReadQuestionAgent()
+            override fun createReadQuestionAgent(): ReadQuestionChainAgent = buildReadQuestionAgent()
 
-            override fun answerAgent(): AnswerChainAgent = createRecordAgent()
+            override fun createAnswerAgent(): AnswerChainAgent = createRecordAgent()
 
-            override fun feedbackAgent() = createFeedbackAgent()
+            override fun createFeedbackAgent() = buildFeedbackAgent()
 
-            override fun teacherResponseAgent() = createTrAudioAgent()
+            override fun createTeacherResponseAgent() = createTrAudioAgent()
 
-            override fun rocketAgent() = createRocketAgent()
+            override fun createRocketAgent() = buildRocketAgent()
 
-            override fun rollbackAgent() = createBaseAgent()
+            override fun createRollbackAgent() = createBaseAgent()
 
-            private fun createMainAgent() = SpeakingMCQPresentAgent(
-                question = question,
+            private fun createMainAgent() = SpeakingMcqShowAgent(
+                speakingMCQEntity = question,
                 audioEntity = audioEntity,
-                pictureEntity = pictureEntity,
-                chainAgent = agentChain
+                wordEntity = pictureEntity,
+                nextLink = agentChain
             )
 
-            private fun createReadQuestionAgent() = SpeakingMCQReadQuestionAgent(
+            private fun buildReadQuestionAgent() = SpeakingMCQReadQuestionAgent(
                 audioEntity = audioEntity,
                 activityConfig = activityConfig
             )
 
             private fun createRecordAgent() = SpeakingMCQAnswerAgent(
-                recordScorerEntity = recordEntity,
+                scorerEntity = recordEntity,
                 audioPlayerEntity = audioEntity,
                 soundEffectManager = exerciseContext.soundEffectManager
             )
 
             // Passing null leaves the feedback agent with no chain stage of its own.
-            private fun createFeedbackAgent() = SpeakingMCQFeedbackAgent(
+            private fun buildFeedbackAgent() = SpeakingMCQFeedbackAgent(
                 entity = question,
                 config = activityConfig,
                 chainAgent = null,
@@ -114,21 +115,21 @@ class SpeakingMcqFactory : BaseCCFragment<SpeakingMCQData>() {
             )
 
             private fun createBaseAgent() = RollbackAgent(
-                question = question,
-                config = activityConfig,
+                entity = question,
                 soundEffectManager = exerciseContext.soundEffectManager,
-                chainAgent = agentChain
+                retryCount = activityConfig.remainRetryCount,
+                nextAgent = agentChain
             )
 
             private fun createTrAudioAgent() = TransitionContinueTeacherResponseAgent(
-                activityId = activityId,
-                trAudio = data.trAudio,
-                timeoutSignal = question,
-                nextButtonEntity = nextEntity,
-                trAudioPlayerEntity = trAudioPlayerEntity
+                activityId,
+                data.trAudio,
+                question,
+                nextEntity,
+                trAudioPlayerEntity
             )
 
-            private fun createRocketAgent() = SpeakingLinkRocketAgent(
+            private fun buildRocketAgent() = SpeakingLinkRocketAgent(
                 data = data,
                 scorerEntity = recordEntity,
                 activity = requireActivity()
@@ -140,9 +141,9 @@ class SpeakingMcqFactory : BaseCCFragment<SpeakingMCQData>() {
         addAgent(
             SpeakingMCQAgent(
                 data = data,
-                agentHolder = agentHolder,
-                activityConfig = activityConfig,
-                eventTrack = this
+                holder = agentHolder,
+                config = activityConfig,
+                ums = this
             )
         )
     }
@@ -166,7 +167,7 @@ class SpeakingMcqFactory : BaseCCFragment<SpeakingMCQData>() {
         val picture = data.picturePath
         return picture?.let {
             PictureEntity(
-                picturePaths = listOf(it),
+                pictures = listOf(it),
                 pictureGroupLayout = requireView().findViewById<PictureGroupLayout>(R.id.picture_group_layout)
             )
         }
@@ -181,38 +182,38 @@ class SpeakingMcqFactory : BaseCCFragment<SpeakingMCQData>() {
         // scorerMetaData must be a LocalScorerMetaData, or the cast throws while the views are
         // being set up.
         val recorderScorerData = TelisScorerData(
-            scorerMetadata = data.scorerMetaData as LocalScorerMetaData,
-            autoRecord = activityConfig.autoRecord,
+            metaData = data.scorerMetaData as LocalScorerMetaData,
+            autoStart = activityConfig.autoRecord,
             scoreModelPath = data.scoreModelPath,
-            scoreModelUrl = data.scoreModelRemoteUrl
+            scoreModelRemoteUrl = data.scoreModelRemoteUrl
         )
         // The scorer's raw output is parsed by Gson into a TelisScoreReport. That is the type the
         // feedback agent later casts localReport to.
-        val scorer = ScorerFactory.instance.createScorer(requireContext()) {
+        val scorer = ScorerFactory.createScorer(requireContext()) {
             GsonHelper.instance.fromJson<TelisScoreReport>(
                 it,
                 object : TypeToken<TelisScoreReport>() {}.type
-            )
+            )!!
         }
-        val audioRecorder = AudioRecorder(activity)
+        val audioRecorder = AudioRecorder(requireActivity())
         val localScorer =
-            RecorderLocalScorer(scorer = scorer, recorder = audioRecorder)
+            RecorderLocalScorer(processor = scorer, requester = audioRecorder)
         // invalidReport supplies an empty TelisScoreReport, so even an invalid result still
         // carries the report type the feedback stage expects.
         return RecordScorerEntity(
             recorderScorerData,
             scoreTextProvider = RecordPathProvider(),
-            recordView = RecordWaveformPresenter(
+            view = RecordWaveformPresenter(
                 triggerView,
                 waveformView,
                 null,
                 recordingLayout
             ),
-            recorderScorer = localScorer,
-            springSystem = AnimHelper.unsafeGetSpringSystem(),
+            scorerRecorder = localScorer,
+            spring = AnimHelper.unsafeGetSpringSystem(),
             soundEffectManager = exerciseContext.soundEffectManager,
-            singleEventHandler = eventHandler,
-            invalidReport = {
+            eventHandler = eventHandler,
+            generateZeroReport = {
                 TelisScoreReport()
             }
         ).apply {
@@ -228,7 +229,7 @@ class SpeakingMcqFactory : BaseCCFragment<SpeakingMCQData>() {
      * back to onlyAudioPlayer.
      */
     private fun createAudioEntity(): AudioPlayerEntity? {
-        return data.audioUrl?.let { audioUrl ->
+        return data.audioURL?.let { audioUrl ->
             val audioViewHost = if (data.text != null) {
                 requireView().findViewById<PrettyCircleAudioPlayer>(R.id.audio_player)
             } else {
@@ -238,10 +239,10 @@ class SpeakingMcqFactory : BaseCCFragment<SpeakingMCQData>() {
             val audioPlayerView = AudioPlayerWrapper(audioViewHost)
             AudioPlayerEntity(
                 context = requireContext(),
-                audioUrl = audioUrl,
+                url = audioUrl,
                 lifecycle = lifecycle,
-                audioViewHost = audioPlayerView,
-                canRedo = activityConfig.canRedoReadQuestion
+                audioPlayer = audioPlayerView,
+                canRedoReadQuestion = activityConfig.canRedoReadQuestion
             )
         }
     }

@@ -15,7 +15,7 @@ import androidx.transition.ChangeBounds
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.liulishuo.lingodarwin.center.ex.children
-import com.liulishuo.lingodarwin.center.util.ToastUtil
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
@@ -23,9 +23,9 @@ import com.liulishuo.lingodarwin.cccore.entity.Transition2
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.data.WordScore
-import com.liulishuo.lingodarwin.exercise.base.data.chosenIndex
+import com.liulishuo.lingodarwin.exercise.base.data.choose
 import com.liulishuo.lingodarwin.exercise.base.data.isAllWordsRight
-import com.liulishuo.lingodarwin.exercise.base.data.normalizeWord
+import com.liulishuo.lingodarwin.exercise.base.data.trimWord
 import com.liulishuo.lingodarwin.exercise.base.data.proto.SpeakingMCQ
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.view.WordsStemConstraintLayout
@@ -80,8 +80,8 @@ class SpeakingMcqQuestion(private val context: Context,
     fun showAnswerFeedback(result: TelisScoreReport): Observable<Boolean> {
         // Options are disabled first so that nothing can be chosen again while feedback is shown.
         optionContainer.isEnabled = false
-        val index = findShuffledIndex(chosenIndex(result))
-        return if (isAllWordsRight(result, data)) {
+        val index = findShuffledIndex(result.choose())
+        return if (result.isAllWordsRight(data)) {
             showRightOption2(index)
                     .toObservable()
         } else {
@@ -89,7 +89,7 @@ class SpeakingMcqQuestion(private val context: Context,
             // plain right answer.
             answeredWrong = true
             showPartialRightOption2(
-                    findShuffledIndex(chosenIndex(result)),
+                    findShuffledIndex(result.choose()),
                     result.subScore?.firstOrNull()?.wordScore?.toList() ?: listOf()
             ).toObservable()
         }
@@ -113,13 +113,13 @@ class SpeakingMcqQuestion(private val context: Context,
         optionContainer.isEnabled = false
         // A chosen index of -1 means no option was recognized: every option is dimmed and shaken
         // instead of one being pulsed.
-        return if (chosenIndex(result) == -1) {
+        return if (result.choose() == -1) {
             ToastUtil.show(context, R.string.speaking_mcq_no_option_detected)
             dimAllOptionsExcept(-1)
                     .mergeWith(shakeAllOptions())
                     .toObservable()
         } else {
-            val chosen = findShuffledIndex(chosenIndex(result))
+            val chosen = findShuffledIndex(result.choose())
             // The chosen option is set back to full alpha right away and then pulsed, while the
             // others fade to half.
             dimAllOptionsExcept(chosen)
@@ -218,7 +218,7 @@ class SpeakingMcqQuestion(private val context: Context,
             pulseRight.alpha = 1f
             AnimHelper.pulse(
                     pulseRight,
-                    AnimHelper.defaultSpring(),
+                    AnimHelper.getSpringSystem(),
                     Runnable(it::onCompleted)
             )
         }
@@ -243,7 +243,7 @@ class SpeakingMcqQuestion(private val context: Context,
             val index = wordScore.indexOfFirst {
                 // A word is green only if some scored word with the same normalized form has a
                 // score above the threshold; a score of exactly 40 stays red.
-                normalizeWord(it.word) == normalizeWord(word) &&
+                it.word.trimWord() == word.trimWord() &&
                         it.score > AVERAGE_THRESHOLD
             }
             text.setSpan(
@@ -293,7 +293,7 @@ class SpeakingMcqQuestion(private val context: Context,
                         if (index != exceptIndex) {
                             AnimHelper.fadeTo(
                                     child,
-                                    AnimHelper.defaultSpring(),
+                                    AnimHelper.getSpringSystem(),
                                     0.5f,
                                     Runnable {
                                         if (!called) {
@@ -312,10 +312,10 @@ class SpeakingMcqQuestion(private val context: Context,
             var called = false
             optionContainer.children
                     .forEach { child ->
-                        AnimHelper.shake(
+                        AnimHelper.staggerX(
                                 child,
                                 (Math.random() * 50).toInt(),
-                                AnimHelper.defaultSpring(),
+                                AnimHelper.getSpringSystem(),
                                 Runnable {
                                     // As with dimming, the first shake to finish completes the
                                     // emitter.
@@ -374,7 +374,7 @@ class SpeakingMcqQuestion(private val context: Context,
         val subject = PublishSubject.create<Boolean>()
         AnimHelper.fadeIn(
                 optionContainer,
-                AnimHelper.defaultSpring(),
+                AnimHelper.getSpringSystem(),
                 200,
                 Runnable {
                     subject.onNext(true)

@@ -26,11 +26,11 @@ class SpeakingMcqShowAgent(
     }
 
     public override fun startShow() {
-        val questionDidShow = speakingMCQEntity.show().toCompletable()
+        val questionDidShow = speakingMCQEntity.observePause().toCompletable()
         // A missing audio or picture entity becomes an already-completed Completable, so the merge
         // never waits on it.
-        val audioDidShow = audioEntity?.show()?.toCompletable() ?: Completable.complete()
-        val pictureDidShow = wordEntity?.show()?.toCompletable() ?: Completable.complete()
+        val audioDidShow = audioEntity?.observePause()?.toCompletable() ?: Completable.complete()
+        val pictureDidShow = wordEntity?.observePause()?.toCompletable() ?: Completable.complete()
 
         // The merged Completable completes only after all three have completed, so
         // runShowCompletion waits for the slowest one.
