@@ -18,5 +18,10 @@ interface SessionResultContract {
         fun showResultDetail(content: NCCSessionResultContent, extra: T)
 
         fun clearResult()
+
+        /**
+         * Offers the retry action after the report request failed.
+         */
+        fun showRetry(retry: () -> Unit)
     }
 }

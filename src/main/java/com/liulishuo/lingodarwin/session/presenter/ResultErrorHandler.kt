@@ -13,7 +13,7 @@ class ResultErrorHandler(private val presenter: SessionResultPresenter) : RetryE
      */
     override fun accept(throwable: Throwable) {
         SessionLogger.logException(TAG, throwable, "sessionResultRequest failed")
-        presenter.view.showRetry { retry() }
+        presenter.sessionResultView.showRetry { retry() }
     }
 
     companion object {

@@ -20,7 +20,7 @@ import rx.functions.Func2
  * banner list stored in banner.
  */
 class SessionResultPresenter(
-    private val sessionResultView: SessionResultContract.SessionResultView<SessionReportModel>,
+    internal val sessionResultView: SessionResultContract.SessionResultView<SessionReportModel>,
     rxCompositeContext: RxManager,
     ums: UmsActionHost,
     private val sessionId: String,
@@ -35,7 +35,7 @@ class SessionResultPresenter(
     var banner: BannerListModel? = null
 
     override fun fetchReport(performanceId: Long, key: String): io.reactivex.Single<SessionReportModel> {
-        return repository.sessionReport(key, performanceId)
+        return repository.getSessionReport(key, performanceId)
             .flatMap { report ->
                 // explanationType 为 10 时才需要请求 banner
                 val banner = if (report.explanationType == 10) {
@@ -57,7 +57,7 @@ class SessionResultPresenter(
             .doOnSuccess {
                 // The report and banner are stored before the map drops the banner, so the
                 // presenter holds both even though callers only get the report.
-                setReport(it.first)
+                setReportValue(it.first)
                 this@SessionResultPresenter.banner = it.second
             }
             .map(object : io.reactivex.functions.Function<Pair<SessionReportModel, BannerListModel>, SessionReportModel> {
@@ -78,11 +78,11 @@ class SessionResultPresenter(
         SessionLogger.logDebug(TAG, "present report: $report")
         // The steps run only when the Completable is subscribed, not when saveReport is called.
         return Completable.fromAction {
-            setReport(report)
+            setReportValue(report)
             view.showError()
-            // If getSessionResult() returns null, the detail view is not shown and the result is
+            // If sessionResult is null, the detail view is not shown and the result is
             // not cleared.
-            getSessionResult()?.let {
+            sessionResult?.let {
                 sessionResultView.showResultDetail(it, report)
                 sessionResultView.clearResult()
             }

@@ -2,15 +2,15 @@ package com.liulishuo.lingodarwin.session.widget
 
 import android.view.View
 import com.facebook.rebound.SpringSystem
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
-import com.liulishuo.lingodarwin.center.media.SoundPoolPlayer
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
+import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.lingoplayer.util.UriUtil
 
 /**
  * Step that springs the coin label into view and plays the coin sound.
  */
-class CoinLabelAnimation(private val player: SoundPoolPlayer,
+class CoinLabelAnimation(private val player: DWSoundPoolPlayer,
                          private val view: View,
                          private val springSystem: SpringSystem
 ) : AnimationStep {
@@ -21,15 +21,15 @@ class CoinLabelAnimation(private val player: SoundPoolPlayer,
             onEnd?.invoke()
         } else {
             view.visibility = View.VISIBLE
-            // onEnd is handed to springScaleIn as its end callback.
+            // onEnd is handed to scaleIn as its end callback.
             val runnable: Runnable? = onEnd?.let {
                 Runnable { onEnd.invoke() }
             }
-            AnimHelper.springScaleIn(view, springSystem, runnable)
+            AnimHelper.scaleIn(view, springSystem, runnable)
 
             val uri = UriUtil.buildAssetUri("coin.aac")
             // The sound runs alongside the animation; its completion is not waited for.
-            player.play(uri).subscribeRxObservableWithLog()
+            player.play(uri).subscribeWithLog()
         }
     }
 }
