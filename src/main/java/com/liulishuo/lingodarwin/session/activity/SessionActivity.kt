@@ -57,10 +57,9 @@ import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.session.cache.EpisodeTipCache
 import com.liulishuo.lingodarwin.session.cache.SessionCache
 import com.liulishuo.lingodarwin.session.cache.SessionCache2
-import com.liulishuo.lingodarwin.session.cache.entity.asModel
-import com.liulishuo.lingodarwin.session.cache.entity.toActivityEventEntity
-import com.liulishuo.lingodarwin.session.cache.entity.toPerformanceEntity
-import com.liulishuo.lingodarwin.session.cache.entity.toRealTimeEventEntity
+import com.liulishuo.lingodarwin.session.cache.entity.toActivityEvent
+import com.liulishuo.lingodarwin.session.cache.entity.toPerformance
+import com.liulishuo.lingodarwin.session.cache.entity.toRealTimeEvent
 import com.liulishuo.lingodarwin.session.callback.SessionFeedbackDialog
 import com.liulishuo.lingodarwin.session.callback.SessionFinishDialog
 import com.liulishuo.lingodarwin.session.callback.SessionFinishListener
@@ -129,7 +128,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             SessionLogger.logDebug("SessionActivity", "onPerformanceGenerated performance: $eventContext")
             this.eventContext = eventContext
             PerformanceIdConverter.cachePerformance(
-                eventContext.toPerformanceEntity(performanceId)
+                eventContext.toPerformance(performanceId)
             )
                 .observeOn(Schedulers2.ui())
                 .onErrorComplete { true }
@@ -144,7 +143,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             val realTimeHelperEvent = if (event.eventAction == 9
                 || event.eventAction == 3
             ) {
-                RealTimeEventHelper.cacheEvent(event.toRealTimeEventEntity(performanceId), eventContext)
+                RealTimeEventHelper.cacheEvent(event.toRealTimeEvent(performanceId), eventContext)
             } else Completable.fromAction { }
 
             // Both writes run in parallel. onErrorComplete turns any cache failure into
@@ -153,8 +152,8 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             Completable.merge(
                 realTimeHelperEvent,
                 PerformanceIdConverter.cacheEvent(
-                    event.toActivityEventEntity(performanceId),
-                    eventContext.toPerformanceEntity(performanceId)
+                    event.toActivityEvent(performanceId),
+                    eventContext.toPerformance(performanceId)
                 )
             )
                 .observeOn(Schedulers2.ui())
@@ -392,7 +391,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
 
     fun onSessionDataLoaded(sessionData: SessionData) {
         SessionLogger.logDebug("SessionActivity", "onSessionDataLoaded")
-        this.courseType = sessionData.getCourseType()
+        this.courseType = sessionData.courseType
         // activity从loadingView切到容器
         findViewById<View>(R.id.exerciseLayout)
             .visibility = View.VISIBLE
@@ -405,12 +404,12 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         }
 
         exitConfirmed = true
-        sessionKey = sessionData.getKey()
-        sessionId = sessionData.getId()
-        explanationType = sessionData.getExplanationType()
-        expiresInSec = sessionData.getExpiresInSec()
+        sessionKey = sessionData.key
+        sessionId = sessionData.id
+        explanationType = sessionData.explanationType
+        expiresInSec = sessionData.expiresInSec
 
-        val coinCount = CoinCounter(sessionData.getUserData().coinUserData.totalCoinCount())
+        val coinCount = CoinCounter(sessionData.sessionUserData.coinUserData.totalCoinCount())
 
         val flowController =
             SessionFlowController(this, sessionData, coinCount)
@@ -427,8 +426,8 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                     performanceId
                 )
             !EpisodeTipCache.instance
-                .isEpisodeTipShown() && sessionData.isZeroBasicContent()
-                    .not() && sessionData.getExplanationType() == 1 && sessionData.getSessionModule() == 5 -> {
+                .isEpisodeTipShown() && sessionData.isZeroBasicContent
+                    .not() && sessionData.explanationType == 1 && sessionData.sessionModule == 5 -> {
                 SessionTipDispatcher(
                     sessionData,
                     flowController,
@@ -471,27 +470,27 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             it.start()
         }
 
-        SessionCache.save(
-            sessionData.getUserData().asModel(performanceId)
+        SessionCache.putSessionUserCacheAsync(
+            sessionData.sessionUserData.toSessionUserCache(performanceId)
         ).subscribe(ActionSubscriber())
-        SessionCache.save(
-            sessionData.getUserData().asModel(performanceId)
+        SessionCache.putSessionUserCacheAsync(
+            sessionData.sessionUserData.toSessionUserCache(performanceId)
         ).subscribe(ActionSubscriber())
 
         val activityEvent = ActivityEventFactory.createPerformanceContext(
-            sessionData.getKey(),
-            sessionData.getId(),
-            sessionData.getSessionType(),
+            sessionData.key,
+            sessionData.id,
+            sessionData.sessionType,
             sessionData.getSessionMode(),
             System.currentTimeMillis() * 1000,
-            sessionData.getSessionTimestampUsec()
+            sessionData.sessionTimestampUsec
         )
         // This sets the handler's eventContext. It has to happen before any activity event, and
         // the dispatcher started above may emit events right away.
         eventHandler.onPerformanceGenerated(activityEvent)
 
         // fill cache
-        val translationResponse = sessionData.getTranslationResponse()
+        val translationResponse = sessionData.translationResponse
         // Translations are cached only when the response is non-null and non-empty, keyed by
         // performanceId and sessionKey.
         if (translationResponse != null && !translationResponse.isEmpty()) {
@@ -500,7 +499,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 translationResponse,
                 performanceId,
                 sessionKey,
-                sessionData.getCoinAmounts()
+                sessionData.coinAmounts
             ).b { }.subscribe()
         }
     }

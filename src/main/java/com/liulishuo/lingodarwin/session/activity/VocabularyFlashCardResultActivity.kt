@@ -62,8 +62,7 @@ class VocabularyFlashCardResultActivity : LightStatusBarActivity(), VocabularyFl
                 .observeOn(Schedulers2.main())
                 .onErrorComplete()
                 .subscribe {
-                    val nextFragment = VocabularyFlashCardListFragment.factory.
-                            create(performance)
+                    val nextFragment = VocabularyFlashCardListFragment.newInstance(performance)
                     // Shared element transitions need API 21; older devices get a plain replace.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         nextFragment.sharedElementEnterTransition = AutoTransition()
@@ -90,22 +89,22 @@ class VocabularyFlashCardResultActivity : LightStatusBarActivity(), VocabularyFl
 
     override fun showLoading() {
         loadingLayout.visibility = View.VISIBLE
-        loadingLayout.startLoading()
+        loadingLayout.showLoading()
     }
 
     override fun runWhenReady(retry: () -> Unit) {
         loadingLayout.visibility = View.VISIBLE
-        loadingLayout.showFailure()
+        loadingLayout.showLoadError()
     }
 
     override fun showError() {
         loadingLayout.visibility = View.GONE
-        loadingLayout.stopLoading()
+        loadingLayout.showSuccess()
     }
 
     override fun showPerformance(performance: VocabularyFlashCardPerformance) {
         loadingLayout.visibility = View.GONE
-        loadingLayout.stopLoading()
+        loadingLayout.showSuccess()
         showResultFragment(performance)
     }
 
@@ -126,7 +125,7 @@ class VocabularyFlashCardResultActivity : LightStatusBarActivity(), VocabularyFl
         ServiceLocator.get(WordApi::class.java).release()
     }
 
-    override fun exitWithResult() {
+    fun exitWithResult() {
         // Reports false for the vocabulary flash card result type before closing.
         ServiceLocator
                 .get(RoadMapApi::class.java)

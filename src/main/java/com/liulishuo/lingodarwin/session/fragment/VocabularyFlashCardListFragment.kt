@@ -136,7 +136,7 @@ class VocabularyFlashCardListFragment : BaseFragment() {
 
         // Items are added after the header, footer and transition callback are in place; the
         // adapter was built with an empty list.
-        vocabularyAdapter.addData(performance.items)
+        vocabularyAdapter.addData(performance.itemList)
 
         setupButtons()
     }
@@ -274,7 +274,7 @@ class VocabularyFlashCardListFragment : BaseFragment() {
                     // recycled row can receive a late result for an earlier word.
                     helper.getView<WordCollectView>(SessionResources.ResourceIds.vocabulary_collect)
                         ?.let { wordCollectView ->
-                            wordApi.isWordCollected(card?.word)
+                            wordApi.queryWordExist(card?.word)
                                 .observeOn(Schedulers2.ui())
                                 .subscribe(CollectStateSubscriber(wordCollectView))
                             wordCollectView.setOnCollectChangeListener(object :
@@ -308,7 +308,7 @@ class VocabularyFlashCardListFragment : BaseFragment() {
                                     )
                                     // The change is sent for both collect and uncollect, after the
                                     // toast and log.
-                                    wordApi.collect(isCollected, card?.word, 2)
+                                    wordApi.updateWordCollection(isCollected, card?.word, 2)
                                 }
                             })
                         }
@@ -335,12 +335,9 @@ class VocabularyFlashCardListFragment : BaseFragment() {
 
         private class CollectStateSubscriber(private val view: WordCollectView) :
             BaseSubscriber<Boolean>() {
-            override fun onNext(t: Boolean?) {
+            override fun onNext(t: Boolean) {
                 super.onNext(t)
-                // A null emission leaves the view's current state unchanged.
-                if (t != null) {
-                    view.isCollected = t
-                }
+                view.setCollected(t)
             }
         }
 

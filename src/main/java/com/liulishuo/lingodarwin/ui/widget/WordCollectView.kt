@@ -16,4 +16,20 @@ class WordCollectView @JvmOverloads constructor(
     fun setCollected(collected: Boolean) {
         isSelected = collected
     }
+
+    /**
+     * A tap flips the collected state and tells [listener] the new one.
+     */
+    fun setOnCollectChangeListener(listener: OnCollectChangeListener?) {
+        setOnClickListener(listener?.let {
+            OnClickListener {
+                setCollected(!isSelected)
+                listener.onCollectChanged(isSelected)
+            }
+        })
+    }
+
+    interface OnCollectChangeListener {
+        fun onCollectChanged(isCollected: Boolean)
+    }
 }
