@@ -33,4 +33,7 @@ public interface AppApi {
 
     /** Reloads the app's shared data (user state, configuration). */
     void refreshData();
+
+    /** Tells the app that the learner left a finished session's result. */
+    void onSessionFinished();
 }

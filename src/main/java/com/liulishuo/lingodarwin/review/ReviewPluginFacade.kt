@@ -63,4 +63,9 @@ class ReviewPluginFacade : AppApi {
     /** The review screens load their data each time they open; there is nothing kept to reload. */
     override fun refreshData() {
     }
+
+    /** The review lists that show sessions reload when one is finished. */
+    override fun onSessionFinished() {
+        ReviewImplHolder.impl?.cancelTask(SessionSuccessEvent())
+    }
 }

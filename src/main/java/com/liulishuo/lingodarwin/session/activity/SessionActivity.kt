@@ -28,7 +28,7 @@ import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherDialog
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherMessage
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherType
-import com.liulishuo.lingodarwin.center.ex.safeSubscribe
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
@@ -60,10 +60,10 @@ import com.liulishuo.lingodarwin.session.cache.SessionCache2
 import com.liulishuo.lingodarwin.session.cache.entity.toActivityEvent
 import com.liulishuo.lingodarwin.session.cache.entity.toPerformance
 import com.liulishuo.lingodarwin.session.cache.entity.toRealTimeEvent
-import com.liulishuo.lingodarwin.session.callback.SessionFeedbackDialog
-import com.liulishuo.lingodarwin.session.callback.SessionFinishDialog
+import com.liulishuo.lingodarwin.session.callback.ActivityFeedbackDialog
+import com.liulishuo.lingodarwin.session.callback.SessionPauseDialog
 import com.liulishuo.lingodarwin.session.callback.SessionFinishListener
-import com.liulishuo.lingodarwin.session.callback.showSafely
+import com.liulishuo.lingodarwin.center.util.safeShow
 import com.liulishuo.lingodarwin.session.fragment.NoteDialogFragment
 import com.liulishuo.lingodarwin.session.fragment.ShowNoteGrammarFragment
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
@@ -133,7 +133,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 .observeOn(Schedulers2.ui())
                 .onErrorComplete { true }
                 .doOnCompleted { callback.run() }
-                .safeSubscribe()
+                .subscribeWithLog()
         }
 
         override fun onActivityEventGenerated(event: CCEvent, callback: Runnable) {
@@ -160,7 +160,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 .onErrorComplete { true }
                 .doOnCompleted {
                     callback.run()
-                }.safeSubscribe()
+                }.subscribeWithLog()
             SessionLogger.logDebug("SessionActivity", "onActivityEventGenerated event: $event")
         }
     }
@@ -797,7 +797,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     }
 
     override fun createPauseDialog(): Dialog {
-        val finishStudySessionDialog = SessionFinishDialog.create(
+        val finishStudySessionDialog = SessionPauseDialog.create(
             this,
             this,
             this,
@@ -838,7 +838,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             .doOnError {
                 if (RetrofitErrorHelper.parseError(it).errorCode == 100002) {
                     sessionController.clearPerformance(performanceId)
-                        .safeSubscribe()
+                        .subscribeWithLog()
                 }
             }
             .subscribe(
@@ -912,7 +912,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     }
 
     override fun showActivityFeedback() {
-        SessionFeedbackDialog(
+        ActivityFeedbackDialog(
             this,
             getCurrentActivityId(),
             Question.ACTIVITY_FEEDBACK.ordinal,
@@ -925,7 +925,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             setOnDismissListener {
                 resumeFromSuspend()
             }
-            showSafely()
+            safeShow(this@SessionActivity)
         }
     }
 

@@ -28,7 +28,7 @@ import androidx.transition.TransitionManager
 import com.liulishuo.lingodarwin.api.AppApi
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.crash.CrashHelper
-import com.liulishuo.lingodarwin.center.ex.subscribeSingleWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
@@ -79,7 +79,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
             // The image starts one screen width to the left of its laid-out x and springs back to
             // it. This relies on the view already being laid out; a view at x = 0 on a 1080 px
             // screen starts at -1080.
-            AnimHelper.slideIn(summaryImage, springSystem,
+            AnimHelper.moveTo(summaryImage, springSystem,
                     summaryImage.x.toInt() - screenWidthOffset, summaryImage.y.toInt(),
                     summaryImage.x.toInt(), summaryImage.y.toInt(),
                     Runnable { findViewById<ImageView>(R.id.session_result_summary_image).visibility = View.VISIBLE },
@@ -87,14 +87,14 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
             val summaryText = findViewById<TextView>(R.id.session_result_summary_text)
             // The text enters from the right, mirroring the image, and passes no end callback, so
             // the step ends when the image finishes.
-            AnimHelper.slideIn(summaryText, springSystem,
+            AnimHelper.moveTo(summaryText, springSystem,
                     summaryText.x.toInt() + screenWidthOffset, summaryText.y.toInt(),
                     summaryText.x.toInt(), summaryText.y.toInt(),
                     Runnable { findViewById<TextView>(R.id.session_result_summary_text).visibility = View.VISIBLE },
                     null)
-            val soundUri = accuracyConfig.soundUri
+            val soundUri = accuracyConfig.soundEffectUri
             if (soundUri != null) {
-                player.play(soundUri).subscribeSingleWithLog()
+                player.play(soundUri).subscribeWithLog()
             }
         }
     }
@@ -107,20 +107,20 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
             val correctRateText = findViewById<TextView>(R.id.session_result_correct_rate_text)
             correctRateText.alpha = 0f
             correctRateText.visibility = View.VISIBLE
-            AnimHelper.popIn(correctRateCircle, springSystem)
-            AnimHelper.popIn(correctRateText, springSystem)
+            AnimHelper.popIn(correctRateCircle, springSystem, 0, null, null)
+            AnimHelper.popIn(correctRateText, springSystem, 0, null, null)
             // This saves the progress set by updateAccuracy, resets it to 0 without animating,
             // then animates back up to the saved value. The ring visibly fills from 0 to the
             // accuracy, for example 0 to 85.
             val progress = correctRateCircle.progress
-            correctRateCircle.updateProgress(0, false, null)
-            correctRateCircle.updateProgress(progress, true, Runnable { endAction?.invoke() })
+            correctRateCircle.setProgressInternal(0, false, null)
+            correctRateCircle.setProgressInternal(progress, true, Runnable { endAction?.invoke() })
         }
     }
 
     private val studyDataStep = object : AnimationStep {
         override fun startAnimation(endAction: (() -> Unit)?) {
-            val report = presenter.getReport()
+            val report = presenter.report
             if (report?.studyQuality == null) {
                 endAction?.invoke()
             } else {
@@ -149,11 +149,11 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
 
     private val crownStep = object : AnimationStep {
         override fun startAnimation(endAction: (() -> Unit)?) {
-            if (presenter.isFullAccuracy()) {
+            if (presenter.isFullAccuracy) {
                 val crown = findViewById<ImageView>(R.id.session_result_perfect_crown)
                 crown.visibility = View.VISIBLE
                 AnimHelper.scaleIn(crown, springSystem, Runnable {
-                    AnimHelper.shake(findViewById<ImageView>(R.id.session_result_perfect_crown), springSystem,
+                    AnimHelper.wobble(findViewById<ImageView>(R.id.session_result_perfect_crown), springSystem,
                             Runnable { endAction?.invoke() })
                 })
             } else {
@@ -196,7 +196,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
                             })
                             expText.visibility = View.VISIBLE
                             animator.start()
-                            player.play(UriUtil.buildAssetUri("ex_gained.aac")).subscribeSingleWithLog()
+                            player.play(UriUtil.buildAssetUri("ex_gained.aac")).subscribeWithLog()
                         } catch (e: Exception) {
                             // a non-numeric exp text skips the counting animation
                         }
@@ -240,7 +240,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
 
     private val tipStep = object : AnimationStep {
         override fun startAnimation(endAction: (() -> Unit)?) {
-            val description = presenter.getReport()?.tip?.description
+            val description = presenter.report?.tip?.description
             if (description.isNullOrEmpty()) {
                 endAction?.invoke()
             } else {
@@ -269,7 +269,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
         coinModel = createCoinModel()
         presenter = SessionResultPresenter(this, this, this, sessionId, performanceId)
         // The presenter calls back into this view through showLoading, showRetry, showResultDetail
-        // and startResultAnimation.
+        // and clearResult (which starts the result animation).
         presenter.loadAndUploadPerformance()
         findViewById<View>(R.id.session_result_screen_click_continue).setOnClickListener { view ->
             onContinue()
@@ -282,7 +282,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
             val correctScore = findViewById<TextView>(R.id.session_result_correct_score)
             val layoutParams = correctScore.layoutParams as? ConstraintLayout.LayoutParams
             if (layoutParams != null) {
-                layoutParams.topMargin = DensityUtil.dip2px(this, 30f)
+                layoutParams.topMargin = DensityUtil.dp2px(this, 30f)
             }
         }
     }
@@ -352,21 +352,27 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
         }
     }
 
+    /** The report has come (BaseResultPresenter.saveReport): the loading goes. */
+    override fun showError() = hideLoading()
+
+    /** A failed upload is tried again when the learner asks for it. */
+    override fun runWhenReady(runnable: () -> Unit) = showRetry(runnable)
+
     private fun showExitDialog() {
-        DialogBuilder.create(this).setPositiveButtonRes(R.string.session_result_exit_dialog_exit_button)
-                .setOnClickListener(object : DialogBuilder.DialogClickListener {
+        DialogBuilder.create(this).setPositiveText(R.string.session_result_exit_dialog_exit_button)
+                .setButtonClickListener(object : DialogBuilder.DialogClickListener {
                     override fun onClick(okClicked: Boolean, view: View): Boolean {
                         if (okClicked) {
                             ServiceLocator.get(SessionController::class.java).saveProgress(performanceId)
-                                    .subscribeSingleWithLog()
+                                    .subscribeWithLog()
                             finish()
                         }
                         // Returning false leaves dismissal of the dialog to DialogBuilder's
                         // default handling.
                         return false
                     }
-                }).setTitleRes(R.string.session_result_exit_dialog_title)
-                .setMessageRes(R.string.session_result_exit_dialog_content).show()
+                }).setTitleText(R.string.session_result_exit_dialog_title)
+                .setContentText(R.string.session_result_exit_dialog_content).show()
     }
 
     override fun hideLoading() {
@@ -379,15 +385,15 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
         if (!isHistoryExpEmpty(nccResult)) {
             updateExpFromHistory(nccResult.historyExp)
         }
-        // This must run before startResultAnimation, because it assigns correctnessTipStep. When
+        // This must run before clearResult, because it assigns correctnessTipStep. When
         // that field is still null the step is filtered out.
         val showStudyQuality = updateCorrectnessTip(report, nccResult.accuracy)
         bindCoins()
-        refreshTip(presenter.getReport()?.tip)
+        refreshTip(presenter.report?.tip)
         // The study-quality pop-up is set up only when no correctness or practice tip was shown,
         // so at most one message appears under the accuracy ring.
         if (showStudyQuality) {
-            refreshShowTip(presenter.getReport()?.studyQuality)
+            refreshShowTip(presenter.report?.studyQuality)
         }
     }
 
@@ -439,7 +445,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
         return if (isSpecialCourse(courseType)) null else dividerStep
     }
 
-    override fun startResultAnimation() {
+    override fun clearResult() {
         hideAllResultViews()
         disableTouch()
         // The order of this list is the order the result is revealed in. Any step may be null and
@@ -461,7 +467,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
     override fun onBackPressed() {
         // Once both the upload result and the report are loaded, back is swallowed and the user
         // must tap to continue.
-        if (presenter.getCcEvents() != null && presenter.getReport() != null) {
+        if (presenter.ccEvents != null && presenter.report != null) {
             return
         }
         val progressBar = findViewById<LinearLayout>(R.id.session_result_loading).findViewById<ProgressBar>(R.id.progressbar)
@@ -483,17 +489,17 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
                 "duration" to ((System.currentTimeMillis() - startTime) / 1000).toString())
     }
 
-    override fun exitSession() {
+    private fun exitSession() {
         ServiceLocator.get(RoadMapApi::class.java).notifyStudyResult(false, ResultType.SESSION)
         ServiceLocator.get(AppApi::class.java).onSessionFinished()
         finish()
     }
 
     private fun onContinue() {
-        val ccEvents = presenter.getCcEvents()
-        val nccSessionResultContent = presenter.getSessionResult()
-        val sessionReportModel = presenter.getReport()
-        val bannerListModel = presenter.getBanner()
+        val ccEvents = presenter.ccEvents
+        val nccSessionResultContent = presenter.sessionResult
+        val sessionReportModel = presenter.report
+        val bannerListModel = presenter.banner
         // Continue does nothing until the upload events, the result and the report are all
         // present.
         if (ccEvents != null && nccSessionResultContent != null && sessionReportModel != null) {
@@ -529,7 +535,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
                         androidx.core.util.Pair<View, String?>(summaryImage, ViewCompat.getTransitionName(summaryImage)),
                         androidx.core.util.Pair<View, String?>(summaryText, ViewCompat.getTransitionName(summaryText)),
                         androidx.core.util.Pair<View, String?>(perfectCrown, ViewCompat.getTransitionName(perfectCrown)))
-                if (!presenter.isFullAccuracy()) {
+                if (!presenter.isFullAccuracy) {
                     // the crown only takes part in the transition for a full accuracy
                     pairs = pairs.sliceArray(0..1)
                 }
@@ -553,38 +559,38 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
         // exactly 1.0 perfect. Anything else, such as above 1, negative or NaN, keeps the defaults
         // set in the field initializer.
         if (accuracy < 0.6) {
-            config.summaryImage = R.drawable.bg_nice_try_en
+            config.summaryImageId = R.drawable.bg_nice_try_en
             config.summaryText = getString(R.string.ncc_session_result_summary_nice_try)
-            config.summaryAnimation = R.raw.ani_nice_try
-            config.soundUri = UriUtil.buildAssetUri("bgm_nice_try.aac")
+            config.lottieBackgroundId = R.raw.ani_nice_try
+            config.soundEffectUri = UriUtil.buildAssetUri("bgm_nice_try.aac")
         } else if (accuracy >= 0.6 && accuracy < 0.8) {
-            config.summaryImage = R.drawable.bg_good_en
+            config.summaryImageId = R.drawable.bg_good_en
             config.summaryText = getString(R.string.ncc_session_result_summary_good)
-            config.summaryAnimation = R.raw.ani_good
-            config.soundUri = UriUtil.buildAssetUri("bgm_good.aac")
+            config.lottieBackgroundId = R.raw.ani_good
+            config.soundEffectUri = UriUtil.buildAssetUri("bgm_good.aac")
         } else if (accuracy >= 0.8 && accuracy < 1) {
-            config.summaryImage = R.drawable.bg_excellent_en
+            config.summaryImageId = R.drawable.bg_excellent_en
             config.summaryText = getString(R.string.ncc_session_result_summary_excellent)
-            config.summaryAnimation = R.raw.ani_excellent
-            config.soundUri = UriUtil.buildAssetUri("bgm_excellent.aac")
+            config.lottieBackgroundId = R.raw.ani_excellent
+            config.soundEffectUri = UriUtil.buildAssetUri("bgm_excellent.aac")
         } else if (accuracy == 1.0f) {
-            config.summaryImage = R.drawable.bg_perfect_en
+            config.summaryImageId = R.drawable.bg_perfect_en
             config.summaryText = getString(R.string.ncc_session_result_summary_perfect)
-            config.summaryAnimation = R.raw.ani_perfect
-            config.soundUri = UriUtil.buildAssetUri("bgm_perfect_crown.aac")
+            config.lottieBackgroundId = R.raw.ani_perfect
+            config.soundEffectUri = UriUtil.buildAssetUri("bgm_perfect_crown.aac")
         } else {
             CrashHelper.crashIfTestVersion(AccuracyIllegalException("accuracy($accuracy) not match any cases."))
         }
-        findViewById<ImageView>(R.id.session_result_summary_image).setImageResource(config.summaryImage)
+        findViewById<ImageView>(R.id.session_result_summary_image).setImageResource(config.summaryImageId)
         findViewById<TextView>(R.id.session_result_summary_text).text = config.summaryText
-        findViewById<SafeLottieAnimationView>(R.id.session_result_lottie_view).setAnimation(config.summaryAnimation)
+        findViewById<SafeLottieAnimationView>(R.id.session_result_lottie_view).setAnimation(config.lottieBackgroundId)
         findViewById<SafeLottieAnimationView>(R.id.session_result_lottie_view).playAnimation()
         // The accuracy is truncated to a whole percent, for example 0.876 becomes 87. This value
         // drives both the ring and the label.
-        accuracyConfig.accuracy = (accuracy * 100).toInt()
-        findViewById<GradientProgressBar>(R.id.session_result_correct_rate_circle).updateProgress(accuracyConfig.accuracy, false, null)
+        accuracyConfig.accuracyValue = (accuracy * 100).toInt()
+        findViewById<GradientProgressBar>(R.id.session_result_correct_rate_circle).setProgressInternal(accuracyConfig.accuracyValue, false, null)
         findViewById<TextView>(R.id.session_result_correct_rate_text).text =
-                getString(R.string.ncc_session_result_correct_rate, accuracyConfig.accuracy)
+                getString(R.string.ncc_session_result_correct_rate, accuracyConfig.accuracyValue)
     }
 
     /**
@@ -601,7 +607,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
                 exp -= historyExp[length - 2]
             }
         }
-        accuracyConfig.exp = exp
+        accuracyConfig.expValue = exp
         findViewById<TextView>(R.id.session_result_exp_text).text = exp.toString()
     }
 
@@ -615,7 +621,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
     }
 
     private fun getNoExpStringRes(): Int {
-        val explanationType = presenter.getReport()?.explanationType
+        val explanationType = presenter.report?.explanationType
         // Explanation type 10 maps to the study-pack message and 12 to the study message. Every
         // other type, or no report at all, returns 0, meaning exp applies.
         if (explanationType != null && explanationType == 10) {
@@ -695,7 +701,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
                 // measured size; the invalidate redraws the arrow.
                 tipLayout.onceLayoutThen {
                     findViewById<PopMessageLayout>(R.id.session_result_tip_layout)
-                            .setArrowOffset(DensityUtil.dip2px(this, 54f))
+                            .setArrowOffset(DensityUtil.dp2px(this@SessionResultActivity, 54f))
                     findViewById<PopMessageLayout>(R.id.session_result_tip_layout).invalidate()
                 }
                 return
@@ -710,7 +716,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
             showTipLayout.visibility = View.INVISIBLE
             showTipLayout.onceLayoutThen {
                 findViewById<PopMessageLayout>(R.id.session_result_show_tip_layout)
-                        .setArrowOffset(DensityUtil.dip2px(this, 54f))
+                        .setArrowOffset(DensityUtil.dp2px(this@SessionResultActivity, 54f))
                 findViewById<PopMessageLayout>(R.id.session_result_show_tip_layout).invalidate()
             }
             findViewById<TextView>(R.id.session_result_show_tip_title).text = studyQuality.description
@@ -746,7 +752,7 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
         // when there is no study quality.
         showTipStep = object : AnimationStep {
             override fun startAnimation(endAction: (() -> Unit)?) {
-                val report = presenter.getReport()
+                val report = presenter.report
                 if (report?.studyQuality == null) {
                     endAction?.invoke()
                 } else {
