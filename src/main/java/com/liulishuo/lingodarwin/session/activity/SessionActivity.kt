@@ -124,7 +124,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     val eventHandler: EventHandler = object : EventHandler {
         private lateinit var eventContext: EventContext
 
-        override fun onPerformanceGenerated(eventContext: EventContext, callback: Runnable) {
+        override fun onPerformanceEvent(eventContext: EventContext, callback: Runnable) {
             SessionLogger.logDebug("SessionActivity", "onPerformanceGenerated performance: $eventContext")
             this.eventContext = eventContext
             PerformanceIdConverter.cachePerformance(
@@ -136,7 +136,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 .subscribeWithLog()
         }
 
-        override fun onActivityEventGenerated(event: CCEvent, callback: Runnable) {
+        override fun onEvent(event: CCEvent, callback: Runnable) {
             // Only actions 9 and 3 are also written to the real-time cache; every other action
             // gets a completable that finishes at once, so the merge below still waits on a single
             // path.
@@ -302,7 +302,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         noteDialog =
             NoteDialogFragment.newInstanceWithDefaults(
                 data.explanation,
-                data.getActivityId(),
+                data.activityId,
                 sessionId,
                 courseType,
                 explanationType,
@@ -487,7 +487,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         )
         // This sets the handler's eventContext. It has to happen before any activity event, and
         // the dispatcher started above may emit events right away.
-        eventHandler.onPerformanceGenerated(activityEvent)
+        EventHandler.ExerciseEventListenerDefaults.onPerformanceEvent(eventHandler, activityEvent, null, 2, null)
 
         // fill cache
         val translationResponse = sessionData.translationResponse
@@ -545,7 +545,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 noteGuidePopup?.apply {
                     if (isShowing) {
                         dismiss()
-                        PrefsUtil.getDefault()
+                        PrefsUtil.getInstance()
                             .putBoolean(
                                 "key.note.guide_shown",
                                 true
@@ -587,7 +587,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                         val sessionActivityData = data as SessionActivityData
                         dialog = NoteDialogFragment.newInstanceWithDefaults(
                             sessionActivityData.explanation,
-                            data.getActivityId(),
+                            data.activityId,
                             sessionId,
                             courseType,
                             explanationType,
@@ -722,7 +722,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     private fun updateNoteButton(data: ActivityData) {
         val noteBtn = findViewById<TextView>(R.id.note_button)
         noteBtn?.apply {
-            visibility = when (data.type) {
+            visibility = when (data.activityDataType) {
                 ActivityData.ActivityDataType.PRESENT_READING,
                 ActivityData.ActivityDataType.PRESENT_VIDEO -> {
                     noteGuidePopup?.dismiss()
@@ -739,7 +739,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 }
             }
         }
-        val shown = PrefsUtil.getDefault()
+        val shown = PrefsUtil.getInstance()
             .getBoolean(
                 "key.note.guide_shown",
                 false
@@ -857,11 +857,11 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
 
         if (isSuspendEnabled()) {
             suspendBeginEvent?.let {
-                val activityQuitEvent = ActivityEventFactory.createSuspendEndEvent(
+                val activityQuitEvent = ActivityEventFactory.endSuspendEvent(
                     getCurrentActivityId(),
                     it
                 )
-                eventHandler.onActivityEventGenerated(activityQuitEvent)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, activityQuitEvent, null, 2, null)
             } ?: run {
                 CrashReporter2.report(
                     EventNullPointerException()
@@ -933,8 +933,8 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         super.resumeFromSuspend()
         if (isSuspendEnabled()) {
             suspendBeginEvent?.let {
-                eventHandler.onActivityEventGenerated(
-                    ActivityEventFactory.createSuspendEndEvent(getCurrentActivityId(), it)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler,
+                    ActivityEventFactory.endSuspendEvent(getCurrentActivityId(), it), null, 2, null
                 )
             } ?: run {
                 CrashReporter2.report(
@@ -953,9 +953,9 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // The begin event is kept so the matching end event can reference it in
             // resumeFromSuspend or on quit.
             suspendBeginEvent =
-                ActivityEventFactory.createSuspendBeginEvent(getCurrentActivityId())
+                ActivityEventFactory.beginSuspendEvent(getCurrentActivityId())
             suspendBeginEvent?.let {
-                eventHandler.onActivityEventGenerated(it)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, it, null, 2, null)
             }
         }
         return result
@@ -1009,16 +1009,16 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         ) {
             coin =
                 if (useCompositeReward) ExerciseStats.createCoin(
-                    coinChangeModel.getCount(),
-                    coinChangeModel.getScore(),
+                    coinChangeModel.count,
+                    coinChangeModel.score,
                     ExerciseStats.isComplete(
-                        coinChangeModel.getCurrent(),
-                        coinChangeModel.getTotal()
+                        coinChangeModel.current,
+                        coinChangeModel.total
                     ),
-                    coinChangeModel.getStreak()
+                    coinChangeModel.streak
                 ) else ExerciseStats.createCoin(
-                    coinChangeModel.getCount(),
-                    coinChangeModel.getScore(),
+                    coinChangeModel.count,
+                    coinChangeModel.score,
                     false,
                     0
                 )
@@ -1028,10 +1028,10 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // The running total is updated before the feedback is shown, so the coin view later
             // displays the new count.
             coinEntity.setCoinCount(
-                originCoinCount + coin!!.getTotalCoin()
+                originCoinCount + coin!!.totalCoin
             )
             val activityId =
-                ((dispatcher.getActivityDataList()[dispatcher.getCurrentIndex()]) as ActivityData).getActivityId()
+                ((dispatcher.getActivityDataList()[dispatcher.getCurrentIndex()]) as ActivityData).activityId
             reportCoinEvents(activityId, coin!!)
             nextAction.invoke()
         }
@@ -1043,8 +1043,8 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // still runs, so the flow continues either way.
             if (!activity.isFinishing && !RocketMode.isRocketMode3(DWApplicationContext.getApp())) {
                 coinsFeedbackAction.invoke(
-                    coin?.getStreak() ?: 0,
-                    coin?.getTotalCoin() ?: 0,
+                    coin?.streak ?: 0,
+                    coin?.totalCoin ?: 0,
                     onFeedbackEnd
                 )
                 soundEffectManager.play(7)
@@ -1055,33 +1055,33 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         }
 
         private fun reportCoinEvents(activityId: String, coin: Coin) {
-            eventHandler.onActivityEventGenerated(
-                ActivityEventFactory.createCoinEvent(
+            EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler,
+                ActivityEventFactory.coinEvent(
                     activityId,
-                    coin.getOriginalCount(),
+                    coin.originalCount,
                     "normal"
-                )
+                ), null, 2, null
             )
 
             // Base coins are always reported. Time and streak bonuses get their own events only
             // when they are positive.
-            if (coin.getTimeReward() > 0) {
-                eventHandler.onActivityEventGenerated(
-                    ActivityEventFactory.createCoinEvent(
+            if (coin.timeReward > 0) {
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler,
+                    ActivityEventFactory.coinEvent(
                         activityId,
-                        coin.getTimeReward(),
+                        coin.timeReward,
                         "time_bonus"
-                    )
+                    ), null, 2, null
                 )
             }
 
-            if (coin.getStreakReward() > 0) {
-                eventHandler.onActivityEventGenerated(
-                    ActivityEventFactory.createCoinEvent(
+            if (coin.streakReward > 0) {
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler,
+                    ActivityEventFactory.coinEvent(
                         activityId,
-                        coin.getStreakReward(),
+                        coin.streakReward,
                         "streak"
-                    )
+                    ), null, 2, null
                 )
             }
         }
