@@ -836,7 +836,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 SessionLogger.logDebug("SessionActivity", "stopSession resp:$it")
             }
             .doOnError {
-                if (RetrofitErrorHelper.parseError(it).errorCode == 100002) {
+                if (RetrofitErrorHelper.parse(it).errorCode == 100002) {
                     sessionController.clearPerformance(performanceId)
                         .subscribeWithLog()
                 }

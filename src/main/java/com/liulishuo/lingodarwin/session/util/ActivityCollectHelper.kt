@@ -46,9 +46,9 @@ object ActivityCollectHelper {
     // Returns true only the first time it is called, then stores the flag as consumed.
     private fun consumeFirstShowFlag(): Boolean {
         // Defaults to true, so a fresh install or cleared prefs counts as the first show.
-        val v = PrefsUtil.getPrefs()
+        val v = PrefsUtil.getInstance()
                 .getBoolean("key.first_show_session_collect_dialog", true)
-        PrefsUtil.getPrefs()
+        PrefsUtil.getInstance()
                 .putBoolean("key.first_show_session_collect_dialog", false)
         return v
     }
@@ -82,7 +82,7 @@ object ActivityCollectHelper {
                     .create()
                     .show()
         } else if ((1..5).contains(collectLeft)) {
-            ToastUtil.showToast(
+            ToastUtil.show(
                     context,
                     String.format(
                             context.getString(
@@ -93,12 +93,12 @@ object ActivityCollectHelper {
             )
         } else if (collectLeft == 0) {
             actionHost.doUmsAction("favorite_trigger_limit")
-            ToastUtil.showToast(
+            ToastUtil.show(
                     context,
                     context.getString(R.string.collect_activity_full_warning)
             )
         } else {
-            ToastUtil.showToastRes(context, R.string.collect_succeed)
+            ToastUtil.showToast(context, R.string.collect_succeed)
         }
     }
 
@@ -162,7 +162,7 @@ object ActivityCollectHelper {
         override fun onClick(v: View) {
             if (containsActivity(activityId, colletedActivityList)) {
                 collectApi.deleteActivityCollection(ActivityCollectRequest(mutableListOf(activityId)))
-                        .observeOn(Schedulers2.observeScheduler())
+                        .observeOn(Schedulers2.mainScheduler())
                         .doOnSubscribe {
                             // Optimistic update before the request completes; the error branch
                             // restores the collected icon.
@@ -170,7 +170,7 @@ object ActivityCollectHelper {
                         }
                         .subscribe({
                             umsAction.doUmsAction("cancel_favorite", "activity_id" to activityId)
-                            ToastUtil.showToastRes(icon.context, R.string.cancel_collect_succeed)
+                            ToastUtil.showToast(icon.context, R.string.cancel_collect_succeed)
                             // The local list changes only after the server confirms the delete.
                             colletedActivityList.remove(activityId)
                             callback.onCollectedListChanged(colletedActivityList)
@@ -186,7 +186,7 @@ object ActivityCollectHelper {
                 // The list argument is immutable here, unlike the delete request which builds a
                 // mutable one.
                 collectApi.submitActivityCollection(ActivityCollectRequest(listOf(activityId)))
-                        .observeOn(Schedulers2.observeScheduler())
+                        .observeOn(Schedulers2.mainScheduler())
                         .doOnSubscribe {
                             updateCollectIcon(icon, true)
                         }
@@ -214,14 +214,14 @@ object ActivityCollectHelper {
                             // Reverts the optimistic collected icon set in doOnSubscribe.
                             updateCollectIcon(icon, false)
                             // 70010: the collection is already full
-                            if (RetrofitErrorHelper.parseError(it).errorCode == 70010) {
+                            if (RetrofitErrorHelper.parse(it).errorCode == 70010) {
                                 umsAction.doUmsAction("favorite_trigger_limit")
-                                ToastUtil.showToastRes(
+                                ToastUtil.showToast(
                                         icon.context,
                                         R.string.collection_activity_full_error
                                 )
                             } else {
-                                ToastUtil.showToastRes(icon.context, R.string.collect_failed)
+                                ToastUtil.showToast(icon.context, R.string.collect_failed)
                             }
                         }).addTo(rxCompositeContext)
             }
