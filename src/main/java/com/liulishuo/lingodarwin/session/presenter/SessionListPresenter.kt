@@ -80,8 +80,7 @@ class SessionListPresenter(private val context: Context,
                     1,
                     1,
                     NCCPackage.Trial.createForAdmin(),
-                    ApiHost.getBaseUrl() + "/presale-bundle",
-                    isAvailable = true
+                    ApiHost.getBaseUrl() + "/presale-bundle"
                 )
             )
         }
@@ -114,8 +113,7 @@ class SessionListPresenter(private val context: Context,
                 1,
                 1,
                 null,
-                ApiHost.getBaseUrl() + "/presale-bundle",
-                isAvailable = true
+                ApiHost.getBaseUrl() + "/presale-bundle"
             )
         )
 
@@ -148,8 +146,7 @@ class SessionListPresenter(private val context: Context,
                 1,
                 1,
                 NCCPackage.Trial.createForAdmin(),
-                ApiHost.getBaseUrl() + "/presale-bundle",
-                isAvailable = true
+                ApiHost.getBaseUrl() + "/presale-bundle"
             )
         )
 
@@ -183,8 +180,7 @@ class SessionListPresenter(private val context: Context,
                 1,
                 1,
                 null,
-                ApiHost.getBaseUrl() + "/presale-bundle",
-                isAvailable = true
+                ApiHost.getBaseUrl() + "/presale-bundle"
             )
         )
 
@@ -214,8 +210,7 @@ class SessionListPresenter(private val context: Context,
                 1,
                 1,
                 null,
-                ApiHost.getBaseUrl() + "/presale-bundle",
-                isAvailable = true
+                ApiHost.getBaseUrl() + "/presale-bundle"
             )
         )
 
@@ -246,8 +241,7 @@ class SessionListPresenter(private val context: Context,
                 1,
                 null,
                 ApiHost.getBaseUrl() + "/presale-bundle",
-                freetalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list"),
-                isAvailable = true
+                freetalk = SessionItem.FreeTalk("https://freetalk.example/chat/c7b475471a7a48f5/report?source=freetalk_list")
             )
         )
 
