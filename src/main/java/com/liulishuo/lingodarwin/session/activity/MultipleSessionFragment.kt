@@ -149,8 +149,8 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
         initUmsContext("darwin", "darwin_multiple_session")
         val view = inflater.inflate(R.layout.fragment_multiple_session, container, false)
 
-        return if (ThanosSwitch.hasEffect(this)) {
-            ThanosFragmentDispatcher.correctView(this, ThanosConfig.waitMsg(), R.string.thanos_random_page_id_fragment_sakurajiang, view)
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.current(), R.id.thanos_random_page_id_fragment_sakurajiang, view)
         } else {
             view
         }
@@ -545,10 +545,10 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
         } else {
             // The label is set when this async result arrives, so it can land after the static
             // styling below. A failed lookup falls back to the plain "start study" label.
-            PluginManager.safeGet(SessionController::class.java).isSessionStarted(item.key, performanceId)
+            PluginManager.safeGet(SessionController::class.java).checkProgress(item.key, performanceId)
                     .observeOn(Schedulers2.mainThread())
                     .subscribe(object : BaseSubscriber<Boolean>() {
-                        override fun onNext(started: Boolean?) {
+                        override fun onNext(started: Boolean) {
                             super.onNext(started)
                             // An expired business course disables the button whatever its
                             // progress.
@@ -573,7 +573,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                             }
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             super.onError(e)
                             startStudyButton.setText(R.string.start_study)
                         }
@@ -979,7 +979,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
 
     private fun registerEventListeners() {
         eventCustomListener = PriorityCallbackTask(this)
-        EventTracker.getImpl()?.apply {
+        EventTracker.impl?.apply {
             addTask(OrderSuccessEvent.ID, eventCustomListener)
             addTask(FreeTalkCompleteEvent.ID, eventCustomListener)
             addTask(SessionCompleteEvent.ID, eventCustomListener)
@@ -991,7 +991,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
      * three event ids.
      */
     private fun unregisterEventListeners() {
-        EventTracker.getImpl()?.apply {
+        EventTracker.impl?.apply {
             addTaskFirst(OrderSuccessEvent.ID, eventCustomListener)
             addTaskFirst(FreeTalkCompleteEvent.ID, eventCustomListener)
             addTaskFirst(SessionCompleteEvent.ID, eventCustomListener)
@@ -1192,7 +1192,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
             /**
              * An error from the completion check still toggles, so the click is never lost.
              */
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 super.onError(error)
                 dummyAction.toggle()
             }
