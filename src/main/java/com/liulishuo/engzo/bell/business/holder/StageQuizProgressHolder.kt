@@ -29,8 +29,8 @@ import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.constant.Source
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.center.util.dp
-import com.liulishuo.lingodarwin.center.util.dpF
-import com.liulishuo.lingodarwin.center.util.openUrl
+import com.liulishuo.lingodarwin.center.ex.resolveStringDeepLink
+import com.liulishuo.lingodarwin.center.util.dp2pxF
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
@@ -121,26 +121,25 @@ class StageQuizProgressHolder(
                 defaultColor = ContextCompat.getColor(
                     context, R.color.bell_comflower_10
                 )
-                trackPadding = 0
                 // The track behind the bar is the progress colour washed with 40% white, so it
                 // stays in the same hue.
-                backgroundColor = ColorUtils.compositeColors(
+                secondaryColor = ColorUtils.compositeColors(
                     ContextCompat.getColor(context, R.color.lls_white_40),
                     progressColor
                 )
-                strokeWidth = 2.dpF
-                animationDuration = 300L
-                treasureSize = 6.dpF
-                lockedIcon = ContextCompat.getDrawable(context, R.drawable.bell_ic_treasure_locked)
-                unlockedIcon = ContextCompat.getDrawable(context, R.drawable.bell_ic_treasure_unlocked)
-                finishedIcon = ContextCompat.getDrawable(context, R.drawable.bell_ic_treasure_finished)
-                destIcon = ContextCompat.getDrawable(context, R.drawable.bell_ic_treasure_dest)
+                // The drawable sizes its treasure marks by its own height and has no track padding.
+                barHeight = 2.dp2pxF()
+                animDuration = 300L
+                lockedDrawable = ContextCompat.getDrawable(context, R.drawable.bell_ic_treasure_locked)
+                unlockedDrawable = ContextCompat.getDrawable(context, R.drawable.bell_ic_treasure_unlocked)
+                finishedDrawable = ContextCompat.getDrawable(context, R.drawable.bell_ic_treasure_finished)
+                endDrawable = ContextCompat.getDrawable(context, R.drawable.bell_ic_treasure_dest)
             }
             // Max must be set before the key points and progress so treasure positions are placed
             // against the right total.
             progress.max = data.totalLessonCount
-            progress.keyPoints = data.treasures?.map { KeyPointItem(it.position, it.status) }
-                ?: emptyList()
+            progress.setKeyPoints(data.treasures?.map { KeyPointItem(it.position, it.status) }
+                ?: emptyList())
             markTreasureKeyPoints(contentView, data)
             val leftLessonCount = findViewById<TextView>(R.id.leftLessonCount)
             leftLessonCount.text = (data.totalLessonCount - data.learnedLessonCount).toString()
@@ -185,12 +184,10 @@ class StageQuizProgressHolder(
                     // link carries lessonId=null.
                     val unlockedTreasure =
                         data.treasures?.firstOrNull { it.status == TreasureStatus.UNLOCKED.value }
-                    openUrl(
-                        "overlord://page/dubbingcourse/produce?" +
+                    ("overlord://page/dubbingcourse/produce?" +
                                 "lessonId=${unlockedTreasure?.lessonInfo?.lessonId}&" +
-                                "source=${Source.Dubbing.Bell.value}",
-                        adapter.fragment.requireContext()
-                    )
+                                "source=${Source.Dubbing.Bell.value}")
+                        .resolveStringDeepLink(adapter.fragment.requireContext())
                     data.ums.doUmsAction(
                         "click_continue_dubbing", "dubbing_lesson_id" to
                                 unlockedTreasure?.lessonInfo?.lessonId
@@ -225,7 +222,7 @@ class StageQuizProgressHolder(
     private fun postBindProgress(view: View, data: BellStudyPlanAdapter.StageQuizProgressData) {
         // Posted rather than run inline because this is called from the progress animation's end
         // callback.
-        view.post(PostBindProgressTask(this, data, view))
+        view.post(PostBindProgressTask(data, view))
     }
 
     private fun postRenderProgress(view: View, data: BellStudyPlanAdapter.StageQuizProgressData) {
@@ -301,7 +298,7 @@ class StageQuizProgressHolder(
                 .apply {
                     addUpdateListener(ProgressUpdateListener(this@createProgressBarAnimator))
                 }
-        val toY = -(30.dpF)
+        val toY = -(30.dp2pxF())
         val translateAnimator = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, 0f, toY)
         val animator = AnimatorSet().apply {
             playTogether(heightAnimator, translateAnimator)
@@ -347,7 +344,7 @@ class StageQuizProgressHolder(
     private fun launchQuiz(context: Context, algorithmEnv: String, ums: UmsActionHost) {
         BellStudyPlanTag.debug("enter stage quiz")
         ums.doUmsAction("quiz_click_start")
-        BellStageQuizActivity.launcher.launch(context, algorithmEnv)
+        BellStageQuizActivity.launch(context, algorithmEnv)
         // Marks the lesson list for refresh so it reloads after the quiz screen returns.
         LessonsRefreshRegistry.mark(1)
     }
