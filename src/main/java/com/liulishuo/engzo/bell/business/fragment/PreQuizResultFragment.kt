@@ -19,7 +19,7 @@ import com.liulishuo.engzo.bell.business.process.segment.prequiz.PreQuizActiviti
 import com.liulishuo.engzo.bell.business.process.segment.prequiz.PreQuizConfig
 import com.liulishuo.engzo.bell.business.process.segment.prequiz.PreQuizLoader
 import com.liulishuo.engzo.bell.business.process.segment.prequiz.PreQuizResultSegment
-import com.liulishuo.engzo.bell.business.widget.ConfirmDialog
+import com.liulishuo.engzo.bell.business.widget.ReplaceLessonDialog
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
 import com.liulishuo.lingodarwin.center.base.BaseFragment
@@ -46,7 +46,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
 
         bindAnimationView(view)
 
-        (activity as? BellActivity)?.halo?.visibility = View.INVISIBLE
+        (activity as? BellActivity)?.bellHalo?.visibility = View.INVISIBLE
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
             when (task.command) {
                 // Restart also dismisses any open confirm dialog so it cannot act on a reset tree.
                 LessonCommandEvent.Command.RESTART -> {
-                    processTree.reset()
+                    processTree.clearProcesses()
                     processTree.stop()
 
                     dialog?.dismiss()
@@ -121,7 +121,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
                 LessonCommandEvent.Command.PAUSE -> processTree.pause()
                 LessonCommandEvent.Command.RESUME -> processTree.resume()
                 LessonCommandEvent.Command.QUIT -> {
-                    processTree.reset()
+                    processTree.clearProcesses()
                     processTree.stop()
                 }
                 else -> {}
@@ -135,7 +135,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
      * This property is initialised at construction, before onCreate, and the same tree is reused
      * for the whole fragment lifetime.
      */
-    private val processTree: ProcessTree = ProcessorHolder.processor.value.createProcessTree()
+    private val processTree: ProcessTree = ProcessorHolder.lazyProcessor.value.createProcessTree()
 
     fun showAnimation() {
         animationView?.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
      * 显示 dialog 之前请确保 activity 没有被销毁
      */
     fun showDialog(resId: Int, positive: () -> Unit, negative: (() -> Unit)? = null) {
-        dialog = ConfirmDialog(requireContext(), resId, positive, negative).apply {
+        dialog = ReplaceLessonDialog(requireContext(), resId, positive, negative).apply {
             show()
         }
     }
@@ -171,7 +171,7 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
         // Unregistering before stopping the tree keeps pause and resume commands from reaching a
         // stopped tree.
         BellApplication.service.removeListener("bell.event.lesson.pause", lessonCommandListener)
-        processTree.reset()
+        processTree.clearProcesses()
         processTree.stop()
         super.onDestroyView()
     }

@@ -1,5 +1,7 @@
 package com.liulishuo.engzo.bell.core.process
 
+import android.os.Handler
+import android.os.Looper
 import com.liulishuo.engzo.bell.core.event.FinishEvent
 import com.liulishuo.engzo.bell.core.shared.SharedInstanceHolder
 import com.liulishuo.lingodarwin.center.event.EventPoolImpl
@@ -41,6 +43,11 @@ class ProcessTree(
             nodeMap[process] = it
             nodes += it
         }
+    }
+
+    /** Runs [action] on the main thread after the work in hand there (posted to its looper). */
+    fun postOnMainThread(action: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(action)
     }
 
     fun newChain(process: BaseProcess): ChainBuilder {
