@@ -17,7 +17,7 @@ class DiskImageCollector(private val lifecycleOwner: LifecycleOwner? = null):
 
     private var count = 0
 
-    private var processor: PublishProcessor<Outcomes>? = null
+    private var processor: PublishProcessor<DetectEvent>? = null
     private var started = false
 
     init {
@@ -56,16 +56,16 @@ class DiskImageCollector(private val lifecycleOwner: LifecycleOwner? = null):
         BellLogger.info("BellDiskImageCollector", "freeMemo:$freeMemo,buffer:$buffer")
         processor = PublishProcessor.create()
         val flowable = processor
-                ?.sample(50, TimeUnit.MILLISECONDS, SchedulerProvider.Ui.io())
+                ?.sample(50, TimeUnit.MILLISECONDS, SchedulerProvider.io())
                 ?.onBackpressureLatest()
         val file = photoFile()
         flowable
-                ?.observeOn(SchedulerProvider.Ui.computation(), false, buffer/2)
-                ?.subscribe(DeviceInfo(file))
+                ?.observeOn(SchedulerProvider.computation(), false, buffer/2)
+                ?.subscribe(DiskImageCollector2(file))
 
         flowable
-                ?.observeOn(SchedulerProvider.Ui.computation(), false, buffer/2)
-                ?.subscribe(DeviceInfo(file))
+                ?.observeOn(SchedulerProvider.computation(), false, buffer/2)
+                ?.subscribe(DiskImageCollector2(file))
     }
 
     override fun isStarted(): Boolean {
@@ -79,7 +79,7 @@ class DiskImageCollector(private val lifecycleOwner: LifecycleOwner? = null):
         BellLogger.debug("BellDiskImageCollector", "[put] $count,${bmp.width}x" +
                 "${bmp.height},size:${bmp.byteCount}")
         // Frames are numbered from 0 in arrival order; reset restarts the numbering.
-        processor?.onNext(PhotoFrame(count++, bmp))
+        processor?.onNext(BitmapEvent(count++, bmp))
     }
 
 
@@ -116,7 +116,10 @@ class DiskImageCollector(private val lifecycleOwner: LifecycleOwner? = null):
          * by a millisecond timestamp.
          */
         fun photoPath(suffix: String): String = File(
-                File(AppConstants.BASE_DIR, "bell"),
+                File(AppConstants.dataDir, "bell"),
                 "phoneme_practice_photos_$suffix").absolutePath
+
+        /** Where a finished session's photos are kept: its folder named by the scoring request. */
+        fun pathFor(requestId: String): String = photoPath(requestId)
     }
 }

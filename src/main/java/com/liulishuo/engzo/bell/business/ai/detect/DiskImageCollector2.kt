@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.business.room.BellDatabase
 import com.liulishuo.engzo.bell.business.room.dao.PhonemePracticeImageDao
-import com.liulishuo.engzo.bell.business.room.entity.PhonemePracticeItem
+import com.liulishuo.engzo.bell.business.room.entity.PhonemePracticeCollectItem
 import io.reactivex.FlowableSubscriber
 import java.io.File
 import okio.BufferedSink
@@ -100,10 +100,10 @@ class DiskImageCollector2(private val dir: File) : FlowableSubscriber<DetectEven
             val targetDir = File(targetPath)
             // The record below stores the target path whatever renameTo returns.
             dir.renameTo(targetDir)
-            val dao: PhonemePracticeImageDao = BellDatabase.getInstance().getPhonemePracticeDao()
-            val collectItem = PhonemePracticeItem(
+            val dao: PhonemePracticeImageDao = BellDatabase.db.getPhonemePracticeDao()
+            val collectItem = PhonemePracticeCollectItem(
                 requestId = event.requestId,
-                path = targetDir.absolutePath,
+                imageDirPath = targetDir.absolutePath,
                 phoneme = event.phoneme,
                 activityId = event.activityId,
                 userId = event.userId,
