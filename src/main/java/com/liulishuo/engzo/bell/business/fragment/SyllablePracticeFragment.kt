@@ -27,7 +27,7 @@ import com.liulishuo.engzo.bell.business.recorder.listen
 import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
-import com.liulishuo.lingodarwin.center.recorder.base.Subscription
+import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
 
 class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
 
@@ -36,19 +36,18 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
   }
 
   override fun bindProcessTree(processTree: ProcessTree) {
-    val practiceProcess = SyllablePracticeProcess(activityData = data, activity = this)
+    val practiceProcess = SyllablePracticeProcess(data, this)
     // The practice step is registered under PROCESS_SYLLABLE_PRACTICE so practiceRecord can look
     // it up later by that id.
     val practiceActivity = ReadUserAnswerActivity(
-      processId = PROCESS_SYLLABLE_PRACTICE,
-      slice = CommonReadUserAnswerSlice(
-        mediaPlayer = player as MediaPlayer2,
-        recorder = recorder,
-        recorderView = view!!.findViewById(BellResources.Id.viewBellAIRecorder),
-        process = processTree
+      PROCESS_SYLLABLE_PRACTICE,
+      CommonReadUserAnswerSlice(
+        player as MediaPlayer2,
+        recorder,
+        view!!.findViewById(BellResources.Id.viewBellAIRecorder),
+        processTree
       ),
-      activityTag = SyllablePracticeActivityTag,
-      isAutoRecord = true
+      SyllablePracticeActivityTag
     )
     // Quiz segments end after the practice; other segments also show a result.
     val userAnswer by if (data.segmentType.isQuiz()) {
@@ -62,13 +61,13 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
         // A quiz sends one answer, built from the latest recording only.
         practiceActivity.currentResult.let {
           UserAnswerEvent(
-            answer = AnswerForQuiz(
+            payload = AnswerForQuiz(
               activityId = data.activityId,
               activityType = data.activityType.value,
               segmentType = data.segmentType.value,
-              requestId = it.requestId,
+              readScoreId = it.requestId,
               audioUrl = it.buildQiniuAudioUrl(),
-              score = it.scoreSuccess
+              scoreSuccess = it.scoreSuccess
             )
           )
         }
@@ -83,7 +82,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
       lazy(mode = LazyThreadSafetyMode.NONE) {
         val results = practiceActivity.displayResults
         UserAnswerEvent(
-          answer = ScorePayload(
+          payload = ScorePayload(
             activityId = data.activityId,
             activityType = data.activityType.value,
             segmentType = data.segmentType.value,
@@ -98,14 +97,14 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
 
     // The finish event is posted before the answer event, so subscribers see them in that order.
     processTree.addStopListener {
-      val processor = ProcessorHolder.processor.value
+      val processor = ProcessorHolder.lazyProcessor.value
       processor.post(FinishActivityEvent(data.finishActivityEventId))
       // Reading the delegate here is what first builds the payload from the finished recording.
       processor.post(userAnswer)
     }
   }
 
-  private var recorderSubscription: Subscription<RecordMeta, RecordResult2>? = null
+  private var recorderSubscription: RecordListener<RecordMeta, RecordResult2>? = null
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -113,14 +112,15 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     // is scored against this text and URL.
     recorder.setRecordMeta(
       RecordMeta(
-        source = data.spokenText,
+        spokenText = data.spokenText,
         activityType = data.activityType,
         activityId = data.activityId,
-        scoreUrl = data.scorerUrl,
-        kind = data.segmentType
+        scorerUrl = data.scorerUrl,
+        segmentType = data.segmentType,
+        lessonId = data.lessonId
       )
     )
-    recorderView.bindRecorder(recorder, SyllablePracticeActivityTag)
+    recorderView.attachRecorder(recorder, SyllablePracticeActivityTag)
     // The subscription is kept so onDestroy can release it; on each start of recording the tip
     // text changes and slides up 5dp.
     recorderSubscription = recorder.listen(onPrepare = {
@@ -131,15 +131,18 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     })
   }
 
-  override val isRecorderAutoStart: Boolean
+  val isRecorderAutoStart: Boolean
     get() = true
-  override val isResultEnabled: Boolean
+  val isResultEnabled: Boolean
     get() = true
   override fun getLayoutId(): Int = BellResources.Layout2.fragment_syllable_practice
-  override val presenterFactory: SyllablePracticeActivityTag
+  val presenterFactory: SyllablePracticeActivityTag
     get() = SyllablePracticeActivityTag
-  override val presenter: BaseLogger
-    get() = presenterFactory
+  override fun getRecorderConfig(): BaseLogger = presenterFactory
+
+  override fun needsPlayer(): Boolean = true
+
+  override fun needsRecorder(): Boolean = true
 
   /**
    * Looked up on every access and throws if the view is gone, so read it only while the view
@@ -156,7 +159,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
         .currentResult
 
   override fun onDestroy() {
-    releaseSubscription(recorderSubscription)
+    recorderSubscription?.let { removeRecorderListener(it) }
     super.onDestroy()
   }
 
@@ -164,7 +167,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
    * Only a jump from the result step is allowed; it goes to the presentation step.
    */
   fun jumpToPresentation() {
-    processTree.jumpTo(jumpFrom = arrayOf("SyllablePracticeResultProcess"),
-        nextActivity = "SyllablePracticePresentationProcess")
+    processTree.switchProcess(fromProcessIds = arrayOf("SyllablePracticeResultProcess"),
+        toProcessId = "SyllablePracticePresentationProcess")
   }
 }

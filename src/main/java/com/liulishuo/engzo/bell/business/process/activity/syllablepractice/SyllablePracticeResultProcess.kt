@@ -9,11 +9,10 @@ import com.liulishuo.engzo.bell.BellResources
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.playAudioFeedback
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.clearAudio
-import com.liulishuo.engzo.bell.business.common.playAudio
-import com.liulishuo.engzo.bell.business.common.playSources
+import com.liulishuo.engzo.bell.business.common.playCorrectEffect
+import com.liulishuo.engzo.bell.business.common.playDiscontinuitySources
 import com.liulishuo.engzo.bell.business.common.showTransAni
-import com.liulishuo.engzo.bell.business.common.stopAudio
+import com.liulishuo.engzo.bell.business.common.stopThen
 import com.liulishuo.engzo.bell.business.fragment.SyllablePracticeFragment
 import com.liulishuo.engzo.bell.business.logging.SyllablePracticeActivityTag
 import com.liulishuo.engzo.bell.business.model.activitydata.SyllablePracticeData
@@ -41,7 +40,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
 
     override fun onBindProcess() {
         // The highlighter is bound to the word view before any result UI changes it.
-        wordHighlighter().bindView(fragment.requireView().findViewById<TextView>(BellResources.Id.viewSyllableWord))
+        wordSearchableInjector.removeSearch(fragment.requireView().findViewById<TextView>(BellResources.Id.viewSyllableWord))
         val practiceRecord = fragment.practiceRecord
         val score = kotlin.runCatching {
             JsonHelper.gson.fromJson(practiceRecord.dataInJson, SyllablePracticeScore::class.java)
@@ -58,7 +57,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
             // Only valid recordings use up an attempt, so an invalid take can be redone without
             // moving toward completion.
             attemptCount++
-            sendResult(isRight, practiceRecord.generalScore)
+            saveGeneralResult(isRight, practiceRecord.generalScore)
         }
         // The upload runs on the app dispatcher and is skipped for invalid recordings, matching
         // the attemptCount rule above.
@@ -81,14 +80,14 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
         // skip (resetState) instead.
         if (!resultValid) {
             val recorderView = fragment.recorderView
-            recorderView.prepare()
+            recorderView.showLowScore()
             recorderView.setClickRetryViewListener {
                 recorderView.reset()
                 showSyllableWord()
             }
             recorderView.setClickSkipViewListener {
                 recorderView.reset()
-                resetState()
+                finish()
             }
         } else if (attemptCount < 2) {
             launch(AppDispatchers.dispatcher()) {
@@ -104,13 +103,13 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
                 }
             }
         } else {
-            completeActivity()
+            finish()
         }
     }
 
     private fun showSyllableWord() {
         val syllableWordView = fragment.requireView().findViewById<TextView>(BellResources.Id.viewSyllableWord)
-        wordHighlighter().attach(syllableWordView)
+        wordSearchableInjector.attachSearch(syllableWordView)
         fragment.jumpToPresentation()
     }
 
@@ -120,8 +119,8 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
             val learningSyllableView = fragment.requireView().findViewById<TextView>(BellResources.Id.viewLearningSyllable)
             learningSyllableView.text = PhoneticTextConverter.highlight(BellResources.ColorRes2.bell_jade, PhoneticTextConverter.toPhonetic(data.phoneme))
             // A correct answer completes the activity once the feedback audio has finished.
-            playAudio(fragment.player) {
-                completeActivity()
+            fragment.player.playCorrectEffect {
+                finish()
             }
         })
     }
@@ -140,7 +139,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
             }
             // Any audio still playing is stopped before the user's take and the reference are
             // queued.
-            stopAudio(fragment.player) {
+            fragment.player.stopThen {
                 val audioPlayer = fragment.player
                 // user's recording first, then the reference audio
                 val sourceArray = arrayOf(
@@ -148,14 +147,15 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
                         MediaSourceProvider.createMediaSource(Uri.fromFile(File(data.audioPath))))
                 // Both the error and completion paths lead to showRetryOrNext, so a playback
                 // failure still moves the flow on, after a warning toast.
-                audioPlayer.playSources(sourceArray, onError = {
+                audioPlayer.playDiscontinuitySources(sourceArray, errorAction = {
                     SyllablePracticeActivityTag.instance.logThrowable(it, "play result audio")
                     ToastUtil.showToast(AppContext.getApp(), BellResources.BellStrings.bell_play_error)
                     showRetryOrNext(resultValid)
-                }, onComplete = {
+                }, onFinished = {
                     showRetryOrNext(resultValid)
-                }, onProgress = { index, playWhen ->
-                    when (playWhen) {
+                }, onDiscontinuity = { _, index ->
+                    // index is the source now playing: 1 is the reference audio.
+                    when (index) {
                         1 -> {
                             fragment.requireView().findViewById<TextView>(BellResources.Id.viewFeedBackTip).text = fragment.getString(BellResources.BellStrings.bell_syllable_practice_stander_tip)
                             fragment.requireView().findViewById<TextView>(BellResources.Id.viewFeedBackTip).showTransAni(
@@ -174,7 +174,7 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
         subscribeInterruptible(Completable.complete(), Action {
             // Audio is cleared before returning to the presentation, so nothing from the result
             // playback carries over.
-            clearAudio(fragment.player) {
+            fragment.player.stopThen {
                 showSyllableWord()
             }
         })
