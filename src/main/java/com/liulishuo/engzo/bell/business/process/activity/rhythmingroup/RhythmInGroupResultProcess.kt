@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.ai.text.splitWords
+import com.liulishuo.engzo.bell.business.ai.phoneme.splitWords
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
@@ -22,8 +22,8 @@ import com.liulishuo.engzo.bell.business.common.blurTo
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
-import com.liulishuo.engzo.bell.business.common.playSingleMedia
-import com.liulishuo.engzo.bell.business.common.playSoundEffect
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.fragment.RhythmInGroupFragment
 import com.liulishuo.engzo.bell.business.logging.RhythmInGroupTag
 import com.liulishuo.engzo.bell.business.model.activitydata.RhythmInGroupData
@@ -116,7 +116,7 @@ class RhythmInGroupResultProcess(
             // below fails and nothing after it runs.
             scoreData = score!!
 
-            wordPositions = rhythmData.text.splitWords()
+            wordPositions = splitWords(rhythmData.text)
                 .map { Position(it.first, it.second) }
 
             // Runs on the background dispatcher. scoreData and wordPositions must be set before
@@ -139,7 +139,7 @@ class RhythmInGroupResultProcess(
 
             attemptCount++
             tracker.mayNeedRequestPersonalizedFeedback(isCorrect, attemptCount, rawResult.requestId)
-            onResult(isCorrect, rawResult.generalScore)
+            saveGeneralResult(isCorrect, rawResult.generalScore)
             when (result) {
                 ResultState.CORRECT -> showCorrect()
                 ResultState.INCORRECT_1 -> showIncorrect1(rawResult.playbackAudioPath)
@@ -189,11 +189,11 @@ class RhythmInGroupResultProcess(
         showRhythmStress(BellHalo.HaloState.createFailedState())
         showLongPauseTips()
         renderRichText(true)
-        val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
+        val completable = view.player.playSingleMediaRx(AssetPlayableSource("wrong.aac"))
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(audioPath)))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(audioPath)))
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     // The pause tips are hidden just as the sample audio starts, so they stay
                     // visible during the user's own recording.
@@ -204,7 +204,7 @@ class RhythmInGroupResultProcess(
             .doOnComplete {
                 checkAgain(valid)
             }
-        autoDispose(completable)
+        subscribeInterruptibleQuietly(completable)
     }
 
     /**
@@ -224,11 +224,11 @@ class RhythmInGroupResultProcess(
         renderRichText(false)
         // The text blur runs first, and the audio chain starts only in its end action.
         view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp, endAction = Runnable {
-            val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
+            val completable = view.player.playSingleMediaRx(AssetPlayableSource("wrong.aac"))
                 .observeOn(interruptibleScheduler)
-                .andThen(view.player.playSingleMedia(PathPlayableSource(userAudioPath)))
+                .andThen(view.player.playSingleMediaRx(PathPlayableSource(userAudioPath)))
                 .observeOn(interruptibleScheduler)
-                .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
+                .andThen(view.player.playSingleMediaRx(PathPlayableSource(rhythmData.audioPath))
                     .doOnSubscribe {
                         view.requireView().findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                     })
@@ -241,7 +241,7 @@ class RhythmInGroupResultProcess(
                     view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).visibility = View.GONE
                     playWeakFeedback(valid)
                 }
-            autoDispose(completable)
+            subscribeInterruptibleQuietly(completable)
         })
     }
 
@@ -259,11 +259,11 @@ class RhythmInGroupResultProcess(
     private fun showIncorrect1(audioPath: String, valid: Boolean = true) {
         showRhythmStress(BellHalo.HaloState.createFailedState())
         showLongPauseTips()
-        val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
+        val completable = view.player.playSingleMediaRx(AssetPlayableSource("wrong.aac"))
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(audioPath)))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(audioPath)))
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     hideLongPauseTips()
                     view.requireView().findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
@@ -272,7 +272,7 @@ class RhythmInGroupResultProcess(
             .doOnComplete {
                 checkAgain(valid)
             }
-        autoDispose(completable)
+        subscribeInterruptibleQuietly(completable)
     }
 
     // endregion
@@ -289,7 +289,7 @@ class RhythmInGroupResultProcess(
             // Waits 500 ms after the correct effect before finishing, on the main scheduler.
             val completable = Completable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(DWSchedulers2.main())
-            subscribeOnComplete(completable, Action { finish() })
+            subscribeInterruptibleOnComplete(completable, Action { finish() })
         }
     }
 
@@ -379,9 +379,9 @@ class RhythmInGroupResultProcess(
         // The first time a word is explained, an intro clip plays before the word audio. Later
         // rounds, kept across attempts in completedWordIndexes, play only the word audio.
         if (!completedWordIndexes.contains(index)) {
-            val completable = view.player.playSingleMedia(AssetPlayableSource("bell_rhythmInGroup_weak_feedback.aac"))
+            val completable = view.player.playSingleMediaRx(AssetPlayableSource("bell_rhythmInGroup_weak_feedback.aac"))
                 .observeOn(interruptibleScheduler)
-                .andThen(view.player.playSingleMedia(PathPlayableSource(AudioPathResolver.resolve(audioPath))))
+                .andThen(view.player.playSingleMediaRx(PathPlayableSource(AudioPathResolver.resolve(audioPath))))
                 .observeOn(interruptibleScheduler)
                 .doOnComplete {
                     completedWordIndexes.add(index)
@@ -396,9 +396,9 @@ class RhythmInGroupResultProcess(
                         }
                     }, 1000)
                 }
-            autoDispose(completable)
+            subscribeInterruptibleQuietly(completable)
         } else {
-            val completable = view.player.playSingleMedia(PathPlayableSource(AudioPathResolver.resolve(audioPath)))
+            val completable = view.player.playSingleMediaRx(PathPlayableSource(AudioPathResolver.resolve(audioPath)))
                 .observeOn(interruptibleScheduler)
                 .doOnComplete {
                     view.requireView().findViewById<Group>(R.id.groupWeakFeedback)?.postDelayed({
@@ -409,7 +409,7 @@ class RhythmInGroupResultProcess(
                         }
                     }, 1000)
                 }
-            autoDispose(completable)
+            subscribeInterruptibleQuietly(completable)
         }
     }
 
@@ -491,7 +491,7 @@ class RhythmInGroupResultProcess(
      * 依次播放错误音效、用户录音和示范音频，结束后执行 nextAction
      */
     private fun playFeedbackAudio(audioPath: String, valid: Boolean, nextAction: (Boolean) -> Unit) {
-        val completable = view.player.playSoundEffect("wrong.aac")
+        val completable = view.player.playSoundEffectRx("wrong.aac")
             .observeOn(interruptibleScheduler)
             .andThen(CompletableSource {
                 val indicatorView = view.requireView().findViewById<SyllableIndicatorView>(R.id.rhythmIndicatorView)
@@ -506,7 +506,7 @@ class RhythmInGroupResultProcess(
                 animator.withEndAction(it::onComplete)
             })
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(audioPath))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(audioPath))
                 .doOnSubscribe {
                     // While the user's audio plays the user row is opaque and the reference row
                     // dimmed. The next step swaps them for the sample audio.
@@ -514,7 +514,7 @@ class RhythmInGroupResultProcess(
                     view.requireView().findViewById<SyllableStressView>(R.id.referenceRhythmStressView).alpha = 0.3F
                 })
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     hideLongPauseTips()
                     view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).alpha = 0.3F
@@ -525,7 +525,7 @@ class RhythmInGroupResultProcess(
             .doOnComplete {
                 nextAction(valid)
             }
-        autoDispose(completable)
+        subscribeInterruptibleQuietly(completable)
     }
 
     /**
@@ -602,7 +602,7 @@ class RhythmInGroupResultProcess(
         } else {
             val completable = Completable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(DWSchedulers2.main())
-            subscribeOnComplete(completable, Action { finish() })
+            subscribeInterruptibleOnComplete(completable, Action { finish() })
         }
     }
 
@@ -623,7 +623,7 @@ class RhythmInGroupResultProcess(
         // The word-search injector attached in onBindProcess is detached before switching back to the
         // presentation step.
         wordSearchableInjector.removeSearch(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
-        view.switchProcess("RhythmInGroupResult", "RhythmInGroupPresentation")
+        view.linkProcesses("RhythmInGroupResult", "RhythmInGroupPresentation")
     }
 
     private fun showLongPauseTips() {
