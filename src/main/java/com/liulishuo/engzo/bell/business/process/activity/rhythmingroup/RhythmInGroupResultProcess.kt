@@ -18,7 +18,7 @@ import com.liulishuo.engzo.bell.business.ai.phoneme.splitWords
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.blurTo
+import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
@@ -223,7 +223,7 @@ class RhythmInGroupResultProcess(
         showRhythmStress(BellHalo.HaloState.createFailedState())
         renderRichText(false)
         // The text blur runs first, and the audio chain starts only in its end action.
-        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp, endAction = Runnable {
+        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).showTransAni(0F, (-5).dp.toFloat(), endAction = Runnable {
             val completable = view.player.playSingleMediaRx(AssetPlayableSource("wrong.aac"))
                 .observeOn(interruptibleScheduler)
                 .andThen(view.player.playSingleMediaRx(PathPlayableSource(userAudioPath)))
@@ -531,7 +531,7 @@ class RhythmInGroupResultProcess(
     /**
      * 设置光环状态，并在文本上方显示参考重音、用户重音和错误位置
      */
-    private fun showRhythmStress(haloState: BellHalo.State, valid: Boolean = true) {
+    private fun showRhythmStress(haloState: BellHalo.HaloState, valid: Boolean = true) {
         val (positions, referenceStressPos, wrongStressPos, userStressPos) =
             computeStressPositions(wordPositions, scoreData)
         RhythmInGroupTag.d("positions: $positions")
@@ -539,28 +539,28 @@ class RhythmInGroupResultProcess(
         RhythmInGroupTag.d("wrongStressPos: $wrongStressPos")
         RhythmInGroupTag.d("userStressPos: $userStressPos")
 
-        view.halo?.setState(haloState)
+        view.halo?.state = haloState
 
         view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).text = richText.toSpannable(
             textColor = R.color.bell_green,
             markColor = R.color.bell_green,
             fontSizeSp = 36F
         )
-        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp)
+        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).showTransAni(0F, (-5).dp.toFloat())
         // The current spacing is saved before it is widened to 107dp to make room for the stress
         // views. resetViews and showIncorrect3 restore this saved value.
         lineSpacingExtra = view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).lineSpacingExtra
         val primaryText = view.requireView().findViewById<CustomFontTextView>(R.id.primaryText)
-        primaryText.setLineSpacing(107.dp, primaryText.lineSpacingMultiplier)
+        primaryText.setLineSpacing(107F.dp, primaryText.lineSpacingMultiplier)
 
         val syllables = positions.map { it.startPosition to it.endPosition }
 
         view.requireView().findViewById<SyllableStressView>(R.id.referenceRhythmStressView).run {
             setSyllables(syllables)
             setStressPositions(referenceStressPos)
-            alignTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
+            attachTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
             visibility = View.INVISIBLE
-            setRightColor(ContextCompat.getColor(context, if (valid) R.color.bell_jade else R.color.lls_white))
+            rightColor = ContextCompat.getColor(context, if (valid) R.color.bell_jade else R.color.lls_white)
         }
 
         view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).run {
@@ -574,7 +574,7 @@ class RhythmInGroupResultProcess(
                 setWrongPositions(wrongStressPos)
                 setStressPositions(userStressPos)
             }
-            alignTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
+            attachTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
             // For an invalid recording the user row is never made visible, so only the reference
             // row is shown.
             if (valid) {
@@ -585,7 +585,7 @@ class RhythmInGroupResultProcess(
         view.requireView().findViewById<SyllableIndicatorView>(R.id.rhythmIndicatorView).run {
             setSyllables(syllables)
             setVisiblePositions(wrongStressPos)
-            alignTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
+            attachTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
             visibility = View.INVISIBLE
         }
     }
@@ -593,7 +593,7 @@ class RhythmInGroupResultProcess(
     private fun checkAgain(resultValid: Boolean) {
         if (!resultValid) {
             with(view.recorderView) {
-                showRetryButtons()
+                showLowScore()
                 setClickRetryViewListener { tryAgain() }
                 setClickSkipViewListener { finish() }
             }
@@ -634,16 +634,16 @@ class RhythmInGroupResultProcess(
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
                 .setTipsContent(R.string.bell_rhythmInGroup_long_pause_tip)
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
-                .showTip(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0])
+                .showAtTextOffset(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0])
         } else {
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
                 .setTipsContent(R.string.bell_rhythmInGroup_long_pause_tip)
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)
                 .setTipsContent(R.string.bell_rhythmInGroup_long_pause_tip)
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
-                .showTipAligned(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0], Gravity.END)
+                .showAtTextOffset(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0], Gravity.END)
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)
-                .showTipAligned(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[1], Gravity.START)
+                .showAtTextOffset(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[1], Gravity.START)
         }
     }
 
