@@ -32,12 +32,12 @@ import com.liulishuo.engzo.bell.business.model.score.RhythmInGroupScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.formatSyllable
+import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.LongPauseTipView
 import com.liulishuo.engzo.bell.business.widget.RhythmInGroupTextView
-import com.liulishuo.engzo.bell.business.widget.RoundedBorderSpan
+import com.liulishuo.engzo.bell.business.widget.DashedUnderlineSpan
 import com.liulishuo.engzo.bell.business.widget.SyllableIndicatorView
 import com.liulishuo.engzo.bell.business.widget.SyllableStressView
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
@@ -121,7 +121,7 @@ class RhythmInGroupResultProcess(
 
             // Runs on the background dispatcher. scoreData and wordPositions must be set before
             // the main coroutine resumes, because every show* method reads them.
-            calculateResultState(scoreData, richText.markedPositions().isNotEmpty())
+            calculateResultState(scoreData, richText.weakPositions.isNotEmpty())
         }
         launch(AppDispatchers.main + RhythmInGroupTag.errorHandler()) {
             val result = resultDeferred.await()
@@ -157,7 +157,7 @@ class RhythmInGroupResultProcess(
     private fun showWrongWithPositions(audioPath: String, resultValid: Boolean) {
         // Marks every rich-text position as an error, then reuses the stress and weak-form display
         // of INCORRECT_6.
-        errorPositions = richText.markedPositions().map { Position(it.first, it.second) }
+        errorPositions = richText.weakPositions.map { Position(it.first, it.second) }
         showIncorrect6(audioPath, resultValid)
     }
 
@@ -303,7 +303,7 @@ class RhythmInGroupResultProcess(
         // The list is reversed before pushing, so pop() yields the errors in their original text
         // order.
         val weakErrorStack = Stack<Position>()
-        scoreData.weakForm.error?.mapPositions(richText.markedPositions())?.reversed()?.forEach {
+        scoreData.weakForm.error?.mapPositions(richText.weakPositions)?.reversed()?.forEach {
             weakErrorStack.push(it)
         }
         // With no weak-form errors there is nothing to explain, so it moves straight to the retry
@@ -326,15 +326,17 @@ class RhythmInGroupResultProcess(
 
         // The word's index among the marked positions is the key into wordIndexedAudio. A position
         // that is not marked gives -1, and the find below then throws.
-        val index = richText.markedPositions().indexOf(position.startPosition to position.endPosition)
+        val index = richText.weakPositions.indexOf(position.startPosition to position.endPosition)
         val (_, text, audioPath) = rhythmData.wordIndexedAudio.find {
             it.first == index
         } ?: error("Not found no.$index word")
 
         val spannable = richText.toSpannable(
-            textColor = R.color.white_alpha_10_percent,
-            markColor = R.color.white_alpha_10_percent,
-            fontSizeSp = 36F
+            primaryColor = R.color.white_alpha_10_percent,
+            secondaryColor = R.color.white_alpha_10_percent,
+            tertiaryColor = R.color.white_alpha_10_percent,
+            largeTextSize = 36F,
+            smallTextSize = 36F
         )
 
         // Dims the whole text, so only the current word, in italic with a white border, stands
@@ -360,7 +362,7 @@ class RhythmInGroupResultProcess(
         listOf(position.startPosition to position.endPosition).forEachIndexed { _, (start, end) ->
             val color = ContextCompat.getColor(view.requireContext(), R.color.white)
             spannable.setSpan(
-                RoundedBorderSpan(10F, 2F, 3F, color, 10F, color),
+                DashedUnderlineSpan(10F, 2F, 3F, color, 10F, color),
                 start,
                 end,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -368,7 +370,7 @@ class RhythmInGroupResultProcess(
         }
 
         view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).text = spannable
-        view.requireView().findViewById<TextView>(R.id.viewLearningSyllable).text = formatSyllable(text)
+        view.requireView().findViewById<TextView>(R.id.viewLearningSyllable).text = PhoneticTextConverter.toPhonetic(text)
         view.requireView().findViewById<TextView>(R.id.viewExpound).text =
             view.context?.getString(R.string.bell_rhythmInGroup_weak_feedback, text)
         view.requireView().findViewById<TextView>(R.id.tipText).text =
@@ -414,7 +416,7 @@ class RhythmInGroupResultProcess(
     }
 
     private fun setDefaultSpacing(posDatum: Position) {
-        view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).setDefaultLineSpacingExtra(24.dp)
+        view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).defaultLineSpacingExtra = 24F.dp
         // Posted so the layout exists after the new text and spacing. If the layout is still null,
         // the syllable view keeps its old offset.
         view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).post {
@@ -439,18 +441,18 @@ class RhythmInGroupResultProcess(
     private fun renderRichText(needRecord: Boolean) {
         // ignoreMark renders the text without its own mark styling, so only the spans below show
         // which words are weak forms.
-        val userRhythms = SpannableStringBuilder(richText.toSpannable(fontSizeSp = 36F, ignoreMark = true))
+        val userRhythms = SpannableStringBuilder(richText.toSpannable(largeTextSize = 36F, smallTextSize = 36F, skipUnderline = true))
 
-        val positions = scoreData.weakForm.right?.mapPositions(richText.markedPositions())
+        val positions = scoreData.weakForm.right?.mapPositions(richText.weakPositions)
         applySpan(userRhythms, positions, R.color.bell_jade)
 
-        val invalidPositions = scoreData.weakForm.invalid?.mapPositions(richText.markedPositions())
+        val invalidPositions = scoreData.weakForm.invalid?.mapPositions(richText.weakPositions)
         applySpan(userRhythms, invalidPositions, R.color.lls_white)
 
         // A non-empty errorPositions, set by showWrongWithPositions to every marked word, replaces
         // the scored weak-form errors.
         val errorPositions = if (this.errorPositions.isNullOrEmpty()) {
-            scoreData.weakForm.error?.mapPositions(richText.markedPositions())
+            scoreData.weakForm.error?.mapPositions(richText.weakPositions)
         } else {
             this.errorPositions
         }
@@ -473,7 +475,7 @@ class RhythmInGroupResultProcess(
 
         positions?.forEach {
             spannableStringBuilder.setSpan(
-                RoundedBorderSpan(10F, 2F, 3F, color, 10F, color),
+                DashedUnderlineSpan(10F, 2F, 3F, color, 10F, color),
                 it.startPosition,
                 it.endPosition,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -542,9 +544,11 @@ class RhythmInGroupResultProcess(
         view.halo?.state = haloState
 
         view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).text = richText.toSpannable(
-            textColor = R.color.bell_green,
-            markColor = R.color.bell_green,
-            fontSizeSp = 36F
+            primaryColor = R.color.bell_green,
+            secondaryColor = R.color.bell_green,
+            tertiaryColor = R.color.bell_green,
+            largeTextSize = 36F,
+            smallTextSize = 36F
         )
         view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).showTransAni(0F, (-5).dp.toFloat())
         // The current spacing is saved before it is widened to 107dp to make room for the stress
