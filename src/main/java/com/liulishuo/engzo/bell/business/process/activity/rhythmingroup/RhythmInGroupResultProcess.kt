@@ -14,16 +14,16 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.bell.BellLogger
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.business.ai.text.splitWords
+import com.liulishuo.engzo.bell.business.ai.phoneme.splitWords
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.common.CommonPersonalizedFeedback
-import com.liulishuo.engzo.bell.business.common.blurTo
+import com.liulishuo.engzo.bell.business.common.showTransAni
 import com.liulishuo.engzo.bell.business.common.errorHandler
 import com.liulishuo.engzo.bell.business.common.playCorrectEffect
 import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
-import com.liulishuo.engzo.bell.business.common.playSingleMedia
-import com.liulishuo.engzo.bell.business.common.playSoundEffect
+import com.liulishuo.engzo.bell.business.common.playSingleMediaRx
+import com.liulishuo.engzo.bell.business.common.playSoundEffectRx
 import com.liulishuo.engzo.bell.business.fragment.RhythmInGroupFragment
 import com.liulishuo.engzo.bell.business.logging.RhythmInGroupTag
 import com.liulishuo.engzo.bell.business.model.activitydata.RhythmInGroupData
@@ -32,12 +32,12 @@ import com.liulishuo.engzo.bell.business.model.score.RhythmInGroupScore
 import com.liulishuo.engzo.bell.business.process.BaseProcess2
 import com.liulishuo.engzo.bell.business.recorder.valid
 import com.liulishuo.engzo.bell.business.util.RichTextParser
-import com.liulishuo.engzo.bell.business.util.formatSyllable
+import com.liulishuo.engzo.bell.business.util.PhoneticTextConverter
 import com.liulishuo.engzo.bell.business.util.toSpannable
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.LongPauseTipView
 import com.liulishuo.engzo.bell.business.widget.RhythmInGroupTextView
-import com.liulishuo.engzo.bell.business.widget.RoundedBorderSpan
+import com.liulishuo.engzo.bell.business.widget.DashedUnderlineSpan
 import com.liulishuo.engzo.bell.business.widget.SyllableIndicatorView
 import com.liulishuo.engzo.bell.business.widget.SyllableStressView
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
@@ -116,12 +116,12 @@ class RhythmInGroupResultProcess(
             // below fails and nothing after it runs.
             scoreData = score!!
 
-            wordPositions = rhythmData.text.splitWords()
+            wordPositions = splitWords(rhythmData.text)
                 .map { Position(it.first, it.second) }
 
             // Runs on the background dispatcher. scoreData and wordPositions must be set before
             // the main coroutine resumes, because every show* method reads them.
-            calculateResultState(scoreData, richText.markedPositions().isNotEmpty())
+            calculateResultState(scoreData, richText.weakPositions.isNotEmpty())
         }
         launch(AppDispatchers.main + RhythmInGroupTag.errorHandler()) {
             val result = resultDeferred.await()
@@ -139,7 +139,7 @@ class RhythmInGroupResultProcess(
 
             attemptCount++
             tracker.mayNeedRequestPersonalizedFeedback(isCorrect, attemptCount, rawResult.requestId)
-            onResult(isCorrect, rawResult.generalScore)
+            saveGeneralResult(isCorrect, rawResult.generalScore)
             when (result) {
                 ResultState.CORRECT -> showCorrect()
                 ResultState.INCORRECT_1 -> showIncorrect1(rawResult.playbackAudioPath)
@@ -157,7 +157,7 @@ class RhythmInGroupResultProcess(
     private fun showWrongWithPositions(audioPath: String, resultValid: Boolean) {
         // Marks every rich-text position as an error, then reuses the stress and weak-form display
         // of INCORRECT_6.
-        errorPositions = richText.markedPositions().map { Position(it.first, it.second) }
+        errorPositions = richText.weakPositions.map { Position(it.first, it.second) }
         showIncorrect6(audioPath, resultValid)
     }
 
@@ -189,11 +189,11 @@ class RhythmInGroupResultProcess(
         showRhythmStress(BellHalo.HaloState.createFailedState())
         showLongPauseTips()
         renderRichText(true)
-        val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
+        val completable = view.player.playSingleMediaRx(AssetPlayableSource("wrong.aac"))
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(audioPath)))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(audioPath)))
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     // The pause tips are hidden just as the sample audio starts, so they stay
                     // visible during the user's own recording.
@@ -204,7 +204,7 @@ class RhythmInGroupResultProcess(
             .doOnComplete {
                 checkAgain(valid)
             }
-        autoDispose(completable)
+        subscribeInterruptibleQuietly(completable)
     }
 
     /**
@@ -223,12 +223,12 @@ class RhythmInGroupResultProcess(
         showRhythmStress(BellHalo.HaloState.createFailedState())
         renderRichText(false)
         // The text blur runs first, and the audio chain starts only in its end action.
-        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp, endAction = Runnable {
-            val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
+        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).showTransAni(0F, (-5).dp.toFloat(), endAction = Runnable {
+            val completable = view.player.playSingleMediaRx(AssetPlayableSource("wrong.aac"))
                 .observeOn(interruptibleScheduler)
-                .andThen(view.player.playSingleMedia(PathPlayableSource(userAudioPath)))
+                .andThen(view.player.playSingleMediaRx(PathPlayableSource(userAudioPath)))
                 .observeOn(interruptibleScheduler)
-                .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
+                .andThen(view.player.playSingleMediaRx(PathPlayableSource(rhythmData.audioPath))
                     .doOnSubscribe {
                         view.requireView().findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
                     })
@@ -241,7 +241,7 @@ class RhythmInGroupResultProcess(
                     view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).visibility = View.GONE
                     playWeakFeedback(valid)
                 }
-            autoDispose(completable)
+            subscribeInterruptibleQuietly(completable)
         })
     }
 
@@ -259,11 +259,11 @@ class RhythmInGroupResultProcess(
     private fun showIncorrect1(audioPath: String, valid: Boolean = true) {
         showRhythmStress(BellHalo.HaloState.createFailedState())
         showLongPauseTips()
-        val completable = view.player.playSingleMedia(AssetPlayableSource("wrong.aac"))
+        val completable = view.player.playSingleMediaRx(AssetPlayableSource("wrong.aac"))
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(audioPath)))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(audioPath)))
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     hideLongPauseTips()
                     view.requireView().findViewById<TextView>(R.id.tipText).setText(R.string.bell_listen_to_sample_record)
@@ -272,7 +272,7 @@ class RhythmInGroupResultProcess(
             .doOnComplete {
                 checkAgain(valid)
             }
-        autoDispose(completable)
+        subscribeInterruptibleQuietly(completable)
     }
 
     // endregion
@@ -289,7 +289,7 @@ class RhythmInGroupResultProcess(
             // Waits 500 ms after the correct effect before finishing, on the main scheduler.
             val completable = Completable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(DWSchedulers2.main())
-            subscribeOnComplete(completable, Action { finish() })
+            subscribeInterruptibleOnComplete(completable, Action { finish() })
         }
     }
 
@@ -303,7 +303,7 @@ class RhythmInGroupResultProcess(
         // The list is reversed before pushing, so pop() yields the errors in their original text
         // order.
         val weakErrorStack = Stack<Position>()
-        scoreData.weakForm.error?.mapPositions(richText.markedPositions())?.reversed()?.forEach {
+        scoreData.weakForm.error?.mapPositions(richText.weakPositions)?.reversed()?.forEach {
             weakErrorStack.push(it)
         }
         // With no weak-form errors there is nothing to explain, so it moves straight to the retry
@@ -326,15 +326,17 @@ class RhythmInGroupResultProcess(
 
         // The word's index among the marked positions is the key into wordIndexedAudio. A position
         // that is not marked gives -1, and the find below then throws.
-        val index = richText.markedPositions().indexOf(position.startPosition to position.endPosition)
+        val index = richText.weakPositions.indexOf(position.startPosition to position.endPosition)
         val (_, text, audioPath) = rhythmData.wordIndexedAudio.find {
             it.first == index
         } ?: error("Not found no.$index word")
 
         val spannable = richText.toSpannable(
-            textColor = R.color.white_alpha_10_percent,
-            markColor = R.color.white_alpha_10_percent,
-            fontSizeSp = 36F
+            primaryColor = R.color.white_alpha_10_percent,
+            secondaryColor = R.color.white_alpha_10_percent,
+            tertiaryColor = R.color.white_alpha_10_percent,
+            largeTextSize = 36F,
+            smallTextSize = 36F
         )
 
         // Dims the whole text, so only the current word, in italic with a white border, stands
@@ -360,7 +362,7 @@ class RhythmInGroupResultProcess(
         listOf(position.startPosition to position.endPosition).forEachIndexed { _, (start, end) ->
             val color = ContextCompat.getColor(view.requireContext(), R.color.white)
             spannable.setSpan(
-                RoundedBorderSpan(10F, 2F, 3F, color, 10F, color),
+                DashedUnderlineSpan(10F, 2F, 3F, color, 10F, color),
                 start,
                 end,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -368,7 +370,7 @@ class RhythmInGroupResultProcess(
         }
 
         view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).text = spannable
-        view.requireView().findViewById<TextView>(R.id.viewLearningSyllable).text = formatSyllable(text)
+        view.requireView().findViewById<TextView>(R.id.viewLearningSyllable).text = PhoneticTextConverter.toPhonetic(text)
         view.requireView().findViewById<TextView>(R.id.viewExpound).text =
             view.context?.getString(R.string.bell_rhythmInGroup_weak_feedback, text)
         view.requireView().findViewById<TextView>(R.id.tipText).text =
@@ -379,9 +381,9 @@ class RhythmInGroupResultProcess(
         // The first time a word is explained, an intro clip plays before the word audio. Later
         // rounds, kept across attempts in completedWordIndexes, play only the word audio.
         if (!completedWordIndexes.contains(index)) {
-            val completable = view.player.playSingleMedia(AssetPlayableSource("bell_rhythmInGroup_weak_feedback.aac"))
+            val completable = view.player.playSingleMediaRx(AssetPlayableSource("bell_rhythmInGroup_weak_feedback.aac"))
                 .observeOn(interruptibleScheduler)
-                .andThen(view.player.playSingleMedia(PathPlayableSource(AudioPathResolver.resolve(audioPath))))
+                .andThen(view.player.playSingleMediaRx(PathPlayableSource(AudioPathResolver.resolve(audioPath))))
                 .observeOn(interruptibleScheduler)
                 .doOnComplete {
                     completedWordIndexes.add(index)
@@ -396,9 +398,9 @@ class RhythmInGroupResultProcess(
                         }
                     }, 1000)
                 }
-            autoDispose(completable)
+            subscribeInterruptibleQuietly(completable)
         } else {
-            val completable = view.player.playSingleMedia(PathPlayableSource(AudioPathResolver.resolve(audioPath)))
+            val completable = view.player.playSingleMediaRx(PathPlayableSource(AudioPathResolver.resolve(audioPath)))
                 .observeOn(interruptibleScheduler)
                 .doOnComplete {
                     view.requireView().findViewById<Group>(R.id.groupWeakFeedback)?.postDelayed({
@@ -409,12 +411,12 @@ class RhythmInGroupResultProcess(
                         }
                     }, 1000)
                 }
-            autoDispose(completable)
+            subscribeInterruptibleQuietly(completable)
         }
     }
 
     private fun setDefaultSpacing(posDatum: Position) {
-        view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).setDefaultLineSpacingExtra(24.dp)
+        view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).defaultLineSpacingExtra = 24F.dp
         // Posted so the layout exists after the new text and spacing. If the layout is still null,
         // the syllable view keeps its old offset.
         view.requireView().findViewById<RhythmInGroupTextView>(R.id.feedbackText).post {
@@ -439,18 +441,18 @@ class RhythmInGroupResultProcess(
     private fun renderRichText(needRecord: Boolean) {
         // ignoreMark renders the text without its own mark styling, so only the spans below show
         // which words are weak forms.
-        val userRhythms = SpannableStringBuilder(richText.toSpannable(fontSizeSp = 36F, ignoreMark = true))
+        val userRhythms = SpannableStringBuilder(richText.toSpannable(largeTextSize = 36F, smallTextSize = 36F, skipUnderline = true))
 
-        val positions = scoreData.weakForm.right?.mapPositions(richText.markedPositions())
+        val positions = scoreData.weakForm.right?.mapPositions(richText.weakPositions)
         applySpan(userRhythms, positions, R.color.bell_jade)
 
-        val invalidPositions = scoreData.weakForm.invalid?.mapPositions(richText.markedPositions())
+        val invalidPositions = scoreData.weakForm.invalid?.mapPositions(richText.weakPositions)
         applySpan(userRhythms, invalidPositions, R.color.lls_white)
 
         // A non-empty errorPositions, set by showWrongWithPositions to every marked word, replaces
         // the scored weak-form errors.
         val errorPositions = if (this.errorPositions.isNullOrEmpty()) {
-            scoreData.weakForm.error?.mapPositions(richText.markedPositions())
+            scoreData.weakForm.error?.mapPositions(richText.weakPositions)
         } else {
             this.errorPositions
         }
@@ -473,7 +475,7 @@ class RhythmInGroupResultProcess(
 
         positions?.forEach {
             spannableStringBuilder.setSpan(
-                RoundedBorderSpan(10F, 2F, 3F, color, 10F, color),
+                DashedUnderlineSpan(10F, 2F, 3F, color, 10F, color),
                 it.startPosition,
                 it.endPosition,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -491,7 +493,7 @@ class RhythmInGroupResultProcess(
      * 依次播放错误音效、用户录音和示范音频，结束后执行 nextAction
      */
     private fun playFeedbackAudio(audioPath: String, valid: Boolean, nextAction: (Boolean) -> Unit) {
-        val completable = view.player.playSoundEffect("wrong.aac")
+        val completable = view.player.playSoundEffectRx("wrong.aac")
             .observeOn(interruptibleScheduler)
             .andThen(CompletableSource {
                 val indicatorView = view.requireView().findViewById<SyllableIndicatorView>(R.id.rhythmIndicatorView)
@@ -506,7 +508,7 @@ class RhythmInGroupResultProcess(
                 animator.withEndAction(it::onComplete)
             })
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(audioPath))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(audioPath))
                 .doOnSubscribe {
                     // While the user's audio plays the user row is opaque and the reference row
                     // dimmed. The next step swaps them for the sample audio.
@@ -514,7 +516,7 @@ class RhythmInGroupResultProcess(
                     view.requireView().findViewById<SyllableStressView>(R.id.referenceRhythmStressView).alpha = 0.3F
                 })
             .observeOn(interruptibleScheduler)
-            .andThen(view.player.playSingleMedia(PathPlayableSource(rhythmData.audioPath))
+            .andThen(view.player.playSingleMediaRx(PathPlayableSource(rhythmData.audioPath))
                 .doOnSubscribe {
                     hideLongPauseTips()
                     view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).alpha = 0.3F
@@ -525,13 +527,13 @@ class RhythmInGroupResultProcess(
             .doOnComplete {
                 nextAction(valid)
             }
-        autoDispose(completable)
+        subscribeInterruptibleQuietly(completable)
     }
 
     /**
      * 设置光环状态，并在文本上方显示参考重音、用户重音和错误位置
      */
-    private fun showRhythmStress(haloState: BellHalo.State, valid: Boolean = true) {
+    private fun showRhythmStress(haloState: BellHalo.HaloState, valid: Boolean = true) {
         val (positions, referenceStressPos, wrongStressPos, userStressPos) =
             computeStressPositions(wordPositions, scoreData)
         RhythmInGroupTag.d("positions: $positions")
@@ -539,28 +541,30 @@ class RhythmInGroupResultProcess(
         RhythmInGroupTag.d("wrongStressPos: $wrongStressPos")
         RhythmInGroupTag.d("userStressPos: $userStressPos")
 
-        view.halo?.setState(haloState)
+        view.halo?.state = haloState
 
         view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).text = richText.toSpannable(
-            textColor = R.color.bell_green,
-            markColor = R.color.bell_green,
-            fontSizeSp = 36F
+            primaryColor = R.color.bell_green,
+            secondaryColor = R.color.bell_green,
+            tertiaryColor = R.color.bell_green,
+            largeTextSize = 36F,
+            smallTextSize = 36F
         )
-        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).blurTo(0F, (-5).dp)
+        view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).showTransAni(0F, (-5).dp.toFloat())
         // The current spacing is saved before it is widened to 107dp to make room for the stress
         // views. resetViews and showIncorrect3 restore this saved value.
         lineSpacingExtra = view.requireView().findViewById<CustomFontTextView>(R.id.primaryText).lineSpacingExtra
         val primaryText = view.requireView().findViewById<CustomFontTextView>(R.id.primaryText)
-        primaryText.setLineSpacing(107.dp, primaryText.lineSpacingMultiplier)
+        primaryText.setLineSpacing(107F.dp, primaryText.lineSpacingMultiplier)
 
         val syllables = positions.map { it.startPosition to it.endPosition }
 
         view.requireView().findViewById<SyllableStressView>(R.id.referenceRhythmStressView).run {
             setSyllables(syllables)
             setStressPositions(referenceStressPos)
-            alignTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
+            attachTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
             visibility = View.INVISIBLE
-            setRightColor(ContextCompat.getColor(context, if (valid) R.color.bell_jade else R.color.lls_white))
+            rightColor = ContextCompat.getColor(context, if (valid) R.color.bell_jade else R.color.lls_white)
         }
 
         view.requireView().findViewById<SyllableStressView>(R.id.userRhythmStressView).run {
@@ -574,7 +578,7 @@ class RhythmInGroupResultProcess(
                 setWrongPositions(wrongStressPos)
                 setStressPositions(userStressPos)
             }
-            alignTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
+            attachTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
             // For an invalid recording the user row is never made visible, so only the reference
             // row is shown.
             if (valid) {
@@ -585,7 +589,7 @@ class RhythmInGroupResultProcess(
         view.requireView().findViewById<SyllableIndicatorView>(R.id.rhythmIndicatorView).run {
             setSyllables(syllables)
             setVisiblePositions(wrongStressPos)
-            alignTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
+            attachTo(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
             visibility = View.INVISIBLE
         }
     }
@@ -593,7 +597,7 @@ class RhythmInGroupResultProcess(
     private fun checkAgain(resultValid: Boolean) {
         if (!resultValid) {
             with(view.recorderView) {
-                showRetryButtons()
+                showLowScore()
                 setClickRetryViewListener { tryAgain() }
                 setClickSkipViewListener { finish() }
             }
@@ -602,7 +606,7 @@ class RhythmInGroupResultProcess(
         } else {
             val completable = Completable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(DWSchedulers2.main())
-            subscribeOnComplete(completable, Action { finish() })
+            subscribeInterruptibleOnComplete(completable, Action { finish() })
         }
     }
 
@@ -623,7 +627,7 @@ class RhythmInGroupResultProcess(
         // The word-search injector attached in onBindProcess is detached before switching back to the
         // presentation step.
         wordSearchableInjector.removeSearch(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText))
-        view.switchProcess("RhythmInGroupResult", "RhythmInGroupPresentation")
+        view.linkProcesses("RhythmInGroupResult", "RhythmInGroupPresentation")
     }
 
     private fun showLongPauseTips() {
@@ -634,16 +638,16 @@ class RhythmInGroupResultProcess(
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
                 .setTipsContent(R.string.bell_rhythmInGroup_long_pause_tip)
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
-                .showTip(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0])
+                .showAtTextOffset(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0])
         } else {
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
                 .setTipsContent(R.string.bell_rhythmInGroup_long_pause_tip)
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)
                 .setTipsContent(R.string.bell_rhythmInGroup_long_pause_tip)
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvFirstPauseTip)
-                .showTipAligned(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0], Gravity.END)
+                .showAtTextOffset(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[0], Gravity.END)
             view.requireView().findViewById<LongPauseTipView>(R.id.lptvSecondPauseTip)
-                .showTipAligned(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[1], Gravity.START)
+                .showAtTextOffset(view.requireView().findViewById<CustomFontTextView>(R.id.primaryText), tooLongPauses[1], Gravity.START)
         }
     }
 
