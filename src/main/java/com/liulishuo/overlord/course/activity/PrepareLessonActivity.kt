@@ -25,8 +25,8 @@ import com.liulishuo.lingoplayer.LingoPlayer
 import com.liulishuo.lingoplayer.PlaybackEventListener
 import com.liulishuo.overlord.course.CourseLog
 import com.liulishuo.overlord.course.CourseResources
-import com.liulishuo.overlord.course.adapter.PhraseAdapter
-import com.liulishuo.overlord.course.api.CourseApi
+import com.liulishuo.overlord.course.adapter.PrepareLessonAdapter
+import com.liulishuo.overlord.course.api.CourseService
 import com.liulishuo.overlord.course.cache.UserUnitStore
 import com.liulishuo.overlord.course.event.CourseEvent
 import com.liulishuo.overlord.course.event.EventImplHolder
@@ -54,7 +54,7 @@ class PrepareLessonActivity : BaseActivity() {
     private var eventBus: TaskManager? = null
     private var mRecyclerView: RecyclerView? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var adapter: PhraseAdapter? = null
+    private var adapter: PrepareLessonAdapter? = null
     private var player: LingoPlayer? = null
     private var lottieView: LottieAnimationView? = null
     private var titleBar: CommonHeadView? = null
@@ -97,11 +97,11 @@ class PrepareLessonActivity : BaseActivity() {
 
         // Any id can be null when the lesson extra is missing; they are passed along as null.
         val pageData = PageDurationMetaModel(
-                name = "prepare_lesson",
-                page = AudioCoursePage(
-                        course_id = prepareLesson?.courseId,
-                        unit_id = prepareLesson?.unitId,
-                        prepare_lesson_id = prepareLesson?.id
+                pageName = "prepare_lesson",
+                audioCoursePage = AudioCoursePage(
+                        prepareLesson?.courseId,
+                        prepareLesson?.unitId,
+                        prepareLesson?.id
                 )
         )
         // The helper receives the activity lifecycle, so duration tracking follows the screen from
@@ -112,10 +112,10 @@ class PrepareLessonActivity : BaseActivity() {
     }
 
     private fun updateUserCoursesTimestamp() {
-        val api = DWApi.create(CourseApi::class.java)
+        val api = DWApi.create(CourseService::class.java)
         // This is fire-and-forget: its disposable is not kept, so it is not cancelled when the
         // activity ends, and errors are only logged.
-        api.updateTimestamp(prepareLesson?.courseId)
+        api.updateUserCourse(prepareLesson?.courseId)
                 .doOnError(CourseTimestampErrorConsumer)
                 .onErrorComplete()
                 .subscribe()
@@ -130,8 +130,8 @@ class PrepareLessonActivity : BaseActivity() {
                 "course_id" to prepareLesson?.courseId,
                 "prepare_lesson_id" to prepareLesson?.id)
         titleBar = findViewById(CourseResources.id.activity_preview_titlebar)
-        titleBar?.setOnListener(object : CommonHeadView.OnListener {
-            override fun onBtnClick(action: View?) {
+        titleBar?.setOnListener(object : CommonHeadView.OnBtnClickListener {
+            override fun onBtnClick(view: View?) {
                 finish()
             }
         })
@@ -176,7 +176,7 @@ class PrepareLessonActivity : BaseActivity() {
             mRecyclerView?.setVisibility(View.VISIBLE)
             layoutManager = LinearLayoutManager(context)
             mRecyclerView?.layoutManager = layoutManager
-            adapter = PhraseAdapter(context)
+            adapter = PrepareLessonAdapter(context)
             mRecyclerView?.adapter = adapter
             mRecyclerView?.addItemDecoration(createItemDecoration())
             mRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -191,10 +191,10 @@ class PrepareLessonActivity : BaseActivity() {
                     // scrolled down from the top, and scrolling back to zero or above clears it.
                     if (totalDy > 0) {
                         titleText = getString(CourseResources.string.course_prepare_lesson)
-                        titleBar?.titleTv?.text = titleText
+                        titleBar?.setTitle(titleText)
                     } else {
                         titleText = ""
-                        titleBar?.titleTv?.text = titleText
+                        titleBar?.setTitle(titleText)
                     }
                 }
             })
@@ -209,7 +209,7 @@ class PrepareLessonActivity : BaseActivity() {
             val unit = UserUnitStore.findUnit(prepareLesson?.unitId ?: "")
             unit?.prepareLessonFinished = true
             UserUnitStore.save(unit)
-            return@fromCallable
+            return@fromCallable Unit
         }
                 .subscribeOn(SchedulerProvider.io())
     }
@@ -231,13 +231,13 @@ class PrepareLessonActivity : BaseActivity() {
         val event = CourseEvent()
         event.action = CourseEvent.CourseAction.finishPrepareLesson
         event.setPrepareLessonModel(prepareLesson)
-        eventBus?.post(event)
+        eventBus?.cancelTask(event)
     }
 
     private fun setupAdapterListener() {
-        adapter?.bind(prepareLesson)
-        adapter?.setOnItemClickListener(object : PhraseAdapter.OnItemClickListener {
-            override fun onItemClick(itemView: View, model: PhraseModel?) {
+        adapter?.setLessonModel(prepareLesson)
+        adapter?.setPhraseListener(object : PrepareLessonAdapter.PhraseClickListener {
+            override fun onPhraseClick(itemView: View, model: PhraseModel?) {
                 // Phrases without an audio file do nothing when tapped, so no event is logged and
                 // the player is left untouched.
                 if (TextUtils.isEmpty(model?.audioFilename)) {
@@ -254,7 +254,7 @@ class PrepareLessonActivity : BaseActivity() {
                 // still play audio, just without the animation.
                 lottieView = itemView as? LottieAnimationView
                 lottieView?.playAnimation()
-                player?.prepare(uri)
+                player?.prepare(uri, false)
                 player?.start()
                 // A new listener is added on every tap; each one removes itself once its own Uri
                 // is no longer the one playing.
@@ -268,7 +268,7 @@ class PrepareLessonActivity : BaseActivity() {
                         // the callback quietly ignores the state change.
                         val playerWrapper = player ?: return
                         // keep the animation while this same uri is still playing
-                        if (uri === playerWrapper.currentUri &&
+                        if (uri === playerWrapper.uri &&
                                 playbackState != Player.STATE_ENDED && playerWrapper.isPlaying) {
                             return
                         }
@@ -287,9 +287,9 @@ class PrepareLessonActivity : BaseActivity() {
 
     private fun initPlayer() {
         player = LingoAudioPlayer(context)
-        // Stream type 2 is passed through unchanged; it selects the Android audio stream that
-        // playback uses.
-        player?.setAudioStreamType(2)
+        // Type 2 is passed through unchanged; it selects the audio content type that playback
+        // uses.
+        player?.setAudioType(2)
     }
 
     private fun createItemDecoration(): RecyclerView.ItemDecoration {
@@ -316,10 +316,10 @@ class PrepareLessonActivity : BaseActivity() {
             MediaType.parse("application/json; charset=utf-8"),
             requestObject.toString()
         )
-        val api = DWApi.create(CourseApi::class.java)
+        val api = DWApi.create(CourseService::class.java)
         // The subscription is not added to the activity's disposables, so the request can finish
         // after the screen closes; failures only log a warning.
-        api.postUnitFinished(prepareLesson?.courseId, requestBody)
+        api.prepareUnits(prepareLesson?.courseId, requestBody)
                 .observeOn(SchedulerProvider.ui())
                 .subscribe(PostPrepareLessonObserver())
     }
