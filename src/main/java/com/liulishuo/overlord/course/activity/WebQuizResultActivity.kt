@@ -23,7 +23,7 @@ import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.task.TaskManager
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
-import com.liulishuo.lingodarwin.center.util.DateUtils
+import com.liulishuo.brick.util.DateTimeHelper
 import com.liulishuo.lingodarwin.center.util.SelectedWord
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.share.api.ShareApi
@@ -107,9 +107,9 @@ class WebQuizResultActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mWebView = mWebPageApi.getWebViewFrame(this)
+        mWebView = mWebPageApi.createView(this)
         setContentView(mWebView)
-        eventBus = EventImplHolder.impl
+        eventBus = EventImplHolder.getImpl()
         // After a restart the saved state is read in place of the intent, and it must hold the
         // same keys.
         handleExtras(savedInstanceState ?: intent.extras)
@@ -192,7 +192,7 @@ class WebQuizResultActivity : BaseActivity() {
             val lesson = planMeta.lessons.find { it.lessonId == mLessonId }
             lesson?.let {
                 val learningApi = PluginManager.safeGet(LearningApi::class.java)
-                learningApi.markLessonFinished(planMeta.planId, planMeta.lessonId)
+                learningApi.trackCourseEvent(planMeta.planId, planMeta.getLessonId())
                 it.finished = true
             }
         }
@@ -201,7 +201,7 @@ class WebQuizResultActivity : BaseActivity() {
         // attached only when the result arrives on the main thread.
         addDisposable(createQuizResultObservable()
             .observeOn(DWSchedulers2.mainThread())
-            .subscribeWith(object : ModalObserver<Pair<QuizResultDataModel, String>>(this) {
+            .subscribeWith(object : ModalObserver<Pair<QuizResultDataModel, String>>(this@WebQuizResultActivity) {
                 override fun onNext(value: Pair<QuizResultDataModel, String>) {
                     super.onNext(value)
                     quizResultData = value.first
@@ -222,7 +222,7 @@ class WebQuizResultActivity : BaseActivity() {
         return Observable.create<Pair<QuizResultDataModel, String>> { emitter ->
             userSentences = filterSentencesByUser(mLessonQuizModel?.sentenceList, userSentences)
             val quizResultDataModel = QuizResultDataModel()
-            val mixAudioPath = LessonRepository.buildAudioFilePath(courseId, mLessonId)
+            val mixAudioPath = LessonRepository.buildAudioFilePath(courseId.orEmpty(), mLessonId.orEmpty())
             CourseLog.logInfo("WebQuizResultActivity", "mixAudioPath is %s , thread is %s", mixAudioPath, Thread.currentThread().name)
             // The concatenated audio is written to the path built from course and lesson ids, and
             // that same path is put on the dialog before it is saved or uploaded.
@@ -275,7 +275,7 @@ class WebQuizResultActivity : BaseActivity() {
                 }
             }
             // This list is read after the dialog is saved, so it already holds this attempt.
-            userUnitQuizDataList = UserActivityStore.listDialogActivitiesByUnit(unitId)
+            userUnitQuizDataList = UserActivityStore.listDialogActivitiesByUnit(unitId.orEmpty())
             if (userUnitModel != null && userUnitModel.finishedLessons != null) {
                 val finishedLessons = userUnitModel.finishedLessons!!
                 // This guard makes progress count once per lesson, so a retry of a finished lesson
@@ -383,8 +383,8 @@ class WebQuizResultActivity : BaseActivity() {
                 }
                 val planMeta = getPlanMeta()
                 if (planMeta != null) {
-                    stringBuilder.append("&studyPlanLessonTotalCount=" + planMeta.lessonCount)
-                    stringBuilder.append("&studyPlanCurrentIndex=" + planMeta.currentIndex())
+                    stringBuilder.append("&studyPlanLessonTotalCount=" + planMeta.getLessonCount())
+                    stringBuilder.append("&studyPlanCurrentIndex=" + planMeta.targetIndex)
                 }
                 val unitLessons = unitModel?.lessons
                 if (unitLessons != null) {
@@ -436,20 +436,20 @@ class WebQuizResultActivity : BaseActivity() {
         try {
             val userEvent = JSONObject()
             userEvent.put("type", 403)
-            userEvent.put("timestamp", DateUtils.now())
+            userEvent.put("timestamp", DateTimeHelper.currentTimeSec())
             val data = JSONObject()
             data.put("lessonId", lessonId)
             data.put("score", score)
             userEvent.put("data", data.toString())
             val dirtyBodyRequest = DirtyBodyRequest()
-            dirtyBodyRequest.table = "events"
-            dirtyBodyRequest.body = userEvent
-            dirtyBodyRequest.method = HttpMethod.POST
-            dirtyBodyRequest.isOfflineRetry = true
+            dirtyBodyRequest.category = "events"
+            dirtyBodyRequest.extraJson = userEvent
+            dirtyBodyRequest.httpMethod = HttpMethod.POST
+            dirtyBodyRequest.setEnabled(true)
             dirtyBodyRequest.resourceId = UUID.randomUUID().toString()
-            dirtyBodyRequest.path = "user/user_events"
+            dirtyBodyRequest.url = "user/user_events"
             dirtyBodyRequest.type = "UserEvent"
-            DirtyBodyManager.getInstance().enqueue(dirtyBodyRequest)
+            DirtyBodyManager.getInstance().add(dirtyBodyRequest)
         } catch (e: Exception) {
             CourseLog.logWarn("WebQuizResultActivity", "addUserEvents", e)
         }
@@ -470,10 +470,10 @@ class WebQuizResultActivity : BaseActivity() {
         userDialogAudioModel.type = 0
         UserDialogAudioStore.save(userDialogAudioModel)
         try {
-            val dirtyBodyRequest = DialogAudioUploader.attachAudioUrl(userDialogAudioModel, null)
-            DirtyBodyManager.getInstance().enqueue(dirtyBodyRequest)
-            DirtyBodyManager.getInstance().flush()
-            DialogAudioUploader.getInstance().flush()
+            val dirtyBodyRequest = DialogAudioUploader.buildDirtyData(userDialogAudioModel, null)
+            DirtyBodyManager.getInstance().add(dirtyBodyRequest)
+            DirtyBodyManager.getInstance().triggerSync()
+            DialogAudioUploader.getInstance().sync()
         } catch (ignored: Exception) {
             CourseLog.logWarn("WebQuizResultActivity", "sync user quiz data to dirty db error ")
         }
@@ -484,7 +484,7 @@ class WebQuizResultActivity : BaseActivity() {
         if (userCourseModel == null) {
             return
         }
-        val dialogs = UserActivityStore.listDialogActivitiesByCourse(courseId)
+        val dialogs = UserActivityStore.listDialogActivitiesByCourse(courseId.orEmpty())
         if (dialogs.isEmpty()) {
             return
         }
@@ -503,7 +503,7 @@ class WebQuizResultActivity : BaseActivity() {
                 .subscribe(object : CompletableObserver {
                     override fun onComplete() {
                         val c8mAction = MyC8Event()
-                        c8mAction.action = MyC8Event.MyC8Action.updateProgress
+                        c8mAction.setAction(MyC8Event.MyC8Action.updateProgress)
                         // The progress-update event is cancelled once the cache is written, so no
                         // earlier queued update replaces these values.
                         eventBus?.cancel(c8mAction)
@@ -572,7 +572,7 @@ class WebQuizResultActivity : BaseActivity() {
         val planMeta = getPlanMeta()
         val isNewUser = PluginManager.safeGet(LoginAndRegisterApi::class.java).isNewRegister
         // The !! relies on the caller: studyNext only calls this when plan meta is present.
-        val isFirstLesson = planMeta!!.finishedLessonCount() == 0
+        val isFirstLesson = planMeta!!.getFinishedCount() == 0
         return !alreadyShow && !reminderStatus && isNewUser && isFirstLesson
     }
 
@@ -598,11 +598,11 @@ class WebQuizResultActivity : BaseActivity() {
     private fun closeCoursePractice() {
         val closePracticeAction = CourseEvent()
         closePracticeAction.action = CourseEvent.CourseAction.closePractice
-        eventBus?.post(closePracticeAction)
+        eventBus?.cancelTask(closePracticeAction)
         // The same event object is posted twice with a different action, so receivers must read
         // the action when the event is posted and not keep the object.
         closePracticeAction.action = CourseEvent.CourseAction.finishCourse
-        eventBus?.post(closePracticeAction)
+        eventBus?.cancelTask(closePracticeAction)
         finish()
     }
 
@@ -613,12 +613,12 @@ class WebQuizResultActivity : BaseActivity() {
         action.userUnitQuizDataList = quizResultData?.userUnitQuizDataList
         action.unitModel = quizResultData?.unitModel
         action.userCourseModel = quizResultData?.userCourseModel
-        action.lessonId = mLessonId
-        eventBus?.post(action)
+        action.setLessonId(mLessonId)
+        eventBus?.cancelTask(action)
         // The refresh event is posted again as closePractice and keeps its unit and course
         // payload.
         action.action = CourseEvent.CourseAction.closePractice
-        eventBus?.post(action)
+        eventBus?.cancelTask(action)
         finish()
     }
 
@@ -690,10 +690,10 @@ class WebQuizResultActivity : BaseActivity() {
         }
         doUmsAction("click_share", shareAy)
         val shareDialogFragment = ShareDialogFragment()
-        shareDialogFragment.shareActionContent = shareActionContent
-        shareDialogFragment.userSentenceList = userSentences
-        shareDialogFragment.shareActionModel = shareActionModel
-        shareDialogFragment.titleRes = CourseResources.string.course_share_your_productions
+        shareDialogFragment.setShareActionContent(shareActionContent)
+        shareDialogFragment.setUserSentenceList(userSentences)
+        shareDialogFragment.setShareActionModel(shareActionModel)
+        shareDialogFragment.setTitleRes(CourseResources.string.course_share_your_productions)
         shareDialogFragment.setMap(shareAy)
         shareDialogFragment.setShareCallback(ShareApi.ShareCallback { _, _, _ -> })
         shareDialogFragment.show(supportFragmentManager, "share")
@@ -707,7 +707,7 @@ class WebQuizResultActivity : BaseActivity() {
     }
 
     fun reStudy() {
-        QuizActivity.launch(this, courseId, getPlanMeta(), source)
+        QuizActivity.start(this, courseId, getPlanMeta(), source)
         finish()
     }
 
@@ -718,8 +718,8 @@ class WebQuizResultActivity : BaseActivity() {
             } else {
                 closeCoursePractice()
                 getPlanMeta()?.let {
-                    if (it.hasNextLesson()) {
-                        it.selectNextLesson()
+                    if (it.hasUnfinishedLessons()) {
+                        it.updateTargetIndex()
                         DownloadLessonActivity.launchPlan(this, it, source)
                     }
                 }
@@ -770,7 +770,7 @@ class WebQuizResultActivity : BaseActivity() {
     }
 
     fun classicCourseShare() {
-        addToCompositeDisposable(PluginManager.safeGet(LoginAndRegisterApi::class.java).checkMobileBind(this)
+        addToCompositeDisposable(PluginManager.safeGet(LoginAndRegisterApi::class.java).ensureMobileBound(this)
             .subscribeWith(object : ErrorObserver<Boolean>(false) {
                 override fun onSuccess(extra: Boolean) {
                     if (extra) {
