@@ -7,11 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.brick.vendor.PreferenceStore
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.binding.DwBindingComponent
+import com.liulishuo.dmp.info.RengineUrls
+import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
@@ -22,8 +29,12 @@ import com.liulishuo.overlord.home.main.HomeActivity
 import com.liulishuo.overlord.home.main.HomeTabSession
 import com.liulishuo.overlord.home.model.TabConfigModel
 import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.overlord.learning.home.mode.plan.change.PlanChangeReasonActivity
+import com.liulishuo.overlord.learning.home.mode.plan.change.PlanStartupActivity
 import com.liulishuo.overlord.learning.home.mode.plan.change.SelectPlanCourseActivity
 import com.liulishuo.overlord.learning.home.mode.plan.finished.FinishedPlansActivity
+import com.liulishuo.overlord.learning.api.BalePlanList
+import com.liulishuo.overlord.learning.home.mode.plan.sub.BalePlanFragment
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import org.junit.After
@@ -43,14 +54,14 @@ import java.nio.file.Path
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Job 2: the learning tab's plan mode (its guide, then the plan's course choice) and the finished plans. */
+/** Job 2: the learning tab's plan mode (its guide, the plan's course choice and start-up; a finished plan's report and the bale plans), the plan change reason and the finished plans. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class LearningPlanTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private var server: StandInServer? = null
     private val app get() = RuntimeEnvironment.getApplication()
-    private val urls = listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY)
+    private val urls = listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY, RengineUrls.BASE_URL_PROPERTY)
     private val keptComponent = DataBindingUtil.getDefaultComponent()
 
     @Before
@@ -118,6 +129,62 @@ class LearningPlanTest {
 
         val choice = open(SelectPlanCourseActivity::class.java, "Meeting new colleagues")
         assertTrue(texts(choice.window.decorView).toString(), "At the airport" in texts(choice.window.decorView))
+        // Confirming creates the plan and opens its start-up page.
+        choice.findViewById<View>(R.id.btnSubmit).performClick()
+        runUntil { choice.isFinishing }
+        open(PlanStartupActivity::class.java, app.getString(R.string.learning_plan_startup_oath_part3))
+    }
+
+    @Test
+    fun aFinishedPlansReportOffersTheBalePlansAndTheCustomizedPlan() {
+        val data = Files.createTempDirectory("report")
+        val start = Paths.get("src/test/resources/start-data")
+        Files.walk(start).filter { Files.isRegularFile(it) }.forEach {
+            Files.createDirectories(data.resolve(start.relativize(it)).parent)
+            Files.copy(it, data.resolve(start.relativize(it)))
+        }
+        Files.write(data.resolve("GET/user_study_plan/stage.json"), "{\"current\": 3}".toByteArray())
+        serveFrom(data)
+        DmpClient.init()
+        ServiceLocator.registerClasses(mapOf(HomeApi::class.java to HomePlugin::class.java,
+            LearningApi::class.java to LearningPlugin::class.java, ExploreApi::class.java to null))
+        ServiceLocator.register(app, HomeApi::class.java)
+        ServiceLocator.register(app, LearningApi::class.java)
+        PreferenceStore.get(app).setObject("key.home_tabs", TabConfigModel(emptyList()))
+        HomeTabSession.clear()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        runUntil { home.findViewById<View>(R.id.tvPlanModeSwitch)?.performClick(); "Average score 86" in texts(home.window.decorView) }
+        home.findViewById<View>(R.id.btnGenNextPlan).performClick()
+
+        runUntil { "Travel English bundle" in texts(home.window.decorView) }
+        fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val bale = fragments(home.supportFragmentManager).filterIsInstance<BalePlanFragment>().single().requireView()
+        val list = bale.findViewById<RecyclerView>(R.id.recyclerView)
+        // The closed bundle (status 3) is left out and the paused one (4) goes last; with two left the customized plan shows at once.
+        assertEquals(listOf("Travel English bundle", "Office English bundle"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as BalePlanList.BalePlan).title })
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        runUntil { "Your own work plan" in texts(bale) }
+        assertTrue(texts(bale).toString(), "Your own work plan" in texts(bale))
+    }
+
+    @Test
+    fun theChangeReasonsAreListedAndAPickedOneChangesThePlan() {
+        serveFrom(Paths.get("src/test/resources/start-data"))
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PlanChangeReasonActivity.startForResult(caller, 0, "bale-1").subscribe()
+        val reasons = open(PlanChangeReasonActivity::class.java, "I want other courses")
+        val list = reasons.findViewById<RecyclerView>(R.id.rvReason)
+        list.getChildAt(1).performClick()
+        reasons.findViewById<View>(R.id.lbPlanSubmit).performClick()
+        runUntil { reasons.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(reasons).resultCode)
+        server!!.stop()
+
+        // Refused: the page shows its own retry state.
+        serveFrom(Files.createTempDirectory("none"))
+        PlanChangeReasonActivity.startForResult(caller, 0, null).subscribe()
+        val refused = open(PlanChangeReasonActivity::class.java, app.getString(R.string.ui_loading_error_retry))
+        assertFalse(refused.findViewById<View>(R.id.rvReason).isShown && texts(refused.window.decorView).contains("I want other courses"))
     }
 
     @Test
