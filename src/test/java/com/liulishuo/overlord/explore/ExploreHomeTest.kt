@@ -1,15 +1,19 @@
 package com.liulishuo.overlord.explore
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.brick.vendor.PreferenceStore
 import com.liulishuo.common.quietLogs
 import com.liulishuo.dmp.info.RengineUrls
 import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -20,6 +24,8 @@ import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.popup.PopupPlugin
 import com.liulishuo.lingodarwin.popup.api.PopupApi
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.explore.activity.BaleCourseDetailActivity
+import com.liulishuo.overlord.explore.activity.ExploreBaleCourseListActivity
 import com.liulishuo.overlord.explore.activity.ThemeCourseDetailActivity
 import com.liulishuo.overlord.explore.api.ExploreApi
 import com.liulishuo.overlord.explore.fragment.ExploreFragment
@@ -55,7 +61,7 @@ import java.nio.file.Path
  * boxes and daily tip come from the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(application = Application::class, shadows = [ShadowMMKV::class, ShadowARouterClassUtils::class], instrumentedPackages = ["com.tencent.mmkv"])
 class ExploreHomeTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private lateinit var data: Path
@@ -194,6 +200,58 @@ class ExploreHomeTest {
         runUntil { "Travel English" in texts(detail.window.decorView) }
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), listOf("Themes", "Travel", "Work", "Travel English").all { it in shown })
+    }
+
+    private fun bale(id: String, title: String) = """{"baleId":"$id","imageUrl":"","title":"$title","intro":"Four weeks",
+        "levelOfDifficulty":2,"learnDay":28,"learnMinute":15,"learnNum":1500}"""
+
+    private fun <T : Activity> next(type: Class<T>) = Robolectric.buildActivity(type,
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.first { it.component?.className == type.name }).setup().get()
+
+    @Test
+    fun inPlanModeABundleBoxOpensItsListAndTheListItsBundlesDetail() {
+        serve("GET/user_study_plan/ab_config.json", """{"isPlanModeEnable":true}""")
+        serve("POST/auth/api/remoteResource/darwin.json", """{"code":"0","msg":"","data":[
+            ${box(10008, """{"subBoxes":[{"boxId":10045}]}""")},
+            ${box(10045, """{"moduleTitle":"Course bundles","showLimits":1,"style":1,"baleCourses":[
+                ${bale("b1", "Travel bundle")},${bale("b2", "Office bundle")}]}""")}]}""")
+        serve("GET/users/bale/b1.json", """{"baleId":"b1","title":"Travel bundle","difficulty":2,"learningNum":1500,"bgUrl":"",
+            "learningGoals":["Order a meal"],"forTheCrowd":["Travellers"],"planStatus":1,
+            "balePlan":{"sectionLessonsCount":5,"sectionCount":4,"deadline":30},"aboutUs":[],"joinedUsers":[],"baleCourses":[
+            {"courseId":"c1","title":"At the airport","difficulty":"A2","coverUrl":"","lessonTitles":["Check in"]},
+            {"courseId":"c2","title":"At the hotel","difficulty":"A2","coverUrl":"","lessonTitles":["Book a room"]}]}""")
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.openDebug()
+        runCatching { ARouter.getInstance().destroy() }
+        ARouter.init(app)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val tabLayout = activity.findViewById<HomeTabLayout>(R.id.tabLayout)
+        runUntil { tabLayout.childCount > 1 }
+        assertTrue(tabLayout.selectTab(TabInfoModel.EXPLORE))
+        var explore: View? = null
+        runUntil { explore = activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().firstOrNull()?.view
+            explore?.let { "Travel bundle" in texts(it) } == true }
+        // The box shows its first showLimits bundles; its more opens them all.
+        assertFalse(texts(explore!!).toString(), "Office bundle" in texts(explore!!))
+
+        explore!!.findViewById<View>(R.id.tvBaleCourseMore).performClick()
+        val list = next(ExploreBaleCourseListActivity::class.java)
+        runUntil { "Office bundle" in texts(list.window.decorView) }
+        val bales = list.findViewById<RecyclerView>(R.id.rvBaleList)
+        bales.getChildAt(0).performClick()
+        val detail = next(BaleCourseDetailActivity::class.java)
+        val lessons = detail.findViewById<RecyclerView>(R.id.rvBales)
+        runUntil { lessons.adapter != null }
+        lessons.scrollToPosition(2)
+        runUntil { texts(detail.window.decorView).any { it.endsWith("At the hotel") } }
+        assertTrue(texts(detail.window.decorView).toString(), texts(detail.window.decorView).any { it.endsWith("At the airport") })
+
+        // The second bundle's detail is refused: its page shows the retry state.
+        bales.getChildAt(1).performClick()
+        val refused = next(BaleCourseDetailActivity::class.java)
+        val retry = app.getString(R.string.ui_loading_error_retry)
+        runUntil { retry in texts(refused.window.decorView) }
+        assertTrue(texts(refused.window.decorView).toString(), retry in texts(refused.window.decorView))
     }
 
     /**
