@@ -125,6 +125,9 @@ class ChildMainTest {
         val song = shadowOf(app).nextStartedActivity
         assertEquals("t1", song.getStringExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME))
         assertEquals("v2", song.getStringExtra(ChildVideoLessonActivity.RECOMMEND_VIDEO_ID))
+        // The player lists the theme's songs.
+        val player = open(ChildVideoLessonActivity::class.java, song, "The Wheels on the Bus")
+        assertTrue(texts(player.window.decorView).toString(), "Twinkle Twinkle Little Star" in texts(player.window.decorView))
     }
 
     @Test
@@ -158,5 +161,8 @@ class ChildMainTest {
         val home = open(ChildMainActivity::class.java, Intent(app, ChildMainActivity::class.java), error)
 
         assertTrue(texts(home.window.decorView).toString(), error in texts(home.window.decorView))
+        val player = open(ChildVideoLessonActivity::class.java,
+            Intent(app, ChildVideoLessonActivity::class.java).putExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME, "t1"), error)
+        assertTrue(texts(player.window.decorView).toString(), error in texts(player.window.decorView))
     }
 }
