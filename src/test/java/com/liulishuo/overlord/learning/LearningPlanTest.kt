@@ -161,10 +161,11 @@ class LearningPlanTest {
         val bale = fragments(home.supportFragmentManager).filterIsInstance<BalePlanFragment>().single().requireView()
         val list = bale.findViewById<RecyclerView>(R.id.recyclerView)
         // The closed bundle (status 3) is left out and the paused one (4) goes last; with two left the customized plan shows at once.
-        assertEquals(listOf("Travel English bundle", "Office English bundle"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as BalePlanList.BalePlan).title })
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        runUntil { "Your own work plan" in texts(bale) }
-        assertTrue(texts(bale).toString(), "Your own work plan" in texts(bale))
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        assertEquals(listOf("Travel English bundle", "Office English bundle"), adapter.data.map { (it as BalePlanList.BalePlan).title })
+        val customized = adapter.footerLayout.findViewById<View>(R.id.vCustomizedPlan)
+        assertEquals(View.VISIBLE, customized.visibility)
+        assertEquals("Your own work plan", customized.findViewById<TextView>(R.id.tvPlanTitle).text.toString())
     }
 
     @Test
