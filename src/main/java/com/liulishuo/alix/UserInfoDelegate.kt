@@ -1,0 +1,7 @@
+package com.liulishuo.alix
+
+/** The host's signed-in user, as alix reads it. */
+interface UserInfoDelegate {
+    val userId: String
+    val token: String
+}
