@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.profile.listener.ClickBinder;
 /**
  * Binding of profile_fragment_main. Dirty bits: one per variable in declaration order (0x1
  * viewModel ... 0x100000 showAPlusCoin), 0x200000 full rebind. The entrances' clicks go to the view
- * model through ClickBinder positions 1 to 12.
+ * model through ClickBinder positions 1 to 13.
  */
 public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implements ClickBinder.ClickCallback {
     @Nullable
@@ -44,11 +44,13 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
     private final com.liulishuo.lingodarwin.profile.widget.ForwardView mboundView15;
     @NonNull
     private final com.liulishuo.lingodarwin.profile.widget.ForwardView mboundView21;
-    private final View.OnClickListener[] mCallbacks = new View.OnClickListener[13];
+    @NonNull
+    private final com.liulishuo.lingodarwin.profile.widget.ForwardView mboundView22;
+    private final View.OnClickListener[] mCallbacks = new View.OnClickListener[14];
     private long mDirtyFlags = -1;
 
     public ProfileFragmentBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
 
     private ProfileFragmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -81,6 +83,8 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
         this.mboundView15.setTag(null);
         this.mboundView21 = (com.liulishuo.lingodarwin.profile.widget.ForwardView) bindings[21];
         this.mboundView21.setTag(null);
+        this.mboundView22 = (com.liulishuo.lingodarwin.profile.widget.ForwardView) bindings[22];
+        this.mboundView22.setTag(null);
         this.llRoot.setTag(null);
         this.tvNickName.setTag(null);
         this.imgSetting.setTag(null);
@@ -444,6 +448,9 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
         if ((dirtyFlags & 0x240000L) != 0) {
             this.mboundView15.setShowRedDot(mLabUnread);
         }
+        if ((dirtyFlags & 0x200200L) != 0) {
+            this.mboundView22.setShowRedDot(mInviteFriendsHint);
+        }
         if ((dirtyFlags & 0x201000L) != 0) {
             this.bannerLayout.setBanner(banner);
         }
@@ -464,6 +471,7 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
             this.mboundView14.setOnClickListener(mCallbacks[10]);
             this.mboundView15.setOnClickListener(mCallbacks[11]);
             this.mboundView21.setOnClickListener(mCallbacks[12]);
+            this.mboundView22.setOnClickListener(mCallbacks[13]);
         }
         executeBindingsOn(bannerLayout);
     }
@@ -488,6 +496,7 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
             case 10: viewModel.onClickNotifyCenter(view); break;
             case 11: viewModel.onClickLab(view); break;
             case 12: viewModel.onClickSpokenForceNum(view); break;
+            case 13: viewModel.onClickInviteFriends(view); break;
         }
     }
 }
