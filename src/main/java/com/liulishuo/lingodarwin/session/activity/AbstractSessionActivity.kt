@@ -37,15 +37,9 @@ abstract class AbstractSessionActivity(
      * Starts at the saved nextActivityIndex, so a resumed session continues where the stored user
      * data left off.
      */
-    private var mIndex = sessionData.sessionUserData.nextActivityIndex
+    override var mIndex = sessionData.sessionUserData.nextActivityIndex
 
-    override var currentIndex: Int
-        get() = mIndex
-        set(value) {
-            mIndex = value
-        }
-
-    override fun dispatchTo(index: Int) {
+    override fun dispatchActivity(index: Int) {
         // Dispatch waits 200 ms on the main scheduler; the view-begin event, listener callback and
         // base dispatch all run after that delay, in that order.
         val completable = Completable.timer(200, TimeUnit.MILLISECONDS, DWSchedulers.main())
@@ -53,7 +47,7 @@ abstract class AbstractSessionActivity(
             override fun onCompleted() {
                 super.onCompleted()
 
-                val nextActivity = dataList[index] as ActivityData
+                val nextActivity = activityList[index] as ActivityData
                 SessionLogger.logDebug("dispatchTo",
                         "type:${nextActivity.activityDataType} index:$index")
 
@@ -63,20 +57,20 @@ abstract class AbstractSessionActivity(
                 viewBeginEvent = ActivityEventFactory.createViewBeginEvent(nextActivity.activityId)
                 eventHandler.handle(viewBeginEvent)
                 dispatcherListener.onDispatch(nextActivity)
-                super@AbstractSessionActivity.dispatchTo(index)
+                super@AbstractSessionActivity.dispatchActivity(index)
             }
         })
     }
 
-    override fun finishActivity(answers: List<Any>) {
+    override fun onAnswersPresented(answers: List<Any>) {
         dispatchWithEvent(Runnable {
-            super.finishActivity(answers)
+            super.onAnswersPresented(answers)
         })
     }
 
-    override fun quitActivity() {
+    override fun onAwardOutputDone() {
         dispatchWithEvent(Runnable {
-            super.quitActivity()
+            super.onAwardOutputDone()
         })
     }
 
@@ -85,7 +79,7 @@ abstract class AbstractSessionActivity(
      * answers are cleared right away, not after the runnable.
      */
     private fun dispatchWithEvent(runnable: Runnable) {
-        val activity = dataList[currentIndex] as ActivityData
+        val activity = activityList[mIndex] as ActivityData
         val activityId = activity.activityId
 
         val event = ActivityEventFactory.createViewEndEvent(activityId, 0f, viewBeginEvent)
@@ -96,8 +90,8 @@ abstract class AbstractSessionActivity(
 
     private val pendingAnswers = mutableListOf<Any>()
 
-    override fun onAnswers(answers: List<Any>, correct: Boolean) {
-        super.onAnswers(answers, correct)
+    override fun onPresentOutput(answers: List<Any>, correct: Boolean) {
+        super.onPresentOutput(answers, correct)
 
         // Only when the first answer is non-null and the last is an AnswerModel do counters
         // update, and always as correct; progress advances only when the answer is wrong.
@@ -110,8 +104,8 @@ abstract class AbstractSessionActivity(
     private fun handleFirstAnswer(correct: Boolean) {
         // Counters and transition rules apply once per activity: isFirstAnswer is cleared here and
         // set again only when progress moves to the next activity.
-        if (sessionData.sessionUserData.isFirstAnswer && currentActivityData() != null) {
-            val data = currentActivityData()!! as SessionActivityData
+        if (sessionData.sessionUserData.isFirstAnswer && currentActivity != null) {
+            val data = currentActivity!! as SessionActivityData
             StateTransitionEvaluator.applyCounterUpdates(correct,
                     data.stateUpdater,
                     sessionData.sessionUserData.counters)
@@ -123,23 +117,23 @@ abstract class AbstractSessionActivity(
             sessionData.sessionUserData.isFirstAnswer = false
         }
         ExerciseLogger.e("StateTransition",
-                "index: $currentIndex \n" +
+                "index: $mIndex \n" +
                         " blackList: ${sessionData.sessionUserData.blackList} \n" +
                         " counters: ${sessionData.sessionUserData.counters} \n ")
     }
 
-    override fun collectAnswers(any: List<Any>) {
-        super.collectAnswers(any)
+    override fun onOverallFeedbackStart(any: List<Any>) {
+        super.onOverallFeedbackStart(any)
         pendingAnswers.addAll(any)
     }
 
-    override fun onFeedbackStart(index: Int, correct: Boolean) {
-        super.onFeedbackStart(index, correct)
+    override fun onOutputDone(index: Int, correct: Boolean) {
+        super.onOutputDone(index, correct)
         submitAnswers(index, correct)
     }
 
-    override fun onOverallFeedbackStart(correct: Boolean) {
-        super.onOverallFeedbackStart(correct)
+    override fun onEnd(correct: Boolean) {
+        super.onEnd(correct)
         SessionLogger.logDebug("SessionActivity",
                 "overallFeedbackStart,isAnswerCorrect:${correct}")
         submitAnswers(-1, correct)
@@ -162,7 +156,7 @@ abstract class AbstractSessionActivity(
      * merged Completable.
      */
     private fun saveSessionProgress(answers: List<Any>, goNext: Boolean = true, leftRetryTimes: Int = -1) {
-        val activity = dataList[currentIndex] as ActivityData
+        val activity = activityList[mIndex] as ActivityData
         val activityAnswer = mutableListOf<ActivityAnswer>()
         answers.forEach { answer ->
             if (answer is AnswerModel) {
@@ -191,13 +185,13 @@ abstract class AbstractSessionActivity(
     }
 
     /**
-     * Mutates and returns the shared sessionUserData itself. Example: currentIndex 4 with goNext
+     * Mutates and returns the shared sessionUserData itself. Example: mIndex 4 with goNext
      * saves nextActivityIndex 5 and resets isFirstAnswer to true.
      */
     private fun buildUserData(goNext: Boolean, leftRetryTimes: Int): SessionUserData {
         val sessionUserData = sessionData.sessionUserData
         sessionUserData.sessionId = sessionData.id
-        sessionUserData.nextActivityIndex = if (goNext) (currentIndex + 1) else currentIndex
+        sessionUserData.nextActivityIndex = if (goNext) (mIndex + 1) else mIndex
         sessionUserData.coinUserData.originalCount = ExerciseStats.getOriginalCount()
         sessionUserData.coinUserData.recordRewardCount = ExerciseStats.getRecordRewardCount()
         sessionUserData.coinUserData.streakRewardCount = ExerciseStats.getStreakRewardCount()

@@ -35,8 +35,8 @@ open class EpisodeSessionActivity(
     // 上一个ActivityData的index
     private var lastIndex = -1
 
-    override fun dispatchTo(index: Int) {
-        val activityData = dataList[index] as SessionActivityData
+    override fun dispatchActivity(index: Int) {
+        val activityData = activityList[index] as SessionActivityData
         val dispatcherListener = dispatcherListener as SessionActivityView
         // Activities whose totalCount is set in the blacklist are skipped, with no intro or
         // rendering.
@@ -47,7 +47,7 @@ open class EpisodeSessionActivity(
         }
         showIntroIfNeeded(lastIndex,
                 index,
-                dataList,
+                activityList,
                 sessionData.activityIntroMap,
                 activityData,
                 dispatcherListener,
@@ -56,7 +56,7 @@ open class EpisodeSessionActivity(
                     // lastIndex only changes after an activity is actually dispatched.
                     when (activityData.index) {
                         EpisodeType.Enum.SHOW.value -> {
-                            updateNavigationFlags(index, dataList)
+                            updateNavigationFlags(index, activityList)
                             dispatcherListener.renderActivity(true, activityData)
                             dispatcherListener.setBackEnabled(false)
                             markDispatched(index)
@@ -71,7 +71,7 @@ open class EpisodeSessionActivity(
                             showDrillGuide(dispatcherListener,
                                     index,
                                     lastIndex,
-                                    dataList,
+                                    activityList,
                                     Runnable {
                                         dispatcherListener.setBackEnabled(false)
                                         markDispatched(index)
@@ -82,7 +82,7 @@ open class EpisodeSessionActivity(
                             showPracticeGuide(dispatcherListener,
                                     index,
                                     lastIndex,
-                                    dataList,
+                                    activityList,
                                     Runnable {
                                         dispatcherListener.setBackEnabled(false)
                                         markDispatched(index)
@@ -100,7 +100,7 @@ open class EpisodeSessionActivity(
      * against this one.
      */
     protected open fun markDispatched(lastIndex: Int) {
-        super.dispatchTo(lastIndex)
+        super.dispatchActivity(lastIndex)
         this.lastIndex = lastIndex
     }
 
@@ -121,8 +121,8 @@ open class EpisodeSessionActivity(
         }
     }
 
-    override fun finishActivity(answers: List<Any>) {
-        super.finishActivity(answers)
+    override fun onAnswersPresented(answers: List<Any>) {
+        super.onAnswersPresented(answers)
         (dispatcherListener as SessionActivityView).showLoading()
     }
 
