@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.session.activity
 
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
-import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.dispatch.BaseDispatcher
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
@@ -43,7 +43,7 @@ abstract class AbstractSessionActivity(
         // Dispatch waits 200 ms on the main scheduler; the view-begin event, listener callback and
         // base dispatch all run after that delay, in that order.
         val completable = Completable.timer(200, TimeUnit.MILLISECONDS, DWSchedulers.main())
-        subscribeCompletable(completable, object : ActionSubscriber() {
+        completable.subscribe(object : ActionSubscriber() {
             override fun onCompleted() {
                 super.onCompleted()
 
@@ -54,9 +54,9 @@ abstract class AbstractSessionActivity(
                 // Kept so the matching view-end event in dispatchWithEvent can pair with it;
                 // finishing or quitting before any dispatch completes reaches an uninitialized
                 // lateinit.
-                viewBeginEvent = ActivityEventFactory.createViewBeginEvent(nextActivity.activityId)
-                eventHandler.handle(viewBeginEvent)
-                dispatcherListener.onDispatch(nextActivity)
+                viewBeginEvent = ActivityEventFactory.beginViewEvent(nextActivity.activityId)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, viewBeginEvent, null, 2, null)
+                dispatcherListener.onActivityUpdated(nextActivity)
                 super@AbstractSessionActivity.dispatchActivity(index)
             }
         })
@@ -82,8 +82,8 @@ abstract class AbstractSessionActivity(
         val activity = activityList[mIndex] as ActivityData
         val activityId = activity.activityId
 
-        val event = ActivityEventFactory.createViewEndEvent(activityId, 0f, viewBeginEvent)
-        eventHandler.handle(event, runnable)
+        val event = ActivityEventFactory.endViewEvent(activityId, 0f, viewBeginEvent)
+        eventHandler.onEvent(event, runnable)
 
         pendingAnswers.clear()
     }
@@ -116,7 +116,7 @@ abstract class AbstractSessionActivity(
                     sessionData.sessionUserData.blackList)
             sessionData.sessionUserData.isFirstAnswer = false
         }
-        ExerciseLogger.e("StateTransition",
+        ExerciseLogger.d("StateTransition",
                 "index: $mIndex \n" +
                         " blackList: ${sessionData.sessionUserData.blackList} \n" +
                         " counters: ${sessionData.sessionUserData.counters} \n ")
@@ -166,8 +166,8 @@ abstract class AbstractSessionActivity(
         }
         val add = Completable.merge(
                 dispatcherListener.saveUserData(buildUserData(goNext, leftRetryTimes)),
-                dispatcherListener.saveActivityAnswers(activityAnswer))
-        add.subscribeRxCompletableWithLog()
+                dispatcherListener.saveActivities(activityAnswer))
+        add.subscribeWithLog()
     }
 
     private fun fillAnswerInfo(answer: AnswerModel, activityData: ActivityData) {
@@ -181,7 +181,7 @@ abstract class AbstractSessionActivity(
 
     override fun finish() {
         super.finish()
-        dispatcherListener.onSessionFinished()
+        dispatcherListener.onSessionCompleted()
     }
 
     /**

@@ -25,7 +25,7 @@ open class EpisodeSessionActivity(
 
     companion object
 
-    private val sessionData: SessionData = sessionData
+    protected val sessionData: SessionData = sessionData
 
     /**
      * Only raised, by updateNavigationFlags; nothing shown reads it.
@@ -163,12 +163,12 @@ open class EpisodeSessionActivity(
         } else {
             Completable
                     .fromAction {
-                        val string = if (sessionData.isSpecialExplanation) {
+                        val string = if (sessionData.isSpecialExplanation()) {
                             R.string.milestone_assessment_drill_episode_guide_title
                         } else {
                             R.string.drill_episode_guide_title
                         }
-                        dispatcherListener.setTitle(string)
+                        dispatcherListener.updateTitle(string)
                     }
                     .delay(3, TimeUnit.SECONDS)
                     .observeOn(DWSchedulers.main())

@@ -16,7 +16,7 @@ import com.liulishuo.lingodarwin.session.model.SessionActivityData
  * Each tip kind is shown at most once; the flags start from the persisted cache so a tip seen in
  * an earlier session stays suppressed.
  */
-class SessionTipDispatcher(private val sessionData: SessionData, dispatcherListener: EpisodeSessionListener, eventHandler: EventHandler, performanceId: Long) : EpisodeSessionActivity(sessionData, dispatcherListener, eventHandler, performanceId) {
+class SessionTipDispatcher(sessionData: SessionData, dispatcherListener: SessionActivityView, eventHandler: EventHandler, performanceId: Long) : EpisodeSessionActivity(sessionData, dispatcherListener, eventHandler, performanceId) {
     private val cacheStore = EpisodeTipCache.instance
     private var firstListeningShown = cacheStore.isEpisodeListeningTipShown()
     private var firstExerciseShown = cacheStore.isEpisodeListeningExerciseTipShown()
@@ -32,7 +32,7 @@ class SessionTipDispatcher(private val sessionData: SessionData, dispatcherListe
     override fun markDispatched(index: Int) {
         val suitedTip = buildSuitedTip(activityList, index, sessionData.activityIntroMap)
         SessionLogger.logDebug("SessionActivity", "suitedTip:$suitedTip")
-        (dispatcherListener as? EpisodeSessionListener)?.showActivityPopup((sessionData.activityList[index] as SessionActivityData).activityId, suitedTip)
+        (dispatcherListener as? SessionActivityView)?.showActivityPopup((sessionData.activityList[index] as SessionActivityData).activityId, suitedTip)
         super.markDispatched(index)
         lastIndex = index
     }

@@ -97,7 +97,7 @@ object StateTransitionEvaluator {
             Condition.Type.BOOL -> {
                 val left = evaluateValue(condition.bool_expression.left, counters)
                 val right = evaluateValue(condition.bool_expression.right, counters)
-                when (condition.bool_expression.getRelationalOperator()) {
+                when (condition.bool_expression.op) {
                     RelationalOperator.Enum.EQ -> left == right
                     RelationalOperator.Enum.GT -> left > right
                     RelationalOperator.Enum.GE -> left >= right
@@ -110,7 +110,7 @@ object StateTransitionEvaluator {
             Condition.Type.NOT -> {
                 val left = evaluateValue(condition.bool_expression.left, counters)
                 val right = evaluateValue(condition.bool_expression.right, counters)
-                when (condition.bool_expression.getRelationalOperator()) {
+                when (condition.bool_expression.op) {
                     RelationalOperator.Enum.EQ -> left != right
                     RelationalOperator.Enum.GT -> left <= right
                     RelationalOperator.Enum.GE -> left < right
@@ -126,18 +126,18 @@ object StateTransitionEvaluator {
     @VisibleForTesting
     @JvmStatic
     fun evaluateValue(expression: ValueExpression, counters: List<Int>): Float {
-        return when (expression.getValueType()) {
-            ValueExpression.Type.VALUE -> expression.getValueFloat()
+        return when (expression.type) {
+            ValueExpression.Type.VALUE -> expression.value ?: ValueExpression.DEFAULT_VALUE
             ValueExpression.Type.COUNTER -> {
-                val index = expression.getCounterIndex()
+                val index = expression.counter_index ?: ValueExpression.DEFAULT_COUNTER_INDEX
                 if (index >= 0 && counters.size > index) {
-                    counters[expression.getCounterIndex()].toFloat()
+                    counters[index].toFloat()
                 } else {
                     0.0f
                 }
             }
             ValueExpression.Type.ARITHMETIC -> {
-                when (expression.getArithmeticOperator()) {
+                when (expression.op) {
                     ArithmeticOperator.Enum.ADD ->
                         evaluateValue(expression.left, counters) + evaluateValue(expression.right, counters)
                     ArithmeticOperator.Enum.SUB ->

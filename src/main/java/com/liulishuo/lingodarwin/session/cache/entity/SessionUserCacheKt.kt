@@ -51,7 +51,7 @@ fun SessionUserCache.toSessionUserData(): SessionUserData {
 /**
  * Returns null when Gson yields null; the result is copied into a mutable list before returning.
  */
-fun SessionUserCache.getCounterList(): List<Int>? {
+fun SessionUserCache.getCounterList(): MutableList<Int>? {
     // The TypeToken subclass keeps the generic List<Int> type that Gson needs to parse the
     // elements.
     val type = object : TypeToken<List<Int>>() {
@@ -59,7 +59,7 @@ fun SessionUserCache.getCounterList(): List<Int>? {
     return GsonHelper.fromJson<List<Int>>(this.counters, type)?.toMutableList()
 }
 
-fun SessionUserCache.getBlackList(): List<Boolean>? {
+fun SessionUserCache.getBlackList(): MutableList<Boolean>? {
     val type = object : TypeToken<List<Boolean>>() {
     }.type
     return GsonHelper.fromJson<List<Boolean>>(blackList, type)?.toMutableList()

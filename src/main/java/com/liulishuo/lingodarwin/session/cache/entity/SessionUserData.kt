@@ -11,8 +11,8 @@ data class SessionUserData(
     var nextActivityIndex: Int,
     var coinUserData: CoinUserData,
     var nextActivityLeftRetryTimes: Int = -1,
-    var counters: List<Int>? = null,
-    var blackList: List<Boolean>? = null,
+    var counters: MutableList<Int>? = null,
+    var blackList: MutableList<Boolean>? = null,
     var isFirstAnswer: Boolean = true,
     var collectedActivityIds: List<String>? = null,
     var preparedActivityIds: List<String>? = null
