@@ -34,7 +34,7 @@ import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.dispatch.BaseDispatcher
-import com.liulishuo.lingodarwin.dispatch.RewardAgent
+import com.liulishuo.lingodarwin.dispatch.CommonProgressAgent
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.Coin
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
@@ -447,7 +447,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // The note button is added at most once. A second setup throws in dev or debug builds
             // and is only reported in release builds.
             addActivityNoteButton(it)
-            getRewardAgent().setRewardCallback(
+            progressAgent.coinListener = (
                 CoinRewardListener(
                     this,
                     it,
@@ -466,7 +466,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // agent, then rewards. The dispatcher is started only after all of them are
             // registered.
             agentManager.setCountDownAgent(countDownAgent)
-            agentManager.addAgent(getRewardAgent())
+            agentManager.addAgent(progressAgent)
             it.start()
         }
 
@@ -558,7 +558,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                     "activity_id" to getCurrentActivityId(),
                     "darwin_session_id" to sessionId
                 )
-                val data = dispatcher.getCurrentActivityData()
+                val data = dispatcher.currentActivity
                 if (data != null) {
                     val fragment = supportFragmentManager.findFragmentByTag("current_fragment_tag")
                     // A second click while a note dialog is showing is only tracked, so two
@@ -996,14 +996,14 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         private val useCompositeReward: Boolean,
         private val soundEffectManager: SoundEffectManager,
         private val eventHandler: EventHandler
-    ) : RewardAgent.RewardCallback {
+    ) : CommonProgressAgent.CoinListener {
 
         private var coin: Coin? = null
         private val coinService = ServiceLocator.get(
             HostBridge::class.java
         )
 
-        override fun onCoinChanged(
+        override fun onCoinChange(
             coinChangeModel: CoinChangeModel,
             nextAction: () -> Unit
         ) {
@@ -1031,12 +1031,12 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 originCoinCount + coin!!.totalCoin
             )
             val activityId =
-                ((dispatcher.getActivityDataList()[dispatcher.getCurrentIndex()]) as ActivityData).activityId
+                ((dispatcher.activityList[dispatcher.mIndex]) as ActivityData).activityId
             reportCoinEvents(activityId, coin!!)
             nextAction.invoke()
         }
 
-        override fun showCoinFeedback(nextAction: () -> Unit) {
+        override fun playCoinChangeAnim(nextAction: () -> Unit) {
             val coinsFeedbackAction =
                 CoinsFeedbackAction(this, nextAction)
             // Animation and sound are skipped when finishing or in rocket mode 3, but nextAction
