@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.session.activity
 
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
-import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.dispatch.BaseDispatcher
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
@@ -37,46 +37,40 @@ abstract class AbstractSessionActivity(
      * Starts at the saved nextActivityIndex, so a resumed session continues where the stored user
      * data left off.
      */
-    private var mIndex = sessionData.sessionUserData.nextActivityIndex
+    override var mIndex = sessionData.sessionUserData.nextActivityIndex
 
-    override var currentIndex: Int
-        get() = mIndex
-        set(value) {
-            mIndex = value
-        }
-
-    override fun dispatchTo(index: Int) {
+    override fun dispatchActivity(index: Int) {
         // Dispatch waits 200 ms on the main scheduler; the view-begin event, listener callback and
         // base dispatch all run after that delay, in that order.
         val completable = Completable.timer(200, TimeUnit.MILLISECONDS, DWSchedulers.main())
-        subscribeCompletable(completable, object : ActionSubscriber() {
+        completable.subscribe(object : ActionSubscriber() {
             override fun onCompleted() {
                 super.onCompleted()
 
-                val nextActivity = dataList[index] as ActivityData
+                val nextActivity = activityList[index] as ActivityData
                 SessionLogger.logDebug("dispatchTo",
                         "type:${nextActivity.activityDataType} index:$index")
 
                 // Kept so the matching view-end event in dispatchWithEvent can pair with it;
                 // finishing or quitting before any dispatch completes reaches an uninitialized
                 // lateinit.
-                viewBeginEvent = ActivityEventFactory.createViewBeginEvent(nextActivity.activityId)
-                eventHandler.handle(viewBeginEvent)
-                dispatcherListener.onDispatch(nextActivity)
-                super@AbstractSessionActivity.dispatchTo(index)
+                viewBeginEvent = ActivityEventFactory.beginViewEvent(nextActivity.activityId)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, viewBeginEvent, null, 2, null)
+                dispatcherListener.onActivityUpdated(nextActivity)
+                super@AbstractSessionActivity.dispatchActivity(index)
             }
         })
     }
 
-    override fun finishActivity(answers: List<Any>) {
+    override fun onAnswersPresented(answers: List<Any>) {
         dispatchWithEvent(Runnable {
-            super.finishActivity(answers)
+            super.onAnswersPresented(answers)
         })
     }
 
-    override fun quitActivity() {
+    override fun onAwardOutputDone() {
         dispatchWithEvent(Runnable {
-            super.quitActivity()
+            super.onAwardOutputDone()
         })
     }
 
@@ -85,19 +79,19 @@ abstract class AbstractSessionActivity(
      * answers are cleared right away, not after the runnable.
      */
     private fun dispatchWithEvent(runnable: Runnable) {
-        val activity = dataList[currentIndex] as ActivityData
+        val activity = activityList[mIndex] as ActivityData
         val activityId = activity.activityId
 
-        val event = ActivityEventFactory.createViewEndEvent(activityId, 0f, viewBeginEvent)
-        eventHandler.handle(event, runnable)
+        val event = ActivityEventFactory.endViewEvent(activityId, 0f, viewBeginEvent)
+        eventHandler.onEvent(event, runnable)
 
         pendingAnswers.clear()
     }
 
     private val pendingAnswers = mutableListOf<Any>()
 
-    override fun onAnswers(answers: List<Any>, correct: Boolean) {
-        super.onAnswers(answers, correct)
+    override fun onPresentOutput(answers: List<Any>, correct: Boolean) {
+        super.onPresentOutput(answers, correct)
 
         // Only when the first answer is non-null and the last is an AnswerModel do counters
         // update, and always as correct; progress advances only when the answer is wrong.
@@ -110,8 +104,8 @@ abstract class AbstractSessionActivity(
     private fun handleFirstAnswer(correct: Boolean) {
         // Counters and transition rules apply once per activity: isFirstAnswer is cleared here and
         // set again only when progress moves to the next activity.
-        if (sessionData.sessionUserData.isFirstAnswer && currentActivityData() != null) {
-            val data = currentActivityData()!! as SessionActivityData
+        if (sessionData.sessionUserData.isFirstAnswer && currentActivity != null) {
+            val data = currentActivity!! as SessionActivityData
             StateTransitionEvaluator.applyCounterUpdates(correct,
                     data.stateUpdater,
                     sessionData.sessionUserData.counters)
@@ -122,24 +116,24 @@ abstract class AbstractSessionActivity(
                     sessionData.sessionUserData.blackList)
             sessionData.sessionUserData.isFirstAnswer = false
         }
-        ExerciseLogger.e("StateTransition",
-                "index: $currentIndex \n" +
+        ExerciseLogger.d("StateTransition",
+                "index: $mIndex \n" +
                         " blackList: ${sessionData.sessionUserData.blackList} \n" +
                         " counters: ${sessionData.sessionUserData.counters} \n ")
     }
 
-    override fun collectAnswers(any: List<Any>) {
-        super.collectAnswers(any)
+    override fun onOverallFeedbackStart(any: List<Any>) {
+        super.onOverallFeedbackStart(any)
         pendingAnswers.addAll(any)
     }
 
-    override fun onFeedbackStart(index: Int, correct: Boolean) {
-        super.onFeedbackStart(index, correct)
+    override fun onOutputDone(index: Int, correct: Boolean) {
+        super.onOutputDone(index, correct)
         submitAnswers(index, correct)
     }
 
-    override fun onOverallFeedbackStart(correct: Boolean) {
-        super.onOverallFeedbackStart(correct)
+    override fun onEnd(correct: Boolean) {
+        super.onEnd(correct)
         SessionLogger.logDebug("SessionActivity",
                 "overallFeedbackStart,isAnswerCorrect:${correct}")
         submitAnswers(-1, correct)
@@ -162,7 +156,7 @@ abstract class AbstractSessionActivity(
      * merged Completable.
      */
     private fun saveSessionProgress(answers: List<Any>, goNext: Boolean = true, leftRetryTimes: Int = -1) {
-        val activity = dataList[currentIndex] as ActivityData
+        val activity = activityList[mIndex] as ActivityData
         val activityAnswer = mutableListOf<ActivityAnswer>()
         answers.forEach { answer ->
             if (answer is AnswerModel) {
@@ -172,8 +166,8 @@ abstract class AbstractSessionActivity(
         }
         val add = Completable.merge(
                 dispatcherListener.saveUserData(buildUserData(goNext, leftRetryTimes)),
-                dispatcherListener.saveActivityAnswers(activityAnswer))
-        add.subscribeRxCompletableWithLog()
+                dispatcherListener.saveActivities(activityAnswer))
+        add.subscribeWithLog()
     }
 
     private fun fillAnswerInfo(answer: AnswerModel, activityData: ActivityData) {
@@ -187,17 +181,17 @@ abstract class AbstractSessionActivity(
 
     override fun finish() {
         super.finish()
-        dispatcherListener.onSessionFinished()
+        dispatcherListener.onSessionCompleted()
     }
 
     /**
-     * Mutates and returns the shared sessionUserData itself. Example: currentIndex 4 with goNext
+     * Mutates and returns the shared sessionUserData itself. Example: mIndex 4 with goNext
      * saves nextActivityIndex 5 and resets isFirstAnswer to true.
      */
     private fun buildUserData(goNext: Boolean, leftRetryTimes: Int): SessionUserData {
         val sessionUserData = sessionData.sessionUserData
         sessionUserData.sessionId = sessionData.id
-        sessionUserData.nextActivityIndex = if (goNext) (currentIndex + 1) else currentIndex
+        sessionUserData.nextActivityIndex = if (goNext) (mIndex + 1) else mIndex
         sessionUserData.coinUserData.originalCount = ExerciseStats.getOriginalCount()
         sessionUserData.coinUserData.recordRewardCount = ExerciseStats.getRecordRewardCount()
         sessionUserData.coinUserData.streakRewardCount = ExerciseStats.getStreakRewardCount()
