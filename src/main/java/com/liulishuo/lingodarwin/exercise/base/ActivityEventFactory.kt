@@ -18,6 +18,14 @@ object ActivityEventFactory {
             EventContext(key = key, sessionId = sessionId, startedAtUsec = start, finishedAtUsec = end)
 
     /**
+     * 创建一次 performance 的 EventContext（会话开始时）
+     */
+    fun createPerformanceContext(key: String, sessionId: String, sessionType: Int, sessionKind: Int,
+                                 startedAtUsec: Long, sessionTimestampUsec: Long): EventContext =
+            EventContext(key = key, sessionId = sessionId, sessionType = sessionType, sessionKind = sessionKind,
+                    startedAtUsec = startedAtUsec, sessionTimestampUsec = sessionTimestampUsec)
+
+    /**
      * 构建 评测试题「View」事件起点
      */
     @CheckResult
