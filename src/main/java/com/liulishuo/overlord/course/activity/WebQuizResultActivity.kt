@@ -701,7 +701,7 @@ class WebQuizResultActivity : BaseActivity() {
 
     fun showWordBrief(word: String, cb: () -> Unit) {
         val service = PluginManager.safeGet(PronounceService::class.java)
-        service.showWord(this, 1, SelectedWord(word), 2) {
+        service.showWordOralDialogWithPhoneInfo(this, 1, SelectedWord(word), 2, null) {
             cb()
         }
     }
