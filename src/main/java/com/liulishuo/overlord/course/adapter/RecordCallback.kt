@@ -75,7 +75,7 @@ internal class RecordCallback(val holder: PracticeViewHolder, private val wavefo
         // Uses the listener's own userAudioFile, since no result is available on error.
         val userAudioFile1 = UserAudioTag(userSentence.id, userSentence.actId, userAudioFile)
 
-        holder.userAudioPlayer.showScore(0)
+        holder.userAudioPlayer.setScore(0)
         holder.userAudioPlayer.setTag(userAudioFile1)
         holder.userAudioPlayer.setOnClickListener(holder.adapter.userAudioClickListener)
         holder.pronounceTipsView?.visibility = 0

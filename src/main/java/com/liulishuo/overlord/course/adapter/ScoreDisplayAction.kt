@@ -17,8 +17,8 @@ internal class ScoreDisplayAction(private val callback: RecordCallback, private 
         // 0 is View.VISIBLE and 8 is View.GONE.
         holder.pronounceTipsView.visibility = 0
         holder.recordTipView?.visibility = 8
-        holder.userAudioPlayer.hasLastScore = hasLastScore
-        holder.userAudioPlayer.showScore(score)
+        holder.userAudioPlayer.setHasLastScore(hasLastScore)
+        holder.userAudioPlayer.setScore(score)
         // A new recording clears any pronounce status kept under this sentence id.
         adapter.pronounceStatuses[userSentenceModel.id] = null
         var previousScore = 0

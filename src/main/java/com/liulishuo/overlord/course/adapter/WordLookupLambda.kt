@@ -12,6 +12,6 @@ import com.liulishuo.vocabulary.api.PronounceService
  */
 internal class WordLookupLambda(val adapter: PracticeAdapter, private val textView: TextView) : (String, Int, Int) -> Unit {
     override fun invoke(word: String, start: Int, end: Int) {
-        ServiceLocator.getService(PronounceService::class.java).showWordPronounce(adapter.activity as BaseActivity, 1, SelectedWord(word, textView, start, end), 100) { WordLookupResultLambda(this).invoke(it) }
+        ServiceLocator.getService(PronounceService::class.java).showWordOralDialogWithPhoneInfo(adapter.activity as BaseActivity, 1, SelectedWord(word, textView, start, end), 100, null) { WordLookupResultLambda(this).invoke(it) }
     }
 }

@@ -73,7 +73,7 @@ internal class WordTouchListener constructor(val adapter: PracticeAdapter) : Vie
                 // Cancels pending handler work of the adapter before the panel opens.
                 adapter.handler.removeCallbacksAndMessages(null)
 
-                ServiceLocator.getService(PronounceService::class.java).showWordPronounce(adapter.activity as BaseActivity,
+                ServiceLocator.getService(PronounceService::class.java).showWordOralDialogWithPhoneInfo(adapter.activity as BaseActivity,
                         1, SelectedWord(span.word, tv, start, end, span.score,
                             keywordModel, phraseModel
                     ),
