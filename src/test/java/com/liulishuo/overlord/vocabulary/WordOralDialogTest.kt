@@ -1,0 +1,107 @@
+package com.liulishuo.overlord.vocabulary
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.center.util.SelectedWord
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.vocabulary.activity.WordOralDialogActivity
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.r128normlizer.R128AudioProcessorTest
+import com.liulishuo.standin.StandInServer
+import com.liulishuo.vocabulary.api.PronounceService
+import java.nio.file.Paths
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A word picked in a lesson's text, as the lessons open it through PronounceService
+ * (VocabularyPlugin.showWordOralDialog): the word dialog shows the word's brief from the start
+ * data (the player's native loudness meter stood in for); a refused look-up shows the dialog's own "no word" view with the picked word.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
+class WordOralDialogTest {
+    class Host : BaseActivity()
+
+    private lateinit var registrations: ServiceLocatorSnapshot
+    private lateinit var server: StandInServer
+    private val urls = listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY)
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        server = StandInServer(Paths.get("src/test/resources/start-data"), 0).apply { start() }
+        urls.forEach { System.setProperty(it, "http://127.0.0.1:${server.port()}/") }
+        registrations = ServiceLocatorSnapshot()
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java,
+            PronounceService::class.java to VocabularyPlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        ServiceLocator.register(app, PronounceService::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(id = "u7", token = "t", accessToken = "a", login = 7L), false)
+    }
+
+    @After
+    fun tearDown() {
+        ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
+        registrations.restore()
+        server.stop()
+        urls.forEach { System.clearProperty(it) }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        if (!condition()) fail(what)
+    }
+
+    private fun openDialog(): WordOralDialogActivity {
+        val host = Robolectric.buildActivity(Host::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        ServiceLocator.get(PronounceService::class.java).showWordOralDialog(host, 1, SelectedWord("coat"))
+        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(WordOralDialogActivity::class.java, shadowOf(host).nextStartedActivity)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+    }
+
+    @Test
+    fun aPickedWordShowsItsBrief() {
+        val dialog = openDialog()
+        waitFor("the brief shown") { dialog.findViewById<TextView>(R.id.tvWord)?.text?.toString() == "coat" }
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.llEmpty).visibility)
+    }
+
+    @Test
+    fun aRefusedLookUpShowsThePickedWordAlone() {
+        server.stop()
+        val dialog = openDialog()
+        val empty = dialog.findViewById<View>(R.id.llEmpty)
+        waitFor("the no-word view shown") { empty.visibility == View.VISIBLE }
+        assertEquals("coat", dialog.findViewById<TextView>(R.id.tvEmptyWord).text.toString())
+        assertEquals(null, dialog.findViewById<View>(R.id.tvWord))
+    }
+}
