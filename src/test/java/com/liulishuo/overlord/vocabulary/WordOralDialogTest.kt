@@ -15,7 +15,10 @@ import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.lingodarwin.center.model.course.WordInfo
 import com.liulishuo.overlord.vocabulary.activity.WordOralDialogActivity
+import com.liulishuo.overlord.vocabulary.activity.WordOralPracticeActivity
+import com.liulishuo.vocabulary.api.model.PhoneInfo
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.r128normlizer.R128AudioProcessorTest
 import com.liulishuo.standin.StandInServer
@@ -37,6 +40,7 @@ import org.robolectric.annotation.Config
  * A word picked in a lesson's text, as the lessons open it through PronounceService
  * (VocabularyPlugin.showWordOralDialog): the word dialog shows the word's brief from the start
  * data (the player's native loudness meter stood in for); a refused look-up shows the dialog's own "no word" view with the picked word.
+ * A weak sound's practice (startWordOralPractice) opens the practice screen for the word.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -103,5 +107,19 @@ class WordOralDialogTest {
         waitFor("the no-word view shown") { empty.visibility == View.VISIBLE }
         assertEquals("coat", dialog.findViewById<TextView>(R.id.tvEmptyWord).text.toString())
         assertEquals(null, dialog.findViewById<View>(R.id.tvWord))
+    }
+
+    @Test
+    fun aWeakSoundsPracticeOpensForTheWord() {
+        val host = Robolectric.buildActivity(Host::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        ServiceLocator.get(PronounceService::class.java)
+            .startWordOralPractice(host, 1, "coat", 40, PhoneInfo(WordInfo.Syllable.Phone(), 0, 0), 3, null)
+        waitFor("the practice started") { shadowOf(host).peekNextStartedActivity() != null }
+        val practice = Robolectric.buildActivity(WordOralPracticeActivity::class.java, shadowOf(host).nextStartedActivity)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        // the start data's phonetics carry no type the screen asks for ("us": the tree hides the
+        // converter's type), so the screen shows the word alone
+        assertEquals("coat", practice.findViewById<TextView>(R.id.tvEmptyWord).text.toString())
+        assertEquals(View.VISIBLE, practice.findViewById<View>(R.id.llEmpty).visibility)
     }
 }
