@@ -13,13 +13,16 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.conversation.activity.ConversationMainActivity
 import com.liulishuo.lingodarwin.conversation.chat.ChatManager
+import com.liulishuo.lingodarwin.conversation.model.ChatMsgType
 import com.liulishuo.lingodarwin.conversation.navigation.ConversationNavigator
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.r128normlizer.R128AudioProcessorTest
 import com.liulishuo.standin.StandInServer
+import com.liulishuo.studytimestat.collector.StudyTimeCollector
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,20 +35,35 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.DataInputStream
+import java.io.OutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.security.MessageDigest
 import java.time.Duration
+import java.util.Base64
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * The conversation practice home, opened through the plugin's navigator: the practice settings,
  * the level test's result that opens matching, and the partner statistics.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+// The chat's player measures loudness natively (libebur128, not in the tree): its test shadow stands in.
+@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
 class ConversationHomeTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private var server: StandInServer? = null
+    private val chat = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+    private var chatOut: OutputStream? = null
+    /** The bizType of each JSON message the app sends on the chat socket. */
+    private val sent = LinkedBlockingQueue<Int>()
+    private val keptStudyTime = StudyTimeCollector.getConfig()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -67,6 +85,8 @@ class ConversationHomeTest {
         registrations.restore()
         ChatManager.release()
         server?.stop()
+        chat.close()
+        StudyTimeCollector.setConfig(keptStudyTime)
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
         System.clearProperty(APOLLO)
         System.clearProperty(ACCOUNT)
@@ -129,18 +149,93 @@ class ConversationHomeTest {
         assertFalse(start.isEnabled)
     }
 
-    @Test
-    fun startWithABoundMobileOpensMatching() {
-        // The chat socket refuses: the test stops at matching, before the chat's player.
-        System.setProperty(APOLLO, "ws://127.0.0.1:1/")
-        val statistics = "12 partners, 50 recordings, 3 conversations"
-        val home = openHome(Paths.get("src/test/resources/start-data"), statistics)
+    /** Home's start button, with a bound mobile (the account server's real-name answer), opens matching. */
+    private fun startMatching(): ConversationMainActivity {
+        System.setProperty(APOLLO, "ws://127.0.0.1:${chat.localPort}/")
+        val home = openHome(Paths.get("src/test/resources/start-data"), "12 partners, 50 recordings, 3 conversations")
         System.setProperty(ACCOUNT, "http://127.0.0.1:${server!!.port()}")
-
         home.findViewById<TextView>(R.id.convr_entra_start_btn).performClick()
         runUntil(50) { "Matching" in texts(home.window.decorView) }
-
         assertTrue(texts(home.window.decorView).toString(), "Matching" in texts(home.window.decorView))
+        return home
+    }
+
+    /** The chat server's side: takes the socket's upgrade, then queues the bizType of each message the app sends. */
+    private fun serveChat() = Thread {
+        runCatching {
+            val socket = chat.accept()
+            val input = DataInputStream(socket.getInputStream())
+            val key = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }.toList()
+                .first { it.startsWith("Sec-WebSocket-Key:", true) }.substringAfter(':').trim()
+            val accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()))
+            socket.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\n" +
+                "Connection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n").toByteArray())
+            chatOut = socket.getOutputStream()
+            while (true) {
+                val opcode = input.readUnsignedByte() and 0x0f
+                val length = (input.readUnsignedByte() and 0x7f).let { if (it == 126) input.readUnsignedShort() else it }
+                val mask = ByteArray(4).also(input::readFully)
+                val payload = ByteArray(length).also(input::readFully).mapIndexed { i, b -> (b.toInt() xor mask[i % 4].toInt()).toByte() }
+                if (opcode == 1) sent.add(Regex("\"bizType\":(\\d+)").find(String(payload.toByteArray()))!!.groupValues[1].toInt())
+                if (opcode == 8) break
+            }
+        }
+    }.apply { isDaemon = true; start() }
+
+    /** Sends a chat message as the server does, JSON in a binary frame, after a ping that keeps the app's heartbeat content. */
+    private fun send(id: String, type: Int, data: String) {
+        val payload = """{"bizId":"$id","bizType":$type,"sentAt":0,"commandId":0,"bizData":$data}""".toByteArray()
+        val header = if (payload.size < 126) byteArrayOf(0x82.toByte(), payload.size.toByte())
+            else byteArrayOf(0x82.toByte(), 126, (payload.size shr 8).toByte(), payload.size.toByte())
+        chatOut!!.apply { write(byteArrayOf(0x89.toByte(), 0) + header + payload); flush() }
+    }
+
+    private fun awaitSent(type: Int) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (sent.poll(20, TimeUnit.MILLISECONDS) == type) return
+        }
+        throw AssertionError("the app sent no message of type $type")
+    }
+
+    @Test
+    fun aPartnerMatchedOnTheChatSocketTalksUntilTheServerEndsTheChat() {
+        // The study-time settings the app's start gives (the chat counts its speaking time).
+        StudyTimeCollector.setConfig(StudyTimeCollector.Config(StudyTimeCollector.AppKind.Overlord, StudyTimeCollector.PlatformKind.Android,
+            userLogin = 42, appVersion = "100", osVersion = "15", deviceId = "d1", debug = false, logger = null))
+        serveChat()
+        val screen = startMatching()
+        runUntil { chatOut != null }
+        send("m1", ChatMsgType.MATCH.type, """{"peerId":"p1","scenarioId":"21","role":1,"sessionId":"s1","matchId":"m1","matchType":1,"matchLogic":1,"scriptLogic":1}""")
+        runUntil(50) { "Amy" in texts(screen.window.decorView) }
+        assertTrue(texts(screen.window.decorView).toString(), "Partner found" in texts(screen.window.decorView))
+
+        // The chat opens with the scenario's title and prologue and tells the server it is ready.
+        runUntil(50) { "At the cafe" in texts(screen.window.decorView) }
+        assertTrue(texts(screen.window.decorView).toString(), "You meet a friend at a cafe and order drinks." in texts(screen.window.decorView))
+        awaitSent(ChatMsgType.STATUS_SYNC.type)
+        send("s1", ChatMsgType.SCENARIO.type, """{"position":0,"role":1,"originalContent":"What would you like to drink?","isGuide":false}""")
+        runUntil(50) { screen.findViewById<TextView>(R.id.convr_origin_tv).text.toString() == "What would you like to drink?" }
+        assertEquals("What would you like to drink?", screen.findViewById<TextView>(R.id.convr_origin_tv).text.toString())
+
+        // The server's order to close with reason 100 completes the chat.
+        send("o1", ChatMsgType.ORDER.type, """{"code":1,"reason":100}""")
+        runUntil(50) { "The conversation is over" in texts(screen.window.decorView) }
+        assertTrue(texts(screen.window.decorView).toString(), "The conversation is over" in texts(screen.window.decorView))
+        assertFalse(screen.findViewById<View>(R.id.convr_record_rl).isShown)
+        assertTrue(screen.findViewById<View>(R.id.convr_result_rl).isShown)
+    }
+
+    @Test
+    fun aRefusedChatSocketEndsMatchingWithTheNetworkErrorBackHome() {
+        chat.close()
+        val screen = startMatching()
+        runUntil(50) { "Start" in texts(screen.window.decorView) }
+
+        assertEquals("Network error, try again", ShadowToast.getTextOfLatestToast())
+        assertFalse(texts(screen.window.decorView).toString(), "Matching" in texts(screen.window.decorView))
     }
 
     private companion object {
