@@ -17,7 +17,7 @@ import com.liulishuo.engzo.bell.business.model.UserLevel
 import com.liulishuo.engzo.bell.business.model.getMedalIcon
 import com.liulishuo.engzo.bell.business.model.getMedalLabel
 import com.liulishuo.engzo.bell.business.widget.LevelProgressBar
-import com.liulishuo.lingodarwin.center.base.analytics.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.util.dp2px
 import com.liulishuo.lingodarwin.ui.dialog.BaseDialog
 import com.liulishuo.lingodarwin.ui.util.makeGone
@@ -59,7 +59,7 @@ class LevelUpTipDialog(
         // The bar runs over three sub-levels, which matches the 3 used as the full-bar value in
         // show().
         findViewById<LevelProgressBar>(BellResources.Id.lpbProgress).max = 3
-        findViewById<LevelProgressBar>(BellResources.Id.lpbProgress).updateProgress(userLevel.previousSubLevel)
+        findViewById<LevelProgressBar>(BellResources.Id.lpbProgress).setProgress(userLevel.previousSubLevel)
 
         findViewById<TextView>(BellResources.Id.comeOn).setOnClickListener { v ->
             umsAction.doUmsAction(
@@ -80,7 +80,7 @@ class LevelUpTipDialog(
         // touching views of a dismissed dialog. Runnables already queued with postDelayed are not
         // removed here.
         showAnimator?.cancel()
-        findViewById<LevelProgressBar>(BellResources.Id.lpbProgress)?.cancelProgressAnimation()
+        findViewById<LevelProgressBar>(BellResources.Id.lpbProgress)?.cancelAnimation()
         celebrationAnimator?.cancel()
         super.dismiss()
     }
@@ -191,7 +191,7 @@ class LevelUpTipDialog(
                     }
                 }
             }
-        findViewById<LevelProgressBar>(BellResources.Id.lpbProgress)?.updateProgress(
+        findViewById<LevelProgressBar>(BellResources.Id.lpbProgress)?.setProgress(
             maxSubLevel,
             true
         ) {
@@ -199,7 +199,7 @@ class LevelUpTipDialog(
                 tipDialog.post {
                     val newOffset = findViewById<LevelProgressBar>(
                         BellResources.Id.lpbProgress
-                    )?.getProgressX(
+                    )?.getSegmentX(
                         maxSubLevel
                     ) ?: 0f
                     // Centres the tip horizontally over the x of the reached sub-level on the bar.
@@ -373,13 +373,13 @@ class LevelUpTipDialog(
                     findViewById<ImageView>(BellResources.Id.previousLevelMedal),
                     View.TRANSLATION_X,
                     0f,
-                    dp2px(-80)
+                    dp2px(-80).toFloat()
                 ),
                 ObjectAnimator.ofFloat(
                     findViewById<TextView>(BellResources.Id.previousLevelLabel),
                     View.TRANSLATION_X,
                     0f,
-                    dp2px(-80)
+                    dp2px(-80).toFloat()
                 ),
                 ObjectAnimator.ofFloat(
                     findViewById<TextView>(BellResources.Id.currentLevelLabel),
@@ -391,19 +391,19 @@ class LevelUpTipDialog(
                     findViewById<ImageView>(BellResources.Id.currentLevelMedal),
                     View.TRANSLATION_X,
                     0f,
-                    dp2px(80)
+                    dp2px(80).toFloat()
                 ),
                 ObjectAnimator.ofFloat(
                     findViewById<ImageView>(BellResources.Id.currentLevelLight),
                     View.TRANSLATION_X,
                     0f,
-                    dp2px(80)
+                    dp2px(80).toFloat()
                 ),
                 ObjectAnimator.ofFloat(
                     findViewById<TextView>(BellResources.Id.currentLevelLabel),
                     View.TRANSLATION_X,
                     0f,
-                    dp2px(80)
+                    dp2px(80).toFloat()
                 ),
                 ObjectAnimator.ofFloat(findViewById<ImageView>(BellResources.Id.levelUpArrow), View.ALPHA, 0f, 1f)
                     .apply {

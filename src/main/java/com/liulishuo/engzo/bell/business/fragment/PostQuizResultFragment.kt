@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.fragment
 
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
@@ -19,69 +18,64 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
-import com.liulishuo.engzo.bell.BellEnv
 import com.liulishuo.engzo.bell.BellLogger
+import com.liulishuo.engzo.bell.BellApplication
+import com.liulishuo.engzo.bell.VideoPlaybackListener
+import com.liulishuo.engzo.bell.business.adapter.AudioItem
+import com.liulishuo.engzo.bell.business.adapter.QuizReportAudio
+import com.liulishuo.engzo.bell.business.adapter.attachKpScoreAdapter
+import com.liulishuo.engzo.bell.business.api.getBellService
+import com.liulishuo.engzo.bell.business.common.ActivityAudios
+import com.liulishuo.engzo.bell.business.common.BellAudioFocusListener
+import com.liulishuo.engzo.bell.business.common.blurTo
+import com.liulishuo.engzo.bell.business.common.listenAudioFocusChange
+import com.liulishuo.engzo.bell.business.common.showTransAni
+import com.liulishuo.engzo.bell.business.dialog.LevelUpTipDialog
+import com.liulishuo.engzo.bell.business.event.FinishLessonEvent
+import com.liulishuo.engzo.bell.business.mvp.StudyTimeCollectorProvider
+import com.liulishuo.engzo.bell.business.process.ProcessStepListener
+import com.liulishuo.engzo.bell.business.util.textColorHtmlToSpan
+import com.liulishuo.engzo.bell.business.viewmodel.LessonCache
+import com.liulishuo.lingodarwin.center.ex.resolveStringDeepLink
+import com.liulishuo.lingodarwin.center.media.MediaPlayer2
+import com.liulishuo.lingodarwin.center.media.PathPlayableSource
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
+import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
+import com.liulishuo.studytimestat.payload.BellCourseRecord
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.StudyTimePlayerListener
 import com.liulishuo.engzo.bell.business.activity.BellActivity
 import com.liulishuo.engzo.bell.business.adapter.HighlightAudio
-import com.liulishuo.engzo.bell.business.adapter.KpAudio
 import com.liulishuo.engzo.bell.business.adapter.KpScoreData
-import com.liulishuo.engzo.bell.business.adapter.PlayableAudio
 import com.liulishuo.engzo.bell.business.adapter.PostQuizReportAdapter
 import com.liulishuo.engzo.bell.business.adapter.BellItem
-import com.liulishuo.engzo.bell.business.adapter.animateKpScoreItems
-import com.liulishuo.engzo.bell.business.api.PostQuizApi
-import com.liulishuo.engzo.bell.business.common.BellAudioFocusChangeListener
 import com.liulishuo.engzo.bell.business.common.BellLessonLifecycle
-import com.liulishuo.engzo.bell.business.common.animateRotateTowardBottomRight
-import com.liulishuo.engzo.bell.business.common.animateUp
-import com.liulishuo.engzo.bell.business.common.bindAudioFocus
-import com.liulishuo.engzo.bell.business.common.getActivityContent
-import com.liulishuo.engzo.bell.business.dialog.LevelUpDialog
-import com.liulishuo.engzo.bell.business.dialog.SubLevelUpDialog
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent
-import com.liulishuo.engzo.bell.business.event.StudyPlanLoadedEvent
-import com.liulishuo.engzo.bell.business.livedata.QualitySnapshots
-import com.liulishuo.engzo.bell.business.logger.AudioLog
-import com.liulishuo.engzo.bell.business.logger.StudyPlanLog
 import com.liulishuo.engzo.bell.business.model.PostQuizResultHighlight
 import com.liulishuo.engzo.bell.business.model.PostQuizResultKpScore
 import com.liulishuo.engzo.bell.business.model.PostQuizResultResponse
 import com.liulishuo.engzo.bell.business.model.QuizFeedbackRequest
 import com.liulishuo.engzo.bell.business.model.UserLevel
-import com.liulishuo.engzo.bell.business.process.ShowResultDoneListener
-import com.liulishuo.engzo.bell.business.studytime.StudyTimeCollectorOwner
-import com.liulishuo.engzo.bell.business.util.highlightText
-import com.liulishuo.engzo.bell.business.viewmodel.BellDownloadInfoHolder
 import com.liulishuo.engzo.bell.business.viewmodel.StudyPlanViewModel
 import com.liulishuo.engzo.bell.business.widget.PlayAudioView
 import com.liulishuo.engzo.bell.business.widget.QuizReportHeroView
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.config.DWConfig
-import com.liulishuo.lingodarwin.center.media.AudioPlayer
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
-import com.liulishuo.lingodarwin.center.media.FilePlayableSource
-import com.liulishuo.lingodarwin.center.network.NetworkApi
-import com.liulishuo.lingodarwin.center.toast.Toaster
-import com.liulishuo.lingodarwin.center.util.openRoute
 import com.liulishuo.lingodarwin.center.util.toPx
-import com.liulishuo.lingodarwin.ui.dialog.ConfirmDialog
 import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.PluginManager
-import com.liulishuo.studytimestat.data.StudyTimeFact
 import java.io.File
 import java.util.ArrayList
 
-class PostQuizResultFragment : BaseLessonPreFragment() {
+open class PostQuizResultFragment : BaseLessonPreFragment() {
     companion object {
         fun create(
             lessonId: String,
             learningTotem: String,
             resultData: PostQuizResultResponse,
-            showResultDoneListener: ShowResultDoneListener,
+            showResultDoneListener: ProcessStepListener,
             segment: EpisodicActivitiesResponse?,
             lessonType: LessonType.Enum,
             lessonSource: Int,
@@ -116,8 +110,8 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
                 putInt("lesson_source", lessonSource)
                 putString("post_route", postRoute)
             }
-            fragment.setShowResultDoneListener(showResultDoneListener)
-            fragment.setMakePauseViewClickableAction(makePauseViewClickableAction)
+            fragment.processManager = showResultDoneListener
+            fragment.finishCallback = makePauseViewClickableAction
             return fragment
         }
 
@@ -135,7 +129,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
     private var next: View? = null
     private var tryAgain: View? = null
 
-    private var player: AudioPlayer? = null
+    private var player: MediaPlayer2? = null
 
     private var handler: Handler? = Handler()
 
@@ -168,18 +162,18 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         // the lesson lifecycle again.
         val couchPlayer = CouchPlayer(context!!, "PostQuiz Result")
         lessonLifecycle.addObserver(couchPlayer)
-        couchPlayer.bindAudioFocus(lifecycle, BellAudioFocusChangeListener(activity))
+        couchPlayer.listenAudioFocusChange(lifecycle, BellAudioFocusListener(activity))
         // The listeners below mark which item is playing. Playback state is only mirrored in the
         // UI, and the player tag tells which audio that is.
-        couchPlayer.addListener(object : AudioPlayer.SimpleListener() {
+        couchPlayer.addListener(object : MediaPlayer2.PlayerListenerAdapter() {
             override fun onStart() {
                 // runStopOrPlay sets the tag before start(), so here it identifies the audio that
                 // just began.
                 val audio = this@PostQuizResultFragment.player
                 if (audio != null) {
-                    audio.tag?.let {
+                    (audio.getTag() as? AudioItem)?.let {
                         when (it) {
-                            is KpAudio -> {
+                            is QuizReportAudio -> {
                                 reportAdapter?.setPlayingAudio(it)
                             }
                             is HighlightAudio -> {
@@ -208,7 +202,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
                 }
             }
 
-            override fun onStop(clearQueue: Boolean) {
+            override fun onComplete(fromStop: Boolean) {
                 reportAdapter?.clearPlayingAudio()
 
                 audioViews.forEach {
@@ -222,15 +216,15 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
                 audioViews.forEach {
                     it.state = PlayAudioView.State.IDLE
                 }
-                AudioLog.e(error, "post quiz result plays audio error")
-                Toaster.show(context!!, R.string.bell_play_error)
+                BellLogger.logException("PostQuizResultFragment", error, "post quiz result plays audio error")
+                ToastUtil.show(context!!, R.string.bell_play_error)
             }
         })
-        val sTracker = (activity as? StudyTimeCollectorOwner)?.getStudyTimeCollector()
-        val sTrackerFact = StudyTimeFact("", BellDownloadInfoHolder.lessonId ?: "")
-        couchPlayer.addListener(StudyTimePlayerListener(sTracker, sTrackerFact, this))
+        val sTracker = (activity as? StudyTimeCollectorProvider)?.planCollector
+        val sTrackerFact = BellCourseRecord("", LessonCache.getLessonId() ?: "")
+        couchPlayer.addListener(VideoPlaybackListener(sTracker, sTrackerFact, this))
 
-        PluginManager.get(HomeApi::class.java).markStudied("bell_post_quiz")
+        PluginManager.get(HomeApi::class.java).markTimestamp("bell_post_quiz")
         player = couchPlayer
 
         val kpScores = quizResult.kpScores
@@ -250,7 +244,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? BellActivity)?.halo?.visibility = View.INVISIBLE
+        (activity as? BellActivity)?.bellHalo?.visibility = View.INVISIBLE
         bindViews()
         // 综合课无需评分环节
         if (isComprehensiveLesson(lessonType)) {
@@ -313,10 +307,10 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
 
         tryAgain = view?.findViewById(R.id.view_try_again)
         // Retry is only offered when study-plan data exists and the source is not 6.
-        tryAgain?.visibility = if (studyPlanData != null && lessonSource != 6) View.VISIBLE else View.GONE
+        tryAgain?.visibility = if (segmentData != null && lessonSource != 6) View.VISIBLE else View.GONE
         tryAgain?.setOnClickListener {
             doUmsAction("click_retry")
-            retry()
+            sendEpisodicActivitiesEvent()
         }
         // Retry stays inert until makeActionViewClickable runs at the end of the chain.
         tryAgain?.isClickable = false
@@ -327,7 +321,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         // Repeated taps or retries while a request is in flight are dropped, so only one request
         // runs at a time.
         if (studyPlanViewModel.isRequestingData) {
-            StudyPlanLog.d("[requestDataThenFinishLesson] isRequesting direct return")
+            BellLogger.d("StudyPlan", "[requestDataThenFinishLesson] isRequesting direct return")
             return
         }
         studyPlanViewModel.requestData("PostQuizResult#$mark")
@@ -351,17 +345,17 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         studyPlanViewModel.loadErrorLiveData
             .observe(viewLifecycleOwner, Observer {
                 it?.let {
-                    ConfirmDialog.create(context)
-                        .setTitleRes(R.string.bell_network_error_title)
-                        .setMessageRes(R.string.bell_network_error_content)
-                        .setNegativeRes(R.string.bell_network_exit)
-                        .setPositiveRes(R.string.bell_network_retry)
-                        .setOnButtonClickListener(object : ConfirmDialog.OnButtonClickListener {
+                    DialogBuilder.create(requireContext())
+                        .setTitleText(R.string.bell_network_error_title)
+                        .setContentText(R.string.bell_network_error_content)
+                        .setNegativeText(R.string.bell_network_exit)
+                        .setPositiveText(R.string.bell_network_retry)
+                        .setButtonClickListener(object : DialogBuilder.DialogClickListener {
                             override fun onClick(isPositive: Boolean, view: View?): Boolean {
                                 if (isPositive) {
                                     requestDataThenFinishLesson("retry")
                                 } else {
-                                    BellEnv.getEventBus()
+                                    BellApplication.service
                                         .post(LessonCommandEvent(LessonCommandEvent.Command.QUIT))
                                 }
                                 return false
@@ -379,10 +373,10 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
                                 "targetCount: ${it.displayData?.stageQuizProgress?.targetCount}" +
                                 "currentCount: ${it.displayData?.stageQuizProgress?.currentCount}"
                     )
-                    // The loaded data is stamped with this lesson's id before it is published on
-                    // the main looper.
+                    // The loaded data is stamped with this lesson's id before it is published (the
+                    // observer runs on the main thread).
                     it.displayData?.finishedLessonId = lessonId
-                    BellEnv.getEventBus().postOnLooper(StudyPlanLoadedEvent(it), Looper.getMainLooper())
+                    BellApplication.service.post(FinishLessonEvent(it))
                 }
             })
 
@@ -392,23 +386,18 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
             // Once the lesson is finishing, retry is disabled so both actions cannot run.
             tryAgain?.isEnabled = false
 
-            BellDownloadInfoHolder.clear()
+            LessonCache.clear()
             // With a post route, the route is opened and the activity finishes directly, without
             // requesting study-plan data.
             if (postRoute.isNullOrEmpty()) {
                 requestDataThenFinishLesson("clickNext")
             } else {
-                postRoute?.let { openRoute(it, requireContext()) }
+                postRoute?.resolveStringDeepLink(requireContext())
                 activity?.finish()
             }
         }
         // Next stays inert until the animation chain ends, or until loading finishes.
         next?.isClickable = false
-        val qualitySnapShots = QualitySnapshots.getSnapshots()
-        // The snapshots are cleared only when there is at least one and every one equals 2.
-        if (qualitySnapShots.isNotEmpty() && qualitySnapShots.all { it == 2 }) {
-            QualitySnapshots.clear()
-        }
         if (isComprehensiveLesson(lessonType)) {
             tryAgain?.visibility = View.GONE
             next?.let {
@@ -430,14 +419,14 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
             hero.setOutside(R.drawable.img_medal_outside)
             hero.setInside(R.drawable.img_medal_inside)
         }
-        hero.playAnimation()
+        hero.startRotation()
     }
 
     private fun animateOutHalo(endCallback: Runnable) {
         val heroHolder = view?.findViewById<View>(R.id.spaceHalo) ?: return
         val blurHalo = view?.findViewById<View>(R.id.blurHalo) ?: return
 
-        heroHolder.animateRotateTowardBottomRight(blurHalo) {
+        heroHolder.blurTo(blurHalo) {
             endCallback()
         }
     }
@@ -446,8 +435,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         // A missing recycler returns without running the callback, which ends the chain.
         val recycler = kpScoresRecycler ?: return
 
-        animateKpScoreItems(
-            recycler,
+        recycler.attachKpScoreAdapter(
             quizResult.kpScores.toEnterKps()
         ) {
             endCallback()
@@ -479,8 +467,6 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
     }
 
     private fun animateInQuizReport(endCallback: Runnable) {
-        (activity as? BellActivity)?.setReportShown(true)
-
         // ViewPropertyAnimator starts on its own, so no start() is needed. The hero animation
         // begins with it, and the chain continues when it ends.
         view?.findViewById<View>(R.id.reportContainer)?.run {
@@ -518,7 +504,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         }
         // All children start transparent. After the card rises, each child moves up 35 dp, 150 ms
         // after the previous one.
-        card.animateUp(0f, 35.toPx(), 1000L, 500L, Runnable {
+        card.showTransAni(0f, 35.toPx(), 1000L, 500L, Runnable {
             val decelerator = DecelerateInterpolator()
             val animators = (0 until group.childCount).map { index ->
                 val child = group.getChildAt(index)
@@ -565,9 +551,8 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
 
             val activityInfoView =
                 view.findViewById<ViewStub>(R.id.stubActivityInfo).inflate()
-            getActivityContent(activity)?.let {
-                val clipString = highlightText(
-                    it,
+            ActivityAudios.extractRichText(activity)?.let {
+                val clipString = it.textColorHtmlToSpan(
                     requireContext(),
                     R.color.bell_cc_cyan_1
                 )
@@ -644,7 +629,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
             runStopOrPlay(audio)
             logRecordingClick(-1, actName, "", recordType)
         } else {
-            Toaster.show(view.context!!, R.string.bell_lack_of_audio)
+            ToastUtil.show(view.context!!, R.string.bell_lack_of_audio)
         }
     }
 
@@ -666,16 +651,15 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         }
         // The feedback submission result and any error are both ignored. Closing the feedback only
         // animates and logs.
-        adapter.setOnFeedbackClose {
+        adapter.setFeedbackDoneCallback {
             // 提交反馈
-            NetworkApi.getServiceFactory()
-                .createService(PostQuizApi::class.java, DWConfig.getBaseUrl())
-                .submitFeedback(QuizFeedbackRequest(it))
+            DWApi.getBellService()
+                .postQuizFeedback(QuizFeedbackRequest(it))
                 .subscribe({ }, { })
             TransitionManager.beginDelayedTransition(recycler)
             doUmsAction("lesson_feedback_close")
         }
-        adapter.setOnFeedbackChoose {
+        adapter.setFeedbackSelectedCallback {
             doUmsAction("lesson_feedback_choose",
                 "feedback_result" to it.feedbackIndex,
                 "question_id" to it.question)
@@ -716,7 +700,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
                     proto.kpName,
                     proto.scoreBefore,
                     proto.scoreAfter,
-                    proto.richText.orEmpty(),
+                    proto.getRichText().orEmpty(),
                     proto.userAudioUrlBefore,
                     proto.userAudioUrlAfter,
                     proto.sampleAudioUrl,
@@ -733,14 +717,14 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
     private fun createSortedKpItems(
         response: PostQuizResultResponse
     ): List<BellItem.ShowKpItem> = mutableListOf<BellItem.ShowKpItem>().apply {
-        (response.showKps?.asSequence()?.filter { !it.grasped } ?: emptySequence())
+        (response.showKps?.asSequence()?.filter { it.grasped != true } ?: emptySequence())
                 .sortedBy { it.scoreAfter }
                 .forEachIndexed { index, proto ->
                     this += BellItem.ShowKpItem(index,
                             proto.kpName,
                             proto.scoreBefore,
                             proto.scoreAfter,
-                            proto.richText.orEmpty(),
+                            proto.getRichText().orEmpty(),
                             proto.userAudioUrlBefore,
                             proto.userAudioUrlAfter,
                             proto.sampleAudioUrl,
@@ -755,7 +739,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
     private fun createKpSummary(
         response: PostQuizResultResponse
     ): BellItem.NonProgressKpItem = (response.showKps?.asSequence() ?: emptySequence())
-        .filter { it.grasped }
+        .filter { it.grasped == true }
         .distinctBy { it }
         .map { it.kpName }
         .toList()
@@ -782,26 +766,26 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         // The audio path comes from the view's plain tag. A null path leads to the missing-audio
         // toast.
         val audioPath = view.tag as? String
-        runStopOrPlay(KpAudio(item.index, item.kpName, audioPath))
+        runStopOrPlay(QuizReportAudio(item.index, item.kpName, audioPath))
         logRecordingClick(if (item.progressed()) 1 else 0, 0, item.kpName, recordType)
     }
 
-    private fun runStopOrPlay(audio: PlayableAudio) {
+    private fun runStopOrPlay(audio: AudioItem) {
         val path = audio.audioPath
-        val playingTag = player?.tag as? PlayableAudio
-        val isPlaying = player?.isPlaying == true
+        val playingTag = player?.getTag() as? AudioItem
+        val isPlaying = player?.isPlaying() == true
         // Tapping the audio that is already playing stops it. Any other audio replaces the current
         // source.
         if (isPlaying && playingTag?.audioPath == path) {
-            AudioLog.d("stop playing audio: $path")
+            BellLogger.d("PostQuizResultFragment", "stop playing audio: $path")
             player?.stop()
         } else if (path != null && File(path).exists()) {
             // The tag is set before start() so the onStart listener can find the matching view.
-            player?.tag = audio
-            player?.setSource(FilePlayableSource(path, "play audio in post quiz result"))
+            player?.setTag(audio)
+            player?.setSource(PathPlayableSource(path, "play audio in post quiz result"))
             player?.start()
         } else {
-            Toaster.show(context!!, R.string.bell_lack_of_audio)
+            ToastUtil.show(context!!, R.string.bell_lack_of_audio)
         }
     }
 
@@ -811,11 +795,8 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         // wait for the dialog to close.
         context?.let {
             if (level != null) {
-                if (showSubLevelUp) {
-                    SubLevelUpDialog(it, level, this).show()
-                } else {
-                    LevelUpDialog(it, level, this).show()
-                }
+                // The one dialog shows a sub-level or a level promotion from the level itself.
+                LevelUpTipDialog(it, level, this).show()
             }
         }
         runnable.run()
@@ -826,7 +807,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
         next?.isClickable = true
         // This is the last step of every chain, so the finish callback fires once all animations
         // are done.
-        onFinish?.invoke()
+        finishCallback?.invoke()
         runnable.run()
     }
 
@@ -862,7 +843,7 @@ class PostQuizResultFragment : BaseLessonPreFragment() {
                 "lesson_type" to LessonType.Enum.fromValue(lessonType).name,
                 "sentence_type" to actName.toString(),
                 "kp_status" to progressed.toString(),
-                "start_stop" to if (player?.isPlaying == true) "0" else "1",
+                "start_stop" to if (player?.isPlaying() == true) "0" else "1",
                 "kp_name" to kpName,
                 "recording_type" to recordType.toString()))
     }
