@@ -28,7 +28,8 @@ import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.media.AssetPlayableSource
 import com.liulishuo.lingodarwin.center.media.PlayableSource
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
-import com.liulishuo.lingodarwin.center.util.UserHelper
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.Completable
@@ -68,7 +69,7 @@ class PhonemePracticeShowResultProcess(
         super.onPause()
         // The pause is recorded only if audio was playing, so onResume does not start a player
         // that was idle.
-        if (slice.player.isPlaying) {
+        if (slice.player.isPlaying()) {
             resumeAfterPause = true
             slice.player.pause()
         }
@@ -83,16 +84,16 @@ class PhonemePracticeShowResultProcess(
     }
 
     override fun onBindProcess() {
-        // This cast assumes the answer process for the same activity is already in the tree and
-        // holds a recordResult; it throws otherwise.
+        // This cast assumes the answer process for the same activity is already in the tree; it
+        // throws otherwise. Before a take is stored its result is the empty one.
         val phonemePracticeUserAnswerResult =
-            (slice.processTree.getProcess<BaseProcess>(PhonemePracticeUserAnswerProcess.getActivityKey(data.activityId)) as PhonemePracticeUserAnswerProcess)
-                .recordResult
+            (slice.processTree.getProcess<BaseProcess>(PhonemePracticeUserAnswerProcess.buildProcessId(data.activityId)) as PhonemePracticeUserAnswerProcess)
+                .resultOrDefault
         // Decoding runs on the io dispatcher and yields null on any failure, so a malformed raw
         // result leads to the reattempt prompt instead of an exception on main.
         val recognizeResult = async(AppDispatchers.io) {
             try {
-                JsonHelper.converter.fromJson(phonemePracticeUserAnswerResult.rawResult, PhonemePracticeScore::class.java)
+                JsonHelper.gson.fromJson(phonemePracticeUserAnswerResult.dataInJson, PhonemePracticeScore::class.java)
             } catch (throwable: Throwable) {
                 BellLogger.error("BellProcessResult", throwable, "failed to decode data to ${PhonemePracticeScore::class.java}")
                 null
@@ -104,7 +105,7 @@ class PhonemePracticeShowResultProcess(
             slice.view.faceDetector?.frameListener?.reportResult(
                 data.phoneticAlphabet,
                 data.activityId,
-                UserHelper.login,
+                ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user.login,
                 scoringResult?.score ?: 0,
                 phonemePracticeUserAnswerResult.requestId
             )
@@ -140,7 +141,7 @@ class PhonemePracticeShowResultProcess(
         // Only valid recordings are submitted, so a retry after an invalid take does not record an
         // answer.
         if (isValid) {
-            submitAnswer(isCorrect, generalScore)
+            saveGeneralResult(isCorrect, generalScore)
         }
         // With no face detector, no feedback is shown and onResultFinished is never reached from
         // here.
@@ -163,7 +164,7 @@ class PhonemePracticeShowResultProcess(
                         // because onResultFinished reads practiceState to choose the next step.
                         slice.practiceState.mouthScore = result.score.toFloat()
                         slice.practiceState.curIsCorrect = isCorrect
-                        val instance = MouthShapeOutput.Companion
+                        val instance = MouthShapeOutput.MouthLabel
                         if (isCorrect) {
                             // For a correct answer, a default tip gives the "re-practice" text
                             // through noFace = true; any other tip gives the "good" text.
@@ -200,7 +201,7 @@ class PhonemePracticeShowResultProcess(
     }
 
     private fun showRetryFeedback(): PlayableSource<*> {
-        slice.haloView?.state = BellHalo.HaloState.getDetectingState()
+        slice.haloView?.state = BellHalo.HaloState.createProcessingState()
         slice.view.tipText?.text =
             slice.context.getString(R.string.bell_phoneme_practice_re_practice_lit_tip)
         slice.haloView?.visibility =
@@ -218,7 +219,7 @@ class PhonemePracticeShowResultProcess(
     }
 
     private fun showPerfectAndIncorrectFeedback(): PlayableSource<*> {
-        slice.haloView?.state = BellHalo.HaloState.getDetectingState()
+        slice.haloView?.state = BellHalo.HaloState.createProcessingState()
         slice.view.tipText?.text =
             slice.context.getString(R.string.bell_phoneme_practice_mouth_perfect_and_incorrect)
         slice.haloView?.visibility =
@@ -239,7 +240,7 @@ class PhonemePracticeShowResultProcess(
     }
 
     private fun showMouthFeedback(result: MouthShapeOutput, phoneme: String): PlayableSource<*> {
-        slice.haloView?.state = BellHalo.HaloState.getDetectingState()
+        slice.haloView?.state = BellHalo.HaloState.createProcessingState()
         slice.haloView?.visibility =
             View.VISIBLE
         slice.view.faceBox?.state = BellFaceBox.State.DETECTING
@@ -306,7 +307,7 @@ class PhonemePracticeShowResultProcess(
      * noFace is false only for a correct answer with a non-default tip.
      */
     fun showFeedbackState(noFace: Boolean): PlayableSource<*> {
-        slice.haloView?.state = BellHalo.HaloState.getResultState()
+        slice.haloView?.state = BellHalo.HaloState.createSuccessState()
         slice.haloView?.visibility =
             View.VISIBLE
         slice.hideSkipButton()
@@ -325,7 +326,7 @@ class PhonemePracticeShowResultProcess(
         slice.view.tipText?.text = slice.context.getString(R.string.bell_phoneme_practice_re_practice_tip)
         slice.view.litTipText?.text = slice.context.getString(R.string.bell_phoneme_practice_re_practice_lit_tip)
         slice.view.faceBox?.state = BellFaceBox.State.DETECTING
-        slice.haloView?.state = BellHalo.HaloState.getReattemptState()
+        slice.haloView?.state = BellHalo.HaloState.createFailedState()
         // The skip button is shown only on the reattempt path; every feedback path hides it.
         slice.showSkipButton(true)
 
@@ -370,8 +371,8 @@ class PhonemePracticeShowResultProcess(
     }
 
     private fun restart() {
-        // The tree rewinds to the answer process of the same activity, passing this process's id.
-        slice.processTree.rewind(arrayOf(getId()), PhonemePracticeUserAnswerProcess.getActivityKey(data.activityId))
+        // The tree switches back to the answer process of the same activity from this process.
+        slice.processTree.switchProcess(arrayOf(id), PhonemePracticeUserAnswerProcess.buildProcessId(data.activityId))
     }
 
     override fun onFinish() {
