@@ -28,13 +28,13 @@ import com.liulishuo.lingodarwin.center.crash.CrashReporter2
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherDialog
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherMessage
 import com.liulishuo.lingodarwin.center.dialog.virtualteacher.VirtualTeacherType
-import com.liulishuo.lingodarwin.center.ex.safeSubscribe
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.helper.RetrofitErrorHelper
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.dispatch.BaseDispatcher
-import com.liulishuo.lingodarwin.dispatch.RewardAgent
+import com.liulishuo.lingodarwin.dispatch.CommonProgressAgent
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.Coin
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
@@ -57,14 +57,13 @@ import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.session.cache.EpisodeTipCache
 import com.liulishuo.lingodarwin.session.cache.SessionCache
 import com.liulishuo.lingodarwin.session.cache.SessionCache2
-import com.liulishuo.lingodarwin.session.cache.entity.asModel
-import com.liulishuo.lingodarwin.session.cache.entity.toActivityEventEntity
-import com.liulishuo.lingodarwin.session.cache.entity.toPerformanceEntity
-import com.liulishuo.lingodarwin.session.cache.entity.toRealTimeEventEntity
-import com.liulishuo.lingodarwin.session.callback.SessionFeedbackDialog
-import com.liulishuo.lingodarwin.session.callback.SessionFinishDialog
+import com.liulishuo.lingodarwin.session.cache.entity.toActivityEvent
+import com.liulishuo.lingodarwin.session.cache.entity.toPerformance
+import com.liulishuo.lingodarwin.session.cache.entity.toRealTimeEvent
+import com.liulishuo.lingodarwin.session.callback.ActivityFeedbackDialog
+import com.liulishuo.lingodarwin.session.callback.SessionPauseDialog
 import com.liulishuo.lingodarwin.session.callback.SessionFinishListener
-import com.liulishuo.lingodarwin.session.callback.showSafely
+import com.liulishuo.lingodarwin.center.util.safeShow
 import com.liulishuo.lingodarwin.session.fragment.NoteDialogFragment
 import com.liulishuo.lingodarwin.session.fragment.ShowNoteGrammarFragment
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
@@ -125,26 +124,26 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     val eventHandler: EventHandler = object : EventHandler {
         private lateinit var eventContext: EventContext
 
-        override fun onPerformanceGenerated(eventContext: EventContext, callback: Runnable) {
+        override fun onPerformanceEvent(eventContext: EventContext, callback: Runnable) {
             SessionLogger.logDebug("SessionActivity", "onPerformanceGenerated performance: $eventContext")
             this.eventContext = eventContext
             PerformanceIdConverter.cachePerformance(
-                eventContext.toPerformanceEntity(performanceId)
+                eventContext.toPerformance(performanceId)
             )
                 .observeOn(Schedulers2.ui())
                 .onErrorComplete { true }
                 .doOnCompleted { callback.run() }
-                .safeSubscribe()
+                .subscribeWithLog()
         }
 
-        override fun onActivityEventGenerated(event: CCEvent, callback: Runnable) {
+        override fun onEvent(event: CCEvent, callback: Runnable) {
             // Only actions 9 and 3 are also written to the real-time cache; every other action
             // gets a completable that finishes at once, so the merge below still waits on a single
             // path.
             val realTimeHelperEvent = if (event.eventAction == 9
                 || event.eventAction == 3
             ) {
-                RealTimeEventHelper.cacheEvent(event.toRealTimeEventEntity(performanceId), eventContext)
+                RealTimeEventHelper.cacheEvent(event.toRealTimeEvent(performanceId), eventContext)
             } else Completable.fromAction { }
 
             // Both writes run in parallel. onErrorComplete turns any cache failure into
@@ -153,15 +152,15 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             Completable.merge(
                 realTimeHelperEvent,
                 PerformanceIdConverter.cacheEvent(
-                    event.toActivityEventEntity(performanceId),
-                    eventContext.toPerformanceEntity(performanceId)
+                    event.toActivityEvent(performanceId),
+                    eventContext.toPerformance(performanceId)
                 )
             )
                 .observeOn(Schedulers2.ui())
                 .onErrorComplete { true }
                 .doOnCompleted {
                     callback.run()
-                }.safeSubscribe()
+                }.subscribeWithLog()
             SessionLogger.logDebug("SessionActivity", "onActivityEventGenerated event: $event")
         }
     }
@@ -303,7 +302,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         noteDialog =
             NoteDialogFragment.newInstanceWithDefaults(
                 data.explanation,
-                data.getActivityId(),
+                data.activityId,
                 sessionId,
                 courseType,
                 explanationType,
@@ -392,7 +391,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
 
     fun onSessionDataLoaded(sessionData: SessionData) {
         SessionLogger.logDebug("SessionActivity", "onSessionDataLoaded")
-        this.courseType = sessionData.getCourseType()
+        this.courseType = sessionData.courseType
         // activity从loadingView切到容器
         findViewById<View>(R.id.exerciseLayout)
             .visibility = View.VISIBLE
@@ -405,12 +404,12 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         }
 
         exitConfirmed = true
-        sessionKey = sessionData.getKey()
-        sessionId = sessionData.getId()
-        explanationType = sessionData.getExplanationType()
-        expiresInSec = sessionData.getExpiresInSec()
+        sessionKey = sessionData.key
+        sessionId = sessionData.id
+        explanationType = sessionData.explanationType
+        expiresInSec = sessionData.expiresInSec
 
-        val coinCount = CoinCounter(sessionData.getUserData().coinUserData.totalCoinCount())
+        val coinCount = CoinCounter(sessionData.sessionUserData.coinUserData.totalCoinCount())
 
         val flowController =
             SessionFlowController(this, sessionData, coinCount)
@@ -427,8 +426,8 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                     performanceId
                 )
             !EpisodeTipCache.instance
-                .isEpisodeTipShown() && sessionData.isZeroBasicContent()
-                    .not() && sessionData.getExplanationType() == 1 && sessionData.getSessionModule() == 5 -> {
+                .isEpisodeTipShown() && sessionData.isZeroBasicContent
+                    .not() && sessionData.explanationType == 1 && sessionData.sessionModule == 5 -> {
                 SessionTipDispatcher(
                     sessionData,
                     flowController,
@@ -448,7 +447,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // The note button is added at most once. A second setup throws in dev or debug builds
             // and is only reported in release builds.
             addActivityNoteButton(it)
-            getRewardAgent().setRewardCallback(
+            progressAgent.coinListener = (
                 CoinRewardListener(
                     this,
                     it,
@@ -467,31 +466,31 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // agent, then rewards. The dispatcher is started only after all of them are
             // registered.
             agentManager.setCountDownAgent(countDownAgent)
-            agentManager.addAgent(getRewardAgent())
+            agentManager.addAgent(progressAgent)
             it.start()
         }
 
-        SessionCache.save(
-            sessionData.getUserData().asModel(performanceId)
+        SessionCache.putSessionUserCacheAsync(
+            sessionData.sessionUserData.toSessionUserCache(performanceId)
         ).subscribe(ActionSubscriber())
-        SessionCache.save(
-            sessionData.getUserData().asModel(performanceId)
+        SessionCache.putSessionUserCacheAsync(
+            sessionData.sessionUserData.toSessionUserCache(performanceId)
         ).subscribe(ActionSubscriber())
 
         val activityEvent = ActivityEventFactory.createPerformanceContext(
-            sessionData.getKey(),
-            sessionData.getId(),
-            sessionData.getSessionType(),
+            sessionData.key,
+            sessionData.id,
+            sessionData.sessionType,
             sessionData.getSessionMode(),
             System.currentTimeMillis() * 1000,
-            sessionData.getSessionTimestampUsec()
+            sessionData.sessionTimestampUsec
         )
         // This sets the handler's eventContext. It has to happen before any activity event, and
         // the dispatcher started above may emit events right away.
-        eventHandler.onPerformanceGenerated(activityEvent)
+        EventHandler.ExerciseEventListenerDefaults.onPerformanceEvent(eventHandler, activityEvent, null, 2, null)
 
         // fill cache
-        val translationResponse = sessionData.getTranslationResponse()
+        val translationResponse = sessionData.translationResponse
         // Translations are cached only when the response is non-null and non-empty, keyed by
         // performanceId and sessionKey.
         if (translationResponse != null && !translationResponse.isEmpty()) {
@@ -500,7 +499,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 translationResponse,
                 performanceId,
                 sessionKey,
-                sessionData.getCoinAmounts()
+                sessionData.coinAmounts
             ).b { }.subscribe()
         }
     }
@@ -546,7 +545,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 noteGuidePopup?.apply {
                     if (isShowing) {
                         dismiss()
-                        PrefsUtil.getDefault()
+                        PrefsUtil.getInstance()
                             .putBoolean(
                                 "key.note.guide_shown",
                                 true
@@ -559,7 +558,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                     "activity_id" to getCurrentActivityId(),
                     "darwin_session_id" to sessionId
                 )
-                val data = dispatcher.getCurrentActivityData()
+                val data = dispatcher.currentActivity
                 if (data != null) {
                     val fragment = supportFragmentManager.findFragmentByTag("current_fragment_tag")
                     // A second click while a note dialog is showing is only tracked, so two
@@ -588,7 +587,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                         val sessionActivityData = data as SessionActivityData
                         dialog = NoteDialogFragment.newInstanceWithDefaults(
                             sessionActivityData.explanation,
-                            data.getActivityId(),
+                            data.activityId,
                             sessionId,
                             courseType,
                             explanationType,
@@ -723,7 +722,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     private fun updateNoteButton(data: ActivityData) {
         val noteBtn = findViewById<TextView>(R.id.note_button)
         noteBtn?.apply {
-            visibility = when (data.type) {
+            visibility = when (data.activityDataType) {
                 ActivityData.ActivityDataType.PRESENT_READING,
                 ActivityData.ActivityDataType.PRESENT_VIDEO -> {
                     noteGuidePopup?.dismiss()
@@ -740,7 +739,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 }
             }
         }
-        val shown = PrefsUtil.getDefault()
+        val shown = PrefsUtil.getInstance()
             .getBoolean(
                 "key.note.guide_shown",
                 false
@@ -798,7 +797,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     }
 
     override fun createPauseDialog(): Dialog {
-        val finishStudySessionDialog = SessionFinishDialog.create(
+        val finishStudySessionDialog = SessionPauseDialog.create(
             this,
             this,
             this,
@@ -837,9 +836,9 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
                 SessionLogger.logDebug("SessionActivity", "stopSession resp:$it")
             }
             .doOnError {
-                if (RetrofitErrorHelper.parseError(it).errorCode == 100002) {
+                if (RetrofitErrorHelper.parse(it).errorCode == 100002) {
                     sessionController.clearPerformance(performanceId)
-                        .safeSubscribe()
+                        .subscribeWithLog()
                 }
             }
             .subscribe(
@@ -858,11 +857,11 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
 
         if (isSuspendEnabled()) {
             suspendBeginEvent?.let {
-                val activityQuitEvent = ActivityEventFactory.createSuspendEndEvent(
+                val activityQuitEvent = ActivityEventFactory.endSuspendEvent(
                     getCurrentActivityId(),
                     it
                 )
-                eventHandler.onActivityEventGenerated(activityQuitEvent)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, activityQuitEvent, null, 2, null)
             } ?: run {
                 CrashReporter2.report(
                     EventNullPointerException()
@@ -913,7 +912,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
     }
 
     override fun showActivityFeedback() {
-        SessionFeedbackDialog(
+        ActivityFeedbackDialog(
             this,
             getCurrentActivityId(),
             Question.ACTIVITY_FEEDBACK.ordinal,
@@ -926,7 +925,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             setOnDismissListener {
                 resumeFromSuspend()
             }
-            showSafely()
+            safeShow(this@SessionActivity)
         }
     }
 
@@ -934,8 +933,8 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         super.resumeFromSuspend()
         if (isSuspendEnabled()) {
             suspendBeginEvent?.let {
-                eventHandler.onActivityEventGenerated(
-                    ActivityEventFactory.createSuspendEndEvent(getCurrentActivityId(), it)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler,
+                    ActivityEventFactory.endSuspendEvent(getCurrentActivityId(), it), null, 2, null
                 )
             } ?: run {
                 CrashReporter2.report(
@@ -954,9 +953,9 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // The begin event is kept so the matching end event can reference it in
             // resumeFromSuspend or on quit.
             suspendBeginEvent =
-                ActivityEventFactory.createSuspendBeginEvent(getCurrentActivityId())
+                ActivityEventFactory.beginSuspendEvent(getCurrentActivityId())
             suspendBeginEvent?.let {
-                eventHandler.onActivityEventGenerated(it)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, it, null, 2, null)
             }
         }
         return result
@@ -997,29 +996,29 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         private val useCompositeReward: Boolean,
         private val soundEffectManager: SoundEffectManager,
         private val eventHandler: EventHandler
-    ) : RewardAgent.RewardCallback {
+    ) : CommonProgressAgent.CoinListener {
 
         private var coin: Coin? = null
         private val coinService = ServiceLocator.get(
             HostBridge::class.java
         )
 
-        override fun onCoinChanged(
+        override fun onCoinChange(
             coinChangeModel: CoinChangeModel,
             nextAction: () -> Unit
         ) {
             coin =
                 if (useCompositeReward) ExerciseStats.createCoin(
-                    coinChangeModel.getCount(),
-                    coinChangeModel.getScore(),
+                    coinChangeModel.count,
+                    coinChangeModel.score,
                     ExerciseStats.isComplete(
-                        coinChangeModel.getCurrent(),
-                        coinChangeModel.getTotal()
+                        coinChangeModel.current,
+                        coinChangeModel.total
                     ),
-                    coinChangeModel.getStreak()
+                    coinChangeModel.streak
                 ) else ExerciseStats.createCoin(
-                    coinChangeModel.getCount(),
-                    coinChangeModel.getScore(),
+                    coinChangeModel.count,
+                    coinChangeModel.score,
                     false,
                     0
                 )
@@ -1029,23 +1028,23 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             // The running total is updated before the feedback is shown, so the coin view later
             // displays the new count.
             coinEntity.setCoinCount(
-                originCoinCount + coin!!.getTotalCoin()
+                originCoinCount + coin!!.totalCoin
             )
             val activityId =
-                ((dispatcher.getActivityDataList()[dispatcher.getCurrentIndex()]) as ActivityData).getActivityId()
+                ((dispatcher.activityList[dispatcher.mIndex]) as ActivityData).activityId
             reportCoinEvents(activityId, coin!!)
             nextAction.invoke()
         }
 
-        override fun showCoinFeedback(nextAction: () -> Unit) {
+        override fun playCoinChangeAnim(nextAction: () -> Unit) {
             val coinsFeedbackAction =
                 CoinsFeedbackAction(this, nextAction)
             // Animation and sound are skipped when finishing or in rocket mode 3, but nextAction
             // still runs, so the flow continues either way.
             if (!activity.isFinishing && !RocketMode.isRocketMode3(DWApplicationContext.getApp())) {
                 coinsFeedbackAction.invoke(
-                    coin?.getStreak() ?: 0,
-                    coin?.getTotalCoin() ?: 0,
+                    coin?.streak ?: 0,
+                    coin?.totalCoin ?: 0,
                     onFeedbackEnd
                 )
                 soundEffectManager.play(7)
@@ -1056,33 +1055,33 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         }
 
         private fun reportCoinEvents(activityId: String, coin: Coin) {
-            eventHandler.onActivityEventGenerated(
-                ActivityEventFactory.createCoinEvent(
+            EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler,
+                ActivityEventFactory.coinEvent(
                     activityId,
-                    coin.getOriginalCount(),
+                    coin.originalCount,
                     "normal"
-                )
+                ), null, 2, null
             )
 
             // Base coins are always reported. Time and streak bonuses get their own events only
             // when they are positive.
-            if (coin.getTimeReward() > 0) {
-                eventHandler.onActivityEventGenerated(
-                    ActivityEventFactory.createCoinEvent(
+            if (coin.timeReward > 0) {
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler,
+                    ActivityEventFactory.coinEvent(
                         activityId,
-                        coin.getTimeReward(),
+                        coin.timeReward,
                         "time_bonus"
-                    )
+                    ), null, 2, null
                 )
             }
 
-            if (coin.getStreakReward() > 0) {
-                eventHandler.onActivityEventGenerated(
-                    ActivityEventFactory.createCoinEvent(
+            if (coin.streakReward > 0) {
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler,
+                    ActivityEventFactory.coinEvent(
                         activityId,
-                        coin.getStreakReward(),
+                        coin.streakReward,
                         "streak"
-                    )
+                    ), null, 2, null
                 )
             }
         }
