@@ -156,16 +156,29 @@ abstract class BaseExerciseActivity :
 
     override fun onPause() {
         super.onPause()
-        pauseActivity()
+        onSuspend()
     }
+
+    /** Leaving the screen suspends the exercise; true when it is paused. */
+    open fun onSuspend(): Boolean = pauseActivity()
+
+    open fun resumeFromSuspend() {
+        resumeActivity()
+    }
+
+    open fun isSuspendSupported(): Boolean = true
 
     override fun onResume() {
         super.onResume()
         // While the pause dialog is showing, returning to the foreground does not resume;
         // cancelling the dialog resumes instead.
         if (pauseDialog == null || !pauseDialog!!.isShowing) {
-            resumeActivity()
+            resumeFromSuspend()
         }
+    }
+
+    override fun onTerminate() {
+        // do nothing
     }
 
     override fun onDestroy() {
@@ -239,6 +252,18 @@ abstract class BaseExerciseActivity :
     }
 
     abstract fun createPauseDialog(): Dialog
+
+    open fun dismissDialogs() {
+        pauseDialog?.dismiss()
+    }
+
+    open fun dialogClickResume() {
+        resumeActivity()
+    }
+
+    open fun dialogClickQuit() {
+        finishActivity()
+    }
 
     protected open fun showPauseDialog() {
         ExerciseLogger.debug(TAG, "showPauseDialog")

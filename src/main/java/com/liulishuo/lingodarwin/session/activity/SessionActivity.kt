@@ -38,7 +38,6 @@ import com.liulishuo.lingodarwin.dispatch.CommonProgressAgent
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.Coin
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
-import com.liulishuo.lingodarwin.exercise.base.ExerciseEventListener
 import com.liulishuo.lingodarwin.exercise.base.ExerciseStats
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
@@ -79,10 +78,10 @@ import java.io.Serializable
 import rx.Completable
 import rx.Observable
 import android.widget.PopupWindow
-import com.liulishuo.lingodarwin.cccore.agent.chain.base.ChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
-import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.GotCoinsStreakView
-import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.GotCoinsSupportView
+import com.liulishuo.overlord.corecourse.wdget.GotCoinsStreakView
+import com.liulishuo.overlord.corecourse.wdget.GotCoinsSupportView
 import com.liulishuo.lingodarwin.session.cache.CacheDatabase
 import com.liulishuo.lingodarwin.session.cache.entity.toSessionUserCache
 import com.liulishuo.lingodarwin.session.model.needShowActivityNote
@@ -92,11 +91,11 @@ import io.reactivex.functions.Consumer
 import rx.functions.Action0
 import rx.functions.Func1
 
-class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFinishListener {
+class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
 
     private val sessionType = "session"
 
-    override fun getPageCategory(): String = sessionType
+    fun getPageCategory(): String = sessionType
 
     private var localCompletable: Completable? = null
     private var sessionExpired = false
@@ -696,7 +695,7 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         super.dismissDialogs()
     }
 
-    override fun openTipAsk(imagePath: String, fromVideo: Boolean, position: Int?) {
+    fun openTipAsk(imagePath: String, fromVideo: Boolean, position: Int?) {
         // When a tip is asked from video, the open note is kept through onSaveInstanceState and
         // suspend is skipped; onStop resets this to true afterwards.
         dismissNoteOnSave = fromVideo
@@ -911,7 +910,10 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
             }.show()
     }
 
-    override fun showActivityFeedback() {
+    // The pause dialog's feedback choice.
+    override fun onSessionFinished() = showActivityFeedback()
+
+    fun showActivityFeedback() {
         ActivityFeedbackDialog(
             this,
             getCurrentActivityId(),
@@ -985,12 +987,12 @@ class SessionActivity : BaseExerciseActivity(), ExerciseEventListener, SessionFi
         }
     }
 
-    override fun isUnitReview() = courseType == 14
+    fun isUnitReview() = courseType == 14
 
     class CoinRewardListener(
         val activity: SessionActivity,
         private val dispatcher: AbstractSessionActivity,
-        private val iconGroupView: ViewGroup,
+        val container: ViewGroup,
         private val onFeedbackEnd: Runnable?,
         private val coinEntity: CoinCounter,
         private val useCompositeReward: Boolean,
@@ -1192,7 +1194,7 @@ internal class CoinsFeedbackAction(
         override fun run() {
             // Order matters: the window is dismissed before callback runs, and nextAction runs
             // last, so the next step never starts while this popup is still on screen.
-            view.playExitAnimation(AnimHelper.springConfig()) {
+            view.playAnimation(AnimHelper.unsafeGetSpringSystem()) {
                 window.dismiss()
                 callback?.run()
                 action.nextAction()
@@ -1211,7 +1213,7 @@ internal class CoinsFeedbackAction(
         private val callback: Runnable?
     ) : Runnable {
         override fun run() {
-            view.playExitAnimation(AnimHelper.springConfig()) {
+            view.playAnimation(AnimHelper.unsafeGetSpringSystem()) {
                 window.dismiss()
                 callback?.run()
                 action.nextAction()
