@@ -83,7 +83,7 @@ class SessionFlowController(
         activity.dismissRejoinderFor()
     }
 
-    override fun showActivity(
+    override fun onActivityUpdated(
         activityData: ActivityData
     ) {
         val isNeedFavorite = ExplanationCheckAction(this, activityData)
@@ -129,7 +129,7 @@ class SessionFlowController(
      */
     override fun prepareSessionExit(): Completable = Completable.defer(TitleCompletableFactory(this))
 
-    override fun setTitle(
+    override fun updateTitle(
         @StringRes titleRes: Int
     ) {
         val title: String = this@SessionFlowController.activity.getString(titleRes)
@@ -150,7 +150,7 @@ class SessionFlowController(
         }
     }
 
-    override fun onActivityDataUpdated(activityData: ActivityData) {
+    override fun onActivitySelected(activityData: ActivityData) {
     }
 
     class ShowActivityAction(
