@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.session.cache.entity.SessionUserData
 import com.liulishuo.lingodarwin.session.cache.entity.toSessionUserCache
 import com.liulishuo.lingodarwin.session.fragment.DrillEpisodeGuideFragment
 import com.liulishuo.lingodarwin.session.fragment.PracticeEpisodeGuideFragment
-import com.liulishuo.lingodarwin.session.fragment.ShowEpisodeTitleFragment
+import com.liulishuo.lingodarwin.session.fragment.EpisodeTitleFragment
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
 import com.liulishuo.lingodarwin.session.util.ActivityNoteCache
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
@@ -115,7 +115,7 @@ class SessionFlowController(
     ) {
         // Uses the same tag as the exercise screens so TitleCompletableFactory can find this
         // fragment later.
-        ShowEpisodeTitleFragment.newInstance(title, subTitle, imageUrl).apply {
+        EpisodeTitleFragment.newInstance(title, subTitle, imageUrl).apply {
             this@SessionFlowController.activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(0, SessionResources.anim.cc_fragment_exit)
                 .replace(SessionResources.id.content_layout, this, "current_fragment_tag")
@@ -345,8 +345,8 @@ class SessionFlowController(
         fun buildTitleCompletable(): Completable {
             val fragment = flow.activity.supportFragmentManager
                 .findFragmentByTag("current_fragment_tag")
-            return if (fragment is ShowEpisodeTitleFragment) {
-                fragment.titleCompletable
+            return if (fragment is EpisodeTitleFragment) {
+                fragment.playExitAnimation()
             } else {
                 Completable.complete()
             }

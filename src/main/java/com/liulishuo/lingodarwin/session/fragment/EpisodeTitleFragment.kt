@@ -8,8 +8,8 @@ import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.ui.util.DimensionUtils
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimator2
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimator2
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import kotlinx.android.synthetic.main.fragment_show_episode_title.view.*
 import rx.Completable
@@ -67,8 +67,8 @@ class EpisodeTitleFragment : BaseFragment() {
                 view!!.findViewById(R.id.intro),
                 view!!.findViewById(R.id.sub_intro)
             ).forEachIndexed { index, view ->
-                SpringAnimator2.create(AnimHelper.springSystem())
-                    .offset(offsetX)
+                SpringAnimator2.create(AnimHelper.unsafeGetSpringSystem())
+                    .setOffsetX(offsetX)
                     .setSpringConfig(500, 60, 0.0)
                     .target(view)
                     .onEnd {
@@ -79,11 +79,11 @@ class EpisodeTitleFragment : BaseFragment() {
                         }
                     }
                     .start()
-                SpringAnimator.create(AnimHelper.springSystem())
+                SpringAnimator.create(AnimHelper.unsafeGetSpringSystem())
                     .setSpringConfig(500, 60, 0.0)
                     .target(view)
                     .from(view.alpha)
-                    .to(0.0)
+                    .animateTo(0.0)
             }
         }
     }
