@@ -42,7 +42,7 @@ abstract class BaseExerciseActivity :
         private const val TAG = "BaseExerciseActivity"
     }
 
-    protected lateinit var countDownAgent: NormalCountDownAgent
+    lateinit var countDownAgent: NormalCountDownAgent
     protected lateinit var progressAgent: CommonProgressAgent
     private lateinit var soundEffectManager: SoundEffectManager
     private var pauseDialog: Dialog? = null

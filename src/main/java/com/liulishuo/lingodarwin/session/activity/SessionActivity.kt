@@ -111,9 +111,9 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         private set
     private var sessionKey = ""
     private var explanationType = -1
-    private var sessionFrom = 256
-    private var courseType = 1
-    private var performanceId = 1L
+    internal var sessionFrom = 256
+    internal var courseType = 1
+    internal var performanceId = 1L
 
     /**
      * Shared by the dispatcher, the coin listener and the suspend events. eventContext is
@@ -965,7 +965,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
 
     private fun isSuspendEnabled() = isSuspendSupported()
 
-    private fun updateCoinView(showFlag: Boolean, coinEntity: CoinCounter) {
+    internal fun updateCoinView(showFlag: Boolean, coinEntity: CoinCounter) {
         if (showFlag) {
             coinViewGroup.visibility = View.VISIBLE
             findViewById<TextView>(R.id.coin_count)
@@ -977,7 +977,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         }
     }
 
-    private fun updateNoteButtonVisibility(showFlag: Boolean, currentActivityData: ActivityData) {
+    internal fun updateNoteButtonVisibility(showFlag: Boolean, currentActivityData: ActivityData) {
         if (showFlag) {
             updateNoteButton(currentActivityData)
         } else {

@@ -171,11 +171,10 @@ class SessionFlowController(
             if (activityData.config.countdownDurationMillSecond > 0 &&
                 activityData.config.answeredCount >= 1
             ) {
-                flow.activity.countDownAgent.setDuration(0)
+                flow.activity.countDownAgent.durationMs = 0
             } else {
-                flow.activity.countDownAgent.setDuration(
+                flow.activity.countDownAgent.durationMs =
                     activityData.config.countdownDurationMillSecond
-                )
             }
 
             exercise.sessionId = flow.sessionData.id
