@@ -49,7 +49,7 @@ class SessionFlowController(
         PerformanceIdConverter.cacheAnswers(activityAnswers)
 
     override fun saveUserData(sessionUserData: SessionUserData): Completable =
-        SessionCache.saveUserCache(
+        SessionCache.putSessionUserCacheAsync(
             sessionUserData.toSessionUserCache(activity.performanceId)
         )
 
@@ -246,11 +246,11 @@ class SessionFlowController(
                     PerformanceIdConverter.bindPerformance(
                         sessionId, System.currentTimeMillis() * 1000, flow.activity.performanceId
                     ),
-                    SessionCache.clearAnswers(
+                    SessionCache.deleteSessionUserCacheAsync(
                         sessionId,
                         flow.activity.performanceId
                     ),
-                    SessionCache.clearCounters(
+                    SessionCache.deleteApiSessionCacheAsync(
                         sessionId,
                         flow.activity.performanceId
                     ),
