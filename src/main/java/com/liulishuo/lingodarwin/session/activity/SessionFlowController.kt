@@ -21,7 +21,7 @@ import com.liulishuo.lingodarwin.session.cache.entity.SessionUserData
 import com.liulishuo.lingodarwin.session.cache.entity.toSessionUserCache
 import com.liulishuo.lingodarwin.session.fragment.DrillEpisodeGuideFragment
 import com.liulishuo.lingodarwin.session.fragment.PracticeEpisodeGuideFragment
-import com.liulishuo.lingodarwin.session.fragment.ShowEpisodeTitleFragment
+import com.liulishuo.lingodarwin.session.fragment.EpisodeTitleFragment
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
 import com.liulishuo.lingodarwin.session.util.ActivityNoteCache
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
@@ -49,7 +49,7 @@ class SessionFlowController(
         PerformanceIdConverter.cacheAnswers(activityAnswers)
 
     override fun saveUserData(sessionUserData: SessionUserData): Completable =
-        SessionCache.saveUserCache(
+        SessionCache.putSessionUserCacheAsync(
             sessionUserData.toSessionUserCache(activity.performanceId)
         )
 
@@ -83,7 +83,7 @@ class SessionFlowController(
         activity.dismissRejoinderFor()
     }
 
-    override fun showActivity(
+    override fun onActivityUpdated(
         activityData: ActivityData
     ) {
         val isNeedFavorite = ExplanationCheckAction(this, activityData)
@@ -115,7 +115,7 @@ class SessionFlowController(
     ) {
         // Uses the same tag as the exercise screens so TitleCompletableFactory can find this
         // fragment later.
-        ShowEpisodeTitleFragment.newInstance(title, subTitle, imageUrl).apply {
+        EpisodeTitleFragment.newInstance(title, subTitle, imageUrl).apply {
             this@SessionFlowController.activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(0, SessionResources.anim.cc_fragment_exit)
                 .replace(SessionResources.id.content_layout, this, "current_fragment_tag")
@@ -129,7 +129,7 @@ class SessionFlowController(
      */
     override fun prepareSessionExit(): Completable = Completable.defer(TitleCompletableFactory(this))
 
-    override fun setTitle(
+    override fun updateTitle(
         @StringRes titleRes: Int
     ) {
         val title: String = this@SessionFlowController.activity.getString(titleRes)
@@ -150,7 +150,7 @@ class SessionFlowController(
         }
     }
 
-    override fun onActivityDataUpdated(activityData: ActivityData) {
+    override fun onActivitySelected(activityData: ActivityData) {
     }
 
     class ShowActivityAction(
@@ -171,11 +171,10 @@ class SessionFlowController(
             if (activityData.config.countdownDurationMillSecond > 0 &&
                 activityData.config.answeredCount >= 1
             ) {
-                flow.activity.countDownAgent.setDuration(0)
+                flow.activity.countDownAgent.durationMs = 0
             } else {
-                flow.activity.countDownAgent.setDuration(
+                flow.activity.countDownAgent.durationMs =
                     activityData.config.countdownDurationMillSecond
-                )
             }
 
             exercise.sessionId = flow.sessionData.id
@@ -247,11 +246,11 @@ class SessionFlowController(
                     PerformanceIdConverter.bindPerformance(
                         sessionId, System.currentTimeMillis() * 1000, flow.activity.performanceId
                     ),
-                    SessionCache.clearAnswers(
+                    SessionCache.deleteSessionUserCacheAsync(
                         sessionId,
                         flow.activity.performanceId
                     ),
-                    SessionCache.clearCounters(
+                    SessionCache.deleteApiSessionCacheAsync(
                         sessionId,
                         flow.activity.performanceId
                     ),
@@ -345,8 +344,8 @@ class SessionFlowController(
         fun buildTitleCompletable(): Completable {
             val fragment = flow.activity.supportFragmentManager
                 .findFragmentByTag("current_fragment_tag")
-            return if (fragment is ShowEpisodeTitleFragment) {
-                fragment.titleCompletable
+            return if (fragment is EpisodeTitleFragment) {
+                fragment.playExitAnimation()
             } else {
                 Completable.complete()
             }
