@@ -2,6 +2,7 @@ package com.liulishuo.lingodarwin.conversation
 
 import android.app.Activity
 import android.app.Application
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.conversation.activity.ConversationHistoryActivity
 import com.liulishuo.lingodarwin.conversation.activity.ConversationMainActivity
 import com.liulishuo.lingodarwin.conversation.chat.ChatManager
 import com.liulishuo.lingodarwin.conversation.model.ChatMsgType
@@ -26,6 +28,7 @@ import com.liulishuo.studytimestat.collector.StudyTimeCollector
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -200,8 +203,8 @@ class ConversationHomeTest {
         throw AssertionError("the app sent no message of type $type")
     }
 
-    @Test
-    fun aPartnerMatchedOnTheChatSocketTalksUntilTheServerEndsTheChat() {
+    /** Matching on the chat socket: its MATCH message finds the partner and opens the chat, which tells the server it is ready. */
+    private fun openChat(): ConversationMainActivity {
         // The study-time settings the app's start gives (the chat counts its speaking time).
         StudyTimeCollector.setConfig(StudyTimeCollector.Config(StudyTimeCollector.AppKind.Overlord, StudyTimeCollector.PlatformKind.Android,
             userLogin = 42, appVersion = "100", osVersion = "15", deviceId = "d1", debug = false, logger = null))
@@ -211,11 +214,16 @@ class ConversationHomeTest {
         send("m1", ChatMsgType.MATCH.type, """{"peerId":"p1","scenarioId":"21","role":1,"sessionId":"s1","matchId":"m1","matchType":1,"matchLogic":1,"scriptLogic":1}""")
         runUntil(50) { "Amy" in texts(screen.window.decorView) }
         assertTrue(texts(screen.window.decorView).toString(), "Partner found" in texts(screen.window.decorView))
-
-        // The chat opens with the scenario's title and prologue and tells the server it is ready.
         runUntil(50) { "At the cafe" in texts(screen.window.decorView) }
-        assertTrue(texts(screen.window.decorView).toString(), "You meet a friend at a cafe and order drinks." in texts(screen.window.decorView))
         awaitSent(ChatMsgType.STATUS_SYNC.type)
+        return screen
+    }
+
+    @Test
+    fun aPartnerMatchedOnTheChatSocketTalksUntilTheServerEndsTheChat() {
+        val screen = openChat()
+        // The chat opens with the scenario's title and prologue.
+        assertTrue(texts(screen.window.decorView).toString(), "You meet a friend at a cafe and order drinks." in texts(screen.window.decorView))
         send("s1", ChatMsgType.SCENARIO.type, """{"position":0,"role":1,"originalContent":"What would you like to drink?","isGuide":false}""")
         runUntil(50) { screen.findViewById<TextView>(R.id.convr_origin_tv).text.toString() == "What would you like to drink?" }
         assertEquals("What would you like to drink?", screen.findViewById<TextView>(R.id.convr_origin_tv).text.toString())
@@ -226,6 +234,50 @@ class ConversationHomeTest {
         assertTrue(texts(screen.window.decorView).toString(), "The conversation is over" in texts(screen.window.decorView))
         assertFalse(screen.findViewById<View>(R.id.convr_record_rl).isShown)
         assertTrue(screen.findViewById<View>(R.id.convr_result_rl).isShown)
+    }
+
+    @Test
+    fun thePartnersRecordPlaysInItsBubble() {
+        val screen = openChat()
+        // The partner's line waits in an empty bubble until the partner's record arrives.
+        send("s1", ChatMsgType.SCENARIO.type, """{"position":0,"role":2,"originalContent":"Hi, what can I get you?","isGuide":false}""")
+        runUntil(50) { "Hi, what can I get you?" in texts(screen.window.decorView) }
+        val url = "http://127.0.0.1:${server!!.port()}/peer.mp3"
+        send("r1", ChatMsgType.RECORD.type, """{"senderId":"p1","receiverId":"42","position":0,"audioUrl":"$url","audioDuration":2500}""")
+        runUntil(50) { screen.window.decorView.findViewWithTag<View>(url) != null }
+
+        val bubble = screen.window.decorView.findViewWithTag<View>(url)
+        assertEquals("2 s", bubble.findViewById<TextView>(R.id.tv_duration).text.toString())
+        // It plays at once: the player asks for the audio focus and the bubble's icon shows it playing.
+        assertNotNull(shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest)
+        assertNotNull(bubble.findViewById<View>(R.id.iv_play_audio).animation)
+    }
+
+    @Test
+    fun finishingACompletedChatShowsItsScores() {
+        val screen = openChat()
+        send("s1", ChatMsgType.SCENARIO.type, """{"position":0,"role":1,"originalContent":"What would you like to drink?","isGuide":false}""")
+        send("o1", ChatMsgType.ORDER.type, """{"code":1,"reason":100}""")
+        runUntil(50) { "The conversation is over" in texts(screen.window.decorView) }
+
+        screen.findViewById<View>(R.id.convr_complete_tv).performClick()
+        runUntil(50) { screen.findViewById<View>(R.id.convr_result_average_score_tv) != null }
+
+        // No line was recorded: the average is 0 of the scenario's one own line.
+        assertEquals("0", screen.findViewById<TextView>(R.id.convr_result_average_score_tv).text.toString())
+        assertEquals("/1", screen.findViewById<TextView>(R.id.convr_result_great_total_tv).text.toString())
+    }
+
+    @Test
+    fun homesTitleOpensTheHistory() {
+        val home = openHome(Paths.get("src/test/resources/start-data"), "12 partners, 50 recordings, 3 conversations")
+        home.findViewById<View>(R.id.convr_title_tv).performClick()
+
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(ConversationHistoryActivity::class.java.name, intent.component?.className)
+        val history = Robolectric.buildActivity(ConversationHistoryActivity::class.java, intent).setup().get()
+        runUntil { "Ben" in texts(history.window.decorView) }
+        assertTrue(texts(history.window.decorView).toString(), listOf("Amy", "Ben").all { it in texts(history.window.decorView) })
     }
 
     @Test

@@ -122,6 +122,9 @@ class C2CGameTest {
         return out
     }
 
+    private fun textView(view: View, text: String): TextView? = if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { textView(group.getChildAt(it), text) }.firstOrNull() }
+
     private fun runUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + WAIT_MS
         while (!condition() && System.currentTimeMillis() < deadline) {
@@ -180,6 +183,16 @@ class C2CGameTest {
         send(C2CEventType.Enum.GAME, C2CEventAction.Enum.BEGIN) { game(C2CEvent.Game.Builder().round(1).activity_id(2L).game_id(9L).timeout_in_sec(60).build()) }
         runUntil { "A tea" in shown() }
         assertTrue(shown().toString(), listOf("What does your partner want?", "A coffee", "A tea").all { it in shown() })
+
+        // Picking an answer and submitting it sends it with its check; the server's verdict marks it right.
+        textView(screen.window.decorView, "A coffee")!!.performClick()
+        screen.findViewById<View>(R.id.submit_layout).performClick()
+        val answer = awaitSent(C2CEventType.Enum.ANSWER, screen).answer!!
+        assertEquals(listOf("A coffee"), answer.c2c_choice_answer.answers)
+        assertEquals(true, answer.c2c_choice_answer.correct)
+        send(C2CEventType.Enum.ANSWER, C2CEventAction.Enum.END) { answer_result(C2CEvent.AnswerResult(7L, 2L, true)) }
+        runUntil { screen.findViewById<View>(R.id.answer_right_text).isShown }
+        assertTrue(screen.findViewById<View>(R.id.answer_right_text).isShown)
 
         send(C2CEventType.Enum.GAME, C2CEventAction.Enum.END) {
             val choice = C2CChoiceReport.Builder().question("What does your partner want?").answers(listOf("A coffee")).correct_answers(listOf("A coffee")).build()

@@ -803,13 +803,14 @@ class ChatFragment : ConversationFragment() {
     /**
      * Each average is its total divided by the number of own bubbles, rounded. Example: scores 70,
      * 80 and 80 over 3 records give 230 / 3 = 76.67, rounded to 77. Only accepted scores (>= 50)
-     * are in the totals.
+     * are in the totals. A chat completed without own records averages 0 (0 / 0 would not round).
      */
     private fun finishWithResult() {
+        val records = myRecordCount.coerceAtLeast(1)
         activity?.run {
             (this as ConversationMainActivity).showScoreFragment(peerModel
                     ?: ConversationPeerModel(), scenarioModel?.name
-                    ?: "", matchModel?.scenarioId ?: "", resultInfo ?: "", (totalScore.toFloat() / myRecordCount).roundToInt(), (totalFluency.toFloat() / myRecordCount).roundToInt(), (totalPronunciation.toFloat() / myRecordCount).roundToInt(), (totalIntegrity.toFloat() / myRecordCount).roundToInt(), greatCount, countSelfItems(), buildAccusationJson())
+                    ?: "", matchModel?.scenarioId ?: "", resultInfo ?: "", (totalScore.toFloat() / records).roundToInt(), (totalFluency.toFloat() / records).roundToInt(), (totalPronunciation.toFloat() / records).roundToInt(), (totalIntegrity.toFloat() / records).roundToInt(), greatCount, countSelfItems(), buildAccusationJson())
         }
     }
 
