@@ -213,13 +213,13 @@ class ReservationTimeSlotFragment : BaseFragment() {
     }
 
     /**
-     * 0 is loading, 1 is content, 2 is error; any other value leaves the layout unchanged.
+     * 1 is loading, 0 is content, 2 is error; any other value leaves the layout unchanged.
      */
     private fun updateLoadingState(state: Int) {
         when (state) {
-            0 ->
-                view!!.findViewById<LoadingLayout>(R.id.loadingLayout).showLoading()
             1 ->
+                view!!.findViewById<LoadingLayout>(R.id.loadingLayout).showLoading()
+            0 ->
                 view!!.findViewById<LoadingLayout>(R.id.loadingLayout).showContent()
             2 -> {
                 view!!.findViewById<LoadingLayout>(R.id.loadingLayout).showError()

@@ -66,7 +66,7 @@ class ReservationTimeSlotViewModel(
         // on the main callback before the days are rebuilt.
         loadingStatusLiveData.value = 1
         repository.getSchedules(topicId)
-            .observeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.ui())
             .subscribe({
                 loadingStatusLiveData.value = 0
                 flatMapReservationSchedule(it.schedules)
@@ -280,7 +280,7 @@ class ReservationTimeSlotViewModel(
         repository.reserveClass(
             timeSlotId, teacherType
         )
-            .withModal().observeOn(SchedulerProvider.io())
+            .withModal().observeOn(SchedulerProvider.ui())
             .subscribe({
                 successCallback()
             }, {
