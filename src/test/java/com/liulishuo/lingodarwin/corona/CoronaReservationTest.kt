@@ -17,15 +17,21 @@ import com.liulishuo.lingodarwin.corona.reservation.ui.activity.ReservationHisto
 import com.liulishuo.lingodarwin.corona.reservation.ui.activity.ReservationStreamingClassActivity
 import com.liulishuo.lingodarwin.corona.reservation.ui.activity.ReservationTimeSlotActivity
 import com.liulishuo.lingodarwin.corona.reservation.ui.adapter.ReservationStreamingClassAdapter
+import com.liulishuo.lingodarwin.corona.reservation.ui.adapter.ReservationTimeSlotAdapter
+import com.liulishuo.lingodarwin.corona.reservation.ui.fragment.ReservationSucceedFragment
 import com.liulishuo.lingodarwin.corona.schedule.data.ReplayState
 import com.liulishuo.lingodarwin.corona.schedule.data.StreamingClass
 import com.liulishuo.lingodarwin.corona.schedule.ui.CoronaScheduleActivity
+import com.liulishuo.lingodarwin.corona.streaming.ui.StreamingReplayActivity
+import com.liulishuo.lingoplayer.view.LingoVideoView
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +43,10 @@ import org.robolectric.annotation.Config
 
 /**
  * Corona's reservation as the schedule opens it: the reserve button lists the classes
- * (`GET ncc/emi/foreign_teacher_classes`), a class opens its time slots (`GET ncc/emi/schedules`),
- * and the history lists the user's classes (`GET ncc/classroom/live_class`), from the stand-in server.
+ * (`GET ncc/emi/foreign_teacher_classes`), a class opens its time slots (`GET ncc/emi/schedules`) and a slot is
+ * reserved (`PUT ncc/emi/reserve_session`),
+ * the history lists the user's classes (`GET ncc/classroom/live_class`) and a replay plays its session's recording
+ * (`GET ncc/emi/session/{id}`), from the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -107,6 +115,16 @@ class CoronaReservationTest {
         adapter.clickCallback!!.invoke(adapter.data[1] as StreamingClass)
         val slots = open<ReservationTimeSlotActivity>(shadowOf(classes).nextStartedActivity)
         assertEquals(View.GONE, slots.findViewById<View>(R.id.loadingLayout).visibility)
+        val list = slots.findViewById<RecyclerView>(R.id.reservationView)
+        assertEquals(listOf("s1", "s2"), (list.adapter as ReservationTimeSlotAdapter).data.map { it.scheduleId })
+
+        // a slot with one teacher type goes straight to the confirmation; confirming reserves it
+        serve("PUT/ncc/emi/reserve_session", "{}")
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        slots.findViewById<View>(R.id.submitButton).performClick()
+        settle()
+        assertTrue(slots.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ReservationSucceedFragment)
     }
 
     @Test
@@ -118,6 +136,17 @@ class CoronaReservationTest {
         val slots = open<ReservationTimeSlotActivity>(shadowOf(home).nextStartedActivity)
         assertEquals(View.VISIBLE, slots.findViewById<View>(R.id.loadingLayout).visibility)
         assertEquals(View.VISIBLE, slots.findViewById<View>(R.id.retry_btn).visibility)
+    }
+
+    @Test
+    fun theReplayPlaysTheSessionsRecording() {
+        serve("GET/ncc/emi/session/s1", """{"name": "A", "startAtSec": $today, "endAtSec": ${today + 1800}, "documents": [],
+            "providerType": 1, "members": [], "state": 3, "replayUrl": "file:///nonexistent/s1.mp4"}""")
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        StreamingReplayActivity.start(home, "A", "s1")
+        val replay = open<StreamingReplayActivity>(shadowOf(home).nextStartedActivity)
+        assertEquals(View.GONE, replay.findViewById<View>(R.id.loadingView).visibility)
+        assertNotNull(replay.findViewById<LingoVideoView>(R.id.replayVideoView).player)
     }
 
     @Test
