@@ -160,6 +160,19 @@ class DubbingCoursePluginTest {
         assertTrue(texts(loading).toString(), loading.isShown && !refused.findViewById<View>(R.id.empty).isShown)
     }
 
+    @Test
+    fun theLeaderboardEntryOpensTheCourseList() {
+        fun course(id: String) = """{"lessonId": "$id", "titleZh": "$id", "level": 2, "coverUrl": "", "durationSec": 125, "studyCount": 12}"""
+        serve("GET/dubbing_courses.json", """{"hasMore": false, "items": [${course("Frozen")}, ${course("Up")}]}""")
+        serve("GET/dubbing_courses/categories.json", """{"list": [{"id": "c1", "name": "Movies", "selected": false}]}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.get(DubbingCourseNavigator::class.java).openLeaderboard(host)
+        val list = open(shadowOf(host).nextStartedActivity)
+        val courses = list.findViewById<RecyclerView>(R.id.recyclerView)
+        settle { courses.childCount >= 2 }
+        assertTrue(texts(courses).toString(), texts(courses).containsAll(listOf("Frozen", "Up")))
+    }
+
     // The app opens the list from a screen (the plugin's plain intent needs an activity).
     private fun openDrafts(): Activity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
