@@ -25,6 +25,11 @@ public final class LingoConstantPool {
         return ApiHost.getBellUrl() + "bell/pronoun_sounds.zip";
     }
 
+    /** The version of bell's mouth-detection model (its files' zip and hashes), on the bell server. */
+    public static String getBellMouthVersionUrl() {
+        return ApiHost.getBellUrl() + "bell/mouth_model/version";
+    }
+
     /** The bell scorer's streaming (web socket) address: the scorer server. */
     public static String getBellScoreUrl() {
         return ApiHost.getScorerUrl();

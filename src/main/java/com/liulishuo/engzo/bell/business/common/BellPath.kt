@@ -28,4 +28,7 @@ object BellPath {
 
     @JvmField
     val MOUTH_DETECT_DIR_PATH: Lazy<String> = lazy { dir("mouth_detect") }
+
+    @JvmField
+    val MOUTH_DETECT_ZIP_DIR_PATH: Lazy<String> = lazy { dir("mouth_detect_zip") }
 }

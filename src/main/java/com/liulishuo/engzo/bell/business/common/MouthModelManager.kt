@@ -9,8 +9,8 @@ import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.lingoconstant.pool.LingoConstantPool
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers2
-import com.liulishuo.lingodarwin.center.util.Md5Util
-import com.liulishuo.lingodarwin.center.util.UserUtil
+import com.liulishuo.lingodarwin.center.util.FileNameEncoder
+import com.liulishuo.lingodarwin.center.util.UserSession
 import io.reactivex.Single
 import okhttp3.Call
 import java.io.File
@@ -24,15 +24,15 @@ class MouthModelManager {
     private var call: Call? = null
     private val downloadQueue = AssetDownloader()
 
-    private fun outputDirPath(): String = Paths.mouthModelOutputPath.value
-    private fun zipDirPath(): String = Paths.mouthModelPath.value
+    private fun outputDirPath(): String = BellPath.MOUTH_DETECT_DIR_PATH.value
+    private fun zipDirPath(): String = BellPath.MOUTH_DETECT_ZIP_DIR_PATH.value
 
     /**
      * Read from preferences on every access, so it reflects the latest stored version.
      */
     val localVersion: String
         get() {
-            return BellPreferences.getString("mouth_model_version")
+            return BellPreferences.getString("mouth_model_version").orEmpty()
         }
 
     /**
@@ -40,7 +40,7 @@ class MouthModelManager {
      * on the main thread.
      */
     fun fetchRemoteVersion(): Single<Pair<MouthDetectVersionModel, Boolean>> {
-        return DWApi.get().getBellService().getMouthVersion(LingoConstantPool.bellMouthVersion)
+        return DWApi.get().getBellService().requestMouthDetectModelVersion(LingoConstantPool.getBellMouthVersionUrl())
                 .map {
                     compareVersion(it)
                 }
@@ -77,18 +77,18 @@ class MouthModelManager {
     fun downloadModel(versionModel: MouthDetectVersionModel, callback: DownloadCallback) {
         // The timestamp and user id make each request URL unique, which keeps caches from serving
         // an old zip. With no user the suffix ends in an underscore.
-        val url = "${versionModel.modelUrl}?v=${System.currentTimeMillis()}_${UserUtil.getUserId() ?: ""}"
+        val url = "${versionModel.modelUrl}?v=${System.currentTimeMillis()}_${UserSession.instance.getUserId() ?: ""}"
 
         val task = DownloadTaskQueue().addZipTask(url, zipDirPath(), "mouth_models.zip", outputDirPath(),
-                object : ZipCallback {
-                    override fun onDownloaded() {
+                object : UnzipCallback {
+                    override fun onUnzipStart() {
                         val checkFile = File(zipDirPath(), "mouth_models.zip")
                         // A hash mismatch deletes the zip and throws, which aborts the task before
                         // unzipping.
                         verifyMd5(checkFile.absolutePath, versionModel.md5)
                     }
 
-                    override fun onUnzipped() {
+                    override fun onUnzipEnd() {
                         // Throws if any unzipped file is missing or its hash differs from the
                         // model's.
                         check(isModelReady(versionModel)) { "check unzipped file with version: $versionModel" }
@@ -119,7 +119,7 @@ class MouthModelManager {
         @WorkerThread
         fun verifyMd5(path: String, targetMd5: String): Boolean {
             // The hashes are compared ignoring case, so upper- and lower-case hex both match.
-            val localMd5 = Md5Util.getFileMd5(path)
+            val localMd5 = FileNameEncoder.getFileMd5(path)
             PhonemePracticeActivityLoggerTag.debug("[MD5 check] $path ,local: $localMd5, target: $targetMd5")
             val result = localMd5.equals(targetMd5, ignoreCase = true)
             // Never returns false: on a mismatch it deletes the file and throws.
@@ -134,10 +134,10 @@ class MouthModelManager {
         fun verifyAllFiles(versionModel: MouthDetectVersionModel): Boolean {
             // Each model file is paired with its expected hash from the version model.
             val checkFiles = arrayOf(
-                    Paths.getClassifierPath() to versionModel.classifierMd5,
-                    Paths.getLandmarkPath() to versionModel.landmarkMd5,
-                    Paths.getReduceDimPath() to versionModel.reduceDimMd5,
-                    Paths.getStandardPath() to versionModel.standardMd5
+                    AudioPathResolver.mouthDetectModelPath() to versionModel.classifierMd5,
+                    AudioPathResolver.mouthDetectPhonemePath() to versionModel.landmarkMd5,
+                    AudioPathResolver.mouthDetectActionUnitPath() to versionModel.reduceDimMd5,
+                    AudioPathResolver.mouthDetectConfigPath() to versionModel.standardMd5
             )
             for (checkFile in checkFiles) {
                 val isFileExisted = File(checkFile.first).exists()

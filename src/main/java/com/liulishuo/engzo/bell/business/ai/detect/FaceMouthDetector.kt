@@ -15,8 +15,8 @@ import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.logging.BellMouthHelperTag
 import com.liulishuo.engzo.bell.business.widget.BellFaceBox
 import com.liulishuo.engzo.bell.business.widget.FaceOverlay
-import com.liulishuo.lingodarwin.center.util.AppConfig
-import com.liulishuo.lingodarwin.center.util.SchedulerProvider
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
+import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.controls.Facing
 import com.otaliastudios.cameraview.frame.Frame
@@ -25,6 +25,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.Callable
 import java.util.concurrent.locks.ReentrantLock
@@ -39,8 +40,8 @@ class FaceMouthDetector constructor(
         private val cameraView: CameraView?,
         private val imageView: ImageView?,
         private val faceOverlay: FaceOverlay?,
-        private val listener: DetectorListener?,
-        val frameListener: FrameListener?) : FrameProcessor {
+        private val listener: FpsCounter?,
+        val frameListener: ImageCollector?) : FrameProcessor {
 
     companion object {
         private const val W_FRAME = 300
@@ -154,7 +155,7 @@ class FaceMouthDetector constructor(
             return
         }
 
-        listener?.onFrameReceived()
+        listener?.countFrame()
         frameCount += 1
 
         processFrame(
@@ -189,11 +190,11 @@ class FaceMouthDetector constructor(
             }
 
             frameListener?.let {
-                if (it.shouldCapture()) {
+                if (it.isStarted()) {
                     // The listener gets its own copy because bmp may be recycled by drawDebug or
                     // drawn on later.
                     val copy = bmp.copy(bmp.config, false)
-                    it.onFrame(copy)
+                    it.putBitmap(copy)
                 }
             }
 
@@ -207,7 +208,7 @@ class FaceMouthDetector constructor(
             if (detect == null || !detect.hasFace || !detect.inBox) {
                 // 无脸框或人脸出框
                 drawDebug(bmp, detect)
-                faceOverlay?.clear()
+                faceOverlay?.clearKeyPoints()
             } else {
                 if (onDetect != null) {
                     BellMouthHelperTag.instance.debug("detectOnce Success, isActive: $active")
@@ -228,9 +229,9 @@ class FaceMouthDetector constructor(
                         this.keyPoints.add(keypoints)
                         drawDebug(bmp, faceBox, keypoints)
                         if (active) {
-                            faceOverlay?.showKeyPoints(keypoints, frameWidth, frameHeight)
+                            faceOverlay?.updateKeyPoints(keypoints, frameWidth, frameHeight)
                         } else {
-                            faceOverlay?.clear()
+                            faceOverlay?.clearKeyPoints()
                         }
                     }
                 }
@@ -342,7 +343,7 @@ class FaceMouthDetector constructor(
         if (active) {
             active = false
             cameraView?.removeFrameProcessor(this@FaceMouthDetector)
-            faceOverlay?.clear()
+            faceOverlay?.clearKeyPoints()
             BellMouthHelperTag.instance.debug("stopProcess")
         } else {
             BellMouthHelperTag.instance.debug("mouth helper is not active yet, no need to stop")
@@ -444,7 +445,7 @@ class FaceMouthDetector constructor(
         bitmap: Bitmap,
         faceBox: BoundingBox?,
         keyPoints: Array<FaceKeyPoint>? = null) {
-        if (AppConfig.isDevBuild() || AppConfig.isDebug()) {
+        if (AppConfig.isDevMode() || AppConfig.isDebug()) {
             drawDisposable = Single.fromCallable(
                     Callable {
                         renderDebug(faceBox, bitmap, keyPoints)
@@ -453,7 +454,7 @@ class FaceMouthDetector constructor(
             )
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.main())
-                    .subscribe({
+                    .subscribe(Consumer {
                         imageView?.setImageBitmap(it)
                     })
         } else {

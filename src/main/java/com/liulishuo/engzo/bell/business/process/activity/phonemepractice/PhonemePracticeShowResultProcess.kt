@@ -102,7 +102,7 @@ class PhonemePracticeShowResultProcess(
         launch(AppDispatchers.main + PhonemePracticeActivityLoggerTag.errorHandler()) {
             val scoringResult = recognizeResult.await()
             // The result is reported even when decoding failed, with 0 as the score in that case.
-            slice.view.faceDetector?.frameListener?.reportResult(
+            slice.view.faceDetector?.frameListener?.stop(
                 data.phoneticAlphabet,
                 data.activityId,
                 ServiceLocator.safeGet(LoginAndRegisterApi::class.java).user.login,

@@ -273,7 +273,7 @@ class PhonemePracticeUserAnswerProcess(
             ?.setOnDetect { successJob?.start() }
 
         Single.fromCallable(
-            Callable { MouthModelManager.checkMd5(slice.versionModelProvider()) }
+            Callable { MouthModelManager.verifyAllFiles(slice.versionModelProvider()) }
         )
             .subscribeOn(SchedulerProvider.computation())
             .observeOn(SchedulerProvider.mainThread())
