@@ -19,72 +19,67 @@ import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
-import com.liulishuo.engzo.bell.BellTrackingManager
+import com.liulishuo.engzo.bell.BellApplication
 import com.liulishuo.engzo.bell.R
-import com.liulishuo.engzo.bell.StudyTimePlayerListener
-import com.liulishuo.engzo.bell.bellComponent
-import com.liulishuo.engzo.bell.business.activity.BellActivity
-import com.liulishuo.engzo.bell.business.activity.lessonState
+import com.liulishuo.engzo.bell.VideoPlaybackListener
+import com.liulishuo.engzo.bell.asTimeCollectorProvider
 import com.liulishuo.engzo.bell.business.ai.detect.BeautyFilter
 import com.liulishuo.engzo.bell.business.ai.detect.DiskImageCollector
-import com.liulishuo.engzo.bell.business.ai.detect.FaceDetectManager
-import com.liulishuo.engzo.bell.business.ai.detect.FpsDisplay
-import com.liulishuo.engzo.bell.business.common.BellActionEvent
+import com.liulishuo.engzo.bell.business.ai.detect.FaceMouthDetector
+import com.liulishuo.engzo.bell.business.ai.detect.FpsCounter
 import com.liulishuo.engzo.bell.business.common.BellAudioFocusListener
-import com.liulishuo.engzo.bell.business.common.BellEventCenter
+import com.liulishuo.engzo.bell.business.common.BellLearnProcessEvent
+import com.liulishuo.engzo.bell.business.common.ProcessorHolder
 import com.liulishuo.engzo.bell.business.common.ShownKeys
-import com.liulishuo.engzo.bell.business.event.ActivityAnswerEvent
 import com.liulishuo.engzo.bell.business.event.FinishActivityEvent
+import com.liulishuo.engzo.bell.business.event.UserAnswerEvent
 import com.liulishuo.engzo.bell.business.logging.BaseLogger
 import com.liulishuo.engzo.bell.business.logging.PhonemePracticeActivityLoggerTag
 import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
-import com.liulishuo.engzo.bell.business.model.answer.ConsonantPracticeAnswer
-import com.liulishuo.engzo.bell.business.model.answer.PhonemePracticeAnswer
+import com.liulishuo.engzo.bell.business.model.answer.ScorePayload
+import com.liulishuo.engzo.bell.business.model.answer.WithMouthScorePayload
 import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantPracticeListener
-import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantPresentationParams
-import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantPresentationProcess
-import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantResultParams
-import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantResultProcess
-import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantUserAnswerParams
-import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantUserAnswerProcess
+import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantPracticePresentationProcess
+import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantPracticePresentationSlice
+import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantPracticeResultProcess
+import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantPracticeResultSlice
+import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantPracticeUserAnswerProcess
+import com.liulishuo.engzo.bell.business.process.activity.consonantpractice.ConsonantPracticeUserAnswerSlice
 import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.ExternalPhonemeModelDownloadProcess
-import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemeCompleteParams
-import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemeCompleteProcess
 import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemeModelDownloadProcess
+import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeCompletedSlice
+import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeExternalCompletedProcess
 import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeListener
-import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeParams
-import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeProcess
-import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeResultParams
-import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeResultProcess
+import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticePresentationProcess
+import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticePresentationSlice
+import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeShowResultProcess
+import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeShowResultSlice
+import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeUserAnswerProcess
+import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePracticeUserAnswerSlice
 import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePresentation
-import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePresentationParams
-import com.liulishuo.engzo.bell.business.process.activity.phonemepractice.PhonemePresentationProcess
-import com.liulishuo.engzo.bell.business.recorder.exerciseOf
-import com.liulishuo.engzo.bell.business.viewmodel.BellChallengeIntegrationViewModel
+import com.liulishuo.engzo.bell.business.recorder.buildQiniuAudioUrl
+import com.liulishuo.engzo.bell.business.viewmodel.LessonCache
 import com.liulishuo.engzo.bell.business.widget.BellAIRecorderView
 import com.liulishuo.engzo.bell.business.widget.BellFaceBox
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.business.widget.FaceOverlay
+import com.liulishuo.engzo.bell.business.widget.constrainView
 import com.liulishuo.engzo.bell.business.widget.roundCorner
-import com.liulishuo.engzo.bell.business.widget.updateConstraint
-import com.liulishuo.engzo.bell.core.process.AbstractProcess
+import com.liulishuo.engzo.bell.core.process.InterruptibleProcess
 import com.liulishuo.engzo.bell.core.process.ProcessTree
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
-import com.liulishuo.lingodarwin.center.analytics.AppStateTracker
-import com.liulishuo.lingodarwin.center.helper.AppEnv
-import com.liulishuo.lingodarwin.center.helper.SchedulerHelper
+import com.liulishuo.lingodarwin.center.analytics.AnalyticsCenter
+import com.liulishuo.lingodarwin.center.app.SchedulerProvider
+import com.liulishuo.lingodarwin.center.config.AppConfig
 import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingodarwin.center.media.PathPlayableSource
-import com.liulishuo.lingodarwin.center.util.dpToPx
-import com.liulishuo.lingodarwin.center.util.dpToPxF
-import com.liulishuo.lingodarwin.ui.util.hide
-import com.liulishuo.lingodarwin.ui.util.show
-import com.liulishuo.studytimestat.model.StudyTimeActivityInfo
-import com.liulishuo.thanos.user.behavior.UserBehaviorTracker
+import com.liulishuo.lingodarwin.center.util.dp2px
+import com.liulishuo.lingodarwin.center.util.dp2pxF
+import com.liulishuo.studytimestat.payload.BellCourseRecord
+import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.WaveformView
 import com.otaliastudios.cameraview.CameraView
 import java.util.concurrent.Callable
@@ -138,24 +133,34 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
     private var previewFaceDetect: ImageView? = null
     private var skipPhonemeButton: View? = null
 
-    var faceDetector: FaceDetectManager? = null
+    var faceDetector: FaceMouthDetector? = null
         private set
 
     /** runtime practice */
     private lateinit var practiceState: PracticeState
 
-    private var phonemePracticeProcess: PhonemePracticeProcess? = null
+    private var phonemePracticeProcess: PhonemePracticeUserAnswerProcess? = null
 
     // run once the video replay is dismissed
     private var endAction: Runnable? = null
 
-    override val practiceModel: BaseLogger
-        get() = practiceType
+    /** The fragment's activity data, read by the quit-lesson listener. */
+    val lesson: PhonemePracticeData
+        get() = data
 
-    protected val practiceType: PhonemePracticeActivityLoggerTag
-        get() = PhonemePracticeActivityLoggerTag
+    override fun needsRecorder() = true
 
-    override fun showPracticeLayout() {
+    override fun needsPlayer() = true
+
+    override fun getRecorderConfig(): BaseLogger = PhonemePracticeActivityLoggerTag
+
+    fun recordView(): View = practiceLayout.findViewById(R.id.recorderView)
+
+    fun tipContainer(): View? = tipText?.parent as? View
+
+    fun subTipText(): TextView? = litTipText
+
+    override fun onPracticeDone() {
         // consonantLayout is null for phoneme practice, so in that case only the halo is shown.
         consonantLayout?.visibility = View.VISIBLE
         halo?.visibility = View.VISIBLE
@@ -178,7 +183,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
     }
 
     override fun onPracticeFinished() {
-        (activity as? BellActivity)?.goToNextActivity()
+        faceDetector?.stop()
     }
 
     private fun showThumbnailForVideo(
@@ -269,7 +274,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         }
 
         // start from the current constraint
-        updateConstraint(cl, R.id.videoThumbnailLayout, layoutRes)
+        cl.constrainView(R.id.videoThumbnailLayout, layoutRes)
 
         // animate to the target constraint
         cl.post {
@@ -289,7 +294,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                             }
                     )
             TransitionManager.beginDelayedTransition(cl, transition)
-            updateConstraint(cl, R.id.videoThumbnailLayout, targetLayoutRes)
+            cl.constrainView(R.id.videoThumbnailLayout, targetLayoutRes)
         }
     }
 
@@ -333,14 +338,15 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
     }
 
     private fun registerAnalyticsListener() {
-        AppStateTracker.getInstance().addListener(object : AppStateTracker.Listener {
+        AnalyticsCenter.getInstance().addListener(object : AnalyticsCenter.SwitchListener {
             override fun onBackground() {
-                // Going to the background is forwarded only when a phoneme practice process
-                // exists. Consonant practice ignores it.
-                phonemePracticeProcess?.onAppBackground()
             }
 
             override fun onForeground() {
+                // Coming back (e.g. from the settings) is forwarded only when a phoneme practice
+                // process exists: it re-asks for the camera while its denial dialog is up.
+                // Consonant practice ignores it.
+                phonemePracticeProcess?.retryCameraPermission()
             }
         })
     }
@@ -358,7 +364,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
             // Tapping the waveform stops the recorder early.
             waveformView?.setOnClickListener { view ->
                 recorder.stop()
-                UserBehaviorTracker.trackClick(view)
+                BehaviorTracker.trackClick(view)
             }
 
             /** mouth face detect */
@@ -368,7 +374,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
             // The face-detect preview and FPS readout are wired up only in internal or debug
             // builds. In other builds the detector gets a null FpsDisplay.
             val fpsDisplay =
-                    if (AppEnv.isInternalBuild() || AppEnv.isDebug()) {
+                    if (AppConfig.isInternalBuild() || AppConfig.isDebug()) {
                         previewFaceDetect = container.findViewById<ImageView>(R.id.previewFaceDetect)
                                 ?.apply {
                                     visibility = View.VISIBLE
@@ -381,12 +387,12 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                         fpsText = container.findViewById<TextView>(R.id.tv_fps)?.apply {
                             visibility = View.VISIBLE
                         }
-                        FpsDisplay(fpsText)
+                        FpsCounter(fpsText)
                     } else {
                         null
                     }
 
-            faceDetector = FaceDetectManager(
+            faceDetector = FaceMouthDetector(
                     faceBox,
                     cameraView,
                     previewFaceDetect,
@@ -416,7 +422,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
 
     private fun bindPresentationViews(view: View) {
         presentationVideoView = view.findViewById(R.id.presentationVideoView)
-        presentationVideoView.roundCorner(dpToPxF(4))
+        presentationVideoView.roundCorner(4.dp2pxF())
 
         presentationCountText = view.findViewById(R.id.presentationCountText)
         presentationSkipButton = view.findViewById(R.id.presentationSkipButton)
@@ -427,43 +433,43 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
 
         when (data.lessonType) {
             LessonType.Enum.SUBASSEMBLY -> {
-                presentationCountText.hide()
-                presentationSkipButton.hide()
-                svExpounds.show()
-                tvStartCorrection.show()
+                presentationCountText.visibility = View.GONE
+                presentationSkipButton.visibility = View.GONE
+                svExpounds.visibility = View.VISIBLE
+                tvStartCorrection.visibility = View.VISIBLE
 
                 // Expound lines are shown one per line.
                 tvExpounds.text = data.expounds.joinToString("\n")
             }
             else -> {
-                presentationSkipButton.show()
-                presentationCountText.show()
-                svExpounds.hide()
-                tvStartCorrection.hide()
+                presentationSkipButton.visibility = View.VISIBLE
+                presentationCountText.visibility = View.VISIBLE
+                svExpounds.visibility = View.GONE
+                tvStartCorrection.visibility = View.GONE
             }
         }
 
         skipPhonemeButton = view.findViewById(R.id.btnSkipPhoneme)
         skipPhonemeButton?.setOnClickListener { view ->
-            BellTrackingManager.eventPool()
-                    .post(BellActionEvent("phoneme_practice_skip"))
+            BellApplication.service.post(BellLearnProcessEvent("phoneme_practice_skip"))
             // Skipping stops the whole task tree instead of advancing a single process.
-            taskTree.stop()
-            UserBehaviorTracker.trackClick(view)
+            processTree.stop()
+            BehaviorTracker.trackClick(view)
         }
         skipPhonemeButton?.visibility = View.GONE
 
         // The application context is used so the players do not hold on to the activity. Their
-        // lifecycle is driven through lifecycleHelper.
+        // lifecycle is driven through the fragment's lifecycle.
         presentationVideoPlayer = CouchPlayer(requireContext().applicationContext, "phoneme practice presentation")
-        presentationVideoView.player = presentationVideoPlayer.player
-        lifecycleHelper.addObserver(presentationVideoPlayer)
+        presentationVideoView.player = presentationVideoPlayer.getPlayer()
+        lifecycle.addObserver(presentationVideoPlayer)
 
-        val studyTimeCollector = bellComponent(activity).studyTimeCollector()
-        presentationVideoPlayer.addListener(
-                StudyTimePlayerListener(studyTimeCollector, StudyTimeActivityInfo(data.activityId, BellChallengeIntegrationViewModel.lessonId
-                        ?: ""), this)
-        )
+        activity.asTimeCollectorProvider()?.let {
+            presentationVideoPlayer.addListener(
+                    VideoPlaybackListener(it.planCollector, BellCourseRecord(data.activityId, LessonCache.getLessonId()
+                            ?: ""), this)
+            )
+        }
     }
 
     private fun bindReplayViews(view: View) {
@@ -477,24 +483,24 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
 
         replayVideoPlayer = CouchPlayer(requireContext().applicationContext, "phoneme video replay")
         // The replay video loops until it is dismissed.
-        replayVideoPlayer.player.repeatMode = Player.REPEAT_MODE_ONE
-        replayVideoView.player = replayVideoPlayer.player
-        lifecycleHelper.addObserver(replayVideoPlayer)
+        replayVideoPlayer.setLooping(true)
+        replayVideoView.player = replayVideoPlayer.getPlayer()
+        lifecycle.addObserver(replayVideoPlayer)
 
         // The replay source is set once, when the views are bound, so each replay reuses the same
         // path.
-        replayVideoPlayer.setPlayableSource(PathPlayableSource(data.videoPath, "phone replay video"))
-        val studyTimeCollector = bellComponent(activity).studyTimeCollector()
-        replayVideoPlayer.addListener(
-                StudyTimePlayerListener(studyTimeCollector, StudyTimeActivityInfo(data.activityId, BellChallengeIntegrationViewModel.lessonId
-                        ?: ""), this))
+        replayVideoPlayer.setSource(PathPlayableSource(data.videoPath, "phone replay video"))
+        activity.asTimeCollectorProvider()?.let {
+            replayVideoPlayer.addListener(
+                    VideoPlaybackListener(it.planCollector, BellCourseRecord(data.activityId, LessonCache.getLessonId()
+                            ?: ""), this))
+        }
 
         videoThumbnailLayout.setOnClickListener { view ->
             PhonemePracticeActivityLoggerTag.d("click video thumbnail")
             replayVideo()
-            BellTrackingManager.eventPool()
-                    .post(BellActionEvent("click_mouth_video"))
-            UserBehaviorTracker.trackClick(view)
+            BellApplication.service.post(BellLearnProcessEvent("click_mouth_video"))
+            BehaviorTracker.trackClick(view)
         }
         view.findViewById<View>(R.id.dismissButton).setOnClickListener { view ->
             PhonemePracticeActivityLoggerTag.d("click dismiss video replay")
@@ -507,16 +513,15 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
             practiceLayout.visibility = View.VISIBLE
             halo?.visibility = View.VISIBLE
             videoThumbnailLayout.visibility = View.VISIBLE
-            taskTree.resume()
+            processTree.resume()
             // The task tree is resumed before endAction runs, so a rerun requested by the result
             // step starts on a running tree. endAction is cleared right after, so it fires at most
             // once for each replay.
             endAction?.run()
             endAction = null
 
-            BellTrackingManager.eventPool()
-                    .post(BellActionEvent("back_to_facial"))
-            UserBehaviorTracker.trackClick(view)
+            BellApplication.service.post(BellLearnProcessEvent("back_to_facial"))
+            BehaviorTracker.trackClick(view)
         }
 
     }
@@ -524,7 +529,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
     private fun replayVideo() {
         PhonemePracticeActivityLoggerTag.d("replay video")
         // The task tree is paused while the replay is shown, and the dismiss button resumes it.
-        taskTree.pause()
+        processTree.pause()
         videoThumbnailLayout.visibility = View.GONE
         halo?.visibility = View.GONE
         practiceLayout.visibility = View.GONE
@@ -534,7 +539,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         replayExpoundsText.text = data.expounds.joinToString("\n")
         // If the video cannot be played, the replay screen is still shown and the failure is only
         // logged.
-        if (replayVideoPlayer.isPlayable()) {
+        if (replayVideoPlayer.hasSource()) {
             replayVideoPlayer.setAudioFocusListener(BellAudioFocusListener(activity, "ReplayPlayer"))
             replayVideoPlayer.start()
         } else {
@@ -552,13 +557,13 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         thumbnailPlayIcon = view.findViewById(R.id.videoThumbnailPlayIcon)
     }
 
-    override fun bindProcessTree(processTree: ProcessTree) {
+    override fun bindProcessTree(tree: ProcessTree) {
         practiceState = PracticeState()
         // This flag is consumed once: the skip process removes it at start, so only the next run
         // after it is set skips the video.
         val hasSkipVideoPresentationFlag = BellPreferences.getBoolean(ShownKeys.keyOf(data.activityId))
-        val showPresentationPartProcess: AbstractProcess = if (hasSkipVideoPresentationFlag) {
-            object : AbstractProcess() {
+        val showPresentationPartProcess: InterruptibleProcess = if (hasSkipVideoPresentationFlag) {
+            object : InterruptibleProcess() {
                 override val id = "SkipPresentationVideo"
 
                 override fun onStart() {
@@ -570,21 +575,20 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                     view?.findViewById<View>(R.id.videoLayout)?.visibility = View.INVISIBLE
 
                     val s = io.reactivex.Maybe.fromCallable(Callable { ThumbnailUtils.createVideoThumbnail(data.videoPath, MediaStore.Images.Thumbnails.MINI_KIND) })
-                            .subscribeOn(SchedulerHelper.io())
-                            .compose(bindToProcess())
-                            .observeOn(SchedulerHelper.ui())
+                            .subscribeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.main())
                             .doOnSuccess { hidePresentation(false) }
                             .doOnComplete(this::finish)
                             .subscribe(thumbnailView::setImageBitmap)
-                    // The subscription is tracked with the process's disposables and bound to the
-                    // process, so leaving the process early drops the thumbnail load.
-                    disposables().add(s)
+                    // The subscription is tracked with the process's disposables, so leaving the
+                    // process early drops the thumbnail load.
+                    disposables.add(s)
                 }
             }
         } else {
-            PhonemePresentationProcess(
+            PhonemePracticePresentationProcess(
                     data,
-                    PhonemePresentationParams(presentationVideoPlayer, halo, presentationCountText, presentationSkipButton, tvStartCorrection, ums),
+                    PhonemePracticePresentationSlice(presentationVideoPlayer, halo, presentationCountText, presentationSkipButton, tvStartCorrection, ums),
                     this
             )
         }
@@ -592,25 +596,25 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         // QuitLessonListener watches the presentation part. The observer ties it to this
         // fragment's lifecycle.
         val quitLessonListener = QuitLessonListener(this, showPresentationPartProcess, 10)
-        lifecycle.addObserver(QuitLessonObserver(quitLessonListener))
+        lifecycle.addObserver(LessonPauseObserver(quitLessonListener))
 
         when (data.activityType) {
             ActivityType.Enum.PHONEME_PRACTICE -> {
-                val downloadProcessor: AbstractProcess = if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
+                val downloadProcessor: InterruptibleProcess = if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
                     ExternalPhonemeModelDownloadProcess(this)
                 } else {
                     PhonemeModelDownloadProcess(this)
                 }
 
-                phonemePracticeProcess = PhonemePracticeProcess(
+                val userAnswerProcess = PhonemePracticeUserAnswerProcess(
                         data,
-                        PhonemePracticeParams(
+                        PhonemePracticeUserAnswerSlice(
                                 this,
                                 requireContext(),
                                 lifecycle,
                                 recorder,
                                 player,
-                                processTree,
+                                tree,
                                 practiceState,
                                 this::initCameraView,
                                 this::moveHaloToBottom,
@@ -623,23 +627,24 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                                     // downloadProcessor was chosen. If the two conditions drift
                                     // apart, the cast throws a ClassCastException.
                                     if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
-                                        (downloadProcessor as ExternalPhonemeModelDownloadProcess).mouthDetectVersion()
+                                        (downloadProcessor as ExternalPhonemeModelDownloadProcess).versionModel
                                     } else {
-                                        (downloadProcessor as PhonemeModelDownloadProcess).mouthDetectVersion()
+                                        (downloadProcessor as PhonemeModelDownloadProcess).versionModel
                                     }
                                 }
                         )
                 )
+                phonemePracticeProcess = userAnswerProcess
 
                 val dismissRunnable = createDismissRunnable()
-                val showResultProcess = PhonemePracticeResultProcess(
+                val showResultProcess = PhonemePracticeShowResultProcess(
                         data,
-                        PhonemePracticeResultParams(
+                        PhonemePracticeShowResultSlice(
                                 this,
                                 requireContext(),
                                 halo,
                                 player,
-                                processTree,
+                                tree,
                                 practiceState,
                                 dismissRunnable,
                                 this::showSkipBtn,
@@ -648,7 +653,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                         )
                 )
 
-                val summaryLayout = PhonemeCompleteParams(
+                val summaryLayout = PhonemePracticeCompletedSlice(
                         player,
                         halo,
                         completeText,
@@ -656,105 +661,106 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                         ums,
                         this::hideSkipBtn
                 )
-                val sum = PhonemeCompleteProcess(
+                val sum = PhonemePracticeExternalCompletedProcess(
                         this,
                         data,
                         summaryLayout
                 )
 
-                val chain = processTree
+                val chain = tree
                         .newChain(downloadProcessor)
                         .append(showPresentationPartProcess)
-                        .append(phonemePracticeProcess!!)
+                        .append(userAnswerProcess)
                         .append(showResultProcess)
                 if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
                     chain.append(sum)
                 }
                 // This runs once the whole tree finishes. It releases the face detector before the
                 // finish and answer events are sent.
-                processTree.doOnFinish {
+                tree.addStopListener {
                     faceDetector?.release()
-                    val output = BellEventCenter.dispatcher.value
-                    output.dispatch(FinishActivityEvent(data.finishActivityEventId))
+                    val output = ProcessorHolder.lazyProcessor.value
+                    output.post(FinishActivityEvent(data.finishActivityEventId))
 
                     val activityId = data.activityId
                     val activityType = data.activityType.value
                     val segmentType = data.segmentType.value
-                    // phonemePracticeProcess was assigned earlier in this same branch, so the !!
-                    // cannot fail here. The single practice result yields one-element request,
-                    // exercise and score lists.
-                    val requestIdList = listOf(phonemePracticeProcess!!.result().requestId)
-                    val exerciseList = listOf(exerciseOf(phonemePracticeProcess!!.result()))
-                    val scoreSuccessList = listOf(phonemePracticeProcess!!.result().scoreSuccess)
+                    // The single practice result yields one-element request, audio and score
+                    // lists.
+                    val result = userAnswerProcess.resultOrDefault
+                    val requestIdList = listOf(result.requestId)
+                    val audioUrlList = listOf(result.buildQiniuAudioUrl())
+                    val scoreSuccessList = listOf(result.scoreSuccess)
                     val mouthScore = practiceState.mouthScore
                     val generalScore = showResultProcess.generalScore
-                    val answer = PhonemePracticeAnswer(
+                    val answer = WithMouthScorePayload(
                             activityId,
                             activityType,
                             segmentType,
                             requestIdList,
-                            exerciseList,
+                            audioUrlList,
                             scoreSuccessList,
                             mouthScore,
                             generalScore)
-                    output.dispatch(ActivityAnswerEvent(answer))
+                    output.post(UserAnswerEvent(answer))
                 }
             }
             ActivityType.Enum.CONSONANT_PRACTICE -> {
                 // Clearing the skip button makes showSkipBtn a no-op for consonant practice.
                 skipPhonemeButton = null
-                val presentationProcess = ConsonantPresentationProcess(
+                val presentationProcess = ConsonantPracticePresentationProcess(
                         data,
-                        ConsonantPresentationParams(readPhoneticAlphabetText),
+                        ConsonantPracticePresentationSlice(readPhoneticAlphabetText),
                         this
                 )
-                val consonantUserAnswerProcess = ConsonantUserAnswerProcess(
+                val consonantUserAnswerProcess = ConsonantPracticeUserAnswerProcess(
                         data,
-                        ConsonantUserAnswerParams(
+                        ConsonantPracticeUserAnswerSlice(
                                 player,
                                 recorder,
                                 halo,
                                 readRecorderView,
                                 thumbnailLayout,
-                                processTree
+                                tree
                         )
                 )
-                val resultProcess = ConsonantResultProcess(
+                val resultProcess = ConsonantPracticeResultProcess(
                         data,
-                        ConsonantResultParams(
+                        ConsonantPracticeResultSlice(
                                 player,
                                 halo,
-                                processTree,
+                                tree,
                                 ums
                         )
                 )
 
-                processTree
+                tree
                         .newChain(showPresentationPartProcess)
                         .append(presentationProcess)
                         .append(consonantUserAnswerProcess)
                         .append(resultProcess)
 
-                processTree.doOnFinish {
-                    val output = BellEventCenter.dispatcher.value
-                    output.dispatch(FinishActivityEvent(data.finishActivityEventId))
+                tree.addStopListener {
+                    val output = ProcessorHolder.lazyProcessor.value
+                    output.post(FinishActivityEvent(data.finishActivityEventId))
 
                     val activityId = data.activityId
                     val activityType = data.activityType.value
                     val segmentType = data.segmentType.value
-                    val requestIdList = consonantUserAnswerProcess.answers().map { it.requestId }
-                    val exerciseList = consonantUserAnswerProcess.answers().map { exerciseOf(it) }
-                    val scoreSuccessList = consonantUserAnswerProcess.answers().map { it.scoreSuccess }
+                    val results = consonantUserAnswerProcess.getResults()
+                    val requestIdList = results.map { it.requestId }
+                    val audioUrlList = results.map { it.buildQiniuAudioUrl() }
+                    val scoreSuccessList = results.map { it.scoreSuccess }
                     val generalScore = resultProcess.generalScore
-                    val answer = ConsonantPracticeAnswer(
+                    val answer = ScorePayload(
                             activityId,
                             activityType,
                             segmentType,
                             requestIdList,
-                            exerciseList,
+                            audioUrlList,
                             scoreSuccessList,
                             generalScore)
-                    output.dispatch(ActivityAnswerEvent(answer))
+                    output.post(UserAnswerEvent(answer))
                 }
             }
             else -> throw IllegalArgumentException("illegal activity type: ${data.activityType}")
@@ -768,7 +774,8 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
      */
     private fun createDismissRunnable() = Runnable {
         endAction = Runnable {
-            taskTree.rerun(arrayOf(PhonemePracticeProcess.processId(data.activityId)), PhonemePracticeProcess.processId(data.activityId))
+            val processId = PhonemePracticeUserAnswerProcess.buildProcessId(data.activityId)
+            processTree.switchProcess(arrayOf(processId), processId)
         }
         replayVideo()
     }
@@ -791,8 +798,8 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
             haloLayoutParams = ConstraintLayout.LayoutParams(halo.layoutParams)
             with(halo.layoutParams) {
                 // This resizes the halo to 160 dp square, as converted by dpToPx.
-                width = dpToPx(160)
-                height = dpToPx(160)
+                width = dp2px(160)
+                height = dp2px(160)
             }
 
             // If the halo's parent is not a ConstraintLayout, the halo keeps the new size but
@@ -803,7 +810,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
             constraintSet.removeFromVerticalChain(halo.id)
             // This pins the halo to the parent's bottom with a 30 dp margin, after removing it
             // from any vertical chain.
-            constraintSet.connect(halo.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, dpToPx(30))
+            constraintSet.connect(halo.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, dp2px(30))
             constraintSet.applyTo(container)
         }
     }
@@ -814,7 +821,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
      */
     private fun recoverHalo() {
         val halo = halo ?: return
-        halo.setState(BellHalo.State.initial())
+        halo.state = BellHalo.HaloState.InitialState()
         haloLayoutParams?.let {
             halo.layoutParams = it
         }
@@ -838,13 +845,9 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         }
 
         val skipButton = skipPhonemeButton ?: return
-        // visible = true always shows the button. Otherwise the button is shown only when the
-        // lesson state does not disable skipping, and it is never hidden from here.
-        if (visible) {
-            skipButton.visibility = View.VISIBLE
-        } else if (!lessonState(activity).isSkipDisabled()) {
-            skipButton.visibility = View.VISIBLE
-        }
+        // Nothing in this tree's lesson state disables skipping, so both intentions show the
+        // button; it is never hidden from here.
+        skipButton.visibility = View.VISIBLE
     }
 
     private fun hideSkipBtn() {
@@ -876,10 +879,4 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
         val isRetryNeeded: Boolean
             get() = !curIsCorrect && practiceCount == 1
     }
-
-    override val isPresentationSkippable: Boolean
-        get() = true
-
-    override val isReplayAllowed: Boolean
-        get() = true
 }

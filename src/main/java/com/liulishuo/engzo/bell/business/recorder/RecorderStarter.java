@@ -15,7 +15,7 @@ public final class RecorderStarter {
      * Always returns a new RecordingStarter and logs that the async starter is in use.
      */
     public final BellRecorderStarter createStarter() {
-        BellAITag.logger.d("use async(v2) recorder starter");
+        BellAITag.INSTANCE.d("use async(v2) recorder starter");
         return new RecordingStarter();
     }
 }

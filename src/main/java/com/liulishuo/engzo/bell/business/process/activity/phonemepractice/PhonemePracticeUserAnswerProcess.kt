@@ -14,7 +14,7 @@ import com.liulishuo.engzo.bell.R
 import com.liulishuo.engzo.bell.business.common.AppDispatchers
 import com.liulishuo.engzo.bell.business.common.BellLearnProcessEvent
 import com.liulishuo.engzo.bell.business.common.MouthModelManager
-import com.liulishuo.engzo.bell.business.common.playAndThen
+import com.liulishuo.engzo.bell.business.common.playTryAgainEffect
 import com.liulishuo.engzo.bell.business.logging.PhonemePracticeActivityLoggerTag
 import com.liulishuo.engzo.bell.business.model.activitydata.PhonemePracticeData
 import com.liulishuo.engzo.bell.business.process.ProcessBase
@@ -30,7 +30,6 @@ import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType
 import com.liulishuo.lingodarwin.center.app.SchedulerProvider
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
-import com.liulishuo.lingodarwin.center.media.PlayableSource
 import com.liulishuo.lingodarwin.center.recorder.base.RecordListener
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -102,32 +101,32 @@ class PhonemePracticeUserAnswerProcess(
     }
 
     private fun startRecording() {
-        // maxDuration = 30f caps a single take. The listener below is registered before detection
+        // A 30 s duration caps a single take. The listener below is registered before detection
         // starts, so recorder events from any later take reach this process.
-        slice.recorder.startRecording(
+        slice.recorder.setRecordMeta(
             RecordMeta(
                 data.spokenText, data.activityType, data.activityId,
                 data.scorerUrl, data.segmentType, data.lessonId,
-                data.audioId, maxDuration = 30f
-            )
+                data.audioId
+            ).apply { duration = 30_000L }
         )
         slice.recorder.listen(
             onVolume = {
                 slice.view.waveformView?.setAmplitude(it)
             },
             onPrepare = {
-                slice.view.faceDetector()?.frameListener?.start()
+                slice.view.faceDetector?.frameListener?.start()
                 slice.view.halo?.visibility = INVISIBLE
             },
             onProgress = { _, _ ->
                 stopDetect()
                 showScoring()
-                if (!isFinished()) {
+                if (!finished) {
                     slice.view.recordView().visibility = INVISIBLE
                 }
             },
             onRecordError = { _, _ ->
-                slice.view.faceDetector()?.frameListener?.cancel()
+                slice.view.faceDetector?.frameListener?.cancel()
                 stopDetect()
                 restartPractice()
             },
@@ -158,7 +157,7 @@ class PhonemePracticeUserAnswerProcess(
                 override fun onPermissionDenied(response: PermissionDeniedResponse) {
                     BellLogger.logDebug("PhonemePracticeUserAnswerProcess", "permission denied")
                     permissionDialog = TwoButtonDialog.create(slice.context, slice.lifeCycle)
-                        .setTitle(R.string.bell_camera_permission_title)
+                        .setDialogTitle(R.string.bell_camera_permission_title)
                         .setContent(R.string.bell_camera_permission_content)
                         .setPositiveButton(R.string.bell_camera_permission_setting) {
                             BellLogger.logDebug("PhonemePracticeUserAnswerProcess", "click permission setting")
@@ -269,7 +268,7 @@ class PhonemePracticeUserAnswerProcess(
         // The detector only starts if the mouth model passes its MD5 check. The check runs on the
         // computation scheduler, and its result is handled on the main thread because both
         // branches touch views.
-        slice.view.faceDetector()
+        slice.view.faceDetector
             ?.setOnDetect { successJob?.start() }
 
         Single.fromCallable(
@@ -280,7 +279,7 @@ class PhonemePracticeUserAnswerProcess(
             .subscribe(object : SingleObserver<Boolean> {
                 override fun onSuccess(t: Boolean) {
                     if (t) {
-                        slice.view.faceDetector()?.start()
+                        slice.view.faceDetector?.start()
                     } else {
                         PhonemePracticeActivityLoggerTag.e("Md5 check not pass")
                         enterPrepareState(slice)
@@ -292,7 +291,7 @@ class PhonemePracticeUserAnswerProcess(
                 }
 
                 override fun onError(e: Throwable) {
-                    PhonemePracticeActivityLoggerTag.assertExp(e, "startDetect")
+                    PhonemePracticeActivityLoggerTag.logThrowable(e, "startDetect")
                     enterPrepareState(slice)
                 }
             })
@@ -305,11 +304,11 @@ class PhonemePracticeUserAnswerProcess(
         slice.view.subTipText()?.visibility = INVISIBLE
         slice.view.recordView().visibility = INVISIBLE
         slice.showSkipButton(true)
-        slice.resetHalo()
+        slice.recoverHalo()
         // Replaces this process, looked up by its id, with the model download process. This
         // happens when the model check fails or throws, and the skip button stays shown so the
         // user can leave meanwhile.
-        slice.processTree.replace(arrayOf(id), "PhonemeModelDownloadProcess")
+        slice.processTree.switchProcess(arrayOf(id), "PhonemeModelDownloadProcess")
     }
 
     private fun stopDetect() {
@@ -319,7 +318,7 @@ class PhonemePracticeUserAnswerProcess(
         PhonemePracticeActivityLoggerTag.d("stop detect")
         noFaceJob?.cancel()
         timeoutJob?.cancel()
-        slice.view.faceDetector()?.stop()
+        slice.view.faceDetector?.stop()
         detecting = false
     }
 
@@ -373,16 +372,15 @@ class PhonemePracticeUserAnswerProcess(
     }
 
     private fun restoreResult() {
-        result = slice.recorder.latestResult()
+        result = slice.recorder.getCurrentResult()
         restartPractice()
     }
 
     /**
-     * Disables practice state and plays through slice.player. The re-practice button appears only
+     * Plays the try-again sound through slice.player. The re-practice button appears only
      * when playback is done, and tapping it hides the button and restarts face detection.
      */
-    private fun restartPractice(): PlayableSource<*> {
-        slice.practiceState.setEnabled(false)
+    private fun restartPractice() {
         slice.view.tipText?.text =
             slice.context.getString(R.string.bell_phoneme_practice_re_practice_tip)
         slice.view.subTipText()?.text =
@@ -390,7 +388,7 @@ class PhonemePracticeUserAnswerProcess(
         slice.view.faceBox?.state = BellFaceBox.State.DETECTING
         slice.view.halo?.state = BellHalo.HaloState.createIdleState()
         slice.showSkipButton(true)
-        return playAndThen(slice.player) {
+        slice.player.playTryAgainEffect {
             slice.view.halo?.visibility = INVISIBLE
             slice.view.waveformView?.visibility = INVISIBLE
             slice.view.actionButton?.text =
