@@ -27,5 +27,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("course", ARouter$$Group$$course.class);
     routes.put("child", ARouter$$Group$$child.class);
     routes.put("conversation", ARouter$$Group$$conversation.class);
+    routes.put("bell", ARouter$$Group$$bell.class);
   }
 }
