@@ -74,7 +74,7 @@ open class BellDispatchActivity : BaseBellActivity() {
     private fun checkIfShouldShowPt() {
         DWApi.get().getBellService()
             .getPtReportTimestamp()
-            .observeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.main())
             .compose(SingleProgressTransformer(this))
             .doOnSuccess(PtReportTimestampLogger)
             .map(PtReportTimestampFilter)
@@ -92,7 +92,7 @@ open class BellDispatchActivity : BaseBellActivity() {
     private fun validatePurchase() {
         DWApi.get().getBellService()
             .getMine()
-            .observeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.main())
             .compose(SingleProgressTransformer(this))
             .subscribe({
                 // Status 1 opens the basic purchase page and 3 the renewal page; any other value
@@ -180,7 +180,7 @@ open class BellDispatchActivity : BaseBellActivity() {
             )
             .map(LessonInfoMapper)
             .subscribeOn(SchedulerProvider.computation())
-            .observeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.main())
             .compose(SingleProgressTransformer(this))
             .subscribeWith(object : ErrorObserver<Pair<LessonInfo, String>>() {
 
