@@ -26,7 +26,7 @@ public final class LingoConstantPool {
     }
 
     /** The version of bell's mouth-detection model (its files' zip and hashes), on the bell server. */
-    public static String getBellMouthVersionUrl() {
+    public static String getBellMouthVersion() {
         return ApiHost.getBellUrl() + "bell/mouth_model/version";
     }
 

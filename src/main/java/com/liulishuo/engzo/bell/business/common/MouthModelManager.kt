@@ -40,7 +40,7 @@ class MouthModelManager {
      * on the main thread.
      */
     fun fetchRemoteVersion(): Single<Pair<MouthDetectVersionModel, Boolean>> {
-        return DWApi.get().getBellService().requestMouthDetectModelVersion(LingoConstantPool.getBellMouthVersionUrl())
+        return DWApi.get().getBellService().requestMouthDetectModelVersion(LingoConstantPool.bellMouthVersion)
                 .map {
                     compareVersion(it)
                 }
