@@ -10,6 +10,7 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.share.activity.ShareCardActivity
 import com.liulishuo.lingodarwin.share.api.ShareApi
+import com.liulishuo.lingodarwin.share.template.MilestoneReportTemplate
 import com.liulishuo.lingodarwin.share.template.WeeklyReportTemplate
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.plugin.ServiceLocator
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The report shares as the web pages start them through ShareApi (SharePlugin): the weekly report
  * is prepared (its QR code refused by the start data: the placeholder stands in) and opens the
- * share card; QQ answers that it is not there, so the card says the share failed and closes. A
+ * share card; QQ answers that it is not there, so the card says the share failed and closes. The
+ * milestone report's card (its banner unreachable: the default stands in) counts a part minute. A
  * refused check-in card shows the app's "could not be prepared" message and opens nothing.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +98,23 @@ class ShareCardTest {
         card.findViewById<android.view.View>(R.id.option_qq).performClick()
         waitFor("the card closed") { card.isFinishing }
         assertEquals(card.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theMilestoneReportOpensItsCard() {
+        val host = host()
+        val report = MilestoneReportTemplate.ShareModel(title = "A2", startAtSec = 1_700_000_000, endAtSec = 1_700_518_400,
+            image = "http://127.0.0.1:${server.port()}/none.png", listeningTimeInSec = 61, speakingSentencesNum = 23, vocabularyCount = 7)
+        ServiceLocator.get(ShareApi::class.java).showMilestoneReport(host, Gson().toJson(report))
+        waitFor("the card started") { shadowOf(host).peekNextStartedActivity() != null }
+        val card = Robolectric.buildActivity(ShareCardActivity::class.java, shadowOf(host).nextStartedActivity)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun text(id: Int) = card.findViewById<TextView>(id).text.toString()
+        assertEquals(card.getString(R.string.share_milestone_title, "A2"), text(R.id.title_text))
+        assertEquals("23", text(R.id.speaking_count))
+        // 61 s is two minutes begun
+        assertEquals("2", text(R.id.immerse_time))
     }
 
     @Test
