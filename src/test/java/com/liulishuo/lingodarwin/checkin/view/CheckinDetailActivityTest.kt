@@ -10,6 +10,7 @@ import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.checkin.CheckinPlugin
+import com.liulishuo.lingodarwin.checkin.activity.RankingListActivity
 import com.liulishuo.lingodarwin.checkin.api.CheckinNavigator
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.plugin.ServiceLocator
@@ -31,6 +32,8 @@ import org.robolectric.annotation.Config
 /**
  * The check-in calendar as the road map opens it (CheckinNavigator.showCheckinGuide): today's
  * study time (not yet checked in), the streak and the months from the stand-in; a refused answer shows the retry state.
+ * A tap on the class ranking opens the ranking list: the ranks from the stand-in (medals for the first three, numbers
+ * after), headed by the user's own; refused, it shows its retry.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -95,5 +98,41 @@ class CheckinDetailActivityTest {
         waitFor { retry.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, retry.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.refresh_layout).visibility)
+    }
+
+    private fun openRanking(refused: Boolean): RankingListActivity {
+        val activity = open(Paths.get("src/test/resources/start-data"))
+        val ranking = activity.headerView.findViewById<View>(R.id.ranking_view)
+        waitFor { ranking.isAttachedToWindow && ranking.visibility == View.VISIBLE }
+        ranking.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(RankingListActivity::class.java.name, intent.component?.className)
+        if (refused) server!!.stop()
+        return Robolectric.buildActivity(RankingListActivity::class.java, intent).apply {
+            get().setTheme(R.style.AppTheme)
+            setup()
+        }.get()
+    }
+
+    @Test
+    fun theRankingListShowsTheRanksUnderTheUsersOwn() {
+        val list = openRanking(refused = false)
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        // three ranks and the footer
+        waitFor { (rows.adapter?.itemCount ?: 0) == 4 }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        fun row(i: Int, id: Int) = rows.getChildAt(i).findViewById<TextView>(id).text.toString()
+        assertEquals("Me", list.findViewById<TextView>(R.id.nick_name).text.toString())
+        assertEquals(listOf("Lin", "Wu", "Zhao"), (0..2).map { row(it, R.id.nick_name) })
+        assertEquals(listOf("", "6"), listOf(row(0, R.id.rank_text), row(2, R.id.rank_text)))
+    }
+
+    @Test
+    fun aRefusedRankingListShowsItsRetry() {
+        val list = openRanking(refused = true)
+        val retry = list.findViewById<View>(R.id.loading_layout).findViewById<View>(R.id.retry_btn)
+        waitFor { retry.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, retry.visibility)
     }
 }
