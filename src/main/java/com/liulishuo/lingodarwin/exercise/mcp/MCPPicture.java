@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.liulishuo.lingodarwin.center.image.ImageLoader;
+import com.liulishuo.lingodarwin.center.image.ImageViewExt;
 import com.liulishuo.lingodarwin.center.ResourceIds;
 import com.liulishuo.lingodarwin.ui.anim.AnimatorBuilder;
 import com.liulishuo.lingodarwin.ui.anim.DialogManager;
@@ -68,7 +68,7 @@ public class MCPPicture extends FrameLayout implements PictureView {
     @Override
     public void setImage(String url) {
         inflateImage();
-        ImageLoader.loadImage(imageView, url);
+        ImageViewExt.loadImgFromNetWork(imageView, url);
         showImage();
     }
 

@@ -8,8 +8,8 @@ import com.liulishuo.lingodarwin.exercise.base.data.shared.Option
 import com.liulishuo.lingodarwin.ui.anim.DialogManager
 import com.liulishuo.lingodarwin.ui.anim.SpringScaleAnimator
 import com.liulishuo.lingodarwin.ui.anim.SpringTranslateAnimator
+import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.MeasureUtils
-import com.liulishuo.lingodarwin.ui.util.ScreenUtils
 import rx.Completable
 import rx.Observable
 import kotlin.math.min
@@ -24,12 +24,12 @@ class PictureOptionsView : FrameLayout {
     private var focusY = 0
 
     // 大图像状态的宽高
-    private val bigWidthPx = (0.55 * ScreenUtils.getScreenWidth()).toInt()
+    private val bigWidthPx = (0.55 * DensityUtil.getScreenWidth()).toInt()
     /**
      * Size caps for the children. With a 1080 px wide screen, big is 594 x 404 and normal is 432 x
      * 293, at a 1.47 aspect ratio.
      */
-    private val normalWidthPx = (0.4 * ScreenUtils.getScreenWidth()).toInt()
+    private val normalWidthPx = (0.4 * DensityUtil.getScreenWidth()).toInt()
     private val bigHeightPx = (bigWidthPx / 1.47).toInt()
     private val normalHeightPx = (normalWidthPx / 1.47).toInt()
 
@@ -38,15 +38,15 @@ class PictureOptionsView : FrameLayout {
         removeAllViews()
         data.forEach { option ->
             val pictureView = MCPPicture(context)
-            if (option.getType() == Option.OptionType.Text) {
-                pictureView.setText(option.getContent())
+            if (option.optionType == Option.OptionType.Text) {
+                pictureView.setText(option.content)
             } else {
-                pictureView.setImage(option.getImage())
+                pictureView.setImage(option.resourceId)
             }
             pictureView.setOnClickListener {
                 // Clicks are ignored until enable() is called; the flag starts false.
                 if (enabled) {
-                    onItemClickListener?.invoke(option.getId())
+                    onItemClickListener?.invoke(option.id)
                 }
             }
             addView(pictureView)

@@ -41,7 +41,7 @@ internal class LegacyMCPAnswerAgent(
      * Builds one answer model per output model, in the same order. Timed-out or non-option answers
      * still get a model, with an unfilled MultiChoiceQuestionAnswer.
      */
-    override fun createTargets(outputHelperModels: MutableList<OutputHelperModel>): MutableList<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val answerModels = mutableListOf<Any>()
         for (model in outputHelperModels) {
             val pbModel = AnswerModel.create(model.answer.isTimeOut)

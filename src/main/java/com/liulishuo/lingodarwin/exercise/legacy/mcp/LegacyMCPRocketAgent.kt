@@ -25,5 +25,5 @@ class LegacyMCPRocketAgent(
         )
     }
 
-    override fun onAutoAnswerFinished() {}
+    override fun onRocketStart() {}
 }

@@ -3,15 +3,15 @@ package com.liulishuo.lingodarwin.exercise.legacy.mcp
 import android.os.Bundle
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackChain
-import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionChain
-import com.liulishuo.lingodarwin.cccore.agent.chain.RocketChain
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackChain
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowChain
-import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseChain
-import com.liulishuo.lingodarwin.cccore.agent.chain.TipsChain
+import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent as ReadQuestionChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RockChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TeacherResponseChainAgent
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
-import com.liulishuo.lingodarwin.exercise.ExerciseResources
+import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.agent.ActivityTipsAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.OptionAnswerAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.ReadQuestionAgent
@@ -24,6 +24,7 @@ import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerWrapper
 import com.liulishuo.lingodarwin.exercise.legacy.mcp.agent.OptionFeedbackAgent
+import com.liulishuo.lingodarwin.exercise.mcp.PictureOptionsView
 import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
 
 /**
@@ -33,7 +34,7 @@ import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
 class LegacyMcpFactory : BaseCCFragment<LegacyMCPData>() {
 
 
-    override fun getLayoutId2(): Int = ExerciseResources.LayoutRes2.fragment_legacy_mcp
+    override fun getLayoutId2(): Int = R.layout.fragment_legacy_mcp
 
     override fun initArguments(args: Bundle?) {
         super.initArguments(args)
@@ -42,8 +43,8 @@ class LegacyMcpFactory : BaseCCFragment<LegacyMCPData>() {
     }
 
     override fun setupViews() {
-        val pictureOptionsView = findView(ExerciseResources.IdRes2.mcp_answer_area_entity) as PictureOptionsView
-        val playerView = findView(ExerciseResources.IdRes2.audio_player) as PrettyCircleAudioPlayer
+        val pictureOptionsView = findView(R.id.mcp_answer_area_entity) as PictureOptionsView
+        val playerView = findView(R.id.audio_player) as PrettyCircleAudioPlayer
 
         // One entity and one question player are shared by every agent below, so they all act on
         // the same views and playback state.
@@ -59,28 +60,28 @@ class LegacyMcpFactory : BaseCCFragment<LegacyMCPData>() {
         // No teacher-response player is created when there is no tr audio path. The
         // teacher-response agent then receives null.
         val trAudio = data.trAudioPath?.let { AudioPlayerEntity(requireContext(), lifecycle, it) }
-        val nextAnimated = AnimatedView(findView(ExerciseResources.IdRes2.next))
+        val nextAnimated = AnimatedView(findView(R.id.next))
 
-        // Builder names do not match the slot they fill, so go by the constructed type. Rollback
-        // gets RollbackAgent, feedback gets OptionFeedbackAgent, and teacher response gets
+        // Builder names do not match the slot they fill, so go by the constructed type: rollback
+        // gets RollbackAgent, feedback OptionFeedbackAgent, teacher response
         // LegacyMcpTeacherResponseAgent.
         val holder = object : AgentHolder {
 
-            override fun showChain(): ShowChain = createLegacyAgent()
+            override fun createShowAgent(): ShowChainAgent = createLegacyAgent()
 
-            override fun readQuestionChain(): ReadQuestionChain = createPlaybackAgent()
+            override fun createReadQuestionAgent(): ReadQuestionChainAgent = createPlaybackAgent()
 
-            override fun answerChain(): ChainAgent = createDataAgent()
+            override fun createAnswerAgent(): ChainAgent = createDataAgent()
 
-            override fun feedbackChain(): FeedbackChain = createStateAgent()
+            override fun createFeedbackAgent(): FeedbackChainAgent<*> = createStateAgent()
 
-            override fun tipsChain(): TipsChain = createSentenceAgent()
+            override fun createTipsAgent(): ChainAgentA = createSentenceAgent()
 
-            override fun teacherResponseChain(): TeacherResponseChain = createRecordAgent()
+            override fun createTeacherResponseAgent(): TeacherResponseChainAgent = createRecordAgent()
 
-            override fun rocketChain(): RocketChain = createRocketAgent()
+            override fun createRocketAgent(): RockChainAgent = createLegacyRocketAgent()
 
-            override fun rollbackChain(): RollbackChain = createAnswerAgent()
+            override fun createRollbackAgent(): RollbackChainAgent = createRollback()
 
             fun createPlaybackAgent() = ReadQuestionAgent(
                 questionAudio, activityConfig
@@ -91,15 +92,15 @@ class LegacyMcpFactory : BaseCCFragment<LegacyMCPData>() {
             )
 
             fun createDataAgent() = OptionAnswerAgent(
-                entity, questionAudio, exerciseContext.soundEffectPlayer()
+                entity, questionAudio, exerciseContext.soundEffectManager
             )
 
-            fun createAnswerAgent() = RollbackAgent(
-                entity, activityConfig, exerciseContext.soundEffectPlayer(), agentChain
+            fun createRollback() = RollbackAgent(
+                entity, activityConfig, exerciseContext.soundEffectManager, agentChain
             )
 
             fun createStateAgent() = OptionFeedbackAgent(
-                entity, activityConfig, exerciseContext.soundEffectPlayer(), agentChain
+                entity, activityConfig, exerciseContext.soundEffectManager, agentChain
             )
 
             fun createRecordAgent() = LegacyMcpTeacherResponseAgent(
@@ -107,12 +108,12 @@ class LegacyMcpFactory : BaseCCFragment<LegacyMCPData>() {
                 questionAudio, nextAnimated, trAudio
             )
 
-            fun createRocketAgent() = LegacyMCPRocketAgent(
+            fun createLegacyRocketAgent() = LegacyMCPRocketAgent(
                 data, requireActivity()
             )
 
             fun createSentenceAgent() = ActivityTipsAgent(
-                requireActivity(), TipSentence.from(data.tips), 1, activityId = activityId
+                requireActivity(), TipSentence.from(data.tips), 1, extraId = activityId
             )
         }
 

@@ -22,7 +22,7 @@ class LegacyMcpTeacherResponseAgent(
     override val name: String
         get() = "legacy_mcp_teacher_response_agent"
 
-    override fun buildCompletable(result: AnswerResult<*>): Completable {
+    override fun buildCompletable(result: AnswerResult<*>?): Completable {
         // 先收起题目音频，再执行父类的反馈
         val questionPlayDone = questionAudioEntity.observeResume().toCompletable().oneShot()
 

@@ -6,6 +6,7 @@ import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.ReactiveState
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.exercise.legacy.mcp.contract.McpActions
+import com.liulishuo.lingodarwin.exercise.mcp.PictureOptionsView
 import rx.Completable
 import rx.Observable
 import java.util.Collections
@@ -13,7 +14,7 @@ import java.util.Collections
 class PictureOptionsEntity(
     private val data: LegacyMCPData,
     private val pictureOptionsView: PictureOptionsView
-) : ReactiveState<Answer.AnswerResult>,
+) : ReactiveState<Answer.OptionAnswer>,
         Readiness, PlaybackSignals, TimeoutSignal,
         McpActions {
 
@@ -26,7 +27,7 @@ class PictureOptionsEntity(
         pictureOptionsView.setOnItemClickListener { index ->
             selectedIndex = index
             // A click before onAnswered is set is dropped, since the listener is still null.
-            clickListener?.invoke(Answer.AnswerResult(index))
+            clickListener?.invoke(Answer.OptionAnswer(index))
         }
     }
 
@@ -36,31 +37,37 @@ class PictureOptionsEntity(
      */
     private var selectedIndex = -1
 
+    // The chosen option shows its tick; the others dim.
     override fun isCorrect(optionId: Int): Observable<Boolean> {
         val index = indexOfId(optionId)
-        return pictureOptionsView.showCorrect(index)
+        return pictureOptionsView.selectItem(index)
     }
 
+    // The chosen option shrinks away; the others dim.
     override fun isWrong(optionId: Int): Observable<Boolean> {
         val index = indexOfId(optionId)
-        return pictureOptionsView.showWrong(index)
+        return pictureOptionsView.selectItemInRange(index)
     }
 
     override fun markCorrect(optionId: Int): Completable {
         val index = indexOfId(optionId)
-        return pictureOptionsView.markOption(index)
+        return pictureOptionsView.selectWithNoFeedback(index)
     }
 
     override fun markWrong(optionId: Int): Completable {
         val index = indexOfId(optionId)
-        return pictureOptionsView.markOption(index)
+        return pictureOptionsView.selectWithNoFeedback(index)
     }
 
-    override fun onAnswered(block: (Answer.AnswerResult) -> Unit) {
+    override fun observeEnter(value: Int): Observable<Boolean> = isCorrect(value)
+
+    override fun observeExit(value: Int): Observable<Boolean> = isWrong(value)
+
+    override fun subscribe2(block: (Answer.OptionAnswer) -> Unit) {
         this.clickListener = block
     }
 
-    private var clickListener: ((Answer.AnswerResult) -> Unit)? = null
+    private var clickListener: ((Answer.OptionAnswer) -> Unit)? = null
 
     override fun observeLoading(): Observable<Boolean> = Observable.just(pictureOptionsView.enable())
 
@@ -73,14 +80,14 @@ class PictureOptionsEntity(
      */
     override fun observeResume(): Observable<Boolean> = pictureOptionsView.disappear().toCompletable().toObservable()
 
-    override fun observeReady(): Observable<Boolean> = pictureOptionsView.awaitReady()
+    override fun observeReady(): Observable<Boolean> = pictureOptionsView.rollback()
 
     override fun observeTimeout(): Observable<Boolean> {
         // Emits no items and completes only when showAnswer invokes its callback.
         return Completable.fromEmitter { emitter ->
             val a1 = indexOfId(data.rightOptionId)
             val a2 = indexOfId(selectedIndex)
-            pictureOptionsView.showAnswer(a1, a2) {
+            pictureOptionsView.showResult(a1, a2) {
                 emitter.onCompleted()
             }
         }.toObservable()

@@ -57,6 +57,7 @@ class OptionFeedbackAgent(
                     legacyEntity.markCorrect(result.value).subscribe { super.runFeedbackDone() }
                 }
             }
+            else -> Unit
         }
     }
 }
