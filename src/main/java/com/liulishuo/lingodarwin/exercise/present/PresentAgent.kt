@@ -1,29 +1,25 @@
 package com.liulishuo.lingodarwin.exercise.present
 
-import com.liulishuo.lingodarwin.center.event.EventPool
-import com.liulishuo.lingodarwin.cccore.agent.BaseAgent
+import com.liulishuo.lingodarwin.center.task.TaskManager
 import com.liulishuo.lingodarwin.cccore.builder.EventBuilder
 import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
 import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 
 /**
- * Every start or restart first calls release, so state left by a previous run is cleared before
- * the base agent begins again.
+ * Every begin first calls release, so state left by a previous run is cleared before the base
+ * agent begins again.
  */
-abstract class PresentAgent(eventPool: EventPool) : BaseAgent(eventPool) {
+abstract class PresentAgent(eventPool: TaskManager) : com.liulishuo.lingodarwin.cccore.agent.PresentAgent(eventPool) {
 
-    override fun start(data: List<Any>) {
-        release()
-        super.start(data)
-    }
+    abstract val name: String
 
-    override fun restart(data: List<Any>) {
+    override fun begin() {
         release()
-        super.restart(data)
+        super.begin()
     }
 
     open fun release() {
-        clear()
+        unsubscribeAll()
     }
 
     /**
@@ -39,7 +35,7 @@ abstract class PresentAgent(eventPool: EventPool) : BaseAgent(eventPool) {
                 .setFirst()
                 .setSecond()
                 .setThird()
-                .getBuilder()
+                .set
                 .send()
     }
 

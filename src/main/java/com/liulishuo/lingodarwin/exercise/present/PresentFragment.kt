@@ -13,7 +13,7 @@ import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
 
-abstract class PresentFragment<out T : LessonData> : BaseCCFragment<T>() {
+abstract class PresentFragment<T : LessonData> : BaseCCFragment<T>() {
 
     var enabled = true
 
@@ -30,7 +30,7 @@ abstract class PresentFragment<out T : LessonData> : BaseCCFragment<T>() {
                 .let { it as ToggleBuilder }
                 .setFirst()
                 .setSecond()
-                .getBuilder()
+                .set
                 .send()
 
 
@@ -55,7 +55,7 @@ abstract class PresentFragment<out T : LessonData> : BaseCCFragment<T>() {
                 .let { it as ToggleBuilder }
                 .setFirst()
                 .setSecond()
-                .getBuilder()
+                .set
                 .send()
         // The agent may be null if it was never assigned, so release is skipped in that case.
         agent?.release()
