@@ -279,7 +279,7 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
         // The scorer records through its own AudioRecorder and a PracticeRecorder bound to this
         // activity.
         final PracticeScorer practiceScorer = new PracticeScorer(this, new AudioRecorder(this));
-        practiceScorer.setPracticeRecorder(new PracticeRecorder(this, this));
+        practiceScorer.addListener(new PracticeRecorder(this, this));
 
         adapter = new PracticeAdapter(activity, this, practiceScorer);
         footerView = LayoutInflater.from(activity)

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.data_event.helper.PageDurationHelper
 import com.liulishuo.lingodarwin.center.data_event.model.PageDurationMetaModel
 import com.liulishuo.lingodarwin.center.data_event.page_duration.AudioCoursePage
-import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithResCallback
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.scorer.tools.ColorSchemeManager
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.task.TaskManager
@@ -96,9 +96,9 @@ class PracticeSettingsActivity : BaseActivity() {
             BehaviorTracker.trackViewClick(view)
         }
         val lessonImageView = findViewById<ImageView>(R.id.lesson_image_view)
-        lessonImageView.loadImgFromNetWorkWithResCallback(lessonPracticeModel?.coverUrl, R.drawable.default_photo_wight)
+        lessonImageView.loadImgFromNetWork(lessonPracticeModel!!.coverUrl, R.drawable.default_photo_wight)
         val audioLessonImageView = findViewById<ImageView>(R.id.audio_lesson_image_view)
-        audioLessonImageView.loadImgFromNetWorkWithResCallback(lessonPracticeModel?.coverUrl, R.drawable.default_photo_wight)
+        audioLessonImageView.loadImgFromNetWork(lessonPracticeModel!!.coverUrl, R.drawable.default_photo_wight)
         val lessonCnTitleView = findViewById<TextView>(R.id.lesson_cn_title_view)
         lessonCnTitleView.text = lessonPracticeModel!!.title
         val lessonEnTitleView = findViewById<TextView>(R.id.lesson_en_title_view)
@@ -146,7 +146,7 @@ class PracticeSettingsActivity : BaseActivity() {
                 applyFirstColorOption(yellowBlue, redGreen)
                 // The key-value store is written right away. ColorSchemeManager is only updated
                 // in onDestroy.
-                KeyValueStorage.put("key.practice.color.mode", 2)
+                KeyValueStorage.putInt("key.practice.color.mode", 2)
                 colorMode = 2
             }
             BehaviorTracker.trackViewClick(view)
@@ -155,7 +155,7 @@ class PracticeSettingsActivity : BaseActivity() {
             if (!audioPlaying) {
                 doUmsAction("click_change_color", "color_set" to "1")
                 applySecondColorOption(yellowBlue, redGreen)
-                KeyValueStorage.put("key.practice.color.mode", 1)
+                KeyValueStorage.putInt("key.practice.color.mode", 1)
                 colorMode = 1
             }
             BehaviorTracker.trackViewClick(view)
@@ -222,7 +222,7 @@ class PracticeSettingsActivity : BaseActivity() {
         // Example: launched with mode 3, the user taps option 0, so mode 1 is compared with 3,
         // index 0 is stored and value 1 is sent. Tapping back to the launch mode sends nothing.
         if (languageIndex >= 0 && sentenceMode != sentenceModes[languageIndex]) {
-            KeyValueStorage.put("key.sentence.mode.index", languageIndex)
+            KeyValueStorage.putInt("key.sentence.mode.index", languageIndex)
             val practiceSettingEvent = PracticeSettingEvent()
             practiceSettingEvent.setAction(PracticeSettingEvent.Action.switchLanguage)
             practiceSettingEvent.setSettingValue(sentenceModes[languageIndex])
@@ -231,7 +231,7 @@ class PracticeSettingsActivity : BaseActivity() {
         }
         // Same rule as for language, with an exact float comparison of speeds.
         if (speedIndex >= 0 && playbackSpeed != playbackSpeeds[speedIndex]) {
-            KeyValueStorage.put("key.playback.speed.index", speedIndex)
+            KeyValueStorage.putInt("key.playback.speed.index", speedIndex)
             val practiceSettingEvent2 = PracticeSettingEvent()
             practiceSettingEvent2.setAction(PracticeSettingEvent.Action.playbackSpeed)
             practiceSettingEvent2.setPlaybackSpeed(playbackSpeeds[speedIndex])

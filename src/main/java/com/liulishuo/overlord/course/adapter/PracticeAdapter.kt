@@ -19,6 +19,10 @@ import com.liulishuo.overlord.course.activity.PracticeActivity
 import com.liulishuo.overlord.course.model.KnowledgePoint
 import com.liulishuo.overlord.course.model.LessonPracticeModel
 import com.liulishuo.overlord.course.practice.PracticeScorer
+import com.liulishuo.overlord.course.practice.PracticeScorerInput
+import com.liulishuo.lingodarwin.center.recorder.base.BaseRecorder
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
+import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput
 import com.liulishuo.overlord.course.quiz2.SentenceHelper
 import com.liulishuo.overlord.course.quiz2.UserSentenceStore
 import android.view.View
@@ -127,7 +131,10 @@ class PracticeAdapter(
         holder.enTextView.setOnTouchListener(WordTouchListener(this))
         val expanded = position == expandedPosition
         holder.expandView.visibility = if (expanded) View.VISIBLE else View.GONE
-        if (expanded) expandedHolder = holder
+        if (expanded) {
+            expandedHolder = holder
+            bindRecorder(holder, sentence)
+        }
         if (userSentence != null) {
             holder.userAudioPlayer.setScore(userSentence.score)
             holder.userAudioPlayer.tag = UserAudioTag(sentence.id, sentence.actId, userSentence.userAudioFile)
@@ -136,6 +143,16 @@ class PracticeAdapter(
         holder.itemView.setOnClickListener {
             if (expandedPosition == holder.adapterPosition) collapse() else expand(holder.adapterPosition)
         }
+    }
+
+    /** The expanded card records its sentence through the scorer; RecordCallback takes the result. */
+    private fun bindRecorder(holder: PracticeViewHolder, sentence: SentenceModel) {
+        // The scorer model path gets a ".c" suffix, as in the quiz.
+        practiceScorer.setMeta(PracticeScorerInput(SentenceScorerInput(sentence.spokenText,
+            String.format("%s.c", sentence.scoreModelPath), keywords), sentence))
+        @Suppress("UNCHECKED_CAST")
+        holder.recordButton.setRecorder(practiceScorer as BaseRecorder<PracticeScorerInput, ScorerProcessResult>)
+        holder.recordButton.setRecordListener(RecordCallback(holder, holder.recordButton.findViewById(R.id.lingo_stop)))
     }
 
     private fun expand(position: Int) {
@@ -229,7 +246,7 @@ class PracticeAdapter(
         var lowest: PhoneInfo? = null
         syllables.forEachIndexed { letterIndex, syllable ->
             syllable.phones?.forEachIndexed { ipaIndex, phone ->
-                if (lowest == null || phone.score < lowest!!.phone.score) lowest = PhoneInfo(phone, letterIndex, ipaIndex)
+                if (lowest == null || (phone.scores?.pronunciation ?: 0.0) < (lowest!!.phone.scores?.pronunciation ?: 0.0)) lowest = PhoneInfo(phone, letterIndex, ipaIndex)
             }
         }
         return lowest?.let { PhoneInfoWrapper(wordInfo.word, score, it, syllables.toList()) }
@@ -249,8 +266,8 @@ class PracticeAdapter(
      * score) once the word's phonetic is in.
      */
     fun callLoadPhoneTutoring(tipView: TextView, userSentence: UserSentenceModel, next: () -> Unit) {
-        val word = userSentence.sentenceInfoModel?.words?.minByOrNull { it.score }
-        val wrapper = word?.let { callFindWordPhone(it.score, it) }
+        val word = userSentence.sentenceInfoModel?.words?.minByOrNull { it.scores?.overall ?: 0.0 }
+        val wrapper = word?.let { callFindWordPhone((it.scores?.overall ?: 0.0).toInt(), it) }
         if (wrapper == null) {
             next()
             return

@@ -1,9 +1,9 @@
 package com.liulishuo.overlord.course.adapter
 
 import android.widget.TextView
-import com.liulishuo.lingodarwin.center.recorder.base.SimpleRecorderListener
+import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener
 import com.liulishuo.lingodarwin.center.recorder.scorer.EndException
-import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerResult
+import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerProcessResult
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.overlord.course.CourseLog
@@ -17,11 +17,11 @@ import com.liulishuo.ui.widget.WaveformView
  * Recorder listener for one practice row: resets the sentence text on start, applies scorer
  * results or errors, and drives the waveform from volume.
  */
-internal class RecordCallback(val holder: PracticeViewHolder, private val waveformView: WaveformView) : SimpleRecorderListener<PracticeScorerInput, ScorerResult>() {
+internal class RecordCallback(val holder: PracticeViewHolder, private val waveformView: WaveformView) : ProcessResultListener<PracticeScorerInput, ScorerProcessResult>() {
 
     override fun onRecordStart(meta: PracticeScorerInput) {
         super.onRecordStart(meta)
-        CourseLog.d("PracticeAdapter", "recordControlView onRecordStart")
+        CourseLog.logDebug("PracticeAdapter", "recordControlView onRecordStart")
         // Rebuilds the sentence without word scores so earlier per-word colouring is cleared
         // during recording.
         holder.enTextView.setText(SentenceHelper.buildSentenceSpans(meta.sentence, null, holder.adapter.keywords, null), TextView.BufferType.SPANNABLE)
@@ -32,11 +32,11 @@ internal class RecordCallback(val holder: PracticeViewHolder, private val wavefo
         holder.adapter.handler.removeCallbacksAndMessages(null)
     }
 
-    protected override fun onProcessSuccess(meta: PracticeScorerInput, result: ScorerResult) {
-        CourseLog.d("PracticeAdapter", "recordControlView onProcessSuccess")
+    protected override fun onProcessSuccess(meta: PracticeScorerInput, result: ScorerProcessResult) {
+        CourseLog.logDebug("PracticeAdapter", "recordControlView onProcessSuccess")
         super.onProcessSuccess(meta, result)
         holder.adapter.umsAction.doUmsAction("finish_record_and_process",
-                "duration" to result.duration.toString(),
+                "duration" to result.durationInMills.toString(),
                 "score" to result.report.score.toString(),
                 "is_auto_stop" to if (result.isAutoStop) "1" else "0",
                 "sentence_id" to meta.sentence.id)
@@ -44,8 +44,8 @@ internal class RecordCallback(val holder: PracticeViewHolder, private val wavefo
         val userSentenceModel = holder.adapter.lookupUserSentence(userSentence)
 
         with(userSentenceModel) {
-            userAudioFile = result.audioFile
-            duration = result.duration
+            userAudioFile = result.playbackFilePath
+            duration = result.durationInMills
         }
 
         // Read before the report is copied in, so it tells whether the sentence had been scored
@@ -55,14 +55,14 @@ internal class RecordCallback(val holder: PracticeViewHolder, private val wavefo
         with(holder) {
             // The tag tells the shared userAudioClickListener which sentence and audio file to
             // play.
-            with(userAudioPlayer) { setTag(UserAudioTag(userSentence.id, userSentence.actId, result.audioFile)) }
+            with(userAudioPlayer) { setTag(UserAudioTag(userSentence.id, userSentence.actId, result.playbackFilePath)) }
             userAudioPlayer.setOnClickListener(holder.adapter.userAudioClickListener)
         }
         with(result.report) {
             userSentenceModel.score = score
             userSentenceModel.wordScores = wordScores
-            userSentenceModel.sentenceInfoModel = sentenceInfoModel
-            userSentenceModel.detailedScore = detailedScore
+            userSentenceModel.sentenceInfoModel = sentenceInfo
+            userSentenceModel.detailedScore = detailScore
             userSentenceModel.keywordModels = keywordModels
         }
 
@@ -72,8 +72,8 @@ internal class RecordCallback(val holder: PracticeViewHolder, private val wavefo
     protected override fun onProcessError(meta: PracticeScorerInput, cause: Throwable) {
         CourseLog.logError("PracticeAdapter", cause, "recordControlView onProcessError")
         val userSentence = meta.sentence
-        // Uses the listener's own userAudioFile, since no result is available on error.
-        val userAudioFile1 = UserAudioTag(userSentence.id, userSentence.actId, userAudioFile)
+        // Uses the listener's own recorded path, since no result is available on error.
+        val userAudioFile1 = UserAudioTag(userSentence.id, userSentence.actId, path)
 
         holder.userAudioPlayer.setScore(0)
         holder.userAudioPlayer.setTag(userAudioFile1)
@@ -88,7 +88,7 @@ internal class RecordCallback(val holder: PracticeViewHolder, private val wavefo
                 ToastUtil.show(holder.adapter.context, R.string.scorer_error_tips_2)
                 val sentence = holder.adapter.lookupUserSentence(userSentence)
                 val hasLastScore: Boolean = sentence.wordScores != null
-                sentence.userAudioFile = userAudioFile
+                sentence.userAudioFile = path
                 sentence.duration = durationInMills
                 sentence.score = 0
                 sentence.wordScores = null
@@ -112,7 +112,7 @@ internal class RecordCallback(val holder: PracticeViewHolder, private val wavefo
             CourseLog.logInfo("PracticeAdapter", "recordControlView onVolume $volume")
         }
         holder.adapter.playbackProgress = volume
-        waveformView.updateVolume(volume)
+        waveformView.setAmplitude(volume)
     }
 
     /**
