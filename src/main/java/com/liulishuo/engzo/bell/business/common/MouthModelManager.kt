@@ -40,7 +40,7 @@ class MouthModelManager {
      * on the main thread.
      */
     fun fetchRemoteVersion(): Single<Pair<MouthDetectVersionModel, Boolean>> {
-        return DWApi.get().getBellService().requestMouthDetectModelVersion(LingoConstantPool.bellMouthVersion)
+        return DWApi.get().getBellService().requestMouthDetectModelVersion(LingoConstantPool.getBellMouthVersion())
                 .map {
                     compareVersion(it)
                 }
