@@ -222,12 +222,13 @@ abstract class BaseExerciseActivity :
         }
     }
 
+    // The pause dialogs' continue (onIdle) and quit (onFinish) choices.
     override fun onIdle() {
-        // do nothing
+        dialogClickResume()
     }
 
     override fun onFinish() {
-        finishActivity()
+        dialogClickQuit()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
