@@ -820,11 +820,11 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         )
         // The server-side session is stopped only if a local performance exists. Error 100002
         // clears the local performance. All other errors are swallowed.
-        sessionController.hasPerformance(performanceId)
+        sessionController.observeProgress(performanceId)
             .subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.background())
             .flatMap {
-                if (it == true) sessionController.stopSession(
+                if (it == true) sessionController.getSessionResultAfter(
                     false,
                     performanceId
                 ) else Observable.just(false)
@@ -836,7 +836,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
             }
             .doOnError {
                 if (RetrofitErrorHelper.parse(it).errorCode == 100002) {
-                    sessionController.clearPerformance(performanceId)
+                    sessionController.deleteProgress(performanceId)
                         .subscribeWithLog()
                 }
             }
@@ -1284,7 +1284,7 @@ internal class FavoriteToggleAction(
             ActivityCollectHelper.setupFavoriteView(
                 activity.favoriteView,
                 activityData.activityId,
-                sessionData.user.collectedActivityIds,
+                sessionData.sessionUserData.collectedActivityIds,
                 fragment,
                 activity,
                 FavoriteCallback()
@@ -1313,10 +1313,9 @@ internal class FavoriteToggleAction(
             Completable.fromAction {
                 // The in-memory list is replaced inside the background action, so it changes only
                 // once the Completable runs on the computation scheduler.
-                sessionData.user.collectedActivityIds = activityIds
-                // The user is saved together with cacheOwnerId, tying the cache entry to that
-                // owner.
-                CacheDatabase.saveSessionUser(toSessionUserCache(sessionData.user, activity.cacheOwnerId))
+                sessionData.sessionUserData.collectedActivityIds = activityIds
+                // The user is saved under the performance id, tying the cache entry to it.
+                CacheDatabase.saveSessionUser(sessionData.sessionUserData.toSessionUserCache(activity.performanceId))
             }.subscribeOn(Schedulers2.computation()).subscribe()
         }
     }
