@@ -78,13 +78,13 @@ import java.io.Serializable
 import rx.Completable
 import rx.Observable
 import android.widget.PopupWindow
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.overlord.corecourse.wdget.GotCoinsStreakView
 import com.liulishuo.overlord.corecourse.wdget.GotCoinsSupportView
 import com.liulishuo.lingodarwin.session.cache.CacheDatabase
 import com.liulishuo.lingodarwin.session.cache.entity.toSessionUserCache
-import com.liulishuo.lingodarwin.session.model.needShowActivityNote
+import com.liulishuo.lingodarwin.session.model.isNeedRejoinder
 import com.liulishuo.lingodarwin.session.util.ActivityCollectHelper
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import io.reactivex.functions.Consumer
@@ -299,8 +299,8 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
     ) {
 
         noteDialog =
-            NoteDialogFragment.newInstanceWithDefaults(
-                data.explanation,
+            NoteDialogFragment.newInstance(
+                data.index,
                 data.activityId,
                 sessionId,
                 courseType,
@@ -308,8 +308,8 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
                 null,
                 null,
                 null,
-                rejoinderList = rejoinder,
-                hasAsk = hasAsk
+                rejoinderItems = rejoinder,
+                isRejoinder1 = hasAsk
             )
 
         // The exercise agents are paused while a note is open, and on dismiss they resume only if
@@ -584,15 +584,15 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
                         // This cast assumes every activity in a session dispatcher carries
                         // SessionActivityData; any other type throws ClassCastException.
                         val sessionActivityData = data as SessionActivityData
-                        dialog = NoteDialogFragment.newInstanceWithDefaults(
-                            sessionActivityData.explanation,
+                        dialog = NoteDialogFragment.newInstance(
+                            sessionActivityData.index,
                             data.activityId,
                             sessionId,
                             courseType,
                             explanationType,
                             fragment.getNoteTitle(),
                             fragment.getNoteContent(),
-                            sessionActivityData.grammarNotes,
+                            sessionActivityData.activityNotes,
                             queryParameter
                         )
                     }
@@ -748,7 +748,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         // The countdown is hidden while it shows, and pressing the note button records it as
         // shown.
         if (noteBtn != null && noteBtn.visibility == View.VISIBLE && !shown) {
-            if ((data as SessionActivityData).grammarNotes.isNotEmpty()) {
+            if ((data as SessionActivityData).activityNotes.isNotEmpty()) {
                 countDownAgent.hide()
                 // post defers showing the popup until the button has been laid out, so the
                 // drop-down has a valid anchor. The offsets are -45dp horizontally and 6dp
@@ -1345,12 +1345,12 @@ internal class AgentSetupAction(
         // one.
         val sessionActivityData = activityData as? SessionActivityData
         if (sessionActivityData != null) {
-            val agent: ChainAgent
+            val agent: ChainStage
             // Only activities that need the note get the full agent with note, rejoinder and
             // finish callbacks; others get just the tip callback.
-            if (needShowActivityNote(sessionActivityData)) {
+            if (sessionActivityData.isNeedRejoinder()) {
                 SessionLogger.logInfo("SessionActivity", "\u9700\u8981\u663e\u793a activityNote button")
-                agent = SessionActivityAgent(
+                agent = SessionActivityChain(
                     sessionActivityData,
                     sessionTip,
                     { shownTip -> activity.showSessionTip(shownTip) },
@@ -1369,13 +1369,13 @@ internal class AgentSetupAction(
                     { activity.onAgentFinished() }
                 )
             } else {
-                agent = SessionActivityAgent(
+                agent = SessionActivityChain(
                     sessionActivityData,
                     sessionTip,
                     { shownTip -> activity.showSessionTip(shownTip) }
                 )
             }
-            fragment.attachAgent(agent)
+            fragment.agentChain = agent
         }
     }
 }
