@@ -183,7 +183,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         }
     }
 
-    private fun showTip(tip: SessionTip): Completable {
+    internal fun showTip(tip: SessionTip): Completable {
         // A tip that is still being shown returns its pending completable, so repeated calls wait
         // on the same dialog and don't stack new ones.
         var completable: Completable? =
@@ -1281,8 +1281,8 @@ internal class FavoriteToggleAction(
     override fun invoke(fragment: BaseCCFragment<*>) {
         // isNeedFavorite is read on each call, so its answer can change between fragments.
         if (isNeedFavorite()) {
-            ActivityCollectHelper.setupFavoriteView(
-                activity.favoriteView,
+            ActivityCollectHelper.bindCollectView(
+                activity.findViewById(R.id.favorite_icon),
                 activityData.activityId,
                 sessionData.sessionUserData.collectedActivityIds,
                 fragment,
@@ -1290,8 +1290,8 @@ internal class FavoriteToggleAction(
                 FavoriteCallback()
             )
         } else {
-            // The safe call makes this a no-op when favoriteView is null.
-            activity.favoriteView?.visibility = View.GONE
+            // The safe call makes this a no-op when the favorite icon is missing.
+            activity.findViewById<ImageView>(R.id.favorite_icon)?.visibility = View.GONE
         }
     }
 
@@ -1301,11 +1301,11 @@ internal class FavoriteToggleAction(
          * ends.
          */
         override fun onPause() {
-            activity.sessionController.pause()
+            activity.getAgent().pause()
         }
 
         override fun onResume() {
-            activity.sessionController.resume()
+            activity.getAgent().resume()
         }
 
         override fun onCollectedListChanged(activityIds: List<String>) {
@@ -1353,7 +1353,7 @@ internal class AgentSetupAction(
                 agent = SessionActivityChain(
                     sessionActivityData,
                     sessionTip,
-                    { shownTip -> activity.showSessionTip(shownTip) },
+                    { shownTip -> activity.showTip(shownTip) },
                     { data, rejoinderList ->
                         activity.showActivityNote(data, activity.sessionId, rejoinderList)
                     },
@@ -1372,7 +1372,7 @@ internal class AgentSetupAction(
                 agent = SessionActivityChain(
                     sessionActivityData,
                     sessionTip,
-                    { shownTip -> activity.showSessionTip(shownTip) }
+                    { shownTip -> activity.showTip(shownTip) }
                 )
             }
             fragment.agentChain = agent
