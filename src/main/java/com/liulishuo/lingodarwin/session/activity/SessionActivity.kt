@@ -99,6 +99,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
 
     private var localCompletable: Completable? = null
     private var sessionExpired = false
+    private var exitConfirmed = false
     private var sessionFragment: MultipleSessionFragment? = null
     private lateinit var rejoinderFloatButton: RejoinderFloatButton
     private lateinit var rejoinderButtonContainer: ViewGroup
@@ -636,14 +637,14 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
 
     private fun retractRejoinderButton() {
         SessionLogger.logDebug("SessionActivity", "retractRejoinderBtn")
-        rejoinderFloatButton.retract()
+        rejoinderFloatButton.hide()
     }
 
     private fun setRejoinderButton(@DrawableRes drawable: Int, @StringRes text: Int) {
         TransitionManager.beginDelayedTransition(
             rejoinderButtonContainer, ChangeBounds()
         )
-        rejoinderFloatButton.setContent(
+        rejoinderFloatButton.show(
             drawable,
             text
         )
