@@ -78,13 +78,13 @@ import java.io.Serializable
 import rx.Completable
 import rx.Observable
 import android.widget.PopupWindow
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.overlord.corecourse.wdget.GotCoinsStreakView
 import com.liulishuo.overlord.corecourse.wdget.GotCoinsSupportView
 import com.liulishuo.lingodarwin.session.cache.CacheDatabase
 import com.liulishuo.lingodarwin.session.cache.entity.toSessionUserCache
-import com.liulishuo.lingodarwin.session.model.needShowActivityNote
+import com.liulishuo.lingodarwin.session.model.isNeedRejoinder
 import com.liulishuo.lingodarwin.session.util.ActivityCollectHelper
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import io.reactivex.functions.Consumer
@@ -99,6 +99,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
 
     private var localCompletable: Completable? = null
     private var sessionExpired = false
+    private var exitConfirmed = false
     private var sessionFragment: MultipleSessionFragment? = null
     private lateinit var rejoinderFloatButton: RejoinderFloatButton
     private lateinit var rejoinderButtonContainer: ViewGroup
@@ -183,7 +184,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         }
     }
 
-    private fun showTip(tip: SessionTip): Completable {
+    internal fun showTip(tip: SessionTip): Completable {
         // A tip that is still being shown returns its pending completable, so repeated calls wait
         // on the same dialog and don't stack new ones.
         var completable: Completable? =
@@ -299,8 +300,8 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
     ) {
 
         noteDialog =
-            NoteDialogFragment.newInstanceWithDefaults(
-                data.explanation,
+            NoteDialogFragment.newInstance(
+                data.index,
                 data.activityId,
                 sessionId,
                 courseType,
@@ -308,8 +309,8 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
                 null,
                 null,
                 null,
-                rejoinderList = rejoinder,
-                hasAsk = hasAsk
+                rejoinderItems = rejoinder,
+                isRejoinder1 = hasAsk
             )
 
         // The exercise agents are paused while a note is open, and on dismiss they resume only if
@@ -584,15 +585,15 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
                         // This cast assumes every activity in a session dispatcher carries
                         // SessionActivityData; any other type throws ClassCastException.
                         val sessionActivityData = data as SessionActivityData
-                        dialog = NoteDialogFragment.newInstanceWithDefaults(
-                            sessionActivityData.explanation,
+                        dialog = NoteDialogFragment.newInstance(
+                            sessionActivityData.index,
                             data.activityId,
                             sessionId,
                             courseType,
                             explanationType,
                             fragment.getNoteTitle(),
                             fragment.getNoteContent(),
-                            sessionActivityData.grammarNotes,
+                            sessionActivityData.activityNotes,
                             queryParameter
                         )
                     }
@@ -636,14 +637,14 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
 
     private fun retractRejoinderButton() {
         SessionLogger.logDebug("SessionActivity", "retractRejoinderBtn")
-        rejoinderFloatButton.retract()
+        rejoinderFloatButton.hide()
     }
 
     private fun setRejoinderButton(@DrawableRes drawable: Int, @StringRes text: Int) {
         TransitionManager.beginDelayedTransition(
             rejoinderButtonContainer, ChangeBounds()
         )
-        rejoinderFloatButton.setContent(
+        rejoinderFloatButton.show(
             drawable,
             text
         )
@@ -748,7 +749,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         // The countdown is hidden while it shows, and pressing the note button records it as
         // shown.
         if (noteBtn != null && noteBtn.visibility == View.VISIBLE && !shown) {
-            if ((data as SessionActivityData).grammarNotes.isNotEmpty()) {
+            if ((data as SessionActivityData).activityNotes.isNotEmpty()) {
                 countDownAgent.hide()
                 // post defers showing the popup until the button has been laid out, so the
                 // drop-down has a valid anchor. The offsets are -45dp horizontally and 6dp
@@ -820,11 +821,11 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         )
         // The server-side session is stopped only if a local performance exists. Error 100002
         // clears the local performance. All other errors are swallowed.
-        sessionController.hasPerformance(performanceId)
+        sessionController.observeProgress(performanceId)
             .subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.background())
             .flatMap {
-                if (it == true) sessionController.stopSession(
+                if (it == true) sessionController.getSessionResultAfter(
                     false,
                     performanceId
                 ) else Observable.just(false)
@@ -836,7 +837,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
             }
             .doOnError {
                 if (RetrofitErrorHelper.parse(it).errorCode == 100002) {
-                    sessionController.clearPerformance(performanceId)
+                    sessionController.deleteProgress(performanceId)
                         .subscribeWithLog()
                 }
             }
@@ -1281,17 +1282,17 @@ internal class FavoriteToggleAction(
     override fun invoke(fragment: BaseCCFragment<*>) {
         // isNeedFavorite is read on each call, so its answer can change between fragments.
         if (isNeedFavorite()) {
-            ActivityCollectHelper.setupFavoriteView(
-                activity.favoriteView,
+            ActivityCollectHelper.bindCollectView(
+                activity.findViewById(R.id.favorite_icon),
                 activityData.activityId,
-                sessionData.user.collectedActivityIds,
+                sessionData.sessionUserData.collectedActivityIds,
                 fragment,
                 activity,
                 FavoriteCallback()
             )
         } else {
-            // The safe call makes this a no-op when favoriteView is null.
-            activity.favoriteView?.visibility = View.GONE
+            // The safe call makes this a no-op when the favorite icon is missing.
+            activity.findViewById<ImageView>(R.id.favorite_icon)?.visibility = View.GONE
         }
     }
 
@@ -1301,11 +1302,11 @@ internal class FavoriteToggleAction(
          * ends.
          */
         override fun onPause() {
-            activity.sessionController.pause()
+            activity.getAgent().pause()
         }
 
         override fun onResume() {
-            activity.sessionController.resume()
+            activity.getAgent().resume()
         }
 
         override fun onCollectedListChanged(activityIds: List<String>) {
@@ -1313,10 +1314,9 @@ internal class FavoriteToggleAction(
             Completable.fromAction {
                 // The in-memory list is replaced inside the background action, so it changes only
                 // once the Completable runs on the computation scheduler.
-                sessionData.user.collectedActivityIds = activityIds
-                // The user is saved together with cacheOwnerId, tying the cache entry to that
-                // owner.
-                CacheDatabase.saveSessionUser(toSessionUserCache(sessionData.user, activity.cacheOwnerId))
+                sessionData.sessionUserData.collectedActivityIds = activityIds
+                // The user is saved under the performance id, tying the cache entry to it.
+                CacheDatabase.saveSessionUser(sessionData.sessionUserData.toSessionUserCache(activity.performanceId))
             }.subscribeOn(Schedulers2.computation()).subscribe()
         }
     }
@@ -1346,15 +1346,15 @@ internal class AgentSetupAction(
         // one.
         val sessionActivityData = activityData as? SessionActivityData
         if (sessionActivityData != null) {
-            val agent: ChainAgent
+            val agent: ChainStage
             // Only activities that need the note get the full agent with note, rejoinder and
             // finish callbacks; others get just the tip callback.
-            if (needShowActivityNote(sessionActivityData)) {
+            if (sessionActivityData.isNeedRejoinder()) {
                 SessionLogger.logInfo("SessionActivity", "\u9700\u8981\u663e\u793a activityNote button")
-                agent = SessionActivityAgent(
+                agent = SessionActivityChain(
                     sessionActivityData,
                     sessionTip,
-                    { shownTip -> activity.showSessionTip(shownTip) },
+                    { shownTip -> activity.showTip(shownTip) },
                     { data, rejoinderList ->
                         activity.showActivityNote(data, activity.sessionId, rejoinderList)
                     },
@@ -1370,13 +1370,13 @@ internal class AgentSetupAction(
                     { activity.onAgentFinished() }
                 )
             } else {
-                agent = SessionActivityAgent(
+                agent = SessionActivityChain(
                     sessionActivityData,
                     sessionTip,
-                    { shownTip -> activity.showSessionTip(shownTip) }
+                    { shownTip -> activity.showTip(shownTip) }
                 )
             }
-            fragment.attachAgent(agent)
+            fragment.agentChain = agent
         }
     }
 }
