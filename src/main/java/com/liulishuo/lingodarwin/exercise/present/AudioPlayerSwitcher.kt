@@ -4,7 +4,7 @@ import android.view.View
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.CircleAudioPlayer
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.LowSpeedAudioPlayer
-import com.liulishuo.lingoplayer.view.ScrubBar
+import com.liulishuo.lingoplayer.view.SeekProgressView
 
 /**
  * 该类是把两个播放器切换的逻辑提取出来
@@ -29,12 +29,15 @@ class AudioPlayerSwitcher(private val slowSpeedAudioPlayer: LowSpeedAudioPlayer,
     //正常速度播放器的点击次数，达到 2 次后显示慢速播放器
     private var switchCount: Int = 0
 
-    override fun play(lessonId: Long, exerciseId: Long, order: Long, needCut: Boolean) {
-        super.play(lessonId, exerciseId, order, needCut)
+    override fun updateProgress(currPosition: Long, totalDuration: Long, readPosition: Long, scrollEnd: Boolean) {
+        AudioPlayerView2.AudioPlayerDefaults.updateProgressDefault(this, currPosition, totalDuration, readPosition, scrollEnd)
     }
 
-    override fun setOnScrubListener(listener: ScrubBar.OnScrubListener) {
-        super.setOnScrubListener(listener)
+    override fun setCanRedoReadQuestion(canRedo: Boolean) {
+    }
+
+    override fun setOnScrubListener(listener: SeekProgressView.ProgressViewListener) {
+        AudioPlayerView2.AudioPlayerDefaults.setScrubListenerDefault(this, listener)
     }
 
     /**
@@ -66,11 +69,6 @@ class AudioPlayerSwitcher(private val slowSpeedAudioPlayer: LowSpeedAudioPlayer,
         // Both players are stopped, because the current one may have changed since playback began.
         normalSpeedAudioPlayer.stop()
         slowSpeedAudioPlayer.stop()
-    }
-
-    override fun setMute(flag: Boolean) {
-        normalSpeedAudioPlayer.setMute(flag)
-        slowSpeedAudioPlayer.setMute(flag)
     }
 
     /**是否可用*/

@@ -128,21 +128,11 @@ class ExercisePlayerPresenter(rootView: View) {
      * Falls back to disableRecorder when the recorder is not a CircleRecordView.
      */
     fun finishRecording() {
-        (recordView as? CircleRecordView)?.disableAfterRecord() ?: disableRecorder()
+        (recordView as? CircleRecordView)?.dimAndDisable() ?: disableRecorder()
     }
 
     fun stop() {
         playerPresenter.stop()
-    }
-
-    fun addPlayCompleteListener() {
-        playerPresenter.addCompleteListener(AddCompleteListener())
-    }
-
-    fun removePlayCompleteListener() {
-        // Passes a newly made RemoveCompleteListener, not the instance given to
-        // addPlayCompleteListener.
-        playerPresenter.removeCompleteListener(RemoveCompleteListener())
     }
 
     fun reset(position: Int = 0) {
@@ -164,10 +154,6 @@ class ExercisePlayerPresenter(rootView: View) {
         fun onForwardClick()
         fun onBackClick()
     }
-
-    class AddCompleteListener : AudioPlayerView2.AudioCompleteCallback
-
-    class RemoveCompleteListener : AudioPlayerView2.AudioCompleteCallback
 
     private class ForwardClickListener(private val navigationListener: NavigationListener) :
         View.OnClickListener {
