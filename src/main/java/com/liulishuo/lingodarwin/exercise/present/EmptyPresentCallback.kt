@@ -9,38 +9,40 @@ import rx.Completable
  */
 class EmptyPresentCallback : PresentCallback {
 
-    override fun showIntro() = Completable.complete()
+    override fun playShowAnimation() = Completable.complete()
 
-    override fun showPrompt() = Completable.complete()
+    override fun playHideAnimation() = Completable.complete()
 
-    override fun showHint() = Completable.complete()
+    override fun playCoinsAnimation() = Completable.complete()
 
-    override fun showResult() = Completable.complete()
+    override fun playResultAnimation() = Completable.complete()
 
-    override fun showFeedback() = Completable.complete()
+    override fun playScoreAnimation() = Completable.complete()
 
-    override fun showSummary() = Completable.complete()
+    override fun playExitAnimation() = Completable.complete()
 
-    override fun playReplay(postAnswerPageId: Int,
-                            postQuestionPageId: Int,
-                            progressPage: Int,
-                            ignoreDelay: Boolean) = Completable.complete()
+    override fun showCoinsPresent(index: Int,
+                                  showIndex: Int,
+                                  maxIndex: Int,
+                                  showEndBtn: Boolean) = Completable.complete()
 
-    override fun playTransition(progress: Int,
-                                nextRound: Int,
-                                answerSignal: Int,
-                                isPageIdReliable: Boolean) = Completable.complete()
+    override fun showCoinsPresentDelayed(index: Int,
+                                         showIndex: Int,
+                                         maxIndex: Int,
+                                         showEndBtn: Boolean) = Completable.complete()
 
-    override fun playHighlight(startTime: Int, endTime: Int, waitNextRound: Boolean) = Completable.complete()
+    override fun playCoinsFlyIn(index: Int, maxIndex: Int, showEndBtn: Boolean) = Completable.complete()
 
     /**
      * State changes and back clicks are ignored, since nothing here has any UI to update.
      */
-    override fun onPlayStateChanged(isPlay: Boolean, currentTime: Int, totalTime: Int) {
+    override fun setPresentEnabled(isEnabled: Boolean, index: Int, count: Int) {
 
     }
 
-    override fun playAnchorHint(anchor: TextView) = Completable.complete()
+    override fun playTextAnimation(anchor: TextView) = Completable.complete()
+
+    override fun isPresentShowing() = PresentCallback.Defaults.isPresentShowing(this)
 
     override fun onBackClick() {
 

@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.TextAppearanceSpan
 import android.view.View
 import android.widget.TextView
-import com.liulishuo.lingodarwin.center.ex.getCharacterRect
+import com.liulishuo.lingodarwin.center.ex.findSpecificCharacterRect
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.entity.oneShot
@@ -44,23 +44,23 @@ class PresentGuideView(
 
     private var hasShownWordCapture: Boolean
         get() = preferences.getBoolean(KEY_WORD_CAPTURE, false)
-        set(value) = preferences.putBoolean(KEY_WORD_CAPTURE, value)
+        set(value) { preferences.putBoolean(KEY_WORD_CAPTURE, value) }
 
     private var hasShownForwardGuide: Boolean
         get() = preferences.getBoolean(KEY_FORWARD_GUIDE, false)
-        set(value) = preferences.putBoolean(KEY_FORWARD_GUIDE, value)
+        set(value) { preferences.putBoolean(KEY_FORWARD_GUIDE, value) }
 
     private var hasShownBackGuide: Boolean
         get() = preferences.getBoolean(KEY_BACK_GUIDE, false)
-        set(value) = preferences.putBoolean(KEY_BACK_GUIDE, value)
+        set(value) { preferences.putBoolean(KEY_BACK_GUIDE, value) }
 
     private var hasShownPlayGuide: Boolean
         get() = preferences.getBoolean(KEY_PLAY_GUIDE, false)
-        set(value) = preferences.putBoolean(KEY_PLAY_GUIDE, value)
+        set(value) { preferences.putBoolean(KEY_PLAY_GUIDE, value) }
 
     private var hasShownEndGuide: Boolean
         get() = preferences.getBoolean(KEY_END_GUIDE, false)
-        set(value) = preferences.putBoolean(KEY_END_GUIDE, value)
+        set(value) { preferences.putBoolean(KEY_END_GUIDE, value) }
 
     /**
      * The flag is read when the Completable is built but written only on subscription. Nothing is
@@ -73,7 +73,7 @@ class PresentGuideView(
             // world" gives "Hello" and 5. Null text gives 0.
             val wordLength = anchor.text?.split(" ")?.firstOrNull()
                 ?.replace("\\p{P}".toRegex(), "")?.length ?: 0
-            val rect = anchor.getCharacterRect(0, wordLength)
+            val rect = anchor.findSpecificCharacterRect(0, wordLength)
             val guideText = SpannableStringBuilder(
                     context.getString(R.string.screen_word_capture_guide)
             ).apply {
@@ -87,8 +87,8 @@ class PresentGuideView(
             // The same 2dp padding goes on all four sides of the highlighted word.
             val padding = DensityUtil.dp2px(context, 2f)
             BaseGuideDialog.Builder(context)
-                    .setHighlightRects(listOf(rect))
-                    .setHighlightPadding(
+                    .withHighlightRects(listOf(rect))
+                    .withHighlightPadding(
                             intArrayOf(
                                     padding,
                                     padding,
@@ -96,7 +96,7 @@ class PresentGuideView(
                                     padding
                             )
                     )
-                    .setText(guideText)
+                    .withText(guideText)
                     .build().apply {
                         // The stream completes on any dismissal, including the one from
                         // playExitAnimation.
