@@ -46,16 +46,22 @@ internal class PresentTextTeachingFragment : PresentFragment<PresentTextTeaching
                 PresentGuideView(context, operateAreaLayout)
             }
             val presenter = PresentTextTeachingPresenter(
-                agentCenter.eventPool(), operateAreaEntity,
+                agentCenter.eventPool, operateAreaEntity,
                 PresentTextTeachingView(context, data,
                     rootView.findViewById(R.id.content_view)), activityConfig,
-                guide, agentChain ?: ChainStage.EMPTY.create()).apply {
-                prepare()
+                guide, agentChain ?: ChainStage.create()).apply {
+                registerEvents()
             }
-            setAgent(presenter)
+            agent = presenter
             agentCenter.start()
         }
     }
+
+    override fun getHintText() = PresentMetadata.Defaults.getHintText(this)
+
+    override fun getSubtitleText() = PresentMetadata.Defaults.getSubtitleText(this)
+
+    override fun getTitleText() = PresentMetadata.Defaults.getTitleText(this)
 
     companion object {
         fun newInstance(

@@ -36,40 +36,40 @@ internal class PresentTextTeachingPresenter(
         // Rocket mode skips the screen entirely and advances immediately without showing content
         // or guides.
         if (RocketMode.isRocketMode3(DWApplicationContext.getApp())) {
-            nextInAdvance(ArrayList())
+            end(ArrayList())
         } else {
             operateAreaEntity.setNavigationListener(object : ExercisePlayerPresenter.NavigationListener {
                 // The guide callback runs before cancelling, so it still sees the active state;
-                // navigation is then reset by prevInAdvance.
-                override fun onPrevClick() {
+                // navigation is then reset by terminate.
+                override fun onBackClick() {
                     presentGuideEntity.onBackClick()
-                    requestCancel()
-                    prevInAdvance(ArrayList())
+                    unsubscribeAll()
+                    terminate(ArrayList())
                 }
 
-                override fun onNextClick() {
+                override fun onForwardClick() {
                     // Passes current index 0 with the upper bound, matching the arrow state set
                     // below.
-                    presentGuideEntity.onNextClick(config.showEndPresentBtn, 0, maxIndex)
-                    requestCancel()
-                    nextInAdvance(emptyList())
+                    presentGuideEntity.setPresentEnabled(config.showEndPresentBtn, 0, maxIndex)
+                    unsubscribeAll()
+                    end(emptyList())
                 }
 
             })
             operateAreaEntity.updateArrowVisibility(0, minIndex, maxIndex,
-                showEndPresentBtn = config.showEndPresentBtn)
+                lastIsEnd = config.showEndPresentBtn)
             // Subscribing to this builds the list, so content appears only once onEnd is
             // subscribed.
             val onPause = presentTextTeachingPlayerEntity.observePause().toCompletable()
 
             // Order matters: show content, run the done hook, then show the guide; each waits for
             // the previous to complete.
-            val onEnd = oneCompleted(onPause)
-                .andThen(oneCompleted(showDoneHook.start()))
-                .andThen(presentGuideEntity.showGuide(0, minIndex, maxIndex, config.showEndPresentBtn))
+            val onEnd = onPause.oneCompleted()
+                .andThen(showDoneHook.start().oneCompleted())
+                .andThen(presentGuideEntity.showCoinsPresent(0, minIndex, maxIndex, config.showEndPresentBtn))
                 .doOnUnsubscribe {
                     // Wait until all guides are hidden.
-                    Completable.merge(presentGuideEntity.hidePrevGuide(), presentGuideEntity.hideNextGuide(), presentGuideEntity.hideEndGuide())
+                    Completable.merge(presentGuideEntity.playHideAnimation(), presentGuideEntity.playResultAnimation(), presentGuideEntity.playScoreAnimation())
                         .await()
                 }
             // onEnd is started here; whatever retries happen are decided inside retryByTrigger.
@@ -77,14 +77,14 @@ internal class PresentTextTeachingPresenter(
         }
     }
 
-    override fun prevInAdvance(data: List<Any>) {
-        super.prevInAdvance(data)
-        operateAreaEntity.resetNavigation()
+    override fun terminate(data: List<Any>) {
+        super.terminate(data)
+        operateAreaEntity.disableArrows()
     }
 
-    override fun nextInAdvance(data: List<Any>) {
-        super.nextInAdvance(data)
-        operateAreaEntity.resetNavigation()
+    override fun end(data: List<Any>) {
+        super.end(data)
+        operateAreaEntity.disableArrows()
     }
 
     /**

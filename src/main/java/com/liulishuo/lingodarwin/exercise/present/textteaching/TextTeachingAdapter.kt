@@ -7,7 +7,7 @@ import androidx.core.widget.TextViewCompat
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.util.CommonPersonalizedFeedback
+import com.liulishuo.lingodarwin.center.util.HtmlUtils
 import com.liulishuo.lingodarwin.exercise.R
 
 internal class TextTeachingAdapter(content: List<Content>) : BaseMultiItemQuickAdapter<Content,
@@ -38,7 +38,7 @@ internal class TextTeachingAdapter(content: List<Content>) : BaseMultiItemQuickA
                 // instead of crashing.
                 val view: TextView? = helper.getView(R.id.title_tv)
                 view?.apply {
-                    text = CommonPersonalizedFeedback.formatText(content.title)
+                    text = HtmlUtils.fromHtml(content.title)
                     TextViewCompat.setAutoSizeTextTypeWithDefaults(this,
                         TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
                 }
@@ -46,17 +46,17 @@ internal class TextTeachingAdapter(content: List<Content>) : BaseMultiItemQuickA
             is BulletPointTitle -> {
                 val view: TextView? = helper.getView(R.id.title_tv)
                 view?.apply {
-                    text = CommonPersonalizedFeedback.formatText(content.title)
+                    text = HtmlUtils.fromHtml(content.title)
                     TextViewCompat.setAutoSizeTextTypeWithDefaults(this,
                         TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
                 }
             }
             is Paragraph -> {
                 // Both body types bind to text_tv, so their layouts must contain that id.
-                helper.setText(R.id.text_tv, CommonPersonalizedFeedback.formatText(content.paragraph))
+                helper.setText(R.id.text_tv, HtmlUtils.fromHtml(content.paragraph))
             }
             is BulletPoint -> {
-                helper.setText(R.id.text_tv, CommonPersonalizedFeedback.formatText(content.bulletPoints))
+                helper.setText(R.id.text_tv, HtmlUtils.fromHtml(content.bulletPoints))
             }
         }
     }
