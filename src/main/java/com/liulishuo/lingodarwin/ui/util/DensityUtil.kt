@@ -125,6 +125,10 @@ object DensityUtil {
     @JvmStatic
     fun addStatusBarPadding(view: View) = fitStatusBar(view)
 
+    /** The content view of a screen drawn under the transparent status bar (LightStatusBarActivity) is padded as [fitStatusBar]. */
+    @JvmStatic
+    fun adjustContentView(view: View) = fitStatusBar(view)
+
     /** The view's left edge on the screen. */
     @JvmStatic
     fun getLocationX(view: View): Int {

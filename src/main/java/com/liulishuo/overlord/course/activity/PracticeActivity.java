@@ -200,8 +200,8 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
         eventCustomListener = new PriorityCallbackTask(this);
         eventBus = EventImplHolder.INSTANCE.getImpl();
         if (eventBus != null) {
-            eventBus.addListener("event.practice.setting", eventCustomListener);
-            eventBus.addListener("event.CourseEvent", eventCustomListener);
+            eventBus.addTask("event.practice.setting", eventCustomListener);
+            eventBus.addTask("event.CourseEvent", eventCustomListener);
         }
 
         rootView = findViewById(CourseResources.Id.root_view);
@@ -228,7 +228,7 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
             @Override
             public void onClick(View view) {
                 doUmsAction("click_more");
-                PracticeSettingsActivity.Companion.start(activity, mLessonPracticeModel, adapter.getSentenceMode(), adapter.getPlaybackSpeed());
+                PracticeSettingsActivity.Companion.launch(activity, mLessonPracticeModel, adapter.getSentenceMode(), adapter.getPlaybackSpeed());
                 BehaviorTracker.INSTANCE.reportClick(view);
             }
         });
@@ -254,7 +254,7 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
             }
 
             @Override
-            public void onProgressComplete() {
+            public void onProgressEnd() {
                 rocketForwardAnimation.setVisibility(View.INVISIBLE);
                 rocketStopAnimation.setVisibility(View.VISIBLE);
                 showEncourageText();
@@ -624,8 +624,8 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
         // Removes the two listeners added in onCreate. eventBus is null if creation stopped early
         // or if no implementation was registered.
         if (eventBus != null) {
-            eventBus.removeListener("event.practice.setting", eventCustomListener);
-            eventBus.removeListener("event.CourseEvent", eventCustomListener);
+            eventBus.addTaskFirst("event.practice.setting", eventCustomListener);
+            eventBus.addTaskFirst("event.CourseEvent", eventCustomListener);
         }
 
         if (adapter != null) {

@@ -2,7 +2,7 @@ package com.liulishuo.overlord.course.practice;
 
 import android.content.Context;
 
-import com.liulishuo.lingodarwin.center.recorder.base.RecordListener;
+import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequester;
 import com.liulishuo.lingodarwin.center.recorder.processor.ScorerFactory;
 import com.liulishuo.lingodarwin.center.recorder.processor.ScorerProcessor;
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerRecorder;
@@ -16,9 +16,8 @@ import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
 public class PracticeScorer extends ScorerRecorder {
     static final String NAME = "practice";
 
-    public PracticeScorer(Context context, RecordListener recordListener) {
-        super(context);
-        addListener(recordListener);
+    public PracticeScorer(Context context, PermissionRequester permissionRequester) {
+        super(context, permissionRequester);
     }
 
     @Override
