@@ -219,7 +219,7 @@ public class SentenceAudioLayout extends RelativeLayout {
                             englishText.setText(currentSentence.text);
                             chineseText.setText(currentSentence.translatedText);
                             if (!TextUtils.isEmpty(currentSentence.audioPath)) {
-                                player.setSource(Uri.parse(currentSentence.audioPath));
+                                player.prepare(Uri.parse(currentSentence.audioPath), false);
                                 player.start();
                             } else {
                                 // An empty path moves on to the next sentence, and consecutive
