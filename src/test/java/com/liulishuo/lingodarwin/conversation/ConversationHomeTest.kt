@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.conversation
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.media.AudioManager
@@ -58,11 +59,14 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 // The chat's player measures loudness natively (libebur128, not in the tree): its test shadow stands in.
-@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
+// The recorder's native encoders stand in as ShadowEncoders.
+@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class,
+    ShadowEncoders.Sox::class, ShadowEncoders.Speex::class], instrumentedPackages = ["com.tencent.mmkv"])
 class ConversationHomeTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private var server: StandInServer? = null
     private val chat = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+    private val scorer = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
     private var chatOut: OutputStream? = null
     /** The bizType of each JSON message the app sends on the chat socket. */
     private val sent = LinkedBlockingQueue<Int>()
@@ -89,6 +93,8 @@ class ConversationHomeTest {
         ChatManager.release()
         server?.stop()
         chat.close()
+        scorer.close()
+        System.clearProperty(SCORER)
         StudyTimeCollector.setConfig(keptStudyTime)
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
         System.clearProperty(APOLLO)
@@ -163,24 +169,39 @@ class ConversationHomeTest {
         return home
     }
 
+    /** Takes a socket's WebSocket upgrade on [server]; returns the socket. */
+    private fun upgrade(server: ServerSocket): java.net.Socket {
+        val socket = server.accept()
+        val input = DataInputStream(socket.getInputStream())
+        val key = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }.toList()
+            .first { it.startsWith("Sec-WebSocket-Key:", true) }.substringAfter(':').trim()
+        val accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+            .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()))
+        socket.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\n" +
+            "Connection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n").toByteArray())
+        return socket
+    }
+
+    /** Reads one masked client frame: its opcode and payload. */
+    private fun readFrame(input: DataInputStream): Pair<Int, ByteArray> {
+        val opcode = input.readUnsignedByte() and 0x0f
+        val length = (input.readUnsignedByte() and 0x7f).let { if (it == 126) input.readUnsignedShort() else it }
+        val mask = ByteArray(4).also(input::readFully)
+        return opcode to ByteArray(length).also(input::readFully).mapIndexed { i, b -> (b.toInt() xor mask[i % 4].toInt()).toByte() }.toByteArray()
+    }
+
+    private fun binaryFrame(payload: ByteArray) = (if (payload.size < 126) byteArrayOf(0x82.toByte(), payload.size.toByte())
+        else byteArrayOf(0x82.toByte(), 126, (payload.size shr 8).toByte(), payload.size.toByte())) + payload
+
     /** The chat server's side: takes the socket's upgrade, then queues the bizType of each message the app sends. */
     private fun serveChat() = Thread {
         runCatching {
-            val socket = chat.accept()
+            val socket = upgrade(chat)
             val input = DataInputStream(socket.getInputStream())
-            val key = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }.toList()
-                .first { it.startsWith("Sec-WebSocket-Key:", true) }.substringAfter(':').trim()
-            val accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()))
-            socket.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\n" +
-                "Connection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n").toByteArray())
             chatOut = socket.getOutputStream()
             while (true) {
-                val opcode = input.readUnsignedByte() and 0x0f
-                val length = (input.readUnsignedByte() and 0x7f).let { if (it == 126) input.readUnsignedShort() else it }
-                val mask = ByteArray(4).also(input::readFully)
-                val payload = ByteArray(length).also(input::readFully).mapIndexed { i, b -> (b.toInt() xor mask[i % 4].toInt()).toByte() }
-                if (opcode == 1) sent.add(Regex("\"bizType\":(\\d+)").find(String(payload.toByteArray()))!!.groupValues[1].toInt())
+                val (opcode, payload) = readFrame(input)
+                if (opcode == 1) sent.add(Regex("\"bizType\":(\\d+)").find(String(payload))!!.groupValues[1].toInt())
                 if (opcode == 8) break
             }
         }
@@ -189,9 +210,7 @@ class ConversationHomeTest {
     /** Sends a chat message as the server does, JSON in a binary frame, after a ping that keeps the app's heartbeat content. */
     private fun send(id: String, type: Int, data: String) {
         val payload = """{"bizId":"$id","bizType":$type,"sentAt":0,"commandId":0,"bizData":$data}""".toByteArray()
-        val header = if (payload.size < 126) byteArrayOf(0x82.toByte(), payload.size.toByte())
-            else byteArrayOf(0x82.toByte(), 126, (payload.size shr 8).toByte(), payload.size.toByte())
-        chatOut!!.apply { write(byteArrayOf(0x89.toByte(), 0) + header + payload); flush() }
+        chatOut!!.apply { write(byteArrayOf(0x89.toByte(), 0) + binaryFrame(payload)); flush() }
     }
 
     private fun awaitSent(type: Int) {
@@ -268,6 +287,39 @@ class ConversationHomeTest {
         assertEquals("/1", screen.findViewById<TextView>(R.id.convr_result_great_total_tv).text.toString())
     }
 
+    /** The scorer's side: takes a take's request and audio until EOS, then answers [answer]. */
+    private fun serveScorer(answer: String) = Thread {
+        runCatching {
+            val socket = upgrade(scorer)
+            val input = DataInputStream(socket.getInputStream())
+            while (String(readFrame(input).second) != "EOS") continue
+            socket.getOutputStream().apply { write(binaryFrame(answer.toByteArray())); flush() }
+        }
+    }.apply { isDaemon = true; start() }
+
+    @Test
+    fun theUsersOwnLineIsRecordedScoredSentAndCountedInTheScores() {
+        System.setProperty(SCORER, "ws://127.0.0.1:${scorer.localPort}/")
+        serveScorer("""{"score":72,"url":"","fluencyScore":70,"integrityScore":80,"pronunciationScore":66}""")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = openChat()
+        send("s1", ChatMsgType.SCENARIO.type, """{"position":0,"role":1,"originalContent":"What would you like to drink?","isGuide":false}""")
+        val start = screen.findViewById<View>(R.id.convr_lingo_start)
+        runUntil(50) { start.isEnabled }
+
+        // A take: the start button records, the waveform stops it; the online scorer's 72 passes.
+        start.performClick()
+        runUntil(50) { screen.findViewById<View>(R.id.convr_lingo_stop).isShown }
+        screen.findViewById<View>(R.id.convr_lingo_stop).performClick()
+        awaitSent(ChatMsgType.RECORD.type)
+
+        send("o1", ChatMsgType.ORDER.type, """{"code":1,"reason":100}""")
+        runUntil(50) { "The conversation is over" in texts(screen.window.decorView) }
+        screen.findViewById<View>(R.id.convr_complete_tv).performClick()
+        runUntil(50) { screen.findViewById<View>(R.id.convr_result_average_score_tv) != null }
+        assertEquals("72", screen.findViewById<TextView>(R.id.convr_result_average_score_tv).text.toString())
+    }
+
     @Test
     fun homesTitleOpensTheHistory() {
         val home = openHome(Paths.get("src/test/resources/start-data"), "12 partners, 50 recordings, 3 conversations")
@@ -293,5 +345,6 @@ class ConversationHomeTest {
     private companion object {
         const val APOLLO = "lingodarwin.apollo.baseUrl"
         const val ACCOUNT = "lingodarwin.account.baseUrl"
+        const val SCORER = "lingodarwin.scorer.baseUrl"
     }
 }
