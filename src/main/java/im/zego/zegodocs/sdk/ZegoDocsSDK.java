@@ -95,8 +95,8 @@ public final class ZegoDocsSDK {
 
     /**
      * loadLibrary reports a missing library with UnsatisfiedLinkError, which is an Error rather
-     * than an Exception, so it is caught by name to reach the fallback. initialized is set either
-     * way.
+     * than an Exception, so this catch does not reach the fallback for that case. initialized is
+     * set either way.
      */
     private void loadNativeLibrary() {
         if (initialized.get()) {
@@ -104,7 +104,7 @@ public final class ZegoDocsSDK {
         }
         try {
             System.loadLibrary(NativeLibraryName.LIB_NAME);
-        } catch (Exception | UnsatisfiedLinkError e) {
+        } catch (Exception e) {
             loadFallbackLibrary();
         }
         initialized.set(true);
