@@ -24,60 +24,62 @@ class PresentReadingFactory : PresentFragment<PresentReadingData>(),
         fun create(data: PresentReadingData,
                    activityConfig: ActivityConfig) =
                 PresentReadingFactory().apply {
-                    initData(data, activityConfig)
+                    putArguments(data, activityConfig)
                 }
     }
 
-    override fun initFragment(savedInstanceState: Bundle?) {
-        super.initFragment(savedInstanceState)
-        exerciseConfig().shouldTR = false
+    override fun initArguments(bundle: Bundle?) {
+        super.initArguments(bundle)
+        activityConfig.shouldTR = false
     }
 
-    override fun setupContent() {
-        prepareContent()
+    override fun setupViews() {
+        stopAgents()
         val guideAnimation = GuideAnimation(context = requireContext(),
-                data = lessonData(),
-                guideRoot = requireView().findViewById(R.id.enter_layout),
-                guideTextView = requireView().findViewById(R.id.title_tv),
-                guideImageView = requireView().findViewById(R.id.image_iv),
-                soundEffectManager = exerciseHost().soundEffectManager())
-        val presentEntity = PresentReadingEntity(data = lessonData(),
-                mainLayout = requireView().findViewById(R.id.main_layout),
-                passageTv = requireView().findViewById(R.id.passage_tv),
-                finishReadingBtn = requireView().findViewById(R.id.finish_reading_btn))
+                data = data,
+                guideRoot = rootView.findViewById(R.id.enter_layout),
+                guideTextView = rootView.findViewById(R.id.title_tv),
+                guideImageView = rootView.findViewById(R.id.image_iv),
+                soundEffectManager = exerciseContext.soundEffectManager)
+        val presentEntity = PresentReadingEntity(data = data,
+                mainLayout = rootView.findViewById(R.id.main_layout),
+                passageTv = rootView.findViewById(R.id.passage_tv),
+                finishReadingBtn = rootView.findViewById(R.id.finish_reading_btn))
         val audioEntity = AudioPlayerEntity(context = requireContext(),
-                owner = lifecycle,
-                audioPath = lessonData().audioPath.orEmpty(),
-                audioView = requireView().findViewById(R.id.drag_audio_view))
+                lifecycle = lifecycle,
+                url = data.audioPath.orEmpty(),
+                audioPlayer = rootView.findViewById(R.id.drag_audio_view))
         audioEntity.setOnScrubListener(TimeBarSeekListener(audioEntity))
         // The control toggles by player state: IDLE starts playback, PLAYING pauses, and PAUSING
         // resumes. Any other state ignores the click.
         audioEntity.setOnControlClickListener {
-            if (audioEntity.playerState == PlayerEntity.PlayerState.IDLE) {
+            if (audioEntity.getPlayerState() == PlayerEntity.PlayerState.IDLE) {
                 audioEntity.play2()
                         .subscribe(ActionSubscriber())
-            } else if (audioEntity.playerState == PlayerEntity.PlayerState.PLAYING) {
+            } else if (audioEntity.getPlayerState() == PlayerEntity.PlayerState.PLAYING) {
                 audioEntity.pauseAsync().await()
-            } else if (audioEntity.playerState == PlayerEntity.PlayerState.PAUSING) {
+            } else if (audioEntity.getPlayerState() == PlayerEntity.PlayerState.PAUSING) {
                 audioEntity.playAsync().await()
             }
         }
         // Both the setup below and the control listener above use the same audioEntity, so the
         // step and the user drive one player.
-        val step = PresentReadingStep(eventPool = agentManager().eventPool(),
+        val step = PresentReadingStep(eventPool = agentCenter.eventPool,
                 guideEntity = guideAnimation,
                 presentEntity = presentEntity,
-                audioPath = lessonData().audioPath,
+                audioPath = data.audioPath,
                 audioEntity = audioEntity,
-                showDoneHook = showDoneHook() ?: ChainStage.EMPTY.get())
-        step.prepare()
-        addAgent(step)
-        agentManager().start()
+                showDoneHook = agentChain ?: ChainStage.create())
+        step.registerEvents()
+        agent = step
+        agentCenter.start()
     }
 
-    override val titleText: String?
-        get() = lessonData().audioPath
+    override fun getTitleText() = data.audioPath
 
-    override val layoutId: Int
-        get() = R.layout.fragment_present_reading
+    override fun getHintText() = PresentMetadata.Defaults.getHintText(this)
+
+    override fun getSubtitleText() = PresentMetadata.Defaults.getSubtitleText(this)
+
+    override fun getLayoutId2() = R.layout.fragment_present_reading
 }

@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.task.TaskManager
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.oneShot
-import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlaybackWithPauseHandler
+import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlayback
 import com.liulishuo.lingodarwin.exercise.present.PresentAgent
 import com.liulishuo.lingodarwin.exercise.present.reading.entity.GuideAnimation
 import com.liulishuo.lingodarwin.exercise.present.reading.entity.PresentReadingEntity
@@ -20,6 +20,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 class PresentReadingStep(eventPool: TaskManager, private val guideEntity: GuideAnimation, private val presentEntity: PresentReadingEntity, private val audioPath: String?, private val audioEntity: AudioPlayerEntity, private val showDoneHook: ChainStage) : PresentAgent(eventPool) {
     override val name: String = "PresentReading"
     override fun begin() {
+        super.begin()
         guideEntity.attach(object : ChainStep {
             override fun execute() {
                 showReadingAndAudio()
@@ -32,7 +33,7 @@ class PresentReadingStep(eventPool: TaskManager, private val guideEntity: GuideA
         // playback does not outlive the step.
         presentEntity.setFinishListener(View.OnClickListener {
             audioEntity.stopAsync().subscribe(ActionSubscriber())
-            finish(listOf())
+            end(listOf())
             BehaviorTracker.reportClick(it)
         })
     }
@@ -49,12 +50,12 @@ class PresentReadingStep(eventPool: TaskManager, private val guideEntity: GuideA
                         // With no audio path the step never touches the player, and only the
                         // finish button ends it.
                         if (audioPath != null) {
-                            audioEntity.setUrl(audioPath)
+                            audioEntity.url = audioPath
                             val next = audioEntity.observePause()
                                     .toCompletable()
                                     .oneShot()
-                                    .andThen(audioEntity.playWithDefaults(playWhenReady = false))
-                            this@PresentReadingStep.subscribePlaybackWithPauseHandler(next, audioEntity.pauseActivityHandler2)
+                                    .andThen(audioEntity.playInternal(playWhenReady = false))
+                            this@PresentReadingStep.subscribePlayback(next, audioEntity.pauseActivityHandler)
                         }
                     }
                 })

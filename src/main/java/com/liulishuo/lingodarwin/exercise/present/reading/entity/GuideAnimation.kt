@@ -30,13 +30,13 @@ class GuideAnimation(private val context: Context,
         guideRoot.alpha = 0.toFloat()
         guideRoot.visibility = View.VISIBLE
         guideTextView.text = data.title
-        data.picPath?.let {
+        data.picturePath?.let {
             guideImageView.loadImgFromLocal(it)
         }
         AnimHelper.fadeIn(guideRoot, AnimHelper.getSpringSystem(), Runnable {
             soundEffectManager.playAsCompletable(8)
                     .onErrorComplete()
-                    .observeOn(Schedulers2.mainScheduler)
+                    .observeOn(Schedulers2.mainScheduler())
                     .subscribe(object : ActionSubscriber() {
                         override fun onCompleted() {
                             super.onCompleted()
