@@ -19,7 +19,7 @@ internal class SpeakingQAPlayerAgent(
      */
     override fun onReadQuestionStart() {
         ExerciseLogger.i("SpeakingQAFragment", "readQuestion")
-        playerEntity.setUrl(speakingQAData.audioPath)
+        playerEntity.url = speakingQAData.audioPath
         super.onReadQuestionStart()
     }
 }

@@ -37,10 +37,10 @@ internal class SentenceRepetitionAnswerAgent(
                         answer.storage = listOf(report.audioStorage)
                         answer.deliteScore = listOf(
                             DeliteScore(
-                                rawScoreDetail = RawScoreDetailModel.from(report.report),
-                                audioUri = report.audioStorage.uri,
-                                audioKind = report.audioStorage.kind,
-                                kpNodeScoreList = report.report.kpNodeScoreList
+                                delemgoScore = RawScoreDetailModel.from(report.report),
+                                uri = report.audioStorage.uri,
+                                kind = report.audioStorage.kind,
+                                kpScore = report.report.kpNodeScoreList
                             )
                         )
                     }

@@ -22,7 +22,7 @@ class SrAnswerAgent(
         pictureAndResultTextEntity.observePause()
             .toCompletable()
             .andThen(playerEntity.observePause().mergeWith(scorerEntity.observePause()))
-            .subscribe(CallbackSubscriber(::showDone))
+            .subscribe(CallbackSubscriber(::runShowCompletion))
     }
 
     override fun createShowChain(): ChainStage? {

@@ -12,7 +12,13 @@ internal data class BotStemEntity(
     var animAudio: Boolean = false
 ) : AdapterItem {
 
-    override var disabled: Boolean = false
+    private var isOff: Boolean = false
+
+    override fun getDisabled() = isOff
+
+    override fun setDisabled(disable: Boolean) {
+        isOff = disable
+    }
 
     override fun getItemType(): Int = 1
 }

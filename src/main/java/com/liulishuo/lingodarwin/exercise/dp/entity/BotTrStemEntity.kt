@@ -10,7 +10,13 @@ internal data class BotTrStemEntity(
     var audioPlaying: Boolean
 ) : AdapterItem {
 
-    override var disabled: Boolean = false
+    private var isOff: Boolean = false
+
+    override fun getDisabled() = isOff
+
+    override fun setDisabled(disable: Boolean) {
+        isOff = disable
+    }
 
     override fun getItemType(): Int = 4
 }

@@ -6,7 +6,13 @@ internal class OrStemItem(val orStem: DialoguePracticeORStem, var highlightSente
 
     override fun getItemType(): Int = 2
 
-    override var disabled: Boolean = false
+    private var isOff: Boolean = false
+
+    override fun getDisabled() = isOff
+
+    override fun setDisabled(disable: Boolean) {
+        isOff = disable
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other)

@@ -6,7 +6,13 @@ internal class ScStemItem(val scStem: DialoguePracticeSCStem, var highlightSente
 
     override fun getItemType(): Int = 3
 
-    override var disabled: Boolean = false
+    private var isOff: Boolean = false
+
+    override fun getDisabled() = isOff
+
+    override fun setDisabled(disable: Boolean) {
+        isOff = disable
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other)

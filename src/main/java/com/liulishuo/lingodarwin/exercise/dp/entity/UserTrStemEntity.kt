@@ -11,7 +11,13 @@ class UserTrStemEntity(
         val trAudioPath: String?,
         var trAudioPlaying: Boolean
 ) : AdapterItem {
-    override var disabled: Boolean = false
+    private var isOff: Boolean = false
+
+    override fun getDisabled() = isOff
+
+    override fun setDisabled(disable: Boolean) {
+        isOff = disable
+    }
     override fun getItemType(): Int = 5
 
     /**

@@ -27,5 +27,5 @@ class PictureSentenceEntity(
      * Pausing shows the picture instead of the default pause behaviour, emitting once it
      * completes.
      */
-    override fun observePause(): Observable<Boolean> = showPicture().toObservable()
+    override fun observePause(): Observable<Boolean> = showPicture2().toObservable()
 }
