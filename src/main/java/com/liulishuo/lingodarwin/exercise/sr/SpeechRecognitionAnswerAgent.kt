@@ -4,7 +4,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayableEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.ScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.sr.entity.RecordScorerEntity
 
 class SpeechRecognitionAnswerAgent(
@@ -28,15 +28,15 @@ class SpeechRecognitionAnswerAgent(
     fun reset() {
         scorerEntity.subscribe {
             when (it) {
-                is ScorerAnswer.ReportState -> {
+                is PlaybackResult.Report -> {
                     // Only report states become submitted answers. Error, empty (a cancelled
                     // recording) and any other state are only logged.
                     super.submitAnswer(it)
                 }
-                is ScorerAnswer.ErrorState -> {
+                is PlaybackResult.Error -> {
                     ExerciseLogger.error("SentenceRepetitionFragment", it.throwable, "录音错误")
                 }
-                is ScorerAnswer.EmptyState -> {
+                is PlaybackResult.EmptyState -> {
                     ExerciseLogger.print("SentenceRepetitionFragment", "取消录音")
                 }
                 else -> {

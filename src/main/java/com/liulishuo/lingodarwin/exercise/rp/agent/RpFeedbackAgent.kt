@@ -43,7 +43,7 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
 
     override fun onOutputFinished() {
         super.onOutputFinished()
-        result2 = answerResult().value
+        result2 = result.value
 
         // 右边的人语聊位置删除 move to 左边的人语聊中心( 删除 右边气泡 )
         moveRightRoleToCenter()
@@ -131,7 +131,7 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
                 .setSpringConfig(500, 40, 0.0)
                 .animateIn()
 
-        val answerResult = answerResult()
+        val answerResult = result
         // An answer result that is neither Correct nor Incorrect gets no background, sound or
         // particles, but feedback still ends after the timer.
         when (answerResult) {
@@ -144,12 +144,13 @@ class RpFeedbackAgent(private val leftRoleView: ImageView, private val rightRole
                 resultTextView.setBackgroundResource(ExerciseResources.ExerciseDrawableRes.bg_cc_rp_result_error)
                 soundEffectManager.play(2)
             }
+            else -> {}
         }
 
         // Feedback ends 1000 ms after the result starts appearing, whether or not its animations
         // have settled.
         Completable.timer(1000, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers2.mainScheduler)
+                .observeOn(Schedulers2.mainScheduler())
                 .subscribe {
                     runFeedbackDone()
                 }

@@ -13,11 +13,11 @@ import rx.Completable
  * playback runs.
  */
 class RecordRippleController(private val rippleView: RecordRippleView, private val rightRoleView: View, context: Context, lifecycle: Lifecycle) : AudioPlayerEntity(context, lifecycle, "", null) {
-    override fun play(): Completable {
+    override fun play2(): Completable {
         // Subscribing and observing on the main scheduler keeps the ripple view changes on the UI
         // thread. Stopping on error as well as on completion means a failed playback also hides
         // the ripple.
-        return super.play()
+        return super.play2()
             .subscribeOn(Schedulers2.getMainScheduler())
             .observeOn(Schedulers2.getMainScheduler())
             .doOnSubscribe { showRipple() }

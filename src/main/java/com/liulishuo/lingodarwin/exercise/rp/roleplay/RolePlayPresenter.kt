@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.rp.RolePlayData
 import com.liulishuo.lingodarwin.exercise.rp.RolePlaySingleSentence
@@ -92,11 +92,11 @@ class RolePlayPresenter(private val data: RolePlayData, private val recyclerView
             internal fun bindSentence(sentence: RolePlaySingleSentence) {
                 // The user's sentences use the left avatar to match the left-side layout.
                 val avatarPath: String = if (sentence.isUserRole) {
-                    data.leftAvatarPath
+                    data.rolePlayLeftAvatarPath
                 } else {
-                    data.rightAvatarPath
+                    data.rolePlayRightAvatarPath
                 }
-                ImageViewExt.loadImgFromLocal(avatarView, avatarPath)
+                avatarView.loadImgFromLocal(avatarPath)
                 contentView.text = sentence.scorerSentence.text
             }
         }

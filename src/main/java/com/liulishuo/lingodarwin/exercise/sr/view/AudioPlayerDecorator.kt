@@ -14,7 +14,7 @@ class AudioPlayerDecorator(val audioPlayer: PrettyCircleAudioPlayer, private val
 ) {
     override fun show(callback: AudioPlayerView2.AudioCompleteCallback) {
         anchorView?.let {
-            AnimHelper.animateIn(it, AnimHelper.getSpringSystem())
+            AnimHelper.animateIn(it, AnimHelper.getSpringSystem(), null)
         }
         super.show(callback)
     }
@@ -26,9 +26,9 @@ class AudioPlayerDecorator(val audioPlayer: PrettyCircleAudioPlayer, private val
             callback.onComplete()
         } else {
             anchorView?.let {
-                AnimHelper.animateOut(it, AnimHelper.getSpringSystem())
+                AnimHelper.animateOut(it, AnimHelper.getSpringSystem(), null)
             }
-            AnimHelper.animateOutWithEndAction(
+            AnimHelper.animateOut(
                 audioPlayer,
                 AnimHelper.getSpringSystem(),
                 Runnable {
