@@ -20,5 +20,5 @@ fun BaseAgent.gainPresentRecord(score: Float, activityId: String): CCEvent? {
         1
     }
     ExerciseStats.addScore(recordScore)
-    return ActivityEventFactory.create(activityId, recordScore, "record")
+    return ActivityEventFactory.coinEvent(activityId, recordScore, "record")
 }
