@@ -49,7 +49,7 @@ class RolePlayAnimator(private val leftRole: ImageView, private val rightRole: I
                 .setTarget(leftRole.left.toFloat(), leftRole.top.toFloat())
                 .setTargets(leftRole)
                 .setSpringConfig(400, 60, 0.0).animateIn()
-            SpringAnimator.alpha(AnimHelper.getSpringSystem())
+            SpringAnimator.create(AnimHelper.getSpringSystem())
                 .setTargets(leftRole)
                 .setSpringConfig(400, 60, 0.0).animateIn()
             SpringAnimator2.create(AnimHelper.getSpringSystem())
@@ -57,7 +57,7 @@ class RolePlayAnimator(private val leftRole: ImageView, private val rightRole: I
                 .setTarget(rightRole.left.toFloat(), rightRole.top.toFloat())
                 .setTargets(rightRole)
                 .setSpringConfig(400, 60, 0.0).animateIn()
-            SpringAnimator.alpha(AnimHelper.getSpringSystem())
+            SpringAnimator.create(AnimHelper.getSpringSystem())
                 .setTargets(rightRole)
                 .setSpringConfig(400, 60, 0.0)
                 .setEndAction {
@@ -75,7 +75,7 @@ class RolePlayAnimator(private val leftRole: ImageView, private val rightRole: I
             val offsetY =
                 leftRole.top - DensityUtil.dpToPx(leftRole.context, 70f) + imageOffset
             ExerciseLogger.debug(TAG, "roleMoveUp start")
-            SpringAnimatorFactory.scale(AnimHelper.getSpringSystem())
+            SpringAnimatorFactory.create(AnimHelper.getSpringSystem())
                 .setTargets(leftRole, rightRole)
                 .setSpringConfig(400, 80, 0.0)
                 .setCurrentValue(1f)
@@ -143,12 +143,12 @@ class RolePlayAnimator(private val leftRole: ImageView, private val rightRole: I
             )
             if (isUserRole) {
                 showReadText(text)
-                SpringAnimator.alpha(AnimHelper.getSpringSystem())
+                SpringAnimator.create(AnimHelper.getSpringSystem())
                     .setTargets(leftRole)
                     .setSpringConfig(400, 80, 0.0)
                     .setCurrentValue(leftRole.alpha)
                     .animateTo(1.0)
-                SpringAnimator.alpha(AnimHelper.getSpringSystem())
+                SpringAnimator.create(AnimHelper.getSpringSystem())
                     .setTargets(rightRole)
                     .setSpringConfig(400, 80, 0.0)
                     .setEndAction {
@@ -160,12 +160,12 @@ class RolePlayAnimator(private val leftRole: ImageView, private val rightRole: I
                     .animateTo(0.2)
             } else {
                 hideReadText()
-                SpringAnimator.alpha(AnimHelper.getSpringSystem())
+                SpringAnimator.create(AnimHelper.getSpringSystem())
                     .setTargets(rightRole)
                     .setSpringConfig(400, 80, 0.0)
                     .setCurrentValue(rightRole.alpha)
                     .animateTo(1.0)
-                SpringAnimator.alpha(AnimHelper.getSpringSystem())
+                SpringAnimator.create(AnimHelper.getSpringSystem())
                     .setTargets(leftRole)
                     .setSpringConfig(400, 80, 0.0)
                     .setEndAction {
@@ -196,7 +196,7 @@ class RolePlayAnimator(private val leftRole: ImageView, private val rightRole: I
         readTextContainer.alpha = 0f
         readTextContainer.visibility = View.VISIBLE
         readTextContainer.y = textOriginalY + from
-        SpringAnimator.alpha(AnimHelper.getSpringSystem())
+        SpringAnimator.create(AnimHelper.getSpringSystem())
             .setTargets(readTextContainer)
             .setSpringConfig(400, 80, 0.0).animateIn()
         SpringAnimator2.create(AnimHelper.getSpringSystem())
@@ -216,7 +216,7 @@ class RolePlayAnimator(private val leftRole: ImageView, private val rightRole: I
             .setTargets(readTextContainer)
             .setSpringConfig(500, 60, 0.0)
             .animateIn()
-        SpringAnimator.alpha(AnimHelper.getSpringSystem())
+        SpringAnimator.create(AnimHelper.getSpringSystem())
             .setTargets(readTextContainer)
             .setSpringConfig(500, 60, 0.0)
             .setCurrentValue(1f)
