@@ -12,9 +12,9 @@ class GuideTipDialog(context: Context) : BaseDialog2(context, R.style.Engzo_Dial
     fun showTip(view: View?, tipText: String) {
         setHighlightEnabled(true)
         super.init(view)
-        mDescView.gravity = Gravity.START
-        mDescView.setBackgroundResource(R.drawable.bg_tips_down_center)
-        mDescView.text = HtmlUtils.fromHtml(tipText)
+        descView.gravity = Gravity.START
+        descView.setBackgroundResource(R.drawable.bg_tips_down_center)
+        descView.text = HtmlUtils.fromHtml(tipText)
     }
 
     /**
@@ -22,10 +22,10 @@ class GuideTipDialog(context: Context) : BaseDialog2(context, R.style.Engzo_Dial
      * A 200px highlight and 120px description give a 40px offset from highLightX.
      */
     override fun onLayoutReady() {
-        val highLightY = mGuideView.highLightY
-        val highLightView = mGuideView.highLightView
-        mDescView.translationY = (highLightY - highLightView.height - DensityUtil.dip2px(context, 70f)).toFloat()
-        mDescView.translationX = mGuideView.highLightX + (highLightView.width - mDescView.width) / 2
+        val highLightY = guideView.highLightY
+        val highLightView = guideView.highLightView
+        descView.translationY = (highLightY - highLightView.height - DensityUtil.dip2px(context, 70f)).toFloat()
+        descView.translationX = (guideView.highLightX + (highLightView.width - descView.width) / 2).toFloat()
     }
 
     override fun isCancelable(): Boolean = true
