@@ -6,7 +6,7 @@ import android.view.View
 import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.CircleRecordView
 import com.liulishuo.lingodarwin.ui.animation.SpringAnimator
-import com.liulishuo.lingodarwin.ui.anim.SpringAnimatorSet
+import com.liulishuo.lingodarwin.ui.animation.SpringAnimatorFactory
 
 /**
  * Circle record button that springs in and out by scaling and fading, and dims itself when
@@ -19,10 +19,10 @@ class SrCircleRecordView @JvmOverloads constructor(context: Context, attrs: Attr
      * tied to the scale spring only.
      */
     fun appear(springSystem: SpringSystem, toAlpha: Float, endCallback: Runnable) {
-        SpringAnimatorSet.create(springSystem)
+        SpringAnimatorFactory.create(springSystem)
                 .target(this)
                 .springConfig(500, 45, 0.0)
-                .endAction(endCallback)
+                .setEndAction(endCallback)
                 .from(0.2f)
                 .animateTo(1.0)
 
@@ -31,7 +31,7 @@ class SrCircleRecordView @JvmOverloads constructor(context: Context, attrs: Attr
         SpringAnimator.create(springSystem)
                 .target(this)
                 .springConfig(500, 45, 0.0)
-                .startAction(Runnable { visibility = View.VISIBLE })
+                .setStartAction(Runnable { visibility = View.VISIBLE })
                 .from(0.0f)
                 .animateTo(toAlpha.toDouble())
     }
@@ -41,10 +41,10 @@ class SrCircleRecordView @JvmOverloads constructor(context: Context, attrs: Attr
      * here, only made transparent.
      */
     fun disappear(springSystem: SpringSystem, endCallback: Runnable) {
-        SpringAnimatorSet.create(springSystem)
+        SpringAnimatorFactory.create(springSystem)
                 .target(this)
                 .springConfig(500, 45, 0.0)
-                .endAction(endCallback)
+                .setEndAction(endCallback)
                 .from(1f)
                 .animateTo(0.2)
 
