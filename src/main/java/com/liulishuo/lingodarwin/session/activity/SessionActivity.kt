@@ -235,7 +235,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         return newCompletable
     }
 
-    private fun showAskButton(
+    internal fun showAskButton(
         data: SessionActivityData,
         sessionId: String
     ) {
@@ -250,7 +250,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         }
     }
 
-    private fun showRejoinder2Button(
+    internal fun showRejoinder2Button(
         data: SessionActivityData,
         sessionId: String,
         rejoinder2List: List<RejoinderItem>
@@ -271,7 +271,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         }
     }
 
-    private fun showRejoinder1Button(
+    internal fun showRejoinder1Button(
         data: SessionActivityData,
         sessionId: String,
         rejoinderList: List<RejoinderItem>
@@ -481,7 +481,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
             sessionData.key,
             sessionData.id,
             sessionData.sessionType,
-            sessionData.getSessionMode(),
+            sessionData.sessionCategory,
             System.currentTimeMillis() * 1000,
             sessionData.sessionTimestampUsec
         )
@@ -500,7 +500,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
                 performanceId,
                 sessionKey,
                 sessionData.coinAmounts
-            ).b { }.subscribe()
+            ).doOnError { }.subscribe()
         }
     }
 
@@ -526,7 +526,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         if (findViewById<TextView>(R.id.note_button) != null) {
             val e =
                 BaseExerciseActivity.DuplicateSetupPreBlockException()
-            if (AppConfig.isDevBuild() || AppConfig.isDebug()) {
+            if (AppConfig.isCopiedDefaultFlag() || AppConfig.isDebug()) {
                 throw e
             } else {
                 CrashReporter2.report(e)
@@ -620,7 +620,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
             findViewById(R.id.rejoinder_button_container)
     }
 
-    private fun dismissRejoinder() {
+    internal fun dismissRejoinder() {
         SessionLogger.logDebug("SessionActivity", "dismissRejoinder")
         // dismissRejoinder and setRejoinderButton flip the same two constraints, docking the
         // button either outside the container's end or against it. ChangeBounds animates the move.
@@ -635,7 +635,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         }
     }
 
-    private fun retractRejoinderButton() {
+    internal fun retractRejoinderButton() {
         SessionLogger.logDebug("SessionActivity", "retractRejoinderBtn")
         rejoinderFloatButton.hide()
     }
@@ -1356,18 +1356,13 @@ internal class AgentSetupAction(
                     sessionTip,
                     { shownTip -> activity.showTip(shownTip) },
                     { data, rejoinderList ->
-                        activity.showActivityNote(data, activity.sessionId, rejoinderList)
+                        activity.showRejoinder1Button(data, activity.sessionId, rejoinderList!!)
                     },
-                    { activity.onActivityNoteClosed() },
-                    { data, list -> activity.saveRejoinder(data, activity.sessionId, list) },
-                    { data, list ->
-                        activity.uploadRejoinder(data, activity.sessionId, list)
-                        // The submit path uploads the rejoinder list and then also saves it
-                        // locally, while the other callback only saves.
-                        activity.saveRejoinder(data, activity.sessionId, list)
-                    },
-                    { data -> activity.onActivityNoteOpened(data, activity.sessionId) },
-                    { activity.onAgentFinished() }
+                    { activity.retractRejoinderButton() },
+                    { data, list -> activity.showRejoinder2Button(data, activity.sessionId, list!!) },
+                    { _, _ -> activity.dismissRejoinder() },
+                    { data -> activity.showAskButton(data, activity.sessionId) },
+                    { activity.dismissRejoinder() }
                 )
             } else {
                 agent = SessionActivityChain(
