@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.player.PlayerLogCallback
+import com.liulishuo.lingodarwin.center.player.PlaybackReporter
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
@@ -125,12 +125,12 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
                         .showLoading()
                 }
             )
-            .subscribe {
+            .subscribe(Consumer {
                 (requireView().findViewById(SessionResources.ResourceIds.loadingLayout) as LoadingLayout).showContent()
                 // The result list is cast to ArrayList because the page builders require that
                 // type.
                 buildPages(it as ArrayList<SelectedQuestion>)
-            }
+            })
             .addToCompositeDisposable(this)
     }
 
@@ -215,7 +215,7 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
                     NoteFragment.newInstance(
                         questions.isNotEmpty(), activityId, explanationType, compNotes ?: arrayListOf(), !isRejoinder1, !isRejoinder1
                     ).apply {
-                        setOnConsumeDone {
+                        askCallback = {
                             // Set before the page change at the end of this block so that
                             // onPageSelected sees it and skips the switch event.
                             checkedSelectedQa = true
@@ -335,8 +335,8 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
         if (player == null) {
             player = LingoAudioPlayer(context).apply {
                 bindLifecycle(lifecycle)
-                setResultCallback(PlayerLogCallback("ShowNoteDialog"))
-                setPlayerMode(1)
+                setPlaybackReporter(PlaybackReporter("ShowNoteDialog"))
+                setAudioType(1)
                 addListener(object : PlaybackEventListener() {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         updatePlaybackState(playbackState)
@@ -360,7 +360,7 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
             // Any state other than READY, including buffering and ended, puts the view back to its
             // idle look.
             if (playbackState == Player.STATE_READY) {
-                view.showPlaying()
+                view.startAnimation()
             } else {
                 view.reset()
             }
@@ -426,7 +426,7 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
             // converted in their original order.
             val compNotes = arrayListOf<ActivityNoteItem>().apply {
                 rejoinderItems?.filter { it.type == RejoinderItemType.Enum.TEXT }?.forEach {
-                    add(RejoinderConverter.convert(it))
+                    add(it.toActivityNoteItem())
                 }
             }
             val args = Bundle().apply {

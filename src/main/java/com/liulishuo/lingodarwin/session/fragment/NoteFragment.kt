@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.constant.AppConstants
-import com.liulishuo.lingodarwin.center.ex.toBitmap
+import com.liulishuo.lingodarwin.center.ex.toBitmapByDrawCanvas
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.exercise.base.data.remote.Question
@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.api.FeedbackApi
 import com.liulishuo.lingodarwin.session.model.remote.FeedbackRequest
 import com.liulishuo.lingodarwin.session.util.ActivityNoteCache
-import com.liulishuo.lingodarwin.ui.util.saveBitmap
+import com.liulishuo.lingodarwin.ui.util.BitmapSaver
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
@@ -145,8 +145,8 @@ class NoteFragment : BaseFragment() {
             // A screenshot of the whole window is saved and its path is passed to the ask screen.
             // A null bitmap or path opens nothing. It opens only when the host is a
             // BaseExerciseActivity.
-            activity?.window?.decorView?.toBitmap()?.run {
-                val path = saveBitmap(this, AppConstants.getScreenShotDir(context))
+            activity?.window?.decorView?.toBitmapByDrawCanvas()?.run {
+                val path = BitmapSaver.save(this, AppConstants.getScreenShotDir(requireContext()))
                 path?.run {
                     (activity as? BaseExerciseActivity)?.startTipAskActivity(path)
                 }
@@ -170,7 +170,7 @@ class NoteFragment : BaseFragment() {
         val request = FeedbackRequest(
             Question.COMP_TIP_FEEDBACK.ordinal,
             feedback,
-            activityId = activityId
+            extraId = activityId
         )
 
         DWApi.getService(FeedbackApi::class.java)

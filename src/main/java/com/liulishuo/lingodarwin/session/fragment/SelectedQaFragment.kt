@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
-import com.liulishuo.lingodarwin.center.ex.toBitmap
+import com.liulishuo.lingodarwin.center.ex.toBitmapByDrawCanvas
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
@@ -17,7 +17,7 @@ import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.api.InquireApi
 import com.liulishuo.lingodarwin.session.model.remote.SelectedQuestion
 import com.liulishuo.lingodarwin.ui.util.safeClick
-import com.liulishuo.lingodarwin.ui.util.saveBitmap
+import com.liulishuo.lingodarwin.ui.util.BitmapSaver
 import kotlinx.android.synthetic.main.fragment_selected_question.*
 import kotlinx.android.synthetic.main.item_show_note_ask.view.*
 
@@ -26,7 +26,7 @@ class SelectedQaFragment : BaseFragment() {
         fun newInstance(
             list: ArrayList<SelectedQuestion>,
             activityId: String,
-            sessionId: String
+            sessionId: String?
         ): SelectedQaFragment {
             return SelectedQaFragment().apply {
                 val bundle = Bundle()
@@ -68,7 +68,7 @@ class SelectedQaFragment : BaseFragment() {
             selectedQuestions?.map {
                 ExpandableAnswerItem(
                     id = it.id,
-                    question = it.content,
+                    content = it.content,
                     state = 2,
                     answer = ""
                 )
@@ -165,12 +165,12 @@ class SelectedQaFragment : BaseFragment() {
                 "activity_id" to activityId
             )
             // Captures the current screen and hands the saved file to the exercise activity
-            activity?.window?.decorView?.toBitmap()?.let { bitmap ->
-                val outputFile = AppConstants.getScreenShotDir(context)
+            activity?.window?.decorView?.toBitmapByDrawCanvas()?.let { bitmap ->
+                val outputFile = AppConstants.getScreenShotDir(requireContext())
                 // A screenshot is shown only if the bitmap was saved and the host is a
                 // BaseExerciseActivity.
-                bitmap.saveBitmap(outputFile)?.let { path ->
-                    (activity as? BaseExerciseActivity)?.showScreenshot(path)
+                BitmapSaver.save(bitmap, outputFile)?.let { path ->
+                    (activity as? BaseExerciseActivity)?.startTipAskActivity(path)
                 }
             }
         }

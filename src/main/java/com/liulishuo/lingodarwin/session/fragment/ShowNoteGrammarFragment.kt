@@ -13,9 +13,9 @@ import com.liulishuo.lingodarwin.center.base.BaseFragment
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.ex.toAnimatorCompletable
-import com.liulishuo.lingodarwin.center.ex.toBitmap
+import com.liulishuo.lingodarwin.center.ex.toBitmapByDrawCanvas
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
@@ -28,7 +28,7 @@ import com.liulishuo.lingodarwin.session.cache.entity.Coin2
 import com.liulishuo.lingodarwin.session.cache.entity.Translation
 import com.liulishuo.lingodarwin.session.cache.entity.TranslationCoinConsumption
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.ui.util.saveBitmap
+import com.liulishuo.lingodarwin.ui.util.BitmapSaver
 import com.liulishuo.lingodarwin.ui.util.setLeftDrawableRes
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
@@ -134,13 +134,13 @@ class ShowNoteGrammarFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
-                              savedInstanceState: Bundle?): View {
+                              savedInstanceState: Bundle?): View? {
         rootView = inflater
                 .inflate(R.layout.fragment_show_note_grammar, container, false)
         // When tracking is on, the tracking wrapper is returned instead of rootView. rootView
         // still points to the inflated layout, so findViewById calls keep working.
-        return if (ThanosSwitch.isTrackingEnabled(this)) {
-            ThanosFragmentDispatcher.wrapRootView(this, ThanosConfig.defaultConfig(), thanos_random_page_id_fragment, rootView)
+        return if (ThanosSwitch.isEnabled(this)) {
+            ThanosFragmentDispatcher.notifyViewCreated(this, ThanosConfig.currentTime(), thanos_random_page_id_fragment_sakurajiang, rootView)
         } else {
             rootView
         }
@@ -311,7 +311,7 @@ class ShowNoteGrammarFragment : BaseFragment() {
                     }
                 } else {
                     setBackgroundResource(R.drawable.bg_gray_corner_17_5_dp)
-                    setLeftDrawableRes(this, R.drawable.darwin_ic_coin_m_disable)
+                    setLeftDrawableRes(R.drawable.darwin_ic_coin_m_disable)
 
                 }
             }
@@ -366,8 +366,8 @@ class ShowNoteGrammarFragment : BaseFragment() {
             SessionLogger.logDebug("ShowNoteGrammarFragment", "consume free times start")
             SessionCache2.getCache(isMemoryCache)
                     .markEntry(it.performanceId, it.sessionSearchKey, it.coinFlag - 1)
-                    .c { SessionLogger.logDebug("ShowNoteGrammarFragment", "consume free times success") }
-                    .b { SessionLogger.logWarn("ShowNoteGrammarFragment", "consume free times failed:$it") }
+                    .doOnComplete { SessionLogger.logDebug("ShowNoteGrammarFragment", "consume free times success") }
+                    .doOnError { SessionLogger.logWarn("ShowNoteGrammarFragment", "consume free times failed:$it") }
                     .subscribe()
             // Recorded even though the free-times update above is subscribed separately and may
             // still be pending or fail.
@@ -396,28 +396,28 @@ class ShowNoteGrammarFragment : BaseFragment() {
                 "click_translation",
                 "darwin_session_id" to (translationParameter?.sessionId ?: ""),
                 "darwin_activity_id" to (translationParameter?.activityId ?: ""),
-                "coin_amount" to "${coin?.translationPrice ?: ""}"
+                "coin_amount" to "${coin?.coinType ?: ""}"
         )
         // consume coins
         coin?.let { coin2 ->
             SessionLogger.logDebug("ShowNoteGrammarFragment", "consume free times start")
             // The cache keeps the running total spent, not the single charge. For example,
             // coinSource 10 and price 5 store 15, which getCoinBalance then subtracts.
-            val consumeCoinCount = coin2.coinSource + coin2.translationPrice
+            val consumeCoinCount = coin2.coinSource + coin2.coinType
             SessionCache2.getCache(isMemoryCache)
                     .removeEntry(coin2.performanceId, coin2.sessionSearchKey, consumeCoinCount)
-                    .c {
+                    .doOnComplete {
                         SessionLogger.logDebug("ShowNoteGrammarFragment", "consume coin success")
-                        sendConsumeCoinEvent(coin2.translationPrice)
+                        sendConsumeCoinEvent(coin2.coinType)
                     }
-                    .b { SessionLogger.logWarn("ShowNoteGrammarFragment", "consume coin failed:$it") }
+                    .doOnError { SessionLogger.logWarn("ShowNoteGrammarFragment", "consume coin failed:$it") }
                     .subscribe()
             // The consumption is recorded with the price, so reopening this note takes the
             // already-paid path.
-            updateConsumption(coin2.translationPrice)
+            updateConsumption(coin2.coinType)
             val totalDisposable = animateCoinLose(view, coin2)
-                    .andThen(coinLoseAnimation(getCoinBalance(coin2) - coin2.translationPrice))
-            totalDisposable.subscribeCompletableWithLog { showZhTextViewAction() }
+                    .andThen(coinLoseAnimation(getCoinBalance(coin2) - coin2.coinType))
+            totalDisposable.subscribeWithLog { showZhTextViewAction() }
         } ?: run {
             showTranslationViewAction()
             showZhTextViewAction()
@@ -437,7 +437,7 @@ class ShowNoteGrammarFragment : BaseFragment() {
                 tv.translationY = 0F
                 tv.animate()
                         .alpha(0F)
-                        .translationY(DensityUtil.dp2px(context, -35F))
+                        .translationY(DensityUtil.dpToPxFloat(context, -35F))
                         .setDuration(600)
             }
         } ?: return Completable.complete()
@@ -454,12 +454,12 @@ class ShowNoteGrammarFragment : BaseFragment() {
                     performanceId = it.performanceId,
                     sessionSearchKey = it.sessionSearchKey,
                     resourceId = it.resourceId,
-                    activityId = it.activityId,
-                    consumeCoinCount = consumeCount)
+                    activityID = it.activityId,
+                    coinCount = consumeCount)
             SessionLogger.logDebug("ShowNoteGrammarFragment", "updateConsumption")
             SessionCache2.getCache(isMemoryCache)
                     .saveEntity(consumption)
-                    .b { SessionLogger.logWarn("ShowNoteGrammarFragment", "updateConsumption failed:$it") }
+                    .doOnError { SessionLogger.logWarn("ShowNoteGrammarFragment", "updateConsumption failed:$it") }
                     .subscribe()
         }
     }
@@ -493,9 +493,9 @@ class ShowNoteGrammarFragment : BaseFragment() {
         translationParameter?.let {
             // The event carries the charge as a negative amount. It is sent only when the host is
             // a SessionActivity.
-            val event = ActivityEventFactory.createCCEvent(it.activityId, -consumeCoinCount,
+            val event = ActivityEventFactory.coinEvent(it.activityId, -consumeCoinCount,
                     "translation")
-            (activity as? SessionActivity)?.eventHandler?.dispatchEvent(event)
+            (activity as? SessionActivity)?.eventHandler?.onEvent(event, null)
         }
     }
 
@@ -515,11 +515,11 @@ class ShowNoteGrammarFragment : BaseFragment() {
             val umsActionDelegate = requireContext() as? UmsActionHost
             umsActionDelegate?.doUmsAction("click_ask", "activity_id" to it)
             // 截图
-            activity?.window?.decorView?.toBitmap()?.let { bitmap ->
-                val file = AppConstants.getScreenShotDir(context)
-                val path = saveBitmap(bitmap, file)
+            activity?.window?.decorView?.toBitmapByDrawCanvas()?.let { bitmap ->
+                val file = AppConstants.getScreenShotDir(requireContext())
+                val path = BitmapSaver.save(bitmap, file)
                 if (path != null) {
-                    (activity as? BaseExerciseActivity)?.startAsk(path)
+                    (activity as? BaseExerciseActivity)?.startTipAskActivity(path)
                 }
             }
         }
