@@ -80,23 +80,23 @@ class SessionFlowController(
     }
 
     override fun showLoading() {
-        activity.dismissRejoinderFor()
+        activity.dismissRejoinder()
     }
 
     override fun onActivityUpdated(
         activityData: ActivityData
     ) {
         val isNeedFavorite = ExplanationCheckAction(this, activityData)
-        val handleFavorite = FavoriteToggleAction(this, isNeedFavorite, activityData)
-        val handleTip = SessionTipAction(activityData, this, isNeedFavorite, activityData)
+        val handleFavorite = FavoriteToggleAction(activity, sessionData, isNeedFavorite, activityData)
+        val handleTip = AgentSetupAction(activityData, activity, tipMap, isNeedFavorite, activityData)
         val showActivity =
             ShowActivityAction(activityData, handleTip, handleFavorite, this, isNeedFavorite)
         // When assets are missing, the exercise is shown only after loading; EmptyRunnable makes
         // the other callback do nothing.
-        if (isAllAssetAvailable(activityData)) {
+        if (activityData.isAllAssetAvailable()) {
             showActivity()
         } else {
-            activity.loadAssetsThen(activityData, ShowActivityRunnable(showActivity), EmptyRunnable)
+            activity.gotoDownload(activityData, ShowActivityRunnable(showActivity), EmptyRunnable)
         }
     }
 
@@ -153,9 +153,9 @@ class SessionFlowController(
     override fun onActivitySelected(activityData: ActivityData) {
     }
 
-    class ShowActivityAction(
+    internal class ShowActivityAction(
         private val activityData: ActivityData,
-        private val handleTip: SessionTipAction,
+        private val handleTip: AgentSetupAction,
         private val handleFavorite: FavoriteToggleAction,
         private val flow: SessionFlowController,
         private val isNeedFavorite: ExplanationCheckAction
@@ -181,7 +181,7 @@ class SessionFlowController(
             exercise.sessionKey = flow.sessionData.key
             exercise.activityId = activityData.activityId
             exercise.activityType = activityData.activityType
-            exercise.setEventHandler(flow.activity.eventHandler)
+            exercise.eventHandler = flow.activity.eventHandler
 
             // Tip and favorite handling run before the commit so they can configure the exercise
             // before it is attached.
@@ -219,9 +219,9 @@ class SessionFlowController(
     class ExplanationCheckAction(
         private val flow: SessionFlowController,
         private val activityData: ActivityData
-    ) {
-        operator fun invoke(): Boolean {
-            return NCCSessionContent.hasExplanation(flow.sessionData.explanationType) &&
+    ) : () -> Boolean {
+        override operator fun invoke(): Boolean {
+            return NCCSessionContent.isFavoriteAllowed(flow.sessionData.explanationType) &&
                 activityData.activityDataType !=
                     ActivityData.ActivityDataType.OPEN_SPEAKING &&
                 (activityData !is SessionActivityData ||
@@ -305,7 +305,7 @@ class SessionFlowController(
 
     class GoToAssignmentResultAction(private val flow: SessionFlowController) {
         operator fun invoke() {
-            AssignmentResultActivity.launch(
+            AssignmentResultActivity.start(
                 flow.activity,
                 CoinWrapper(
                     ExerciseStats.totalCoinCount(),
@@ -322,7 +322,7 @@ class SessionFlowController(
         }
     }
 
-    class ShowActivityRunnable(private val showActivity: ShowActivityAction) : Runnable {
+    internal class ShowActivityRunnable(private val showActivity: ShowActivityAction) : Runnable {
         override fun run() {
             showActivity()
         }
