@@ -41,6 +41,7 @@ import com.liulishuo.lingodarwin.session.api.SessionCodes
 import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.lingodarwin.session.api.SessionItem
 import com.liulishuo.lingodarwin.session.api.SessionState
+import com.liulishuo.lingodarwin.session.cache.MultipleSessionDummyGuideCache
 import com.liulishuo.lingodarwin.session.cache.SessionCache
 import com.liulishuo.lingodarwin.session.dialog.TrialHomeworkDialog
 import com.liulishuo.lingodarwin.session.dialog.TrialObtainListener
@@ -195,16 +196,16 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
     private fun reportCourseEntry() {
         when (courseType) {
             1 -> {
-                PluginManager.safeGet(LearningApi::class.java).recordCourse(LearningApi.EliteCourseType.DarwinCore)
+                PluginManager.safeGet(LearningApi::class.java).markEliteCourseTimestamp(LearningApi.EliteCourseType.DarwinCore, null)
             }
             11 -> {
                 arguments?.getString("pack_id")?.let {
-                    PluginManager.safeGet(LearningApi::class.java).recordCourse(LearningApi.EliteCourseType.DarwinTe, it)
+                    PluginManager.safeGet(LearningApi::class.java).markEliteCourseTimestamp(LearningApi.EliteCourseType.DarwinTe, it)
                 }
             }
             16 -> {
                 arguments?.getString("pack_id")?.let {
-                    PluginManager.safeGet(LearningApi::class.java).recordCourse(LearningApi.EliteCourseType.DarwinBE, it)
+                    PluginManager.safeGet(LearningApi::class.java).markEliteCourseTimestamp(LearningApi.EliteCourseType.DarwinBE, it)
                 }
             }
         }
@@ -354,7 +355,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
 
     private fun finishSessionActivity() {
         if (activity is SessionActivity) {
-            (activity as SessionActivity).exit(false)
+            (activity as SessionActivity).finishWithSessionCheck(false)
         }
     }
 
@@ -510,7 +511,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                             val url = it.url
                             if (url != null) {
                                 getUmsActionHost()?.doUmsAction("start_freetalk", "freetalk_url" to url)
-                                PluginManager.safeGet(WebNavigator::class.java).open(context, url)
+                                PluginManager.safeGet(WebNavigator::class.java).open(context, url, false)
                             } else {
                                 SessionLogger.logWarn("DarwinLoadingActivity", "freetalk is null")
                             }
@@ -522,7 +523,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                             val url = it.url
                             if (url != null) {
                                 getUmsActionHost()?.doUmsAction("start_learning_method", "learning_method_url" to url)
-                                PluginManager.safeGet(WebNavigator::class.java).open(context, url)
+                                PluginManager.safeGet(WebNavigator::class.java).open(context, url, false)
                             } else {
                                 SessionLogger.logWarn("DarwinLoadingActivity", "learning_method is null")
                             }
@@ -687,7 +688,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                                     "session_key" to currentSession.key,
                                     "pre_sale_web_page" to preSaleWebPage
                             )
-                            PluginManager.safeGet(WebNavigator::class.java).open(context, preSaleWebPage)
+                            PluginManager.safeGet(WebNavigator::class.java).open(context, preSaleWebPage, false)
                         } else {
                             SessionLogger.logDebug("DarwinLoadingActivity", "currentSession.preSaleWebPage is null,but currentSession.subscriptionStatus is not buy")
                         }
@@ -861,9 +862,9 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
         val showGuide = Completable.fromAction {
             // The guide shows at most once, because it is marked as shown before it is displayed.
             // It is skipped for milestone tests, assignments and failed sources.
-            if (!SessionCache.getHelper().isGuideShown() && SessionCodes.isSuccessCode(sessionFrom) &&
+            if (!MultipleSessionDummyGuideCache.instance.isDummyGuideShown() && SessionCodes.isSuccessCode(sessionFrom) &&
                     !sessionItem.isMilestoneTest && sessionItem.explanationType != 15) {
-                SessionCache.getHelper().markGuideShown()
+                MultipleSessionDummyGuideCache.instance.markDummyGuideShown()
                 val location = IntArray(2)
                 navigationBar.endMainIconView.getLocationOnScreen(location)
                 context?.let {
@@ -928,13 +929,13 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
     }
 
     override fun runOnSessionEnd(callable: Runnable) {
-        DialogBuilder.from(this@MultipleSessionFragment.context)
-                .setClickListener(object : DialogBuilder.DialogClickListener {
+        DialogBuilder.create(this@MultipleSessionFragment.context)
+                .setButtonClickListener(object : DialogBuilder.DialogClickListener {
                     // Returning false lets the dialog close. Progress is cleared only on the
                     // positive button, and the callback runs after clearing completes.
                     override fun onClick(positive: Boolean, v: View?): Boolean {
                         if (positive) {
-                            PluginManager.safeGet(SessionController::class.java).clearSessionProgress(performanceId)
+                            PluginManager.safeGet(SessionController::class.java).deleteProgress(performanceId)
                                     .observeOn(Schedulers2.mainThread())
                                     .doOnCompleted { callable.run() }
                                     .retryByTrigger()
@@ -942,8 +943,8 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                         return false
                     }
                 })
-                .setTitleRes(R.string.multiple_session_switch_session_title)
-                .setContentRes(R.string.multiple_session_switch_session_content)
+                .setTitleText(R.string.multiple_session_switch_session_title)
+                .setContentText(R.string.multiple_session_switch_session_content)
                 .show()
     }
 
