@@ -173,6 +173,17 @@ class DubbingCoursePluginTest {
         assertTrue(texts(courses).toString(), texts(courses).containsAll(listOf("Frozen", "Up")))
     }
 
+    @Test
+    fun theWorkListEntryListsTheUsersWorks() {
+        fun work(id: String) = """{"lessonId": "L$id", "userLessonId": "$id", "titleZh": "$id", "status": 2, "playCount": 20, "likesCount": 3, "createdAt": 0}"""
+        serve("GET/user_dubbing_course.json", """{"hasMore": false, "items": [${work("Frozen")}, ${work("Up")}]}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.get(DubbingCourseNavigator::class.java).openWorkList(host)
+        val works = open(shadowOf(host).nextStartedActivity).findViewById<RecyclerView>(R.id.recyclerView)
+        settle { texts(works).containsAll(listOf("Frozen", "Up")) }
+        assertTrue(texts(works).toString(), texts(works).containsAll(listOf("Frozen", "Up")))
+    }
+
     // The app opens the list from a screen (the plugin's plain intent needs an activity).
     private fun openDrafts(): Activity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
