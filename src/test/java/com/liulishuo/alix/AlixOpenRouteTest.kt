@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.alix.AlixTracker
 import com.liulishuo.alix.constant.AlixPath
 import com.liulishuo.alix.internal.AlixManager
 import com.liulishuo.alix.internal.TransitManager
@@ -25,6 +26,7 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.lingodarwin.web.alix.AlixEntranceActivity
+import com.liulishuo.lingoweb.LegacyJsBridge
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import java.lang.reflect.Modifier
@@ -144,5 +146,34 @@ class AlixOpenRouteTest {
 
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.web_view_error).visibility)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog()!!.isShowing)
+    }
+
+    /**
+     * The page starts its lesson through the app's bridge: the lesson's channel comes from
+     * `GET config`, then the RTM login goes to the Agora stand-in, which has no service: the app
+     * tracks its RTM error (code -1, the SDK not there).
+     */
+    @Test
+    fun aStartedLessonReachesTheAgoraStandInWhoseRtmErrorIsTracked() {
+        Files.createDirectories(data.resolve("GET/alix"))
+        Files.write(data.resolve("GET/alix/index.json"), "<html><body>alix</body></html>".toByteArray())
+        Files.write(data.resolve("GET/config.json"), "\"ch1\"".toByteArray())
+        val screen = openAlix("http://127.0.0.1:${server.port()}/alix/index")
+        val tracked = mutableListOf<String>()
+        TransitManager::class.java.getDeclaredField("alixTracker").apply { isAccessible = true }.set(null, object : AlixTracker {
+            override fun trackAction(category: String, action: String, params: Map<String, String>) {
+                tracked += "$action ${params["error_code"] ?: params["error_msg"]}"
+            }
+        })
+
+        val bridge = shadowOf(webView(screen)).getJavascriptInterface("AndroidApi") as LegacyJsBridge
+        bridge.invoke("startLesson", """{"lessonId": "7", "complete": "onLesson"}""", "")
+        val end = System.currentTimeMillis() + 5_000
+        while (tracked.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals(listOf("rtm_error -1"), tracked)
     }
 }
