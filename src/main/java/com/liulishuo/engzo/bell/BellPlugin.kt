@@ -1,8 +1,10 @@
 package com.liulishuo.engzo.bell
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import com.liulishuo.cache.LingoMapCache
 import com.liulishuo.engzo.bell.business.activity.BellActivity
 import com.liulishuo.engzo.bell.business.activity.BellDispatchActivity
 import com.liulishuo.engzo.bell.business.common.ActivitiesDispatcher
@@ -25,8 +27,9 @@ class BellPlugin : Plugin {
     }
 
     override fun install(context: Context?) {
-        // The context is not used; only routes are registered.
         RouteRegistry.getInstance().addRoutes(BellDispatchActivity.getRoutes())
+        // Bell's web routes (the entrance's pages) wait on the route mapping's first load.
+        LingoMapCache.init(context!!.applicationContext as Application)
     }
 
     fun createBellBridge(): Tracker {
