@@ -1,0 +1,93 @@
+package com.liulishuo.engzo.bell.business.activity
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.work.Configuration
+import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.common.setUpThanos
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.app.DWApplication
+import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.web.bridge.WebNavigator
+import com.liulishuo.overlord.tracking.Tracker
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import java.nio.file.Paths
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The app as WorkManager sees it: DWApplication's configuration (the entrance observes its uploads). */
+class WorkConfiguredApp : Application(), Configuration.Provider {
+    override fun getWorkManagerConfiguration() = DWApplication().workManagerConfiguration
+}
+
+/**
+ * Bell home from its route to the entrance: BellPlugin, registered as the app registers it,
+ * starts bell's route mapping; the entrance's study tab lists the lessons the bell server (the
+ * stand-in on the start data) answers.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = WorkConfiguredApp::class, shadows = [ShadowARouterClassUtils::class, ShadowMMKV::class],
+    instrumentedPackages = ["com.tencent.mmkv"], qualifiers = "h1500dp") // a screen tall enough for the whole plan
+class BellEntranceActivityTest {
+    private val server = StandInServer(Paths.get("src/test/resources/start-data"), 0)
+    private var tearDownThanos = {}
+
+    @After
+    fun tearDown() {
+        server.stop()
+        tearDownThanos()
+        System.clearProperty("lingodarwin.bell.baseUrl")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun bellHomeOpensTheEntranceWithTheLessons() {
+        val app = RuntimeEnvironment.getApplication()
+        tearDownThanos = setUpThanos(app) // the web pages report to it
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        ARouter.init(app)
+        server.start()
+        System.setProperty("lingodarwin.bell.baseUrl", "http://127.0.0.1:${server.port()}/")
+        ServiceLocator.registerClasses(mapOf(
+            LoginAndRegisterApi::class.java to Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin"),
+            WebNavigator::class.java to Class.forName("com.liulishuo.lingodarwin.web.WebPlugin"),
+            Tracker::class.java to Class.forName("com.liulishuo.engzo.bell.BellPlugin")))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        ServiceLocator.register(app, WebNavigator::class.java)
+        ServiceLocator.register(app, Tracker::class.java)
+
+        ARouter.getInstance().build("/bell/home").navigation(app)
+        val home = Robolectric.buildActivity(BellHomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val entrance: Activity = Robolectric.buildActivity(BellEntranceActivity::class.java, shadowOf(home).nextStartedActivity)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+
+        val lessons = listOf("Vowels: /i:/ and /I/", "Consonants: /th/")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!texts(entrance.window.decorView).containsAll(lessons) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(texts(entrance.window.decorView).toString(), texts(entrance.window.decorView).containsAll(lessons))
+    }
+}
