@@ -1220,9 +1220,8 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView, ActivityNa
         this.episodePayload = episodePayload
     }
 
-    override fun bindActivityData(activityData: ActivityData) {
-        this.activityData = activityData
-    }
+    // The segment's dispatcher hands each activity here: it is shown through the activities dispatcher.
+    override fun bindActivityData(activityData: ActivityData) = showActivity(activityData)
 
     // A transition segment waits on the quiz transition guide before it fetches its value.
     override fun bindProcessCallback(processCallback: ProcessCallback) {

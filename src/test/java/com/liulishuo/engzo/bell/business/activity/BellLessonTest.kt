@@ -1,0 +1,115 @@
+package com.liulishuo.engzo.bell.business.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.common.setUpThanos
+import com.liulishuo.engzo.bell.business.fragment.BellQuizFragment
+import com.liulishuo.engzo.bell.business.common.AudioPathResolver
+import com.liulishuo.engzo.bell.core.storage.BellPreferences
+import com.liulishuo.engzo.bell.proto.bell_course.Activity
+import com.liulishuo.engzo.bell.proto.bell_course.PBAsset
+import com.liulishuo.engzo.bell.proto.bell_course.PBAudio
+import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
+import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
+import com.liulishuo.engzo.bell.proto.bell_course.LessonInfo
+import com.liulishuo.engzo.bell.proto.bell_course.LessonType
+import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
+import com.liulishuo.engzo.bell.proto.bell_course.WordQuiz
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import com.liulishuo.studytimestat.collector.StudyTimeCollector
+import java.io.File
+import java.nio.file.Files
+import java.util.Base64
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A lesson as the study plan starts it: BellActivity (its lesson without an asset package) asks the
+ * bell server (the stand-in) for the episode's activities, answered with two word quizzes, and
+ * ActivitiesDispatcher shows the first, its word presented.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = WorkConfiguredApp::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class BellLessonTest {
+    private val data = Files.createTempDirectory("bell-lesson")
+    private val server = StandInServer(data, 0)
+    private var tearDownThanos = {}
+
+    @After
+    fun tearDown() {
+        server.stop()
+        tearDownThanos()
+        StudyTimeCollector.setConfig(null)
+        System.clearProperty("lingodarwin.bell.baseUrl")
+    }
+
+    private fun quiz(id: String, word: String) = Activity.Builder().resource_id(id).type(ActivityType.Enum.WORD_QUIZ)
+        .asset(PBAsset.Builder().audios(listOf(PBAudio.Builder().resource_id("$id-audio").filename("$id.mp3").url("http://127.0.0.1/$id.mp3")
+            .scorer_url("http://127.0.0.1/$id.scorer").spoken_text(word).build())).build())
+        .word_quiz(WordQuiz.Builder().audio_id("$id-audio").rich_text(word).phonetic_alphabet("i:").build()).build()
+
+    @Test
+    fun theLessonShowsItsFirstActivity() {
+        val app = RuntimeEnvironment.getApplication()
+        tearDownThanos = setUpThanos(app)
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        StudyTimeCollector.setConfig(StudyTimeCollector.Config(StudyTimeCollector.AppKind.Overlord, // as the app's start
+            StudyTimeCollector.PlatformKind.Android, 7, "100", "15", "device-1", false, null))
+        // The 47 pronunciation sounds, downloaded before (a lesson checks they are all there).
+        val sounds = File(AudioPathResolver.pathProvider.value).apply { mkdirs() }
+        for (i in 1..47) File(sounds, "$i.aac").writeText("")
+        for (id in listOf("a1", "a2")) File(sounds, "$id.mp3").writeText("") // and the lesson's, in the same folder
+        val episode = EpisodicActivitiesResponse.Builder().segment_type(SegmentType.Type.EXERCISE)
+            .activities(listOf(quiz("a1", "sheep"), quiz("a2", "ship"))).remaining_activity_count(0).build()
+        val answer = data.resolve("POST/api/v2/bell/episode/activities.json")
+        Files.createDirectories(answer.parent)
+        Files.write(answer, """{"responsePb": "${Base64.getEncoder().encodeToString(episode.encode())}"}""".toByteArray())
+        server.start()
+        System.setProperty("lingodarwin.bell.baseUrl", "http://127.0.0.1:${server.port()}/")
+        ServiceLocator.registerClasses(mapOf(
+            LoginAndRegisterApi::class.java to Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin"),
+            LearningApi::class.java to Class.forName("com.liulishuo.overlord.learning.LearningPlugin")))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        ServiceLocator.register(app, LearningApi::class.java) // a started lesson marks the elite course's time
+
+        // A user who has seen the navigation guides (their dialog's style, core's Engzo_Dialog_Full_NoBG,
+        // is not full-screen-ready yet: no windowNoTitle).
+        BellPreferences.putBoolean("key_shown_guide_nav_forward", true)
+        BellPreferences.putBoolean("key_shown_guide_nav_backward", true)
+        val lesson = LessonInfo.Builder().lesson_id("lesson-1").name("Vowels").type(LessonType.Enum.TEACHING).build()
+        val intent = Intent(app, BellActivity::class.java).putExtra("lesson_info", lesson as android.os.Parcelable)
+            .putExtra("bell_admin_algorithm_env", "")
+        val activity = Robolectric.buildActivity(BellActivity::class.java, intent)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        val shown = { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) }
+        while (shown() !is BellQuizFragment && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("${shown()}", shown() is BellQuizFragment)
+        val word = { shown()?.view?.findViewById<TextView>(R.id.primaryText)?.text?.toString() }
+        while (word() != "sheep" && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("sheep", word()) // the first quiz's word, presented
+    }
+}
