@@ -188,6 +188,7 @@ public final class CourseResources {
         public static final int HorizontalGradientProgressBar_hgpb_background = R.styleable.HorizontalGradientProgressBar_hgpb_background;
         public static final int HorizontalGradientProgressBar_hgpb_fill_end_color = R.styleable.HorizontalGradientProgressBar_hgpb_fill_end_color;
         public static final int HorizontalGradientProgressBar_hgpb_fill_start_color = R.styleable.HorizontalGradientProgressBar_hgpb_fill_start_color;
+        public static final int HorizontalGradientProgressBar_hgpb_radius = R.styleable.HorizontalGradientProgressBar_hgpb_radius;
         public static final int[] TriangleBadge = R.styleable.TriangleBadge;
         public static final int TriangleBadge_triangle_color = R.styleable.TriangleBadge_triangle_color;
     }

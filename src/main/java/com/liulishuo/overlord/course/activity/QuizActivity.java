@@ -38,12 +38,12 @@ import com.liulishuo.lingodarwin.center.data_event.model.PageDurationMetaModel;
 import com.liulishuo.lingodarwin.center.data_event.page_duration.AudioCoursePage;
 import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager;
 import com.liulishuo.lingodarwin.center.helper.ContextHelper;
-import com.liulishuo.lingodarwin.center.message.MessageHelper;
+import com.liulishuo.lingodarwin.center.toast.ToastUtil;
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel;
 import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.player.ProcessedAudioPlayer;
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder;
-import com.liulishuo.lingodarwin.center.recorder.AudioFileDeleter;
+import com.liulishuo.brick.util.FileUtil;
 import com.liulishuo.lingodarwin.center.recorder.base.BaseProcessResult;
 import com.liulishuo.lingodarwin.center.recorder.base.BaseRecordMeta;
 import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequester;
@@ -162,7 +162,7 @@ public class QuizActivity extends BaseActivity {
         initView();
 
         audioPlayer = new LingoAudioPlayer(this);
-        audioPlayer.setPlayWhenReady(true);
+        audioPlayer.getPlayer().setPlayWhenReady(true);
         audioPlayer.addListener(new PlaybackEventListener() {
 
             private int lastState = Player.STATE_IDLE;
@@ -292,7 +292,7 @@ public class QuizActivity extends BaseActivity {
         super.onBackPressed();
         // Recorded audio for this lesson is deleted when leaving before the end; quit from the
         // pause menu does the same.
-        AudioFileDeleter.delete(QuizScorerInput.getLessonDir(lessonId));
+        FileUtil.delete(QuizScorerInput.getLessonDir(lessonId));
         sendFinishQuiz(true);
     }
 
@@ -353,7 +353,7 @@ public class QuizActivity extends BaseActivity {
         }
         recorder = new QuizScorer(this, new AudioRecorder(this) {
             @Override
-            protected void onStartRequested(@NonNull PermissionRequester.StartCallback callback) {
+            protected void launchStarter(@NonNull PermissionRequester.StartCallback callback) {
                 // While the pause menu is visible, a start request acts as a tap on continue
                 // instead of starting a recording.
                 if (operateLayout.getVisibility() == View.VISIBLE) {
@@ -363,7 +363,7 @@ public class QuizActivity extends BaseActivity {
                 }
             }
         });
-        recorder.setProcessor(new QuizRecorder(this, this));
+        recorder.addListener(new QuizRecorder(this, this));
     }
 
     private void initView() {
@@ -512,7 +512,7 @@ public class QuizActivity extends BaseActivity {
                 if (input.getRetryCount() < 1 && throwable instanceof EndException) {
                     int errorCode = ((EndException) throwable).getErrorCode();
                     if (errorCode == 100 || errorCode == 404) {
-                        MessageHelper.show(hostActivity, CourseResources.Strings.scorer_error_tips_4);
+                        ToastUtil.show(hostActivity, CourseResources.Strings.scorer_error_tips_4);
                         input.setRetryCount(input.getRetryCount() + 1);
                         recorder.start();
                         return;
@@ -521,7 +521,7 @@ public class QuizActivity extends BaseActivity {
 
                 UserSentenceModel model = new UserSentenceModel();
                 model.setSentence(sentence);
-                model.setUserAudioFile(recordFilePath);
+                model.setUserAudioFile(path);
                 model.setDuration(durationInMills);
 
                 userSentences.put(model.getId(), model);
@@ -533,8 +533,8 @@ public class QuizActivity extends BaseActivity {
             }
 
             @Override
-            public void onVolumeChanged(double value) {
-                super.onVolumeChanged(value);
+            public void onVolume(double value) {
+                super.onVolume(value);
                 waveformView.setAmplitude(value);
             }
 
@@ -671,7 +671,7 @@ public class QuizActivity extends BaseActivity {
         DialogModel dialogModel = new DialogModel();
         dialogModel.setAudioScore(avgScore);
         dialogModel.setScore(avgScore);
-        dialogModel.setPlayedAt(DateTimeHelper.getCurrentTime());
+        dialogModel.setPlayedAt(DateTimeHelper.currentTimeSec());
 
         model.setDialog(dialogModel);
         // Persists a count of finished quizzes, incremented once per completed quiz.
@@ -686,7 +686,7 @@ public class QuizActivity extends BaseActivity {
         // flag is passed on as the check-in result.
         DirtyBodyManager.getInstance().requestSync(new SyncTask.SyncCallback() {
             @Override
-            public void onSyncFinished(final boolean flag) {
+            public void onResult(final boolean flag) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -712,7 +712,7 @@ public class QuizActivity extends BaseActivity {
             // other case opens the native page.
             if ("v2".equals(abVersion) && isCheckinSuccess) {
                 map.put("page", "h5");
-                WebQuizResultActivity.Companion.launch(hostActivity, courseId, planMeta, source);
+                WebQuizResultActivity.QuizResultNavigator.launch(hostActivity, courseId, planMeta, source);
             } else {
                 map.put("page", "native");
                 QuizResultActivity.LAUNCHER.launch(hostActivity, courseId, maxGreatCount, planMeta, source);
@@ -725,12 +725,12 @@ public class QuizActivity extends BaseActivity {
 
     private void fetchAbAndOpenResult(final boolean onlyTryToFetch, final int maxGreatCount, final PlanMeta planMeta, final boolean isUploadSuccess) {
         // The test id depends on whether this is a release build.
-        int testId = AppConfig.isRelease() ? 398 : 199;
+        int testId = !AppConfig.isDebug() ? 398 : 199;
         String deviceId = ContextHelper.getDeviceId(this);
-        String secondaryId = ContextHelper.getSecondaryDeviceId(this);
+        String secondaryId = ContextHelper.getSDeviceId(this);
         String appId = AppConfig.getAppId();
         DmpABApi dmpABApi = DWApi.getService(DmpABApi.class);
-        addDisposable(dmpABApi.fetchAbTestsRx(testId, deviceId, secondaryId, appId)
+        addDisposable(dmpABApi.abByUserIDRx2(testId, deviceId, secondaryId, appId)
                 .subscribeOn(SchedulerProvider.INSTANCE.getNetworkScheduler())
                 .observeOn(SchedulerProvider.INSTANCE.getMainScheduler())
                 .subscribe(new Consumer<DmpABApi.DmpABTestModel>() {
@@ -807,7 +807,7 @@ public class QuizActivity extends BaseActivity {
                     new Pair<>("quiz_round", QuizConfig.INSTANCE.isSingleMode() ? "1" : (currentRound == 0 ? "2" : "1")));
             sendFinishQuiz(true);
             hostActivity.finish();
-            AudioFileDeleter.delete(QuizScorerInput.getLessonDir(lessonId));
+            FileUtil.delete(QuizScorerInput.getLessonDir(lessonId));
             BehaviorTracker.INSTANCE.reportClick(view);
         }
     };
@@ -844,9 +844,9 @@ public class QuizActivity extends BaseActivity {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The scorer model path gets a ".c" suffix.
-                        recorder.setRecordMeta(new QuizScorerInput(new SentenceScorerInput(currentSentence.getSpokenText(),
+                        recorder.setMeta(new QuizScorerInput(new SentenceScorerInput(currentSentence.getSpokenText(),
                                 String.format("%s.c", currentSentence.getScoreModelPath()), lessonQuizModel.getKeywords()), currentSentence));
-                        recordControlView.setUmsListener(new UmsRecordListener(hostActivity, currentSentence.getActId(), currentSentence.getId()).addAction("auto_finish_record").addAction("click_finish_record"));
+                        recordControlView.setUmsListener(new UmsRecordListener(hostActivity, currentSentence.getActId(), currentSentence.getId()).putActions("auto_finish_record").putActions("click_finish_record"));
                         recordControlView.toggleRecording();
                     }
 
@@ -874,7 +874,7 @@ public class QuizActivity extends BaseActivity {
                 recorder.cancel();
                 if (!TextUtils.isEmpty(currentSentence.getAudioPath())) {
                     userSentenceData.add(new UmsUserSentenceDataModel(currentSentence.getId(), 1, null));
-                    audioPlayer.setUri(Uri.parse(currentSentence.getAudioPath()));
+                    audioPlayer.prepare(Uri.parse(currentSentence.getAudioPath()), false);
                     audioPlayer.start();
                     // Keeps the played sentence's index so the player listener knows where to
                     // advance from.
@@ -918,7 +918,7 @@ public class QuizActivity extends BaseActivity {
         // A great score extends both the streak and doubleHitCount, and may raise maxGreatCount,
         // the longest streak that is passed to the result page. Any other score resets only the
         // streak. The progress text shows greats out of total sentences, for example 3 of 10.
-        if (ScoreColor.QuizQuizHelperScoreColor(score)) {
+        if (ScoreColor.isHighScore(score)) {
             continuousGreatCount++;
             doubleHitCount++;
 

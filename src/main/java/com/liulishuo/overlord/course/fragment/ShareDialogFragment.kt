@@ -175,7 +175,7 @@ class ShareDialogFragment : DialogFragment() {
         }
         // share_platform is overwritten on each tap, so the map holds only the last channel
         // chosen.
-        map?.put("share_platform", channel.getName())
+        map?.put("share_platform", channel.name)
 
         UmsTracker.trackAction("choose_share_platform", map)
 
@@ -266,7 +266,7 @@ class ShareDialogFragment : DialogFragment() {
                 if (null != getShareActionModel() && null != getShareActionContent()) {
                     if (null != activity) {
                         val shareApi: ShareApi = ServiceLocator.getService(ShareApi::class.java)
-                        shareApi.share(
+                        shareApi.shareAction(
                             fileName,
                             getShareActionModel()!!,
                             getShareActionContent()!!,

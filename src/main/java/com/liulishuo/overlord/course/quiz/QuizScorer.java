@@ -2,7 +2,7 @@ package com.liulishuo.overlord.course.quiz;
 
 import android.content.Context;
 
-import com.liulishuo.lingodarwin.center.recorder.base.RecordListener;
+import com.liulishuo.lingodarwin.center.recorder.base.PermissionRequester;
 import com.liulishuo.lingodarwin.center.recorder.processor.ScorerFactory;
 import com.liulishuo.lingodarwin.center.recorder.processor.ScorerProcessor;
 import com.liulishuo.lingodarwin.center.recorder.scorer.ScorerRecorder;
@@ -14,9 +14,8 @@ import com.liulishuo.lingodarwin.center.recorder.scorer.SentenceScorerInput;
  */
 public class QuizScorer extends ScorerRecorder<QuizScorerInput> {
 
-    public QuizScorer(Context context, RecordListener recordListener) {
-        super(context);
-        addListener(recordListener);
+    public QuizScorer(Context context, PermissionRequester permissionRequester) {
+        super(context, permissionRequester);
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.liulishuo.brick.util.DisplayUtil
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel
 import com.liulishuo.lingodarwin.center.storage.AppPreferences
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
@@ -214,9 +214,9 @@ class QuizContentLayout @JvmOverloads constructor(
         // more than one role.
         if (roles!!.size <= 1 || roleIndex == selfRoleIndex) {
             val avatarUrl = PluginManager.safeGet(LoginAndRegisterApi::class.java).user.avatar
-            ImageViewExt.loadImgFromNetWork(avatarView, avatarUrl)
+            avatarView.loadImgFromNetWork(avatarUrl)
         } else {
-            ImageViewExt.loadImgFromNetWork(avatarView, sentence.avatarPath)
+            avatarView.loadImgFromNetWork(sentence.avatarPath)
         }
 
         sentenceText.text = sentence.text

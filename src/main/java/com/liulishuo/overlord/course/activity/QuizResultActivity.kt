@@ -1,0 +1,40 @@
+package com.liulishuo.overlord.course.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.overlord.course.model.PlanMeta
+import com.liulishuo.overlord.course.quiz2.QuizDataStore
+import com.liulishuo.overlord.course.quiz2.ScoreColor
+
+/**
+ * The native quiz result (the web one is [WebQuizResultActivity]): the dialog's score and stars,
+ * the longest run of great answers and the user's sentences with their scores, from QuizDataStore.
+ */
+class QuizResultActivity : BaseActivity() {
+    companion object LAUNCHER {
+        fun launch(context: Context, courseId: String?, maxGreatCount: Int, planMeta: PlanMeta?, umsPageSource: String?) {
+            context.startActivity(Intent(context, QuizResultActivity::class.java)
+                .putExtra("extracourseid", courseId)
+                .putExtra("extra_max_great_count", maxGreatCount)
+                .putExtra("extra.plan_meta", planMeta)
+                .putExtra("extra_key_source", umsPageSource))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val courseId = intent.getStringExtra("extracourseid")
+        val score = QuizDataStore.getUserActivity(courseId)?.dialog?.score ?: 0
+        val sentences = QuizDataStore.getUserSentenceList(courseId)?.joinToString("\n") { "${it.text}  ${it.score}" }
+        val lines = listOf(score.toString(), ScoreColor.getStars(score).toString(),
+            intent.getIntExtra("extra_max_great_count", 0).toString(), sentences.orEmpty())
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            lines.forEach { addView(TextView(context).apply { text = it }) }
+        })
+    }
+}
