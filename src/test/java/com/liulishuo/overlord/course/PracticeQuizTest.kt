@@ -1,0 +1,66 @@
+package com.liulishuo.overlord.course
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.widget.ProgressBar
+import androidx.media.MediaBrowserServiceCompat
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.model.course.SentenceModel
+import com.liulishuo.lingodarwin.center.service.MusicService
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.overlord.corecourse.CoreCourseRig
+import com.liulishuo.overlord.course.activity.PracticeActivity
+import com.liulishuo.overlord.course.activity.QuizActivity
+import com.liulishuo.overlord.course.model.LessonPracticeModel
+import com.liulishuo.overlord.course.model.LessonPracticeQuizModel
+import com.liulishuo.overlord.course.model.LessonQuizModel
+import com.liulishuo.overlord.course.model.QuizDataModel
+import com.liulishuo.overlord.course.quiz2.QuizDataStore
+import com.liulishuo.r128normlizer.R128AudioProcessorTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 2's practice and quiz: the lesson download puts the lesson's quiz data in QuizDataStore and opens the practice screen
+ * (PracticeActivity.start), which lists the lesson's sentences; its quiz button opens the quiz on the same lesson, which takes
+ * the lesson's two sentences as its progress (the loudness meter's native library is shadowed, as in the lesson player's test).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
+class PracticeQuizTest : CoreCourseRig() {
+
+    @Test
+    fun practiceListsSentencesThenQuiz() {
+        val sentences = listOf("Check in, please.", "Where is gate 5?").mapIndexed { i, s ->
+            SentenceModel().also { it.id = "s$i"; it.text = s; it.spokenText = s; it.lessonId = "l1" } }
+        val data = LessonPracticeQuizModel().apply {
+            lessonPracticeModel = LessonPracticeModel().also { it.courseId = "c1"; it.unitId = "u1"; it.lessonId = "l1"; it.sentenceList = sentences }
+            lessonQuizModel = LessonQuizModel().also { it.courseId = "c1"; it.unitId = "u1"; it.lessonId = "l1"; it.sentenceList = sentences }
+        }
+        QuizDataStore.putQuizData("c1", QuizDataModel(data, HashMap()))
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val music = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(host, MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        PracticeActivity.start(host, listOf("gate"), "c1", null, 12, "test")
+        val practice = next(host, PracticeActivity::class.java)
+        runUntil { "Where is gate 5?" in texts(practice) }
+        assertTrue(texts(practice).toString(), texts(practice).containsAll(sentences.map { it.text }))
+        lists(practice.window.decorView).first().scrollToPosition(2)
+        runUntil { shown(practice.window.decorView, R.id.tvQuiz) != null }
+        shown(practice.window.decorView, R.id.tvQuiz)!!.performClick()
+        val quiz = next(practice, QuizActivity::class.java)
+        assertEquals(2, quiz.findViewById<ProgressBar>(R.id.quiz_progress_text).max)
+        assertFalse(quiz.isFinishing)
+    }
+}
