@@ -58,7 +58,7 @@ import com.liulishuo.lingodarwin.center.util.HtmlUtils;
 import com.liulishuo.lingodarwin.center.util.PriceFormatter;
 import com.liulishuo.lingodarwin.ui.dialog.BottomPopGuideDialog;
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper;
-import com.liulishuo.lingodarwin.ui.util.ViewExtensionsKt;
+import com.liulishuo.lingodarwin.ui.util.ViewExtensionsKtKt;
 import com.liulishuo.overlord.course.CourseLog;
 import com.liulishuo.overlord.course.R;
 import com.liulishuo.overlord.course.activity.DownloadLessonActivity;
@@ -251,7 +251,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
                 if (dmpResourceModel != null) {
                     CourseBannerModel bannerModel = null;
                     if (dmpResourceModel.getResourceContent() != null) {
-                        bannerModel = GsonHelper.gson.fromJson(
+                        bannerModel = GsonHelper.getInstance().fromJson(
                                 dmpResourceModel.getResourceContent(),
                                 CourseBannerModel.class
                         );
@@ -468,7 +468,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
         };
         loadCourse();
 
-        ScreenHelper.setupStatusBarSpacers(requireActivity(), 0, spacerViews);
+        ScreenHelper.applyStatusBarPadding(requireActivity(), 0, spacerViews);
         ScreenHelper.setLightStatusBar(activity.getWindow().getDecorView(), false);
     }
 
@@ -909,7 +909,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
                 public void run() {
                     int padding = DensityUtil.dp2px(5);
                     new BottomPopGuideDialog.BottomPopBuilder(requireContext())
-                            .anchor(ViewExtensionsKt.getRectInScreen(confirmTextBg))
+                            .anchor(ViewExtensionsKtKt.getRectInScreen(confirmTextBg))
                             .padding(new int[] { padding, padding, padding, padding })
                             .content(HtmlUtils.fromHtml(getString(R.string.course_start_button_guide)))
                             .onConfirm(new Function0<Unit>() {
@@ -1099,7 +1099,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
     private void removeCurriculum(MyCurriculumModel myCurriculumModel) {
         if (myCurriculumModel == null) return;
         if (!TextUtils.isEmpty(myCurriculumModel.getCourseId())) {
-            FileUtil.delete(String.format("%s/%s", AppConstants.COURSE_CACHE_DIR, myCurriculumModel.getCourseId()));
+            FileUtil.delete(String.format("%s/%s", AppConstants.INSTANCE.getDataRootDir(), myCurriculumModel.getCourseId()));
         }
         CurriculumCache.INSTANCE.deleteCourse(myCurriculumModel.getId())
                 .subscribeOn(SchedulerProvider.INSTANCE.getIoScheduler())
@@ -1145,7 +1145,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
      */
     private void openLesson(final LessonModel lessonModel, int index) {
         if (lessonModel != null) {
-            ServiceLocator.getService(LearningApi.class).removeCourseRecord(lessonModel.getCourseId());
+            ServiceLocator.getService(LearningApi.class).removeCourse(lessonModel.getCourseId());
             updateLastPlayTime();
             // Turns the adapter index into the 1-based lesson number passed to launchLesson,
             // skipping the prepare lesson. For example, index 3 launches as 3 with a prepare
@@ -1559,7 +1559,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
                 .map(new Function<Vowels, DataHolder<Object>>() {
                     @Override
                     public DataHolder<Object> apply(Vowels vowels) {
-                        String jsonStr = GsonHelper.gson.toJson(vowels);
+                        String jsonStr = GsonHelper.getInstance().toJson(vowels);
                         KeyValueStorage.instance.putString("key.valid_vowel_list", jsonStr);
                         return new DataHolder<>();
                     }
