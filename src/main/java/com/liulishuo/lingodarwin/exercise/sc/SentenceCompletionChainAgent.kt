@@ -32,8 +32,8 @@ class SentenceCompletionChainAgent(private val lessonData: SentenceCompletionLes
                     val deliteScore = DeliteScore(scoreReport ?: emptyReport())
                     // The score starts at 0 and is set just below: 100 for a passing report,
                     // otherwise 0, never anything in between.
-                    val sentenceCompletionAnswer = SentenceCompletionAnswer(0f, listOf(deliteScore), listOf(reportResult?.audioStorage))
-                    sentenceCompletionAnswer.score = if (((it.answer as RecordResult2.ReportResult).report as? TelisScoreReport)?.isPassingReport() == true) 100f else 0f
+                    val sentenceCompletionAnswer = SentenceCompletionAnswer(0f, listOf(deliteScore), listOfNotNull(reportResult?.audioStorage))
+                    sentenceCompletionAnswer.score = if (((it.answer as RecordResult2.ReportResult).report as? TelisScoreReport)?.let { r -> isPassingReport(r) } == true) 100f else 0f
                     answerModel.sentenceCompletion = sentenceCompletionAnswer
                     answerModel
                 }
@@ -50,7 +50,7 @@ class SentenceCompletionChainAgent(private val lessonData: SentenceCompletionLes
     override fun evaluate(answer: Answer): AnswerResult<*> {
         val answerResult = if (answer is RecordResult2.ReportResult) {
             val report = answer.report as TelisScoreReport
-            if (report.isPassingReport()) {
+            if (isPassingReport(report)) {
                 AnswerResult.Correct(ScoreEntityResultData.LocalResult(report, answer.recordAudioFilePath))
             } else {
                 AnswerResult.Incorrect(ScoreEntityResultData.LocalResult(report, answer.recordAudioFilePath))
