@@ -27,12 +27,12 @@ class SentenceCompletionFeedbackAgent(private val lessonData: SentenceCompletion
         // Feedback waits for both the score display and the feedback audio's resume signal.
         // Without a feedback entity, that signal is an immediate true. Both are then delayed by
         // 1000 ms.
-        resultItem.scoreAndShow(lessonData.text, answerResult().value, true, answerResult() is AnswerResult.Correct<*>)
+        resultItem.scoreAndShow(lessonData.text, result.value, true, result is AnswerResult.Correct<*>)
                 .mergeWith(feedbackEntity?.observeResume() ?: Observable.just(true))
-                .observeOn(Schedulers2.mainScheduler)
+                .observeOn(Schedulers2.mainScheduler())
                 .delay(1000, TimeUnit.MILLISECONDS)
                 .toCompletable()
-                .observeOn(Schedulers2.mainScheduler)
+                .observeOn(Schedulers2.mainScheduler())
                 .onErrorComplete()
                 .subscribe(object : ActionSubscriber() {
                     override fun onCompleted() {
@@ -49,7 +49,7 @@ class SentenceCompletionFeedbackAgent(private val lessonData: SentenceCompletion
      * without one.
      */
     override val score: Float
-        get() = answerResult().value.localReport?.overall() ?: 0F
+        get() = result.value.localReport?.overall() ?: 0F
 
     override fun createChainAgent(): ChainStage? = chainAgent
 }
