@@ -107,7 +107,7 @@ class NoteAdapter(
 
     private fun bindImage(image: Item.Image, holder: Holder.Image) {
         // The 4f value is passed straight to loadImage along with the URL.
-        holder.view.loadImage(image.url, 4f)
+        holder.view.setImageUrl(image.url, 4f)
     }
 
     private fun bindText(text: Item.Text, holder: Holder.Text) {

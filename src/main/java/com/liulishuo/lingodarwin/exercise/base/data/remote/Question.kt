@@ -8,5 +8,6 @@ package com.liulishuo.lingodarwin.exercise.base.data.remote
 enum class Question {
     TIPS_USEFUL,
     TIPS_REQUEST,
-    ACTIVITY_FEEDBACK
+    ACTIVITY_FEEDBACK,
+    COMP_TIP_FEEDBACK
 }
