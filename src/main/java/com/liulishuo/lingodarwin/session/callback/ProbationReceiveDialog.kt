@@ -55,7 +55,7 @@ class ProbationReceiveDialog(private val activity: BaseActivity, private val tri
             trial.addTrialApi?.let {
                 DWApi.getInstance()
                         .createService(NCCSessionApi::class.java)
-                        .addTrial(it)
+                        .updatePackageUrl(it)
                         .observeOn(Schedulers2.getMainScheduler())
                         .doOnSubscribe {
                             button.showLoading()
@@ -67,14 +67,14 @@ class ProbationReceiveDialog(private val activity: BaseActivity, private val tri
                             dismiss()
                         }
                         .doOnError {
-                            button.showLoadFailedDefault()
+                            button.showError()
                         }
                         .subscribe(object : BaseSubscriber<NCCPackage>() {})
                         .let { subscription -> activity.addSubscription(subscription) }
 
             }
             if (null == trial.addTrialApi) {
-                button.showLoadFailedDefault()
+                button.showError()
                 SessionLogger.logDebug("ProbationReceiveDialog", "addTrialApi is null,so showError")
             }
         }

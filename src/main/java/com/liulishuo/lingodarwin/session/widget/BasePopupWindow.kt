@@ -44,7 +44,7 @@ open class BasePopupWindow(private val context: Context, @LayoutRes private val 
      * The view is looked up on first access, not at creation; the value is null if the id is
      * absent.
      */
-    protected fun <T : View> findView(@IdRes id: Int): Lazy<T?> {
+    protected fun <T : View> findView(@IdRes id: Int): Lazy<T> {
         return lazy { popView.findViewById<T>(id) }
     }
 

@@ -22,19 +22,19 @@ class GuideDialog(context: Context) : BaseDialog2(context, SessionResources.Styl
     fun setup(view: View?, sv: NestedScrollView?, tipText: String) {
         scrollView = sv
         init(view)
-        mDescView.text = tipText
-        mDescView.gravity = Gravity.START
+        descView.text = tipText
+        descView.gravity = Gravity.START
         popMessageLayout = findViewById(SessionResources.ResourceIds.popup)
     }
 
     override fun onLayoutReady() {
         // Puts the message just below the bottom edge of the highlighted view.
-        val y = mGuideView.highLightY + mGuideView.highLightView.height
+        val y = guideView.highLightY + guideView.highLightView.height
         popMessageLayout.translationY = y.toFloat()
         // Example: highlight X 300, bubble width 200, anchor offset 40, 15dp as 45px: 300 - 200 +
         // 40 + 45 - 10 = 175.
-        val start = mGuideView.highLightX - popMessageLayout.width
-        popMessageLayout.translationX = start + popMessageLayout.minSupportAnchorOffsetX + DimensionUtils.dp2px(context, 15f) - 10
+        val start = guideView.highLightX - popMessageLayout.width
+        popMessageLayout.translationX = (start + popMessageLayout.minSupportAnchorOffsetX + DimensionUtils.dp2px(context, 15f) - 10).toFloat()
         // Arrow offset from the bubble's left edge, e.g. 200 - 40 = 160.
         popMessageLayout.setArrowOffset(popMessageLayout.width - popMessageLayout.minSupportAnchorOffsetX)
     }

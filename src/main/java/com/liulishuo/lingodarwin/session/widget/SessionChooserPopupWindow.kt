@@ -38,9 +38,9 @@ class SessionChooserPopupWindow(
     lifecycle: Lifecycle
 ) : BasePopupWindow(context, SessionResources.layout.session_chooser_layout, style) {
 
-    private val recyclerView: RecyclerView by bindView(SessionResources.id.recycler_view)
+    private val recyclerView: RecyclerView by findView(SessionResources.id.recycler_view)
 
-    private val cancelTv: TextView by bindView(SessionResources.id.cancel)
+    private val cancelTv: TextView by findView(SessionResources.id.cancel)
 
     private var dismissListener: PopupWindow.OnDismissListener? = null
 
@@ -302,19 +302,19 @@ class SessionChooserPopupWindow(
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun release() {
                 SessionLogger.logDebug(TAG, "onDestroy safe dismiss")
-                PopupUtil.dismissSafely(this@SessionChooserPopupWindow, context)
+                PopupUtil.dismissSafely(this@SessionChooserPopupWindow, contentView)
             }
         })
     }
 
     private fun addAssignmentTip(context: Context, adapter: BaseQuickAdapter<SessionItem, BaseViewHolder>) {
         // 作业过期剩余时间提醒
-        if (!PrefsUtil.prefs().getBoolean(
+        if (!PrefsUtil.getInstance().getBoolean(
                 "key.session.assignment_expired_location_tip_confirm", false)
-            && PrefsUtil.prefs().getLong(
+            && PrefsUtil.getInstance().getLong(
                 "key.session.assignment_expired_time_at_sec", -1L) != -1L
             && System.currentTimeMillis() >=
-            PrefsUtil.prefs().getLong(
+            PrefsUtil.getInstance().getLong(
                 "key.session.assignment_expired_time_at_sec", -1L) * 1000) {
             // Confirming removes every header from the adapter, not just this tip.
             adapter.addHeaderView(createAssignmentTipView(context) {
@@ -328,7 +328,7 @@ class SessionChooserPopupWindow(
             .inflate(SessionResources.layout.view_assignment_location_tip, recyclerView, false).apply {
                 findViewById<View>(SessionResources.id.confirmButton).setOnClickListener {
                     // Saving the confirmation keeps the tip from coming back in later popups.
-                    PrefsUtil.prefs().putBoolean(
+                    PrefsUtil.getInstance().putBoolean(
                         "key.session.assignment_expired_location_tip_confirm", true
                     )
                     onConfirm()
