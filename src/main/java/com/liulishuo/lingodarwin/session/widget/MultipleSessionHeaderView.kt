@@ -295,7 +295,7 @@ open class MultipleSessionHeaderView @JvmOverloads constructor(
                 R.color.gray_light
             )
             // The progress is index over total, so index 3 of 10 gives 0.3.
-            packageProgressView.setProgress(1.0f * info.index / info.total)
+            packageProgressView.setPercent(1.0f * info.index / info.total)
             // The travel tip and its divider appear only for type 10 packages with packStatus 2.
             if (info.packStatus == 2 && sessionType == 10) {
                 line.visibility = View.VISIBLE

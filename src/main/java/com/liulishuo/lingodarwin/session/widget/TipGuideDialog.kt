@@ -17,28 +17,28 @@ class TipGuideDialog(context: Context) : BaseDialog2(context, SessionResources.s
         // base dialog sets itself up.
         this.scrollView = scrollView
         super.init(view)
-        mDescView.gravity = Gravity.START
-        mDescView.setBackgroundResource(SessionResources.drawable.bg_tips_down_center)
-        mDescView.text = tipText
+        descView.gravity = Gravity.START
+        descView.setBackgroundResource(SessionResources.drawable.bg_tips_down_center)
+        descView.text = tipText
     }
 
-    override fun layoutTip() {
-        val top = mGuideView.highLightY
+    override fun onLayoutReady() {
+        val top = guideView.highLightY
         // Places the tip bubble above the highlighted area with a 10dp gap, e.g. highlight at y
         // 500, tip 120px tall, 30px gap gives 350.
-        mDescView.translationY = (top - mDescView.height - DensityUtil.dip2px(
+        descView.translationY = (top - descView.height - DensityUtil.dip2px(
                 context,
                 10f
         )).toFloat()
-        val left = mGuideView.highLightX
-        val mark = mGuideView.highLightView
+        val left = guideView.highLightX
+        val mark = guideView.highLightView
         // Centres the tip horizontally on the highlighted view, e.g. left 100, mark 200 wide, tip
         // 160 wide gives 120.
-        mDescView.translationX =
-                (left + (mark.width - mDescView.width) / 2).toFloat()
+        descView.translationX =
+                (left + (mark.width - descView.width) / 2).toFloat()
     }
 
-    override fun getTipView(): View? = scrollView
+    override fun getScrollView(): View? = scrollView
 
     override fun isCancelable(): Boolean {
         return true
