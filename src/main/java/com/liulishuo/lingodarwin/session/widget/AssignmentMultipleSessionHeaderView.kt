@@ -22,7 +22,7 @@ class AssignmentMultipleSessionHeaderView(
         context: Context,
         attrs: AttributeSet? = null
 ) : MultipleSessionHeaderView(context, attrs) {
-    override fun getLayoutId(): Int = R.layout.view_assignment_multiple_session
+    override val layoutId: Int get() = R.layout.view_assignment_multiple_session
 
     override fun disableUnhappyFeedback() {
         // no-op
@@ -142,7 +142,7 @@ class AssignmentMultipleSessionHeaderView(
             findViewById<ImageView>(R.id.tipView).getLocationOnScreen(locations)
             val x = locations[0].toFloat()
             val y = locations[1].toFloat()
-            dialogBuilder.setHighlightRect(
+            dialogBuilder.withHighlightRect(
                     RectF(
                             x,
                             y,
@@ -159,7 +159,7 @@ class AssignmentMultipleSessionHeaderView(
                     spannedText.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            dialogBuilder.setText(spannedText)
+            dialogBuilder.withText(spannedText)
             val guideDialog = dialogBuilder.build()
             guideDialog.show()
 

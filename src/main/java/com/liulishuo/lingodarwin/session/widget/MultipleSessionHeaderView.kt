@@ -51,7 +51,7 @@ open class MultipleSessionHeaderView @JvmOverloads constructor(
         guide.layoutParams = lp
     }
 
-    fun bind(
+    open fun bind(
         ums: UmsActionHost?,
         tip: SuggestionTip?,
         sessionItem: SessionItem,
@@ -118,7 +118,7 @@ open class MultipleSessionHeaderView @JvmOverloads constructor(
     /**
      * bind never resets alpha or isEnabled, so the button stays disabled across later binds.
      */
-    fun disableUnhappyFeedback() {
+    open fun disableUnhappyFeedback() {
         tvUnhappyFeedback.alpha = 0.2f
         tvUnhappyFeedback.isEnabled = false
     }
