@@ -43,9 +43,9 @@ import com.liulishuo.lingodarwin.session.api.SessionItem
 import com.liulishuo.lingodarwin.session.api.SessionState
 import com.liulishuo.lingodarwin.session.cache.MultipleSessionDummyGuideCache
 import com.liulishuo.lingodarwin.session.cache.SessionCache
-import com.liulishuo.lingodarwin.session.dialog.TrialHomeworkDialog
-import com.liulishuo.lingodarwin.session.dialog.TrialObtainListener
-import com.liulishuo.lingodarwin.session.dialog.TrialPackageDialog
+import com.liulishuo.lingodarwin.session.callback.AssignmentVipDialog
+import com.liulishuo.lingodarwin.session.callback.SessionPackageListener
+import com.liulishuo.lingodarwin.session.callback.ProbationReceiveDialog
 import com.liulishuo.lingodarwin.session.event.EventTracker
 import com.liulishuo.lingodarwin.session.event.FreeTalkCompleteEvent
 import com.liulishuo.lingodarwin.session.event.OrderSuccessEvent
@@ -53,9 +53,9 @@ import com.liulishuo.lingodarwin.session.event.SessionCompleteEvent
 import com.liulishuo.lingodarwin.session.presenter.ExerciseSessionPresenter
 import com.liulishuo.lingodarwin.session.presenter.SessionListPresenter
 import com.liulishuo.lingodarwin.session.presenter.SessionPreloadPresenter
-import com.liulishuo.lingodarwin.session.util.SessionViewTracker
+import com.liulishuo.lingodarwin.session.util.SessionCacheManager
 import com.liulishuo.lingodarwin.session.widget.AssignmentMultipleSessionHeaderView
-import com.liulishuo.lingodarwin.session.widget.DummyGuidePopup
+import com.liulishuo.lingodarwin.session.widget.GuideDialog
 import com.liulishuo.lingodarwin.session.widget.MultipleSessionHeaderView
 import com.liulishuo.lingodarwin.session.widget.SessionChooserPopupWindow
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
@@ -173,7 +173,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
             override fun onSessionData(sessionData: SessionData) {
                 if (this@MultipleSessionFragment.activity is SessionActivity) {
                     sessionData.courseType = this@MultipleSessionFragment.courseType
-                    SessionViewTracker.markViewed(sessionData.id)
+                    SessionCacheManager.saveLastTimestamp(sessionData.id)
                     (this@MultipleSessionFragment.activity as SessionActivity).onSessionDataLoaded(sessionData)
                     reportCourseEntry()
                 }
@@ -797,7 +797,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
      */
     private fun openTrialSession(activity: BaseActivity, trial: NCCPackage.Trial, currentSession: SessionItem) {
         if (currentSession.explanationType == 15) {
-            TrialHomeworkDialog(
+            AssignmentVipDialog(
                     activity as Context,
                     trial,
                     activity as RxManager,
@@ -808,12 +808,12 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                         doUmsAction("obtain_trial_homework", "session_key" to currentSession.key)
                         val item = presenter.getSessionItems().firstOrNull()
                         reloadSession(item?.key)
-                    }).showDialog()
+                    }).animateIn()
 
             doUmsAction("click_to_show_trial_homework_dialog", "session_key" to currentSession.key)
         } else {
-            TrialPackageDialog.create(activity, trial, object : TrialObtainListener {
-                override fun onTrialObtained(nccPackage: NCCPackage) {
+            ProbationReceiveDialog.create(activity, trial, object : SessionPackageListener {
+                override fun onPackageReceived(nccPackage: NCCPackage) {
                     // The obtain event is tracked only for course type 11, but the reload always
                     // happens.
                     if (11 == currentSession.courseType) {
@@ -868,7 +868,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                 val location = IntArray(2)
                 navigationBar.endMainIconView.getLocationOnScreen(location)
                 context?.let {
-                    val dummyGuide = DummyGuidePopup(it).also { popup ->
+                    val dummyGuide = GuideDialog(it).also { popup ->
                         popup.setup(this@MultipleSessionFragment.navigationBar.endMainIconView,
                                 null, this@MultipleSessionFragment.getString(R.string.multiple_session_dummy_guide))
                     }

@@ -389,6 +389,10 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
         findRejoinderViews()
     }
 
+    fun setSessionLoading(loading: Boolean) {
+        exitConfirmed = !loading
+    }
+
     fun onSessionDataLoaded(sessionData: SessionData) {
         SessionLogger.logDebug("SessionActivity", "onSessionDataLoaded")
         this.courseType = sessionData.courseType

@@ -25,7 +25,7 @@ import com.liulishuo.lingodarwin.session.fragment.EpisodeTitleFragment
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
 import com.liulishuo.lingodarwin.session.util.ActivityNoteCache
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
-import com.liulishuo.lingodarwin.session.util.SessionCacheUtil
+import com.liulishuo.lingodarwin.session.cache.MemoryTranslationCache
 import rx.Completable
 import rx.functions.Action0
 import rx.functions.Func0
@@ -233,7 +233,7 @@ class SessionFlowController(
 
         object ClearCacheCallback : Action0 {
             override fun call() {
-                SessionCacheUtil.clearCache()
+                MemoryTranslationCache.clear()
             }
         }
 
