@@ -293,7 +293,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Without a header the limit is 0, so the background never moves.
-                val maxValue: Float = headerView?.getMaxScrollOffset() ?: 0f
+                val maxValue: Float = headerView?.getGuideTop() ?: 0f
                 val currentScrollY = recyclerView.computeVerticalScrollOffset().toFloat()
                 // The background follows the list upward but stops at the header's max offset. For
                 // example, with a max of 120 and a scroll of 300, translationY is -120.
@@ -409,7 +409,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
             chooseOtherSessionButton.isEnabled = false
         }
 
-        headerView?.onDownloadStart()
+        headerView?.disableUnhappyFeedback()
         downloadInProgress = true
     }
 
@@ -478,8 +478,8 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
     private fun setupStartButtonForItem(item: SessionItem, dummy: Boolean, onSwitchModeListener: SessionContract.ScreenToggleListener?) {
         // Both icons are loaded once and shared by the updater and the click listener, so they
         // switch between the same two drawables.
-        val closeDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.darwin_ic_record_close)
-        val openDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.darwin_ic_record_open)
+        val closeDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.darwin_ic_record_close)!!
+        val openDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.darwin_ic_record_open)!!
         val updateStartButton = RecordIconUpdater(item, closeDrawable, openDrawable)
         updateStartButton(dummy)
 
@@ -746,14 +746,14 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                 // The popup width is the screen width less 80 dp.
                 val popupWindow =
                         SessionChooserPopupWindow(requireContext(), sessionList, DensityUtil.getScreenWidth(requireContext()) - DensityUtil.dip2px(requireContext(), 80f), getUmsActionHost(), this@MultipleSessionFragment.lifecycle)
-                popupWindow.setOnSessionSelectedListener(object : SessionChooserPopupWindow.OnSessionSelectedListener {
-                    override fun onSessionSelected(sessionItem: SessionItem) {
+                popupWindow.setSelectListener(object : SessionChooserPopupWindow.SessionSelectListener {
+                    override fun onItemSelected(sessionItem: SessionItem) {
                         getUmsActionHost()?.doUmsAction("click_session_item", "session_key" to sessionItem.key)
                         showSessionList(sessionItem, dummy, onSwitchModeListener)
                     }
                 })
                 // 点击"取消"按钮
-                popupWindow.setOnCancelListener(object : SessionChooserPopupWindow.OnCancelListener {
+                popupWindow.setCancelListener(object : SessionChooserPopupWindow.SessionCancelListener {
                     override fun onCancel() {
                         getUmsActionHost()?.doUmsAction("cancel_other_sessions", "from" to "1")
                     }
@@ -858,7 +858,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
     }
 
     private fun showHeaderGuide(sessionItem: SessionItem) {
-        val headerAnimation = headerView?.animateIn(sessionItem) ?: Completable.complete()
+        val headerAnimation = headerView?.showTourismGuide(sessionItem) ?: Completable.complete()
         val showGuide = Completable.fromAction {
             // The guide shows at most once, because it is marked as shown before it is displayed.
             // It is skipped for milestone tests, assignments and failed sources.
