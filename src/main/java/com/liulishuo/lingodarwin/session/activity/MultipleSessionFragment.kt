@@ -43,9 +43,9 @@ import com.liulishuo.lingodarwin.session.api.SessionItem
 import com.liulishuo.lingodarwin.session.api.SessionState
 import com.liulishuo.lingodarwin.session.cache.MultipleSessionDummyGuideCache
 import com.liulishuo.lingodarwin.session.cache.SessionCache
-import com.liulishuo.lingodarwin.session.dialog.TrialHomeworkDialog
-import com.liulishuo.lingodarwin.session.dialog.TrialObtainListener
-import com.liulishuo.lingodarwin.session.dialog.TrialPackageDialog
+import com.liulishuo.lingodarwin.session.callback.AssignmentVipDialog
+import com.liulishuo.lingodarwin.session.callback.SessionPackageListener
+import com.liulishuo.lingodarwin.session.callback.ProbationReceiveDialog
 import com.liulishuo.lingodarwin.session.event.EventTracker
 import com.liulishuo.lingodarwin.session.event.FreeTalkCompleteEvent
 import com.liulishuo.lingodarwin.session.event.OrderSuccessEvent
@@ -53,9 +53,9 @@ import com.liulishuo.lingodarwin.session.event.SessionCompleteEvent
 import com.liulishuo.lingodarwin.session.presenter.ExerciseSessionPresenter
 import com.liulishuo.lingodarwin.session.presenter.SessionListPresenter
 import com.liulishuo.lingodarwin.session.presenter.SessionPreloadPresenter
-import com.liulishuo.lingodarwin.session.util.SessionViewTracker
+import com.liulishuo.lingodarwin.session.util.SessionCacheManager
 import com.liulishuo.lingodarwin.session.widget.AssignmentMultipleSessionHeaderView
-import com.liulishuo.lingodarwin.session.widget.DummyGuidePopup
+import com.liulishuo.lingodarwin.session.widget.GuideDialog
 import com.liulishuo.lingodarwin.session.widget.MultipleSessionHeaderView
 import com.liulishuo.lingodarwin.session.widget.SessionChooserPopupWindow
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
@@ -173,7 +173,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
             override fun onSessionData(sessionData: SessionData) {
                 if (this@MultipleSessionFragment.activity is SessionActivity) {
                     sessionData.courseType = this@MultipleSessionFragment.courseType
-                    SessionViewTracker.markViewed(sessionData.id)
+                    SessionCacheManager.saveLastTimestamp(sessionData.id)
                     (this@MultipleSessionFragment.activity as SessionActivity).onSessionDataLoaded(sessionData)
                     reportCourseEntry()
                 }
@@ -293,7 +293,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Without a header the limit is 0, so the background never moves.
-                val maxValue: Float = headerView?.getMaxScrollOffset() ?: 0f
+                val maxValue: Float = headerView?.getGuideTop() ?: 0f
                 val currentScrollY = recyclerView.computeVerticalScrollOffset().toFloat()
                 // The background follows the list upward but stops at the header's max offset. For
                 // example, with a max of 120 and a scroll of 300, translationY is -120.
@@ -409,7 +409,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
             chooseOtherSessionButton.isEnabled = false
         }
 
-        headerView?.onDownloadStart()
+        headerView?.disableUnhappyFeedback()
         downloadInProgress = true
     }
 
@@ -478,8 +478,8 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
     private fun setupStartButtonForItem(item: SessionItem, dummy: Boolean, onSwitchModeListener: SessionContract.ScreenToggleListener?) {
         // Both icons are loaded once and shared by the updater and the click listener, so they
         // switch between the same two drawables.
-        val closeDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.darwin_ic_record_close)
-        val openDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.darwin_ic_record_open)
+        val closeDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.darwin_ic_record_close)!!
+        val openDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.darwin_ic_record_open)!!
         val updateStartButton = RecordIconUpdater(item, closeDrawable, openDrawable)
         updateStartButton(dummy)
 
@@ -746,14 +746,14 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                 // The popup width is the screen width less 80 dp.
                 val popupWindow =
                         SessionChooserPopupWindow(requireContext(), sessionList, DensityUtil.getScreenWidth(requireContext()) - DensityUtil.dip2px(requireContext(), 80f), getUmsActionHost(), this@MultipleSessionFragment.lifecycle)
-                popupWindow.setOnSessionSelectedListener(object : SessionChooserPopupWindow.OnSessionSelectedListener {
-                    override fun onSessionSelected(sessionItem: SessionItem) {
+                popupWindow.setSelectListener(object : SessionChooserPopupWindow.SessionSelectListener {
+                    override fun onItemSelected(sessionItem: SessionItem) {
                         getUmsActionHost()?.doUmsAction("click_session_item", "session_key" to sessionItem.key)
                         showSessionList(sessionItem, dummy, onSwitchModeListener)
                     }
                 })
                 // 点击"取消"按钮
-                popupWindow.setOnCancelListener(object : SessionChooserPopupWindow.OnCancelListener {
+                popupWindow.setCancelListener(object : SessionChooserPopupWindow.SessionCancelListener {
                     override fun onCancel() {
                         getUmsActionHost()?.doUmsAction("cancel_other_sessions", "from" to "1")
                     }
@@ -797,7 +797,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
      */
     private fun openTrialSession(activity: BaseActivity, trial: NCCPackage.Trial, currentSession: SessionItem) {
         if (currentSession.explanationType == 15) {
-            TrialHomeworkDialog(
+            AssignmentVipDialog(
                     activity as Context,
                     trial,
                     activity as RxManager,
@@ -808,12 +808,12 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                         doUmsAction("obtain_trial_homework", "session_key" to currentSession.key)
                         val item = presenter.getSessionItems().firstOrNull()
                         reloadSession(item?.key)
-                    }).showDialog()
+                    }).animateIn()
 
             doUmsAction("click_to_show_trial_homework_dialog", "session_key" to currentSession.key)
         } else {
-            TrialPackageDialog.create(activity, trial, object : TrialObtainListener {
-                override fun onTrialObtained(nccPackage: NCCPackage) {
+            ProbationReceiveDialog.create(activity, trial, object : SessionPackageListener {
+                override fun onPackageReceived(nccPackage: NCCPackage) {
                     // The obtain event is tracked only for course type 11, but the reload always
                     // happens.
                     if (11 == currentSession.courseType) {
@@ -858,7 +858,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
     }
 
     private fun showHeaderGuide(sessionItem: SessionItem) {
-        val headerAnimation = headerView?.animateIn(sessionItem) ?: Completable.complete()
+        val headerAnimation = headerView?.showTourismGuide(sessionItem) ?: Completable.complete()
         val showGuide = Completable.fromAction {
             // The guide shows at most once, because it is marked as shown before it is displayed.
             // It is skipped for milestone tests, assignments and failed sources.
@@ -868,7 +868,7 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                 val location = IntArray(2)
                 navigationBar.endMainIconView.getLocationOnScreen(location)
                 context?.let {
-                    val dummyGuide = DummyGuidePopup(it).also { popup ->
+                    val dummyGuide = GuideDialog(it).also { popup ->
                         popup.setup(this@MultipleSessionFragment.navigationBar.endMainIconView,
                                 null, this@MultipleSessionFragment.getString(R.string.multiple_session_dummy_guide))
                     }
