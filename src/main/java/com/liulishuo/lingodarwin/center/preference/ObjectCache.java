@@ -67,6 +67,13 @@ public abstract class ObjectCache<T> extends BaseSharedPreferences {
         super.clearString(key);
     }
 
+    /** Removes every object, in memory and in the file. */
+    @Override
+    public synchronized boolean clearAll() {
+        objects.clear();
+        return super.clearAll();
+    }
+
     /** The object kept under the key, or null when there is none or it cannot be read. */
     @SuppressWarnings("unchecked")
     public synchronized T getObject(String key) {
