@@ -12,6 +12,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.liulishuo.plugin.DataBinderMapperImpl());
         addMapper(new com.liulishuo.lingodarwin.order.OrderDataBinderMapper());
         addMapper(new com.liulishuo.lingodarwin.profile.ProfileDataBinderMapper());
+        addMapper(new com.liulishuo.lingodarwin.lt.LevelTestDataBinderMapper());
         addMapper(new com.liulishuo.lingodarwin.roadmap.RoadmapDataBinderMapper());
         addMapper(new com.liulishuo.overlord.learning.LearningDataBinderMapper());
     }

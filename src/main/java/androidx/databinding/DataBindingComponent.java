@@ -27,6 +27,14 @@ public interface DataBindingComponent {
         default void setAvatarUrl(ImageView view, String url) {
             new ImageBindingAdapterImpl().setAvatarUrl(view, url);
         }
+
+        default void setImageDrawable(ImageView view, android.graphics.drawable.Drawable drawable) {
+            new ImageBindingAdapterImpl().setSrcCompat(view, drawable);
+        }
+
+        default void setSrcResId(ImageView view, int resId) {
+            new ImageBindingAdapterImpl().setSrcResId(view, resId);
+        }
     }
 
     /** The binding adapter that hides a view: true makes it GONE, false VISIBLE. */
@@ -36,6 +44,10 @@ public interface DataBindingComponent {
         }
 
         /** The visibleGone adapter (center's VisibilityBindingAdapter): true makes it GONE. */
+        default void setVisible(View view, boolean visible) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+
         default void setVisibleGone(View view, boolean gone) {
             new com.liulishuo.lingodarwin.center.binding.impl.VisibilityBindingAdapterImpl().setVisibleGone(view, gone);
         }

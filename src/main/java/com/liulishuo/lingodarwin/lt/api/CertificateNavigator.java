@@ -11,19 +11,13 @@ import androidx.fragment.app.Fragment;
 public interface CertificateNavigator {
     Fragment getLevelTestFragment();
 
-    void initLevelTest(Context context);
-
-    boolean isLevelUnlocked(int level);
-
-    void closeLevelTest();
-
     /** Drops the signed-in user's cached level test data (on logout). */
     void clearCache();
 
     void launchLevelTest(Activity activity, int threshold, int flag);
 
     /** Opens the user's level test certificates (the profile tab's certificate entry). */
-    void open(Activity activity);
+    void open(Context context);
 
     /** Opens the certificate of the given level; source tells where it was opened from (5: the road map's study button). */
     void openCertificate(Activity activity, int level, int source);

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.lt.api;
 
-import com.liulishuo.lingodarwin.lt.model.LevelTestModel;
+import com.liulishuo.overlord.corecourse.model.LevelTestModel;
 import com.liulishuo.lingodarwin.lt.model.LevelTestPerformance;
 import com.liulishuo.lingodarwin.lt.model.LevelTestPostResultResponse;
 import com.liulishuo.lingodarwin.lt.model.LevelTestResultModel;

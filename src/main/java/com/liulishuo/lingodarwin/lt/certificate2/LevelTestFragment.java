@@ -77,7 +77,7 @@ public class LevelTestFragment extends BaseFragment implements PriorityCallbackT
 
     private void registerEventListener() {
         eventListener = new PriorityCallbackTask(this);
-        LtEventBus.getBus().register("event.leveltest", eventListener);
+        LtEventBus.getBus().addTask("event.leveltest", eventListener);
     }
 
     private void loadCertificates() {
@@ -188,7 +188,7 @@ public class LevelTestFragment extends BaseFragment implements PriorityCallbackT
     @Override
     public void onDestroy() {
         // Must use the same id and listener instance as registerEventListener.
-        LtEventBus.getBus().unregister("event.leveltest", eventListener);
+        LtEventBus.getBus().addTaskFirst("event.leveltest", eventListener);
         super.onDestroy();
     }
 

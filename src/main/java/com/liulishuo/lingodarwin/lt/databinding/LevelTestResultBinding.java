@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.liulishuo.ui.widget.CCDownloadProgressBar;
+import com.liulishuo.overlord.corecourse.wdget.CCDownloadProgressBar;
 
 /**
  * View handles and four variables for the level test result screen. Subclasses derive the status

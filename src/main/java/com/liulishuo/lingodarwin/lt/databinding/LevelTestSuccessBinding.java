@@ -53,7 +53,7 @@ public class LevelTestSuccessBinding extends LevelTestResultBinding  {
             , (android.widget.LinearLayout) bindings[9]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.TextView) bindings[3]
-            , (com.liulishuo.ui.widget.CCDownloadProgressBar) bindings[7]
+            , (com.liulishuo.overlord.corecourse.wdget.CCDownloadProgressBar) bindings[7]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[6]
