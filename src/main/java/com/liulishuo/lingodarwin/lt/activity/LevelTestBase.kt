@@ -20,12 +20,12 @@ abstract class LevelTestBase(
             get() = EXCELLENT
     }
 
-    override fun onAnswersPresented(answers: List<Any?>) {
+    override fun onAnswersPresented(answers: List<Any>) {
         for (answer in answers) {
             if (answer is AnswerModel) {
                 // Tags each answer with the type of the current activity before the base
                 // dispatcher sees it.
-                answer.activityType = levelTest.activityList[index].activityType
+                answer.activityType = levelTest.activityList[mIndex].activityType
             }
         }
         super.onAnswersPresented(answers)

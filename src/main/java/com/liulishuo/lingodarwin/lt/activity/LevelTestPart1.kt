@@ -40,7 +40,7 @@ class LevelTestPart1(
             // 进行不下去，直接结束
             val performance = LevelTestPerformance()
             performance.resourceId = levelTest.id
-            performance.parts = listOf(part)
+            performance.parts = arrayListOf(part)
             performance.testActivities = ArrayList<TestActivity>().apply { addAll(levelTest.testActivityList.toList()) }
             performance.result = 6
             performance.score = (part.score * 0.45f).toInt()
@@ -53,7 +53,7 @@ class LevelTestPart1(
         }
     }
 
-    override fun onAnswersPresented(answers: List<Any?>) {
+    override fun onAnswersPresented(answers: List<Any>) {
         super.onAnswersPresented(answers)
         // Only a single presented answer can cost a chance. Every answer is still recorded below.
         if (answers.size == 1) {

@@ -13,7 +13,7 @@ class LevelTestPart2(
         levelTestDispatchListener: LevelTestDispatchListener)
     : LevelTestBase(levelTest, levelTestDispatchListener) {
 
-    override fun onAnswersPresented(answers: List<Any?>) {
+    override fun onAnswersPresented(answers: List<Any>) {
         super.onAnswersPresented(answers)
         levelTest.testActivityList.addAll(answers.mapNotNull { it as? AnswerModel }
                 .map {
