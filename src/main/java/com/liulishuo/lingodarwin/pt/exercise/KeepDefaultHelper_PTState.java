@@ -25,7 +25,7 @@ final public class KeepDefaultHelper_PTState
         // Replaces missing object values with those of a default instance; callback params are passed through as they are.
         if (arg.getActivityIds() == null || arg.getCallbackParams() == null || arg.getAnswerMap() == null || arg.getProgressInPartOrWarmUp() == null) {
             // Used only as the source of replacement values.
-            PTState defaultInstance = new PTState(null, 0, false, false, 0, 0, null, null, 0, null, 1023, null);
+            PTState defaultInstance = new PTState();
             return new PTState((arg.getActivityIds() == null ? defaultInstance.getActivityIds() : arg.getActivityIds()), arg.getActivityIndex(), arg.isWarmUp(), arg.getLastPartIsWarmUp(), arg.getPart(), arg.getLastPart(), arg.getCallbackParams(), (arg.getAnswerMap() == null ? defaultInstance.getAnswerMap() : arg.getAnswerMap()), arg.getRemainResumeTimes(), (arg.getProgressInPartOrWarmUp() == null ? defaultInstance.getProgressInPartOrWarmUp() : arg.getProgressInPartOrWarmUp()));
         } else {
             return arg;

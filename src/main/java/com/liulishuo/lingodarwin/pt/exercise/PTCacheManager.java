@@ -29,7 +29,7 @@ public class PTCacheManager extends ObjectCache {
     }
 
     @Override
-    protected boolean isUserSpecific() {
+    protected boolean isUserScoped() {
         return true;
     }
 

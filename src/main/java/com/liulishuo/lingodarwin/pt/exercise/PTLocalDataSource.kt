@@ -52,7 +52,7 @@ class PTLocalDataSource {
         }
 
         fun loadState(): PTState? {
-            return PTCacheManager.getInstance().loadPTSate()
+            return PTCacheManager.getInstance().getPTState()
         }
 
     }
@@ -70,7 +70,7 @@ class PTLocalDataSource {
         }
 
         fun loadResponse(): PTNextResponseModel? {
-            return PTCacheManager.getInstance().loadResponse()
+            return PTCacheManager.getInstance().getPTResponse()
         }
     }
 

@@ -18,10 +18,10 @@ class PTRemoteDataSource(context: Context) {
      * Returns the service observable directly, so threading and errors are as PtApi defines them.
      */
     fun start(infiniteChanceMode: Boolean): Observable<PTStartResponseModel> {
-        return ptService.start(infiniteChanceMode)
+        return ptService.startPlacementTest(infiniteChanceMode)
     }
 
     fun next(request: PTNextRequestModel): Observable<PTNextResponseModel> {
-        return ptService.next(request)
+        return ptService.nextQuestion(request)
     }
 }

@@ -1,5 +1,8 @@
 package com.liulishuo.lingodarwin.pt.model;
 
+import com.liulishuo.overlord.corecourse.model.DownloadStatusModel;
+import com.liulishuo.overlord.corecourse.model.StatusModel;
+
 import java.io.Serializable;
 
 /**

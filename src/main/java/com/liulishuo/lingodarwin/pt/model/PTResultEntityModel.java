@@ -1,5 +1,7 @@
 package com.liulishuo.lingodarwin.pt.model;
 
+import com.liulishuo.overlord.corecourse.model.PTNextActionEntityModel;
+
 import java.io.Serializable;
 
 public class PTResultEntityModel implements Serializable {

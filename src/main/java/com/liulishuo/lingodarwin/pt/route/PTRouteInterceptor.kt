@@ -28,7 +28,7 @@ class PTRouteInterceptor : IInterceptor {
     }
 
     override fun init(context: Context?) {
-        PtLogger.log("PTRouteInterceptor", "interceptor inited")
+        PtLogger.info("PTRouteInterceptor", "interceptor inited")
     }
 
     companion object
