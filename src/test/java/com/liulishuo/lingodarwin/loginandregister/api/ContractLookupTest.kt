@@ -39,10 +39,10 @@ class ContractLookupTest {
             loadPluginClass("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin")
         map[HomeApi::class.java] = loadPluginClass("com.liulishuo.overlord.home.HomePlugin")
         map[CertificateNavigator::class.java] = loadPluginClass("com.liulishuo.lingodarwin.lt.LTPlugin")
-        // The login and home plugins are in the build now; the level test one is still out.
+        // The login, home and level test plugins are in the build now.
         assertEquals(com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin::class.java, map[LoginAndRegisterApi::class.java])
         assertEquals(com.liulishuo.overlord.home.HomePlugin::class.java, map[HomeApi::class.java])
-        assertNull(map[CertificateNavigator::class.java])
+        assertEquals(com.liulishuo.lingodarwin.lt.LTPlugin::class.java, map[CertificateNavigator::class.java])
         ServiceLocator.registerClasses(map)
 
         val context = RuntimeEnvironment.getApplication()
@@ -57,6 +57,6 @@ class ContractLookupTest {
         assertFalse(loginApi.isLoggedIn())
         assertFalse(loginApi.isLoggedIn)
         assertNull(loginApi.user.token)
-        assertFalse(ServiceLocator.safeGet(CertificateNavigator::class.java).isLevelUnlocked(1))
+        assertFalse(ServiceLocator.safeGet(CertificateNavigator::class.java).hasTakenLevelTest(1))
     }
 }
