@@ -17,6 +17,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.child.activity.ChildAllVideoLessonActivity
 import com.liulishuo.overlord.child.activity.ChildEditNickActivity
 import com.liulishuo.overlord.child.activity.ChildMainActivity
 import com.liulishuo.overlord.child.activity.ChildVideoLessonActivity
@@ -128,6 +129,20 @@ class ChildMainTest {
         // The player lists the theme's songs.
         val player = open(ChildVideoLessonActivity::class.java, song, "The Wheels on the Bus")
         assertTrue(texts(player.window.decorView).toString(), "Twinkle Twinkle Little Star" in texts(player.window.decorView))
+    }
+
+    @Test
+    fun allSongsListsEverySongAndASongOpensThePlayerOnIt() {
+        val home = openChildMain()
+        home.findViewById<View>(R.id.tvAllVideos).performClick()
+        val all = open(ChildAllVideoLessonActivity::class.java, shadowOf(app).nextStartedActivity, "Twinkle Twinkle Little Star")
+        assertTrue(texts(all.window.decorView).toString(), "The Wheels on the Bus" in texts(all.window.decorView))
+
+        all.findViewById<RecyclerView>(R.id.rvVideoLesson).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val song = shadowOf(app).nextStartedActivity
+        assertEquals(ChildVideoLessonActivity::class.java.name, song.component?.className)
+        assertEquals("t1", song.getStringExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME))
+        assertEquals("v2", song.getStringExtra(ChildVideoLessonActivity.RECOMMEND_VIDEO_ID))
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.liulishuo.overlord.home.main.HomeActivity
 import com.liulishuo.overlord.home.main.HomeTabSession
 import com.liulishuo.overlord.home.model.TabConfigModel
 import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.overlord.learning.finished.FinishedCourseActivity
+import com.google.android.material.tabs.TabLayout
 import com.liulishuo.overlord.learning.home.mode.plan.change.PlanChangeReasonActivity
 import com.liulishuo.overlord.learning.home.mode.plan.change.PlanStartupActivity
 import com.liulishuo.overlord.learning.home.mode.plan.change.SelectPlanCourseActivity
@@ -204,5 +206,22 @@ class LearningPlanTest {
         FinishedPlansActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get())
         val none = open(FinishedPlansActivity::class.java, app.getString(R.string.learning_finished_plans_empty))
         assertFalse(none.findViewById<View>(R.id.recyclerView).isShown)
+    }
+
+    @Test
+    fun theProfilesCourseCountOpensTheFinishedOralCoursesAndTheQualityTabItsOwn() {
+        serveFrom(Paths.get("src/test/resources/start-data"))
+        ServiceLocator.registerClasses(mapOf(LearningApi::class.java to LearningPlugin::class.java))
+        ServiceLocator.register(app, LearningApi::class.java)
+        // As the profile's finished-course count opens it (ProfileViewModel.onClickCourseNum).
+        ServiceLocator.get(LearningApi::class.java).open(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val finished = open(FinishedCourseActivity::class.java, "Ordering in a restaurant")
+        // Both rows show (a row once filled the list's height, so the second was never laid out).
+        val oral = texts(finished.window.decorView)
+        assertTrue(oral.toString(), "Small talk at work" in oral && "Ordering in a restaurant" in oral)
+
+        finished.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        runUntil { "Travel English" in texts(finished.window.decorView) }
+        assertTrue(texts(finished.window.decorView).toString(), "Business English" in texts(finished.window.decorView))
     }
 }
