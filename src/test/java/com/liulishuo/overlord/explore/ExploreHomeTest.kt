@@ -25,6 +25,7 @@ import com.liulishuo.lingodarwin.popup.PopupPlugin
 import com.liulishuo.lingodarwin.popup.api.PopupApi
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.overlord.explore.activity.BaleCourseDetailActivity
+import com.liulishuo.overlord.explore.activity.ExploreBalePlanAnnounceActivity
 import com.liulishuo.overlord.explore.activity.ExploreBaleCourseListActivity
 import com.liulishuo.overlord.explore.activity.ThemeCourseDetailActivity
 import com.liulishuo.overlord.explore.api.ExploreApi
@@ -252,6 +253,38 @@ class ExploreHomeTest {
         val retry = app.getString(R.string.ui_loading_error_retry)
         runUntil { retry in texts(refused.window.decorView) }
         assertTrue(texts(refused.window.decorView).toString(), retry in texts(refused.window.decorView))
+    }
+
+    /** The learning tab's bale plans open a bundle through ExploreApi.requestDwTask; joining it shows the plan's announce. */
+    @Test
+    fun aJoinedBundleAnnouncesItsPlanAndTheConfirmReturnsToThePlanBeingGenerated() {
+        serve("GET/users/bale/b1.json", """{"baleId":"b1","title":"Travel bundle","difficulty":2,"learningNum":1500,"bgUrl":"",
+            "learningGoals":["Order a meal","Ask the way"],"forTheCrowd":[],"planStatus":1,"balePlan":{"sectionLessonsCount":5,
+            "sectionCount":4,"deadline":30},"aboutUs":[],"joinedUsers":[],"baleCourses":[]}""")
+        serve("POST/user_study_plan/create.json", "{}")
+        ARouter.openDebug()
+        runCatching { ARouter.getInstance().destroy() }
+        ARouter.init(RuntimeEnvironment.getApplication())
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        var result: Int? = null
+        ServiceLocator.get(ExploreApi::class.java).requestDwTask(caller, "b1").subscribe { result = it.resultCode }
+        val toDetail = shadowOf(caller).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(BaleCourseDetailActivity::class.java, toDetail.intent).setup().get()
+        runUntil { detail.findViewById<View>(R.id.tvPlan).isShown }
+        detail.findViewById<View>(R.id.tvPlan).performClick()
+
+        runUntil { shadowOf(detail).peekNextStartedActivityForResult() != null }
+        val toAnnounce = shadowOf(detail).nextStartedActivityForResult
+        val announce = Robolectric.buildActivity(ExploreBalePlanAnnounceActivity::class.java, toAnnounce.intent).setup().get()
+        val shown = texts(announce.window.decorView)
+        assertTrue(shown.toString(), listOf("5 lessons in each of 4 sections", "Order a meal", "Ask the way").all { it in shown })
+        announce.findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(announce.isFinishing)
+        shadowOf(detail).receiveResult(toAnnounce.intent, shadowOf(announce).resultCode, shadowOf(announce).resultIntent)
+        assertTrue(detail.isFinishing)
+        shadowOf(caller).receiveResult(toDetail.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        assertEquals(Activity.RESULT_OK, result)
+        assertTrue(shadowOf(detail).resultIntent.getBooleanExtra("show_generating", false))
     }
 
     /**
