@@ -195,7 +195,9 @@ class LearningPlanTest {
         serveFrom(Paths.get("src/test/resources/start-data"))
         FinishedPlansActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get())
         val plans = open(FinishedPlansActivity::class.java, "Business small talk")
-        assertTrue("Travel English in 30 days" in texts(plans.window.decorView))
+        assertTrue(texts(plans.window.decorView).toString(), "Business small talk" in texts(plans.window.decorView))
+        // Both plans show (a row once filled the list's height, so the second was never laid out).
+        assertTrue(texts(plans.window.decorView).toString(), "Travel English in 30 days" in texts(plans.window.decorView))
         assertFalse(plans.findViewById<View>(R.id.tvEmpty).isShown)
         server!!.stop()
 
