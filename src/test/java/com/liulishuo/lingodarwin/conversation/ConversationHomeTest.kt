@@ -260,7 +260,8 @@ class ConversationHomeTest {
         val screen = openChat()
         // The partner's line waits in an empty bubble until the partner's record arrives.
         send("s1", ChatMsgType.SCENARIO.type, """{"position":0,"role":2,"originalContent":"Hi, what can I get you?","isGuide":false}""")
-        runUntil(50) { "Hi, what can I get you?" in texts(screen.window.decorView) }
+        runUntil(50) { screen.window.decorView.findViewWithTag<View>("AUDIO_OTHER_EMPTY") != null }
+        assertNotNull(screen.window.decorView.findViewWithTag<View>("AUDIO_OTHER_EMPTY"))
         val url = "http://127.0.0.1:${server!!.port()}/peer.mp3"
         send("r1", ChatMsgType.RECORD.type, """{"senderId":"p1","receiverId":"42","position":0,"audioUrl":"$url","audioDuration":2500}""")
         runUntil(50) { screen.window.decorView.findViewWithTag<View>(url) != null }
