@@ -101,7 +101,11 @@ class ChildMainTest {
     /** The child home as the categories screen opens it, from the start's data. */
     private fun openChildMain(): ChildMainActivity {
         serveFrom(Paths.get("src/test/resources/start-data"))
-        val categories = Robolectric.buildActivity(ExploreCategoryAllActivity::class.java).setup().get()
+        // `/course/all`, as `overlord://page/course/all` reaches ARouter.
+        ARouter.getInstance().build("/course/all").navigation(app)
+        val toCategories = shadowOf(app).nextStartedActivity
+        assertEquals(ExploreCategoryAllActivity::class.java.name, toCategories?.component?.className)
+        val categories = Robolectric.buildActivity(ExploreCategoryAllActivity::class.java, toCategories).setup().get()
         val list = categories.findViewById<RecyclerView>(R.id.rvCategoryAll)
         runUntil { "Kids" in texts(list) }
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
