@@ -183,5 +183,7 @@ class ChildMainTest {
         val player = open(ChildVideoLessonActivity::class.java,
             Intent(app, ChildVideoLessonActivity::class.java).putExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME, "t1"), error)
         assertTrue(texts(player.window.decorView).toString(), error in texts(player.window.decorView))
+        val all = open(ChildAllVideoLessonActivity::class.java, Intent(app, ChildAllVideoLessonActivity::class.java), error)
+        assertTrue(texts(all.window.decorView).toString(), error in texts(all.window.decorView))
     }
 }

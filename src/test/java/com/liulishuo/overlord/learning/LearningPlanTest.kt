@@ -211,7 +211,7 @@ class LearningPlanTest {
     }
 
     @Test
-    fun theProfilesCourseCountOpensTheFinishedOralCoursesAndTheQualityTabItsOwn() {
+    fun theProfilesCourseCountOpensBothFinishedCourseTabsAndNoneShowsTheEmptyText() {
         serveFrom(Paths.get("src/test/resources/start-data"))
         ServiceLocator.registerClasses(mapOf(LearningApi::class.java to LearningPlugin::class.java))
         ServiceLocator.register(app, LearningApi::class.java)
@@ -225,5 +225,15 @@ class LearningPlanTest {
         finished.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         runUntil { "Travel English" in texts(finished.window.decorView) }
         assertTrue(texts(finished.window.decorView).toString(), "Business English" in texts(finished.window.decorView))
+        server!!.stop()
+
+        // None finished: the oral tab's own empty text.
+        val data = Files.createTempDirectory("courses")
+        Files.createDirectories(data.resolve("GET/user_courses/finished_course"))
+        Files.write(data.resolve("GET/user_courses/finished_course/lingome_speaking.json"), "{\"currentPage\": 1, \"total\": 0, \"courses\": []}".toByteArray())
+        serveFrom(data)
+        FinishedCourseActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get(), false)
+        val none = open(FinishedCourseActivity::class.java, app.getString(R.string.learning_finished_courses_empty))
+        assertTrue(texts(none.window.decorView).toString(), app.getString(R.string.learning_finished_courses_empty) in texts(none.window.decorView))
     }
 }
