@@ -218,7 +218,7 @@ class ExploreHomeTest {
                 ${bale("b1", "Travel bundle")},${bale("b2", "Office bundle")}]}""")}]}""")
         serve("GET/users/bale/b1.json", """{"baleId":"b1","title":"Travel bundle","difficulty":2,"learningNum":1500,"bgUrl":"",
             "learningGoals":["Order a meal"],"forTheCrowd":["Travellers"],"planStatus":1,
-            "balePlan":{"sectionLessonsCount":5,"sectionCount":4,"deadline":30},"aboutUs":[],"joinedUsers":[],"baleCourses":[
+            "balePlan":{"sectionLessonsCount":5,"sectionCount":4,"deadline":30},"aboutUs":[],"baleCourses":[
             {"courseId":"c1","title":"At the airport","difficulty":"A2","coverUrl":"","lessonTitles":["Check in"]},
             {"courseId":"c2","title":"At the hotel","difficulty":"A2","coverUrl":"","lessonTitles":["Book a room"]}]}""")
         val app = RuntimeEnvironment.getApplication()
@@ -260,7 +260,7 @@ class ExploreHomeTest {
     fun aJoinedBundleAnnouncesItsPlanAndTheConfirmReturnsToThePlanBeingGenerated() {
         serve("GET/users/bale/b1.json", """{"baleId":"b1","title":"Travel bundle","difficulty":2,"learningNum":1500,"bgUrl":"",
             "learningGoals":["Order a meal","Ask the way"],"forTheCrowd":[],"planStatus":1,"balePlan":{"sectionLessonsCount":5,
-            "sectionCount":4,"deadline":30},"aboutUs":[],"joinedUsers":[],"baleCourses":[]}""")
+            "sectionCount":4,"deadline":30},"aboutUs":[],"baleCourses":[]}""")
         serve("POST/user_study_plan/create.json", "{}")
         ARouter.openDebug()
         runCatching { ARouter.getInstance().destroy() }

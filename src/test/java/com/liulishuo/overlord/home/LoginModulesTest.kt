@@ -10,7 +10,9 @@ import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.overlord.explore.model.KeyWordModel
 import com.liulishuo.overlord.explore.model.SearchHistoryModel
 import com.liulishuo.overlord.explore.utils.SearchHistoryManager
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,19 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowDeepScorerEngine::class, ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class LoginModulesTest {
+    companion object {
+        private var handler: Thread.UncaughtExceptionHandler? = null
+
+        /** The handler before the application's crash handler, given back after the test (one JVM runs all tests). */
+        @JvmStatic
+        @BeforeClass
+        fun keepHandler() {
+            handler = Thread.getDefaultUncaughtExceptionHandler()
+        }
+    }
+
+    @After
+    fun restoreHandler() = Thread.setDefaultUncaughtExceptionHandler(handler)
 
     @Test
     fun theSignedInUsersSearchHistoryIsReadInByTheExplorePlugin() {
