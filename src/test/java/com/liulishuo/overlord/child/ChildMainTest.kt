@@ -17,6 +17,7 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.overlord.child.activity.ChildAllVideoLessonActivity
 import com.liulishuo.overlord.child.activity.ChildEditNickActivity
 import com.liulishuo.overlord.child.activity.ChildMainActivity
 import com.liulishuo.overlord.child.activity.ChildVideoLessonActivity
@@ -100,7 +101,11 @@ class ChildMainTest {
     /** The child home as the categories screen opens it, from the start's data. */
     private fun openChildMain(): ChildMainActivity {
         serveFrom(Paths.get("src/test/resources/start-data"))
-        val categories = Robolectric.buildActivity(ExploreCategoryAllActivity::class.java).setup().get()
+        // `/course/all`, as `overlord://page/course/all` reaches ARouter.
+        ARouter.getInstance().build("/course/all").navigation(app)
+        val toCategories = shadowOf(app).nextStartedActivity
+        assertEquals(ExploreCategoryAllActivity::class.java.name, toCategories?.component?.className)
+        val categories = Robolectric.buildActivity(ExploreCategoryAllActivity::class.java, toCategories).setup().get()
         val list = categories.findViewById<RecyclerView>(R.id.rvCategoryAll)
         runUntil { "Kids" in texts(list) }
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
@@ -128,6 +133,20 @@ class ChildMainTest {
         // The player lists the theme's songs.
         val player = open(ChildVideoLessonActivity::class.java, song, "The Wheels on the Bus")
         assertTrue(texts(player.window.decorView).toString(), "Twinkle Twinkle Little Star" in texts(player.window.decorView))
+    }
+
+    @Test
+    fun allSongsListsEverySongAndASongOpensThePlayerOnIt() {
+        val home = openChildMain()
+        home.findViewById<View>(R.id.tvAllVideos).performClick()
+        val all = open(ChildAllVideoLessonActivity::class.java, shadowOf(app).nextStartedActivity, "Twinkle Twinkle Little Star")
+        assertTrue(texts(all.window.decorView).toString(), "The Wheels on the Bus" in texts(all.window.decorView))
+
+        all.findViewById<RecyclerView>(R.id.rvVideoLesson).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val song = shadowOf(app).nextStartedActivity
+        assertEquals(ChildVideoLessonActivity::class.java.name, song.component?.className)
+        assertEquals("t1", song.getStringExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME))
+        assertEquals("v2", song.getStringExtra(ChildVideoLessonActivity.RECOMMEND_VIDEO_ID))
     }
 
     @Test
@@ -164,5 +183,7 @@ class ChildMainTest {
         val player = open(ChildVideoLessonActivity::class.java,
             Intent(app, ChildVideoLessonActivity::class.java).putExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME, "t1"), error)
         assertTrue(texts(player.window.decorView).toString(), error in texts(player.window.decorView))
+        val all = open(ChildAllVideoLessonActivity::class.java, Intent(app, ChildAllVideoLessonActivity::class.java), error)
+        assertTrue(texts(all.window.decorView).toString(), error in texts(all.window.decorView))
     }
 }

@@ -29,6 +29,8 @@ import com.liulishuo.overlord.home.main.HomeActivity
 import com.liulishuo.overlord.home.main.HomeTabSession
 import com.liulishuo.overlord.home.model.TabConfigModel
 import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.overlord.learning.finished.FinishedCourseActivity
+import com.google.android.material.tabs.TabLayout
 import com.liulishuo.overlord.learning.home.mode.plan.change.PlanChangeReasonActivity
 import com.liulishuo.overlord.learning.home.mode.plan.change.PlanStartupActivity
 import com.liulishuo.overlord.learning.home.mode.plan.change.SelectPlanCourseActivity
@@ -193,7 +195,9 @@ class LearningPlanTest {
         serveFrom(Paths.get("src/test/resources/start-data"))
         FinishedPlansActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get())
         val plans = open(FinishedPlansActivity::class.java, "Business small talk")
-        assertTrue("Travel English in 30 days" in texts(plans.window.decorView))
+        assertTrue(texts(plans.window.decorView).toString(), "Business small talk" in texts(plans.window.decorView))
+        // Both plans show (a row once filled the list's height, so the second was never laid out).
+        assertTrue(texts(plans.window.decorView).toString(), "Travel English in 30 days" in texts(plans.window.decorView))
         assertFalse(plans.findViewById<View>(R.id.tvEmpty).isShown)
         server!!.stop()
 
@@ -204,5 +208,32 @@ class LearningPlanTest {
         FinishedPlansActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get())
         val none = open(FinishedPlansActivity::class.java, app.getString(R.string.learning_finished_plans_empty))
         assertFalse(none.findViewById<View>(R.id.recyclerView).isShown)
+    }
+
+    @Test
+    fun theProfilesCourseCountOpensBothFinishedCourseTabsAndNoneShowsTheEmptyText() {
+        serveFrom(Paths.get("src/test/resources/start-data"))
+        ServiceLocator.registerClasses(mapOf(LearningApi::class.java to LearningPlugin::class.java))
+        ServiceLocator.register(app, LearningApi::class.java)
+        // As the profile's finished-course count opens it (ProfileViewModel.onClickCourseNum).
+        ServiceLocator.get(LearningApi::class.java).open(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val finished = open(FinishedCourseActivity::class.java, "Ordering in a restaurant")
+        // Both rows show (a row once filled the list's height, so the second was never laid out).
+        val oral = texts(finished.window.decorView)
+        assertTrue(oral.toString(), "Small talk at work" in oral && "Ordering in a restaurant" in oral)
+
+        finished.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        runUntil { "Travel English" in texts(finished.window.decorView) }
+        assertTrue(texts(finished.window.decorView).toString(), "Business English" in texts(finished.window.decorView))
+        server!!.stop()
+
+        // None finished: the oral tab's own empty text.
+        val data = Files.createTempDirectory("courses")
+        Files.createDirectories(data.resolve("GET/user_courses/finished_course"))
+        Files.write(data.resolve("GET/user_courses/finished_course/lingome_speaking.json"), "{\"currentPage\": 1, \"total\": 0, \"courses\": []}".toByteArray())
+        serveFrom(data)
+        FinishedCourseActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get(), false)
+        val none = open(FinishedCourseActivity::class.java, app.getString(R.string.learning_finished_courses_empty))
+        assertTrue(texts(none.window.decorView).toString(), app.getString(R.string.learning_finished_courses_empty) in texts(none.window.decorView))
     }
 }
