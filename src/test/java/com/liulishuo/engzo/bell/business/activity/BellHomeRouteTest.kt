@@ -9,6 +9,8 @@ import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.dsl.SoFileDownloadActivity
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.plugin.ServiceLocator
@@ -33,10 +35,10 @@ import org.robolectric.shadows.ShadowDialog
  * Bell home as its `/bell/home` route opens it: the dispatcher sends the user to the entrance
  * screen's study tab. Without a tab it asks the bell server (the stand-in, answering from the
  * start data) for the purchase status and the placement report first; a refused answer shows
- * the dispatcher's network error dialog.
+ * the dispatcher's network error dialog. `/bell/course` with a lesson id fetches that lesson.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowARouterClassUtils::class])
+@Config(application = Application::class, shadows = [ShadowARouterClassUtils::class, ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class BellHomeRouteTest {
     private lateinit var data: Path
     private lateinit var server: StandInServer
@@ -53,7 +55,7 @@ class BellHomeRouteTest {
         ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to loginPlugin))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
         data = Files.createTempDirectory("bell")
-        for (name in listOf("mine", "pt/report/read")) {
+        for (name in listOf("mine", "pt/report/read", "config", "lessons/lesson-1")) {
             val file = data.resolve("GET/bell/$name.json")
             Files.createDirectories(file.parent)
             Files.copy(Paths.get("src/test/resources/start-data/GET/bell/$name.json"), file)
@@ -110,6 +112,18 @@ class BellHomeRouteTest {
         waitFor("network error dialog") { ShadowDialog.getLatestDialog() is DialogBuilder }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(shadowOf(refused).peekNextStartedActivity() == null)
+    }
+
+    @Test
+    fun theCourseRouteFetchesItsLessonThenAsksForTheScorerLibrary() {
+        ARouter.getInstance().build("/bell/course").withString("lessonId", "lesson-1").navigation(app)
+        assertTrue(start(shadowOf(app).nextStartedActivity) is BellCourseActivity)
+        // The lesson (start data's lesson-1) came back; its native scorer library is not here, so
+        // BellActivity.launch sends the user to the app's library download page first.
+        waitFor("download page") { shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(SoFileDownloadActivity::class.java.name, next.component!!.className)
+        assertEquals("lib-bell-mouth-remote.so", next.getStringExtra("center.dsl.extra.EXTRA_REMOTE_SO"))
     }
 
     private companion object {
