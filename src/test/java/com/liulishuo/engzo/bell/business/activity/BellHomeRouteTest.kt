@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.common.quietLogs
+import com.liulishuo.appconfig.core.AppConfig
+import com.liulishuo.appconfig.core.AppConfigRoot
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
@@ -13,6 +15,8 @@ import com.liulishuo.lingodarwin.center.dsl.SoFileDownloadActivity
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
+import com.liulishuo.lingodarwin.web.WebViewActivity
+import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
@@ -35,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog
  * Bell home as its `/bell/home` route opens it: the dispatcher sends the user to the entrance
  * screen's study tab. Without a tab it asks the bell server (the stand-in, answering from the
  * start data) for the purchase status and the placement report first; a refused answer shows
- * the dispatcher's network error dialog. `/bell/course` with a lesson id fetches that lesson.
+ * the dispatcher's network error dialog. `/bell/course` with a lesson id fetches that lesson;
+ * `/bell/pt` opens the placement test's entry page, `/bell/reminder_settings` the reminder screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowARouterClassUtils::class, ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -126,7 +131,32 @@ class BellHomeRouteTest {
         assertEquals("lib-bell-mouth-remote.so", next.getStringExtra("center.dsl.extra.EXTRA_REMOTE_SO"))
     }
 
+    @Test
+    fun thePlacementTestRouteOpensThePtEntryPage() {
+        val before = AppConfig.getSnapshot().fresh
+        AppConfig.setFreshRoot(AppConfigRoot(extra = mutableMapOf("common" to mutableMapOf<String, Any>("bell.ptEntry" to PT))))
+        try {
+            ServiceLocator.registerClasses(mapOf(WebNavigator::class.java to Class.forName("com.liulishuo.lingodarwin.web.WebPlugin")))
+            ServiceLocator.register(app, WebNavigator::class.java)
+            ARouter.getInstance().build("/bell/pt").navigation(app)
+            val route = start(shadowOf(app).nextStartedActivity)
+            assertTrue(route is BellPTRouteActivity && route.isFinishing)
+            val page = shadowOf(app).nextStartedActivity
+            assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+            assertEquals(PT, page.getStringExtra(WebViewActivity.EXTRA_URL))
+        } finally {
+            AppConfig.setFreshRoot(before ?: AppConfigRoot())
+        }
+    }
+
+    @Test
+    fun theReminderSettingsRouteOpensTheReminderScreen() {
+        ARouter.getInstance().build("/bell/reminder_settings").navigation(app)
+        assertTrue(start(shadowOf(app).nextStartedActivity) is BellReminderSettingsActivity)
+    }
+
     private companion object {
+        const val PT = "https://bell.example/pt/entry"
         const val BELL_URL = "lingodarwin.bell.baseUrl"
     }
 }
