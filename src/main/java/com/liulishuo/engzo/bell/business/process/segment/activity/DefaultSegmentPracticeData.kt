@@ -12,7 +12,7 @@ data class DefaultSegmentPracticeData(
     override val segmentType: SegmentType.Type,
     override val activities: List<Activity>,
     private val remainingActivityCount: Int = 0,
-    private val triggerMeta: List<EpisodicActivitiesResponse.TriggerMetaInfo?> = emptyList()
+    private val triggerMeta: List<EpisodicActivitiesResponse.TriggerMetaInfo?> = activities.map { null } // one (none) per activity
 ) : SegmentData {
     /**
      * Returns remainingActivityCount, not a position. The dispatcher stores it as its remaining
