@@ -681,11 +681,11 @@ class LessonSegmentPresenter(
     }
 
     /**
-     * Unlike the copy loop in dispatchEpisodeResponse, this iterates activeTrees directly and then
-     * clears the list.
+     * Like the copy loop in dispatchEpisodeResponse (a stopped tree removes itself), then clears the
+     * list.
      */
     fun stopAllTrees() {
-        this.activeTrees.forEach {
+        this.activeTrees.toList().forEach {
             it.clearProcesses()
             it.stop()
         }

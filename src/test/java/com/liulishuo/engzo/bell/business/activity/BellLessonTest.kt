@@ -50,9 +50,11 @@ class BellLessonTest {
     private val data = Files.createTempDirectory("bell-lesson")
     private val server = StandInServer(data, 0)
     private var tearDownThanos = {}
+    private var close = {} // the screen's end stops its process trees (the process center is shared)
 
     @After
     fun tearDown() {
+        close()
         server.stop()
         tearDownThanos()
         StudyTimeCollector.setConfig(null)
@@ -97,7 +99,8 @@ class BellLessonTest {
         val intent = Intent(app, BellActivity::class.java).putExtra("lesson_info", lesson as android.os.Parcelable)
             .putExtra("bell_admin_algorithm_env", "")
         val activity = Robolectric.buildActivity(BellActivity::class.java, intent)
-            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+            .apply { get().setTheme(R.style.AppTheme) }.setup()
+            .also { close = { it.pause().stop().destroy() } }.get()
         val deadline = System.currentTimeMillis() + 10_000
         val shown = { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) }
         while (shown() !is BellQuizFragment && System.currentTimeMillis() < deadline) {

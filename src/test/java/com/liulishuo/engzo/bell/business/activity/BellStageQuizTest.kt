@@ -43,9 +43,11 @@ class BellStageQuizTest {
     private val data = Files.createTempDirectory("bell-stage-quiz")
     private val server = StandInServer(data, 0)
     private var tearDownThanos = {}
+    private var close = {} // the screen's end stops its process trees (the process center is shared)
 
     @After
     fun tearDown() {
+        close()
         server.stop()
         tearDownThanos()
         StudyTimeCollector.setConfig(null)
@@ -83,7 +85,8 @@ class BellStageQuizTest {
         val plan = Robolectric.buildActivity(android.app.Activity::class.java).setup().get() // the study plan
         BellStageQuizActivity.launch(plan, "")
         val activity = Robolectric.buildActivity(BellStageQuizActivity::class.java, shadowOf(plan).nextStartedActivity)
-            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+            .apply { get().setTheme(R.style.AppTheme) }.setup()
+            .also { close = { it.pause().stop().destroy() } }.get()
         activity.findViewById<TextView>(R.id.startBtn).performClick()
         val deadline = System.currentTimeMillis() + 10_000
         val word = { (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? BellQuizFragment)
