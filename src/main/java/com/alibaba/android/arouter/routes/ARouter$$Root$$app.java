@@ -28,5 +28,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("child", ARouter$$Group$$child.class);
     routes.put("conversation", ARouter$$Group$$conversation.class);
     routes.put("bell", ARouter$$Group$$bell.class);
+    routes.put("speaking_lesson", ARouter$$Group$$speaking_lesson.class);
   }
 }

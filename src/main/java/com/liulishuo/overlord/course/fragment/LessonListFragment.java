@@ -210,8 +210,8 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
         eventCallback = new PriorityCallbackTask(this);
         eventManager = EventImplHolder.INSTANCE.getImpl();
         if (eventManager != null) {
-            eventManager.register("event.CourseEvent", eventCallback);
-            eventManager.register("CoursePurchaseEvent", eventCallback);
+            eventManager.addTask("event.CourseEvent", eventCallback);
+            eventManager.addTask("CoursePurchaseEvent", eventCallback);
         }
         initUmsContext("explore", "lessons",
                 new Pair<>("course_id", courseId),
@@ -316,8 +316,8 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
         // Drops a pending delayed lesson start so it cannot run after destroy.
         handler.removeCallbacksAndMessages(null);
         if (eventManager != null) {
-            eventManager.unregister("event.CourseEvent", eventCallback);
-            eventManager.unregister("CoursePurchaseEvent", eventCallback);
+            eventManager.addTaskFirst("event.CourseEvent", eventCallback);
+            eventManager.addTaskFirst("CoursePurchaseEvent", eventCallback);
         }
         super.onDestroy();
     }
@@ -909,10 +909,10 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
                 public void run() {
                     int padding = DensityUtil.dp2px(5);
                     new BottomPopGuideDialog.BottomPopBuilder(requireContext())
-                            .anchor(ViewExtensionsKtKt.getRectInScreen(confirmTextBg))
-                            .padding(new int[] { padding, padding, padding, padding })
-                            .content(HtmlUtils.fromHtml(getString(R.string.course_start_button_guide)))
-                            .onConfirm(new Function0<Unit>() {
+                            .withHighlightRect(ViewExtensionsKtKt.getRectInScreen(confirmTextBg))
+                            .withHighlightPadding(new int[] { padding, padding, padding, padding })
+                            .withText(HtmlUtils.fromHtml(getString(R.string.course_start_button_guide)))
+                            .withTapCallback(new Function0<Unit>() {
                                 @Override
                                 public Unit invoke() {
                                     if (isAdded) {
