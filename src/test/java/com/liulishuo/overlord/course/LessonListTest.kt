@@ -1,0 +1,54 @@
+package com.liulishuo.overlord.course
+
+import android.app.Application
+import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.overlord.corecourse.CoreCourseRig
+import com.liulishuo.overlord.course.activity.DownloadLessonActivity
+import com.liulishuo.overlord.course.activity.LessonListActivity
+import com.liulishuo.overlord.course.api.CourseApi
+import com.liulishuo.overlord.course.model.LessonModel
+import com.liulishuo.overlord.learning.LearningPlugin
+import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.plugin.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Job 9's lesson list: the route /speaking_lesson/detail (as a deep link or the course plugin reaches it) opens the list of the course's current unit (start data: one unit, two
+ * lessons, the first finished, so neither is locked); a lesson row opens the lesson download with that lesson.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowARouterClassUtils::class, ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class LessonListTest : CoreCourseRig() {
+
+    @Test
+    fun lessonListOpensLessonDownload() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerClasses(mapOf(CourseApi::class.java to CoursePlugin::class.java, LearningApi::class.java to LearningPlugin::class.java))
+        ServiceLocator.register(app, CourseApi::class.java)
+        ServiceLocator.register(app, LearningApi::class.java)
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        ARouter.openDebug()
+        runCatching { ARouter.getInstance().destroy() }
+        ARouter.init(app)
+        ARouter.getInstance().build("/speaking_lesson/detail").withString("courseId", "speaking1").withString("source", "test").navigation(host)
+        val list = next(host, LessonListActivity::class.java)
+        runUntil { "At the gate" in texts(list) }
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("At the counter", "At the gate")))
+        val rows = lists(list.window.decorView).first()
+        assertEquals(null, shown(rows, R.id.lesson_lock))
+        rows.getChildAt(1).performClick()
+        val download = next(list, DownloadLessonActivity::class.java)
+        assertEquals("sl2", download.intent.extras!!.getParcelable<LessonModel>("lesson")!!.id)
+    }
+}
