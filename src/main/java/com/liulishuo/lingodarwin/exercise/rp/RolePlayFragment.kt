@@ -15,17 +15,18 @@ import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R as ExercisesR
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
+import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseOutputAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.MultiPieceRollbackAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherResponseAgent
-import com.liulishuo.lingodarwin.exercise.base.agent.TransitionShowAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
@@ -45,11 +46,11 @@ import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordWaveformPres
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RectangleRecorderTriggerView
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerFactory
-import com.liulishuo.lingodarwin.exercise.rp.agent.RolePlayRolesAgent
-import com.liulishuo.lingodarwin.exercise.rp.agent.RolePlayScorerAgent
-import com.liulishuo.lingodarwin.exercise.rp.entity.RolePlayListEntity
-import com.liulishuo.lingodarwin.exercise.rp.entity.RolePlayPlayerEntity
-import com.liulishuo.lingodarwin.exercise.rp.entity.RolePlayShowEntity
+import com.liulishuo.lingodarwin.exercise.rp.agent.RpFeedbackAgent
+import com.liulishuo.lingodarwin.exercise.rp.agent.RpRocketAgent
+import com.liulishuo.lingodarwin.exercise.rp.roleplay.RecordRippleController
+import com.liulishuo.lingodarwin.exercise.rp.roleplay.RolePlayAnimator
+import com.liulishuo.lingodarwin.exercise.rp.roleplay.RolePlayPresenter
 import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 import com.liulishuo.lingodarwin.scorer.recorder.RecorderLocalScorer
 import com.liulishuo.lingodarwin.scorer.util.ScorerReportUtil
@@ -70,7 +71,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
         }
     }
 
-    override fun getLayoutId(): Int = ExercisesR.layout.fragment_roleplay
+    override fun getLayoutId2(): Int = ExercisesR.layout.fragment_roleplay
 
     override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
@@ -82,8 +83,8 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
         val leftRole = findView<ImageView>(ExercisesR.id.left_role)
         val rightRole = findView<ImageView>(ExercisesR.id.right_role)
         DimensionUtils.dpToPx(context, 100f)
-        ImageViewExt.loadImgFromLocal(leftRole, data.leftRoleImage)
-        ImageViewExt.loadImgFromLocal(rightRole, data.rightRoleImage)
+        leftRole.loadImgFromLocal(data.rolePlayLeftAvatarPath)
+        rightRole.loadImgFromLocal(data.rolePlayRightAvatarPath)
 
         val readText = findView<TextView>(ExercisesR.id.read_text)
         val readTextContainer = findView<ViewGroup>(ExercisesR.id.read_text_container)
@@ -95,15 +96,12 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
 
         val submitAnimatedView = createSubmitEntity()
         val scorerEntity = createRecordingEntity()
-        val showEntity = RolePlayShowEntity(leftRole, rightRole, readText, readTextContainer, result, rolePlayTip)
+        val showEntity = RolePlayAnimator(leftRole, rightRole, readText, readTextContainer, result, rolePlayTip)
 
-        val rpListEntity = RolePlayListEntity(
-                data = data,
-                list = findView<RecyclerView>(ExercisesR.id.list),
-                fadeOutViews = arrayOf(leftRole, rightRole, readTextScrollView, result)
-        )
+        val rpListEntity = RolePlayPresenter(data, findView<RecyclerView>(ExercisesR.id.list),
+                leftRole, rightRole, readTextScrollView, result)
 
-        val rpPlayerEntity = RolePlayPlayerEntity(findView<RecordRippleView>(ExercisesR.id.rp_ripple_view), rightRole,
+        val rpPlayerEntity = RecordRippleController(findView<RecordRippleView>(ExercisesR.id.rp_ripple_view), rightRole,
                 requireContext(), lifecycle)
 
         // All sentence audios are joined into one concatenated uri, so the teacher-response stage
@@ -116,38 +114,38 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
 
         val showAgent = RolePlayShowAgent(processor, showEntity, rpListEntity, agentChain)
 
-        val agentHolder = object : AgentHolder() {
+        val agentHolder = object : AgentHolder {
 
-            override fun showStage(): RolePlayShowAgent {
+            override fun createShowAgent(): RolePlayShowAgent {
                 return showAgent
             }
 
-            override fun readStage(): RolePlayReadAgent {
+            override fun createReadQuestionAgent(): RolePlayReadAgent {
                 return RolePlayReadAgent(processor, rpPlayerEntity)
             }
 
-            override fun answerStage(): RolePlayAnswerAgent {
+            override fun createAnswerAgent(): RolePlayAnswerAgent {
                 return RolePlayAnswerAgent(activityId, processor, scorerEntity, activityConfig,
                         exerciseContext.soundEffectManager, eventHandler)
             }
 
-            override fun teacherStage(): RolePlayRolesAgent {
-                return RolePlayRolesAgent(leftRole, rightRole, readTextContainer, result, activityConfig,
+            override fun createFeedbackAgent(): RpFeedbackAgent {
+                return RpFeedbackAgent(leftRole, rightRole, readTextContainer, result, activityConfig,
                         exerciseContext.soundEffectManager, agentChain)
             }
 
-            override fun continueStage(): TransitionShowAgent {
-                return TransitionShowAgent(showAgent, showEntity, exerciseContext.soundEffectManager,
+            override fun createRollbackAgent(): MultiPieceRollbackAgent {
+                return MultiPieceRollbackAgent(showAgent, showEntity, exerciseContext.soundEffectManager,
                         activityConfig.remainRetryCount, agentChain)
             }
 
-            override fun audioStage(): RolePlayAudioAgent {
+            override fun createTeacherResponseAgent(): RolePlayAudioAgent {
                 return RolePlayAudioAgent(activityId, null,
                         rpListEntity, submitAnimatedView, trAudioPlayerEntity)
             }
 
-            override fun scorerStage(): RolePlayScorerAgent {
-                return RolePlayScorerAgent(scorerEntity, requireActivity())
+            override fun createRocketAgent(): RpRocketAgent {
+                return RpRocketAgent(scorerEntity, requireActivity())
             }
         }
 
@@ -163,33 +161,33 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
         val recordingLayout = findView<View>(ExercisesR.id.recording_layout)
         val waveformView = findView<WaveformView>(ExercisesR.id.waveform_recording)
         val triggerView = findView<RectangleRecorderTriggerView>(ExercisesR.id.rectangle_recorder_trigger_view)
-        val scorer = ScorerFactory.create(requireContext()) { ScorerReportUtil.parseReport(it) }
-        val localScorer = RecorderLocalScorer(scorer, AudioRecorder(activity))
+        val scorer = ScorerFactory.createEngzoScorer(requireContext()) { ScorerReportUtil.parseReport(it) }
+        val localScorer = RecorderLocalScorer(scorer, AudioRecorder(requireActivity()))
         val recordPresenter = RecordWaveformPresenter(triggerView, waveformView, null, recordingLayout)
         return EngzoScorerPresenter(recordPresenter,
                 exerciseContext.soundEffectManager,
                 localScorer,
-                hotwordScorer = null,
-                eventHandler = eventHandler).apply {
+                scorerData = null,
+                questionResultHandler = eventHandler).apply {
             // The presenter is tagged with this fragment's activity id.
             this.activityId = this@RolePlayFragment.activityId
         }
     }
 
     class RolePlayShowAgent(private val processor: RolePlayProcessor,
-                            private val showEntity: RolePlayShowEntity,
-                            private val list: RolePlayListEntity,
+                            private val showEntity: RolePlayAnimator,
+                            private val list: RolePlayPresenter,
                             private val hook: ChainStage?)
-        : ShowAgent(), TransitionShowAgent.ShowHook {
+        : ShowAgent(), MultiPieceRollbackAgent.RollbackListener {
         override val name = "rp_show_agent"
 
-        override fun showAll() {
+        override fun startShow() {
             ExerciseLogger.info(TAG, "show all elements")
             buildShowCompletable()
                     .subscribe(object : ActionSubscriber() {
                         override fun onCompleted() {
                             ExerciseLogger.info(TAG, "RPShowAgent showDone")
-                            sendShowDone()
+                            runShowCompletion()
                         }
                     })
         }
@@ -201,23 +199,23 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
             ExerciseLogger.info(TAG, "RPShowAgent showInner current sentence is => $sentence")
 
             // started is set on the first user turn and cleared only by reset().
-            if (sentence.isUserTurn && !processor.started) {
+            if (sentence.isUserRole && !processor.started) {
                 processor.started = true
             }
             ExerciseLogger.info(TAG, "RPShowAgent is first sentence ${processor.isFirst}")
             // On the first sentence the roles, the read text and the result area appear in that
             // order before the sentence itself; later sentences show only the sentence.
             return if (processor.isFirst) {
-                showEntity.rolesAppear()
-                        .andThen(showEntity.readTextAppear())
-                        .andThen(showEntity.resultAppear())
-                        .andThen(showEntity.showSentence(sentence.isUserTurn, sentence.scorerSentence.text))
+                showEntity.showRoles()
+                        .andThen(showEntity.moveRolesUp())
+                        .andThen(showEntity.showGuide())
+                        .andThen(showEntity.showAvatarAndText(sentence.isUserRole, sentence.scorerSentence.text))
             } else {
-                showEntity.showSentence(sentence.isUserTurn, sentence.scorerSentence.text)
+                showEntity.showAvatarAndText(sentence.isUserRole, sentence.scorerSentence.text)
             }
         }
 
-        override fun onRollback(): Completable {
+        override fun getRollbackCompletable(): Completable {
             ExerciseLogger.info(TAG, "RPShowAgent onRollback")
             // A rollback rewinds to the first sentence, so buildShowCompletable replays the full
             // appear sequence.
@@ -225,7 +223,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
             return buildShowCompletable()
         }
 
-        override fun getOnShowDoneHook(): ChainStage? {
+        override fun createShowChain(): ChainStage? {
             ExerciseLogger.info(TAG, "RPShowAgent onShowDone hook")
             return hook
         }
@@ -233,7 +231,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
 
 
     class RolePlayReadAgent(private val processor: RolePlayProcessor,
-                            private val playerEntity: RolePlayPlayerEntity)
+                            private val playerEntity: RecordRippleController)
         : ReadQuestionAgent() {
         override val name = "rp_read_question_agent"
 
@@ -243,7 +241,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
             // On the partner's turn, that sentence's audio is played. Read-question finishes on
             // both completion and error, so a failed playback never stalls the chain. On the
             // user's turn it finishes at once.
-            if (!sentence.isUserTurn) {
+            if (!sentence.isUserRole) {
                 playerEntity.url = sentence.audioPath
                 subscribePlayback(playerEntity, { sendFinishReadQuestion() },
                         { sendFinishReadQuestion() })
@@ -254,7 +252,6 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
 
         override fun onReadQuestionStop() {
             ExerciseLogger.info(TAG, "stop reading question")
-            sendStopReadQuestion()
         }
     }
 
@@ -268,30 +265,33 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
 
         override val name = "rp_answer_agent"
 
+        private var recordEvent: CCEvent? = null
+
         init {
-            scorerEntity.subscribeAnswer { answer ->
+            scorerEntity.subscribe { answer ->
                 ExerciseLogger.info(TAG, "RPAnswerAgent onAnswer$answer")
                 // Only a Report moves the answer flow forward. A recording error or a cancelled
                 // recording is logged and leaves the agent waiting for the next answer.
                 when (answer) {
-                    is PlaybackResult.Report -> super.handleAnswer(answer)
-                    is PlaybackResult.Error -> ExerciseLogger.info(TAG, answer.throwable, "录音错误")
+                    is PlaybackResult.Report -> submitAnswer(answer)
+                    is PlaybackResult.Error -> ExerciseLogger.error(TAG, answer.throwable, "录音错误")
                     is PlaybackResult.EmptyState -> ExerciseLogger.debug(TAG, "取消录音")
                 }
             }
         }
 
-        override fun onStartAnswering() {
+        override fun onAnswerStart() {
             val sentence = processor.currentSentence
             ExerciseLogger.info(TAG, "startAnswering sentence: $sentence")
-            if (sentence.isUserTurn) {
-                eventHandler?.fire(ActivityEventFactory.recordStartEvent(activityId))
+            if (sentence.isUserRole) {
+                recordEvent = ActivityEventFactory.beginRecordEvent(activityId, false)
+                eventHandler?.let { EventHandler.ExerciseEventListenerDefaults.onEvent(it, recordEvent, null, 2, null) }
                 scorerEntity.scorerData = EngzoScorerData(sentence.scorerSentence, activityConfig.autoRecord)
                 // Any pending pause has to finish before answering is enabled; on stop the order
                 // is reversed, with answering disabled first and resume observed after.
                 scorerEntity.observePause()
                         .toCompletable()
-                        .andThen(scorerEntity.enableAnswering())
+                        .andThen(scorerEntity.observeLoading())
                         .subscribe(CallbackSubscriber {
                         })
             } else {
@@ -304,13 +304,13 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
             }
         }
 
-        override fun onStopAnswering() {
+        override fun onAnswerStop() {
             ExerciseLogger.info(TAG, "stopAnswering")
             // Recording was only started on the user's turn, so only then is there a recording to
             // stop and a stop event to fire.
-            if (processor.currentSentence.isUserTurn) {
-                eventHandler?.fire(ActivityEventFactory.recordStopEvent(activityId))
-                scorerEntity.disableAnswering()
+            if (processor.currentSentence.isUserRole) {
+                eventHandler?.let { EventHandler.ExerciseEventListenerDefaults.onEvent(it, ActivityEventFactory.endRecordEvent(activityId, recordEvent!!), null, 2, null) }
+                scorerEntity.observeEmpty()
                         .toCompletable()
                         .andThen(scorerEntity.observeResume())
                         .subscribe(CallbackSubscriber {
@@ -321,7 +321,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
 
     class RolePlayAudioAgent(activityId: String,
                              tag: String?,
-                             trEntity: RolePlayListEntity,
+                             trEntity: RolePlayPresenter,
                              submitEntity: AnimatedView?,
                              trAudioPlayerEntity: AudioPlayerEntity?)
         : TransitionContinueTeacherResponseAgent(activityId, tag, trEntity, submitEntity,
@@ -329,8 +329,8 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
 
         override fun playTrAudio(trAudioPlayerEntity: AudioPlayerEntity) =
                 Completable.defer {
-                    trAudioPlayerEntity.play().onErrorResumeNext {
-                        ExerciseLogger.error(name, "Failed to play tr audio: $it")
+                    trAudioPlayerEntity.play2().onErrorResumeNext {
+                        ExerciseLogger.error(name, it, "Failed to play tr audio")
                         // A playback error is logged and turned into a Completable that never
                         // completes instead of failing the transition.
                         Completable.never()
@@ -365,28 +365,28 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
                              private val data: RolePlayData,
                              holder: AgentHolder,
                              activityConfig: ActivityConfig)
-        : BaseOutputAgent(holder, activityConfig = activityConfig) {
+        : BaseOutputAgent(holder, activityConfig) {
 
         /**
          * The loop count is one less than the number of sentences; together with the flip in
          * onAnswerLoop, every sentence from 0 to size - 1 gets a turn.
          */
-        override fun getLoopCount(): Int = data.sentences.size - 1
+        override fun getPriority(): Int = data.sentences.size - 1
 
-        override fun onAnswerLoop(index: Int) {
-            super.onAnswerLoop(index)
+        override fun onStateChange(index: Int) {
+            super.onStateChange(index)
             // BaseOutputAgent's loop index counts down, so it is flipped into a sentence position:
-            // with 4 sentences getLoopCount() is 3, and index 3, 2, 1, 0 becomes currentIndex 0,
+            // with 4 sentences getPriority() is 3, and index 3, 2, 1, 0 becomes currentIndex 0,
             // 1, 2, 3. The first loop therefore starts at the opening sentence.
-            val i = getLoopCount() - index
-            ExerciseLogger.info(TAG, "onAnswerLoop looperCount:${getLoopCount()}, index: $i")
+            val i = getPriority() - index
+            ExerciseLogger.info(TAG, "onAnswerLoop looperCount:${getPriority()}, index: $i")
             processor.currentIndex = i
         }
 
         private val pendingAnswers = ArrayList<Answer>()
         private val answerHistory = ArrayList<ArrayList<Answer>>()
 
-        override fun dispatchAnswer(answer: Answer): Boolean {
+        override fun checkAnswer(answer: Answer): Boolean {
             ExerciseLogger.info(TAG, "dispatchAnswered $answer")
             pendingAnswers.add(answer)
             // Each sentence's answer is only collected here. Returning true keeps the dialogue
@@ -395,7 +395,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
             return !processor.isLast
         }
 
-        override fun onAnswered(answer: Answer): AnswerResult<Int> {
+        override fun evaluate(answer: Answer): AnswerResult<Int> {
             // The scoring pairs the n-th report with the n-th sentence. Sentences that are not the
             // user's turn still put a report with overall 0 into the list (see
             // RolePlayAnswerAgent), which keeps the positions aligned.
@@ -414,7 +414,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
             var index = 0
             for (report in list) {
                 val sentence = data.sentences[index]
-                if (sentence.isUserTurn) {
+                if (sentence.isUserRole) {
                     totalScore += report.report.overall
                     count += 1
                 }
@@ -433,11 +433,11 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
             }
         }
 
-        override fun prepareOutput(outputHelperModels: MutableList<OutputHelperModel>): List<Any> {
+        override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
             val list: List<Any> = answerHistory.map {
                 // An answer model is flagged as timed out when any single answer in that attempt
                 // timed out.
-                val hasTimeOut = it.any { it.isTimeOut() }
+                val hasTimeOut = it.any { it.isTimeOut }
                 val answerModel = AnswerModel.create(hasTimeOut)
 
                 val rpAnswer = RolePlayAnswer()
@@ -445,7 +445,7 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
                 var totalScore = 0f
                 var totalCount = 0
                 data.sentences.forEachIndexed { index, sentence ->
-                    if (sentence.isUserTurn) {
+                    if (sentence.isUserRole) {
                         // This assumes every user-turn position in a history entry holds a Report;
                         // any other Answer type there makes the cast throw.
                         val report = it[index] as PlaybackResult.Report
@@ -455,10 +455,10 @@ class RolePlayFragment : BaseCCFragment<RolePlayData>() {
                             audioId = sentence.audioId
                             rawScore = report.report.overall()
                             storage = report.audioStorage
-                            deliteScore = DeliteScore(parsedScore = RawScoreDetailModel.from(report.report),
-                                    audioUrl = report.audioStorage.uri,
-                                    audioKind = report.audioStorage.kind,
-                                    kpNodeScore = report.report.kpNodeScoreList)
+                            deliteScore = DeliteScore(delemgoScore = RawScoreDetailModel.from(report.report),
+                                    uri = report.audioStorage.uri,
+                                    kind = report.audioStorage.kind,
+                                    kpScore = report.report.kpNodeScoreList)
                         })
                     }
                 }
