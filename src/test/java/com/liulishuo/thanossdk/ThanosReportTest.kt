@@ -100,18 +100,19 @@ class ThanosReportTest {
         }
 
         assertEquals("Basic " + Base64.encodeToString("app-1:secret".toByteArray(), Base64.NO_WRAP), uploads().first().auth)
-        val envelope = sent().single { it.message_name == "ClientCustomPerformanceMetrics" }
+        // (an earlier test's metrics, clicks and logs may still be in the store: this test's are among them)
+        val envelope = sent().single { it.message_name == "ClientCustomPerformanceMetrics" &&
+            ClientCustomPerformanceMetrics.ADAPTER.decode(it.message_bytes).domain == "lesson" }
         assertEquals("42", envelope.common_property.client_meta.user_login)
         assertEquals("app-1", envelope.common_property.client_meta.app_id)
         val metric = ClientCustomPerformanceMetrics.ADAPTER.decode(envelope.message_bytes)
-        assertEquals("lesson", metric.domain)
         assertEquals("load", metric.action)
         assertEquals(1.5, metric.value, 0.0)
         assertEquals(mapOf("id" to "7"), metric.attributes)
         // the click is sent as an action event with the view's path from the window root
-        val click = sent().single { it.message_name == "ClientActionEvent" }
-        assertEquals("/MainWindow/android.view.View[1]", ClientActionEvent.ADAPTER.decode(click.message_bytes).action_view_id)
-        val log = ClientLog.ADAPTER.decode(sent().single { it.message_name == "ClientLog" }.message_bytes)
-        assertEquals("net.http" to "request sent", log.tag to log.message_body)
+        val clicks = sent().filter { it.message_name == "ClientActionEvent" }.map { ClientActionEvent.ADAPTER.decode(it.message_bytes).action_view_id }
+        assertTrue("/MainWindow/android.view.View[1]" in clicks)
+        val logs = sent().filter { it.message_name == "ClientLog" }.map { ClientLog.ADAPTER.decode(it.message_bytes) }
+        assertTrue(logs.any { it.tag == "net.http" && it.message_body == "request sent" })
     }
 }
