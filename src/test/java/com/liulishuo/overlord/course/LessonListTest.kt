@@ -47,7 +47,7 @@ class LessonListTest : CoreCourseRig() {
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("At the counter", "At the gate")))
         val rows = lists(list.window.decorView).first()
         assertEquals(null, shown(rows, R.id.lesson_lock))
-        rows.getChildAt(1).performClick()
+        (0 until rows.childCount).map(rows::getChildAt).first { "At the gate" in texts(it) }.performClick()
         val download = next(list, DownloadLessonActivity::class.java)
         assertEquals("sl2", download.intent.extras!!.getParcelable<LessonModel>("lesson")!!.id)
     }
