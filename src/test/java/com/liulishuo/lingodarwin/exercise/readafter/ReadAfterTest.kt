@@ -1,10 +1,12 @@
 package com.liulishuo.lingodarwin.exercise.readafter
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import com.liulishuo.lingodarwin.cccore.agent.AgentCenter
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
@@ -14,7 +16,9 @@ import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.AssetManager2
 import com.liulishuo.lingodarwin.course.assets.AudioAsset
 import com.liulishuo.lingodarwin.course.assets.ScorerAsset
+import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.exercise.R
+import com.liulishuo.lingodarwin.exercise.base.ExerciseContext
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
@@ -55,6 +59,19 @@ import java.time.Duration
 @Config(application = Application::class)
 class ReadAfterTest {
 
+    class Host : FragmentActivity(), ExerciseContext {
+        private val center by lazy { AgentCenter() }
+        private val sounds by lazy { SoundEffectManager() }
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+            super.onCreate(savedInstanceState)
+        }
+        override fun getAgent() = center
+        override fun getSoundEffectManager() = sounds
+    }
+
+    private val appBefore = AppContext.getApp()
+
     @Before
     fun setUp() {
         AssetManager2.getInstance().init(RuntimeEnvironment.getApplication())
@@ -64,6 +81,19 @@ class ReadAfterTest {
     fun tearDown() {
         // As the exercise screen does when it goes.
         ImplHolder.release()
+        AppContext.setApp(appBefore)
+    }
+
+    /** The page in its host: it builds its recorder on the layout's recording area and shows the sentence. */
+    @Test
+    fun thePageShowsTheSentenceToReadAfter() {
+        AppContext.setApp(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        // as the session's flow does: the activity's id on the page before it is shown
+        val page = ReadAfterFragment.create(readAfter(), ActivityConfig()).apply { activityId = "ra1" }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals("Good morning!", host.findViewById<TextView>(R.id.result_text).text.toString())
     }
 
     private fun readAfter(): ReadAfterData {
