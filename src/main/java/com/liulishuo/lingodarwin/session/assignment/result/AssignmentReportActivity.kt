@@ -13,7 +13,7 @@ import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.activity.SessionReportActivity
 import com.liulishuo.lingodarwin.session.assignment.AssignmentModule
-import com.liulishuo.lingodarwin.session.assignment.data.AssignmentRepository
+import com.liulishuo.lingodarwin.session.assignment.data.AssignmentDataSource
 import com.liulishuo.lingodarwin.session.assignment.data.remote.AssignmentReport
 import com.liulishuo.lingodarwin.ui.util.TransitionListenerAdapter2
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
@@ -22,7 +22,7 @@ import com.liulishuo.plugin.ServiceLocator
 
 class AssignmentReportActivity : LightStatusBarActivity() {
 
-    private val repository: AssignmentRepository by lazy { AssignmentModule.provideRepository() }
+    private val repository: AssignmentDataSource by lazy { AssignmentModule.INSTANCE.provideAssignmentRepository() }
 
     private val coin: CoinWrapper? by lazy {
         // The safe cast turns a missing or differently typed extra into null rather than a crash.
@@ -56,7 +56,7 @@ class AssignmentReportActivity : LightStatusBarActivity() {
         )
         val parcelable = intent.getParcelableExtra<Parcelable>("extra_report")
         showReportOrLoad(parcelable as? AssignmentReport, sessionKey)
-        ServiceLocator.getPlugin(HomeApi::class.java).notifyPage("assignment_report")
+        ServiceLocator.getPlugin(HomeApi::class.java).refreshHomeFrom("assignment_report")
     }
 
     private fun showReportOrLoad(report: AssignmentReport?, sessionKey: String?) {
@@ -70,7 +70,7 @@ class AssignmentReportActivity : LightStatusBarActivity() {
     }
 
     private fun loadReport(sessionKey: String) {
-        repository.loadReport(sessionKey)
+        repository.getAssignmentReport(sessionKey)
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.main())
             .doOnSubscribe {
@@ -117,7 +117,7 @@ class AssignmentReportActivity : LightStatusBarActivity() {
                 window.sharedElementEnterTransition.addListener(object : TransitionListenerAdapter2() {
                     override fun onTransitionEnd(transition: Transition?) {
                         LocalBroadcastManager.getInstance(this@AssignmentReportActivity)
-                            .sendBroadcast(Intent(SessionReportActivity.actionTransitionEnd(this@AssignmentReportActivity)))
+                            .sendBroadcast(Intent(SessionReportActivity.getFinishAction(this@AssignmentReportActivity)))
                     }
                 })
                 // The broadcast is then sent only when the transition ends, not twice.
@@ -127,7 +127,7 @@ class AssignmentReportActivity : LightStatusBarActivity() {
             // is not left waiting.
             val context: Context = this
             LocalBroadcastManager.getInstance(context)
-                .sendBroadcast(Intent(SessionReportActivity.actionTransitionEnd(context)))
+                .sendBroadcast(Intent(SessionReportActivity.getFinishAction(context)))
         }
     }
 
@@ -142,7 +142,7 @@ class AssignmentReportActivity : LightStatusBarActivity() {
             report: AssignmentReport,
             coin: CoinWrapper,
             sessionFrom: Int,
-            sessionId: String,
+            sessionId: String?,
             options: Bundle?
         ) {
             val intent = Intent(context, AssignmentReportActivity::class.java)

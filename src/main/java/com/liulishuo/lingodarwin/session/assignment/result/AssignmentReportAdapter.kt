@@ -176,7 +176,7 @@ class AssignmentReportAdapter(
         val play: () -> Unit = {
             speaking.errorOnPlayer = false
             audioLayout.reset()
-            speaking.audioPlayer?.setSource(Uri.parse(speaking.userAudioUrl), true)
+            speaking.audioPlayer?.prepare(Uri.parse(speaking.userAudioUrl), true)
         }
         // A fresh flag per bind, so a rebound row shows the duration again on its first
         // STATE_READY even if an older listener already fired.
@@ -188,7 +188,7 @@ class AssignmentReportAdapter(
         // state survives scrolling the row off and back on.
         if (speaking.audioPlayer == null) {
             speaking.audioPlayer = LingoAudioPlayer(audioLayout.context)
-            speaking.audioPlayer?.addLifecycleListener(lifecycle)
+            speaking.audioPlayer?.bindToLifecycle(lifecycle)
         }
         // Restore the UI from the item's player state: a recorded error shows retry, an active
         // playback keeps animating, a loaded but paused source shows its duration, and only a
@@ -204,21 +204,21 @@ class AssignmentReportAdapter(
             audioLayout.showPlaying(speaking.audioPlayer?.duration ?: 0L)
         } else {
             audioLayout.reset()
-            speaking.audioPlayer?.setSource(Uri.parse(speaking.userAudioUrl), false)
+            speaking.audioPlayer?.prepare(Uri.parse(speaking.userAudioUrl), false)
         }
 
         // The player lives on the item and outlives the view holder, so the previous bind's
         // listener is removed first; otherwise each rebind would stack another listener on the
         // same player.
         speaking.audioPlayerListener?.let {
-            speaking.audioPlayer?.removeAudioListener(it)
+            speaking.audioPlayer?.removeListener(it)
         }
         val audioListener = OpenSpeakingAudioListener(audioLayout, ref, play, this, speaking)
         // The tag marks which item this layout currently shows; listeners left on a recycled view
         // compare it and return early instead of driving another item's UI.
         audioLayout.tag = speaking
         speaking.audioPlayerListener = audioListener
-        speaking.audioPlayer?.addAudioListener(audioListener)
+        speaking.audioPlayer?.addListener(audioListener)
 
         audioLayout.setOnClickListener {
             play()
@@ -300,7 +300,7 @@ class AssignmentReportAdapter(
             val play: () -> Unit = {
                 review.errorOnPlayer = false
                 audioLayout.reset()
-                review.audioPlayer?.setSource(Uri.parse(review.audio), true)
+                review.audioPlayer?.prepare(Uri.parse(review.audio), true)
             }
             val ref = Ref.BooleanRef().apply {
                 element = false
@@ -308,7 +308,7 @@ class AssignmentReportAdapter(
 
             if (review.audioPlayer == null) {
                 review.audioPlayer = LingoAudioPlayer(audioLayout.context)
-                review.audioPlayer?.addLifecycleListener(lifecycle)
+                review.audioPlayer?.bindToLifecycle(lifecycle)
             }
             if (review.errorOnPlayer) {
                 audioLayout.showRetry { play() }
@@ -321,16 +321,16 @@ class AssignmentReportAdapter(
                 audioLayout.showPlaying(review.audioPlayer?.duration ?: 0L)
             } else {
                 audioLayout.reset()
-                review.audioPlayer?.setSource(Uri.parse(review.audio), false)
+                review.audioPlayer?.prepare(Uri.parse(review.audio), false)
             }
 
             review.audioPlayerListener?.let {
-                review.audioPlayer?.removeAudioListener(it)
+                review.audioPlayer?.removeListener(it)
             }
             val audioListener = TeacherReviewAudioListener(audioLayout, ref, play, this, review)
             audioLayout.tag = review
             review.audioPlayerListener = audioListener
-            review.audioPlayer?.addAudioListener(audioListener)
+            review.audioPlayer?.addListener(audioListener)
 
             audioLayout.setOnClickListener {
                 play()

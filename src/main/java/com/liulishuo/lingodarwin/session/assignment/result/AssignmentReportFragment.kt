@@ -353,7 +353,7 @@ class AssignmentReportFragment : BaseFragment(), SizeChangeListener {
                 report: AssignmentReport,
                 coin: CoinWrapper?,
                 sessionFrom: Int,
-                sessionId: String,
+                sessionId: String?,
                 needShowVipEntrance: Boolean
         ): AssignmentReportFragment =
                 AssignmentReportFragment().apply {

@@ -61,13 +61,13 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
     private var receiver: BroadcastReceiver? = null
 
     private val summaryAnimation = object : AnimationStep {
-        override fun play(onEnd: (() -> Unit)?) {
+        override fun startAnimation(onEnd: (() -> Unit)?) {
             // The image starts one screen width to the left of its laid-out x and flies back to
             // it. The text below starts one width to the right. Only the image's end callback
             // moves the sequence on; the text's completion is not awaited.
-            AnimHelper.fly(
+            AnimHelper.moveTo(
                     findViewById<ImageView>(SessionResources.ResourceIds.session_result_summary_image),
-                    getSpringSystem(),
+                    springSystem,
                     findViewById<ImageView>(SessionResources.ResourceIds.session_result_summary_image).x.toInt() - screenWidth,
                     findViewById<ImageView>(SessionResources.ResourceIds.session_result_summary_image).y.toInt(),
                     findViewById<ImageView>(SessionResources.ResourceIds.session_result_summary_image).x.toInt(),
@@ -76,9 +76,9 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
                     Runnable { onEnd?.invoke() }
             )
 
-            AnimHelper.fly(
+            AnimHelper.moveTo(
                     findViewById<TextView>(SessionResources.ResourceIds.session_result_summary_text),
-                    getSpringSystem(),
+                    springSystem,
                     findViewById<TextView>(SessionResources.ResourceIds.session_result_summary_text).x.toInt() + screenWidth,
                     findViewById<TextView>(SessionResources.ResourceIds.session_result_summary_text).y.toInt(),
                     findViewById<TextView>(SessionResources.ResourceIds.session_result_summary_text).x.toInt(),
@@ -92,7 +92,7 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
     }
 
     private val perfectAnimation = object : AnimationStep {
-        override fun play(onEnd: (() -> Unit)?) {
+        override fun startAnimation(onEnd: (() -> Unit)?) {
             findViewById<SafeLottieAnimationView>(SessionResources.ResourceIds.lottieView).visibility = View.VISIBLE
             findViewById<SafeLottieAnimationView>(SessionResources.ResourceIds.lottieView).setAnimation(SessionResources.RawRes.ani_perfect)
             findViewById<SafeLottieAnimationView>(SessionResources.ResourceIds.lottieView).playAnimation()
@@ -102,7 +102,7 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
     }
 
     private val expAnimation = object : AnimationStep {
-        override fun play(onEnd: (() -> Unit)?) {
+        override fun startAnimation(onEnd: (() -> Unit)?) {
             findViewById<ImageView>(SessionResources.ResourceIds.session_result_exp_image).visibility = View.VISIBLE
             findViewById<TextView>(SessionResources.ResourceIds.session_result_exp_title).visibility = View.VISIBLE
             findViewById<TextView>(SessionResources.ResourceIds.tv_no_exp).visibility = View.VISIBLE
@@ -113,8 +113,8 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
     }
 
     private val dividerAnimation = object : AnimationStep {
-        override fun play(onEnd: (() -> Unit)?) {
-            AnimHelper.pop(findViewById<View>(SessionResources.ResourceIds.session_result_exp_divider), getSpringSystem(), Runnable { onEnd?.invoke() })
+        override fun startAnimation(onEnd: (() -> Unit)?) {
+            AnimHelper.popIn(findViewById<View>(SessionResources.ResourceIds.session_result_exp_divider), springSystem, 0, null, Runnable { onEnd?.invoke() })
 
             // Alpha is zeroed and the divider shown right after pop is started. The pop is
             // expected to animate alpha up from 0.
@@ -124,7 +124,7 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
     }
 
     private val coinAnimation = object : AnimationStep {
-        override fun play(onEnd: (() -> Unit)?) {
+        override fun startAnimation(onEnd: (() -> Unit)?) {
             val correct = findViewById<TextView>(SessionResources.ResourceIds.session_result_correct_score)
             val record = findViewById<TextView>(SessionResources.ResourceIds.session_result_record_score)
             val streak = findViewById<TextView>(SessionResources.ResourceIds.session_result_combo_score)
@@ -133,10 +133,10 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
             // All four labels are animated even when bindCoinLabel has set a label to GONE for a
             // zero or negative coin value.
             val animations = listOf<AnimationStep>(
-                    CoinLabelAnimation(player, correct, getSpringSystem()),
-                    CoinLabelAnimation(player, record, getSpringSystem()),
-                    CoinLabelAnimation(player, streak, getSpringSystem()),
-                    CoinLabelAnimation(player, sprint, getSpringSystem())
+                    CoinLabelAnimation(player, correct, springSystem),
+                    CoinLabelAnimation(player, record, springSystem),
+                    CoinLabelAnimation(player, streak, springSystem),
+                    CoinLabelAnimation(player, sprint, springSystem)
             )
             // onEnd fires after the last coin label finishes, which ends the whole result
             // sequence.
@@ -173,7 +173,7 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
                                 }
                             }.also {
                                 LocalBroadcastManager.getInstance(this)
-                                        .registerReceiver(it, IntentFilter(SessionReportActivity.finishBroadcastAction(this)))
+                                        .registerReceiver(it, IntentFilter(SessionReportActivity.getFinishAction(this)))
                             }
                         }
                     } else {
@@ -186,8 +186,8 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
     private fun startReportActivity() {
         // With no report loaded yet, tapping continue launches nothing. The receiver or
         // hideLoading branch in the click handler still runs.
-        presenter.getReport()?.let {
-            AssignmentReportActivity.start(
+        presenter.report?.let {
+            AssignmentReportActivity.startWithReport(
                     this, it, coinWrapper, sessionFrom, sessionId,
                     ActivityOptionsCompat.makeSceneTransitionAnimation(
                             this,
@@ -206,16 +206,18 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
     /**
      * The retry lambda is wrapped so LoadingLayout calls back into the presenter's retry.
      */
-    override fun showError(retry: () -> Unit) {
+    override fun showRetry(retry: () -> Unit) {
         findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).visibility = View.VISIBLE
-        findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).dismissLoading()
+        findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).showError()
         findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).setRetryCallback { retry() }
     }
 
-    override fun showEmpty() {
+    override fun showError() {
         findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).visibility = View.VISIBLE
-        findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).showEmpty()
+        findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).showContent()
     }
+
+    override fun runWhenReady(runnable: () -> Unit) = showRetry(runnable)
 
     override fun showResultDetail(nccResult: NCCSessionResultContent, assignmentReport: AssignmentReport) {
         bindCoinLabels()
@@ -264,7 +266,7 @@ class AssignmentResultActivity : LightStatusBarActivity(), SessionResultContract
         // Back exits only while the events or the report are still missing, for example during
         // loading or after an error. Once both are loaded, back is swallowed and the user must tap
         // continue.
-        if (presenter.getCcEvents() == null || presenter.getReport() == null) {
+        if (presenter.ccEvents == null || presenter.report == null) {
             hideLoading()
         }
     }

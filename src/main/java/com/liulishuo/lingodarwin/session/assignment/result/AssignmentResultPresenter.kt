@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.assignment.AssignmentEvent
 import com.liulishuo.lingodarwin.session.assignment.AssignmentModule
-import com.liulishuo.lingodarwin.session.assignment.data.AssignmentRepository
+import com.liulishuo.lingodarwin.session.assignment.data.AssignmentDataSource
 import com.liulishuo.lingodarwin.session.assignment.data.remote.AssignmentReport
 import com.liulishuo.lingodarwin.session.contract.SessionResultContract
 import com.liulishuo.lingodarwin.session.event.EventTracker
@@ -34,13 +34,13 @@ class AssignmentResultPresenter(private val assignmentResultView: SessionResultC
         override fun accept(e: Throwable) {
             SessionLogger.logException("AssignmentResultPresenter", e, "fetch session report error")
             view.runWhenReady {
-                exitWithError()
+                retry()
             }
         }
     }
 
-    private val assignmentRepository: AssignmentRepository by lazy {
-        AssignmentModule.createRepository()
+    private val assignmentRepository: AssignmentDataSource by lazy {
+        AssignmentModule.INSTANCE.provideAssignmentRepository()
     }
 
     /**
@@ -54,16 +54,16 @@ class AssignmentResultPresenter(private val assignmentResultView: SessionResultC
                 .doOnSubscribe {
                     view.showLoading()
                 }
-                .doOnSuccess { report -> setReport(report) }
+                .doOnSuccess { report -> setReportValue(report) }
                 .retryByTrigger(ErrorHandler())
     }
 
-    override fun toCompletable(report: AssignmentReport): Completable {
+    override fun saveReport(report: AssignmentReport): Completable {
         return Completable.fromAction {
             view.showError()
             // Nothing is shown when there is no session result; the result is cleared only after
             // its detail has been shown.
-            getSessionResult()?.run {
+            sessionResult?.run {
                 assignmentResultView.showResultDetail(this, report)
                 assignmentResultView.clearResult()
             }

@@ -1,15 +1,15 @@
 package com.liulishuo.lingodarwin.session.assignment.result
 
-import android.animation.Animator
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.widget.AnimationSequence
+import com.liulishuo.lingodarwin.session.widget.AnimationStep
 
 internal class CoinDialogRunnable(
     private val activity: AssignmentResultActivity,
-    private val animators: MutableList<Animator>
+    private val animators: List<AnimationStep>
 ) : Runnable {
 
     override fun run() {
