@@ -14,7 +14,9 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.roadmap.activity.NearbyClassmateActivity
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
+import com.liulishuo.lingodarwin.roadmap.widget.ClassmateGroupView
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 import com.liulishuo.lingodarwin.roadmap.version.ServiceHolder
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
@@ -27,6 +29,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config
  * Job 1: home's road map tab, the fragment RoadMapApi.obtainRoadMapFragment gives home (the plugin
  * started as PluginRegistry starts it, a signed-in user): the user's level shows its milestones
  * from `GET ncc/milestones`; a refused milestones answer shows the tab's error state with retry.
+ * Job 6: the classmates of `GET ncc/classmates` near one milestone open the nearby classmates.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -128,5 +132,27 @@ class RoadMapTabTest {
         runUntil { retry in texts(view) }
         val shown = texts(view)
         assertTrue(shown.toString(), retry in shown && "At the hotel" !in shown)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun classmatesNearAMilestoneOpenTheNearbyClassmates() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val view = openTab()
+        runUntil { views(view).any { it is ClassmateGroupView } }
+        val group = views(view).first { it is ClassmateGroupView }
+
+        group.performClick()
+
+        val intent = shadowOf(group.context as android.app.Activity).nextStartedActivity
+        assertEquals(NearbyClassmateActivity::class.java.name, intent.component!!.className)
+        val nearby = Robolectric.buildActivity(NearbyClassmateActivity::class.java, intent).setup().get()
+        val list = nearby.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        val shown = texts(nearby.window.decorView)
+        assertTrue(shown.toString(), "Lily" in shown && "Tom" in shown)
     }
 }
