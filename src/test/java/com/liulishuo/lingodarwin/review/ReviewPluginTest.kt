@@ -12,6 +12,8 @@ import com.liulishuo.lingodarwin.api.AppApi
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.collection.CollectionPluginTest
+import com.liulishuo.lingodarwin.review.activity.GrammarCardAdapter
+import com.liulishuo.lingodarwin.review.activity.GrammarListEntranceActivity
 import com.liulishuo.lingodarwin.review.activity.ReviewListActivity
 import com.liulishuo.lingodarwin.review.adapter.ReviewListAdapter
 import com.liulishuo.lingodarwin.review.adapter.TravelEngAdapter
@@ -39,7 +41,8 @@ import org.robolectric.annotation.Config
  * of the plugin that PluginRegistry names): its travel-English tab lists the enabled packs with
  * the marked pack's sessions under it, then the locked packs, from `GET ncc/tourism/session_reviews`;
  * a finished session, posted on the part's task manager that the plugin starts, reloads it; a
- * refused answer shows the tab's error.
+ * refused answer shows the tab's error. The grammar entrance (AppApi.showBannerDialog) lists the
+ * super categories of `GET ncc/grammar/super_category`.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -117,5 +120,27 @@ class ReviewPluginTest {
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.travelEngLoadingLayout)
                 .findViewById<View>(R.id.retry_btn).visibility)
+    }
+
+    @Test
+    fun `the grammar entrance lists the super categories`() {
+        server = StandInServer(Paths.get("src/test/resources/start-data"), 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.get(AppApi::class.java).showBannerDialog(from)
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(GrammarListEntranceActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(GrammarListEntranceActivity::class.java, intent).apply {
+            get().setTheme(R.style.AppTheme)
+            setup()
+        }.get()
+        val adapter = screen.findViewById<RecyclerView>(R.id.recycler_View).adapter as GrammarCardAdapter
+        val until = System.currentTimeMillis() + 10_000
+        while (adapter.data.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("Tenses" to false, "Clauses" to true), adapter.data.map { it.title to it.isLocked })
     }
 }
