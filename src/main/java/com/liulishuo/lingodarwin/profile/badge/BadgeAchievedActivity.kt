@@ -12,14 +12,13 @@ import androidx.core.app.SharedElementCallback
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.brick.ums.UmsParam
 import com.liulishuo.lingodarwin.center.base.BaseRecyclerAdapter
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.profile.R
 import com.liulishuo.lingodarwin.profile.util.toSharingBadgeItem
 import com.liulishuo.lingodarwin.share.api.ShareApi
 import com.liulishuo.lingodarwin.ui.widget.FlakeAnimator
-import com.liulishuo.module.ServiceLocator
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.profile.api.BadgeItem
 import com.liulishuo.ui.widget.NavigationBar
 
@@ -66,17 +65,17 @@ class BadgeAchievedActivity : LightStatusBarActivity() {
         ActivityCompat.setExitSharedElementCallback(this, exitElementCallback)
         (intent.getSerializableExtra(BADGE_ITEMS_EXTRA) as? List<BadgeItem>)?.let {
             badges = it
-            initUmsContext("darwin", "home_achievement", UmsParam("is_multiple", true.toString()))
+            initUmsContext("darwin", "home_achievement", "is_multiple" to true.toString())
             initNavigationBar()
             initRecyclerView()
             playParticle()
             findViewById<TextView>(R.id.submit_btn).setOnClickListener {
                 doUmsAction("click_show_off")
                 (findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0) as? BadgeAdapter.BadgeViewHolder)?.run {
-                    ServiceLocator.get(ShareApi::class.java).shareBadges(
+                    ServiceLocator.get(ShareApi::class.java).showBadgeGallery(
                         this@BadgeAchievedActivity, badges.map {
                             it.toSharingBadgeItem()
-                        }, 0, badgeView
+                        }, 0, badgeView, ShareApi.BadgeShareSource.ROAD_MAP
                     )
                 }
             }
@@ -146,10 +145,10 @@ class BadgeAchievedActivity : LightStatusBarActivity() {
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 (findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position) as? BadgeAdapter.BadgeViewHolder)?.run {
-                    ServiceLocator.get(ShareApi::class.java).shareBadges(
+                    ServiceLocator.get(ShareApi::class.java).showBadgeGallery(
                         this@BadgeAchievedActivity, badges.map {
                             it.toSharingBadgeItem()
-                        }, position, badgeView
+                        }, position, badgeView, ShareApi.BadgeShareSource.ROAD_MAP
                     )
                 }
             }

@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
-import com.liulishuo.lingodarwin.center.image.ImageLoadListener
-import com.liulishuo.lingodarwin.center.image.ImageLoader
-import com.liulishuo.lingodarwin.center.util.TimeFormatter
-import com.liulishuo.lingodarwin.profile.ProfileLogger
+import com.liulishuo.lingodarwin.center.image.ImageLoadCallback
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
+import com.liulishuo.lingodarwin.center.util.DateUtils
+import com.liulishuo.lingodarwin.profile.ProfileLog
 import com.liulishuo.lingodarwin.profile.ProfileResources
 import com.liulishuo.profile.api.BadgeItem
 import com.liulishuo.ui.widget.NavigationBar
@@ -54,14 +54,14 @@ class BadgeDetailActivity : LightStatusBarActivity() {
         val imageView = findViewById<ImageView>(ProfileResources.id.badge_detail_image)
         // Both success and failure resume the postponed transition; if neither fired, the enter
         // animation would never start.
-        ImageLoader.load(imageView, badgeItem.medalURL, null, object : ImageLoadListener {
+        imageView.loadImgFromNetWork(badgeItem.medalURL, null, object : ImageLoadCallback {
 
             override fun onSuccess(url: String) {
                 supportStartPostponedEnterTransition()
             }
 
-            override fun onFailure(url: String, exception: Exception) {
-                ProfileLogger.error(TAG, "$url failed with $exception")
+            override fun onError(url: String, exception: Exception) {
+                ProfileLog.error(TAG, "$url failed with $exception")
                 supportStartPostponedEnterTransition()
             }
         })
@@ -71,7 +71,7 @@ class BadgeDetailActivity : LightStatusBarActivity() {
         findViewById<TextView>(ProfileResources.id.badge_detail_desc).text = badgeItem.desc
         // createdAt is treated as seconds and multiplied by 1000 for milliseconds, e.g. 1500000000
         // becomes 1500000000000.
-        findViewById<TextView>(ProfileResources.id.badge_detail_time).text = getString(ProfileResources.string.badge_create_at, TimeFormatter.format("yyyy-MM-dd", badgeItem.createdAt * 1000))
+        findViewById<TextView>(ProfileResources.id.badge_detail_time).text = getString(ProfileResources.string.badge_create_at, DateUtils.formatTime("yyyy-MM-dd", badgeItem.createdAt * 1000))
     }
 
     companion object {
