@@ -18,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.steelkiwi.cropiwa.image.CropIwaResultReceiver
+import android.os.Looper
 import org.robolectric.annotation.Config
 
 /**
@@ -38,11 +40,20 @@ class CropImageActivityTest {
         CropImageActivity.launch(host, Uri.fromFile(picked))
         val screen = Robolectric.buildActivity(CropImageActivity::class.java, shadowOf(host).nextStartedActivity)
                 .apply { get().setTheme(R.style.AppTheme) }.setup().visible().get()
+        // the opener's receiver, registered as profile info registers it
+        var cropped: Uri? = null
+        val receiver = CropIwaResultReceiver().apply {
+            setListener(object : CropIwaResultReceiver.Listener {
+                override fun onCropSuccess(croppedUri: Uri) { cropped = croppedUri }
+                override fun onCropFailed(e: Throwable) {}
+            })
+            register(host)
+        }
         screen.findViewById<View>(R.id.tvConfirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        receiver.unregister(host)
 
-        // the result as CropIwaResultReceiver's broadcast carries it
-        val sent = shadowOf(app).broadcastIntents.first { it.action == "cropIwa_action_crop_completed" }
-        val file = File(sent.getParcelableExtra<Uri>("extra_uri")!!.path!!)
+        val file = File(cropped!!.path!!)
         assertTrue(file.parentFile == app.cacheDir && file.name.endsWith(".jpg"))
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(file.path, options)
