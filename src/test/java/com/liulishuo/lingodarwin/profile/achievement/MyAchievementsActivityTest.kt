@@ -40,9 +40,9 @@ import org.robolectric.annotation.Config
 
 /**
  * "My achievements" as the profile tab opens it (NccNavigator.releaseResources): the badges page,
- * which lists the stand-in's badge groups and opens a badge's detail or its group's gallery through
- * the share plugin, and, from the level test plugin (CertificateNavigator.getLevelTestFragment), the certificates
- * page, which lists the stand-in's levels.
+ * which lists the stand-in's badge groups and, through the share plugin, opens a badge's detail or
+ * its group's gallery at the group's level; and, from the level test plugin
+ * (CertificateNavigator.getLevelTestFragment), the certificates page, which lists the stand-in's levels.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -106,6 +106,10 @@ class MyAchievementsActivityTest {
         assertEquals(2, (gallery.getSerializableExtra("badge_item_list_extra") as List<*>).size)
         // the group's current level, counted from one
         assertEquals(1, gallery.getIntExtra("current_position_extra", -1))
+        val shown = Robolectric.buildActivity(BadgeSharingGalleryActivity::class.java, gallery)
+                .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        assertEquals(2, shown.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        assertEquals("Speaker", shown.findViewById<TextView>(R.id.badge_detail_name).text.toString())
     }
 
     @Test
