@@ -2,6 +2,7 @@ package com.liulishuo.overlord.learning
 
 import android.app.Activity
 import android.app.Application
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.brick.vendor.PreferenceStore
@@ -30,6 +32,7 @@ import com.liulishuo.overlord.home.main.HomeTabSession
 import com.liulishuo.overlord.home.model.TabConfigModel
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.overlord.learning.finished.FinishedCourseActivity
+import com.liulishuo.overlord.learning.home.mode.course.CourseViewModel
 import com.google.android.material.tabs.TabLayout
 import com.liulishuo.overlord.learning.home.mode.plan.change.PlanChangeReasonActivity
 import com.liulishuo.overlord.learning.home.mode.plan.change.PlanStartupActivity
@@ -101,7 +104,17 @@ class LearningPlanTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
+        assertTrue("the wait's condition never held", condition())
     }
+
+    /**
+     * The learning tab may be answered its plan-mode setting twice (its first load, and its resume when
+     * that comes first), and each answer selects course mode: the plan switch is tapped after each.
+     */
+    private fun planMode(home: HomeActivity) =
+        ViewModelProviders.of(home)[CourseViewModel::class.java].studyPlanABConfig.observeForever {
+            Handler(Looper.getMainLooper()).post { home.findViewById<View>(R.id.tvPlanModeSwitch).performClick() }
+        }
 
     private fun <T : Activity> open(type: Class<T>, shows: String): T {
         // Screens started before it (home again after a mode switch) are passed over.
@@ -123,8 +136,8 @@ class LearningPlanTest {
         HomeTabSession.clear()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val rules = listOf("Study one section a week.", "Finish each lesson in order.")
-        // The switch answers once the plan mode's setting has come (before, a tap does nothing): tapped until the plan shows.
-        runUntil { home.findViewById<View>(R.id.tvPlanModeSwitch)?.performClick(); texts(home.window.decorView).containsAll(rules) }
+        planMode(home)
+        runUntil { texts(home.window.decorView).containsAll(rules) }
         assertTrue(texts(home.window.decorView).toString(), texts(home.window.decorView).containsAll(rules))
         home.findViewById<View>(R.id.btnGeneratePlan).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -155,7 +168,8 @@ class LearningPlanTest {
         PreferenceStore.get(app).setObject("key.home_tabs", TabConfigModel(emptyList()))
         HomeTabSession.clear()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        runUntil { home.findViewById<View>(R.id.tvPlanModeSwitch)?.performClick(); "Average score 86" in texts(home.window.decorView) }
+        planMode(home)
+        runUntil { "Average score 86" in texts(home.window.decorView) }
         home.findViewById<View>(R.id.btnGenNextPlan).performClick()
 
         runUntil { "Travel English bundle" in texts(home.window.decorView) }
