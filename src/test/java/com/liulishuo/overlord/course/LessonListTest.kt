@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.overlord.corecourse.CoreCourseRig
 import com.liulishuo.overlord.course.activity.DownloadLessonActivity
@@ -14,6 +15,7 @@ import com.liulishuo.overlord.course.model.LessonModel
 import com.liulishuo.overlord.learning.LearningPlugin
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,17 +24,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.nio.file.Paths
 
 /**
  * Job 9's lesson list: the route /speaking_lesson/detail (as a deep link or the course plugin reaches it) opens the list of the course's current unit (start data: one unit, two
- * lessons, the first finished, so neither is locked); a lesson row opens the lesson download with that lesson.
+ * lessons, the first finished, so neither is locked); a lesson row opens the lesson download with that lesson. A refused connection shows
+ * the list's error view, whose tap loads the list again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowARouterClassUtils::class, ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class LessonListTest : CoreCourseRig() {
 
-    @Test
-    fun lessonListOpensLessonDownload() {
+    private fun openList(): LessonListActivity {
         val app = RuntimeEnvironment.getApplication()
         ServiceLocator.registerClasses(mapOf(CourseApi::class.java to CoursePlugin::class.java, LearningApi::class.java to LearningPlugin::class.java))
         ServiceLocator.register(app, CourseApi::class.java)
@@ -42,7 +45,12 @@ class LessonListTest : CoreCourseRig() {
         runCatching { ARouter.getInstance().destroy() }
         ARouter.init(app)
         ARouter.getInstance().build("/speaking_lesson/detail").withString("courseId", "speaking1").withString("source", "test").navigation(host)
-        val list = next(host, LessonListActivity::class.java)
+        return next(host, LessonListActivity::class.java)
+    }
+
+    @Test
+    fun lessonListOpensLessonDownload() {
+        val list = openList()
         runUntil { "At the gate" in texts(list) }
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("At the counter", "At the gate")))
         val rows = lists(list.window.decorView).first()
@@ -50,5 +58,20 @@ class LessonListTest : CoreCourseRig() {
         rows.getChildAt(1).performClick()
         val download = next(list, DownloadLessonActivity::class.java)
         assertEquals("sl2", download.intent.extras!!.getParcelable<LessonModel>("lesson")!!.id)
+    }
+
+    @Test
+    fun refusedCourseShowsErrorThenRetries() {
+        val port = java.net.ServerSocket(0).use { it.localPort }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:$port/")
+        val list = openList()
+        runUntil { shown(list.window.decorView, R.id.error_view) != null }
+        val error = shown(list.window.decorView, R.id.error_view)!!
+        val again = StandInServer(Paths.get("src/test/resources/start-data"), port).apply { start() }
+        try {
+            error.performClick()
+            runUntil { "At the gate" in texts(list) }
+            assertTrue(texts(list).toString(), "At the gate" in texts(list) && !error.isShown)
+        } finally { again.stop() }
     }
 }
