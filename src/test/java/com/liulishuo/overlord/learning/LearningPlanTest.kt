@@ -250,4 +250,11 @@ class LearningPlanTest {
         val none = open(FinishedCourseActivity::class.java, app.getString(R.string.learning_finished_courses_empty))
         assertTrue(texts(none.window.decorView).toString(), app.getString(R.string.learning_finished_courses_empty) in texts(none.window.decorView))
     }
+    @Test
+    fun aRefusedCourseChoiceShowsItsRetryState() {
+        serveFrom(Files.createTempDirectory("none"))
+        SelectPlanCourseActivity.launchForResult(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), SelectPlanCourseActivity.ChangePlanType.INITIALIZATION).subscribe()
+        val refused = open(SelectPlanCourseActivity::class.java, app.getString(R.string.ui_loading_error_retry))
+        assertEquals(0, refused.findViewById<RecyclerView>(R.id.rvCourse).adapter!!.itemCount)
+    }
 }
