@@ -257,4 +257,17 @@ class LearningPlanTest {
         val refused = open(SelectPlanCourseActivity::class.java, app.getString(R.string.ui_loading_error_retry))
         assertEquals(0, refused.findViewById<RecyclerView>(R.id.rvCourse).adapter!!.itemCount)
     }
+    @Test
+    fun aRefusedPlanCreationKeepsTheCourseChoiceOpenWithoutTheStartUp() {
+        val data = Files.createTempDirectory("choice")
+        Files.createDirectories(data.resolve("POST/user_study_plan"))
+        Files.copy(Paths.get("src/test/resources/start-data/POST/user_study_plan/recommend_plan.json"), data.resolve("POST/user_study_plan/recommend_plan.json"))
+        serveFrom(data)
+        SelectPlanCourseActivity.launchForResult(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), SelectPlanCourseActivity.ChangePlanType.INITIALIZATION).subscribe()
+        val choice = open(SelectPlanCourseActivity::class.java, "Meeting new colleagues")
+        choice.findViewById<View>(R.id.btnSubmit).performClick()
+        runUntil { org.robolectric.shadows.ShadowToast.shownToastCount() > 0 }
+        assertFalse(choice.isFinishing)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
 }
