@@ -110,6 +110,19 @@ class LearningHomeTest {
         assertEquals("{}", lastCreateBody())
     }
 
+    @Test
+    fun aRefusedLearningHomeShowsItsRetryStateWithoutCourses() {
+        server.stop()
+        server = StandInServer(java.nio.file.Files.createTempDirectory("none"), 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        System.setProperty(DWApi.OVERLORD_BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val retry = RuntimeEnvironment.getApplication().getString(R.string.ui_loading_error_retry)
+        runUntil { activity.supportFragmentManager.fragments.filterIsInstance<LearningHomeFragment>().firstOrNull()?.view?.let { retry in texts(it) } == true }
+        val retries = ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, retry, View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(retries.any { it.isShown } && "At the airport" !in texts(activity.window.decorView))
+    }
+
     /** What the server was last sent to create a plan (it answers a GET of the path with it). */
     private fun lastCreateBody(): String = okhttp3.OkHttpClient().newCall(
         okhttp3.Request.Builder().url("http://127.0.0.1:${server.port()}/user_study_plan/create").build()
