@@ -270,4 +270,30 @@ class LearningPlanTest {
         assertFalse(choice.isFinishing)
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
+    @Test
+    fun refusedBalePlansShowTheirRetryState() {
+        val data = Files.createTempDirectory("report")
+        val start = Paths.get("src/test/resources/start-data")
+        Files.walk(start).filter { Files.isRegularFile(it) }.forEach {
+            Files.createDirectories(data.resolve(start.relativize(it)).parent)
+            Files.copy(it, data.resolve(start.relativize(it)))
+        }
+        Files.write(data.resolve("GET/user_study_plan/stage.json"), "{\"current\": 3}".toByteArray())
+        // The bale plans are looked up by the user's placement level: that answer is refused.
+        Files.delete(data.resolve("GET/ncc/placement_test.json"))
+        serveFrom(data)
+        DmpClient.init()
+        ServiceLocator.registerClasses(mapOf(HomeApi::class.java to HomePlugin::class.java,
+            LearningApi::class.java to LearningPlugin::class.java, ExploreApi::class.java to null))
+        ServiceLocator.register(app, HomeApi::class.java)
+        ServiceLocator.register(app, LearningApi::class.java)
+        PreferenceStore.get(app).setObject("key.home_tabs", TabConfigModel(emptyList()))
+        HomeTabSession.clear()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        planMode(home)
+        runUntil { "Average score 86" in texts(home.window.decorView) }
+        home.findViewById<View>(R.id.btnGenNextPlan).performClick()
+        runUntil { app.getString(R.string.ui_loading_error_retry) in texts(home.window.decorView) }
+        assertFalse("Travel English bundle" in texts(home.window.decorView))
+    }
 }
