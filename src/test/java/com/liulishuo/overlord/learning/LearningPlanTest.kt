@@ -150,8 +150,8 @@ class LearningPlanTest {
         open(PlanStartupActivity::class.java, app.getString(R.string.learning_plan_startup_oath_part3))
     }
 
-    @Test
-    fun aFinishedPlansReportOffersTheBalePlansAndTheCustomizedPlan() {
+    /** Home in plan mode on a finished plan's report (start-data, its stage 3, then [change]); its next plan opens the bale plans. */
+    private fun balePlans(change: (Path) -> Unit = {}): HomeActivity {
         val data = Files.createTempDirectory("report")
         val start = Paths.get("src/test/resources/start-data")
         Files.walk(start).filter { Files.isRegularFile(it) }.forEach {
@@ -159,6 +159,7 @@ class LearningPlanTest {
             Files.copy(it, data.resolve(start.relativize(it)))
         }
         Files.write(data.resolve("GET/user_study_plan/stage.json"), "{\"current\": 3}".toByteArray())
+        change(data)
         serveFrom(data)
         DmpClient.init()
         ServiceLocator.registerClasses(mapOf(HomeApi::class.java to HomePlugin::class.java,
@@ -171,6 +172,12 @@ class LearningPlanTest {
         planMode(home)
         runUntil { "Average score 86" in texts(home.window.decorView) }
         home.findViewById<View>(R.id.btnGenNextPlan).performClick()
+        return home
+    }
+
+    @Test
+    fun aFinishedPlansReportOffersTheBalePlansAndTheCustomizedPlan() {
+        val home = balePlans()
 
         runUntil { "Travel English bundle" in texts(home.window.decorView) }
         fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
@@ -272,27 +279,8 @@ class LearningPlanTest {
     }
     @Test
     fun refusedBalePlansShowTheirRetryState() {
-        val data = Files.createTempDirectory("report")
-        val start = Paths.get("src/test/resources/start-data")
-        Files.walk(start).filter { Files.isRegularFile(it) }.forEach {
-            Files.createDirectories(data.resolve(start.relativize(it)).parent)
-            Files.copy(it, data.resolve(start.relativize(it)))
-        }
-        Files.write(data.resolve("GET/user_study_plan/stage.json"), "{\"current\": 3}".toByteArray())
         // The bale plans are looked up by the user's placement level: that answer is refused.
-        Files.delete(data.resolve("GET/ncc/placement_test.json"))
-        serveFrom(data)
-        DmpClient.init()
-        ServiceLocator.registerClasses(mapOf(HomeApi::class.java to HomePlugin::class.java,
-            LearningApi::class.java to LearningPlugin::class.java, ExploreApi::class.java to null))
-        ServiceLocator.register(app, HomeApi::class.java)
-        ServiceLocator.register(app, LearningApi::class.java)
-        PreferenceStore.get(app).setObject("key.home_tabs", TabConfigModel(emptyList()))
-        HomeTabSession.clear()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        planMode(home)
-        runUntil { "Average score 86" in texts(home.window.decorView) }
-        home.findViewById<View>(R.id.btnGenNextPlan).performClick()
+        val home = balePlans { Files.delete(it.resolve("GET/ncc/placement_test.json")) }
         runUntil { app.getString(R.string.ui_loading_error_retry) in texts(home.window.decorView) }
         assertFalse("Travel English bundle" in texts(home.window.decorView))
     }
