@@ -189,6 +189,7 @@ class LearningPlanTest {
         val customized = adapter.footerLayout.findViewById<View>(R.id.vCustomizedPlan)
         assertEquals(View.VISIBLE, customized.visibility)
         assertEquals("Your own work plan", customized.findViewById<TextView>(R.id.tvPlanTitle).text.toString())
+        assertEquals(View.VISIBLE, adapter.footerLayout.findViewById<View>(R.id.tvCustomizedDesc).visibility)
     }
 
     @Test
@@ -257,6 +258,7 @@ class LearningPlanTest {
         val none = open(FinishedCourseActivity::class.java, app.getString(R.string.learning_finished_courses_empty))
         assertTrue(texts(none.window.decorView).toString(), app.getString(R.string.learning_finished_courses_empty) in texts(none.window.decorView))
     }
+
     @Test
     fun aRefusedCourseChoiceShowsItsRetryState() {
         serveFrom(Files.createTempDirectory("none"))
@@ -264,6 +266,7 @@ class LearningPlanTest {
         val refused = open(SelectPlanCourseActivity::class.java, app.getString(R.string.ui_loading_error_retry))
         assertEquals(0, refused.findViewById<RecyclerView>(R.id.rvCourse).adapter!!.itemCount)
     }
+
     @Test
     fun aRefusedPlanCreationKeepsTheCourseChoiceOpenWithoutTheStartUp() {
         val data = Files.createTempDirectory("choice")
@@ -277,11 +280,20 @@ class LearningPlanTest {
         assertFalse(choice.isFinishing)
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
+
     @Test
     fun refusedBalePlansShowTheirRetryState() {
         // The bale plans are looked up by the user's placement level: that answer is refused.
         val home = balePlans { Files.delete(it.resolve("GET/ncc/placement_test.json")) }
         runUntil { app.getString(R.string.ui_loading_error_retry) in texts(home.window.decorView) }
         assertFalse("Travel English bundle" in texts(home.window.decorView))
+    }
+
+    @Test
+    fun noBalePlansShowOnlyTheCustomizedPlanWithoutItsDescription() {
+        val home = balePlans { Files.write(it.resolve("POST/auth/api/remoteResource/darwin.json"), ("{\"code\": \"0\", \"data\": [{\"boxId\": 10074, \"contents\": " +
+            "[{\"resourceId\": 8, \"strategyId\": 9, \"resourceContent\": \"{\\\"baleCourses\\\": []}\", \"identifiers\": {\"pageName\": \"\"}}]}]}").toByteArray()) }
+        runUntil { "Your own work plan" in texts(home.window.decorView) }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.tvCustomizedDesc).visibility)
     }
 }
