@@ -255,6 +255,14 @@ class ExploreHomeTest {
         assertTrue(texts(refused.window.decorView).toString(), retry in texts(refused.window.decorView))
     }
 
+    /** The list has no request of its own (the feed's box hands it its bundles): with none it closes. */
+    @Test
+    fun aBundleListWithNoBundlesCloses() {
+        ExploreBaleCourseListActivity.startBaleCourseList(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(),
+            com.liulishuo.overlord.explore.model.DmpBaleCourseModel("Course bundles", 1, 1, arrayListOf())).subscribe()
+        assertTrue(next(ExploreBaleCourseListActivity::class.java).isFinishing)
+    }
+
     /** The learning tab's bale plans open a bundle through ExploreApi.requestDwTask; joining it shows the plan's announce. */
     @Test
     fun aJoinedBundleAnnouncesItsPlanAndTheConfirmReturnsToThePlanBeingGenerated() {
