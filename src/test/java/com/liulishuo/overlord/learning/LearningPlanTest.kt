@@ -150,8 +150,8 @@ class LearningPlanTest {
         open(PlanStartupActivity::class.java, app.getString(R.string.learning_plan_startup_oath_part3))
     }
 
-    @Test
-    fun aFinishedPlansReportOffersTheBalePlansAndTheCustomizedPlan() {
+    /** Home in plan mode on a finished plan's report (start-data, its stage 3, then [change]); its next plan opens the bale plans. */
+    private fun balePlans(change: (Path) -> Unit = {}): HomeActivity {
         val data = Files.createTempDirectory("report")
         val start = Paths.get("src/test/resources/start-data")
         Files.walk(start).filter { Files.isRegularFile(it) }.forEach {
@@ -159,6 +159,7 @@ class LearningPlanTest {
             Files.copy(it, data.resolve(start.relativize(it)))
         }
         Files.write(data.resolve("GET/user_study_plan/stage.json"), "{\"current\": 3}".toByteArray())
+        change(data)
         serveFrom(data)
         DmpClient.init()
         ServiceLocator.registerClasses(mapOf(HomeApi::class.java to HomePlugin::class.java,
@@ -171,6 +172,12 @@ class LearningPlanTest {
         planMode(home)
         runUntil { "Average score 86" in texts(home.window.decorView) }
         home.findViewById<View>(R.id.btnGenNextPlan).performClick()
+        return home
+    }
+
+    @Test
+    fun aFinishedPlansReportOffersTheBalePlansAndTheCustomizedPlan() {
+        val home = balePlans()
 
         runUntil { "Travel English bundle" in texts(home.window.decorView) }
         fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
@@ -182,6 +189,7 @@ class LearningPlanTest {
         val customized = adapter.footerLayout.findViewById<View>(R.id.vCustomizedPlan)
         assertEquals(View.VISIBLE, customized.visibility)
         assertEquals("Your own work plan", customized.findViewById<TextView>(R.id.tvPlanTitle).text.toString())
+        assertEquals(View.VISIBLE, adapter.footerLayout.findViewById<View>(R.id.tvCustomizedDesc).visibility)
     }
 
     @Test
@@ -249,5 +257,43 @@ class LearningPlanTest {
         FinishedCourseActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get(), false)
         val none = open(FinishedCourseActivity::class.java, app.getString(R.string.learning_finished_courses_empty))
         assertTrue(texts(none.window.decorView).toString(), app.getString(R.string.learning_finished_courses_empty) in texts(none.window.decorView))
+    }
+
+    @Test
+    fun aRefusedCourseChoiceShowsItsRetryState() {
+        serveFrom(Files.createTempDirectory("none"))
+        SelectPlanCourseActivity.launchForResult(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), SelectPlanCourseActivity.ChangePlanType.INITIALIZATION).subscribe()
+        val refused = open(SelectPlanCourseActivity::class.java, app.getString(R.string.ui_loading_error_retry))
+        assertEquals(0, refused.findViewById<RecyclerView>(R.id.rvCourse).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aRefusedPlanCreationKeepsTheCourseChoiceOpenWithoutTheStartUp() {
+        val data = Files.createTempDirectory("choice")
+        Files.createDirectories(data.resolve("POST/user_study_plan"))
+        Files.copy(Paths.get("src/test/resources/start-data/POST/user_study_plan/recommend_plan.json"), data.resolve("POST/user_study_plan/recommend_plan.json"))
+        serveFrom(data)
+        SelectPlanCourseActivity.launchForResult(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), SelectPlanCourseActivity.ChangePlanType.INITIALIZATION).subscribe()
+        val choice = open(SelectPlanCourseActivity::class.java, "Meeting new colleagues")
+        choice.findViewById<View>(R.id.btnSubmit).performClick()
+        runUntil { org.robolectric.shadows.ShadowToast.shownToastCount() > 0 }
+        assertFalse(choice.isFinishing)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun refusedBalePlansShowTheirRetryState() {
+        // The bale plans are looked up by the user's placement level: that answer is refused.
+        val home = balePlans { Files.delete(it.resolve("GET/ncc/placement_test.json")) }
+        runUntil { app.getString(R.string.ui_loading_error_retry) in texts(home.window.decorView) }
+        assertFalse("Travel English bundle" in texts(home.window.decorView))
+    }
+
+    @Test
+    fun noBalePlansShowOnlyTheCustomizedPlanWithoutItsDescription() {
+        val home = balePlans { Files.write(it.resolve("POST/auth/api/remoteResource/darwin.json"), ("{\"code\": \"0\", \"data\": [{\"boxId\": 10074, \"contents\": " +
+            "[{\"resourceId\": 8, \"strategyId\": 9, \"resourceContent\": \"{\\\"baleCourses\\\": []}\", \"identifiers\": {\"pageName\": \"\"}}]}]}").toByteArray()) }
+        runUntil { "Your own work plan" in texts(home.window.decorView) }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.tvCustomizedDesc).visibility)
     }
 }
