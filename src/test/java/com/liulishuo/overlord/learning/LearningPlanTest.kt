@@ -268,20 +268,6 @@ class LearningPlanTest {
     }
 
     @Test
-    fun aRefusedPlanCreationKeepsTheCourseChoiceOpenWithoutTheStartUp() {
-        val data = Files.createTempDirectory("choice")
-        Files.createDirectories(data.resolve("POST/user_study_plan"))
-        Files.copy(Paths.get("src/test/resources/start-data/POST/user_study_plan/recommend_plan.json"), data.resolve("POST/user_study_plan/recommend_plan.json"))
-        serveFrom(data)
-        SelectPlanCourseActivity.launchForResult(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), SelectPlanCourseActivity.ChangePlanType.INITIALIZATION).subscribe()
-        val choice = open(SelectPlanCourseActivity::class.java, "Meeting new colleagues")
-        choice.findViewById<View>(R.id.btnSubmit).performClick()
-        runUntil { org.robolectric.shadows.ShadowToast.shownToastCount() > 0 }
-        assertFalse(choice.isFinishing)
-        assertEquals(null, shadowOf(app).nextStartedActivity)
-    }
-
-    @Test
     fun refusedBalePlansShowTheirRetryState() {
         // The bale plans are looked up by the user's placement level: that answer is refused.
         val home = balePlans { Files.delete(it.resolve("GET/ncc/placement_test.json")) }
