@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.overlord.corecourse.activity.GlossaryPracticeActivity
 import com.liulishuo.overlord.corecourse.activity.MistakeCollectionEntranceActivity
 import com.liulishuo.overlord.glossary.activity.GlossaryDetailActivity
 import com.liulishuo.overlord.glossary.activity.GlossaryListActivity
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The unit card's entries: the glossary (job 8) and the mistake collection (job 6). */
+/** The unit card's entries: the glossary (job 8) with a word's practice and the mistake collection (job 6). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCourseUnitEntriesTest : CoreCourseRig() {
@@ -33,9 +34,17 @@ class CoreCourseUnitEntriesTest : CoreCourseRig() {
         val list = glossary.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.glossary_rv)
         val word = (0 until list.childCount).map { list.getChildAt(it) }.first { "hello" in texts(it) }
         word.performClick()
-        val detail = shadowOf(glossary).nextStartedActivity
-        assertEquals(GlossaryDetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(listOf("glossary-1", "glossary-2", "glossary-3"), detail.getStringArrayListExtra("glossary_ids")!!.sorted())
+        val detail = next(glossary, GlossaryDetailActivity::class.java)
+        assertEquals(listOf("glossary-1", "glossary-2", "glossary-3"), detail.intent.getStringArrayListExtra("glossary_ids")!!.sorted())
+        // the word's definition of this part, whose practice opens with the definition's audio
+        runUntil { "a greeting" in texts(detail) }
+        shown(detail.window.decorView, R.id.practice_btn)!!.performClick()
+        // (the practice screen itself is not opened: its player loads a native loudness library)
+        val practice = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(GlossaryPracticeActivity::class.java.name, practice.intent.component!!.className)
+        assertEquals(listOf("glossary-1", "def-1", "hello"), listOf(practice.intent.getStringExtra("glossary_id"),
+            practice.intent.getStringExtra("definition_id"), practice.intent.getStringExtra("glossary_word")))
+        assertEquals("hello.mp3", practice.intent.getParcelableArrayListExtra<com.liulishuo.overlord.corecourse.migrate.CCAudio>("glossary_definition_audios")!!.single().fileName)
     }
 
     @Test
