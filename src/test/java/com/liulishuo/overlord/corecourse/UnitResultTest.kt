@@ -6,6 +6,10 @@ import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.overlord.corecourse.activity.UnitResultActivity
 import com.liulishuo.overlord.corecourse.activity.UnitResultFailedActivity
 import com.liulishuo.overlord.corecourse.model.UnitProductivity
+import com.liulishuo.overlord.corecourse.model.VariationProductivity
+import com.liulishuo.overlord.corecourse.activity.VariationResultActivity
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
 import com.liulishuo.overlord.corecourse.model.UnitProductivity.ActivityEntity.FailedLessonsEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The unit's result as the lesson result opens it: a passed unit's summary, a failed unit's required lessons. */
+/** The results as the lesson result opens them: a passed unit's summary, a failed unit's required lessons, a part's (variation's) result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class UnitResultTest : CoreCourseRig() {
@@ -43,5 +47,16 @@ class UnitResultTest : CoreCourseRig() {
         runUntil { lists(failed.window.decorView).isNotEmpty() }
         assertTrue(texts(failed).toString(), "Get 2 stars in each lesson" in texts(failed))
         assertEquals(listOf(2), lists(failed.window.decorView).map { it.adapter!!.itemCount })
+    }
+
+    @Test
+    fun aVariationsResultShowsItsLevelStarsAndAdvice() {
+        val productivity = VariationProductivity().apply { tips = "Listen once more"
+            activity = VariationProductivity.ActivityEntity().apply { starCount = 4; totalStars = 6 }
+            performance = VariationProductivity.PerformanceEntity().apply { performanceLevel = 85; performanceLevelText = "Good" } }
+        val intent = Intent(RuntimeEnvironment.getApplication(), VariationResultActivity::class.java)
+            .putExtra("variation_id", "variation-1").putExtra("variation_productivity_data", productivity)
+        val shown = texts(Robolectric.buildActivity(VariationResultActivity::class.java, intent).setup().get())
+        assertTrue(shown.toString(), listOf("Variation result string: 85", "Good", "Variation result string: 4", "Listen once more").all { it in shown })
     }
 }
