@@ -1,0 +1,42 @@
+package com.liulishuo.overlord.corecourse
+
+import android.app.Application
+import android.view.View
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.overlord.corecourse.activity.FinishTodayTargetActivity
+import com.liulishuo.overlord.corecourse.activity.FinishWeekTargetActivity
+import com.liulishuo.overlord.corecourse.api.CCCourseModel
+import com.liulishuo.overlord.corecourse.model.CCStudyStatusModel
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class StudyTargetTest : CoreCourseRig() {
+
+    private val status = CCStudyStatusModel().apply { studyTimeToday = 150; totalDaysForSharing = 12; achievedDaysThisWeek = listOf(1, 3)
+        consecutiveShareAchieved = true; awardGained = true; userGoal = CCStudyStatusModel.UserGoal().apply { studyDayPerWeek = 5 } }
+
+    @Test
+    fun todaysTargetShowsTodaysMinutesTheDaysAndThoseLeftThisWeek() {
+        val unit = openUnit()
+        FinishTodayTargetActivity.open(unit, status, CCCourseModel.Enterprise())
+        val shown = texts(next(unit, FinishTodayTargetActivity::class.java))
+        assertTrue(shown.toString(), listOf("2", "12", "21 day event first line todo days: 3").all { it in shown })
+    }
+
+    @Test
+    fun theWeeksTargetShowsAndAnEnterprisesCloseEndsIt() {
+        val unit = openUnit()
+        FinishWeekTargetActivity.open(unit, status, CCCourseModel.Enterprise())
+        val week = next(unit, FinishWeekTargetActivity::class.java)
+        assertTrue(texts(week).toString(), "Study target format" in texts(week))
+        week.findViewById<View>(R.id.img_close).performClick()
+        assertTrue(week.isFinishing)
+    }
+}
