@@ -8,13 +8,18 @@ import com.liulishuo.overlord.corecourse.activity.FinishTodayTargetActivity
 import com.liulishuo.overlord.corecourse.activity.FinishWeekTargetActivity
 import com.liulishuo.overlord.corecourse.api.CCCourseModel
 import com.liulishuo.overlord.corecourse.model.CCStudyStatusModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.content.Intent
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.liulishuo.overlord.corecourse.activity.StudyTargetOathActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached. */
+/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; and the guide's target oath. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class StudyTargetTest : CoreCourseRig() {
@@ -38,5 +43,14 @@ class StudyTargetTest : CoreCourseRig() {
         assertTrue(texts(week).toString(), "Study target format" in texts(week))
         week.findViewById<View>(R.id.img_close).performClick()
         assertTrue(week.isFinishing)
+    }
+
+    @Test
+    fun theOathShowsTheWordsOfTheGoalAndTargetLevelTheGuideHandsOn() {
+        // as the study guide opens it: goal type 2 (work), target level 3
+        val intent = Intent(RuntimeEnvironment.getApplication(), StudyTargetOathActivity::class.java)
+            .putExtra("goal_type", 2).putExtra("target_level", 3).putExtra("study_day_total", 5)
+        val oath = Robolectric.buildActivity(StudyTargetOathActivity::class.java, intent).setup().get()
+        assertEquals("Oath word for work 2", oath.findViewById<android.widget.TextView>(R.id.oath_word_tv).text.toString())
     }
 }
