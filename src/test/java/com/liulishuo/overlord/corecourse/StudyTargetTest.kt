@@ -10,6 +10,7 @@ import com.liulishuo.overlord.corecourse.api.CCCourseModel
 import com.liulishuo.overlord.corecourse.model.CCStudyStatusModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.liulishuo.overlord.corecourse.activity.ReachTargetActivity
 import android.content.Intent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; and the guide's target oath. */
+/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; the guide's target oath and the level result's reached target. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class StudyTargetTest : CoreCourseRig() {
@@ -52,5 +53,17 @@ class StudyTargetTest : CoreCourseRig() {
             .putExtra("goal_type", 2).putExtra("target_level", 3).putExtra("study_day_total", 5)
         val oath = Robolectric.buildActivity(StudyTargetOathActivity::class.java, intent).setup().get()
         assertEquals("Oath word for work 2", oath.findViewById<android.widget.TextView>(R.id.oath_word_tv).text.toString())
+    }
+
+    @Test
+    fun reachingTheTargetPlaysItsVideoThenCongratulates() {
+        // as the level result opens it when the finished level is the one below the learner's target
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReachTargetActivity::class.java)
+            .putExtra("target_level", 5).putExtra("update_date", System.currentTimeMillis() / 1000 - 3 * 86400)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val reach = Robolectric.buildActivity(ReachTargetActivity::class.java, intent).setup().get()
+        runUntil { reach.supportFragmentManager.fragments.isNotEmpty() }
+        // the target level's title, in the day the target was set
+        assertTrue(texts(reach).toString(), texts(reach).any { it.startsWith("Reach target level desc 1") && it.endsWith("Pt result level title 5") })
     }
 }
