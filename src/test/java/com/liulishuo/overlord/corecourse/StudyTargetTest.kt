@@ -1,0 +1,69 @@
+package com.liulishuo.overlord.corecourse
+
+import android.app.Application
+import android.view.View
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.overlord.corecourse.activity.FinishTodayTargetActivity
+import com.liulishuo.overlord.corecourse.activity.FinishWeekTargetActivity
+import com.liulishuo.overlord.corecourse.api.CCCourseModel
+import com.liulishuo.overlord.corecourse.model.CCStudyStatusModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.liulishuo.overlord.corecourse.activity.ReachTargetActivity
+import android.content.Intent
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.liulishuo.overlord.corecourse.activity.StudyTargetOathActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; the guide's target oath and the level result's reached target. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class StudyTargetTest : CoreCourseRig() {
+
+    private val status = CCStudyStatusModel().apply { studyTimeToday = 150; totalDaysForSharing = 12; achievedDaysThisWeek = listOf(1, 3)
+        consecutiveShareAchieved = true; awardGained = true; userGoal = CCStudyStatusModel.UserGoal().apply { studyDayPerWeek = 5 } }
+
+    @Test
+    fun todaysTargetShowsTodaysMinutesTheDaysAndThoseLeftThisWeek() {
+        val unit = openUnit()
+        FinishTodayTargetActivity.open(unit, status, CCCourseModel.Enterprise())
+        val shown = texts(next(unit, FinishTodayTargetActivity::class.java))
+        assertTrue(shown.toString(), listOf("2", "12", "21 day event first line todo days: 3").all { it in shown })
+    }
+
+    @Test
+    fun theWeeksTargetShowsAndAnEnterprisesCloseEndsIt() {
+        val unit = openUnit()
+        FinishWeekTargetActivity.open(unit, status, CCCourseModel.Enterprise())
+        val week = next(unit, FinishWeekTargetActivity::class.java)
+        assertTrue(texts(week).toString(), "Study target format" in texts(week))
+        week.findViewById<View>(R.id.img_close).performClick()
+        assertTrue(week.isFinishing)
+    }
+
+    @Test
+    fun theOathShowsTheWordsOfTheGoalAndTargetLevelTheGuideHandsOn() {
+        // as the study guide opens it: goal type 2 (work), target level 3
+        val intent = Intent(RuntimeEnvironment.getApplication(), StudyTargetOathActivity::class.java)
+            .putExtra("goal_type", 2).putExtra("target_level", 3).putExtra("study_day_total", 5)
+        val oath = Robolectric.buildActivity(StudyTargetOathActivity::class.java, intent).setup().get()
+        assertEquals("Oath word for work 2", oath.findViewById<android.widget.TextView>(R.id.oath_word_tv).text.toString())
+    }
+
+    @Test
+    fun reachingTheTargetPlaysItsVideoThenCongratulates() {
+        // as the level result opens it when the finished level is the one below the learner's target
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReachTargetActivity::class.java)
+            .putExtra("target_level", 5).putExtra("update_date", System.currentTimeMillis() / 1000 - 3 * 86400)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val reach = Robolectric.buildActivity(ReachTargetActivity::class.java, intent).setup().get()
+        runUntil { reach.supportFragmentManager.fragments.isNotEmpty() }
+        // the target level's title, in the day the target was set
+        assertTrue(texts(reach).toString(), texts(reach).any { it.startsWith("Reach target level desc 1") && it.endsWith("Pt result level title 5") })
+    }
+}
