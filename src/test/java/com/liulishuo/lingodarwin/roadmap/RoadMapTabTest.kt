@@ -15,7 +15,9 @@ import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.roadmap.activity.NearbyClassmateActivity
+import androidx.fragment.app.FragmentActivity
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
+import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.NewbieTaskInspectTask
 import com.liulishuo.lingodarwin.roadmap.widget.ClassmateGroupView
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 import com.liulishuo.lingodarwin.roadmap.version.ServiceHolder
@@ -154,5 +156,22 @@ class RoadMapTabTest {
         list.layout(0, 0, 1080, 2000)
         val shown = texts(nearby.window.decorView)
         assertTrue(shown.toString(), "Lily" in shown && "Tom" in shown)
+    }
+
+    /**
+     * The chain's newbie task step, run on the tab's own presenter and view: the chain itself stops
+     * before it at showNextGuide, which needs SessionController (SessionPlugin is still left out).
+     */
+    @Test
+    fun theNewbieTaskBriefShowsTheNewbieTaskEntrance() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val view = openTab()
+        val tab = (view.context as FragmentActivity).supportFragmentManager.fragments.first { it is RoadMapFragment } as RoadMapFragment
+        val presenter = RoadMapFragment::class.java.getDeclaredField("presenter").apply { isAccessible = true }.get(tab) as RoadMapPresenter
+        var done = false
+        NewbieTaskInspectTask(tab, presenter).execute(Unit).subscribe { _ -> done = true }
+        runUntil { done }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.newbie_task_floating_view).visibility)
+        assertEquals(2, RoadmapStore.getInstance().getInt("key.newbie.task.finished.task.count", 0))
     }
 }
