@@ -25,6 +25,8 @@ class LingoMapCacheTest {
                |"payload.routes.bell.shareWithTrack": "https://cdn.test/share/:fromUser"}""".trimMargin()
         )
 
+        // Once per process in the app: an earlier start in this sandbox released its first-read latch.
+        LingoMapCache::class.java.getDeclaredField("readyLatch").apply { isAccessible = true }.set(null, java.util.concurrent.CountDownLatch(1))
         LingoMapCache.init(app)
 
         assertEquals("https://cdn.test/profile", Root.Payload.Routes.Bell.getProfileV2())

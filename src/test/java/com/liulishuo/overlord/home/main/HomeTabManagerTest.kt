@@ -25,6 +25,7 @@ class HomeTabManagerTest {
     fun setUp() {
         quietLogs()
         AppContext.setApp(RuntimeEnvironment.getApplication())
+        HomeTabSession.clear() // the tabs are kept for the process: an earlier test's home loaded its own
     }
 
     private fun tabsNow(): List<HomeTabManager.TabModel> {

@@ -91,9 +91,11 @@ class BellStageQuizTest {
         val deadline = System.currentTimeMillis() + 10_000
         val word = { (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? BellQuizFragment)
             ?.view?.findViewById<TextView>(R.id.primaryText)?.text?.toString() }
+        // One main-thread task at a time: the word's recording follows its audio, and its end pointer
+        // is native (delite), absent on the JVM, so the quiz soon goes on from the first word.
+        val main = shadowOf(Looper.getMainLooper())
         while (word() != "sheep" && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            if (main.isIdle) Thread.sleep(5) else try { main.runOneTask() } catch (e: LinkageError) { break }
         }
         assertEquals("sheep", word())
     }
