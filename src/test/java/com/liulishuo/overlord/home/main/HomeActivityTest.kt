@@ -60,6 +60,7 @@ class HomeActivityTest {
     fun setUp() {
         quietLogs()
         AppContext.setApp(RuntimeEnvironment.getApplication())
+        HomeTabSession.clear() // the tabs are kept for the process: an earlier test's home loaded its own
         // No server: the update check fails at once (no forced update).
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
         val app = RuntimeEnvironment.getApplication()
