@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.liulishuo.common.setUpThanos
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
+import com.liulishuo.engzo.bell.core.shared.SharedInstanceHolder
 import com.liulishuo.engzo.bell.business.fragment.BellQuizFragment
 import com.liulishuo.engzo.bell.proto.bell_course.Activity
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
@@ -14,6 +15,7 @@ import com.liulishuo.engzo.bell.proto.bell_course.StageQuizResponse
 import com.liulishuo.engzo.bell.proto.bell_course.WordQuiz
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.event.EventPoolImpl
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.plugin.ServiceLocator
@@ -62,6 +64,9 @@ class BellStageQuizTest {
     @Test
     fun theStartButtonFetchesTheQuizAndShowsItsFirstWord() {
         val app = RuntimeEnvironment.getApplication()
+        // The bell screens' process trees meet on one event pool for the process: an earlier lesson's stay on it.
+        (EventPoolImpl::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .get(SharedInstanceHolder.cacheHelper) as MutableMap<*, *>).clear()
         tearDownThanos = setUpThanos(app)
         app.setTheme(R.style.AppTheme)
         AppContext.setApp(app)
