@@ -155,7 +155,9 @@ class CoreCourseLessonTest {
     fun aLessonOfTheUnitDownloadsAndPlays() {
         guides.forEach { KeyValueStorage.putBoolean(it, true) }
         val (variations, lessons) = openUnit()
-        lessons.getChildAt(0).performClick()
+        lessons.scrollToPosition(0) // the list may have moved on to the learner's current lesson
+        runUntil { lessons.findViewHolderForAdapterPosition(0) != null }
+        lessons.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         runUntil { shadowOf(variations).peekNextStartedActivity() != null }
         val lesson = shadowOf(variations).nextStartedActivity
         assertEquals(PresentActivity::class.java.name, lesson.component!!.className)
