@@ -60,6 +60,10 @@ object AppConstants {
     @JvmField
     val CC_STUDY_GUIDE_DIR: String = "$filesRoot/cc_study_guide"
 
+    /** The core course's own files (the check-in share picture). */
+    @JvmField
+    val ccDir: String = "$filesRoot/cc"
+
     /** The core course's lessons: their downloaded archives and the unzipped resources. */
     @JvmField
     val LESSON_RES_DIR: String = "$filesRoot/cc_lesson"

@@ -32,6 +32,11 @@ object BitmapUtil {
         null
     }
 
+    /** The picture file at [path] decoded at [width] by [height] pixels; null when it cannot be decoded. */
+    @JvmStatic
+    fun decodeBitmap(context: Context, path: String?, width: Int, height: Int): Bitmap? =
+        decodeBitmap(context, path)?.let { Bitmap.createScaledBitmap(it, width, height, true) }
+
     /**
      * A picture sent as base64 (a page's screenshot), with or without a "data:image/...;base64,"
      * prefix; null when it cannot be decoded.

@@ -311,7 +311,7 @@ public class CCShareCheckInActivity extends BaseLMFragmentActivity implements CC
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addDisposable(
                 shareHolder
-                        .createSharePicture(studyStatusModel, rootView2, shareLayoutParams)
+                        .renderToBitmap(studyStatusModel, rootView2, shareLayoutParams)
                         .timeout(10, TimeUnit.SECONDS, SchedulerProvider.getComputationScheduler())
                         .map(new Function<Bitmap, SharePictureInfo>() {
                             // Saves the bitmap as a JPEG file and recycles it.

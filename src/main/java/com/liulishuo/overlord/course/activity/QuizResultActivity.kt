@@ -12,7 +12,8 @@ import com.liulishuo.overlord.course.quiz2.ScoreColor
 
 /**
  * The native quiz result (the web one is [WebQuizResultActivity]): the dialog's score and stars,
- * the longest run of great answers and the user's sentences with their scores, from QuizDataStore.
+ * the longest run of great answers and the user's sentences with their scores, from QuizDataStore;
+ * tapping the sentences opens their transcript ([QuizTranscriptActivity]).
  */
 class QuizResultActivity : BaseActivity() {
     companion object LAUNCHER {
@@ -28,13 +29,19 @@ class QuizResultActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val courseId = intent.getStringExtra("extracourseid")
-        val score = QuizDataStore.getUserActivity(courseId)?.dialog?.score ?: 0
-        val sentences = QuizDataStore.getUserSentenceList(courseId)?.joinToString("\n") { "${it.text}  ${it.score}" }
+        val userActivity = QuizDataStore.getUserActivity(courseId)
+        val score = userActivity?.dialog?.score ?: 0
+        val sentenceList = QuizDataStore.getUserSentenceList(courseId)
+        val sentences = sentenceList?.joinToString("\n") { "${it.text}  ${it.score}" }
         val lines = listOf(score.toString(), ScoreColor.getStars(score).toString(),
             intent.getIntExtra("extra_max_great_count", 0).toString(), sentences.orEmpty())
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             lines.forEach { addView(TextView(context).apply { text = it }) }
+            // the sentences open their transcript (the recordings with their scores)
+            getChildAt(lines.size - 1).setOnClickListener {
+                QuizTranscriptActivity.start(context, sentenceList, courseId, userActivity?.unitId, userActivity?.lessonId)
+            }
         })
     }
 }

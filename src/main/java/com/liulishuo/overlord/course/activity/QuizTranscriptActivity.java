@@ -78,8 +78,8 @@ public class QuizTranscriptActivity extends BaseActivity {
 
         // The adapter is bound to this activity and released in onDestroy.
         adapter = new TranscriptAdapter(activity);
-        adapter.attach(this);
-        adapter.setData(sentenceList);
+        adapter.setUmsListener(this);
+        adapter.setItems(sentenceList);
 
         mRecyclerView = findViewById(CourseResources.Id.transcript_recycler);
         // Fixed size lets the list skip re-measuring itself when items change.

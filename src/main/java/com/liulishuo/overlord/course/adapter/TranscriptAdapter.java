@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.center.base.ItemListeners;
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.center.player.ProcessedAudioPlayer;
 import com.liulishuo.lingodarwin.center.player.ScoreAudioPlayerButton;
-import com.liulishuo.lingodarwin.ui.util.HtmlUtil;
+import com.liulishuo.lingodarwin.center.util.HtmlUtils;
 import com.liulishuo.lingoplayer.PlaybackEventListener;
 import com.liulishuo.overlord.course.CourseResources;
 import com.liulishuo.overlord.course.model.UserSentenceModel;
@@ -53,11 +53,11 @@ public class TranscriptAdapter extends ItemListeners {
 
     public void bindSentence(SentenceViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        final UserSentenceModel sentence = (UserSentenceModel) getItemAt(position);
-        holder.scoreText.setText(HtmlUtil.fromHtml(sentence.getDetailedScore()));
+        final UserSentenceModel sentence = (UserSentenceModel) getItem(position);
+        holder.scoreText.setText(HtmlUtils.fromHtml(sentence.getDetailedScore()));
         holder.translatedText.setText(sentence.getTranslatedText());
         holder.audioPlayer.setupFixType(true);
-        holder.audioPlayer.updateScore(sentence.getScore(), true);
+        holder.audioPlayer.setScore(sentence.getScore(), true);
         if (ScoreColor.isHighScore(sentence.getScore())) {
             holder.greatImage.setVisibility(View.VISIBLE);
         } else {
@@ -83,18 +83,18 @@ public class TranscriptAdapter extends ItemListeners {
                         player.start();
                         // The listener detaches itself once playback stops or the player moves to
                         // a different file, so listeners do not pile up across taps.
-                        player.addPlaybackListener(new PlaybackEventListener() {
+                        player.addListener(new PlaybackEventListener() {
                             @Override
                             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                                 if (Uri.parse(path).equals(player.getCurrentUri())) {
                                     if (player.isPlaying()) {
                                         holder.audioPlayer.showPlaying();
                                     } else {
-                                        player.removePlaybackListener(this);
+                                        player.removeListener(this);
                                         holder.audioPlayer.showNotPlaying();
                                     }
                                 } else {
-                                    player.removePlaybackListener(this);
+                                    player.removeListener(this);
                                     holder.audioPlayer.showNotPlaying();
                                 }
 
