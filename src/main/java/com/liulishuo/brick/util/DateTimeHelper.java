@@ -35,6 +35,11 @@ public final class DateTimeHelper {
         return DateFormat.getDateFormat(context).format(new Date(timeSec * 1000L));
     }
 
+    /** Unix time {@code timeSec} (seconds) in the given format. */
+    public static String format(long timeSec, java.text.DateFormat format) {
+        return format.format(new Date(timeSec * 1000L));
+    }
+
     /** The calendar (device's time zone) at Unix time {@code timeSec} (seconds). */
     public static Calendar cP(long timeSec) {
         Calendar calendar = Calendar.getInstance();

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
  * Lists placement-test history rows. Items come from ItemListeners.getItem and are cast to
  * PTResultEntityModel.
  */
-public class PtHistoryAdapter
+public class PTHistoryAdapter
   extends ItemListeners
 {
   private SimpleDateFormat dateFormat;
@@ -38,7 +38,7 @@ public class PtHistoryAdapter
     return createHolder(paramViewGroup, paramInt);
   }
   
-  public PtHistoryAdapter(Context paramContext)
+  public PTHistoryAdapter(Context paramContext)
   {
     super(paramContext);
     // Dates show as four-digit year, month and day joined by dots. There is one formatter per
