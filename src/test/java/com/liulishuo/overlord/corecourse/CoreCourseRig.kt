@@ -87,8 +87,10 @@ abstract class CoreCourseRig {
     }
 
     /** The refusing server answers this path from now on with the start data's answer (the stand-in keeps what is posted). */
-    fun serveAgain(path: String) {
-        val body = java.io.File("src/test/resources/start-data/GET/$path.json").readText()
+    fun serveAgain(path: String) = serve(path, java.io.File("src/test/resources/start-data/GET/$path.json").readText())
+
+    /** The refusing server answers this path from now on with this body. */
+    fun serve(path: String, body: String) {
         okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://127.0.0.1:${empty!!.port()}/$path")
             .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build()).execute().close()
     }
