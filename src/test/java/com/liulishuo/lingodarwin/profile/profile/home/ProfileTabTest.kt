@@ -3,6 +3,8 @@ package com.liulishuo.lingodarwin.profile.profile.home
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
@@ -12,6 +14,10 @@ import com.liulishuo.lingodarwin.center.util.PageTimer
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.lt.LTPlugin
+import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
+import com.liulishuo.lingodarwin.profile.achievement.BadgeListFragment
+import com.liulishuo.lingodarwin.profile.achievement.MyAchievementsActivity
 import com.liulishuo.lingodarwin.profile.setting.SettingsActivity
 import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
@@ -73,22 +79,54 @@ class ProfileTabTest {
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
     }
 
-    @Test
-    fun theTabShowsThePackageAndOpensSettings() {
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        val page = PluginManager.safeGet(ProfileApi::class.java).obtainProfileFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val shimmer = activity.findViewById<View>(R.id.vipShimmer)
-        val setting = activity.findViewById<View>(R.id.imgSetting)
+    private fun waitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         // the bindings run on the next frame: the clock steps on so that frames come
-        while ((shimmer.visibility != View.VISIBLE || !setting.hasOnClickListeners()) && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
+    }
+
+    private fun openTab(): BaseActivity {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val page = PluginManager.safeGet(ProfileApi::class.java).obtainProfileFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return activity
+    }
+
+    @Test
+    fun theTabShowsThePackageAndOpensSettings() {
+        val activity = openTab()
+        val shimmer = activity.findViewById<View>(R.id.vipShimmer)
+        val setting = activity.findViewById<View>(R.id.imgSetting)
+        waitUntil { shimmer.visibility == View.VISIBLE && setting.hasOnClickListeners() }
         // the package's premium icon is subscribed
         assertEquals(View.VISIBLE, shimmer.visibility)
         assertTrue(setting.performClick())
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theTabsAchievementsOpenTheBadgeList() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerClasses(mapOf(CertificateNavigator::class.java to LTPlugin::class.java))
+        ServiceLocator.register(app, CertificateNavigator::class.java)
+        val activity = openTab()
+        val name = app.getString(R.string.profile_tab_achievements)
+        val found = ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, name, View.FIND_VIEWS_WITH_TEXT) }
+        val entrance = found.filterIsInstance<TextView>().single { it.text.toString() == name }.parent as View
+        waitUntil { entrance.hasOnClickListeners() }
+        assertTrue(entrance.performClick())
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MyAchievementsActivity::class.java.name, started.component?.className)
+        val screen = Robolectric.buildActivity(MyAchievementsActivity::class.java, started)
+                .apply { get().setTheme(R.style.AppTheme) }.setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = screen.supportFragmentManager.fragments.filterIsInstance<BadgeListFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.badge_list_recycler_view)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        // the start-data's two groups: title, the upgrade group (Talker, Speaker), divider, title, Night owl
+        assertEquals(5, list.adapter!!.itemCount)
     }
 }
