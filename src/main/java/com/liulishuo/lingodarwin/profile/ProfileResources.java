@@ -205,6 +205,8 @@ public final class ProfileResources {
         private layout() {
         }
         public static final int activity_badge_detail = R.layout.activity_badge_detail;
+        /** badge/'s list screen; R's activity_badge_list is achievement/'s fragment host. */
+        public static final int activity_badge_list = R.layout.badge_activity_badge_list;
         public static final int item_live_class = R.layout.item_live_class;
     }
 

@@ -128,5 +128,6 @@ class ProfileTabTest {
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         // the start-data's two groups: title, the upgrade group (Talker, Speaker), divider, title, Night owl
         assertEquals(5, list.adapter!!.itemCount)
+        assertTrue(list.isShown)
     }
 }
