@@ -5,11 +5,11 @@ import android.view.View
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RecorderAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ScoreAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.TtsAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
@@ -17,18 +17,18 @@ import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.PlayerEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayableEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordPathProvider
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerData
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerWrapper
-import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.PictureAudioPlayerView
+import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerViewWrapper
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordWaveformPresenter
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RectangleRecorderTriggerView
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerFactory
-import com.liulishuo.lingodarwin.exercise.sc.view.SentenceViewHolder
+import com.liulishuo.lingodarwin.exercise.sc.sentenceresult.SentenceResultItem
 import com.liulishuo.lingodarwin.scorer.recorder.RecorderLocalScorer
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
 import com.liulishuo.lingodarwin.scorer.util.JsonUtil
@@ -37,8 +37,8 @@ import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
 
 class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>() {
 
-    private fun createSentenceViewHolder(): SentenceViewHolder {
-        return SentenceViewHolder(
+    private fun createSentenceViewHolder(): SentenceResultItem {
+        return SentenceResultItem(
                 data.picturePath,
                 data.text,
                 data.hint,
@@ -47,7 +47,7 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
                 findView(R.id.result_text),
                 rootView.findViewById(R.id.picture),
                 findView(R.id.score),
-                exerciseContext.exerciseEnv(),
+                exerciseContext.soundEffectManager,
                 findView(R.id.hint)
         )
     }
@@ -84,26 +84,26 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
         // they are declared after the provide methods. So each provider returns the same agent
         // every time, except the tts one.
         val agentHolder = object : AgentHolder {
-            override fun provideShowAgent(): ShowAgent =
+            override fun createShowAgent(): ShowAgent =
                     showAgent as ShowAgent
 
-            override fun provideReadQuestionAgent(): ReadQuestionAgent =
+            override fun createReadQuestionAgent(): ReadQuestionAgent =
                     readAgent as ReadQuestionAgent
 
-            override fun provideAudioAgent(): ChainAgent =
+            override fun createAnswerAgent(): ChainAgent =
                     audioAgent as ChainAgent
 
-            override fun provideScoreAgent(): ScoreAgent =
-                    scoreAgent as ScoreAgent
+            override fun createFeedbackAgent(): ResultFeedbackAgent<*> =
+                    scoreAgent as ResultFeedbackAgent<*>
 
-            override fun provideRollbackAgent(): RollbackAgent =
+            override fun createRollbackAgent(): RollbackAgent =
                     rollbackAgent as RollbackAgent
 
-            override fun provideRecorderAgent(): RecorderAgent =
-                    recorderAgent as RecorderAgent
+            override fun createRocketAgent(): RocketAgent =
+                    recorderAgent as RocketAgent
 
-            override fun provideTtsAgent(): TtsAgent =
-                    ttsAgent as TtsAgent
+            override fun createTeacherResponseAgent(): TeacherResponseAgent =
+                    ttsAgent as TeacherResponseAgent
 
             private val showAgent = SentenceCompletionShowAgent(
                     sentenceViewHolder,
@@ -118,13 +118,13 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
                     activityConfig
             )
 
-            private val audioAgent = SentenceCompletionAudioAgent(
+            private val audioAgent = SentenceCompletionAnswerAgent(
                     recordingHelper,
                     audioEntityProvider(),
-                    exerciseContext.exerciseEnv()
+                    exerciseContext.soundEffectManager
             )
 
-            private val scoreAgent = SentenceCompletionScoreAgent(
+            private val scoreAgent = SentenceCompletionFeedbackAgent(
                     data,
                     sentenceViewHolder,
                     activityConfig,
@@ -137,11 +137,11 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
                     recordingHelper,
                     audioEntityProvider(),
                     activityConfig,
-                    exerciseContext.exerciseEnv(),
+                    exerciseContext.soundEffectManager,
                     agentChain
             )
 
-            private val recorderAgent = SentenceCompletionRecorderAgent(
+            private val recorderAgent = SentenceCompletionRockAgent(
                     recordingHelper,
                     requireActivity()
             )
@@ -149,7 +149,7 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
             // A new agent is created on every request
             private val ttsAgent
                 get() = SentenceCompletionTtsAgent(
-                        data.ttsText,
+                        data.scorerId,
                         data.activityId,
                         null,
                         sentenceViewHolder,
@@ -158,7 +158,7 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
                 )
         }
         // The holder is passed to this single top-level agent, not registered itself.
-        addAgent(SentenceCompletionAgent(data, agentHolder, activityConfig))
+        addAgent(SentenceCompletionChainAgent(data, agentHolder, activityConfig))
     }
 
     private fun createAudioEntity(): AudioPlayerEntity {
@@ -167,21 +167,21 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
         return AudioPlayerEntity(requireContext(), lifecycle, "")
     }
 
-    private fun createAudioPlayerEntity(): PlayerEntity {
+    private fun createAudioPlayerEntity(): AudioPlayableEntity {
         val audioPlayer = findView<PrettyCircleAudioPlayer>(R.id.audio_player)
         // The player is built even when audioPath is null, with an empty path. The provider in
         // setupViews keeps it away from the agents in that case.
-        return PlayerEntity(
+        return AudioPlayableEntity(
                 requireContext(),
                 lifecycle,
                 data.audioPath ?: "",
-                PictureAudioPlayerView(
+                AudioPlayerViewWrapper(
                         AudioPlayerWrapper(audioPlayer),
                         rootView.findViewById(R.id.picture)
                 )
         ).apply {
             // The redo permission is copied from the config onto the player after construction.
-            canRedoReadQuestion = activityConfig.canRedoReadQuestion
+            setCanRedoReadQuestion(activityConfig.canRedoReadQuestion)
         }
     }
 
@@ -192,7 +192,7 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
         // The cast throws ClassCastException if the lesson's scorer metadata is not
         // LocalScorerMetaData.
         val scorerData = TelisScorerData(
-                data.scorerMetaData as LocalScorerMetaData,
+                data.sentenceCompletionScoreMetaData as LocalScorerMetaData,
                 activityConfig.autoRecord,
                 data.scoreModelPath,
                 data.scoreModelRemoteUrl
@@ -201,7 +201,7 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
         // records through this fragment's activity.
         val scorer = ScorerFactory.createScorer(requireContext()) {
             JsonUtil.fromJson<TelisScoreReport>(it)
-        }.let { RecorderLocalScorer((it), AudioRecorder(activity)) }
+        }.let { RecorderLocalScorer((it), AudioRecorder(requireActivity())) }
         return RecordScorerEntity(
                 scorerData,
                 RecordPathProvider(),
@@ -213,7 +213,7 @@ class SentenceCompletionFragment : BaseCCFragment<SentenceCompletionLessonData>(
                 ),
                 scorer,
                 AnimHelper.unsafeGetSpringSystem(),
-                exerciseContext.exerciseEnv(),
+                exerciseContext.soundEffectManager,
                 eventHandler,
                 { emptyReport() }
         ).apply {

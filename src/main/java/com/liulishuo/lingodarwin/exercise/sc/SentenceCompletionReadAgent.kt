@@ -17,7 +17,7 @@ class SentenceCompletionReadAgent(private val lessonData: SentenceCompletionLess
         // Without an audio path, playEntity runs directly and the url is not set. Otherwise the
         // url is set first so the base start reads this lesson's audio.
         if (lessonData.audioPath == null)
-            playEntity()
+            super.onReadQuestionStart()
         else {
             audioEntity?.url = lessonData.audioPath
             super.onReadQuestionStart()

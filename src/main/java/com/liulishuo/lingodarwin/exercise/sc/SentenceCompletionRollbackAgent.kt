@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.remainRetryCount
-import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import java.util.concurrent.TimeUnit
@@ -17,7 +17,7 @@ import rx.Observable
 class SentenceCompletionRollbackAgent(
         private val entity: Readiness,
         private val scorerEntity: RecordScorerEntity,
-        private val answerEntity: PlaybackEntity?,
+        private val answerEntity: AudioPlayerEntity?,
         activityConfig: ActivityConfig,
         private val soundEffectManager: SoundEffectManager,
         private val resultEntity: ChainStage?
@@ -25,7 +25,7 @@ class SentenceCompletionRollbackAgent(
     override val name: String
         get() = "sentenceCompletion_rollback_agent"
 
-    override fun getResultEntity(): ChainStage? = resultEntity
+    override fun createRollbackChain(): ChainStage? = resultEntity
 
     /**
      * Plays sound effect 6, waits for readiness, then for both the answer playback and the scorer
@@ -41,7 +41,7 @@ class SentenceCompletionRollbackAgent(
                 (answerEntity?.observePause() ?: Observable.just(true))
                         .mergeWith(scorerEntity.observePause())
         ).toCompletable()
-                .andThen(answerEntity?.observeComplete() ?: Observable.just(true))
+                .andThen(answerEntity?.observeReady() ?: Observable.just(true))
                 .delaySubscription(1, TimeUnit.SECONDS, Schedulers2.mainThread())
                 .observeOn(Schedulers2.mainThread())
                 .subscribe(CallbackSubscriber {

@@ -6,11 +6,11 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
-import com.liulishuo.lingodarwin.exercise.sc.entity.SentenceCompletionPresenterEntity
+import com.liulishuo.lingodarwin.exercise.sc.sentenceresult.SentenceResultItem
 import rx.Observable
 
 class SentenceCompletionShowAgent(
-        private val sentenceCompletionPresenterEntity: SentenceCompletionPresenterEntity,
+        private val sentenceCompletionPresenterEntity: SentenceResultItem,
         private val scorerEntity: RecordScorerEntity,
         private val answerEntity: AudioPlayerEntity?,
         private val resultEntity: ChainStage?
@@ -18,13 +18,13 @@ class SentenceCompletionShowAgent(
     override val name: String
         get() = "sentenceCompletion_show_agent"
 
-    override fun getResultEntity(): ChainStage? = resultEntity
+    override fun createShowChain(): ChainStage? = resultEntity
 
     /**
      * Waits for the presenter to pause, then for the answer player and the scorer to pause
      * together; only after that does completeShow move the chain forward.
      */
-    override fun showAll() {
+    override fun startShow() {
         ExerciseLogger.log("SentenceCompletionFragment", "showAllElements")
         sentenceCompletionPresenterEntity.observePause().toCompletable().andThen(
                 (answerEntity?.observePause() ?: Observable.just(true))
@@ -35,7 +35,7 @@ class SentenceCompletionShowAgent(
                     // completeShow.
                     override fun onCompleted() {
                         super.onCompleted()
-                        completeShow()
+                        runShowCompletion()
                         ExerciseLogger.log("SentenceCompletionFragment", "showDone")
                     }
                 })

@@ -5,20 +5,20 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherResponseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.data.joinScoredWords
-import com.liulishuo.lingodarwin.exercise.base.data.toFeedbackWordsSc
+import com.liulishuo.lingodarwin.exercise.base.data.convertToFeedbackWordsWithSC
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntity
-import com.liulishuo.lingodarwin.exercise.base.util.TtsUrlBuilder
-import com.liulishuo.lingodarwin.exercise.sc.entity.SentenceCompletionPresenterEntity
-import com.liulishuo.lingoplayer.util.UriUtil
+import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
+import com.liulishuo.lingodarwin.exercise.base.util.TtsCachePaths
+import com.liulishuo.lingodarwin.exercise.sc.sentenceresult.SentenceResultItem
+import android.net.Uri
 import rx.Completable
 
 class SentenceCompletionTtsAgent(
         private val scorerId: String?,
         activityId: String,
         lessonId: String?,
-        private val teacherResponseEntity: SentenceCompletionPresenterEntity,
+        private val teacherResponseEntity: SentenceResultItem,
         animatedView: AnimatedView?,
         audioPlayerEntity: AudioPlayerEntity?
 ) : TransitionContinueTeacherResponseAgent(activityId, lessonId, teacherResponseEntity, animatedView,
@@ -30,9 +30,9 @@ class SentenceCompletionTtsAgent(
      */
     override fun buildCompletable(answerResult: AnswerResult<*>?): Completable {
         return Completable.fromAction {
-            val data = answerResult?.answer
-            if (data is ScoreEntity.ResultData && data.report is TelisScoreReport && scorerId != null) {
-                val feedbackWordsSc = (data.report as TelisScoreReport).toFeedbackWordsSc()
+            val data = answerResult?.value
+            if (data is ScoreEntityResultData.LocalResult && data.localReport is TelisScoreReport && scorerId != null) {
+                val feedbackWordsSc = (data.localReport as TelisScoreReport).convertToFeedbackWordsWithSC()
                 // Each word is spoken as its prompt unless the prompt is blank, in which case the
                 // scored word itself is used; parts are separated by single spaces.
                 val score = feedbackWordsSc.joinToString(" ") {
@@ -41,10 +41,10 @@ class SentenceCompletionTtsAgent(
                 ExerciseLogger.log("SentenceCompletionFragment", "sc tts scorer id: $scorerId, scorer text: $score")
                 // The shown words are updated before the URL is built, so the screen matches what
                 // the TTS will read.
-                teacherResponseEntity.updateWords(feedbackWordsSc.joinScoredWords())
-                val url = TtsUrlBuilder.buildUrl(scorerId, score)
+                teacherResponseEntity.htmlText = joinScoredWords(feedbackWordsSc)
+                val url = TtsCachePaths.buildTtsCacheUrlWithTimestamp(scorerId, score)
                 ExerciseLogger.log("SentenceCompletionFragment", "sc tts url: $url")
-                setUri(UriUtil.parse(url))
+                uri = Uri.parse(url)
             }
         }.andThen(super.buildCompletable(answerResult))
     }

@@ -7,4 +7,6 @@ object JsonUtil {
      * Same as Any.toJson, but also accepts a null or generic value.
      */
     fun <T> toJson(obj: T): String = Gson().toJson(obj)
+
+    inline fun <reified T> fromJson(json: String): T = Gson().fromJson(json, T::class.java)
 }

@@ -271,6 +271,12 @@ abstract class PictureSentenceEntity(
         }
     }
 
+    /**
+     * Puts the stem back as it was before the show: the score, picture and sentence hidden.
+     */
+    fun stemRestoreCompletable(): Completable =
+        hideScore().mergeWith(hidePicture().andThen(hideSentence()))
+
     fun hideScore(): Completable {
         return Completable.fromEmitter { emitter ->
             AnimHelper.animateOut(

@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
-import com.liulishuo.lingodarwin.exercise.base.data.formatScoreWithSc
+import com.liulishuo.lingodarwin.exercise.base.data.formatScoreDetailWithSC
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
 import com.liulishuo.lingodarwin.exercise.base.entity.SentenceHighlightEntity
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -76,13 +76,13 @@ class SentenceResultItem(
         // shown.
         return Completable.fromAction {
             if (shouldScore) {
-                val scoredText = (resultData.localReport as TelisScoreReport).formatScoreWithSc(text)
-                applyScoreText(scoredText)
+                val scoredText = (resultData.localReport as TelisScoreReport).formatScoreDetailWithSC(text)
+                setSentenceText(scoredText)
             } else {
                 resetStemText()
             }
         }.andThen(
-                scoreOverall(
+                showScore(
                         scCoreResult.overall(),
                         if (isFinal) -1 else 101,
                         true
@@ -90,10 +90,10 @@ class SentenceResultItem(
         ).toObservable()
     }
 
-    override fun delayedReset(): Observable<Boolean> {
+    override fun observeReady(): Observable<Boolean> {
         // Waits 800 ms on the main scheduler. It then runs the stem reset and the stem restore
         // together and re-enables the result view only after both finish.
-        return Observable.timer(800L, TimeUnit.MILLISECONDS, Schedulers2.mainScheduler)
+        return Observable.timer(800L, TimeUnit.MILLISECONDS, Schedulers2.mainScheduler())
                 .toCompletable()
                 .andThen(Completable.fromAction { resetStemText() }.mergeWith(stemRestoreCompletable()))
                 .doOnCompleted {
@@ -102,7 +102,7 @@ class SentenceResultItem(
                 .toObservable()
     }
 
-    override fun showResultHtml(): Observable<Boolean> {
+    override fun observeTimeout(): Observable<Boolean> {
         return Completable.fromAction {
             // When htmlText is null, this completes without changing the view.
             htmlText?.let {
