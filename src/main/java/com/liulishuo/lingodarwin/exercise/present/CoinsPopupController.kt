@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.PopupWindow
 import com.facebook.rebound.SpringSystem
-import com.liulishuo.lingodarwin.center.util.ScreenUtil
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.PopupUtil
@@ -41,8 +40,8 @@ class CoinsPopupController(
                 // Measured with the screen as an AT_MOST bound so the PopupWindow can be sized to
                 // the view's content.
                 gotCoinsView.measure(
-                    View.MeasureSpec.makeMeasureSpec(ScreenUtil.getScreenWidth(), View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(ScreenUtil.getScreenHeight(), View.MeasureSpec.AT_MOST)
+                    View.MeasureSpec.makeMeasureSpec(DensityUtil.getScreenWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(DensityUtil.getScreenHeight(), View.MeasureSpec.AT_MOST)
                 )
 
                 val window = PopupWindow(
@@ -66,7 +65,7 @@ class CoinsPopupController(
                 // signalled only after the animation ends and the popup is dismissed.
                 gotCoinsView.post {
                     soundEffectManager.play(7)
-                    gotCoinsView.playAnimation(SpringSystem.create(), Runnable {
+                    gotCoinsView.playEntranceAnimation(SpringSystem.create(), Runnable {
                         popupWindow?.let { PopupUtil.dismissSafely(it, gotCoinsView) }
                         subscriber.onCompleted()
                     })

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadCircleImgWithTransition
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.center.util.TextClickBinder
 import com.liulishuo.lingodarwin.exercise.ExerciseCallbacks
@@ -61,13 +61,13 @@ internal class SpeakerAdapter(
         helper
                 .getView<ImageView>(R.id.avatar_iv)
                 ?.let {
-                    ImageViewExt.loadCircleImgWithTransition(it, item?.avatarUrl ?: "")
+                    it.loadCircleImgWithTransition(item?.avatarUrl ?: "")
                 }
 
         val speakTv = helper.getView<TextView>(R.id.speaker_tv)?.apply {
             text = item?.text
-            TextClickBinder.bindWordClick(this) { textView, word, gravity, direction ->
-                ExerciseCallbacks.wordCapture?.invoke(
+            TextClickBinder.setupWordClick(this) { textView, word, gravity, direction ->
+                ExerciseCallbacks.instance.viewBinder?.invoke(
                         mContext,
                         textView,
                         word,
