@@ -4,7 +4,7 @@ import android.app.Activity
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseRockAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.sr.entity.RecordScorerEntity
@@ -13,16 +13,16 @@ import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 class RockAgent(
         private val entity: RecordScorerEntity,
         activity: Activity
-) : BaseRockAgent(activity) {
+) : SemiAutoRocketDialogAgent(activity) {
     override val name: String = "sr_rock_agent"
 
     /**
      * Ends any recording in progress before returning a fixed answer; the cancel result is
      * ignored, so a failed cancel does not stop the answer.
      */
-    override fun createRightAnswer(): Answer {
+    override fun getDefaultAnswer(): Answer {
         entity
-                .cancelRecord()
+                .cancelRecording()
                 .subscribe(CallbackSubscriber { })
 
         @Suppress("USELESS_CAST")
@@ -34,14 +34,14 @@ class RockAgent(
                 } as Answer
     }
 
-    override fun reset() = Unit
+    override fun onRocketStart() = Unit
 
     /**
      * Same steps as the right answer, but overall score 0 marks the attempt as failed.
      */
-    override fun createWrongAnswer(): Answer {
+    override fun getAlternateAnswer(): Answer {
         entity
-                .cancelRecord()
+                .cancelRecording()
                 .subscribe(CallbackSubscriber { })
 
         return EngzoScorerReport().apply {

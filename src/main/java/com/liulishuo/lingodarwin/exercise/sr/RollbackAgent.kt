@@ -9,8 +9,8 @@ import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.remainRetryCount
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
-import com.liulishuo.lingodarwin.exercise.base.entity.PictureAndResultTextEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.PlayerEntity2
+import com.liulishuo.lingodarwin.exercise.sr.entity.PictureSentenceEntity
 import com.liulishuo.lingodarwin.exercise.sr.entity.RecordScorerEntity
 import java.util.concurrent.TimeUnit
 import rx.Completable
@@ -21,7 +21,7 @@ import rx.Completable
  */
 class RollbackAgent(
         private val data: SentenceRepetitionLessonData,
-        private val pictureAndResultTextEntity: PictureAndResultTextEntity,
+        private val pictureAndResultTextEntity: PictureSentenceEntity,
         private val playerEntity: PlayerEntity2,
         private val scorerEntity: RecordScorerEntity,
         private val textEntity: AnimatedView,
@@ -32,7 +32,7 @@ class RollbackAgent(
 
     override val name: String = "sr_rollback_agent"
 
-    override fun nextStage(): ChainStage? = chainAgent
+    override fun createRollbackChain(): ChainStage? = chainAgent
 
     /**
      * Order matters: wait one second, play the rollback sound, then ready the picture, then set up
@@ -46,7 +46,7 @@ class RollbackAgent(
                         .mergeWith(Completable.fromAction {
                             // The scorer data is reset with the same sentence so the next
                             // recording is scored against it again.
-                            scorerEntity.setScorerData(EngzoScorerData(data.sentence, config.autoRecord))
+                            scorerEntity.scorerData = EngzoScorerData(data.scorableSentence, config.autoRecord)
                         })
                         .mergeWith(scorerEntity.observeReady().toCompletable())
                         .mergeWith(textEntity.observeResume().toCompletable()))
@@ -57,7 +57,7 @@ class RollbackAgent(
                     // in it skips this call.
                     override fun onCompleted() {
                         super.onCompleted()
-                        finishRollback()
+                        performRollback()
                     }
                 })
     }
