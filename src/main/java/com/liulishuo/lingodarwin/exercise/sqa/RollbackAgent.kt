@@ -2,28 +2,30 @@ package com.liulishuo.lingodarwin.exercise.sqa
 
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
-import com.liulishuo.lingodarwin.center.scheduler.AppSchedulers
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.remainRetryCount
-import com.liulishuo.lingodarwin.exercise.base.entity.AnswerEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
-import com.liulishuo.lingodarwin.exercise.sqa.entity.SqaEntity
+import com.liulishuo.lingodarwin.exercise.sqa.entity.SpeakingQAEntityView
 import rx.Observable
 import java.util.concurrent.TimeUnit
 
 class RollbackAgent(
-    private val entity: SqaEntity,
+    private val entity: SpeakingQAEntityView,
     private val config: ActivityConfig,
-    private val answerEntity: AnswerEntity?,
+    private val answerEntity: AudioPlayerEntity?,
     private val scorerEntity: RecordScorerEntity,
     private val soundEffectManager: SoundEffectManager,
-    override val nextAgent: ChainStage?
+    private val nextAgent: ChainStage?
 ) : RollbackChainAgent(config.remainRetryCount) {
     override val name: String = "sqa_rollback_agent"
+
+    override fun createRollbackChain() = nextAgent
 
     /**
      * Plays sound effect 6 and starts the feedback stream when it begins, then waits before
@@ -33,11 +35,9 @@ class RollbackAgent(
         ExerciseLogger.log("SpeakingQAFragment", "rollback")
         soundEffectManager.play(6, object : SoundEffectManager.PlaySoundEffectListener {
             override fun onStart() {
-                entity.observeFeedback(config.hasAdditionalFeedback).apply {
-                    // Feedback is hooked up through retryByTrigger inside onStart, so it only
-                    // starts once the sound effect starts.
-                    retryByTrigger(this)
-                }
+                // Feedback is hooked up through retryByTrigger inside onStart, so it only
+                // starts once the sound effect starts.
+                entity.setHintVisible(config.hasAdditionalFeedback).retryByTrigger()
             }
         })
 
@@ -46,14 +46,14 @@ class RollbackAgent(
         // that step completes at once.
         entity.observeReady().toCompletable()
             .andThen(answerEntity?.observePause() ?: Observable.just(true)).toCompletable()
-            .andThen(answerEntity?.observeComplete() ?: Observable.just(true)).toCompletable()
+            .andThen(answerEntity?.observeReady() ?: Observable.just(true)).toCompletable()
             .andThen(scorerEntity.observePause())
-            .delaySubscription(1, TimeUnit.SECONDS, AppSchedulers.mainScheduler())
-            .observeOn(AppSchedulers.mainScheduler())
+            .delaySubscription(1, TimeUnit.SECONDS, Schedulers2.mainScheduler())
+            .observeOn(Schedulers2.mainScheduler())
             .subscribe(CallbackSubscriber {
                 // Runs the base rollback action only after the whole chain completes, one second
                 // after subscribing, on the main scheduler.
-                super.runAction()
+                super.performRollback()
                 ExerciseLogger.log("SpeakingQAFragment", "rollbackDone")
             })
     }

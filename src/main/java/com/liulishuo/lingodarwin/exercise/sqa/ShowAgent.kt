@@ -6,21 +6,23 @@ import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
-import com.liulishuo.lingodarwin.exercise.sqa.entity.SqaEntity
+import com.liulishuo.lingodarwin.exercise.sqa.entity.SpeakingQAEntityView
 import rx.Observable
 
 /**
  * Show stage that waits for every media element to pause before moving on.
  */
 class ShowAgent(
-    private val showEntity: SqaEntity,
+    private val showEntity: SpeakingQAEntityView,
     private val scorerEntity: RecordScorerEntity,
     private val answerEntity: AudioPlayerEntity?,
-    override val nextAgent: ChainStage?
+    private val nextAgent: ChainStage?
 ) : ShowChainAgent() {
     override val name: String = "sqa_show_agent"
 
-    override fun showAllElements() {
+    override fun createShowChain() = nextAgent
+
+    override fun startShow() {
         ExerciseLogger.log("SpeakingQAFragment", "showAllElements")
 
         // Pauses run in sequence: show entity, then answer player (skipped when null), then
@@ -33,7 +35,7 @@ class ShowAgent(
                     super.onCompleted()
                     // Advances only in onCompleted, so an error anywhere in the chain never moves
                     // to the next agent.
-                    switchToNextAgent()
+                    runShowCompletion()
                     ExerciseLogger.log("SpeakingQAFragment", "showDone")
                 }
             })

@@ -9,13 +9,13 @@ import androidx.core.content.res.ResourcesCompat
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
-import com.liulishuo.lingodarwin.center.app.AppSchedulers
+import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.center.util.fromHtml
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
-import com.liulishuo.lingodarwin.exercise.base.data.formatScoreWithSqa
+import com.liulishuo.lingodarwin.exercise.base.data.formatScoreDetailWithSQA
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
 import com.liulishuo.lingodarwin.exercise.sqa.SpeakingQAData
 import com.liulishuo.lingodarwin.exercise.sqa.checkResult
@@ -88,11 +88,8 @@ class SpeakingQAEntityView(
         // The whole block runs 1000 ms after subscription, on the main scheduler.
         return Completable.fromEmitter { emitter ->
             if (detail != null) {
-                val report = (detail as ScoreEntityResultData.LingoScorerResultData).localReport as TelisScoreReport
-                val sentence = formatScoreWithSqa(
-                    report = report,
-                    isRight = checkResult(report)
-                ).fromHtml().toString()
+                val report = (detail as ScoreEntityResultData.LocalResult).localReport as TelisScoreReport
+                val sentence = report.formatScoreDetailWithSQA(report.checkResult()).fromHtml().toString()
                 sentenceTextView.text = ScorerReportUtil
                     .colorWordByScore(sentence, 100f)
                     .fromHtml()
@@ -106,7 +103,7 @@ class SpeakingQAEntityView(
             }
             hintTextViewRoot.visibility = View.GONE
             emitter.onCompleted()
-        }.delay(1000, TimeUnit.MILLISECONDS, AppSchedulers.main()).toObservable()
+        }.delay(1000, TimeUnit.MILLISECONDS, Schedulers2.main()).toObservable()
     }
 
     fun showResult(detail: ScoreEntityResultData, isRight: Boolean): Observable<Boolean> {
@@ -117,10 +114,8 @@ class SpeakingQAEntityView(
             if (isRight) {
                 soundEffectManager.play(1)
                 hintTextViewRoot.visibility = View.GONE
-                val sentence = formatScoreWithSqa(
-                    report = (detail as ScoreEntityResultData.LingoScorerResultData).localReport as TelisScoreReport,
-                    isRight = isRight
-                ).fromHtml().toString()
+                val sentence = ((detail as ScoreEntityResultData.LocalResult).localReport as TelisScoreReport)
+                    .formatScoreDetailWithSQA(isRight).fromHtml().toString()
                 sentenceTextView.text = ScorerReportUtil
                     .colorWordByScore(sentence, 100f)
                     .fromHtml()
@@ -141,7 +136,7 @@ class SpeakingQAEntityView(
                         null
                     )
                 )
-                AnimHelper.playWrongAnimation(sentenceRoot, AnimHelper.getSpringSystem(), Runnable {
+                AnimHelper.animateIncorrect(sentenceRoot, AnimHelper.getSpringSystem(), Runnable {
                     emitter.onCompleted()
                 })
             }
@@ -192,13 +187,13 @@ class SpeakingQAEntityView(
                 titleView.top.toFloat()
             )
             .setDelay(offset)
-            .setViews(titleView)
-            .setEndAction(endAction)
+            .setTargets(titleView)
+            .setEndAction(endAction?.let { Runnable(it) })
             .setSpringConfig(500, 80, 0.0)
             .animateIn()
 
         SpringAnimator.create(AnimHelper.getSpringSystem())
-            .setViews(titleView)
+            .setTargets(titleView)
             .setDelay(offset)
             .setSpringConfig(500, 45, 0.0)
             .setStartAction {
@@ -206,7 +201,7 @@ class SpeakingQAEntityView(
                 // during the delay.
                 titleView.visibility = View.VISIBLE
             }
-            .setAlpha(0f)
+            .setCurrentValue(0f)
             .animateTo(1.0)
     }
 
