@@ -5,12 +5,12 @@ import com.liulishuo.lingodarwin.cccore.entity.TimeoutSignal
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherResponseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
-import com.liulishuo.lingodarwin.exercise.base.data.toFeedbackWordsSqa
+import com.liulishuo.lingodarwin.exercise.base.data.convertToFeedbackWordsWithSQA
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
-import com.liulishuo.lingodarwin.exercise.base.util.TtsUtil
-import com.liulishuo.lingoplayer.util.UriUtil
+import com.liulishuo.lingodarwin.exercise.base.util.TtsCachePaths
+import android.net.Uri
 import rx.Completable
 
 /**
@@ -31,10 +31,10 @@ class ScorerTtsAgent(
      */
     override fun buildCompletable(answerResult: AnswerResult<*>?): Completable {
         return Completable.fromAction {
-            (answerResult?.data as? ScoreEntityResultData.ReportResult)?.let {
+            (answerResult?.value as? ScoreEntityResultData.LocalResult)?.let {
                 // Goes on only for a Telis report and a non-null scorer id, so the later
                 // scorerId!! cannot throw. Any other result leaves the uri unchanged.
-                if (it.report is TelisScoreReport && scorerId != null) {
+                if (it.localReport is TelisScoreReport && scorerId != null) {
                     it
                 } else {
                     null
@@ -42,13 +42,13 @@ class ScorerTtsAgent(
             }?.apply {
                 // A word with a blank prompt falls back to its recognised text. Words are joined
                 // with single spaces, for example "This is rocket !".
-                val content = toFeedbackWordsSqa(this.report as TelisScoreReport).joinToString(" ") { word ->
+                val content = (this.localReport as TelisScoreReport).convertToFeedbackWordsWithSQA().joinToString(" ") { word ->
                     if (word.prompt.isBlank()) word.word else word.prompt
                 }
                 ExerciseLogger.log("SpeakingQAFragment", "speaking qa tts scorer id: $scorerId, scorer text: $content")
-                val url = TtsUtil.buildTtsUrl(scorerId!!, content)
+                val url = TtsCachePaths.buildTtsCacheUrlWithTimestamp(scorerId!!, content)
                 ExerciseLogger.log("SpeakingQAFragment", "speaking qa tts url: $url")
-                this@ScorerTtsAgent.uri = UriUtil.toUri(url)
+                this@ScorerTtsAgent.uri = Uri.parse(url)
             }
         }.andThen(super.buildCompletable(answerResult))
     }

@@ -8,15 +8,15 @@ import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
-import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayer
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
-import com.liulishuo.lingodarwin.exercise.sqa.entity.SpeakingQAPresentEntity
+import com.liulishuo.lingodarwin.exercise.sqa.entity.SpeakingQAEntityView
 import java.util.concurrent.TimeUnit
 
 internal class SpeakingQAFeedbackAgent(
-    private val speakingQAEntity: SpeakingQAPresentEntity,
+    private val speakingQAEntity: SpeakingQAEntityView,
     activityConfig: ActivityConfig,
-    private val audioPlayerEntity: AudioPlayer,
+    private val audioPlayerEntity: AudioPlayerEntity,
     private val agentChain: ChainStage?
 ) : ExerciseAgent<ScoreEntityResultData>(
         activityConfig.retryCount,
@@ -25,17 +25,17 @@ internal class SpeakingQAFeedbackAgent(
 
     override val name: String = "sqa_feedback_agent"
 
-    override fun getChainStage(): ChainStage? = agentChain
+    override fun createChainAgent(): ChainStage? = agentChain
 
-    override fun onFeedbackStart() {
-        super.onFeedbackStart()
+    override fun onOutputFinished() {
+        super.onOutputFinished()
         ExerciseLogger.i("SpeakingQAFragment", "feedback")
         // The result display and the player's resume stream are merged, so the agent finishes only
         // after both complete; submitting waits 500 ms before starting and each emission is held
         // 1500 ms.
-        speakingQAEntity.submitResult(
-                answerResult.resultData,
-                answerResult is AnswerResult.Correct<*>
+        speakingQAEntity.showResult(
+                result.value,
+                result is AnswerResult.Correct<*>
         ).mergeWith(audioPlayerEntity.observeResume())
                 .observeOn(Schedulers2.mainThread())
                 .delay(
@@ -52,7 +52,7 @@ internal class SpeakingQAFeedbackAgent(
                 .subscribe(object : ActionSubscriber() {
                     override fun onCompleted() {
                         super.onCompleted()
-                        finishAgent()
+                        runFeedbackDone()
                     }
                 })
     }
@@ -61,8 +61,9 @@ internal class SpeakingQAFeedbackAgent(
      * Assumes the result carries a LingoScorerResultData with a TelisScoreReport. A non-report
      * answer yields a null report here and the cast throws.
      */
-    override fun getScore(): Float {
-        val data = answerResult.resultData as ScoreEntityResultData.LingoScorerResultData
-        return (data.report as TelisScoreReport).overall()
+    override val score: Float
+        get() {
+        val data = result.value as ScoreEntityResultData.LocalResult
+        return (data.localReport as TelisScoreReport).overall()
     }
 }

@@ -11,8 +11,8 @@ import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.SpeakingQAAnswer
-import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData.LingoScorerResultData
-import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerAnswer
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordResult2
+import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData.LocalResult
 
 internal class SpeakingQAOutputAgent(
         private val speakingQAData: SpeakingQAData,
@@ -20,20 +20,20 @@ internal class SpeakingQAOutputAgent(
         config: ActivityConfig)
     : BaseOutputAgent(holder, config) {
 
-    override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
+    override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
         val models = mutableListOf<AnswerModel>()
         // Only scorer reports become answer models; any other answer type is dropped, so an empty
         // list is returned when no report was produced.
-        outputHelperModels.filter { it.answer is TelisScorerAnswer.Report }.forEach {
+        outputHelperModels.filter { it.answer is RecordResult2.ReportResult }.forEach {
             val model = AnswerModel.create(it.answer.isTimeOut)
-            val report = (it.answer as TelisScorerAnswer.Report)
+            val report = (it.answer as RecordResult2.ReportResult)
             val score = report.report as TelisScoreReport
             model.speakingQa = SpeakingQAAnswer(
-                    deliteScore = listOf(DeliteScore(telis3 = score)),
-                    audios = listOf(report.audioStorage)).apply {
+                    deliteScore = listOf(DeliteScore(telisScore = score)),
+                    storage = listOf(report.audioStorage)).also {
                 // The uploaded score is binary: 100 when checkResult passes, otherwise 0, whatever
                 // the overall report value is.
-                setScore(if (checkResult(score)) 100f else 0f)
+                it.score = if (score.checkResult()) 100f else 0f
             }
             models.add(model)
         }
@@ -45,22 +45,22 @@ internal class SpeakingQAOutputAgent(
      * Only a scorer report can be correct; any other answer is marked incorrect with an empty
      * result, no report and no audio path.
      */
-    override fun onAnswered(answer: Answer): AnswerResult<*> {
-        val result = if (answer is TelisScorerAnswer.Report) {
+    override fun evaluate(answer: Answer): AnswerResult<*> {
+        val result = if (answer is RecordResult2.ReportResult) {
             val report = answer.report as TelisScoreReport
-            if (checkResult(report)) {
+            if (report.checkResult()) {
                 AnswerResult.Correct(
-                        LingoScorerResultData(
+                        LocalResult(
                                 report,
                                 answer.recordAudioFilePath))
             } else {
                 AnswerResult.Incorrect(
-                        LingoScorerResultData(
+                        LocalResult(
                                 report,
                                 answer.recordAudioFilePath))
             }
         } else {
-            AnswerResult.Incorrect(LingoScorerResultData(null, null))
+            AnswerResult.Incorrect(LocalResult(null, null))
         }
         ExerciseLogger.i("SpeakingQAFragment", "onAnswered", result)
         return result
