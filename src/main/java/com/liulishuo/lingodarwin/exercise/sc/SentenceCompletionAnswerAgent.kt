@@ -15,7 +15,7 @@ class SentenceCompletionAnswerAgent(scorerEntity: RecordScorerEntity,
         // Only a ReportResult is submitted as an answer. An ErrorResult is logged as an error and
         // an EmptyResult (a cancelled recording) is only printed, so neither of them produces an
         // answer. Other result types are ignored.
-        scorerEntity.subscribe2 { scorerAnswer ->
+        scorerEntity.subscribe { scorerAnswer ->
             if (scorerAnswer is RecordResult2.ReportResult)
                 super.submitAnswer(scorerAnswer)
             else if (scorerAnswer is RecordResult2.ErrorResult)
