@@ -4,23 +4,23 @@ import android.os.Bundle
 import android.view.View
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
+import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent as ReadQuestionChainAgent
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordPathProvider
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.RedoAudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.ScoreDisplay
 import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerData
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
-import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.PrettyCircleAudioPlayerView
+import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerWrapper
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordWaveformPresenter
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RectangleRecorderTriggerView
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerFactory
-import com.liulishuo.lingodarwin.exercise.sqa.entity.SpeakingQAEntity
+import com.liulishuo.lingodarwin.exercise.sqa.entity.SpeakingQAEntityView
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerMetaData
 import com.liulishuo.lingodarwin.scorer.recorder.RecorderLocalScorer
 import com.liulishuo.lingodarwin.scorer.util.JsonUtil
@@ -42,8 +42,7 @@ class SpeakingQAFragment : BaseCCFragment<SpeakingQAData>() {
         }
     }
 
-    override val layoutId2: Int
-        get() = R.layout.fragment_speaking_qa
+    override fun getLayoutId2(): Int = R.layout.fragment_speaking_qa
 
     override fun initArguments(argument: Bundle?) {
         super.initArguments(argument)
@@ -65,28 +64,36 @@ class SpeakingQAFragment : BaseCCFragment<SpeakingQAData>() {
 
             // The show, feedback and rollback agents get this fragment's agent chain so they can
             // hand control to the next step.
-            override val showAgent = ShowAgent(qaEntity, recordEntity, playerEntity, this@SpeakingQAFragment.agentChain)
-            override val playerAgent = SpeakingQAPlayerAgent(data, playerEntity, activityConfig)
-            override val recordAgent = SpeakingQARecordAgent(
+            override fun createShowAgent() = showAgent
+            override fun createReadQuestionAgent(): ReadQuestionChainAgent = playerAgent
+            override fun createAnswerAgent() = recordAgent
+            override fun createFeedbackAgent() = feedbackAgent
+            override fun createRollbackAgent() = rollbackAgent
+            override fun createRocketAgent() = rockAgent
+            override fun createTeacherResponseAgent() = ttsAgent
+
+            private val showAgent = ShowAgent(qaEntity, recordEntity, playerEntity, this@SpeakingQAFragment.agentChain)
+            private val playerAgent = SpeakingQAPlayerAgent(data, playerEntity, activityConfig)
+            private val recordAgent = SpeakingQARecordAgent(
                 recordEntity, playerEntity, qaEntity, exerciseContext.soundEffectManager
             )
 
-            override val feedbackAgent = SpeakingQAFeedbackAgent(qaEntity, activityConfig, playerEntity, this@SpeakingQAFragment.agentChain)
-            override val rollbackAgent = RollbackAgent(
+            private val feedbackAgent = SpeakingQAFeedbackAgent(qaEntity, activityConfig, playerEntity, this@SpeakingQAFragment.agentChain)
+            private val rollbackAgent = RollbackAgent(
                 qaEntity, activityConfig, playerEntity, recordEntity, exerciseContext.soundEffectManager, this@SpeakingQAFragment.agentChain
             )
-            override val rockAgent = RockAgent(
+            private val rockAgent = RockAgent(
                 recordEntity, requireActivity()
             )
 
             // 复用 ScorerTtsAgent，点击继续按钮后才继续
-            override val ttsAgent = ScorerTtsAgent(
+            private val ttsAgent = ScorerTtsAgent(
                 data.scorerId,
                 activityId,
-                randomPathGenerator = null,
-                cancelSignal = qaEntity,
-                playButtonAnimatedView = nextAnimatedView,
-                trAudioPlayerEntity = trAudioEntity
+                text = null,
+                teacherResponseEntity = qaEntity,
+                animatedView = nextAnimatedView,
+                audioPlayerEntity = trAudioEntity
             )
         }
 
@@ -103,16 +110,16 @@ class SpeakingQAFragment : BaseCCFragment<SpeakingQAData>() {
         )
     }
 
-    private fun createPlayerEntity(): RedoAudioPlayerEntity {
-        return RedoAudioPlayerEntity(
+    private fun createPlayerEntity(): AudioPlayerEntity {
+        return AudioPlayerEntity(
             requireContext(),
             lifecycle,
             data.audioPath,
-            PrettyCircleAudioPlayerView(findView(R.id.audio_player))
+            AudioPlayerWrapper(findView(R.id.audio_player))
         ).apply {
             // Whether the question audio can be replayed comes from the activity config, not from
             // the exercise data.
-            canRedoReadQuestion = activityConfig.canRedoReadQuestion
+            setCanRedoReadQuestion(activityConfig.canRedoReadQuestion)
         }
     }
 
@@ -133,20 +140,17 @@ class SpeakingQAFragment : BaseCCFragment<SpeakingQAData>() {
         // Recording and local scoring share one entity; reports are decoded from JSON into
         // TelisScoreReport, and an empty TelisScoreReport comes from scoreReportFactory.
         val recordEntity = RecordScorerEntity(
-            scorerContext = telisData,
-            scorer = RecorderLocalScorer(
-                localScorer = ScorerFactory.create(
-                    context = requireContext(),
-                    reportDecodeFunc = { JsonUtil.fromJson<TelisScoreReport>(it) }
-                ),
-                recorder = AudioRecorder(activity)
+            scorerData = telisData,
+            scorerRecorder = RecorderLocalScorer(
+                ScorerFactory.createScorer(requireContext()) { JsonUtil.fromJson<TelisScoreReport>(it) },
+                AudioRecorder(requireActivity())
             ),
-            scoreDisplayable = ScoreDisplay(),
-            recordView = RecordWaveformPresenter(recordView, waveformView, null, recordingBackground = picLayoutView),
-            springSystem = AnimHelper.unsafeGetSpringSystem(),
+            scoreTextProvider = RecordPathProvider(),
+            view = RecordWaveformPresenter(recordView, waveformView, null, recordingLayout = picLayoutView),
+            spring = AnimHelper.unsafeGetSpringSystem(),
             soundEffectManager = exerciseContext.soundEffectManager,
-            eventBus = eventHandler,
-            scoreReportFactory = { TelisScoreReport() }
+            eventHandler = eventHandler,
+            generateZeroReport = { TelisScoreReport() }
         )
         // Set after construction so every score produced by this entity belongs to the current
         // exercise id.
@@ -154,18 +158,18 @@ class SpeakingQAFragment : BaseCCFragment<SpeakingQAData>() {
         return recordEntity
     }
 
-    private fun createQaEntity(): SpeakingQAEntity {
-        return SpeakingQAEntity(
+    private fun createQaEntity(): SpeakingQAEntityView {
+        return SpeakingQAEntityView(
             context = requireContext(),
             data = data,
             imageView = findView(R.id.picture),
             imageViewRoot = findView(R.id.picture_root),
             audioTextView = findView(R.id.audio_text),
-            audioTextRoot = findView(R.id.audio_text_root),
+            audioTextViewRoot = findView(R.id.audio_text_root),
             sentenceTextView = findView(R.id.sentence),
-            sentenceTextRoot = findView(R.id.sentence_root),
-            textHintView = findView(R.id.text_hint),
-            hintTextRoot = findView(R.id.hint_root),
+            sentenceRoot = findView(R.id.sentence_root),
+            hintTextView = findView(R.id.text_hint),
+            hintTextViewRoot = findView(R.id.hint_root),
             spaceView = findView(R.id.space),
             soundEffectManager = exerciseContext.soundEffectManager
         )

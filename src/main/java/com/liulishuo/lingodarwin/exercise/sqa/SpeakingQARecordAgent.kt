@@ -4,61 +4,61 @@ import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
-import com.liulishuo.lingodarwin.exercise.base.agent.RecordAgent
-import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayer
-import com.liulishuo.lingodarwin.exercise.base.entity.RecordEntity
+import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent
+import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.BaseAudioScorerAreaEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordScorerEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerAnswer
-import com.liulishuo.lingodarwin.exercise.sqa.entity.SpeakingQAPresentEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.RecordResult2
+import com.liulishuo.lingodarwin.exercise.sqa.entity.SpeakingQAEntityView
 import com.liulishuo.lingodarwin.scorer.model.RecordResult
 
 internal class SpeakingQARecordAgent(
     scorerEntity: RecordScorerEntity,
-    private val audioPlayerEntity: AudioPlayer,
-    private val presentEntity: SpeakingQAPresentEntity,
+    private val audioPlayerEntity: AudioPlayerEntity,
+    private val presentEntity: SpeakingQAEntityView,
     soundEffectManager: SoundEffectManager?
-) : RecordAgent(scorerEntity, null, soundEffectManager) {
+) : LingoScorerAnswerAgent(scorerEntity, null, soundEffectManager) {
 
     override val name: String = "sqa_answer_agent"
 
     init {
-        scorerEntity.recordListener = object : RecordEntity.RecordListener {
-            override fun onRecordStart(cancelable: Boolean) {
+        scorerEntity.listener = object : BaseAudioScorerAreaEntity.RecordListener {
+            override fun onRecordWillStart(fromClick: Boolean) {
                 // Subscribing to playback flags recording before the completable runs, so the
                 // recording state is set as soon as the record starts, not when playback ends.
                 audioPlayerEntity
-                    .playbackObservable()
+                    .observeResume()
                     .toCompletable()
                     .doOnSubscribe {
-                        updateRecording(true)
+                        postFinishStatus(true)
                     }.subscribe(ActionSubscriber())
-                presentEntity.showRecordingStart()
+                presentEntity.showSentence()
             }
 
-            override fun onRecordFinished(exception: Throwable?, result: RecordResult) {
-                super.onRecordFinished(exception, result)
-                presentEntity.showRecordingEnd()
+            override fun onRecordStopped(error: Throwable?, result: RecordResult) {
+                super.onRecordStopped(error, result)
+                presentEntity.stopSentenceBlink()
             }
 
             override fun onCancel() {
                 super.onCancel()
-                presentEntity.showRecordingEnd()
+                presentEntity.stopSentenceBlink()
             }
 
             // Answering is enabled only once recording has finished, so no answer can be submitted
             // mid-recording.
-            override fun onRecordingChanged(finished: Boolean) {
-                super.onRecordingChanged(finished)
-                updateAnswerEnabled(finished)
+            override fun onProcessStopped(error: Throwable?) {
+                super.onProcessStopped(error)
+                postFinishStatus(true)
             }
         }
         // Only a report reaches onAnswered. Errors and empty results are only logged, so a failed
         // or cancelled recording never advances the exercise.
-        scorerEntity.answerHandler = { scorerAnswer ->
+        scorerEntity.subscribe { scorerAnswer ->
             when (scorerAnswer) {
-                is TelisScorerAnswer.Report -> super.onAnswered(scorerAnswer)
-                is TelisScorerAnswer.ErrorResult -> ExerciseLogger.e("SpeakingQAFragment", scorerAnswer.throwable, "录音错误")
-                is TelisScorerAnswer.EmptyResult -> Unit.apply {
+                is RecordResult2.ReportResult -> super.submitAnswer(scorerAnswer)
+                is RecordResult2.ErrorResult -> ExerciseLogger.e("SpeakingQAFragment", scorerAnswer.throwable, "录音错误")
+                is RecordResult2.EmptyResult -> Unit.apply {
                     ExerciseLogger.d("SpeakingQAFragment", "取消录音")
                 }
             }
@@ -68,8 +68,8 @@ internal class SpeakingQARecordAgent(
     override fun onResume() {
         super.onResume()
         // Playback is observed again on resume only while recording is enabled.
-        if (isRecordEnabled) {
-            audioPlayerEntity.observePlayback().subscribeWithLog()
+        if (isPaused()) {
+            audioPlayerEntity.observePause().subscribeWithLog()
         }
     }
 }
