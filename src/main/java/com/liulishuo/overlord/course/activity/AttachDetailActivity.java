@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.liulishuo.lingodarwin.center.base.BaseActivity;
-import com.liulishuo.lingodarwin.center.lmvideo.LMVideoViewWrapper;
 import com.liulishuo.lingodarwin.center.lmvideo.VideoPlayer;
 import com.liulishuo.lingodarwin.center.lmvideo.VideoPlayerFactory;
 import com.liulishuo.lingodarwin.center.lmvideo.VideoPlayerOptions;
@@ -30,11 +29,11 @@ import com.liulishuo.lingodarwin.center.util.SelectedWord;
 import com.liulishuo.lingodarwin.center.util.TextClickBinder;
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil;
 import com.liulishuo.lingodarwin.ui.util.ScreenHelper;
-import com.liulishuo.lingodarwin.ui.util.StatusBarUtil;
 import com.liulishuo.overlord.course.CourseLog;
+import com.liulishuo.overlord.corecourse.migrate.LMVideoViewWrapper;
 import com.liulishuo.overlord.course.CourseResources;
-import com.liulishuo.service.ServiceLocator;
-import com.liulishuo.thanos.user.behavior.DeviceInfo;
+import com.liulishuo.plugin.ServiceLocator;
+import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 import com.liulishuo.vocabulary.api.PronounceService;
 
 import java.util.Formatter;
@@ -84,7 +83,7 @@ public class AttachDetailActivity extends BaseActivity implements
         scrollView.getViewTreeObserver().addOnScrollChangedListener(
                 () -> {
                     if (videoPlayer != null && videoPlayer.getController() != null) {
-                        videoPlayer.getController().updatePosition();
+                        videoPlayer.getController().updatePopupLayout();
                         View viewToCheck = videoPlayer.getController().getAnchorView();
                         int[] location = new int[2];
                         viewToCheck.getLocationOnScreen(location);
@@ -94,7 +93,7 @@ public class AttachDetailActivity extends BaseActivity implements
                                 location[0] + viewToCheck.getWidth(),
                                 location[1] + viewToCheck.getHeight()
                         );
-                        if (rect.top < StatusBarUtil.getStatusBarHeight(getResources())) {
+                        if (rect.top < DensityUtil.getStatusBarHeight(getResources())) {
                             videoPlayer.getController().setVisibility(View.INVISIBLE);
                         } else {
                             videoPlayer.getController().setVisibility(View.VISIBLE);
@@ -123,20 +122,18 @@ public class AttachDetailActivity extends BaseActivity implements
         textView.setOnTouchListener(touchListener);
         findViewById(CourseResources.Id.dismiss_btn).setOnClickListener(v -> {
             finish();
-            DeviceInfo.INSTANCE.trackClick(v);
+            BehaviorTracker.INSTANCE.trackClick(v);
         });
 
         if (!TextUtils.isEmpty(sentence.getVideoName())) {
             videoView.setVisibility(View.VISIBLE);
             videoPlayer = VideoPlayerFactory.create(videoView,
                     new VideoPlayerOptions.VideoPlayerBuilder(activity)
-                            .showController(true)
-                            .autoPlay(false)
-                            .loop(false)
-                            .supportFullScreen(true)
-                            .showProgress(true)
-                            .showPlayButton(true)
-                            .fullScreenListener(new VideoPlayerOptions.VideoPlayerFullScreenListener() {
+                            .setAutoReplay(false)
+                            .setSupportFullScreen2(true)
+                            .setShowTime(true)
+                            .setShowPlayButton(true)
+                            .setOrientationListener(new VideoPlayerOptions.VideoPlayerFullScreenListener() {
                                 @Override
                                 public void onExitFullScreen() {
                                     // Leaving full screen puts back the 40/30/40 dp side and top
@@ -164,7 +161,7 @@ public class AttachDetailActivity extends BaseActivity implements
                                 }
                             })
                             .build());
-            videoPlayer.setVideoPath(sentence.getVideoPath(), false);
+            videoPlayer.setSource(sentence.getVideoPath(), false);
         }
 
         if (!TextUtils.isEmpty(sentence.getTeachingAudioName())) {
@@ -174,8 +171,8 @@ public class AttachDetailActivity extends BaseActivity implements
             mediaService = new MediaPlayerService(activity);
 
             mediaService.init();
-            mediaService.addMediaUpdateListener(this);
-            mediaService.addMediaSessionListener(this);
+            mediaService.setProgressListener(this);
+            mediaService.setSelectionListener(this);
             // Draws the audio view from the sentence's stored duration, since no session has been
             // received yet.
             updateAudioView();
@@ -183,7 +180,7 @@ public class AttachDetailActivity extends BaseActivity implements
 
         if (!TextUtils.isEmpty(sentence.getPictureName())) {
             imageView.setVisibility(View.VISIBLE);
-            Bitmap bitmap = BitmapUtil.loadBitmap(activity, sentence.getPicturePath());
+            Bitmap bitmap = BitmapUtil.decodeBitmap(activity, sentence.getPicturePath());
 
             imageView.setImageBitmap(bitmap);
         }
@@ -244,7 +241,7 @@ public class AttachDetailActivity extends BaseActivity implements
                     "AttachDetailActivity",
                     "duration = %d currentPosition = %d",
                     getDuration(),
-                    mediaSession.getCurrentPosition()
+                    mediaSession.getPosition()
             );
             if (mediaSession.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 playBtn.setBackgroundResource(CourseResources.Drawable2.ic_pause_white_24dp);
@@ -263,11 +260,11 @@ public class AttachDetailActivity extends BaseActivity implements
             if (mediaSession.getState() == PlaybackStateCompat.STATE_PLAYING
                     || mediaSession.getState() == PlaybackStateCompat.STATE_PAUSED) {
                 seekBar.setMax(getDuration());
-                seekBar.setProgress((int) mediaSession.getCurrentPosition());
+                seekBar.setProgress((int) mediaSession.getPosition());
                 // The label counts down; for example 90000 ms total at position 30000 shows
                 // "-01:00".
                 duration.setText(
-                        "-" + formatTime((int) (getDuration() - mediaSession.getCurrentPosition())));
+                        "-" + formatTime((int) (getDuration() - mediaSession.getPosition())));
             } else {
                 seekBar.setMax(getDuration());
                 seekBar.setProgress(0);
@@ -277,17 +274,17 @@ public class AttachDetailActivity extends BaseActivity implements
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    mediaService.getSeekBarChangeListener().onProgressChanged(seekBar, progress, fromUser);
+                    mediaService.getSeekBarListener().onProgressChanged(seekBar, progress, fromUser);
                 }
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    mediaService.getSeekBarChangeListener().onStartTrackingTouch(seekBar);
+                    mediaService.getSeekBarListener().onStartTrackingTouch(seekBar);
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    mediaService.getSeekBarChangeListener().onStopTrackingTouch(seekBar);
+                    mediaService.getSeekBarListener().onStopTrackingTouch(seekBar);
                 }
             });
         } else {
@@ -305,8 +302,8 @@ public class AttachDetailActivity extends BaseActivity implements
             SimpleMedia media = new SimpleMedia();
             media.setMediaId(sentence.getTeachingAudioPath());
             media.setMediaUrl(sentence.getTeachingAudioPath());
-            mediaService.getPlayController().togglePlay(v, media);
-            DeviceInfo.INSTANCE.trackClick(v);
+            mediaService.getClickListener().onClick(v, media);
+            BehaviorTracker.INSTANCE.trackClick(v);
         });
     }
 
@@ -334,19 +331,19 @@ public class AttachDetailActivity extends BaseActivity implements
                 .equals(mediaSession.getMediaId())) {
             // The sentence duration (seconds, converted to ms) is passed to the session as the
             // fallback value.
-            return (int) mediaSession.getDuration(sentence.getAudioDuration() * 1000);
+            return (int) mediaSession.getDurationOrDefault(sentence.getAudioDuration() * 1000);
         } else {
             return sentence.getAudioDuration() * 1000;
         }
     }
 
     @Override
-    public void onMediaUpdated() {
+    public void onProgressTick() {
         updateAudioView();
     }
 
     @Override
-    public void onSessionChanged(MediaSession session) {
+    public void onStateUpdated(MediaSession session) {
         this.mediaSession = session;
         updateAudioView();
     }
@@ -362,13 +359,13 @@ public class AttachDetailActivity extends BaseActivity implements
                 TextView tv = (TextView) v;
                 selectedWord = null;
                 try {
-                    int[] index = TextClickBinder.INSTANCE.getWordBounds(
+                    int[] index = TextClickBinder.INSTANCE.findWordRange(
                             tv,
                             event.getX(),
                             event.getY()
                     );
 
-                    String target = TextClickBinder.getWord(tv, index[0], index[1]);
+                    String target = TextClickBinder.getTrimmedText(tv, index[0], index[1]);
                     // 判断用户是否点击在目标word上
                     if (target != null) {
                         selectedWord = new SelectedWord(target, tv, index[0], index[1]);
@@ -385,7 +382,7 @@ public class AttachDetailActivity extends BaseActivity implements
                 return selectedWord != null;
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (selectedWord != null) {
-                    ServiceLocator.get(PronounceService.class).showWord(
+                    ServiceLocator.get(PronounceService.class).showWordOralDialog(
                             activity,
                             4,
                             selectedWord
@@ -403,13 +400,13 @@ public class AttachDetailActivity extends BaseActivity implements
         // The player controller gets the back press first, for example to leave full screen; the
         // activity closes only if it does not take it.
         if (videoPlayer == null || videoPlayer.getController() == null || !videoPlayer.getController()
-                .handleBackPressed()) {
+                .exitFullScreenIfLandscape()) {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void onMediaChanged(Media media) {
+    public void onMediaSelected(Media media) {
 
     }
 }

@@ -5,7 +5,8 @@ import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWorkWithRes
+import com.liulishuo.lingodarwin.center.image.loadImgFromRes
 import com.liulishuo.lingodarwin.center.player.PlayerButton
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.overlord.course.CourseResources
@@ -35,13 +36,11 @@ class AvatarAudioPlayerButton : PlayerButton {
         val avatar = user.avatar
         // A null or empty avatar falls back to the bundled default image.
         if (TextUtils.isEmpty(avatar)) {
-            ImageViewExt.loadImgFromRes(
-                backgroundView,
+            backgroundView.loadImgFromRes(
                 CourseResources.Drawable2.avatar_default
             )
         } else {
-            ImageViewExt.loadImgFromNetWorkWithRes(
-                backgroundView,
+            backgroundView.loadImgFromNetWorkWithRes(
                 avatar,
                 CourseResources.Drawable2.avatar_default
             )

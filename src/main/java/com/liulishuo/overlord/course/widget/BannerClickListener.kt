@@ -3,7 +3,7 @@ package com.liulishuo.overlord.course.widget
 import android.view.View
 import android.widget.ImageView
 
-import com.liulishuo.lingodarwin.center.base.activity.UmsActionHost
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.overlord.course.R
 import com.liulishuo.overlord.course.model.QuizResultFeedback
@@ -15,7 +15,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
  */
 internal class BannerClickListener(
     private val imageView: ImageView,
-    private val pair: Pair<String, String>,
+    private val pair: Pair<String?, String?>,
     private val buttonId: Int,
     private val feedback: QuizResultFeedback
 ) : View.OnClickListener {
@@ -31,7 +31,7 @@ internal class BannerClickListener(
         )
         // Navigation goes through the imageView's context rather than v. This means it works even
         // when onClick receives a null view.
-        AppRouter.navigate(pair.second, imageView.context)
+        AppRouter.navigate(pair.second!!, imageView.context)
         BehaviorTracker.trackClick(v)
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.liulishuo.lingodarwin.center.base.activity.UmsActionHost
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
+import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.overlord.course.R
 import com.liulishuo.overlord.course.model.FeedbackObject
@@ -56,7 +56,7 @@ class FeedbackView @JvmOverloads constructor(
      * A full screen width, so the outgoing page leaves the screen completely and the incoming one
      * starts fully off it.
      */
-    private val slideDistance: Float = DensityUtil.getScreenWidth()
+    private val slideDistance: Float = DensityUtil.getScreenWidth().toFloat()
 
     /**
      * Written from animator callbacks and read in onInterceptTouchEvent. It blocks taps on a page
@@ -229,14 +229,14 @@ class FeedbackView @JvmOverloads constructor(
             ).also { view ->
 
                 // first: banner image, second: link opened on click
-                val imageUrl: Pair<String, String> = when (result) {
+                val imageUrl: Pair<String?, String?> = when (result) {
                     R.id.btnVeryHelpful -> it.lot.imageUrl to it.lot.targetUrl
                     R.id.btnALittle -> it.some.imageUrl to it.some.targetUrl
                     else -> it.none.imageUrl to it.none.targetUrl
                 }
 
                 val bannerView = view.findViewById<ImageView>(R.id.ivBanner)
-                ImageViewExt.loadImgFromNetWork(bannerView, imageUrl.first)
+                bannerView.loadImgFromNetWork(imageUrl.first)
                 bannerView.setOnClickListener(BannerClickListener(bannerView, imageUrl, result, it))
             }
         } ?: inflater.inflate(

@@ -6,9 +6,8 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 
 import com.liulishuo.lingodarwin.center.base.BaseActivity;
-import com.liulishuo.lingodarwin.center.lmvideo.LMVideoViewWrapper;
+import com.liulishuo.overlord.corecourse.migrate.LMVideoViewWrapper;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
-import com.liulishuo.lingodarwin.ui.util.DensityUtil2;
 
 public class PracticeLMVideoViewWrapper extends LMVideoViewWrapper {
     public PracticeLMVideoViewWrapper(Context context) {
@@ -30,7 +29,7 @@ public class PracticeLMVideoViewWrapper extends LMVideoViewWrapper {
             // Outside portrait, the value named height becomes the exact width spec: screen width
             // plus the navigation bar when one is present. The height spec is the screen height.
             int height = DensityUtil.getScreenWidth(getContext());
-            if (DensityUtil2.hasNavigationBar(getContext())) {
+            if (DensityUtil.hasNavigationBar(getContext())) {
                 height += getNavigationBarHeight();
             }
 

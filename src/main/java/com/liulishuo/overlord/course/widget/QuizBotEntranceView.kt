@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
-import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.util.makeGone
 import com.liulishuo.overlord.course.CourseLog
 import com.liulishuo.overlord.course.CourseResources
@@ -52,7 +51,7 @@ class QuizBotEntranceView @JvmOverloads constructor(
                         // the title and intro fading in.
                         val visibility = findViewById<TextView>(CourseResources.Id.tvProcessing).visibility
                         if (visibility == View.VISIBLE) {
-                            makeGone(findViewById(CourseResources.Id.tvProcessing))
+                            findViewById<TextView>(CourseResources.Id.tvProcessing).makeGone()
                         }
                         layoutByFraction(it.animatedFraction)
                     }
