@@ -48,13 +48,13 @@ class ColorGuide {
             if (it.lineCount == 1) (highLightRect.height() - highLightView.lineHeight) / 2f - padding else 0f)
       }
       BaseGuideDialog.Builder(context)
-          .setHighlightRadius(DensityUtil.dpToPxFloat(7))
-          .addHighlightRect(highLightRect)
-          .setCustomView(contentView)
-          .setOnDismissListener {
+          .withHighlightRadius(DensityUtil.dpToPxFloat(7))
+          .withSingleHighlight(highLightRect)
+          .withCustomView(contentView)
+          .withOnDismiss {
             KeyValueStorage.putBoolean("key.course.practice.has_show_color_guide", true)
             // The highlight guide is chained to open after this one closes.
-            HighlightGuideDialog.helper.showHighlight(highLightView, onHighlightRectClick)
+            HighlightGuideDialog.highlightWord(highLightView, onHighlightRectClick)
           }.show()
     }
   }

@@ -25,7 +25,7 @@ class HighlightGuideDialog(context: Context, builder: Builder) :
     // Adds a looping ripple animation centered on the highlighted area
     private val showAnimationRunnable = Runnable {
 
-        getGuideView().apply {
+        guideView.apply {
             // Without an anchor rect nothing is added.
             val rect = anchorRect ?: return@apply
 
@@ -39,7 +39,7 @@ class HighlightGuideDialog(context: Context, builder: Builder) :
                 }
                 repeatCount = LottieDrawable.INFINITE
                 setAnimation(R.raw.guide_green_ripple)
-                playAnimationSafely()
+                playAnimation()
                 addView(this)
             }
         }
@@ -48,12 +48,12 @@ class HighlightGuideDialog(context: Context, builder: Builder) :
     override fun onStart() {
         super.onStart()
         // The delay is removed again in onStop, so a dialog stopped early never adds the ripple.
-        getGuideView().postDelayed(showAnimationRunnable, 400)
+        guideView.postDelayed(showAnimationRunnable, 400)
     }
 
     override fun onStop() {
         super.onStop()
-        getGuideView().removeCallbacks(showAnimationRunnable)
+        guideView.removeCallbacks(showAnimationRunnable)
     }
 
     class Builder(context: Context) : BaseGuideDialog.Builder(context) {
@@ -111,9 +111,9 @@ class HighlightGuideDialog(context: Context, builder: Builder) :
                         location
                 )
                 Builder(context)
-                        .setRadius(DensityUtil.dpToPxFloat(7))
-                        .setHighlightRect(rect)
-                        .setContentView(
+                        .withHighlightRadius(DensityUtil.dpToPxFloat(7))
+                        .withHighlightRect(rect)
+                        .withCustomView(
                                 context.let {
                                     LayoutInflater.from(it).inflate(
                                             R.layout.course_view_word_guide,
@@ -124,7 +124,7 @@ class HighlightGuideDialog(context: Context, builder: Builder) :
                                     }
                                 }
                         )
-                        .setOnDismissCallback(
+                        .withOnDismiss(
                                 WordGuideCallback(
                                         action,
                                         onHighlightRectClick,

@@ -8,7 +8,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.liulishuo.lingodarwin.center.dialog.CenterDialog
+import com.liulishuo.lingodarwin.center.dialog.GuideDialog
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.ui.widget.GuideView
@@ -18,10 +18,10 @@ import com.liulishuo.overlord.course.R
  * Guide shown once over the speed setting view; fades in on start and records itself as seen on a
  * dismiss whose reason is not -1.
  */
-class PracticeSpeedGuideDialog : CenterDialog() {
+class PracticeSpeedGuideDialog : GuideDialog() {
     lateinit var animator: ValueAnimator
 
-    override fun createContentView(group: ViewGroup): View? {
+    override fun createGuideView(group: ViewGroup): View? {
         return layoutInflater.inflate(R.layout.dialog_practice_audio_speed, group, false).apply {
             findViewById<TextView>(R.id.guide_tips_text).apply {
                 setPadding(0, 0, DensityUtil.dp(30), 0)
@@ -80,13 +80,13 @@ class PracticeSpeedGuideDialog : CenterDialog() {
         }
     }
 
-    override fun alignToHighlight(guideView: GuideView?, target: View?) {
+    override fun onGuideLayout(guideView: GuideView?, target: View?) {
         target?.translationX = 0.0f
         // Aligns the target 12dp above the highlight's Y; a null guideView throws here.
         target?.translationY = guideView?.highLightY!! - DensityUtil.dpToPxFloat(12)
     }
 
-    override fun shouldShowGuide(): Boolean {
+    override fun canShow(): Boolean {
         return GuideHelper.isGuideNeeded()
     }
 
