@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 internal class WordExistMapper(
     private val map: SimpleArrayMap<String, Boolean>
 ) : Function<WordExistListModel?, SimpleArrayMap<String, Boolean>> {
-    override fun apply(model: WordExistListModel?): SimpleArrayMap<String, Boolean> {
+    override fun apply(model: WordExistListModel): SimpleArrayMap<String, Boolean> {
         return fillWordExistMap(model)
     }
 

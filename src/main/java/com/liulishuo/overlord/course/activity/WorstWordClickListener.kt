@@ -18,6 +18,6 @@ internal class WorstWordClickListener(
     override fun onClick(v: View?) {
         activity.doUmsAction("click_worst_word_ad", "uri" to comment.targetUrl)
         AppRouter.navigate(comment.targetUrl, activity)
-        BehaviorTracker.INSTANCE.trackClick(v)
+        BehaviorTracker.trackClick(v)
     }
 }
