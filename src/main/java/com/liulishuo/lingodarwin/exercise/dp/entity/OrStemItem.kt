@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.dp.entity
 
 import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeORStem
 
-internal class OrStemItem(val orStem: DialoguePracticeORStem, var highlightSentence: CharSequence? = null) : AdapterItem {
+internal class OrStemItem(val stem: DialoguePracticeORStem, var highlightSentence: CharSequence? = null) : AdapterItem {
 
     override fun getItemType(): Int = 2
 
@@ -18,13 +18,13 @@ internal class OrStemItem(val orStem: DialoguePracticeORStem, var highlightSente
         if (this === other)
             return true
         if (other is OrStemItem) {
-            return (orStem == other.orStem) && (highlightSentence == other.highlightSentence)
+            return (stem == other.stem) && (highlightSentence == other.highlightSentence)
         }
         return false
     }
 
-    override fun hashCode(): Int = orStem.hashCode() * 31 + (highlightSentence?.hashCode() ?: 0)
+    override fun hashCode(): Int = stem.hashCode() * 31 + (highlightSentence?.hashCode() ?: 0)
 
-    override fun toString(): String = "ORStemEntity(orStem=$orStem, highlightSentence=$highlightSentence)"
+    override fun toString(): String = "ORStemEntity(stem=$stem, highlightSentence=$highlightSentence)"
 
 }

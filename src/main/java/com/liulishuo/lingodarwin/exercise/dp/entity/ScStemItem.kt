@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.dp.entity
 
 import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeSCStem
 
-internal class ScStemItem(val scStem: DialoguePracticeSCStem, var highlightSentence: CharSequence? = null) : AdapterItem {
+internal class ScStemItem(val stem: DialoguePracticeSCStem, var highlightSentence: CharSequence? = null) : AdapterItem {
 
     override fun getItemType(): Int = 3
 
@@ -18,13 +18,13 @@ internal class ScStemItem(val scStem: DialoguePracticeSCStem, var highlightSente
         if (this === other)
             return true
         if (other is ScStemItem) {
-            return (scStem == other.scStem) && (highlightSentence == other.highlightSentence)
+            return (stem == other.stem) && (highlightSentence == other.highlightSentence)
         }
         return false
     }
 
-    override fun hashCode(): Int = scStem.hashCode() * 31 + (highlightSentence?.hashCode() ?: 0)
+    override fun hashCode(): Int = stem.hashCode() * 31 + (highlightSentence?.hashCode() ?: 0)
 
-    override fun toString(): String = "SCStemEntity(scStem=$scStem, highlightSentence=$highlightSentence)"
+    override fun toString(): String = "SCStemEntity(stem=$stem, highlightSentence=$highlightSentence)"
 
 }

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
 import com.liulishuo.lingodarwin.center.util.fromHtml
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
-import com.liulishuo.lingodarwin.exercise.base.data.formatScoreWithDp
-import com.liulishuo.lingodarwin.exercise.base.data.formatScoreWithSc
+import com.liulishuo.lingodarwin.exercise.base.data.formatScoreDetailWithDP
+import com.liulishuo.lingodarwin.exercise.base.data.formatScoreDetailWithSC
 import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeBotStem
 import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeORStem
 import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeSCStem
@@ -49,7 +49,7 @@ internal class StemAdapter : BaseMultiItemQuickAdapter<AdapterItem, BaseViewHold
                     helper.getView<DPStemDurationView>(R.id.stemDurationView)
                 // The first callback reveals the text and records showText so a rebind keeps it
                 // visible; the second forwards clicks on the duration view.
-                stemDurationView?.setup(
+                stemDurationView?.updateDurationView(
                     item.botStem.audioDuration,
                     !item.showText,
                     item.disabled,
@@ -69,16 +69,16 @@ internal class StemAdapter : BaseMultiItemQuickAdapter<AdapterItem, BaseViewHold
                 val picPath = item.botStem.picPath
                 if (picPath != null && pictureView != null) {
                     pictureView.visibility = View.VISIBLE
-                    ImageViewExt.loadImgFromLocal(pictureView, picPath)
+                    pictureView.loadImgFromLocal(picPath)
                 } else {
                     pictureView?.visibility = View.GONE
                 }
 
                 // Play animation
                 if (item.animAudio && !item.disabled) {
-                    stemDurationView.startAnim()
+                    stemDurationView.playAudioAnimation()
                 } else {
-                    stemDurationView.stopAnim()
+                    stemDurationView.showAudioIdleIcon()
                 }
             }
             is OrStemItem -> helper.setText(R.id.text, item.highlightSentence ?: item.stem.sentence.text)
@@ -95,7 +95,7 @@ internal class StemAdapter : BaseMultiItemQuickAdapter<AdapterItem, BaseViewHold
                 val audioPlayer = helper.getView<PrettyCircleAudioPlayer>(R.id.audioPlayer)
                 audioPlayer.setOnClickListener(listener)
                 if (item.audioPlaying) {
-                    audioPlayer.playAnim()
+                    audioPlayer.startAnimation()
                 } else {
                     audioPlayer.reset()
                 }
@@ -124,7 +124,7 @@ internal class StemAdapter : BaseMultiItemQuickAdapter<AdapterItem, BaseViewHold
                 helper.getView<PrettyCircleAudioPlayer>(R.id.userAudioPlayer)?.run {
                     setOnClickListener(userAudioListener)
                     if (item.userAudioPlaying) {
-                        playAnim()
+                        startAnimation()
                     } else {
                         reset()
                     }
@@ -133,7 +133,7 @@ internal class StemAdapter : BaseMultiItemQuickAdapter<AdapterItem, BaseViewHold
                 helper.getView<PrettyCircleAudioPlayer>(R.id.originalAudioPlayer)?.run {
                     setOnClickListener(originalAudioListener)
                     if (item.trAudioPlaying) {
-                        playAnim()
+                        startAnimation()
                     } else {
                         reset()
                     }
@@ -186,9 +186,9 @@ internal class StemAdapter : BaseMultiItemQuickAdapter<AdapterItem, BaseViewHold
         val index = (data.size - 1) + headerLayoutCount
         (data.lastOrNull() as? ScStemItem)?.let {
             it.highlightSentence = if (isStudentOn1) {
-                formatScoreWithDp(result, it.stem.text)
+                result.formatScoreDetailWithDP(it.stem.text)
             } else {
-                formatScoreWithSc(result, it.stem.text)
+                result.formatScoreDetailWithSC(it.stem.text)
             }.fromHtml()
 
             notifyItemChanged(index)
@@ -253,10 +253,10 @@ internal class StemAdapter : BaseMultiItemQuickAdapter<AdapterItem, BaseViewHold
                 }
                 is ScStemItem -> {
                     UserTrStemEntity(
-                            highlightSentence = item.stem.sentence ?: item.highlightSentence,
+                            highlightSentence = item.stem.ttsHighlightText ?: item.highlightSentence,
                             userAudioPath = item.stem.userAudioPath,
                             userAudioPlaying = false,
-                            trAudioPath = item.stem.originalAudioPath,
+                            trAudioPath = item.stem.ttsAudioUrl,
                             trAudioPlaying = false
                     )
                 }

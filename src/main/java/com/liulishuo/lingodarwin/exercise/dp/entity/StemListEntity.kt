@@ -84,7 +84,7 @@ internal class StemListEntity(private val recyclerView: RecyclerView, private va
             soundEffectManager.play(2)
             val view = findReportView(result, forceFailed = isForceFailed)
             view?.let {
-                AnimHelper.shake(it, AnimHelper.getSpringSystem())
+                AnimHelper.animateIncorrect(it, AnimHelper.getSpringSystem(), null)
             }
             when (hintText.isNullOrEmpty()) {
                 true -> hideHintFooter()

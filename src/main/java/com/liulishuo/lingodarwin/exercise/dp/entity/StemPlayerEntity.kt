@@ -10,7 +10,7 @@ internal class StemPlayerEntity(context: Context, lifecycle: Lifecycle, private 
 
     var botStem: DialoguePracticeBotStem? = null
         set(value) {
-            setUrl(value?.audioPath)
+            url = value?.audioPath
             field = value
         }
 
@@ -30,7 +30,7 @@ internal class StemPlayerEntity(context: Context, lifecycle: Lifecycle, private 
     }
 
     override fun setOnControlClickListener(block: (audioPlayer: AudioPlayerView2) -> Unit) {
-        adapter.setOnBotStemClick {
+        adapter.onBotStemClick = {
             block(audioPlayer!!)
         }
     }

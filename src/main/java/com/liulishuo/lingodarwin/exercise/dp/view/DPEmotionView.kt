@@ -14,7 +14,7 @@ import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
-import com.liulishuo.lingodarwin.ui.util.DarwinUiUtils
+import com.liulishuo.lingodarwin.center.ex.getRelativeLeftIn
 import com.liulishuo.lingodarwin.ui.util.RoundOutlineProvider
 import com.liulishuo.lingodarwin.ui.util.onceLayoutThen
 import kotlinx.android.synthetic.main.view_dialogue_practice_emtion.view.*
@@ -37,7 +37,7 @@ class DPEmotionView @JvmOverloads constructor(
                 override fun getOutline(view: View, outline: Outline) {
                     // The left edge starts at -50, outside the view, so only the right-side
                     // corners show as rounded.
-                    outline.setRoundRect(-50, 0, view.width, view.height, DensityUtil.dip2px(context, 10f))
+                    outline.setRoundRect(-50, 0, view.width, view.height, DensityUtil.dip2px(context, 10f).toFloat())
                 }
             }
         }
@@ -111,7 +111,7 @@ class DPEmotionView @JvmOverloads constructor(
         return Completable.fromEmitter {
             // The target offset is measured when this step subscribes, after the earlier steps
             // have run, so it uses the laid-out anchor position.
-            val toX = DarwinUiUtils.getRelativeLeft(findViewById(R.id.emotionAnchor), this)
+            val toX = findViewById<View>(R.id.emotionAnchor).getRelativeLeftIn(this)
 
             ExerciseLogger.log("DPEmotionView", "animMoveEmotion play")
             lottieEmotion.animate()

@@ -15,14 +15,14 @@ import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
 import com.liulishuo.lingodarwin.exercise.base.data.joinScoredWords
-import com.liulishuo.lingodarwin.exercise.base.data.toFeedbackWordsSc
+import com.liulishuo.lingodarwin.exercise.base.data.convertToFeedbackWordsWithSC
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.BaseAudioScorerAreaEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.RecordPathProvider
-import com.liulishuo.lingodarwin.exercise.base.entity.ScorerData
+import com.liulishuo.lingodarwin.exercise.base.entity.Outcomes as ScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.TelisScorerData
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordView
-import com.liulishuo.lingodarwin.exercise.base.util.CoroutineErrorHandler
+import com.liulishuo.lingodarwin.exercise.base.util.TtsCachePaths
 import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeORStem
 import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeSCStem
 import com.liulishuo.lingodarwin.exercise.dp.DialoguePracticeStem
@@ -31,7 +31,7 @@ import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import rx.Observable
 
-class DPScorerAreaEntity(
+internal class DPScorerAreaEntity(
     context: Context,
     lifecycle: Lifecycle,
     private val recordView: RecordView,
@@ -118,7 +118,7 @@ class DPScorerAreaEntity(
                 if (result.scoreReport !is TelisScoreReport || audioId == null) {
                     return
                 }
-                val wordScores = toFeedbackWordsSc(result.scoreReport)
+                val wordScores = result.scoreReport.convertToFeedbackWordsWithSC()
                 // Each word is read back by its prompt when one is present, otherwise by the word
                 // itself, joined with single spaces, e.g. prompt "hello" with blank prompt for
                 // "world" gives "hello world".
@@ -126,17 +126,17 @@ class DPScorerAreaEntity(
                     if (it.prompt.isBlank()) it.word else it.prompt
                 }
                 ExerciseLogger.d("DPScorerAreaEntity", "sc tts scorer id: $audioId, scorer text: $scorerText")
-                it.setFeedbackText(
+                it.ttsHighlightText = (
                     HtmlCompat.fromHtml(
-                        wordScores.joinScoredWords(),
+                        joinScoredWords(wordScores),
                         HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
                 )
                 // The non-null assertion rests on the audioId null check above; the field is
                 // mutable, so that check and this use must stay together.
-                val url = CoroutineErrorHandler.buildTtsUrl(audioId!!, scorerText)
+                val url = TtsCachePaths.buildTtsCacheUrlWithTimestamp(audioId!!, scorerText)
                 ExerciseLogger.d("DPScorerAreaEntity", "sc tts url: $url")
-                it.setTtsUrl(url)
+                it.ttsAudioUrl = url
             }
         }
         answerCallback?.invoke(result)
@@ -282,11 +282,12 @@ class DPScorerAreaEntity(
             pendingUploads[it] = Triple(compressionFilePath, fingerprint, uploadKey)
             when (it) {
                 is DialoguePracticeORStem -> {
-                    it.setUserAudioPath(compressionFilePath)
+                    it.userAudioPath = compressionFilePath
                 }
                 is DialoguePracticeSCStem -> {
-                    it.setUserAudioPath(compressionFilePath)
+                    it.userAudioPath = compressionFilePath
                 }
+                else -> {}
             }
         }
     }

@@ -51,7 +51,7 @@ class DPScorerRecorder(
     private var recorderType: RecorderType = RecorderType.ENGZO
 
     private val telisScorer = RecorderLocalScorer<TelisScoreReport>(
-            ScorerFactory.createTelisScorer(context) { JsonUtil.fromJson<TelisScoreReport>(it) },
+            ScorerFactory.createScorer(context) { JsonUtil.fromJson<TelisScoreReport>(it) },
             requester
     )
 
@@ -89,13 +89,13 @@ class DPScorerRecorder(
     }
 
     override fun setOnOutput(callback: () -> String) {
-        opusProcessor.setOnOutput(callback)
+        opusProcessor.setOutputCallback(callback)
     }
 
     override fun getSessionId(): String = opusProcessor.getSessionId()
 
     override fun setErrorHandler(handler: (Throwable) -> Unit) {
-        opusProcessor.setErrorHandler(handler)
+        opusProcessor.setOnError(handler)
     }
 
     fun applyEngzoData(data: EngzoScorerData) {
@@ -104,12 +104,12 @@ class DPScorerRecorder(
         recorderType = RecorderType.ENGZO
         recorder.put(
                 "id_local_engzo_processor",
-                engzoScorer.getProcessor()
+                engzoScorer.processor
         )
         // The Telis processor is removed so only one scoring processor runs per recording.
         recorder.remove("id_local_telis_processor")
-        (scoreRecorderDelegate().getProcessor().getBuilder() as? EngzoLingoScorerBuilder)?.apply {
-            this.a(data.getSentence().toEngzoScorerSentence())
+        (scoreRecorderDelegate().processor.builder as? EngzoLingoScorerBuilder)?.apply {
+            this.setSentence(data.sentence.toEngzoScorerSentence())
         }
     }
 
@@ -118,14 +118,14 @@ class DPScorerRecorder(
         recorderType = RecorderType.TELIS
         recorder.put(
                 "id_local_telis_processor",
-                telisScorer.getProcessor()
+                telisScorer.processor
         )
         // The Engzo processor is removed so switching types never leaves both scorers attached.
         recorder.remove("id_local_engzo_processor")
-        (scoreRecorderDelegate().getProcessor().getBuilder() as? TelisLingoScorerBuilder)?.apply {
-            val exercise = data.getMetaData()
+        (scoreRecorderDelegate().processor.builder as? TelisLingoScorerBuilder)?.apply {
+            val exercise = data.metaData
             // Telis needs the exercise metadata as JSON plus a score model path.
-            this.a(TelisLingoScorerBuilder.Exercise(exercise.toJsonStr(), data.getScoreModelPath()))
+            this.setExercise(TelisLingoScorerBuilder.Exercise(exercise.toJsonStr(), data.scoreModelPath))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.dp.entity.scorer
 
 import com.liulishuo.lingodarwin.cccore.answer.Answer.AnswerBase
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AudioStorage
-import com.liulishuo.lingodarwin.exercise.base.entity.AudioScorerData
+import com.liulishuo.lingodarwin.exercise.base.entity.Outcomes as AudioScorerData
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerReport
 
 /**
