@@ -6,17 +6,18 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as ChainAgentI
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.attach.ChainAgentAttachable
+import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage as ChainAgentAttachable
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.helper.OutputHelperModel
 import com.liulishuo.lingodarwin.cccore.result.Outcome
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
-import com.liulishuo.lingodarwin.center.base.SimpleCompletableSubscriber
-import com.liulishuo.lingodarwin.center.ex.subscribeSilently
-import com.liulishuo.lingodarwin.center.scheduler.AppSchedulers
+import com.liulishuo.lingodarwin.center.base.ActionSubscriber as SimpleCompletableSubscriber
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog as subscribeSilently
+import com.liulishuo.lingodarwin.center.app.Schedulers2 as AppSchedulers
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
@@ -24,11 +25,11 @@ import com.liulishuo.lingodarwin.exercise.base.EventHandler
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.AwardOverallFeedbackAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.BaseOutputAgent
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseReadQuestionAgent
-import com.liulishuo.lingodarwin.exercise.base.agent.BaseRocketAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.ReadQuestionAgent as BaseReadQuestionAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.SemiAutoRocketDialogAgent as BaseRocketAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.GuideAgent
-import com.liulishuo.lingodarwin.exercise.base.agent.RecordAgent
+import com.liulishuo.lingodarwin.exercise.base.agent.LingoScorerAnswerAgent as RecordAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TransitionContinueTeacherResponseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.TelisScoreReport
@@ -38,7 +39,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DialoguePracticeAnswer
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DialoguePracticeStemAnswer
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.RawScoreDetailModel
-import com.liulishuo.lingodarwin.exercise.base.data.rollbackCount
+import com.liulishuo.lingodarwin.exercise.base.data.remainRetryCount
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
@@ -48,22 +49,22 @@ import com.liulishuo.lingodarwin.exercise.base.ui.view.record.CircleRecordable
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordWaveformPresenter
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView
 import com.liulishuo.lingodarwin.exercise.dp.entity.AdapterItem
-import com.liulishuo.lingodarwin.exercise.dp.entity.AudioPlayerViewAdapter
+import com.liulishuo.lingodarwin.exercise.dp.entity.AbstractAudioPlayerAdapter as AudioPlayerViewAdapter
 import com.liulishuo.lingodarwin.exercise.dp.entity.BotTrStemEntity
 import com.liulishuo.lingodarwin.exercise.dp.entity.IntroEntity
 import com.liulishuo.lingodarwin.exercise.dp.entity.StemAdapter
 import com.liulishuo.lingodarwin.exercise.dp.entity.StemListEntity
 import com.liulishuo.lingodarwin.exercise.dp.entity.StemPlayerEntity
 import com.liulishuo.lingodarwin.exercise.dp.entity.UserTrStemEntity
-import com.liulishuo.lingodarwin.exercise.dp.entity.scorer.DPScorerAnswer
+import com.liulishuo.lingodarwin.exercise.dp.entity.scorer.ScorerResult as DPScorerAnswer
 import com.liulishuo.lingodarwin.exercise.dp.entity.scorer.DPScorerAreaEntity
 import com.liulishuo.lingodarwin.exercise.dp.view.DPEmotionView
-import com.liulishuo.lingodarwin.exercise.oralreading.isOralReadingPassed
-import com.liulishuo.lingodarwin.exercise.sc.createRightTelisReport
-import com.liulishuo.lingodarwin.exercise.sc.createWrongTelisReport
-import com.liulishuo.lingodarwin.exercise.sc.isTelisReportPassed
+import com.liulishuo.lingodarwin.exercise.oralreading.isPassing as isOralReadingPassed
+import com.liulishuo.lingodarwin.exercise.sc.sampleReport as createRightTelisReport
+import com.liulishuo.lingodarwin.exercise.sc.emptyReport as createWrongTelisReport
+import com.liulishuo.lingodarwin.exercise.sc.isPassingReport as isTelisReportPassed
 import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport
-import com.liulishuo.lingoplayer.utils.UriUtil
+import com.liulishuo.lingoplayer.util.UriUtil
 import rx.Completable
 import java.util.concurrent.TimeUnit
 
@@ -73,7 +74,7 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
     companion object {
         fun createFragment(data: DialoguePracticeData, config: ActivityConfig): BaseCCFragment<*> {
             return DialoguePracticeFragment().apply {
-                addArguments(data, config)
+                putArguments(data, config)
             }
         }
     }
@@ -100,51 +101,51 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
         val stemListEntity = StemListEntity(
             findView(R.id.recyclerView) as RecyclerView,
             findView(R.id.emotionView) as DPEmotionView,
-            exerciseContext.soundEffectManager()
+            exerciseContext.soundEffectManager
         )
-        val stemPlayerEntity = StemPlayerEntity(requireContext(), lifecycle, stemListEntity.stemAdapter())
-        val scorerEntity = createScorerEntity(stemListEntity.stemAdapter())
+        val stemPlayerEntity = StemPlayerEntity(requireContext(), lifecycle, stemListEntity.stemAdapter)
+        val scorerEntity = createScorerEntity(stemListEntity.stemAdapter)
         val trAudioPlayerEntity = createAudioPlayerEntity()
         val submitAnimated = AnimatedView(findView(R.id.submit))
 
         val dpHolder = object : AgentHolder {
-            override fun guideAgent(): GuideAgent {
+            override fun createGuideAgent(): GuideAgent {
                 return GuideAgent(introEntity, TAG)
             }
 
-            override fun showAgent(): DialogueShowAgent {
-                return DialogueShowAgent(dialogueProcessor, stemListEntity, chainAgentAttachable)
+            override fun createShowAgent(): DialogueShowAgent {
+                return DialogueShowAgent(dialogueProcessor, stemListEntity, agentChain)
             }
 
-            override fun readQuestionAgent(): ReadQuestionAgent {
+            override fun createReadQuestionAgent(): ReadQuestionAgent {
                 return ReadQuestionAgent(dialogueProcessor, stemPlayerEntity, activityConfig)
             }
 
-            override fun answerAgent(): RecordAnswerAgent {
+            override fun createAnswerAgent(): RecordAnswerAgent {
                 return RecordAnswerAgent(
                     activityId = activityId,
                     processor = dialogueProcessor,
                     scorerEntity = scorerEntity,
                     audioPlayerEntity = stemPlayerEntity,
                     activityConfig = activityConfig,
-                    soundEffects = exerciseContext.soundEffectManager(),
+                    soundEffects = exerciseContext.soundEffectManager,
                     eventHandler = eventHandler
                 )
             }
 
-            override fun feedbackAgent(): FeedbackAgent {
+            override fun createFeedbackAgent(): FeedbackAgent {
                 return FeedbackAgent(dialogueProcessor, stemListEntity, null, activityConfig)
             }
 
-            override fun overallFeedbackAgent(): OverallFeedbackAgentDp {
+            override fun createOverallFeedbackAgent(): OverallFeedbackAgentDp {
                 return OverallFeedbackAgentDp(stemListEntity, activityConfig)
             }
 
-            override fun trAgent(): TrAgent {
+            override fun createTeacherResponseAgent(): TrAgent {
                 return TrAgent(
                     data,
                     scorerEntity,
-                    stemListEntity.stemAdapter(),
+                    stemListEntity.stemAdapter,
                     activityId,
                     stemListEntity,
                     submitAnimated,
@@ -152,12 +153,12 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
                 )
             }
 
-            override fun rocketAgent(): RocketAgent {
+            override fun createRocketAgent(): RocketAgent {
                 return RocketAgent(dialogueProcessor, scorerEntity, requireActivity())
             }
 
-            override fun rollbackAgent(): RollbackAgent {
-                return RollbackAgent(dialogueProcessor, stemListEntity, exerciseContext.soundEffectManager(), activityConfig)
+            override fun createRollbackAgent(): RollbackAgent {
+                return RollbackAgent(dialogueProcessor, stemListEntity, exerciseContext.soundEffectManager, activityConfig)
             }
         }
         // Every per-step agent comes from the holder. The answer agent drives them once for each
@@ -177,11 +178,11 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
             lifecycle,
             recordView,
             stemAdapter,
-            exerciseContext.soundEffectManager(),
+            exerciseContext.soundEffectManager,
             eventHandler
         ).apply {
             // The scorer needs the activity id before any recording starts.
-            setActivityId(this@DialoguePracticeFragment.activityId)
+            activityId = this@DialoguePracticeFragment.activityId
         }
     }
 
@@ -232,12 +233,12 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
     ) : BaseOutputAgent(agentHolder, activityConfig) {
         private val name = "dp_agent_adapter"
 
-        override fun hasIntro(): Boolean {
+        override fun hasAnswerChain(): Boolean {
             return !data.intro.isNullOrEmpty()
         }
 
         @SuppressLint("VisibleForTests")
-        override fun buildAnswerResult(answer: Answer): AnswerResult<*> {
+        override fun evaluate(answer: Answer): AnswerResult<*> {
             ExerciseLogger.log(TAG, "$name onAnsweredResult $answer")
             return when (answer) {
                 is DPScorerAnswer.Report -> {
@@ -259,7 +260,7 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
                             }
                         }
 
-                        else -> AnswerResult.Skipped
+                        else -> AnswerResult.Absent
                     }
                 }
 
@@ -269,27 +270,27 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
                     AnswerResult.Correct(answer)
                 }
 
-                else -> AnswerResult.Skipped
+                else -> AnswerResult.Absent
             }
         }
 
-        override fun prepareOutput(outputHelperModels: List<OutputHelperModel>): List<Any> {
+        override fun createTargets(outputHelperModels: List<OutputHelperModel>): List<Any> {
             val answerList = outputHelperModels.map { it.answer }
                 .filterIsInstance(DPScorerAnswer.Report::class.java)
                 .map { result ->
                     val deliteScore = when (val report = result.scoreReport) {
                         is EngzoScorerReport -> DeliteScore(
-                            rawScoreDetailModel = RawScoreDetailModel.from(report),
-                            pronScore = result.storage.uri,
-                            pronScoreReportKind = result.storage.kind,
-                            perWordScores = report.kpNodeScoreList
+                            delemgoScore = RawScoreDetailModel.from(report),
+                            uri = result.storage.uri,
+                            kind = result.storage.kind,
+                            kpScore = report.kpNodeScoreList
                         )
 
                         is TelisScoreReport -> DeliteScore(
-                            telisScoreReport = report,
-                            pronScore = result.storage.uri,
-                            pronScoreReportKind = result.storage.kind,
-                            perWordScores = report.kpNodeScoreList
+                            telisScore = report,
+                            uri = result.storage.uri,
+                            kind = result.storage.kind,
+                            kpScore = report.kpNodeScoreList
                         )
 
                         else -> null
@@ -303,7 +304,7 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
             val answerModel = AnswerModel.create(false).apply {
                 dialoguePractice = DialoguePracticeAnswer(
                     answerList,
-                    judgeResult(outputHelperModels) is Outcome.Success<*>
+                    buildOutput(outputHelperModels) is Outcome.Success<*>
                 )
             }
             return listOf<Any>(answerModel)
@@ -312,23 +313,23 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
                 }
         }
 
-        override fun getLoopCount(): Int {
+        override fun getPriority(): Int {
             // One less than the stem count, so the countdown in onAnswerLoop ends on the last
             // stem. An empty stem list gives -1.
             return data.stems.size - 1
         }
 
-        override fun onAnswerLoop(i: Int) {
-            super.onAnswerLoop(i)
+        override fun onStateChange(i: Int) {
+            super.onStateChange(i)
             // The loop counter counts down, so the stem index is the loop count minus i. With 4
             // stems the loop count is 3, and i = 3, 2, 1, 0 selects stems 0, 1, 2, 3. This only
-            // holds if the base class passes i from getLoopCount() down to 0.
-            val index = getLoopCount() - i
-            ExerciseLogger.log(TAG, "$name onAnswerLoop looperCount:${getLoopCount()}, index: $index")
+            // holds if the base class passes i from getPriority() down to 0.
+            val index = getPriority() - i
+            ExerciseLogger.log(TAG, "$name onAnswerLoop looperCount:${getPriority()}, index: $index")
             processor.setCurrentIndex(index)
         }
 
-        override fun judgeResult(outputHelperModels: List<OutputHelperModel>): Outcome<*> {
+        override fun buildOutput(outputHelperModels: List<OutputHelperModel>): Outcome<*> {
             // Only scored reports feed the judgement. Idle answers from bot stems are left out.
             val reportModels = outputHelperModels.filter { it.answer is DPScorerAnswer.Report }
 
@@ -342,7 +343,7 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
                             // and the score average alone decides.
                             true
                         } else {
-                            (telisAnswers.count { it.isCorrect() } * 1.0f / telisAnswers.size) >= 0.5f
+                            (telisAnswers.count { it.isCorrect } * 1.0f / telisAnswers.size) >= 0.5f
                         }
                     }
 
@@ -370,45 +371,45 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
             }
         }
 
-        override fun canSkip(): Boolean {
+        override fun hasRecordChain(): Boolean {
             return false
         }
     }
 
-    class DialogueShowAgent(
+    internal class DialogueShowAgent(
         private val processor: DialogueProcessor,
         private val stemEntity: StemListEntity,
         private val chainAgent: ChainAgentAttachable?
     ) : ShowChainAgent() {
         override val name = "dp_show_agent"
 
-        override fun showAllElements() {
+        override fun startShow() {
             val index = processor.currentIndex
             val sentence = processor.currentStem
 
             ExerciseLogger.log(TAG, "$name showAllElements index: $index, sentence: $sentence")
-            stemEntity.showStem(sentence, (sentence as? DialoguePracticeSCStem)?.hint)
-                .subscribeOn(AppSchedulers.defaultScheduler())
-                .observeOn(AppSchedulers.defaultScheduler())
+            stemEntity.appendStem(sentence, (sentence as? DialoguePracticeSCStem)?.hint)
+                .subscribeOn(AppSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(object : SimpleCompletableSubscriber() {
                     override fun onCompleted() {
                         ExerciseLogger.log(TAG, "$name showDone")
-                        finishShowing()
+                        runShowCompletion()
                     }
                 })
         }
 
-        override fun getNextAgent(): ChainAgentAttachable? {
+        override fun createShowChain(): ChainAgentAttachable? {
             return chainAgent
         }
     }
 
-    class RollbackAgent(
+    internal class RollbackAgent(
         private val processor: DialogueProcessor,
         private val rollbackEntity: StemListEntity,
         private val soundEffects: SoundEffectManager,
         activityConfig: ActivityConfig
-    ) : RollbackChainAgent(activityConfig.rollbackCount()) {
+    ) : RollbackChainAgent(activityConfig.remainRetryCount) {
         override val name = "dp_rollback_agent"
 
         override fun rollback() {
@@ -420,30 +421,30 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
             ExerciseLogger.log(TAG, "$name rollback index: $index, currentStem: $current")
             soundEffects.play(6)
 
-            rollbackEntity.rollback(current, rollbackStem)
-                .andThen(Completable.timer(1, TimeUnit.SECONDS, AppSchedulers.defaultScheduler()))
-                .observeOn(AppSchedulers.defaultScheduler())
+            rollbackEntity.updateSentence(current, rollbackStem)
+                .andThen(Completable.timer(1, TimeUnit.SECONDS, AppSchedulers.mainThread()))
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(object : SimpleCompletableSubscriber() {
                     override fun onCompleted() {
-                        finishRollback()
+                        performRollback()
                     }
                 })
         }
 
-        override fun getNextAgent(): ChainAgentAttachable? {
+        override fun createRollbackChain(): ChainAgentAttachable? {
             return null
         }
     }
 
-    class OverallFeedbackAgentDp(
+    internal class OverallFeedbackAgentDp(
         private val stemEntity: StemListEntity,
         activityConfig: ActivityConfig
     ) : AwardOverallFeedbackAgent<Unit>(activityConfig.coinCount) {
         override val name = "dp_overall_feedback_agent"
 
-        override fun startFeedback() {
+        override fun onOverallStart() {
             ExerciseLogger.log(TAG, "$name overallFeedback $overall")
-            stemEntity.showOverallFeedback(overall is Outcome.Success<*>)
+            stemEntity.showFeedback(overall is Outcome.Success<*>)
                 .subscribe(object : SimpleCompletableSubscriber() {
                     override fun onCompleted() {
                         finishFeedback()
@@ -452,53 +453,62 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
         }
     }
 
-    class FeedbackAgent(
+    internal class FeedbackAgent(
         private val processor: DialogueProcessor,
         private val stemEntity: StemListEntity,
         private val anotherChainAgent: ChainAgentAttachable?,
         activityConfig: ActivityConfig
-    ) : ExerciseAgent<DPScorerAnswer>(activityConfig.retryCount, activityConfig.answeredCount, autoFinish = false) {
+    ) : ExerciseAgent<DPScorerAnswer>(activityConfig.retryCount, activityConfig.answeredCount) {
         override val name = "dp_feedback_agent"
 
-        override fun startFeedback() {
-            super.startFeedback()
-            when (val answer = answerResult.answer) {
+        init {
+            setFeedbackCallback(object : ChainAgentI.FeedbackCallback {
+                override fun onAwardFeedbackDone() = true
+            })
+        }
+
+        override fun onOutputFinished() {
+            super.onOutputFinished()
+            when (val answer = result.value) {
                 is DPScorerAnswer.Report -> {
-                    (if (this.answerResult is AnswerResult.Correct<*>) {
-                        ExerciseLogger.log(TAG, "$name feedback right: $answerResult")
-                        stemEntity.showRightFeedback(answer.scoreReport)
+                    (if (result is AnswerResult.Correct<*>) {
+                        ExerciseLogger.log(TAG, "$name feedback right: $result")
+                        stemEntity.showResult(answer.scoreReport)
                     } else {
-                        ExerciseLogger.log(TAG, "$name feedback wrong: $answerResult")
-                        stemEntity.showWrongFeedback(
+                        ExerciseLogger.log(TAG, "$name feedback wrong: $result")
+                        stemEntity.showResultWithHint(
                             answer.scoreReport,
                             (processor.currentStem as? DialoguePracticeSCStem)?.hint,
-                            showAnswer = retryCount < 2
+                            retryAttempt < 2
                         )
                     }).subscribe(object : SimpleCompletableSubscriber() {
                         override fun onCompleted() {
-                            finishFeedback()
+                            runFeedbackDone()
+                            awaitAdditionFeedback()
                         }
                     })
                 }
 
                 is DPScorerAnswer.Idle -> {
                     ExerciseLogger.log(TAG, "$name feedback bot")
-                    finishFeedback()
+                    runFeedbackDone()
+                    awaitAdditionFeedback()
                 }
 
                 else -> {
                     ExerciseLogger.log(TAG, "$name feedback unknown")
-                    finishFeedback()
+                    runFeedbackDone()
+                    awaitAdditionFeedback()
                 }
             }
         }
 
-        override fun getNextAgent(): ChainAgentAttachable? {
+        override fun createChainAgent(): ChainAgentAttachable? {
             return anotherChainAgent
         }
     }
 
-    class RecordAnswerAgent(
+    internal class RecordAnswerAgent(
         private val activityId: String,
         private val processor: DialogueProcessor,
         private val scorerEntity: DPScorerAreaEntity,
@@ -510,70 +520,70 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
         override val name = "dp_answer_agent"
 
         init {
-            scorerEntity.setAnswerListener {
+            scorerEntity.subscribe {
                 ExerciseLogger.log(TAG, "$name onAnswer $it")
                 when (it) {
                     is DPScorerAnswer.Report, is DPScorerAnswer.Idle -> {
                         // Only Report and Idle reach the answer flow. Errors and cancellations are
                         // just logged, so answering stays open.
-                        super.onAnswer(it)
+                        submitAnswer(it)
                     }
 
                     is DPScorerAnswer.Error -> {
-                        ExerciseLogger.logError(TAG, it.throwable, "录音错误")
+                        ExerciseLogger.error(TAG, it.throwable, "录音错误")
                     }
 
                     is DPScorerAnswer.Initial -> {
-                        ExerciseLogger.logInfo(TAG, "取消录音")
+                        ExerciseLogger.info(TAG, "取消录音")
                     }
                 }
             }
         }
 
-        override fun startAnswering() {
+        override fun onAnswerStart() {
             val stem = processor.currentStem
 
             ExerciseLogger.log(TAG, "$name startAnswering sentence: $stem")
             when (stem) {
                 is DialoguePracticeSCStem -> {
-                    eventHandler?.handleEvent(ActivityEventFactory.answerStartEvent(activityId))
+                    eventHandler?.let { EventHandler.ExerciseEventListenerDefaults.onEvent(it, ActivityEventFactory.beginAnswerEvent(activityId), null, 2, null) }
                     scorerEntity
-                        .setRecordEntity(
+                        .setScoreData(
                             TelisScorerData(
-                                stem.telisMetaData(),
+                                stem.metaData,
                                 activityConfig.autoRecord,
                                 stem.scoreModelPath,
-                                stem.timeOut()
+                                stem.scoreModelRemoteUrl
                             )
                         )
                     scorerEntity.setAudioId(stem.audioId)
                     scorerEntity.setCurrentStem(stem)
 
                     // The record view is shown only after prepareRecord completes.
-                    scorerEntity.prepareRecord()
+                    scorerEntity.observePause()
                         .toCompletable()
-                        .andThen(scorerEntity.showRecord())
+                        .andThen(scorerEntity.observeLoading())
                         .subscribe(CallbackSubscriber {})
                 }
 
                 is DialoguePracticeORStem -> {
-                    eventHandler?.handleEvent(ActivityEventFactory.answerStartEvent(activityId))
-                    scorerEntity.setRecordEntity(
-                        EngzoScorerData(stem.scorerMetaData(), activityConfig.autoRecord)
+                    eventHandler?.let { EventHandler.ExerciseEventListenerDefaults.onEvent(it, ActivityEventFactory.beginAnswerEvent(activityId), null, 2, null) }
+                    scorerEntity.setScoreData(
+                        EngzoScorerData(stem.sentence, activityConfig.autoRecord)
                     )
                     scorerEntity.setAudioId(stem.audioId)
                     scorerEntity.setCurrentStem(stem)
 
-                    scorerEntity.prepareRecord()
+                    scorerEntity.observePause()
                         .toCompletable()
-                        .andThen(scorerEntity.showRecord())
+                        .andThen(scorerEntity.observeLoading())
                         .subscribe(CallbackSubscriber {})
                 }
 
                 is DialoguePracticeBotStem -> {
                     // A bot stem needs no recording, so an Idle answer is sent through the same
                     // listener. This moves the chain forward as if the user had answered.
-                    scorerEntity.getAnswerListener()?.invoke(
+                    scorerEntity.answerCallback?.invoke(
                         DPScorerAnswer.Idle().apply {
                             audioId = stem.audioId
                         }
@@ -582,21 +592,21 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
             }
         }
 
-        override fun stopAnswering() {
+        override fun onAnswerStop() {
             ExerciseLogger.log(TAG, "$name stopAnswering")
             // Only recordable stems opened the recorder in startAnswering, so only those emit the
             // end event and release it.
-            if (processor.currentStem.isRecordable()) {
-                eventHandler?.handleEvent(ActivityEventFactory.answerEndEvent(activityId))
-                scorerEntity.hideRecord()
+            if (processor.currentStem.isUserRole) {
+                eventHandler?.let { EventHandler.ExerciseEventListenerDefaults.onEvent(it, ActivityEventFactory.endAnswerEvent(activityId), null, 2, null) }
+                scorerEntity.observeEmpty()
                     .toCompletable()
-                    .andThen(scorerEntity.releaseRecord())
+                    .andThen(scorerEntity.observeResume())
                     .subscribe(CallbackSubscriber {})
             }
         }
     }
 
-    class ReadQuestionAgent(
+    internal class ReadQuestionAgent(
         private val processor: DialogueProcessor,
         private val playerEntity: StemPlayerEntity,
         activityConfig: ActivityConfig
@@ -632,17 +642,17 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
         }
 
         private fun readBotStem(stem: DialoguePracticeBotStem) {
-            playerEntity.setStem(stem)
+            playerEntity.botStem = stem
             super.onReadQuestionStart()
         }
 
         override fun onReadQuestionStop() {
             ExerciseLogger.log(TAG, "$name stop reading question")
-            stopReadQuestion()
+            super.onReadQuestionStop()
         }
     }
 
-    class TrAgent(
+    internal class TrAgent(
         private val data: DialoguePracticeData,
         private val scorerEntity: DPScorerAreaEntity,
         private val adapter: StemAdapter,
@@ -663,14 +673,14 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
                         }
 
                         is DialoguePracticeORStem -> {
-                            stem.trAudioPath()
+                            stem.originalAudioPath
                         }
 
                         is DialoguePracticeSCStem -> {
                             // A choice stem with no answer audio adds an empty path. This keeps
                             // one clip per stem, so a clip position keeps matching the adapter
                             // position used in onClipChange.
-                            stem.answerAudioPath() ?: ""
+                            stem.ttsAudioUrl ?: ""
                         }
                     }
                 }
@@ -679,22 +689,21 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
                     // used as the adapter position.
                     audioPlayerEntity?.uri = UriUtil.buildConcatUri(it)
                 }
-            audioPlayerEntity?.setAudioPlayerView(null)
-            audioPlayerEntity?.setClipChangeListener(
-                object : AudioPlayerEntity.ClipChangeListener {
+            audioPlayerEntity?.audioPlayer = null
+            audioPlayerEntity?.positionListener =
+                object : AudioPlayerEntity.PositionListener {
 
                     //在切换tr音频前，需要清除一次选中item列表
-                    override fun onClipChange(position: Int) {
+                    override fun onPosition(position: Int) {
                         ExerciseLogger.log(TAG, "onClipChange: $position")
                         resetSelectedStem()
                         // This cast throws if the item at the clip position is not an AdapterItem.
                         selectedStem = adapter.getItem(position) as AdapterItem
-                        (selectedStem as? UserTrStemEntity)?.setTrAudioPlaying(true)
-                        (selectedStem as? BotTrStemEntity)?.setPlaying(true)
+                        (selectedStem as? UserTrStemEntity)?.trAudioPlaying = true
+                        (selectedStem as? BotTrStemEntity)?.audioPlaying = true
                         adapter.notifyDataSetChanged()
                     }
                 }
-            )
             bindAudioPlayback()
             return super.buildCompletable(answerResult)
         }
@@ -703,68 +712,67 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
         private fun resetSelectedStem() {
             when (val stem = selectedStem) {
                 is UserTrStemEntity -> {
-                    stem.setUserAudioPlaying(false)
-                    (selectedStem as? UserTrStemEntity)?.setTrAudioPlaying(false)
+                    stem.userAudioPlaying = false
+                    (selectedStem as? UserTrStemEntity)?.trAudioPlaying = false
                 }
 
                 is BotTrStemEntity -> {
-                    stem.setPlaying(false)
+                    stem.audioPlaying = false
                 }
             }
         }
 
         private fun bindAudioPlayback() {
-            adapter.setOnAudioClickListener { stem, isUserClick ->
-                audioPlayerEntity?.stop()
+            adapter.onItemClick = { stem, isUserClick ->
+                audioPlayerEntity?.stopAsync()
                     ?.subscribeSilently()
-                audioPlayerEntity?.setAudioPlayerView(null)
-                audioPlayerEntity?.setClipChangeListener(null)
+                audioPlayerEntity?.audioPlayer = null
+                audioPlayerEntity?.positionListener = null
                 resetSelectedStem()
                 selectedStem = stem
                 when (stem) {
                     is UserTrStemEntity -> {
                         ExerciseLogger.log(TAG, "user click tr audio $stem $isUserClick")
-                        audioPlayerEntity?.setUrl(
-                            if (isUserClick) stem.userAudioUrl() else stem.trAudioUrl()
-                        )
-                        audioPlayerEntity?.setAudioPlayerView(object : AudioPlayerViewAdapter() {
+                        audioPlayerEntity?.url =
+                            if (isUserClick) stem.userAudioPath else stem.trAudioPath
+                        audioPlayerEntity?.audioPlayer = (object : AudioPlayerViewAdapter() {
                             override fun start() {
                                 if (isUserClick) {
-                                    stem.setUserAudioPlaying(true)
-                                    stem.setTrAudioPlaying(false)
+                                    stem.userAudioPlaying = true
+                                    stem.trAudioPlaying = false
                                     adapter.notifyDataSetChanged()
                                 } else {
-                                    stem.setTrAudioPlaying(true)
-                                    stem.setUserAudioPlaying(false)
+                                    stem.trAudioPlaying = true
+                                    stem.userAudioPlaying = false
                                     adapter.notifyDataSetChanged()
                                 }
 
                             }
 
                             override fun stop() {
-                                stem.setUserAudioPlaying(false)
-                                stem.setTrAudioPlaying(false)
+                                stem.userAudioPlaying = false
+                                stem.trAudioPlaying = false
                                 adapter.notifyDataSetChanged()
                             }
                         })
                     }
 
                     is BotTrStemEntity -> {
-                        audioPlayerEntity?.setUrl(stem.stem().audioPath)
-                        audioPlayerEntity?.setAudioPlayerView(object : AudioPlayerViewAdapter() {
+                        audioPlayerEntity?.url = stem.botStem.audioPath
+                        audioPlayerEntity?.audioPlayer = (object : AudioPlayerViewAdapter() {
                             override fun stop() {
-                                stem.setPlaying(false)
+                                stem.audioPlaying = false
                                 adapter.notifyDataSetChanged()
                             }
 
                             override fun start() {
-                                stem.setPlaying(true)
+                                stem.audioPlaying = true
                                 adapter.notifyDataSetChanged()
                             }
                         })
                     }
                 }
-                audioPlayerEntity?.play()
+                audioPlayerEntity?.play2()
                     ?.subscribeSilently()
                 adapter.notifyDataSetChanged()
             }
@@ -773,9 +781,9 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
         override fun playTrAudio(trAudioPlayerEntity: AudioPlayerEntity): Completable {
             return Completable.defer {
                 trAudioPlayerEntity
-                    .play()
+                    .play2()
                     .onErrorResumeNext { throwable ->
-                        ExerciseLogger.logWarning(name, "Failed to play tr audio: $throwable")
+                        ExerciseLogger.warn(name, "Failed to play tr audio: $throwable")
                         // If playback fails, the result never completes, so the rest of the chain
                         // stays on this step instead of moving on.
                         Completable.never()
@@ -784,21 +792,21 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
         }
     }
 
-    class RocketAgent(
+    internal class RocketAgent(
         private val processor: DialogueProcessor,
         private val scorerEntity: DPScorerAreaEntity,
         activity: Activity
     ) : BaseRocketAgent(activity) {
         override val name = "dp_rocket_agent"
 
-        override fun release() {
+        override fun onRocketStart() {
             // do nothing
         }
 
-        override fun createRightAnswer(): Answer {
+        override fun getDefaultAnswer(): Answer {
             // The recording in progress is cancelled before a fake answer is made, so a real
             // result cannot arrive as well.
-            scorerEntity.cancel()
+            scorerEntity.cancelRecording()
                 .subscribe(CallbackSubscriber {})
             val stem = processor.currentStem
             return when (stem) {
@@ -836,8 +844,8 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
             }
         }
 
-        override fun createWrongAnswer(): Answer {
-            scorerEntity.cancel()
+        override fun getAlternateAnswer(): Answer {
+            scorerEntity.cancelRecording()
                 .subscribe(CallbackSubscriber {})
             val stem = processor.currentStem
             return when (stem) {
