@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.present
 
-import com.liulishuo.lingodarwin.cccore.agent.BaseAgent
+import com.liulishuo.lingodarwin.cccore.agent.PausableAgent
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.ExerciseStats
 import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent
@@ -8,7 +8,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent
 /**
  * Returns null for a zero or negative score, and then nothing is added to the stats.
  */
-fun BaseAgent.gainPresentRecord(score: Float, activityId: String): CCEvent? {
+fun PausableAgent.gainPresentRecord(score: Float, activityId: String): CCEvent? {
     if (score <= 0) {
         return null
     }

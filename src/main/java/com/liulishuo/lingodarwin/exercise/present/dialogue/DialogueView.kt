@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.center.image.ImageViewExt
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocalWithRadius
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
-import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView
+import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 
 import rx.Completable
@@ -24,7 +24,7 @@ import rx.Observable
 class DialogueView(
         context: Context,
         private val presentDialogueData: PresentDialogueData,
-        audioPlayerView: AudioPlayerView,
+        audioPlayerView: AudioPlayerView2,
         private val contentView: ViewGroup,
         private val iUmsAction: UmsActionHost,
         private val commonParam: MutableMap<String, String>,
@@ -59,8 +59,8 @@ class DialogueView(
                         adapter.addFooterView(LayoutInflater.from(AppContext.getApp()).inflate(R.layout.present_dialogue_speaker_bottom, recyclerView, false))
 
                         adapter.setOnItemClickListener { adapter, view, position ->
-                            commonParam["current_index"] = DialogueIndexFormatter.format(currentIndex, presentDialogueData.speakers.size - 1)
-                            commonParam["click_index"] = DialogueIndexFormatter.format(position, presentDialogueData.speakers.size - 1)
+                            commonParam["current_index"] = DialogueIndexFormatter.format(currentIndex, presentDialogueData.speakers().size - 1)
+                            commonParam["click_index"] = DialogueIndexFormatter.format(position, presentDialogueData.speakers().size - 1)
 
                             iUmsAction.doUmsAction("click_dialogue_item", *commonParam.map { it.key to it.value }.toTypedArray())
                         }
@@ -68,15 +68,15 @@ class DialogueView(
                         recyclerView.adapter = adapter
 
                         view.findViewById<ImageView>(R.id.dialog_img).apply {
-                            ImageViewExt.loadImgFromLocalWithRadius(this, presentDialogueData.imageUrl, 15.0f)
+                            loadImgFromLocalWithRadius(presentDialogueData.imageUrl, 15.0f)
                             // Alpha starts at zero and the view is made visible, so the fade-in
                             // animates from fully transparent.
                             alpha = 0.0f
                             visibility = View.VISIBLE
 
-                            AnimHelper.fadeIn(this, AnimHelper.defaultConfig()) {
+                            AnimHelper.fadeIn(this, AnimHelper.getSpringSystem(), Runnable {
                                 emitter.onCompleted()
-                            }
+                            })
                         }
                     }
         }.toObservable()
@@ -92,22 +92,22 @@ class DialogueView(
         // Recorded before the action runs so item-click tracking reports the speaker chosen last,
         // even while the list update is still pending.
         currentIndex = index
-        setUrl(audioFile)
+        url = audioFile
         return Completable.fromAction {
             // Only one item stays current: every flag is cleared before the target one is set.
             adapter.data.forEach {
-                it.isCurrent = false
+                it.isPlaying = false
             }
             // An index at or past the list end appends the speaker; the scroll target then adds
             // the footer count, so the first appended speaker at index 0 with one footer scrolls
             // to position 1.
             val recyclerIndex: Int = if (index >= adapter.data.size) {
-                speaker.isCurrent = true
+                speaker.isPlaying = true
                 adapter.data.add(speaker)
                 index + adapter.footerLayoutCount
             } else {
                 // getOrNull tolerates a negative index, in which case no item is marked current.
-                adapter.data.getOrNull(index)?.isCurrent = true
+                adapter.data.getOrNull(index)?.isPlaying = true
                 index
             }
 
@@ -115,7 +115,7 @@ class DialogueView(
             // just the target.
             adapter.notifyDataSetChanged()
             recyclerView.smoothScrollToPosition(recyclerIndex)
-        }.mergeWith(play())
+        }.mergeWith(play2())
     }
 
     fun addSpeakers(speakerList: List<PresentDialogueData.Speaker>) {

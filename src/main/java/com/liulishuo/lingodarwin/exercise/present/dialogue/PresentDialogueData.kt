@@ -17,7 +17,9 @@ import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
  */
 class PresentDialogueData(
     val activityId: String,
-    private val speakerList: List<Speaker>
+    private val speakerList: List<Speaker>,
+    /** The dialogue's picture (its local file), shown above the lines. */
+    val imageUrl: String
 ) : BaseLessonData(activityId), Parcelable {
 
     fun speakers(): List<Speaker> = speakerList
@@ -95,6 +97,7 @@ class PresentDialogueData(
         dest.writeString(activityId)
         dest.writeInt(speakerList.size)
         speakerList.forEach { it.writeToParcel(dest, 0) }
+        dest.writeString(imageUrl)
     }
 
     override fun describeContents(): Int = 0
@@ -104,7 +107,8 @@ class PresentDialogueData(
         val CREATOR = object : Parcelable.Creator<PresentDialogueData> {
             override fun createFromParcel(src: Parcel): PresentDialogueData = PresentDialogueData(
                 activityId = src.readString()!!,
-                speakerList = List(src.readInt()) { Speaker.CREATOR.createFromParcel(src) }
+                speakerList = List(src.readInt()) { Speaker.CREATOR.createFromParcel(src) },
+                imageUrl = src.readString()!!
             )
 
             override fun newArray(size: Int): Array<PresentDialogueData?> = arrayOfNulls(size)
@@ -115,7 +119,8 @@ class PresentDialogueData(
          * activity is left out as a content error.
          */
         fun createDialogueData(activity: Activity, assetMap: Map<String, Asset>): PresentDialogueData {
-            val speakers = activity.content.darwin_presentation.dialogue_play.dialogue_play.speaker
+            val dialogue = activity.content.darwin_presentation.dialogue_play.dialogue_play
+            val speakers = dialogue.speaker
             check(speakers.isNotEmpty()) { "present dialogue has no speaker" }
             val leftRole = speakers.first().speaker_role
             val speakerList = speakers.map {
@@ -139,7 +144,8 @@ class PresentDialogueData(
                     )
                 )
             }
-            return PresentDialogueData(activity.getStringActivityId(), speakerList)
+            return PresentDialogueData(activity.getStringActivityId(), speakerList,
+                assetMap[dialogue.picture_id]?.localPath() ?: "")
         }
     }
 }

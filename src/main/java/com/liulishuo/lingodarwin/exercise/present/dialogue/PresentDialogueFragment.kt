@@ -9,12 +9,11 @@ import com.liulishuo.lingodarwin.cccore.event.ProgressChangeEvent
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
-import com.liulishuo.lingodarwin.center.ex.setPlayerSpeed
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.center.task.TaskManager
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
-import com.liulishuo.lingodarwin.center.util.DWSchedulers
-import com.liulishuo.lingodarwin.exercise.ExerciseCallbacks
+import com.liulishuo.lingodarwin.center.app.Schedulers2
+import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
@@ -29,10 +28,10 @@ import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
-import com.liulishuo.lingodarwin.exercise.base.entity.RecordEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.BaseAudioScorerAreaEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.oneCompleted
 import com.liulishuo.lingodarwin.exercise.base.entity.oneShot
-import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlaybackWithPauseHandler
+import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlayback
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.CircleRecordView
@@ -58,7 +57,7 @@ import rx.android.schedulers.AndroidSchedulers
 
 class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentMetadata {
 
-    override val layoutId2: Int = R.layout.fragment_present
+    override fun getLayoutId2() = R.layout.fragment_present
 
     override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
@@ -81,15 +80,15 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             PresentGuideView(context, operateAreaLayout)
         }
         val audioPlayerView: AudioPlayerView2 =
-            operateAreaEntity.playerPresenter as AudioPlayerView2
+            operateAreaEntity.getPlayerPresenter()
         val contentView = rootView.findViewById<ViewGroup>(R.id.content_view)
         val dialogPlayEntity = DialogueView(context, data, audioPlayerView, contentView,
-                this, mapOf("activity_id" to data.activityId,
+                this, mutableMapOf("activity_id" to data.activityId,
                 "activity_type" to activityType.toString(),
                 "darwin_session_id" to sessionId.toString()),
                 { anchor ->
                     anchor.post {
-                        presentGuideEntity.playAnchorHint(anchor).subscribe(
+                        presentGuideEntity.playTextAnimation(anchor).subscribe(
                                 ActionSubscriber())
                     }
                 },
@@ -97,54 +96,60 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
 
         val coinEntity = run {
             val circleRecordView = rootView.findViewById<CircleRecordView>(R.id.recorder)
-            CoinsPopupController(context = context, parent = circleRecordView,
-                    listener = exerciseContext.gainCoins(), isResultFragment = isEnabled)
+            CoinsPopupController(context = context, recordView = circleRecordView,
+                    soundEffectManager = exerciseContext.soundEffectManager, coinsEnabled = enabled)
         }
         val recorderEntity = createRecorderEntity(this.eventHandler)
         val presentDialogueAgent = PresentDialogueAgent(agentCenter.eventPool, operateAreaEntity, dialogPlayEntity,
             recorderEntity, coinEntity, presentGuideEntity,
             activityConfig, data, object: EventListener2{
-                override fun onEvent(event: CCEvent) {
-                    handleEvent(event)
+                override fun onCCEvent(event: CCEvent) {
+                    onEvent(event)
                 }
-            }, agentChain ?: ChainStage.empty())
+            }, agentChain ?: ChainStage.create())
         // prepare must run before the agent is assigned and agentCenter starts it; begin then
         // installs the listeners.
-        presentDialogueAgent.prepare()
+        presentDialogueAgent.registerEvents()
         agent = presentDialogueAgent
         agentCenter.start()
     }
 
+    override fun getHintText() = PresentMetadata.Defaults.getHintText(this)
+
+    override fun getSubtitleText() = PresentMetadata.Defaults.getSubtitleText(this)
+
+    override fun getTitleText() = PresentMetadata.Defaults.getTitleText(this)
+
     override fun onDestroy() {
         // The global destroy hook runs before the base teardown.
-        ExerciseCallbacks.onFragmentDestroy?.invoke()
+        ExerciseResources.onDestroyCallback?.invoke()
         super.onDestroy()
     }
 
-    private fun createRecorderEntity(eventHandler: EventHandler): EngzoScorerPresenter {
+    private fun createRecorderEntity(eventHandler: EventHandler?): EngzoScorerPresenter {
         val circleRecordView = rootView.findViewById<CircleRecordView>(R.id.recorder)
         val recordingView = rootView.findViewById<WaveformView>(R.id.waveform_recording)
         val recordingLayout = rootView.findViewById<View>(R.id.recording_layout)
         val operateAreaLayout = rootView.findViewById<ViewGroup>(R.id.operate_area)
         val scorer = ScorerFactory.createScorer(requireContext()) { ScorerReportUtil.parseReport(it) }
-        val audioRecorder = AudioRecorder(activity)
+        val audioRecorder = AudioRecorder(requireActivity())
         val localScorer = RecorderLocalScorer(scorer, audioRecorder)
         val recordView = RecordWaveformPresenter(circleRecordView, recordingView,
                 operateAreaLayout, recordingLayout)
-        val recorderEntity = EngzoScorerPresenter(recordView, exerciseContext.gainCoins(),
+        val recorderEntity = EngzoScorerPresenter(recordView, exerciseContext.soundEffectManager,
                 localScorer, null, eventHandler)
         // The recorder is tagged with data.id, while the events use data.activityId.
         recorderEntity.activityId = data.id
         return recorderEntity
     }
 
-    override fun currentAudioPath(): String? {
+    fun currentAudioPath(): String? {
         // This throws if agent is not a PresentDialogueAgent, which is the case before setupViews
         // assigns it. It returns null until some speaker has been switched to.
         return (agent as PresentDialogueAgent).currentSpeaker?.audioPath
     }
 
-    override fun currentAudioId(): String? {
+    fun currentAudioId(): String? {
         return (agent as PresentDialogueAgent).currentSpeaker?.audioId
     }
 
@@ -198,38 +203,38 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             super.begin()
             // In automatic mode the agent ends immediately with an empty answer list, and no
             // listeners are installed.
-            if (RocketMode.isAutomatic(DWApplicationContext.getApp())) {
+            if (RocketMode.isRocketMode3(DWApplicationContext.getApp())) {
                 ExerciseLogger.log(TAG,"begin but isAutomatic , so end...")
                 end(ArrayList())
                 return
             }
             ExerciseLogger.log(TAG,"begin...")
-            recorderEntity.setAnswerCallback { submitAnswer(it) }
-            recorderEntity.setRecordListener(object : RecordEntity.RecordListener {
-                override fun onRecordClick(backToNormal: Boolean) {
-                    super.onRecordClick(backToNormal)
+            recorderEntity.subscribe { submitAnswer(it) }
+            recorderEntity.listener = object : BaseAudioScorerAreaEntity.RecordListener {
+                override fun onRecordWillStart(backToNormal: Boolean) {
+                    super.onRecordWillStart(backToNormal)
                     if (backToNormal) {
                         doSimpleUmsAction("click_preblock_record")
                     }
-                    onUserAction()
+                    unsubscribeAll()
                 }
 
-                override fun onRecordStart(fromError: Boolean) {
-                    super.onRecordStart(fromError)
+                override fun onRecordStartDone(fromError: Boolean) {
+                    super.onRecordStartDone(fromError)
                     // Starting a recording stops playback, detaches the player and locks the
                     // arrows so the speaker cannot change mid-recording. onRecordEnd and onCancel
                     // undo this.
                     operateAreaEntity.setPlayerEnabled(false)
                     audioPlayer?.stop()
-                    presentDialogPlayEntity.bindPlayer(null)
+                    presentDialogPlayEntity.audioPlayer = (null)
                     operateAreaEntity.disableArrows()
                 }
 
-                override fun onRecordEnd(e: Throwable?, result: RecordResult) {
-                    super.onRecordEnd(e, result)
+                override fun onRecordStopped(e: Throwable?, result: RecordResult) {
+                    super.onRecordStopped(e, result)
                     // Speed is put back to 1.0 on both the player and the control, so the next
                     // playback does not keep the speed chosen before recording.
-                    setPlayerSpeed(presentDialogPlayEntity.player,1.0f)
+                    presentDialogPlayEntity.player.setSpeed(1.0f)
                     audioPlayer?.stop()
                     operateAreaEntity.setSpeed(1f)
                     operateAreaEntity.setPlayerEnabled(true)
@@ -241,7 +246,7 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                     operateAreaEntity.setPlayerEnabled(true)
                     operateAreaEntity.enableArrows()
                 }
-            })
+            }
 
             operateAreaEntity.setNavigationListener(object : ExercisePlayerPresenter.NavigationListener {
                 override fun onBackClick() {
@@ -249,10 +254,10 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                     // Any pending coin popup is cancelled before moving, so its completion cannot
                     // replay the previous speaker's audio over the new one.
                     subscription?.unsubscribe()
-                    onUserAction()
+                    unsubscribeAll()
                     doSimpleUmsAction(
                             "click_preblock_previous",
-                            mapOf("current_index" to Outcomes.indexLabel(currentIndex, presentDialogueData.speakers().size - 1)))
+                            mapOf("current_index" to DialogueIndexFormatter.format(currentIndex, presentDialogueData.speakers().size - 1)))
                     // The index is decremented before switching. Under showPrev, going back from 0
                     // reaches -1 and completes the activity.
                     --currentIndex
@@ -260,12 +265,12 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                 }
 
                 override fun onForwardClick() {
-                    presentGuideEntity.onNextClick(config.showEndPresentBtn, currentIndex, maxIndex)
+                    presentGuideEntity.setPresentEnabled(config.showEndPresentBtn, currentIndex, maxIndex)
                     subscription?.unsubscribe()
-                    onUserAction()
+                    unsubscribeAll()
                     doSimpleUmsAction(
                             "click_preblock_next",
-                            mapOf("current_index" to Outcomes.indexLabel(currentIndex, presentDialogueData.speakers().size - 1)))
+                            mapOf("current_index" to DialogueIndexFormatter.format(currentIndex, presentDialogueData.speakers().size - 1)))
                     // Moving past the last speaker ends the activity in switchToIndex.
                     ++currentIndex
                     switchToIndex(currentIndex)
@@ -273,12 +278,12 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             })
             operateAreaEntity.setSpeedChangeListener { _, factor ->
                 reportPreblockAudio(factor)
-                onUserAction()
+                unsubscribeAll()
                 if (!config.disableRecordBtn) {
-                    recorderEntity.enableAnswering()
-                            .startWith(recorderEntity.prepareAnswering())
+                    recorderEntity.observeLoading()
+                            .startWith(recorderEntity.startRecordAsync().toObservable())
                             .toCompletable()
-                            .subscribe(BaseSubscriber())
+                            .subscribe(BaseSubscriber<Any>())
                 }
                 // A speed change replays the current speaker at the new factor. It passes
                 // manuallySwitch = false and skips the operate-area reset, so the recorder
@@ -286,7 +291,7 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                 switchToIndex(currentIndex, true, false, factor, false)
             }
             val onShowCompletable = presentDialogPlayEntity
-                    .show()
+                    .observePause()
                     .toCompletable()
                     .oneCompleted()
                     .andThen(
@@ -295,14 +300,14 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                                 // current one is shown by switchToIndex when it plays. The check
                                 // is "> 1", so a start index of 1 reveals nothing early.
                                 if (currentIndex > 1) {
-                                    presentDialogPlayEntity.showSpeakers(
+                                    presentDialogPlayEntity.addSpeakers(
                                             presentDialogueData.speakers().subList(0, currentIndex))
                                 }
                             }
                     )
                     .oneCompleted()
-                    .andThen(showDoneHook.showDone().oneCompleted())
-            subscribeWith(onShowCompletable, ShowDoneSubscriber())
+                    .andThen(showDoneHook.start().oneCompleted())
+            subscribeCompletable(onShowCompletable, ShowDoneSubscriber())
         }
 
         override fun onPause() {
@@ -310,8 +315,8 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             // While the recorder is busy, the answer callback is swapped for a no-op so a result
             // arriving during pause is not submitted. onResume restores submitAnswer and resumes
             // the recorder through resumePending.
-            if (!recorderEntity.isIdle()) {
-                recorderEntity.setAnswerCallback { }
+            if (!recorderEntity.canStartRecording()) {
+                recorderEntity.subscribe { }
                 recorderEntity.pauseAsync().retryByTrigger()
                 resumePending = true
             }
@@ -322,7 +327,7 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             // resumePending makes sure playAsync runs only if onPause actually paused an active
             // recorder.
             if (resumePending) {
-                recorderEntity.setAnswerCallback { submitAnswer(it) }
+                recorderEntity.subscribe { submitAnswer(it) }
                 recorderEntity.playAsync().retryByTrigger()
                 resumePending = false
             }
@@ -334,14 +339,14 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             presentDialogPlayEntity.release()
         }
 
-        override fun complete(data: List<Any>) {
-            super.complete(data)
+        override fun terminate(data: List<Any>) {
+            super.terminate(data)
             operateAreaEntity.disableArrows()
         }
 
         override fun onInterrupt() {
             // An interrupt reports every answer collected so far, one per distinct audioId.
-            interrupt(answerMap.values.toList())
+            present(answerMap.values.toList())
         }
 
         override fun end(data: List<Any>) {
@@ -360,11 +365,11 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             if (afterChinMode) {
                 operateAreaEntity.reset(afterAnswering)
             }
-            setPlayerSpeed(presentDialogPlayEntity.player, speed)
+            presentDialogPlayEntity.player.setSpeed(speed)
             // maxIndex only grows, so once a speaker has been visited the forward arrow can always
             // return to it.
             maxIndex = Math.max(maxIndex, index)
-            val activityEvent = ActivityEventFactory.playStartEvent(
+            val activityEvent = ActivityEventFactory.beginPlayEvent(
                     presentDialogueData.activityId, manuallySwitch)
             ExerciseLogger.log(TAG,"switch... index:$index,maxIndex:$maxIndex,minIndex:$minIndex")
             // Order matters here. Reaching minIndex with showPrev completes the activity. An index
@@ -372,50 +377,50 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             // plays that speaker. Anything at or past the end ends the activity. With showPrev,
             // index -1 therefore completes while index 0 plays.
             if (index <= minIndex && config.showPrev) {
-                complete(answerMap.values.toList())
+                terminate(answerMap.values.toList())
             } else if (index < minIndex) {
                 switchToIndex(0, speedReset, manuallySwitch)
             } else if (index < presentDialogueData.speakers().size) {
                 // Progress is reported 1-based, so index 0 posts progress 1.
-                eventPool.post(ProgressChangeEvent(index + 1))
+                eventPool.cancelTask(ProgressChangeEvent(index + 1))
                 operateAreaEntity.updateArrowVisibility(
-                        index, minIndex, maxIndex, showEndPresentBtn = config.showEndPresentBtn)
+                        index, minIndex, maxIndex, lastIsEnd = config.showEndPresentBtn)
                 val speaker = presentDialogueData.speakers()[index]
                 currentSpeaker = speaker
-                recorderEntity.setScorerData(EngzoScorerData(speaker.scorerText(),false))
+                recorderEntity.scorerData = EngzoScorerData(speaker.scorerText(),false)
                 presentDialogPlayEntity.seekTo(0)
                 val onCompleteCompletable = presentDialogPlayEntity
-                        .play(speaker.audioPath, index, speaker, speedReset)
-                        .observeOn(DWSchedulers.main())
+                        .playSpeaker(speaker.audioPath, index, speaker, speedReset)
+                        .observeOn(Schedulers2.main())
                         .doOnSubscribe {
-                            presentDialogPlayEntity.bindPlayer(audioPlayer)
-                            eventHandler.onEvent(activityEvent)
+                            presentDialogPlayEntity.audioPlayer = (audioPlayer)
+                            eventHandler.onCCEvent(activityEvent)
                         }
                         .doOnUnsubscribe {
-                            eventHandler.onEvent(ActivityEventFactory.playEndEvent(
+                            eventHandler.onCCEvent(ActivityEventFactory.endPlayEvent(
                                     presentDialogueData.activityId, activityEvent))
                         }
                         .oneCompleted()
-                        .andThen(presentGuideEntity.showGuide(
+                        .andThen(presentGuideEntity.showCoinsPresent(
                                 index,
                                 minIndex,
                                 maxIndex,
                                 config.showEndPresentBtn
                         ).oneShot())
-                        .observeOn(DWSchedulers.main())
+                        .observeOn(Schedulers2.main())
                         .doOnUnsubscribe {
                             // The guide hides are awaited on unsubscribe, so they finish before
                             // the next switch builds new guides.
                             Completable.merge(
-                                    presentGuideEntity.hideBackGuide(),
-                                    presentGuideEntity.hideNextGuide(),
-                                    presentGuideEntity.hideRecordGuide(),
-                                    presentGuideEntity.hideTextGuide()
+                                    presentGuideEntity.playHideAnimation(),
+                                    presentGuideEntity.playResultAnimation(),
+                                    presentGuideEntity.playCoinsAnimation(),
+                                    presentGuideEntity.playExitAnimation()
                             ).await()
                         }
-                subscribePlaybackWithPauseHandler(
+                subscribePlayback(
                         onCompleteCompletable,
-                        presentDialogPlayEntity.getPauseActivityHandler2(),
+                        presentDialogPlayEntity.pauseActivityHandler,
                         {
                             ExerciseLogger.log(TAG,"play onComplete...")
                         },
@@ -435,9 +440,9 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
             val record = answerResult.recordAudioFilePath
             val score = answerResult.report.overall()
             val event = gainPresentRecord(
-                    this, score, presentDialogueData.activityId)
+                    score, presentDialogueData.activityId)
             if (event != null) {
-                eventHandler.onEvent(event)
+                eventHandler.onCCEvent(event)
             }
             // currentIndex can lie outside the speaker list, for example -1 under showPrev.
             // getOrNull turns that into null, so the current speaker is replayed instead of
@@ -450,7 +455,7 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                 switchToIndex(currentIndex, afterChinMode = false)
                 return
             }
-            val coinCompletable = showCoinEntity.show(score.toInt())
+            val coinCompletable = showCoinEntity.showScorePopup(score.toInt())
                     .oneShot()
                     .onErrorComplete()
                     .subscribeOn(AndroidSchedulers.mainThread())
@@ -460,19 +465,19 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                         // can unsubscribe it and cut the popup short.
                         subscription = it
                     }
-            subscribeWith(coinCompletable, object : ActionSubscriber() {
+            subscribeCompletable(coinCompletable, object : ActionSubscriber() {
                 override fun onCompleted() {
                     super.onCompleted()
                     // After the coin popup finishes, the user's recording plays first and the
                     // speaker's original audio plays right after it, as one concatenated source.
-                    presentDialogPlayEntity.setUri(UriUtil.buildConcatUri(listOf(record, data.audioPath)))
-                    presentDialogPlayEntity.bindPlayer(audioPlayer)
+                    presentDialogPlayEntity.uri = (UriUtil.buildConcatUri(listOf(record, data.audioPath)))
+                    presentDialogPlayEntity.audioPlayer = (audioPlayer)
                     presentDialogPlayEntity.seekTo(0)
                     val onCompleteNextCompletable = presentDialogPlayEntity
-                            .playCurrent()
+                            .play2()
                             .oneCompleted()
                             .andThen(
-                                    presentGuideEntity.showGuide(
+                                    presentGuideEntity.showCoinsPresent(
                                             currentIndex,
                                             minIndex,
                                             maxIndex,
@@ -480,10 +485,10 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                                     ).oneShot()
                             )
                             .onErrorComplete()
-                            .observeOn(DWSchedulers.main())
-                    subscribePlaybackWithPauseHandler(
+                            .observeOn(Schedulers2.main())
+                    subscribePlayback(
                             onCompleteNextCompletable,
-                            presentDialogPlayEntity.getPauseActivityHandler2(),
+                            presentDialogPlayEntity.pauseActivityHandler,
                             {
                                 ExerciseLogger.log(TAG,"submit answer play onComplete...")
                             },
@@ -505,10 +510,10 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                     it.rawScores = mutableListOf(answerResult.report.overall)
                     it.storage = mutableListOf(answerResult.audioStorage)
                     it.deliteScore = mutableListOf(DeliteScore(
-                            rawScoreDetail = RawScoreDetailModel.from(answerResult.report),
+                            delemgoScore = RawScoreDetailModel.from(answerResult.report),
                             uri = answerResult.audioStorage.uri,
                             kind = answerResult.audioStorage.kind,
-                            kpNodeScoreList = answerResult.report.kpNodeScoreList
+                            kpScore = answerResult.report.kpNodeScoreList
                     ))
                 }
                 answerMap[data.audioId] = answer
@@ -516,10 +521,10 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                 model.presentation.rawScores.add(answerResult.report.overall)
                 model.presentation.storage.add(answerResult.audioStorage)
                 model.presentation.deliteScore.add(DeliteScore(
-                        rawScoreDetail = RawScoreDetailModel.from(answerResult.report),
+                        delemgoScore = RawScoreDetailModel.from(answerResult.report),
                         uri = answerResult.audioStorage.uri,
                         kind = answerResult.audioStorage.kind,
-                        kpNodeScoreList = answerResult.report.kpNodeScoreList
+                        kpScore = answerResult.report.kpNodeScoreList
                 ))
             }
         }
@@ -532,15 +537,15 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                 switchToIndex(currentIndex)
 
                 if (!config.disableRecordBtn) {
-                    recorderEntity.enableAnswering()
+                    recorderEntity.observeLoading()
                             .subscribe(BaseSubscriber())
                 }
-                presentDialogPlayEntity.setOnTextClickListener { mode ->
+                presentDialogPlayEntity.setOnSpeakerClick { mode ->
                     subscription?.unsubscribe()
                     // Any recording in progress is stopped before jumping, so its score is not
                     // attributed to the newly selected speaker.
-                    recorderEntity.stopAsync().retryByTrigger()
-                    onUserAction()
+                    recorderEntity.cancelRecording().toCompletable().retryByTrigger()
+                    unsubscribeAll()
                     // Tapping the text of the speaker already selected releases the player instead
                     // of restarting that line. Tapping another line jumps to it with
                     // afterAnswering = 1.
