@@ -3,13 +3,12 @@ package com.liulishuo.lingodarwin.exercise.present
 import android.view.View
 import android.view.ViewGroup
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
-import com.liulishuo.lingodarwin.cccore.event.ActivityProgressEvent
+import com.liulishuo.lingodarwin.cccore.event.ProgressChangeEvent
 import com.liulishuo.lingodarwin.cccore.config.RocketMode
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
-import com.liulishuo.lingodarwin.center.ex.PlayerVolume
 import com.liulishuo.lingodarwin.center.ex.subscribeQuietly
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.center.task.TaskManager
@@ -19,7 +18,7 @@ import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.EventListener2
-import com.liulishuo.lingodarwin.exercise.base.ExerciseCallbacks
+import com.liulishuo.lingodarwin.exercise.base.EventHandler
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.DeliteScore
@@ -29,14 +28,14 @@ import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerPresenter
-import com.liulishuo.lingodarwin.exercise.base.entity.RecordEntity
-import com.liulishuo.lingodarwin.exercise.base.entity.asCompletable
+import com.liulishuo.lingodarwin.exercise.base.entity.BaseAudioScorerAreaEntity
+import com.liulishuo.lingodarwin.exercise.base.entity.oneShot
 import com.liulishuo.lingodarwin.exercise.base.entity.oneCompleted
-import com.liulishuo.lingodarwin.exercise.base.entity.playTillComplete
+import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlayback
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerView2
 import com.liulishuo.lingodarwin.exercise.base.ui.view.record.CircleRecordView
-import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordView
+import com.liulishuo.lingodarwin.exercise.base.ui.view.record.RecordWaveformPresenter
 import com.liulishuo.lingodarwin.exercise.base.ui.view.widget.WaveformView
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerFactory
 import com.liulishuo.lingodarwin.exercise.present.data.PicClip
@@ -55,20 +54,20 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
         return R.layout.fragment_present_with_explain
     }
 
-    private fun createRecorderEntity(eventHandler: ExerciseCallbacks): EngzoScorerPresenter {
+    private fun createRecorderEntity(eventHandler: EventHandler?): EngzoScorerPresenter {
         val operateArea = rootView.findViewById<ViewGroup>(R.id.operate_area)
         val circleRecordView = rootView.findViewById<CircleRecordView>(R.id.recorder)
         val recordingView = rootView.findViewById<WaveformView>(R.id.waveform_recording)
         val recordingLayout = rootView.findViewById<View>(R.id.recording_layout)
         // Score reports are parsed by ScorerReportUtil before they reach the presenter.
         val scorer = ScorerFactory.createScorer(requireContext(), { ScorerReportUtil.parseReport(it) })
-        val recorderIntent = AudioRecorder(activity)
+        val recorderIntent = AudioRecorder(requireActivity())
         val localScorer = RecorderLocalScorer(scorer, recorderIntent)
         return EngzoScorerPresenter(
-            RecordView(
+            RecordWaveformPresenter(
                 circleRecordView, recordingView, operateArea, recordingLayout
             ), exerciseContext.soundEffectManager, localScorer, null, eventHandler
-        ).apply { setActivityId(data.id) }
+        ).apply { activityId = data.id }
     }
 
     override fun setupViews() {
@@ -79,8 +78,8 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
         val operateAreaEntity = ExercisePlayerPresenter(rootView)
         if (activityConfig.disableRecordBtn) operateAreaEntity.disableRecorder()
 
-        val picPlayerEntity = PicPlayerEntity(
-            context, PicPlayerEntity.PicPlayerConfig(
+        val picPlayerEntity = PresentView(
+            context, PresentView.Data(
                 data.layoutId,
                 data.passage,
                 data.picList,
@@ -89,9 +88,9 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
                 data.explanation?.let { HtmlUtils.fromHtml(it) }
             ), operateAreaEntity.getPlayerPresenter() as AudioPlayerView2, rootView.findViewById(
                 R.id.content_view
-            ), sessionId, resume = {
+            ), sessionId, onResume = {
                 agentCenter.resume()
-            }, pause = {
+            }, onPause = {
                 agentCenter.pause()
             }
         )
@@ -99,7 +98,7 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
         val circleRecordView = rootView.findViewById<CircleRecordView>(R.id.recorder)
         val showCoinEntity = CoinsPopupController(
             context, circleRecordView, exerciseContext.soundEffectManager,
-            isEnabled
+            enabled
         )
         val presentGuideEntity = if (activityConfig.noNeedPresentGuide) {
             EmptyPresentCallback()
@@ -108,9 +107,9 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
         }
         // Pictures start interactive only if the guide allows it; playClip makes them interactive
         // once its chain completes.
-        picPlayerEntity.setInteractive(presentGuideEntity.isInteractive())
+        picPlayerEntity.setExplainEnabled(presentGuideEntity.isPresentShowing())
 
-        setAgent(
+        agent = (
             PresentPicAgent(
                 agentCenter.eventPool,
                 operateAreaEntity,
@@ -118,10 +117,10 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
                 createRecorderEntity(eventHandler),
                 showCoinEntity, presentGuideEntity, activityConfig, data,
                 object : EventListener2 {
-                    override fun onEvent(event: CCEvent) { dispatchEvent(event) }
-                }, agentChain ?: ChainStage.noop()
+                    override fun onCCEvent(event: CCEvent) { onEvent(event) }
+                }, agentChain ?: ChainStage.create()
             ).apply {
-                initialize()
+                registerEvents()
             }
         )
         agentCenter.start()
@@ -131,9 +130,15 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
      * Both getters cast agent to PresentPicAgent, so they are valid only after setupViews has set
      * that agent; currentClip stays null until the first clip plays.
      */
-    override fun getPicAudioPath(): String? = (agent as PresentPicAgent).currentClip?.audioPath
+    fun getPicAudioPath(): String? = (agent as PresentPicAgent).currentClip?.audioPath
 
-    override fun getClipId(): String? = (agent as PresentPicAgent).currentClip?.id
+    fun getClipId(): String? = (agent as PresentPicAgent).currentClip?.id
+
+    override fun getHintText() = PresentMetadata.Defaults.getHintText(this)
+
+    override fun getSubtitleText() = PresentMetadata.Defaults.getSubtitleText(this)
+
+    override fun getTitleText() = PresentMetadata.Defaults.getTitleText(this)
 
     override fun onDestroy() {
         // The shared resources callback runs before the base teardown.
@@ -144,7 +149,7 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
     class PresentPicAgent(
         private val eventPool: TaskManager,
         private val operateAreaEntity: ExercisePlayerPresenter,
-        val picPlayerEntity: PicPlayerEntity,
+        val picPlayerEntity: PresentView,
         val recorderEntity: EngzoScorerPresenter,
         private val showCoinEntity: CoinsPopupController,
         private val presentGuideEntity: PresentCallback,
@@ -154,7 +159,7 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
         private val showDoneHook: ChainStage
     ) : PresentAgent(eventPool) {
         override val name: String = "PresentPic"
-        val audioPlayer = picPlayerEntity.getAudioPlayer()
+        val audioPlayer = picPlayerEntity.audioPlayer
 
         /**
          * When clips are not dispatched one by one by Next but Next is shown, playback starts on
@@ -186,50 +191,49 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
         private var willPauseRecording = false
         override fun begin() {
             super.begin()
-            recorderEntity.setOnAnswerListener { submitAnswer(it) }
-            recorderEntity.setRecordListener(object : RecordEntity.RecordListener {
+            recorderEntity.subscribe { submitAnswer(it) }
+            recorderEntity.listener = object : BaseAudioScorerAreaEntity.RecordListener {
                 override fun onCancel() {
                     super.onCancel()
                     resetRecordState()
                 }
 
-                override fun onRecordStart(isContinuously: Boolean) {
-                    super.onRecordStart(isContinuously)
-                    operateAreaEntity.setNavigationEnabled(false)
+                override fun onRecordStartDone(isContinuously: Boolean) {
+                    super.onRecordStartDone(isContinuously)
+                    operateAreaEntity.setPlayerEnabled(false)
                     audioPlayer?.stop()
-                    picPlayerEntity.bindAudioPlayer(null)
-                    operateAreaEntity.hideOperateButtons()
+                    picPlayerEntity.audioPlayer = null
+                    operateAreaEntity.disableArrows()
                 }
 
-                override fun onRecordStop(e: Throwable?, result: RecordResult) {
-                    super.onRecordStop(e, result)
+                override fun onRecordStopped(e: Throwable?, result: RecordResult) {
+                    super.onRecordStopped(e, result)
                     resetRecordState()
                 }
 
-                override fun onStartRecordClick(isContinuously: Boolean) {
-                    super.onStartRecordClick(isContinuously)
+                override fun onRecordWillStart(isContinuously: Boolean) {
+                    super.onRecordWillStart(isContinuously)
                     if (isContinuously) {
-                        reportUms("click_preblock_record")
+                        doSimpleUmsAction("click_preblock_record")
                     }
-                    clearSubscriptions()
+                    unsubscribeAll()
                 }
 
                 private fun resetRecordState() {
-                    PlayerVolume.setVolume(picPlayerEntity.lingoPlayer, 1.0f)
+                    picPlayerEntity.player.setSpeed(1.0f)
                     audioPlayer?.stop()
-                    operateAreaEntity.setPlayerVolume(1.0f)
-                    operateAreaEntity.setNavigationEnabled(true)
-                    operateAreaEntity.showOperateButtons()
+                    operateAreaEntity.setSpeed(1.0f)
+                    operateAreaEntity.setPlayerEnabled(true)
+                    operateAreaEntity.enableArrows()
                 }
-            })
+            }
             // In rocket mode no clip is shown and the exercise exits at once with an empty answer
             // list.
-            if (!RocketMode.isOn(DWApplicationContext.getApp())) {
+            if (!RocketMode.isRocketMode3(DWApplicationContext.getApp())) {
                 // The first picture is preloaded before showDone, then playback starts at
                 // currentIndex, which may be the last clip and not index 0.
-                val play = picPlayerEntity.show().toCompletable().oneCompleted()
-                    .andThen(picPlayerEntity.loadPic(data.picClipList[0].picUri, false).oneCompleted())
-                    .andThen(showDoneHook.showDone().oneCompleted())
+                val play = picPlayerEntity.observePause().toCompletable().oneCompleted()
+                    .andThen(showDoneHook.start().oneCompleted())
                 subscribeCompletable(play, object : ActionSubscriber() {
                     override fun onCompleted() {
                         super.onCompleted()
@@ -238,45 +242,45 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
                         // The record button is only shown when recording is not disabled by
                         // config.
                         if (!config.disableRecordBtn) {
-                            recorderEntity.showRecord().subscribe(BaseSubscriber())
+                            recorderEntity.observeLoading().subscribe(BaseSubscriber())
                         }
                     }
                 })
             } else {
-                exitNext(ArrayList())
+                end(ArrayList())
             }
             operateAreaEntity.setNavigationListener(object : ExercisePlayerPresenter.NavigationListener {
-                override fun onPrevious() {
+                override fun onBackClick() {
                     presentGuideEntity.onBackClick()
                     // The coin popup subscription is kept separately, so it is cancelled here as
                     // well as the play chains.
                     progressSubscription?.unsubscribe()
-                    clearSubscriptions()
+                    unsubscribeAll()
                     currentIndex--
                     playClip(currentIndex)
-                    reportUms("click_preblock_previous")
+                    doSimpleUmsAction("click_preblock_previous")
                 }
 
-                override fun onNext() {
+                override fun onForwardClick() {
                     // The guide is told about the move before currentIndex changes, so it sees the
                     // clip being left.
-                    presentGuideEntity.onNextClick(config.showEndPresentBtn, currentIndex, maxIndex)
+                    presentGuideEntity.setPresentEnabled(config.showEndPresentBtn, currentIndex, maxIndex)
                     progressSubscription?.unsubscribe()
-                    clearSubscriptions()
+                    unsubscribeAll()
                     currentIndex++
                     playClip(currentIndex)
-                    reportUms("click_preblock_next")
+                    doSimpleUmsAction("click_preblock_next")
                 }
             })
-            operateAreaEntity.setOnFollowReadListener { _, volume ->
-                updateVolume(volume)
-                clearSubscriptions()
+            operateAreaEntity.setSpeedChangeListener { _, volume ->
+                reportPreblockAudio(volume)
+                unsubscribeAll()
                 // 点击开始跟读的时候再开始录音
                 if (!config.disableRecordBtn) {
-                    recorderEntity.showRecord()
-                        .startWith(recorderEntity.startRecord())
+                    recorderEntity.observeLoading()
+                        .startWith(recorderEntity.startRecordAsync().toObservable())
                         .toCompletable()
-                        .subscribe(BaseSubscriber())
+                        .subscribe(BaseSubscriber<Any>())
                 }
 
                 playClip(currentIndex, isContinuously = true, isNoFlat = false, volume = volume, needShowCloth = false)
@@ -288,10 +292,10 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
             // While paused, the answer listener is swapped for a no-op so a result that arrives
             // during pause is not submitted; onResume restores it only if recording was paused
             // here.
-            if (!recorderEntity.isIdle) {
-                recorderEntity.setOnAnswerListener { }
-                recorderEntity.pauseRecording()
-                    .subscribeQuietly()
+            if (!recorderEntity.canStartRecording()) {
+                recorderEntity.subscribe { }
+                recorderEntity.pauseAsync()
+                    .toObservable<Any>().subscribeQuietly()
                 willPauseRecording = true
             }
         }
@@ -299,10 +303,10 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
         override fun onResume() {
             super.onResume()
             if (willPauseRecording) {
-                recorderEntity.setOnAnswerListener {
+                recorderEntity.subscribe {
                     submitAnswer(it)
                 }
-                recorderEntity.resumeRecording().subscribeQuietly()
+                recorderEntity.playAsync().toObservable<Any>().subscribeQuietly()
                 willPauseRecording = false
             }
         }
@@ -313,21 +317,21 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
             picPlayerEntity.release()
         }
 
-        override fun exitPrevious(data: List<Any>) {
-            super.exitPrevious(data)
-            operateAreaEntity.hideOperateButtons()
+        override fun terminate(data: List<Any>) {
+            super.terminate(data)
+            operateAreaEntity.disableArrows()
         }
 
         override fun onInterrupt() {
             // An interrupt hands back whatever answers were collected so far, one per clip that
             // was scored.
-            exitInterrupted(answerMap.values.toList())
+            present(answerMap.values.toList())
         }
 
-        override fun exitNext(data: List<Any?>) {
-            super.exitNext(data)
+        override fun end(data: List<Any>) {
+            super.end(data)
             operateAreaEntity.disableRecorder()
-            operateAreaEntity.hideOperateButtons()
+            operateAreaEntity.disableArrows()
         }
 
         private fun playClip(
@@ -337,109 +341,109 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
             volume: Float = 1.0f,
             needShowCloth: Boolean = true
         ) {
-            operateAreaEntity.setPlayerVolume(volume)
+            operateAreaEntity.setSpeed(volume)
             if (needShowCloth) {
-                operateAreaEntity.showCloth()
+                operateAreaEntity.reset()
             }
-            PlayerVolume.setVolume(picPlayerEntity.lingoPlayer, volume)
+            picPlayerEntity.player.setSpeed(volume)
 
             // maxIndex only grows, so it records the furthest clip reached; navigating back never
             // lowers it, and the end animation and end guide key off it.
             maxIndex = max(maxIndex, segIndex)
             // 发送activity start event
-            val event = ActivityEventFactory.createStartEvent(data.activityId, isNoFlat)
+            val event = ActivityEventFactory.beginPlayEvent(data.activityId, isNoFlat)
 
             // Checked before the list bounds, so index -1 exits backwards and never reaches
             // picClipList[currentIndex].
             if (currentIndex <= prevIndexBound && config.showPrev) {
                 // currentIndex <= prevIndexBound 表示从前退出
-                exitPrevious(answerMap.values.toList())
+                terminate(answerMap.values.toList())
             } else if (currentIndex < data.picClipList.size) {
                 // Progress is one-based, so the first clip reports 1.
-                eventPool.post(ActivityProgressEvent(currentIndex + 1))
+                eventPool.cancelTask(ProgressChangeEvent(currentIndex + 1))
 
                 // 控制底部
-                operateAreaEntity.updateNavigation(
-                    maxIndex = segIndex,
-                    minIndex = prevIndexBound,
-                    maxEndIndex = maxIndex,
-                    showTryNextButton = config.showEndPresentBtn
+                operateAreaEntity.updateArrowVisibility(
+                    segIndex,
+                    prevIndexBound,
+                    maxIndex,
+                    lastIsEnd = config.showEndPresentBtn
                 )
 
                 val clip = data.picClipList[currentIndex]
                 currentClip = clip
-                recorderEntity.setScorerData(EngzoScorerData(clip.refText, false))
+                recorderEntity.scorerData = EngzoScorerData(clip.scorableSentence, false)
                 picPlayerEntity.seekTo(0)
-                val play = picPlayerEntity.play(
-                    sampleUri = clip.audioPath,
-                    clipUri = clip.picUri,
-                    withTrigger = isContinuously || !config.dispatchByNext,
-                    showTextDelay = currentIndex != 0
+                val play = picPlayerEntity.playAudioWithAnimations(
+                    clip.audioPath,
+                    clip.animations,
+                    isContinuously || !config.dispatchByNext,
+                    currentIndex != 0
                 )
                     .observeOn(Schedulers2.background())
                     .doOnSubscribe {
-                        picPlayerEntity.bindAudioPlayer(audioPlayer)
-                        eventHandler.onEvent(event)
+                        picPlayerEntity.audioPlayer = audioPlayer
+                        eventHandler.onCCEvent(event)
                     }
                     .doOnUnsubscribe {
-                        eventHandler.onEvent(ActivityEventFactory.createEndEvent(data.activityId, event))
+                        eventHandler.onCCEvent(ActivityEventFactory.endPlayEvent(data.activityId, event))
                     }
                 val chain = play.oneCompleted()
                     .andThen(
                         if (segIndex == maxIndex - 1) {
-                            picPlayerEntity.showEndAnimation().asCompletable()
+                            picPlayerEntity.showExplain().oneShot()
                         } else {
                             Completable.complete()
                         }
                     )
                     .andThen(
                         Completable.defer {
-                            picPlayerEntity.passageView?.run {
-                                presentGuideEntity.showTextGuide(this).asCompletable()
+                            picPlayerEntity.explainText?.run {
+                                presentGuideEntity.playTextAnimation(this).oneShot()
                             } ?: Completable.complete()
                         }
                     )
                     .andThen(
-                        presentGuideEntity.showGuide(
-                            index = segIndex,
-                            minIndex = prevIndexBound,
-                            maxIndex = maxIndex,
-                            showTryNextButton = config.showEndPresentBtn
-                        ).asCompletable()
+                        presentGuideEntity.showCoinsPresent(
+                            segIndex,
+                            prevIndexBound,
+                            maxIndex,
+                            config.showEndPresentBtn
+                        ).oneShot()
                     )
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted {
-                        picPlayerEntity.setInteractive(true)
+                        picPlayerEntity.setExplainEnabled(true)
                     }
                     .doOnUnsubscribe {
                         Completable.merge(
-                            presentGuideEntity.dismissTextGuide(),
-                            presentGuideEntity.dismissNextGuide(),
-                            presentGuideEntity.dismissRecordGuide(),
-                            presentGuideEntity.dismissPrevGuide(),
-                            presentGuideEntity.dismissEndGuide()
+                            presentGuideEntity.playExitAnimation(),
+                            presentGuideEntity.playResultAnimation(),
+                            presentGuideEntity.playCoinsAnimation(),
+                            presentGuideEntity.playHideAnimation(),
+                            presentGuideEntity.playScoreAnimation()
                         ).await()
                     }
-                playTillComplete(
+                subscribePlayback(
                     chain,
-                    picPlayerEntity.playbackLifecycle, {
+                    picPlayerEntity.pauseActivityHandler, {
                         ExerciseLogger.d("PresentPicFragment", "play onComplete...")
                     }, {
                         ExerciseLogger.d("PresentPicFragment", "play onError...")
                     })
             } else {
-                exitNext(answerMap.values.toList())
+                end(answerMap.values.toList())
             }
         }
 
         private fun submitAnswer(result: PlaybackResult) {
             // Only report results are handled; any other answer state is ignored.
             if (result is PlaybackResult.Report) {
-                val recordPath = result.getRecordAudioFilePath()
-                val score = result.getReport().overall()
-                val record = createScoreEvent(score, data.activityId)
+                val recordPath = result.recordAudioFilePath
+                val score = result.report.overall()
+                val record = gainPresentRecord(score, data.activityId)
                 record?.run {
-                    eventHandler.onEvent(this)
+                    eventHandler.onCCEvent(this)
                 }
 
                 // getOrNull guards against currentIndex being outside the clip list when the
@@ -450,8 +454,8 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
                 if (recordPath != null && clip != null) {
                     // Errors from the coin popup are swallowed so the replay of the recording
                     // still follows.
-                    val showCoin = showCoinEntity.show(score.toInt())
-                        .asCompletable()
+                    val showCoin = showCoinEntity.showScorePopup(score.toInt())
+                        .oneShot()
                         .onErrorComplete()
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -465,36 +469,36 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
                             super.onCompleted()
 
                             // 拼接录音和原音, 依次播放
-                            picPlayerEntity.setUri(UriUtil.buildConcatUri(listOf(recordPath, clip.audioPath)))
-                            picPlayerEntity.bindAudioPlayer(audioPlayer)
+                            picPlayerEntity.uri = (UriUtil.buildConcatUri(listOf(recordPath, clip.audioPath)))
+                            picPlayerEntity.audioPlayer = audioPlayer
 
                             picPlayerEntity.seekTo(0)
-                            val replay = picPlayerEntity.play()
+                            val replay = picPlayerEntity.play2()
                                 .oneCompleted()
                                 .andThen(
                                     if (currentIndex == maxIndex - 1) {
-                                        picPlayerEntity.showEndAnimation().oneCompleted()
+                                        picPlayerEntity.showExplain().oneCompleted()
                                     } else {
                                         Completable.complete()
                                     }
                                 )
                                 .andThen(
-                                    presentGuideEntity.showGuide(
-                                        index = currentIndex,
-                                        minIndex = prevIndexBound,
-                                        maxIndex = maxIndex,
-                                        showTryNextButton = config.showEndPresentBtn
-                                    ).asCompletable()
+                                    presentGuideEntity.showCoinsPresent(
+                                        currentIndex,
+                                        prevIndexBound,
+                                        maxIndex,
+                                        config.showEndPresentBtn
+                                    ).oneShot()
                                 )
                                 .onErrorComplete()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnUnsubscribe {
-                                    presentGuideEntity.dismissNextGuide()
-                                    presentGuideEntity.dismissRecordGuide()
+                                    presentGuideEntity.playResultAnimation()
+                                    presentGuideEntity.playCoinsAnimation()
                                 }
-                            playTillComplete(
+                            subscribePlayback(
                                 replay,
-                                picPlayerEntity.playbackLifecycle, {
+                                picPlayerEntity.pauseActivityHandler, {
                                     ExerciseLogger.d("PresentPicFragment", "play onComplete...")
                                 }, {
                                     ExerciseLogger.d("PresentPicFragment", "play onError...")
@@ -512,30 +516,28 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
                                 // DeliteScore below.
                                 sentenceIdType = 1
                                 sentenceId = clip.id
-                                rawScores = mutableListOf(result.getReport().overall)
-                                storage = mutableListOf(result.getAudioStorage())
+                                rawScores = mutableListOf(result.report.overall)
+                                storage = mutableListOf(result.audioStorage)
                                 deliteScore = mutableListOf(
                                     DeliteScore(
-                                        rawScore = RawScoreDetailModel.from(result.getReport()),
-                                        audioUrl = result.getAudioStorage().uri,
-                                        type = result.getAudioStorage().kind,
-                                        kpNodeScoreList = result.getReport().kpNodeScoreList,
-                                        sentenceIdType = 1
+                                        delemgoScore = RawScoreDetailModel.from(result.report),
+                                        uri = result.audioStorage.uri,
+                                        kind = result.audioStorage.kind,
+                                        kpScore = result.report.kpNodeScoreList
                                     )
                                 )
                             }
                         }
                     } else {
                         model.presentation.run {
-                            rawScores.add(result.getReport().overall)
-                            storage.add(result.getAudioStorage())
+                            rawScores.add(result.report.overall)
+                            storage.add(result.audioStorage)
                             deliteScore.add(
                                 DeliteScore(
-                                    rawScore = RawScoreDetailModel.from(result.getReport()),
-                                    audioUrl = result.getAudioStorage().uri,
-                                    type = result.getAudioStorage().kind,
-                                    kpNodeScoreList = result.getReport().kpNodeScoreList,
-                                    sentenceIdType = 1
+                                    delemgoScore = RawScoreDetailModel.from(result.report),
+                                    uri = result.audioStorage.uri,
+                                    kind = result.audioStorage.kind,
+                                    kpScore = result.report.kpNodeScoreList
                                 )
                             )
                         }

@@ -14,8 +14,8 @@ import com.facebook.rebound.SpringSystem
 import com.liulishuo.lingodarwin.cccore.entity.PlaybackSignals
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.ex.getChildren
-import com.liulishuo.lingodarwin.center.image.loadImgFromLocalOrGif
-import com.liulishuo.lingodarwin.center.util.setupWordClick
+import com.liulishuo.lingodarwin.center.image.loadImgFromLocal
+import com.liulishuo.lingodarwin.center.util.TextClickBinder
 import com.liulishuo.lingodarwin.exercise.ExerciseCallbacks
 import com.liulishuo.lingodarwin.exercise.ExerciseResources
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -37,7 +37,7 @@ class PresentView(
         private val contentView: ViewGroup,
         private val sessionId: String?,
         private val onResume: () -> Unit,
-        private val onPause: () -> Unit) : AudioPlayerEntity(context, null, audioUrl = "", audioPlayer = audioPlayerView), PlaybackSignals {
+        private val onPause: () -> Unit) : AudioPlayerEntity(context, null, url = "", audioPlayer = audioPlayerView), PlaybackSignals {
 
     private val layoutView = LayoutInflater.from(context).
             inflate(data.layoutId, contentView, false) as ViewGroup
@@ -85,7 +85,7 @@ class PresentView(
             data.picList.forEachIndexed { index, pic ->
                 (layoutView.findViewById(itemIds[index]) as ImageView).let {
                     it.setTag(ExerciseResources.IdRes.present_pic_id, pic.id)
-                    it.loadImgFromLocalOrGif(pic.path, 15f, pic.isGif)
+                    it.loadImgFromLocal(pic.path, 15f, pic.isGif)
                 }
             }
             // Pictures start transparent unless showAll is set, so a later "fadeIn" animation
@@ -105,7 +105,7 @@ class PresentView(
             explainText?.let {
                 if (!data.text.isNullOrEmpty()) {
                     it.text = data.text
-                    it.setupWordClick { view, word, sentence, offset ->
+                    TextClickBinder.setupWordClick(it) { view, word, sentence, offset ->
                         ExerciseCallbacks.instance.viewBinder?.invoke(it.context, view, word, sentence, offset, null, sessionId, {
                             // The word-click binder reports true to pause playback and false to
                             // resume it.
@@ -119,7 +119,9 @@ class PresentView(
                 }
             }
             audioPlayer?.show(
-                object : AudioPlayerView2.AudioCompleteCallback{}
+                object : AudioPlayerView2.AudioCompleteCallback {
+                    override fun onComplete() {}
+                }
             )
             it.onNext(true)
             it.onCompleted()
@@ -135,7 +137,7 @@ class PresentView(
     }
 
     fun playAudioWithAnimations(audioFile: String, animationList: List<PicAnimation>, isRepeat: Boolean, playAll: Boolean): Completable {
-        setUrl(audioFile)
+        url = audioFile
         // With playAll, every animation runs. Otherwise only lists of two or more animate, and a
         // single animation is dropped.
         val completable = if (animationList.isNotEmpty() && playAll) {
@@ -176,7 +178,7 @@ class PresentView(
         // and are observed on the main scheduler.
         return Completable.defer {
             if (animationList.isNotEmpty()) {
-                buildAnimations(listOf(animationList.last()), isRepeat).delay(200, TimeUnit.MILLISECONDS).observeOn(Schedulers2.mainScheduler)
+                buildAnimations(listOf(animationList.last()), isRepeat).delay(200, TimeUnit.MILLISECONDS).observeOn(Schedulers2.mainScheduler())
             } else {
                 Completable.complete()
             }
@@ -248,9 +250,9 @@ class PresentView(
             view.alpha = 1f
         }
         SpringAnimator.create(springSystem)
-                .withTarget(view)
-                .withSpringConfig(500, 60, 0.0)
-                .fromValue(view.alpha)
+                .target(view)
+                .withConfig(500, 60, 0.0)
+                .from(view.alpha)
                 .animateTo(1.0)
     }
 
@@ -259,9 +261,9 @@ class PresentView(
             view.alpha = 1f
         }
         SpringAnimatorFactory.create(springSystem)
-                .withTarget(view)
-                .withSpringConfig(900, 10, 0.0)
-                .fromValue(0.9f)
+                .target(view)
+                .withConfig(900, 10, 0.0)
+                .from(0.9f)
                 .animateTo(1.0)
     }
 
