@@ -28,7 +28,6 @@ import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
 import com.liulishuo.lingodarwin.exercise.dp.entity.BotStemEntity
 import com.liulishuo.lingodarwin.exercise.dp.entity.OrStemItem
 import com.liulishuo.lingodarwin.exercise.dp.entity.StemAdapter
-import com.liulishuo.lingodarwin.ui.animation.freshSprings
 import java.net.URL
 import java.time.Duration
 import org.junit.After
@@ -93,7 +92,6 @@ class DialoguePracticeTest {
 
     @Test
     fun theBotsLineThenTheLearnersLineComeIntoTheList() {
-        freshSprings()
         AppContext.setApp(RuntimeEnvironment.getApplication())
         AssetManager2.getInstance().init(RuntimeEnvironment.getApplication())
         val data = lesson()

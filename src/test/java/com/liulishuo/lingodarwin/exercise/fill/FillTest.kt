@@ -22,7 +22,6 @@ import com.liulishuo.lingodarwin.exercise.fill.widget.FillAnswerAreaView
 import com.liulishuo.lingodarwin.exercise.fill.widget.FillOptionLayout
 import com.liulishuo.lingodarwin.exercise.fill.widget.FillSubjectLayout
 import com.liulishuo.lingodarwin.exercise.fill.widget.FillWordView
-import com.liulishuo.lingodarwin.ui.animation.freshSprings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,7 +59,6 @@ class FillTest {
         .build()
 
     private fun areaView(data: FillData): FillAnswerAreaView {
-        freshSprings()
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
         val view = FillAnswerAreaView(context, Robolectric.buildAttributeSet().build()).apply { setData(data.info) }
         // Shown in a window, as the fill screen shows it: its animations run only on an attached view.

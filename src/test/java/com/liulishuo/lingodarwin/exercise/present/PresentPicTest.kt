@@ -19,7 +19,6 @@ import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.present.data.PicClip
 import com.liulishuo.lingodarwin.exercise.present.data.PresentPicLessonData
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
-import com.liulishuo.lingodarwin.ui.animation.freshSprings
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,7 +70,6 @@ class PresentPicTest {
 
     @Test
     fun picturesShowAndTheClipsMoveOnToTheEnd() {
-        freshSprings()
         AppContext.setApp(RuntimeEnvironment.getApplication())
         val clips = listOf("A boy.", "A girl.").mapIndexed { i, text ->
             PicClip("a$i", "/a$i.mp3", ScorableSentence.createFiltered(text, text, "/m$i", null),

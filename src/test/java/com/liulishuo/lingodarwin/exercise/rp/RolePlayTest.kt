@@ -15,7 +15,6 @@ import com.liulishuo.lingodarwin.exercise.base.ExerciseContext
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
-import com.liulishuo.lingodarwin.ui.animation.freshSprings
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +57,6 @@ class RolePlayTest {
 
     @Test
     fun theUsersFirstLineShowsToRead() {
-        freshSprings()
         AppContext.setApp(RuntimeEnvironment.getApplication())
         val lines = listOf("Hi, I am Tom." to true, "Nice to meet you." to false, "Me too." to true)
         val data = RolePlayData("/left.png", "/right.png", lines.mapIndexed { i, (text, user) ->

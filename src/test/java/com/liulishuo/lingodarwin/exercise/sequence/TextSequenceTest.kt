@@ -21,7 +21,6 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.CompActivity
 import com.liulishuo.lingodarwin.exercise.base.data.proto.TextSequence
 import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataFactory
 import com.liulishuo.lingodarwin.exercise.sequence.entity.TextSequenceView
-import com.liulishuo.lingodarwin.ui.animation.freshSprings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,7 +59,6 @@ class TextSequenceTest {
 
     @Test
     fun theOrderOnScreenIsSubmittedAndJudgedByTheAuthoredOrder() {
-        freshSprings()
         val data = sequenceData()
         assertEquals(listOf(0, 1, 2), data.textOptions.map { it.index })
 

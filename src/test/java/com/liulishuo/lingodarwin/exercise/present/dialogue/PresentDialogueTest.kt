@@ -17,7 +17,6 @@ import com.liulishuo.lingodarwin.exercise.base.ExerciseContext
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.scorer.model.ScorableSentence
-import com.liulishuo.lingodarwin.ui.animation.freshSprings
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,7 +67,6 @@ class PresentDialogueTest {
 
     @Test
     fun linesComeInOneByOneAndThePageEndsAfterTheLast() {
-        freshSprings()
         AppContext.setApp(RuntimeEnvironment.getApplication())
         val lines = listOf("Hi, I am Tom." to PresentDialogueData.Role.LEFT, "Nice to meet you." to PresentDialogueData.Role.RIGHT)
         val data = PresentDialogueData("d1", lines.mapIndexed { i, (text, role) ->
