@@ -389,6 +389,18 @@ public class AnimHelper {
     }
 
     /**
+     * Springs a view up from 0.8 of its size to its full size, then endAction runs.
+     */
+    public static void springAnimate(View view, SpringSystem springSystem, @Nullable Runnable endAction) {
+        SpringAnimatorFactory.create(springSystem)
+                .setTargets(view)
+                .setSpringConfig(500, 22, 0)
+                .setEndAction(endAction)
+                .setCurrentValue(0.8f)
+                .animateTo(1);
+    }
+
+    /**
      * The press feedback of a tapped icon: it shrinks and springs back.
      */
     public static void playClickAnim(View view, SpringSystem springSystem) {

@@ -6,9 +6,9 @@ import androidx.transition.TransitionManager
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.exercise.R
-import com.liulishuo.lingodarwin.exercise.base.settings.ExerciseSettings
+import com.liulishuo.lingodarwin.exercise.base.GuideStateKeys.ExerciseSettings
 import com.liulishuo.lingodarwin.exercise.sr.Chunk
-import com.liulishuo.lingodarwin.exercise.sr.view.ChunkGuideDialog
+import com.liulishuo.lingodarwin.exercise.sr.view.GuideTipDialog
 import com.liulishuo.lingodarwin.exercise.sr.view.ChunksLayout
 import com.liulishuo.lingodarwin.ui.animation.AnimHelper
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
@@ -32,7 +32,7 @@ class ChunksViewController(
     fun playCurrentChunkAnimation(): Observable<Boolean> {
         // Completes only when the spring animation reports its end, so later steps wait for it.
         return Completable.fromEmitter {
-            AnimHelper.springAnimate(chunksLayout.currentChunkItemView, AnimHelper.unsafeGetSpringSystem()) {
+            AnimHelper.springAnimate(chunksLayout.getCurrentChunkItemView(), AnimHelper.unsafeGetSpringSystem()) {
                 it.onCompleted()
             }
         }.toObservable()
@@ -78,7 +78,7 @@ class ChunksViewController(
     }
 
     private fun setChunks(chunks: List<Chunk>?) {
-        chunksLayout.setChunks(chunks)
+        chunksLayout.chunks = chunks
     }
 
     fun updateChunks(chunks: List<Chunk>?): Completable {
@@ -93,7 +93,7 @@ class ChunksViewController(
     }
     fun bindChunkCallback(callback: (() -> Unit)?): Completable {
         return Completable.fromAction {
-            chunksLayout.setChunkCallback(callback)
+            chunksLayout.onTipOpenTextViewOnClickListener = callback
         }
     }
 
@@ -110,7 +110,7 @@ class ChunksViewController(
     }
 
     fun setSentenceText(text: String) {
-        chunksLayout.setSentence(text)
+        chunksLayout.showChunkText(text)
     }
 
     fun setSentenceTextCompletable(text: String): Completable {
@@ -133,7 +133,7 @@ class ChunksViewController(
                 })
     }
 
-    private var guideView: ChunkGuideDialog? = null
+    private var guideView: GuideTipDialog? = null
 
     fun showChunksLayout(): Completable {
         return Completable.fromAction {
@@ -162,8 +162,8 @@ class ChunksViewController(
      * dialog is dismissed, so a guide never dismissed is offered again.
      */
     fun showChunkGuide(): Completable {
-        val storage = PrefsUtil.instance()
-        if (storage.getBoolean(ExerciseSettings.chunkGuideShownKey(), false)) {
+        val storage = PrefsUtil.getInstance()
+        if (storage.getBoolean(ExerciseSettings.instance.chunkDialogShownKey, false)) {
             return Completable.complete()
         }
         return Completable.fromEmitter { emitter ->
@@ -171,12 +171,12 @@ class ChunksViewController(
                 // The dialog is built once and reused; the dismiss listener is replaced on each
                 // call so it completes the current emitter.
                 if (guideView == null) {
-                    guideView = ChunkGuideDialog(chunksLayout.context).apply {
-                        bind(chunksLayout, chunksLayout.context.getString(R.string.sentence_repetition_chunk_guide))
+                    guideView = GuideTipDialog(chunksLayout.context).apply {
+                        showTip(chunksLayout, chunksLayout.context.getString(R.string.sentence_repetition_chunk_guide))
                     }
                 }
                 guideView?.setOnDismissListener {
-                    PrefsUtil.instance().putBoolean(ExerciseSettings.chunkGuideShownKey(), true)
+                    PrefsUtil.getInstance().putBoolean(ExerciseSettings.instance.chunkDialogShownKey, true)
                     emitter.onCompleted()
                 }
                 guideView?.show()

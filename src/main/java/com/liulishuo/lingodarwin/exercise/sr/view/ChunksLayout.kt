@@ -216,4 +216,26 @@ class ChunksLayout @JvmOverloads constructor(
     fun refreshChunks() {
         updateChunkViews(chunks)
     }
+
+    /**
+     * Back to no chunks, the first index and no tip.
+     */
+    fun reset() {
+        chunks = null
+        index = 0
+        hideAllTips()
+    }
+
+    /**
+     * Chunk mode shows the chunk row and its indicator; outside it only the tips show.
+     */
+    fun enterChunkMode() {
+        chunksView.visibility = View.VISIBLE
+        indicator.visibility = View.VISIBLE
+    }
+
+    fun exitChunkMode() {
+        chunksView.visibility = View.GONE
+        indicator.visibility = View.GONE
+    }
 }
