@@ -20,9 +20,9 @@ internal class MilestoneCompleteRunnable(
                     fragment.requireActivity(),
                     milestoneLabel
                 ) {
-                    fragment.restoreSystemUi()
+                    fragment.showSystemUi()
                     callback?.run()
-                    fragment.onMilestoneCompleteClosed()
+                    fragment.onMilestoneCompleteClosed(milestoneLabel)
                 }
             }, 500)
         }

@@ -15,7 +15,6 @@ import android.text.style.RelativeSizeSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ViewSwitcher
 
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
@@ -102,9 +101,9 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private lateinit var binding: RoadMapLayoutBinding
     private var completionSubject: PublishSubject<Unit>? = null
     private var isPageActive = false
-    private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    internal val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private val mediaPlayer = DWSoundPoolPlayer(DWApplicationContext.getApp(), lifecycle)
-    private lateinit var presenter: RoadMapPresenter
+    internal lateinit var presenter: RoadMapPresenter
     private val subscribe = AtomicBoolean(false)
     private var unlockFragment: HandOfGodFragment? = null
     private var newbieTaskView: NewbieTaskFloatingView? = null
@@ -1167,19 +1166,19 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     override fun showAssessmentSuccess(milestoneLabel: String, runnable: Runnable?) {
         hideSystemUi()
-        val onAssessmentShown = Runnable {
-            showSystemUi()
-            presenter.refreshAssessmentSucceed(milestoneLabel)
-            if (runnable != null) {
-                runnable.run()
-            }
-        }
-        roadMapLayout!!.startLoadingAnimation(onAssessmentShown)
+        // After the animation the milestone complete screen opens; once it closes the touches
+        // come back, the runnable runs and the road map is refreshed.
+        roadMapLayout!!.startLoadingAnimation(MilestoneCompleteRunnable(this, milestoneLabel, runnable))
         // The ding is delayed 500 ms after the success animation starts. It is cancelled in
         // onDestroy if still pending.
         handler.postDelayed({
             mediaPlayer.play(UriUtil.buildAssetUri("ding.aac")).subscribeWithLog().addTo(this)
         }, 500L)
+    }
+
+    /** The milestone complete screen (opened after the assessment's success) has closed. */
+    internal fun onMilestoneCompleteClosed(milestoneLabel: String) {
+        presenter.refreshAssessmentSucceed(milestoneLabel)
     }
 
     override fun showLevelTestGuide(animated: Boolean, levelInfo: LevelInfoModel?, exp: Int) {
@@ -1322,8 +1321,8 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
 
     private fun setupRoadMapSwitcher() {
         // The factory supplies the two children the switcher alternates between during level
-        // swaps.
-        binding.roadMapSwitcher.setFactory(ViewSwitcher.ViewFactory { LevelRoadMapLayout(requireContext()) })
+        // swaps; each reports its milestone clicks back to this fragment.
+        binding.roadMapSwitcher.setFactory(RoadMapViewFactory(this))
         roadMapLayout = binding.roadMapSwitcher.currentRoadMapLayout
         setClassmateClickListener()
     }
@@ -1340,7 +1339,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         }
     }
 
-    private fun showSystemUi() {
+    internal fun showSystemUi() {
         val activity = activity
         if (activity != null) {
             activity.tryRestoreTouchEvent()

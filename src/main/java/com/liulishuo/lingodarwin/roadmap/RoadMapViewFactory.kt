@@ -13,11 +13,11 @@ internal class RoadMapViewFactory(private val fragment: RoadMapFragment) : ViewS
         val roadMapView = LevelRoadMapLayout(fragment.requireActivity())
         roadMapView.setRoadMapListener(object : RoadMapView.MilestoneClickListener {
             override fun onMilestoneClick(view: View, position: Int) {
-                fragment.presenter.getLevelInfo()?.run {
+                fragment.presenter.getDisplayedLevelInfo()?.run {
                     // Positions are 1-based: with 3 milestones, position 3 reads index 2, and
                     // position 4 is logged and ignored.
                     if (position > mMilestoneModel.size) {
-                        RoadmapLogger.log("RoadMapFragment", "milestoneSeq:$position index out")
+                        RoadmapLogger.warn("RoadMapFragment", "milestoneSeq:$position index out")
                         return
                     }
                     val model = mMilestoneModel[position - 1]
