@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.roadmap
 
 import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession
-import com.liulishuo.lingodarwin.roadmap.widget.LiveEntranceTips
+import com.liulishuo.lingodarwin.roadmap.widget.LiveEntranceGuide
 import rx.functions.Action0
 
 internal class LiveEntranceBinder(
@@ -16,8 +16,8 @@ internal class LiveEntranceBinder(
     override fun call() {
         fragment.executeWhenActive {
             // The subscription is not kept, so it is not cancelled with the fragment.
-            fragment.binding.liveEntranceView.bindSession(session).subscribe()
-            LiveEntranceTips.show(fragment.binding.liveEntranceView, session) {
+            fragment.binding.liveEntranceView.showForSession(session).subscribe()
+            LiveEntranceGuide.show(fragment.binding.liveEntranceView, session) {
                 callback?.run()
             }
         }

@@ -98,7 +98,7 @@ import rx.subjects.PublishSubject
  */
 class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private var isTeacherMessageShowing = false
-    private lateinit var binding: RoadMapLayoutBinding
+    internal lateinit var binding: RoadMapLayoutBinding
     private var completionSubject: PublishSubject<Unit>? = null
     private var isPageActive = false
     internal val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
@@ -750,13 +750,13 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     override fun showEmiReport(session: LatestEMISession?, runnable: Runnable?) {
         if (session != null) {
             Completable.timer(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Action0 { runnable?.run() })
+                    .subscribe(LiveEntranceBinder(this, session, runnable))
         }
     }
 
     override fun showEmiEntrance(runnable: Runnable?) {
         Completable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Action0 { runnable?.run() })
+                .subscribe(ScrollListenerBinder(this, runnable))
     }
 
     override fun setStudyDurationUploadStatus(status: Int, retryListener: Action02?) {

@@ -14,22 +14,22 @@ internal class ScrollListenerBinder(private val fragment: RoadMapFragment, priva
                 setOnScrollStatusListener(object : SlowNestedScrollView.OnScrollStatusListener {
                     override fun onScrollStopped() {
                         // Subscriptions go into the fragment's composite so they end with it.
-                        fragment.binding.liveEntranceView?.animateIn()?.subscribe()?.addToCompositeDisposable(fragment)
+                        fragment.binding.liveEntranceView?.slideIn()?.subscribe()?.addToCompositeDisposable(fragment)
                     }
 
                     override fun onScrollStarted() {
-                        fragment.binding.liveEntranceView?.animateOut()?.subscribe()?.addToCompositeDisposable(fragment)
+                        fragment.binding.liveEntranceView?.slideOut()?.subscribe()?.addToCompositeDisposable(fragment)
                     }
                 })
             }
             (fragment.binding.roadMapSwitcher?.currentRoadMapLayout?.scrollView as? SlowNestedScrollView)?.run {
                 setOnScrollStatusListener(object : SlowNestedScrollView.OnScrollStatusListener {
                     override fun onScrollStopped() {
-                        fragment.binding.liveEntranceView?.animateIn()?.subscribe()?.addToCompositeDisposable(fragment)
+                        fragment.binding.liveEntranceView?.slideIn()?.subscribe()?.addToCompositeDisposable(fragment)
                     }
 
                     override fun onScrollStarted() {
-                        fragment.binding.liveEntranceView?.animateOut()?.subscribe()?.addToCompositeDisposable(fragment)
+                        fragment.binding.liveEntranceView?.slideOut()?.subscribe()?.addToCompositeDisposable(fragment)
                     }
                 })
             }

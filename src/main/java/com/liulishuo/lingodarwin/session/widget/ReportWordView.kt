@@ -42,13 +42,13 @@ class ReportWordView @JvmOverloads constructor(context: Context, attrs: Attribut
         findViewById<WordCollectView>(SessionResources.ResourceIds.vocabulary_collect).let {
             // The collect state loads asynchronously and is applied on the main thread; a null
             // result leaves the button's current state unchanged.
-            wordApi.getCollectState(word)
+            wordApi.queryWordExist(word)
                     .observeOn(Schedulers2.mainThread())
                     .subscribe(object : BaseSubscriber<Boolean>() {
-                        override fun onNext(t: Boolean?) {
+                        override fun onNext(t: Boolean) {
                             super.onNext(t)
                             if (t != null) {
-                                it.isCollected = t
+                                it.setCollected(t)
                             }
                         }
                     })
@@ -62,7 +62,7 @@ class ReportWordView @JvmOverloads constructor(context: Context, attrs: Attribut
                     } else {
                         ToastUtil.showResText(it.context, SessionResources.StringRes2.note_word_uncollected_toast)
                     }
-                    wordApi?.setCollectState(collect, word, 2)
+                    wordApi?.updateWordCollection(collect, word, 2)
                 }
             })
         }

@@ -62,7 +62,7 @@ class SessionFeedbackView @JvmOverloads constructor(
     /**
      * Screen width, so a sliding title starts or ends fully off screen.
      */
-    private val slideDistance = DensityUtil.getScreenWidth()
+    private val slideDistance = DensityUtil.getScreenWidth().toFloat()
     /**
      * Returns the backing list itself, so answers added later show up through it.
      */
@@ -137,12 +137,12 @@ class SessionFeedbackView @JvmOverloads constructor(
                                 feedbackResults.add(
                                     FeedbackParam(
                                         question = question.id,
-                                        options = FeedbackObject(
-                                            option = content.findViewById<EditText>(ResourceIds.editText)
+                                        feedbackObject = FeedbackObject(
+                                            feedback = content.findViewById<EditText>(ResourceIds.editText)
                                                 .text.toString(),
                                             explanationType = explanationType
                                         ),
-                                        extra = extraId
+                                        extraId = extraId
                                     )
                                 )
                                 KeyboardUtil.hideKeyboard(it)
@@ -267,8 +267,8 @@ class SessionFeedbackView @JvmOverloads constructor(
                 feedbackResults.add(
                     FeedbackParam(
                         question.id,
-                        FeedbackObject(option = option, explanationType = explanationType),
-                        extra = extraId
+                        FeedbackObject(feedback = option, explanationType = explanationType),
+                        extraId = extraId
                     )
                 )
                 // A can-go answer opens the free-text step. Its submit goes straight to success,
@@ -345,8 +345,8 @@ class SessionFeedbackView @JvmOverloads constructor(
                 feedbackResults.add(
                     FeedbackParam(
                         question.id,
-                        FeedbackObject(option = option, explanationType = explanationType),
-                        extra = extraId
+                        FeedbackObject(feedback = option, explanationType = explanationType),
+                        extraId = extraId
                     )
                 )
                 showQuestion(index + 1)
