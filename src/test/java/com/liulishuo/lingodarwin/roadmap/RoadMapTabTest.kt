@@ -14,11 +14,17 @@ import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.roadmap.activity.MilestoneCompleteActivity
 import com.liulishuo.lingodarwin.roadmap.activity.NearbyClassmateActivity
+import com.liulishuo.lingodarwin.roadmap.milestoneoutline.MilestoneOutlineFragment
+import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession
+import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.EmiSessionTask2
+import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.MilestoneLabelTask
 import androidx.fragment.app.FragmentActivity
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.NewbieTaskInspectTask
 import com.liulishuo.lingodarwin.roadmap.widget.ClassmateGroupView
+import com.liulishuo.lingodarwin.roadmap.widget.MilestoneItemView
 import com.liulishuo.lingodarwin.roadmap.version.RoadmapStore
 import com.liulishuo.lingodarwin.roadmap.version.ServiceHolder
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
@@ -46,6 +52,8 @@ import org.robolectric.annotation.Config
  * Job 1: home's road map tab, the fragment RoadMapApi.obtainRoadMapFragment gives home (the plugin
  * started as PluginRegistry starts it, a signed-in user): the user's level shows its milestones
  * from `GET ncc/milestones`; a refused milestones answer shows the tab's error state with retry.
+ * A milestone tapped on the road map opens its outline; the milestone assessment's success opens
+ * the milestone complete screen, and the chain goes on once that screen is closed.
  * Job 6: the classmates of `GET ncc/classmates` near one milestone open the nearby classmates.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -158,6 +166,73 @@ class RoadMapTabTest {
         assertTrue(shown.toString(), "Lily" in shown && "Tom" in shown)
     }
 
+    private fun roadMapFragment(view: View) =
+        (view.context as FragmentActivity).supportFragmentManager.fragments.first { it is RoadMapFragment } as RoadMapFragment
+
+    @Test
+    fun aTappedMilestoneOpensItsOutline() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val view = openTab()
+        runUntil { "At the hotel" in texts(view) }
+
+        views(view).first { it is MilestoneItemView && it.text == "At the hotel" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val outline = roadMapFragment(view).childFragmentManager.findFragmentByTag("MilestoneOutline")
+        assertTrue(outline is MilestoneOutlineFragment)
+        assertEquals("At the hotel", outline!!.requireArguments().getString("extra_milestone_label"))
+        assertEquals("302", outline.requireArguments().getString("milestone_id"))
+    }
+
+    /** The milestone chain's assessment step (MilestoneLabelTask) on the tab's own view. */
+    @Test
+    fun aPassedAssessmentShowsTheMilestoneCompleteScreenAndGoesOnWhenItCloses() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val view = openTab()
+        runUntil { "At the hotel" in texts(view) }
+        val host = view.context as FragmentActivity
+        var done = false
+        MilestoneLabelTask(roadMapFragment(view), "At the hotel").execute(Unit).subscribe { _ -> done = true }
+
+        // The success animation and the screen's opening wait on the main thread's clock.
+        var started: android.content.Intent? = null
+        val deadline = System.currentTimeMillis() + 30_000
+        while (started == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            started = shadowOf(host).nextStartedActivityForResult?.intent
+        }
+        assertEquals(MilestoneCompleteActivity::class.java.name, started!!.component!!.className)
+        assertEquals("At the hotel", started!!.getStringExtra("extra.milestone_info"))
+        assertTrue(!done)
+
+        shadowOf(host).receiveResult(started, android.app.Activity.RESULT_OK, null)
+        runUntil { done }
+        assertTrue(done)
+    }
+
+    /**
+     * The EMI chain's report step (EmiSessionTask2) on the tab's own view: the latest live session
+     * shows the live entrance, and the chain goes on once its first-time guide is dismissed.
+     */
+    @Test
+    fun theLatestLiveSessionShowsTheLiveEntranceAndItsGuide() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val view = openTab()
+        runUntil { "At the hotel" in texts(view) }
+        RoadmapStore.setInstance(RoadmapStore(RuntimeEnvironment.getApplication()))
+        var done = false
+        val session = LatestEMISession("s1", "Live English", 0, 0, 1, LatestEMISession.STARTED, true)
+        EmiSessionTask2(session, roadMapFragment(view)).execute(Unit).subscribe { _ -> done = true }
+
+        var guide: android.app.Dialog? = null
+        runUntil { guide = org.robolectric.shadows.ShadowDialog.getLatestDialog(); guide is com.liulishuo.lingodarwin.ui.dialog.BaseGuideDialog && guide!!.isShowing }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.live_entrance_container).visibility)
+        assertTrue(!done)
+        guide!!.dismiss()
+        runUntil { done }
+        assertTrue(RoadmapStore.getInstance().getBoolean("key.cc.show.live_entrance_pop_tips", false))
+    }
+
     /**
      * The chain's newbie task step, run on the tab's own presenter and view: the chain itself stops
      * before it at showNextGuide, which needs SessionController (SessionPlugin is still left out).
@@ -166,7 +241,7 @@ class RoadMapTabTest {
     fun theNewbieTaskBriefShowsTheNewbieTaskEntrance() {
         serve(Paths.get("src/test/resources/start-data"))
         val view = openTab()
-        val tab = (view.context as FragmentActivity).supportFragmentManager.fragments.first { it is RoadMapFragment } as RoadMapFragment
+        val tab = roadMapFragment(view)
         val presenter = RoadMapFragment::class.java.getDeclaredField("presenter").apply { isAccessible = true }.get(tab) as RoadMapPresenter
         var done = false
         NewbieTaskInspectTask(tab, presenter).execute(Unit).subscribe { _ -> done = true }
