@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as ActivityAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent as AnswerAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.FeedbackAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.RecordAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ScoreAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RecordAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipsAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
@@ -24,7 +24,6 @@ import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.PlayerEntity2
-import com.liulishuo.lingodarwin.exercise.base.entity.SentenceHighlightEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.TipView
 import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.view.audioplayer.AudioPlayerViewWrapper
@@ -41,7 +40,7 @@ import com.liulishuo.lingodarwin.scorer.util.ScorerReportUtil
 
 class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>() {
 
-    override val layoutId2 = ExerciseResources.LayoutRes2.fragment_sentence_repetition
+    override fun getLayoutId2() = ExerciseResources.LayoutRes2.fragment_sentence_repetition
 
     companion object Factory {
 
@@ -70,51 +69,51 @@ class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>()
      * fragment each time an agent is built. That only works once arguments are initialised and
      * views are set up.
      */
-    inner class AgentProvider(
-        private val sentenceEntity: SentenceHighlightEntity,
+    internal inner class AgentProvider(
+        private val sentenceEntity: PictureSentenceEntity,
         private val playerEntity: PlayerEntity2,
         private val recordEntity: RecordScorerEntity,
         private val tipEntity: TipView,
         private val animatedView: AnimatedView,
         private val chunksController: ChunksViewController,
         private val trAudioPlayerEntity: AudioPlayerEntity
-    ) : AgentHolder() {
+    ) : AgentHolder {
 
         /**
-         * Each create* helper is named differently from the slot it fills. This slot gets
-         * SrAnswerAgent, the read-question slot gets createFeedbackAgent, and the feedback slot
-         * gets createChunkAgent. Match helpers by their return type, not by name. Every provide
+         * Each create* helper is named differently from the slot it fills. The show slot gets
+         * SrAnswerAgent, the read-question slot gets createQuestionAgent, and the feedback slot
+         * gets createChunkAgent. Match helpers by their return type, not by name. Every create
          * call builds a fresh agent.
          */
-        override fun provideAnswerAgent(): AnswerAgent {
+        override fun createShowAgent(): ShowAgent {
             return createSentenceAgent()
         }
 
-        override fun provideReadQuestionAgent(): ReadQuestionAgent {
-            return createFeedbackAgent()
+        override fun createReadQuestionAgent(): ReadQuestionAgent {
+            return createQuestionAgent()
         }
 
-        override fun provideScoreAgent(): ScoreAgent {
+        override fun createAnswerAgent(): AnswerAgent {
             return createScoreAgent()
         }
 
-        override fun provideFeedbackAgent(): FeedbackAgent {
+        override fun createFeedbackAgent(): FeedbackAgent<*> {
             return createChunkAgent()
         }
 
-        override fun provideTipsAgent(): TipsAgent {
+        override fun createTipsAgent(): TipsAgent {
             return createTipListAgent()
         }
 
-        override fun provideTeacherResponseAgent(): TeacherResponseAgent {
+        override fun createTeacherResponseAgent(): TeacherResponseAgent {
             return createAudioAgent()
         }
 
-        override fun provideActivityAgent(): ActivityAgent {
+        override fun createRocketAgent(): ActivityAgent {
             return createActivityAgent()
         }
 
-        override fun provideRecordAgent(): RecordAgent {
+        override fun createRollbackAgent(): RecordAgent {
             return createRecordAgent()
         }
 
@@ -126,7 +125,7 @@ class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>()
                 agentChain
             )
 
-        fun createFeedbackAgent() =
+        fun createQuestionAgent() =
             SpeechRecognitionReadQuestionAgent(
                 data,
                 playerEntity,
@@ -137,7 +136,7 @@ class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>()
             SpeechRecognitionAnswerAgent(
                 recordEntity,
                 playerEntity,
-                exerciseContext.getEnvironment()
+                exerciseContext.soundEffectManager
             )
 
         /**
@@ -153,11 +152,11 @@ class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>()
                 animatedView,
                 chunksController,
                 recordEntity,
-                exerciseContext.getEnvironment(),
+                exerciseContext.soundEffectManager,
                 activityConfig,
                 data,
-                { createFeedbackAgent().trackAction("click_feedback_audio_player") },
-                { createFeedbackAgent().trackAction("click_sr_audio") },
+                { createQuestionAgent().trackAction("click_feedback_audio_player") },
+                { createQuestionAgent().trackAction("click_sr_audio") },
                 agentChain
             )
 
@@ -168,7 +167,7 @@ class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>()
                 playerEntity,
                 recordEntity,
                 animatedView,
-                exerciseContext.getEnvironment(),
+                exerciseContext.soundEffectManager,
                 activityConfig,
                 agentChain
             )
@@ -242,8 +241,8 @@ class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>()
     private fun createChunksView(): ChunksViewController {
         return ChunksViewController(
             chunksLayout = findView(ExerciseResources.IdRes2.chunksLayout),
-            skipChunkButton = findView(ExerciseResources.IdRes2.skipChunkButton),
-            chunkModeEnterView = findView(ExerciseResources.IdRes2.chunkModeEnterView)
+            skipChunkView = findView(ExerciseResources.IdRes2.skipChunkButton),
+            enterChunkModeView = findView(ExerciseResources.IdRes2.chunkModeEnterView)
         )
     }
 
@@ -264,17 +263,17 @@ class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>()
             data.audioPath,
             audioRoot,
             AudioPlayerViewWrapper(
-                normalSpeedAudioPlayerView = AudioPlayerDecorator(
+                audioPlayerViewApi = AudioPlayerDecorator(
                     findView(ExerciseResources.IdRes2.normalSpeedAudioPlayer),
-                    uncompletedPlayingView = audioRoot
+                    anchorView = audioRoot
                 ),
-                backgroundImageView = findView(ExerciseResources.IdRes2.picture)
+                controlView = findView(ExerciseResources.IdRes2.picture)
             ),
             AudioPlayerDecorator(
                 findView(ExerciseResources.IdRes2.lowSpeedAudioPlayer),
-                uncompletedPlayingView = null
+                anchorView = null
             )
-        ).apply { canRedoReadQuestion = activityConfig.canRedoReadQuestion }
+        ).apply { setCanRedoReadQuestion(activityConfig.canRedoReadQuestion) }
     }
 
     private fun createRecordingEntity(): RecordScorerEntity {
@@ -287,13 +286,13 @@ class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>()
             ),
             RecorderLocalScorer(
                 ScorerFactory.createEngzoScorer(requireContext()) { ScorerReportUtil.parseReport(it) },
-                AudioRecorder(activity)
+                AudioRecorder(requireActivity())
             ),
             EngzoScorerData(
-                data.sentence,
+                data.scorableSentence,
                 activityConfig.autoRecord
             ),
-            exerciseContext.getEnvironment(),
+            exerciseContext.soundEffectManager,
             eventHandler = eventHandler
         ).apply {
             // The activity id is set after construction, so it is not available inside the
@@ -305,13 +304,13 @@ class SentenceRepetitionFactory : BaseCCFragment<SentenceRepetitionLessonData>()
     private fun createSentenceEntity() =
         PictureSentenceEntity(
             data.picturePath,
-            data.sentence.text,
+            data.scorableSentence.text,
             requireContext(),
             findView(ExerciseResources.IdRes2.sentence_root),
             findView(ExerciseResources.IdRes2.result_text),
             findView(ExerciseResources.IdRes2.picture),
             findView(ExerciseResources.IdRes2.score),
-            exerciseContext.getEnvironment()
+            exerciseContext.soundEffectManager
         )
 
     private fun createTipEntity(): TipView {

@@ -3,14 +3,11 @@ package com.liulishuo.lingodarwin.exercise.sr
 import android.view.View
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as ChainAgentI
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
-import com.liulishuo.lingodarwin.cccore.agent.subscribeInAgent
-import com.liulishuo.lingodarwin.cccore.answer.Answer
-import com.liulishuo.lingodarwin.cccore.ums.DefaultUmsEvent
-import com.liulishuo.lingodarwin.cccore.ums.UmsEventFactory
+import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
+import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
+import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
-import com.liulishuo.lingodarwin.center.ex.subscribeAndForget
-import com.liulishuo.lingodarwin.center.ex.subscribeOnCompleted
-import com.liulishuo.lingodarwin.center.ex.subscribeQuietly
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.scheduler.DWSchedulers
 import com.liulishuo.lingodarwin.center.util.HtmlCompatUtils
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -19,15 +16,15 @@ import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.entity.AnimatedView
+import com.liulishuo.lingodarwin.exercise.base.entity.EngzoScorerData
 import com.liulishuo.lingodarwin.exercise.base.entity.PlaybackResult
 import com.liulishuo.lingodarwin.exercise.base.entity.PlayerEntity2
 import com.liulishuo.lingodarwin.exercise.base.entity.ScoreEntityResultData
-import com.liulishuo.lingodarwin.exercise.base.entity.ScoreRequest
 import com.liulishuo.lingodarwin.exercise.base.entity.SentenceHighlightEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.TipView
 import com.liulishuo.lingodarwin.exercise.base.entity.oneCompleted
 import com.liulishuo.lingodarwin.exercise.base.entity.oneShot
-import com.liulishuo.lingodarwin.exercise.base.util.AudioPlayHelper
+import com.liulishuo.lingodarwin.exercise.base.util.safeStartPlayWithDisableWhenPlaying
 import com.liulishuo.lingodarwin.exercise.sr.entity.ChunksViewController
 import com.liulishuo.lingodarwin.exercise.sr.entity.RecordScorerEntity
 import com.liulishuo.lingodarwin.exercise.sr.view.ChunksLayout
@@ -67,7 +64,7 @@ open class SpeechRecognitionFeedbackAgent(
     private var scorerWasCancelled = false
 
     init {
-        addAssembler(object : ChainAgentI.Assembler {
+        setFeedbackCallback(object : ChainAgentI.FeedbackCallback {
             override fun onAwardFeedbackDone(): Boolean {
                 ExerciseLogger.i("SentenceRepetitionFragment", "onAwardFeedbackDone return true")
                 return true
@@ -75,27 +72,26 @@ open class SpeechRecognitionFeedbackAgent(
         })
     }
 
-    override val agentChain: ChainStage?
-        get() = chainStage
+    override fun createChainAgent(): ChainStage? = chainStage
 
     override val score: Float
         get() {
             // This cast assumes the answer always carries OldScorerResultData; any other result
             // type throws here. A missing report gives a score of 0.
-            val oldScorerResultData = answer.resultData() as ScoreEntityResultData.OldScorerResultData
-            val report = oldScorerResultData.report()
+            val oldScorerResultData = result.value as ScoreEntityResultData.OldScorerResultData
+            val report = oldScorerResultData.engzoReport
             return report?.overall ?: 0.0f
         }
 
     override fun onPause() {
         super.onPause()
         ExerciseLogger.i("SentenceRepetitionFragment", "feedback agent on pause")
-        playerEntity.stop().onErrorComplete().subscribe()
+        playerEntity.stopAsync().onErrorComplete().subscribe()
         // Remember whether the scorer was busy before it is cancelled, so onResume restarts
         // answering only when a recording was actually cut off, not when the scorer was already
         // idle.
-        scorerWasCancelled = !scorerEntity.isIdle()
-        scorerEntity.cancel().toCompletable().subscribeQuietly()
+        scorerWasCancelled = !scorerEntity.canStartRecording()
+        scorerEntity.cancelRecording().toCompletable().subscribeWithLog()
     }
 
     override fun onResume() {
@@ -104,53 +100,53 @@ open class SpeechRecognitionFeedbackAgent(
         // Restart only if onPause interrupted a scorer that was not idle. Otherwise resuming must
         // not start a recording the user never asked for.
         if (scorerWasCancelled) {
-            scorerEntity.startAnswering().subscribeAndForget()
+            scorerEntity.observeLoading().subscribeWithLog()
         }
     }
 
-    override fun startFeedback() {
-        super.startFeedback()
-        ExerciseLogger.i("SentenceRepetitionFragment", "feedback times: " + feedbackTimes())
+    override fun onOutputFinished() {
+        super.onOutputFinished()
+        ExerciseLogger.i("SentenceRepetitionFragment", "feedback times: " + retryAttempt)
         // The success branch runs when the answer is correct or no retries remain. Either way this
         // is the last feedback for the question.
-        val isSuccessFeedbackTime = answer is Answer.Correct || isOutOfRetries()
+        val isSuccessFeedbackTime = result is AnswerResult.Correct<*> || isRetryExhausted()
         // The success branch waits 800 ms after the result is shown. The retry branch waits 1200
         // ms before the score appears.
         val delay = (if (isSuccessFeedbackTime) 800 else 1200).toLong()
         val scorerResultData =
-            answer.resultData() as ScoreEntityResultData.OldScorerResultData
+            result.value as ScoreEntityResultData.OldScorerResultData
         val feedbackFlow: Completable = if (isSuccessFeedbackTime) {
             resultEntity
-                .showResult(scorerResultData, isSuccessFeedbackTime, data.sentence(), isSuccessFeedbackTime)
+                .applyScoreResult(scorerResultData, isSuccessFeedbackTime, data.scorableSentence, isSuccessFeedbackTime)
                 .toCompletable()
-                .mergeWith(playerEntity.disable().toCompletable())
+                .mergeWith(playerEntity.disableAudio().toCompletable())
                 .andThen(Completable.timer(delay, TimeUnit.MILLISECONDS, DWSchedulers.main()))
                 .andThen(Completable.fromAction(Action0 {
-                    onResultShown()
+                    runFeedbackDone()
                 }))
         } else {
             playerEntity
-                .disable()
+                .disableAudio()
                 .toCompletable()
                 .andThen(Completable.timer(delay, TimeUnit.MILLISECONDS, DWSchedulers.main()))
                 .andThen(
                     resultEntity.showScore(
                         scorerResultData
-                            .report()
+                            .engzoReport
                             ?.overall ?: 0F, 70, true
                     )
                 )
                 .andThen(Completable.fromAction(Action0 {
-                    onResultShown()
+                    runFeedbackDone()
                 }))
                 .andThen(Completable.defer(Func0 {
                     if (activityConfig.hasAdditionalFeedback) {
                         // Chunk mode is offered only on the second feedback and only if a chunk
                         // exists. A retry is offered only on the first. Any later feedback, or a
                         // config without additional feedback, completes at once.
-                        if (feedbackTimes() == 2 && data.chunk() != null) {
+                        if (retryAttempt == 2 && data.chunk != null) {
                             buildChunkModeFlow(scorerResultData)
-                        } else if (feedbackTimes() == 1) {
+                        } else if (retryAttempt == 1) {
                             buildRetryFlow(scorerResultData)
                         } else {
                             Completable.complete()
@@ -165,7 +161,7 @@ open class SpeechRecognitionFeedbackAgent(
                 override fun onCompleted() {
                     // The agent finishes only after the whole feedback flow completes, including
                     // any retry or chunk mode the user is going through.
-                    finish()
+                    awaitAdditionFeedback()
                 }
             }
 
@@ -180,65 +176,65 @@ open class SpeechRecognitionFeedbackAgent(
         return Completable
             .fromAction(Action0 {
                 onRetryStart?.invoke()
-                playerEntity.setUrl(data.audioPath)
+                playerEntity.url = data.audioPath
                 playerEntity.setCanRedoReadQuestion(true)
                 confirmEntity.setText(R.string.sentence_repetition_answer_again)
             })
-            .andThen(playerEntity.startRetry()
-                .mergeWith(confirmEntity.show().toCompletable())
+            .andThen(playerEntity.fadeOutAll()
+                .mergeWith(confirmEntity.observePause().toCompletable())
                 .mergeWith(playerEntity.enable().toCompletable())
                 .mergeWith(Completable.fromAction(Action0 {
                     // show the help tip once the player has been used, then drop the listener
-                    playerEntity.setOnPlayStartListener {
-                        tipEntity.show().toCompletable()
+                    playerEntity.updateControlBlock {
+                        tipEntity.observePause().toCompletable()
                             .mergeWith(Completable.fromAction(Action0 {
-                                tipEntity.setIconAndTitle(R.drawable.icon_action_view_tip_24, R.string.sr_tip_title)
-                                tipEntity.setOnContentClickListener(View.OnClickListener { view ->
+                                tipEntity.setTipRes(R.drawable.icon_action_view_tip_24, R.string.sr_tip_title)
+                                tipEntity.setTipClickListener(View.OnClickListener { view ->
                                     logUmsAction("click_sr_help_text")
-                                    tipEntity.updateTitle(null, R.string.sentence_repetition_tip)
+                                    tipEntity.setTipIcon(null, R.string.sentence_repetition_tip)
                                     // The content listener is cleared on first tap, so the
                                     // highlighted sentence is built and set once.
-                                    tipEntity.setOnContentClickListener(null)
+                                    tipEntity.setTipClickListener(null)
                                     val spanned = HtmlCompatUtils.fromHtml(
-                                        buildSentenceHtml(data.sentence(), resultData.report())
+                                        buildSentenceHtml(data.scorableSentence, resultData.engzoReport)
                                     )
                                     tipEntity.setContent(spanned)
                                     BehaviorTracker.trackClick(view)
                                 })
                             }))
                             .subscribe()
-                        playerEntity.setOnPlayStartListener(null)
+                        playerEntity.updateControlBlock(null)
                     }
                 })))
             .andThen(
                 Completable.fromEmitter(Action1<CompletableEmitter> { emitter ->
-                    playerEntity.play().onErrorComplete().subscribe()
-                    confirmEntity.setOnConfirmClickListener(View.OnClickListener { view ->
-                        playerEntity.stop().subscribe()
-                        tipEntity.hide().subscribeAndForget()
+                    playerEntity.play2().onErrorComplete().subscribe()
+                    confirmEntity.setOnClickListener(View.OnClickListener { view ->
+                        playerEntity.stopAsync().subscribe()
+                        tipEntity.observeResume().subscribeWithLog()
 
                         emitter.onCompleted()
                         BehaviorTracker.trackClick(view)
                     })
                 }))
-            .andThen(playerEntity.endRetry())
+            .andThen(playerEntity.fadeInSecondary())
             .andThen(
                 Completable.defer(Func0 {
                     onRetryEnd?.invoke()
-                    confirmEntity.hide().toCompletable()
-                        .mergeWith(playerEntity.hide().toCompletable())
+                    confirmEntity.observeResume().toCompletable()
+                        .mergeWith(playerEntity.observeResume().toCompletable())
                 }))
     }
 
     /**
-     * Precondition: data.chunk() is non-null. startFeedback checks this before calling here.
+     * Precondition: data.chunk is non-null. onOutputFinished checks this before calling here.
      */
     private fun buildChunkModeFlow(resultData: ScoreEntityResultData.OldScorerResultData): Completable {
         logUmsAction("enter_chunking")
 
         val compositeSubscription = CompositeSubscription()
 
-        val entryChunk = data.chunk()!!
+        val entryChunk = data.chunk!!
         val allChunks = when {
             // A level 1 entry chunk is presented through its children. A null children list gives
             // an empty list, so both playing and scoring complete immediately.
@@ -248,9 +244,8 @@ open class SpeechRecognitionFeedbackAgent(
 
         // The player click listener stays set for the whole chunk mode, covering both the
         // presentation and the scoring steps.
-        playerEntity.setOnPlayerClickListener {
-            AudioPlayHelper.play(
-                this,
+        playerEntity.setOnControlClickListener {
+            safeStartPlayWithDisableWhenPlaying(
                 playerEntity,
                 true,
                 activityConfig.canRedoReadQuestion,
@@ -258,7 +253,7 @@ open class SpeechRecognitionFeedbackAgent(
                     // When re-reading is not allowed, the player stops being replayable after this
                     // play.
                     if (!activityConfig.canRedoReadQuestion) {
-                        playerEntity.setReplayable(false)
+                        playerEntity.setEnable(false)
                     }
                 }
             )
@@ -269,20 +264,20 @@ open class SpeechRecognitionFeedbackAgent(
             val playAllFlow = playAllChunkAudios(allChunks)
             // Scores are assigned before the chunk view is filled, so scoreAllChunks can skip
             // chunks that already pass.
-            assignChunkScores(resultData, allChunks)
+            ChunkScoreAssigner.assignChunkStatuses(resultData, allChunks)
 
             // whichever finishes first wins: the user skipping chunk mode or the chunk presentation
             val chunkingFlow = Completable.amb(
                 Completable.fromEmitter(Action1<CompletableEmitter> {
-                    chunkEntity.setOnSkipClickListener {
+                    chunkEntity.setSkipChunkClickListener {
                         // On skip, pending chunk scoring and agent subscriptions are dropped
                         // before the scorer is cancelled. This stops a late scorer result from
                         // driving the chunk view after it is dismissed.
                         compositeSubscription.unsubscribe()
-                        clearSubscriptions()
-                        scorerEntity.cancel().toCompletable()
-                            .mergeWith(chunkEntity.dismiss())
-                            .subscribeOnCompleted {
+                        unsubscribeAll()
+                        scorerEntity.cancelRecording().toCompletable()
+                            .mergeWith(chunkEntity.hideChunkViews())
+                            .subscribeWithLog {
                                 emitter.onCompleted()
                             }
                         logUmsAction("skip_chunk")
@@ -290,20 +285,20 @@ open class SpeechRecognitionFeedbackAgent(
                 }),
                 resultEntity.hideResult().oneShot()
                     .mergeWith(resultEntity.hideScore().oneShot())
-                    .andThen(chunkEntity.showChunkView().oneShot())
-                    .andThen(chunkEntity.updateChunksCompletable(allChunks).oneShot())
-                    .andThen(chunkEntity.expandChunks().oneShot())
+                    .andThen(chunkEntity.showChunksLayout().oneShot())
+                    .andThen(chunkEntity.updateChunks(allChunks).oneShot())
+                    .andThen(chunkEntity.enterChunkMode().oneShot())
                     .andThen(prepareChunks().oneCompleted())
                     .andThen(chunkEntity.showSkipChunkView().oneShot())
                     .andThen(playAllFlow)
             )
             // Scoring starts only after the presentation (or amb) completes. Its subscription goes
             // into compositeSubscription so a skip can cancel it.
-            subscribeCompletable(chunkingFlow) {
+            chunkingFlow.subscribeWithPausable {
                 ExerciseLogger.i("SentenceRepetitionFragment", "chunkModeCompletable end")
                 val subscription = scoreAllChunks(allChunks)
-                    .andThen(chunkEntity.dismiss())
-                    .subscribeOnCompleted {
+                    .andThen(chunkEntity.hideChunkViews())
+                    .subscribeWithLog {
                         logUmsAction("finish_chunk")
                         emitter.onCompleted()
                     }
@@ -314,17 +309,17 @@ open class SpeechRecognitionFeedbackAgent(
     }
 
     private fun logUmsAction(action: String) {
-        UmsEventFactory
-            .create(action)
-            .with(DefaultUmsEvent())
-            .withUser()
-            .withDevice()
-            .withActivity()
-            .send()
+        UmsEventListener
+            .newBuilder<ToggleBuilder>(action)
+            .attach(ToggleBuilder())
+            .setFirst()
+            .setSecond()
+            .setThird()
+            .builder.send()
     }
 
     private fun prepareChunks(): Completable {
-        return chunkEntity.prepare()
+        return chunkEntity.showChunkGuide()
     }
 
     private fun scoreAllChunks(all: List<Chunk>): Completable {
@@ -346,29 +341,28 @@ open class SpeechRecognitionFeedbackAgent(
                         "SentenceRepetitionFragment",
                         "score " + idx + " chunk(" + chunk.score + ")"
                     )
-                    playerEntity.setUrl(chunk.audioPath)
-                    scorerEntity.prepare(
-                        ScoreRequest(
-                            ScorableSentence.create(chunk.text, chunk.spokenText, chunk.scorerModel(), ""),
+                    playerEntity.url = chunk.audioPath
+                    scorerEntity.scorerData =
+                        EngzoScorerData(
+                            ScorableSentence.createFiltered(chunk.text, chunk.spokenText, chunk.audioScorerPath, ""),
                             true
                         )
-                    )
                     // The attempt count is per chunk. The first result below 70 leads to a second
                     // attempt without completing. The second result below 70 completes. A result
                     // of 70 or more always completes as correct.
                     var chunkTriedCount = 0
-                    scorerEntity.setScorerListener { scorerAnswer ->
+                    scorerEntity.subscribe { scorerAnswer ->
                         if (scorerAnswer is PlaybackResult.Report) {
                             chunkTriedCount++
                             ExerciseLogger.i(
                                 "SentenceRepetitionFragment",
-                                idx.toString() + " chunk " + chunkTriedCount + " scorer: " + scorerAnswer.report().overall
+                                idx.toString() + " chunk " + chunkTriedCount + " scorer: " + scorerAnswer.report.overall
                             )
-                            if (chunkTriedCount == 1 && scorerAnswer.report().overall < 70) {
+                            if (chunkTriedCount == 1 && scorerAnswer.report.overall < 70) {
                                 processChunkFirstFailure(chunk, scorerAnswer)
-                            } else if (chunkTriedCount == 2 && scorerAnswer.report().overall < 70) {
+                            } else if (chunkTriedCount == 2 && scorerAnswer.report.overall < 70) {
                                 processChunkSecondFailure(chunk, scorerAnswer, emitter)
-                            } else if (scorerAnswer.report().overall >= 70) {
+                            } else if (scorerAnswer.report.overall >= 70) {
                                 processChunkCorrect(chunk, scorerAnswer, emitter)
                             } else {
                                 processChunkWrong(chunk, scorerAnswer, emitter)
@@ -379,7 +373,7 @@ open class SpeechRecognitionFeedbackAgent(
                                 scorerAnswer.throwable,
                                 "\u5f55\u97f3\u9519\u8bef"
                             )
-                        } else if (scorerAnswer is PlaybackResult.CancelState) {
+                        } else if (scorerAnswer is PlaybackResult.EmptyState) {
                             ExerciseLogger.d("SentenceRepetitionFragment", "\u53d6\u6d88\u5f55\u97f3")
                         } else {
                             ExerciseLogger.d(
@@ -390,17 +384,18 @@ open class SpeechRecognitionFeedbackAgent(
                     }
                     // The reference audio plays with the player enabled, then the player is
                     // disabled before recording starts, so playback and recording do not overlap.
-                    subscribeInAgent(
-                        chunkEntity.updateChunkIndex(idx, true).oneShot()
+                    subscribeCompletable(
+                        chunkEntity.setCurrentChunk(idx, true).oneShot()
                             .mergeWith(chunkEntity.hideChunkTipAndTextView().oneShot())
                             .oneShot()
                             .andThen(
-                                playerEntity.play().oneCompleted()
+                                playerEntity.play2().oneCompleted()
                                     .mergeWith(playerEntity.enable().toCompletable())
                                     .oneCompleted()
                             )
-                            .andThen(playerEntity.disable().toCompletable().oneCompleted())
-                            .andThen(scorerEntity.startAnswering().toCompletable())
+                            .andThen(playerEntity.disableAudio().toCompletable().oneCompleted())
+                            .andThen(scorerEntity.observeLoading().toCompletable()),
+                        ActionSubscriber()
                     )
                 })
             }))
@@ -419,9 +414,9 @@ open class SpeechRecognitionFeedbackAgent(
                 )
                 // The URL is set inside defer so each chunk's audio is loaded only when its turn
                 // comes.
-                playerEntity.setUrl(chunk.audioPath)
-                chunkEntity.selectChunk(idx)
-                    .andThen(playerEntity.play().oneCompleted())
+                playerEntity.url = chunk.audioPath
+                chunkEntity.setCurrentChunk(idx)
+                    .andThen(playerEntity.play2().oneCompleted())
             }).oneCompleted())
         }
         return Completable.concat(list)
@@ -437,36 +432,36 @@ open class SpeechRecognitionFeedbackAgent(
             .defer(Func0 {
                 // The stored score and status are updated before refreshLayout, so the layout
                 // shows the failed state.
-                chunk.score = scorerAnswer.report().overall
-                chunk.updateStatus(ChunksLayout.ChunkStatus.NORMAL_WRONG)
+                chunk.score = scorerAnswer.report.overall
+                chunk.status = ChunksLayout.ChunkStatus.NORMAL_WRONG
 
                 chunkEntity.refreshLayout().oneShot()
-                    .mergeWith(chunkEntity.wrong().toCompletable().oneShot())
-                    .mergeWith(soundEffectManager.play(2).oneShot())
+                    .mergeWith(chunkEntity.playCurrentChunkAnimation().toCompletable().oneShot())
+                    .mergeWith(soundEffectManager.playAsCompletable(2).oneShot())
             })
             .oneShot()
             .andThen(Completable.defer(Func0 {
-                playerEntity.setUrl(scorerAnswer.audioUrl())
+                playerEntity.url = scorerAnswer.recordAudioFilePath
                 playerEntity
-                    .play()
+                    .play2()
                     .oneCompleted()
                     .mergeWith(
-                        chunkEntity.showChunkText(
+                        chunkEntity.setSentenceTextCompletable(
                             ScorerReportUtil.highlightSentence(
-                                scorerEntity.currentRequest()!!.sentence(),
-                                scorerAnswer.report()
+                                scorerEntity.scorerData!!.sentence,
+                                scorerAnswer.report
                             )
                         ).oneShot()
                     )
             }))
             .andThen(Completable.timer(300L, TimeUnit.MILLISECONDS, DWSchedulers.main()).oneCompleted())
             .andThen(Completable.defer(Func0 {
-                playerEntity.setUrl(chunk.audioPath)
+                playerEntity.url = chunk.audioPath
                 playerEntity
-                    .play()
+                    .play2()
             }).oneCompleted())
         // After a second failure the chunk is closed, and concat moves on to the next one.
-        subscribeCompletable(flow) { it.onCompleted() }
+        flow.subscribeWithPausable { it.onCompleted() }
     }
 
     private fun processChunkFirstFailure(
@@ -476,42 +471,42 @@ open class SpeechRecognitionFeedbackAgent(
         ExerciseLogger.i("SentenceRepetitionFragment", "processChunkSecondFailedAnswer")
         val processChunkFirstCompletable = Completable
             .defer(Func0 {
-                chunk.score = scorerAnswer.report().overall
-                chunk.updateStatus(ChunksLayout.ChunkStatus.NORMAL_WRONG)
+                chunk.score = scorerAnswer.report.overall
+                chunk.status = ChunksLayout.ChunkStatus.NORMAL_WRONG
                 chunkEntity.refreshLayout()
-                    .mergeWith(chunkEntity.wrong().toCompletable())
-                    .mergeWith(soundEffectManager.play(2))
+                    .mergeWith(chunkEntity.playCurrentChunkAnimation().toCompletable())
+                    .mergeWith(soundEffectManager.playAsCompletable(2))
             })
             .oneShot()
             .andThen(Completable.defer(Func0 {
-                playerEntity.setUrl(scorerAnswer.audioUrl())
-                playerEntity.play().oneCompleted()
+                playerEntity.url = scorerAnswer.recordAudioFilePath
+                playerEntity.play2().oneCompleted()
                     .observeOn(DWSchedulers.main())
                     .andThen(
                         chunkEntity.showToOpenChunkTip {
                             playerEntity.seekTo(0L)
-                            chunkEntity.updateChunkText(
+                            chunkEntity.setSentenceText(
                                 ScorerReportUtil.highlightSentence(
-                                    scorerEntity.currentRequest()!!.sentence(),
-                                    scorerAnswer.report()
+                                    scorerEntity.scorerData!!.sentence,
+                                    scorerAnswer.report
                                 )
                             )
                             logUmsAction("click_chunk_tips")
                         }
                             .mergeWith(
                                 Completable.defer(Func0 {
-                                    playerEntity.setUrl(chunk.audioPath)
-                                    playerEntity.play()
+                                    playerEntity.url = chunk.audioPath
+                                    playerEntity.play2()
                                 }).mergeWith(playerEntity.enable().toCompletable())
                             )
                             .oneCompleted()
                     )
-                    .andThen(playerEntity.disable().toCompletable().oneShot())
-                    .andThen(soundEffectManager.play(6).oneCompleted())
+                    .andThen(playerEntity.disableAudio().toCompletable().oneShot())
+                    .andThen(soundEffectManager.playAsCompletable(6).oneCompleted())
             }))
         // The first failure does not complete the chunk's emitter. The chunk stays open for a
         // second recording.
-        subscribeCompletable(processChunkFirstCompletable) {
+        processChunkFirstCompletable.subscribeWithPausable {
             scoreChunkSecondTime(scorerAnswer)
         }
     }
@@ -522,30 +517,32 @@ open class SpeechRecognitionFeedbackAgent(
         // A tap on the tip cancels the ongoing recording before replaying and recording again.
         val chunksFlow = chunkEntity.showToOpenChunkTip {
             scorerEntity
-                .cancel()
+                .cancelRecording()
                 .toCompletable()
-                .subscribeQuietly()
-            chunkEntity.updateChunkText(
+                .subscribeWithLog()
+            chunkEntity.setSentenceText(
                 ScorerReportUtil.highlightSentence(
-                    scorerEntity.currentRequest()!!.sentence(),
-                    scorerAnswer.report()
+                    scorerEntity.scorerData!!.sentence,
+                    scorerAnswer.report
                 )
             )
-            // Earlier agent subscriptions are cleared so the original playRestart/startAnswering
+            // Earlier agent subscriptions are cleared so the original playAutoStart/observeLoading
             // chain does not run alongside the restarted one.
-            clearSubscriptions()
-            subscribeInAgent(
-                playerEntity.playRestart(true).oneCompleted()
+            unsubscribeAll()
+            subscribeCompletable(
+                playerEntity.playAutoStart(true).oneCompleted()
                     .andThen(chunkEntity.showToOpenChunkTipAndNoChangeClickListener().oneShot())
-                    .andThen(scorerEntity.startAnswering().toCompletable())
+                    .andThen(scorerEntity.observeLoading().toCompletable()),
+                ActionSubscriber()
             )
             logUmsAction("click_chunk_tips")
         }
-        subscribeInAgent(
+        subscribeCompletable(
             chunksFlow
                 .oneShot()
-                .mergeWith(playerEntity.playRestart(true).oneCompleted())
-                .andThen(scorerEntity.startAnswering().toCompletable())
+                .mergeWith(playerEntity.playAutoStart(true).oneCompleted())
+                .andThen(scorerEntity.observeLoading().toCompletable()),
+            ActionSubscriber()
         )
     }
 
@@ -559,23 +556,23 @@ open class SpeechRecognitionFeedbackAgent(
         it: CompletableEmitter
     ) {
         val flow = Completable.defer(Func0 {
-            try0Chunk.score = scorerAnswer.report().overall
-            try0Chunk.updateStatus(ChunksLayout.ChunkStatus.NORMAL_WRONG)
+            try0Chunk.score = scorerAnswer.report.overall
+            try0Chunk.status = ChunksLayout.ChunkStatus.NORMAL_WRONG
 
             chunkEntity.refreshLayout()
                 .mergeWith(
-                    chunkEntity.wrong().toCompletable()
-                        .mergeWith(soundEffectManager.play(2).oneShot())
+                    chunkEntity.playCurrentChunkAnimation().toCompletable()
+                        .mergeWith(soundEffectManager.playAsCompletable(2).oneShot())
                 )
         })
             .oneShot()
             .andThen(Completable.defer(Func0 {
-                playerEntity.setUrl(scorerAnswer.audioUrl())
+                playerEntity.url = scorerAnswer.recordAudioFilePath
                 playerEntity
-                    .play()
+                    .play2()
                     .oneCompleted()
             }).oneCompleted())
-        subscribeCompletable(flow) {
+        flow.subscribeWithPausable {
             it.onCompleted()
         }
     }
@@ -587,28 +584,28 @@ open class SpeechRecognitionFeedbackAgent(
     ) {
         // The score and status are set right away, not deferred, so the layout refresh in the flow
         // shows the correct state.
-        chunk.score = scorerAnswer.report().overall
-        chunk.updateStatus(ChunksLayout.ChunkStatus.NORMAL_CORRECT)
+        chunk.score = scorerAnswer.report.overall
+        chunk.status = ChunksLayout.ChunkStatus.NORMAL_CORRECT
 
         val flow = chunkEntity.refreshLayout().oneShot()
             .mergeWith(chunkEntity.hideChunkTipAndTextView())
-            .mergeWith(soundEffectManager.play(1).oneShot())
+            .mergeWith(soundEffectManager.playAsCompletable(1).oneShot())
             .andThen(Completable.defer(Func0 {
-                playerEntity.setUrl(scorerAnswer.audioUrl())
+                playerEntity.url = scorerAnswer.recordAudioFilePath
                 playerEntity
-                    .play()
+                    .play2()
                     .oneCompleted()
             }).oneCompleted())
             .andThen(Completable.timer(300L, TimeUnit.MILLISECONDS, DWSchedulers.main()).oneCompleted())
             .andThen(Completable
                 .defer(Func0 {
-                    playerEntity.setUrl(chunk.audioPath)
+                    playerEntity.url = chunk.audioPath
                     playerEntity
-                        .play()
+                        .play2()
                         .oneCompleted()
                 }).oneCompleted())
-            .mergeWith(chunkEntity.right().toCompletable())
-        subscribeCompletable(flow) {
+            .mergeWith(chunkEntity.playCurrentChunkAnimation().toCompletable())
+        flow.subscribeWithPausable {
             it.onCompleted()
         }
     }

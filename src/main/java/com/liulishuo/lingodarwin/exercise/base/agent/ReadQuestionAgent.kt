@@ -49,14 +49,21 @@ open class ReadQuestionAgent(
             playerEntity.setOnControlClickListener {
                 playEntity(playerEntity, true).retryByTrigger()
 
-                UmsEventListener.newBuilder<ToggleBuilder>(audioClickActionName)
-                    .withParams(getExtraParams())
-                    .attach(ToggleBuilder())
-                    .setFirst()
-                    .setSecond()
-                    .set.send()
+                trackAction(audioClickActionName)
             }
         }
+    }
+
+    /**
+     * Reports a UMS action with this agent's extra params, the activity id and its type.
+     */
+    fun trackAction(action: String) {
+        UmsEventListener.newBuilder<ToggleBuilder>(action)
+            .withParams(getExtraParams())
+            .attach(ToggleBuilder())
+            .setFirst()
+            .setSecond()
+            .set.send()
     }
 
     override fun onOtherEvent(event: Task) {

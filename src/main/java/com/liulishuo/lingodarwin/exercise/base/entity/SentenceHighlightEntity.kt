@@ -41,6 +41,11 @@ open class SentenceHighlightEntity(sentence: String?, private val stemText: Stri
         return showSentence(result).toObservable()
     }
 
+    /**
+     * Slides the sentence view up and hides the result text, leaving the score as it is.
+     */
+    fun hideResult(): Completable = hidePicture().andThen(hideSentence())
+
     fun resetStemText() {
         resultTextView.text = stemText
     }

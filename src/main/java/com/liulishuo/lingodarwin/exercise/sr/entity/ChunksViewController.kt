@@ -109,6 +109,33 @@ class ChunksViewController(
         }
     }
 
+    fun refreshLayout(): Completable {
+        return Completable.fromAction {
+            chunksLayout.refreshChunks()
+        }
+    }
+
+    /**
+     * Shows the tip that opens the chunk's text, with callback as its click action.
+     */
+    fun showToOpenChunkTip(callback: (() -> Unit)?): Completable {
+        return Completable.fromAction {
+            chunksLayout.showOpenChunkTip(callback)
+        }
+    }
+
+    fun showToOpenChunkTipAndNoChangeClickListener(): Completable {
+        return Completable.fromAction {
+            chunksLayout.showToOpenTip()
+        }
+    }
+
+    fun hideChunkTipAndTextView(): Completable {
+        return Completable.fromAction {
+            chunksLayout.hideAllTips()
+        }
+    }
+
     fun setSentenceText(text: String) {
         chunksLayout.showChunkText(text)
     }
