@@ -211,17 +211,20 @@ public class LingoRecorder {
                 new OnRecordStopListener.Result(recorderProperty.durationMillis(bytes), outputFilePath);
         recording = false;
         lastRecordError = recordError;
-        queue.add(END);
+        // Posted before the end marker: the processing's stop, posted once the marker is taken,
+        // follows it.
         MAIN.post(() -> {
             OnRecordStopListener l = onRecordStopListener;
             if (l != null) {
                 l.onRecordStop(recordError, result);
             }
         });
+        queue.add(END);
     }
 
     private void process(Map<String, AudioProcessor> running, BlockingQueue<byte[]> queue) {
         Throwable error = null;
+        boolean ended = false;
         try {
             for (AudioProcessor p : running.values()) {
                 p.start();
@@ -230,6 +233,7 @@ public class LingoRecorder {
             while (true) {
                 byte[] chunk = queue.take();
                 if (chunk == END) {
+                    ended = true;
                     break;
                 }
                 if (canceled || exited) {
@@ -255,6 +259,15 @@ public class LingoRecorder {
         } catch (Throwable t) {
             error = t;
             stopRequested = true;
+            // A processor that failed before the recording ended still waits for it, so the
+            // recording's stop is told first.
+            while (!ended) {
+                try {
+                    ended = queue.take() == END;
+                } catch (InterruptedException e) {
+                    ended = true;
+                }
+            }
         } finally {
             for (AudioProcessor p : running.values()) {
                 try {
