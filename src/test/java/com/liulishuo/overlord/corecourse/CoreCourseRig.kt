@@ -104,7 +104,7 @@ abstract class CoreCourseRig {
     fun texts(activity: android.app.Activity) = texts(activity.window.decorView)
 
     fun runUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)

@@ -15,12 +15,14 @@ import android.content.Intent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.liulishuo.overlord.corecourse.activity.StudyTargetOathActivity
+import com.liulishuo.overlord.corecourse.activity.ModifyStudyTargetActivity
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; the guide's target oath and the level result's reached target. */
+/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; the guide's target oath and the level result's reached target; a refused target change. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class StudyTargetTest : CoreCourseRig() {
@@ -44,6 +46,21 @@ class StudyTargetTest : CoreCourseRig() {
         assertTrue(texts(week).toString(), "Study target format" in texts(week))
         week.findViewById<View>(R.id.img_close).performClick()
         assertTrue(week.isFinishing)
+    }
+
+    @Test
+    fun aRefusedTargetChangeKeepsTheScreenAndToastsTheError() {
+        // as the study plan opens it: current target 2, level 4 proposed
+        val plan = Robolectric.buildActivity(com.liulishuo.lingodarwin.center.base.BaseActivity::class.java).setup().get()
+        ModifyStudyTargetActivity.start(plan, 2, 4)
+        refuseAll()
+        val modify = next(plan, ModifyStudyTargetActivity::class.java)
+        val submit = modify.findViewById<View>(R.id.submit_text)
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        runUntil { ShadowToast.getLatestToast() != null }
+        // only a changed target closes the screen (with RESULT_OK)
+        assertTrue(ShadowToast.getLatestToast() != null && !modify.isFinishing)
     }
 
     @Test

@@ -58,12 +58,13 @@ internal class KeywordTouchListener(
                 // Only a KeywordWordSpan carries a keyword model; other spans pass null.
                 val uri = (wordSpan as? KeywordWordSpan)?.keywordModel
                 ServiceLocator.getService(PronounceService::class.java)
-                    .searchWord(
-                        activity.getBaseActivity(),
+                    .showWordOralDialogWithPhoneInfo(
+                        activity,
                         1,
                         SelectedWord(word, tv, start, end, wordSpan.score, uri),
                         2,
-                        callback = { _ ->
+                        null,
+                        onStatusChange = { _ ->
                             activity.resultData?.let {
                                 // When the lookup calls back, the result is shown again only if
                                 // result data is still present.

@@ -7,6 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.overlord.course.model.PlanMeta
+import com.liulishuo.overlord.course.model.UserActivityModel
+import com.liulishuo.overlord.course.model.UserSentenceModel
 import com.liulishuo.overlord.course.quiz2.QuizDataStore
 import com.liulishuo.overlord.course.quiz2.ScoreColor
 
@@ -24,14 +26,30 @@ class QuizResultActivity : BaseActivity() {
                 .putExtra("extra.plan_meta", planMeta)
                 .putExtra("extra_key_source", umsPageSource))
         }
+
+        /** Shows the result of [data] (the quiz's answers) on [activity] again, as after a word's lookup. */
+        fun triggerResult(activity: QuizResultActivity, data: UserActivityModel) = activity.show(data)
     }
+
+    /** The quiz's answers that the screen shows (null when the quiz left none). */
+    var resultData: UserActivityModel? = null
+        private set
+
+    /** The user's lowest-scored sentence (null when there is none). */
+    var worstSentence: UserSentenceModel? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        resultData = QuizDataStore.getUserActivity(intent.getStringExtra("extracourseid"))
+        show(resultData)
+    }
+
+    private fun show(userActivity: UserActivityModel?) {
         val courseId = intent.getStringExtra("extracourseid")
-        val userActivity = QuizDataStore.getUserActivity(courseId)
         val score = userActivity?.dialog?.score ?: 0
         val sentenceList = QuizDataStore.getUserSentenceList(courseId)
+        worstSentence = sentenceList?.minByOrNull { it.score }
         val sentences = sentenceList?.joinToString("\n") { "${it.text}  ${it.score}" }
         val lines = listOf(score.toString(), ScoreColor.getStars(score).toString(),
             intent.getIntExtra("extra_max_great_count", 0).toString(), sentences.orEmpty())

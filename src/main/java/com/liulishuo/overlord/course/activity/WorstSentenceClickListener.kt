@@ -24,6 +24,6 @@ internal class WorstSentenceClickListener(
             "sentence_score" to sentence?.score
         )
         AppRouter.navigate(comment.targetUrl, activity)
-        BehaviorTracker.INSTANCE.trackClick(v)
+        BehaviorTracker.trackClick(v)
     }
 }

@@ -3,8 +3,7 @@ package com.liulishuo.overlord.course.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.liulishuo.lingodarwin.center.CenterLog;
-import com.liulishuo.lingodarwin.center.util.Base64ImageUtil;
+import com.liulishuo.lingodarwin.center.util.SharePicUtil;
 import com.liulishuo.overlord.course.CourseLog;
 
 import org.jetbrains.annotations.NotNull;
@@ -81,7 +80,7 @@ public class ShareConfigV2Model implements Serializable {
 
     @NotNull
     public Observable<ShareContent> getShareContent(final ShareChannel shareChannel) {
-        CenterLog.log(TAG, "dz[getShareContent and channel is %s]", shareChannel.getName());
+        CourseLog.INSTANCE.logDebug(TAG, "dz[getShareContent and channel is %s]", shareChannel.getName());
         final ShareContent content = new ShareContent();
         final ShareItem item;
         // Each branch fills only the title and text fields for its own platform; PL_QZONE sets no
@@ -120,7 +119,7 @@ public class ShareConfigV2Model implements Serializable {
         // A channel with no item fails through the Observable instead of throwing, so the caller
         // gets onError.
         if (item == null) {
-            CourseLog.INSTANCE.e(TAG, "dz[getShareContent but item is null!]");
+            CourseLog.INSTANCE.logError(TAG, "dz[getShareContent but item is null!]");
             return Observable.error(new Exception("item is null"));
         }
         content.setImagePath(item.getImg());
@@ -138,7 +137,7 @@ public class ShareConfigV2Model implements Serializable {
                     // Only image shares decode and save the Base64 image, and this runs at
                     // subscribe time. Any failure goes to onError.
                     if (type == ShareItem.TYPE_IMAGE) {
-                        final String sharePicturePath = Base64ImageUtil.INSTANCE.saveBase64Image(encodedImage);
+                        final String sharePicturePath = SharePicUtil.INSTANCE.saveBase64Image(encodedImage);
                         content.setSharePicturePath(sharePicturePath);
                     }
 
