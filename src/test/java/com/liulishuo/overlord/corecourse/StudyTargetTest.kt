@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import com.liulishuo.overlord.corecourse.activity.StudyTargetOathActivity
 import com.liulishuo.overlord.corecourse.activity.ModifyStudyTargetActivity
 import org.robolectric.shadows.ShadowToast
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.standin.StandInServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,18 +52,25 @@ class StudyTargetTest : CoreCourseRig() {
     }
 
     @Test
-    fun aRefusedTargetChangeKeepsTheScreenAndToastsTheError() {
-        // as the study plan opens it: current target 2, level 4 proposed
-        val plan = Robolectric.buildActivity(com.liulishuo.lingodarwin.center.base.BaseActivity::class.java).setup().get()
-        ModifyStudyTargetActivity.start(plan, 2, 4)
-        refuseAll()
-        val modify = next(plan, ModifyStudyTargetActivity::class.java)
-        val submit = modify.findViewById<View>(R.id.submit_text)
-        assertTrue(submit.isEnabled)
-        submit.performClick()
-        runUntil { ShadowToast.getLatestToast() != null }
-        // only a changed target closes the screen (with RESULT_OK)
-        assertTrue(ShadowToast.getLatestToast() != null && !modify.isFinishing)
+    fun aRefusedTargetChangeShowsTheServersMessageAndKeepsTheScreen() {
+        val data = java.nio.file.Files.createTempDirectory("target")
+        java.nio.file.Files.write(data.resolve("account.json"), """{"paths": ["/cc/learning_goals"], "fields": {"never": "sent"},
+            "rejected": {"error_code": 1001, "error": "Targets can't change now"}}""".toByteArray())
+        val refusing = StandInServer(data, 0).apply { start() }
+        try {
+            System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${refusing.port()}/")
+            // as the study plan opens it: current target 2, level 4 proposed
+            val plan = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+            ModifyStudyTargetActivity.start(plan, 2, 4)
+            val modify = next(plan, ModifyStudyTargetActivity::class.java)
+            modify.findViewById<View>(R.id.submit_text).performClick()
+            runUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Targets can't change now", ShadowToast.getTextOfLatestToast())
+            // only a changed target closes the screen (with RESULT_OK)
+            assertTrue(!modify.isFinishing)
+        } finally {
+            refusing.stop()
+        }
     }
 
     @Test
