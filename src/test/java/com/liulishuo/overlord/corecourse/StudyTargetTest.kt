@@ -15,12 +15,17 @@ import android.content.Intent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.liulishuo.overlord.corecourse.activity.StudyTargetOathActivity
+import com.liulishuo.overlord.corecourse.activity.ModifyStudyTargetActivity
+import org.robolectric.shadows.ShadowToast
+import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.standin.StandInServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; the guide's target oath and the level result's reached target. */
+/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; the guide's target oath and the level result's reached target; a refused target change. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class StudyTargetTest : CoreCourseRig() {
@@ -44,6 +49,28 @@ class StudyTargetTest : CoreCourseRig() {
         assertTrue(texts(week).toString(), "Study target format" in texts(week))
         week.findViewById<View>(R.id.img_close).performClick()
         assertTrue(week.isFinishing)
+    }
+
+    @Test
+    fun aRefusedTargetChangeShowsTheServersMessageAndKeepsTheScreen() {
+        val data = java.nio.file.Files.createTempDirectory("target")
+        java.nio.file.Files.write(data.resolve("account.json"), """{"paths": ["/cc/learning_goals"], "fields": {"never": "sent"},
+            "rejected": {"error_code": 1001, "error": "Targets can't change now"}}""".toByteArray())
+        val refusing = StandInServer(data, 0).apply { start() }
+        try {
+            System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${refusing.port()}/")
+            // as the study plan opens it: current target 2, level 4 proposed
+            val plan = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+            ModifyStudyTargetActivity.start(plan, 2, 4)
+            val modify = next(plan, ModifyStudyTargetActivity::class.java)
+            modify.findViewById<View>(R.id.submit_text).performClick()
+            runUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Targets can't change now", ShadowToast.getTextOfLatestToast())
+            // only a changed target closes the screen (with RESULT_OK)
+            assertTrue(!modify.isFinishing)
+        } finally {
+            refusing.stop()
+        }
     }
 
     @Test
