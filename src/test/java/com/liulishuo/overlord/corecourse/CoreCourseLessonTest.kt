@@ -30,6 +30,7 @@ import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.overlord.corecourse.activity.LessonResultActivity
 import com.liulishuo.overlord.corecourse.activity.LessonResultShareActivity
 import com.liulishuo.overlord.corecourse.activity.PresentActivity
+import com.liulishuo.overlord.corecourse.activity.SupportActivity
 import com.liulishuo.overlord.corecourse.activity.VariationsActivity
 import com.liulishuo.overlord.corecourse.api.CCCourseHost
 import com.liulishuo.overlord.corecourse.mgr.LessonDownloadManager
@@ -59,7 +60,7 @@ import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Job 2: a lesson of the unit opens as the app opens it: its content and assets come from the stand-in server, the present lesson plays its presentation and question, and the result shows. */
+/** Job 2: a lesson of the unit opens as the app opens it: its content and assets come from the stand-in server, the present lesson plays its presentation and question, and the result shows; a support lesson opens the support screen. */
 @RunWith(RobolectricTestRunner::class)
 // the lesson player's loudness meter is native (libebur128, not in the tree): its test shadow stands in
 @Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -180,6 +181,31 @@ class CoreCourseLessonTest {
         assertEquals(LessonResultActivity::class.java.name, result.component!!.className)
         val page = Robolectric.buildActivity(LessonResultActivity::class.java, result).setup().get()
         assertTrue(texts(page.window.decorView).toString(), "Listening" in texts(page.window.decorView))
+    }
+
+    @Test
+    fun aSupportLessonOpensTheSupportScreenAtItsQuestion() {
+        // the second lesson is a support lesson (the first's content, of type SUPPORT): it has only questions
+        val answer = Gson().fromJson(OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port()}/cc/adaptive_lessons/lesson-1").build())
+            .execute().body()!!.string(), JsonObject::class.java)
+        val lesson = PbLesson.PBLesson.parseFrom(Base64.decode(answer["pbString"].asString, Base64.DEFAULT)).toBuilder()
+            .setType(PbLesson.PBLessonType.SUPPORT).setResourceId("lesson-2")
+        answer.addProperty("pbString", Base64.encodeToString(lesson.build().toByteArray(), Base64.NO_WRAP))
+        answer.addProperty("lessonId", "lesson-2")
+        answer.addProperty("lessonType", "SUPPORT")
+        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port()}/cc/adaptive_lessons/lesson-2")
+            .post(RequestBody.create(MediaType.parse("application/json"), answer.toString())).build()).execute().close()
+        val (variations, lessons) = openUnit()
+        lessons.scrollToPosition(1)
+        runUntil { lessons.findViewHolderForAdapterPosition(1) != null }
+        lessons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        runUntil { shadowOf(variations).peekNextStartedActivity() != null }
+        val started = shadowOf(variations).nextStartedActivity
+        assertEquals(SupportActivity::class.java.name, started.component!!.className)
+        val support = Robolectric.buildActivity(SupportActivity::class.java, started).setup().get()
+        // no presentation first: the question shows at once
+        runUntil { "Who is speaking?" in texts(support.window.decorView) }
+        assertTrue(texts(support.window.decorView).toString(), "Who is speaking?" in texts(support.window.decorView) && "Ann meets Tom." !in texts(support.window.decorView))
     }
 
     @Test

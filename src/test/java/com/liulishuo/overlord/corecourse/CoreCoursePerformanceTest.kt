@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.overlord.corecourse.activity.KnowledgeSystemIntroduceActivity
 import com.liulishuo.overlord.corecourse.activity.ModifyStudyTargetActivity
 import com.liulishuo.overlord.corecourse.activity.StudyPlanActivity
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The unit screen's performance tab (job 5) and the study plan it opens (job 4). */
+/** The unit screen's performance tab (job 5), the study plan it opens with a target change (job 4), and its knowledge system entry (job 7). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCoursePerformanceTest : CoreCourseRig() {
@@ -39,6 +40,28 @@ class CoreCoursePerformanceTest : CoreCourseRig() {
         assertEquals(ModifyStudyTargetActivity::class.java.name, modify.component!!.className)
         assertEquals(2, modify.getIntExtra("extra_current_target_level", 0))
         assertEquals(4, modify.getIntExtra("extra_preview_target_level", 0))
+        // level 6 chosen and confirmed: the server takes it (PUT cc/learning_goals), the screen closes with RESULT_OK and the plan shows it
+        val target = org.robolectric.Robolectric.buildActivity(ModifyStudyTargetActivity::class.java, modify).setup().get()
+        (target.findViewById<android.view.ViewGroup>(R.id.level_layout)).getChildAt(5).performClick()
+        target.findViewById<View>(R.id.submit_text).performClick()
+        runUntil { target.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(target).resultCode)
+        assertTrue(texts(plan).toString(), "Pt result level title 6" in texts(plan))
+    }
+
+    @Test
+    fun theKnowledgeEntryOpensItsIntroductionFirst() {
+        // the gallery's switch, fetched at the signed-in user's id, is on; the entry's badge count is not on the server (404): no badge
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://127.0.0.1:${server.port()}/${com.liulishuo.overlord.corecourse.migrate.UserProfile2.getUserId()}")
+            .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), """{"enabled": true}""")).build()).execute().close()
+        val unit = openUnit()
+        runUntil { unit.hasInspirationGallery }
+        unit.findViewById<View>(R.id.performance_tab_icon).performClick()
+        runUntil { shown(unit.window.decorView, R.id.knowledge_system_layout) != null }
+        assertTrue(shown(unit.window.decorView, R.id.knowledge_system_label) == null)
+        shown(unit.window.decorView, R.id.knowledge_system_layout)!!.performClick()
+        val intro = next(unit, KnowledgeSystemIntroduceActivity::class.java)
+        assertTrue(texts(intro).toString(), listOf("Knowledge system entrance title", "Knowledge system entrance content").all { it in texts(intro) })
     }
 
     @Test

@@ -21,11 +21,17 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.standin.StandInServer
 import org.junit.Test
+import com.liulishuo.lingodarwin.center.helper.JsonHelper
+import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
+import com.liulishuo.overlord.corecourse.activity.DemotionGuideActivity
+import com.liulishuo.overlord.corecourse.fragment.VariationsFragment
+import com.liulishuo.overlord.corecourse.model.CCUploadDataRes
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; the guide's target oath and the level result's reached target; a refused target change. */
+/** The study targets the unit screen opens for an enterprise's learner: today's target reached, the week's target reached; the guide's target oath and the level result's reached target; a refused target change; the demotion guide a lesson leaves. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class StudyTargetTest : CoreCourseRig() {
@@ -71,6 +77,28 @@ class StudyTargetTest : CoreCourseRig() {
         } finally {
             refusing.stop()
         }
+    }
+
+    @Test
+    fun aDemotionKeptAfterALessonOpensTheGuideWhoseSwitchMovesTheUnit() {
+        // as CCLessonActivity keeps the server's demotion after a lesson's upload: back to this level's unit, its second variation
+        val info = CCUploadDataRes.DemotionInfo().apply { courseId = "course-1"; courseName = "Core English"; isCourseOwned = true
+            levelId = "level-2"; levelOrder = 2; unitId = "unit-1"; unitOrder = 1; variationOrder = 2 }
+        KeyValueStorage.instance.putString("key.cc.demotion.info", JsonHelper.toString(info))
+        val unit = openUnit()
+        val guide = next(unit, DemotionGuideActivity::class.java)
+        // the kept demotion is read once
+        assertEquals("", KeyValueStorage.instance.getString("key.cc.demotion.info", null))
+        assertTrue(texts(guide).toString(), "Level guide title" in texts(guide))
+        guide.findViewById<View>(R.id.tv_action_view).performClick()
+        // the same course: the help names the level and shows the learner's current one
+        assertTrue(texts(guide).toString(), listOf("Level switch title", "Level switch current level: 2", "Level switch level: level 2").all { it in texts(guide) })
+        guide.findViewById<View>(R.id.tv_action_view).performClick()
+        assertTrue(guide.isFinishing)
+        shadowOf(unit).receiveResult(guide.intent, shadowOf(guide).resultCode, shadowOf(guide).resultIntent)
+        val lessons = unit.supportFragmentManager.fragments.filterIsInstance<VariationsFragment>().single()
+        runUntil { lessons.variationId == "variation-2" }
+        assertEquals("variation-2", lessons.variationId)
     }
 
     @Test
