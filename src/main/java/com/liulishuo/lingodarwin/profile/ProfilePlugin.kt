@@ -400,7 +400,7 @@ class ProfilePlugin : Plugin {
             return RxJavaInterop.toV2Single(SkuPackageManager
                     .fetchDarwinPackage()
                     .flatMap { nccP ->
-                        if (nccP.darwin.isSubscribed && nccP.darwin.bought) {
+                        if (nccP.darwin?.isSubscribed == true && nccP.darwin.bought) {
                             DWApi.getService(GoalApi::class.java)
                                     .getMineGoal()
                                     .toSingle()

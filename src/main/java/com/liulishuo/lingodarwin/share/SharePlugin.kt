@@ -121,7 +121,7 @@ class SharePlugin : Plugin {
                 pageName: String,
                 base64ImageData: String,
                 requestCode: Int,
-                callback: ShareApi.PreloadCallback
+                callback: ShareApi.PreloadCallback?
             ) {
                 ShareTemplates.createBase64Template(
                     context,

@@ -21,6 +21,10 @@ import com.liulishuo.overlord.vocabulary.activity.WordDetailActivity
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import com.liulishuo.vocabulary.api.PronounceService
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
 import org.junit.After
@@ -34,11 +38,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The word card (WordApi.searchWord, WordPlugin) with the app's PronounceService as registered
  * (VocabularyPlugin), against the start data: the card asks the word book through it (collected),
- * and its "complete definition" opens the vocabulary's detail screen of the word through it.
+ * and its "complete definition" opens the vocabulary's detail screen of the word through it; a
+ * word not yet in the book is collected from the card (WordApi.updateWordCollection) on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -98,5 +104,33 @@ class WordCardPronounceTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(WordDetailActivity::class.java.name, started.component!!.className)
         assertEquals("coat", started.getStringExtra("word"))
+    }
+
+    @Test
+    fun aWordNotInTheBookIsCollectedFromTheCard() {
+        // the start data with the word book not holding the word
+        val data = Files.createTempDirectory("words")
+        File("src/test/resources/start-data").copyRecursively(data.toFile())
+        Files.write(data.resolve("GET/wordbook/exist.json"), """{"words": [{"word": "coat", "exist": false}]}""".toByteArray())
+        server.stop()
+        server = StandInServer(data, 0).apply { start() }
+        urls.forEach { System.setProperty(it, "http://127.0.0.1:${server.port()}/") }
+        val host = Robolectric.buildActivity(Host::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        ServiceLocator.get(WordApi::class.java)
+            .searchWord(host, TextView(host).apply { text = "Put on your coat." }, "coat", 12, 16, WordApi.ScreenWordSource.WORD_BOOK, null, null, null)
+        fun card() = host.supportFragmentManager.fragments.filterIsInstance<WordBriefDialogFragment>().firstOrNull()
+            ?.childFragmentManager?.findFragmentByTag("wordBrief")?.view
+        fun icon() = card()?.findViewById<View>(R.id.icon_favorite)
+        waitFor("the card's word book state") { icon()?.hasOnClickListeners() == true }
+        assertEquals(host.getString(R.string.collect), card()!!.findViewById<TextView>(R.id.tv_favorite).text.toString())
+
+        icon()!!.performClick()
+        assertEquals(host.getString(R.string.collected), card()!!.findViewById<TextView>(R.id.tv_favorite).text.toString())
+        assertEquals(host.getString(R.string.word_capture_collected_toast), ShadowToast.getTextOfLatestToast())
+        // the stand-in answers a later GET of the path with what was posted to it
+        fun posted() = (URL("http://127.0.0.1:${server.port()}/wordbook/item").openConnection() as HttpURLConnection)
+            .run { if (responseCode == 200) inputStream.reader().readText() else "" }
+        waitFor("the word posted to the word book") { posted().contains("\"word\":\"coat\"") }
+        data.toFile().deleteRecursively()
     }
 }
