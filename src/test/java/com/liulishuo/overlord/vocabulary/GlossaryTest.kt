@@ -3,6 +3,7 @@ package com.liulishuo.overlord.vocabulary
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The word book as the profile tab opens it through PronounceService (VocabularyPlugin), against
- * the start data: the collected words are listed, and a tapped word opens its detail screen.
+ * the start data: the collected words are listed, and a tapped word opens its detail screen; a
+ * refused list shows the error placeholder, whose tap loads the list again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -100,5 +102,25 @@ class GlossaryTest {
         // the server has the word in the word book
         assertEquals(detail.getString(R.string.word_added_to_vocabulary_book),
             detail.findViewById<TextView>(R.id.tvFav).text.toString())
+    }
+
+    @Test
+    fun aRefusedWordBookShowsTheErrorPlaceholderWhoseTapLoadsAgain() {
+        server.stop()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceLocator.get(PronounceService::class.java).openGlossary(host)
+        val glossary = Robolectric.buildActivity(GlossaryActivity::class.java, shadowOf(host).nextStartedActivity)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val collected = glossary.supportFragmentManager.fragments.filterIsInstance<WordCollectFragment>().single().requireView()
+        val placeholder = collected.findViewById<ViewGroup>(R.id.place_hold_root)
+        waitFor("the error placeholder shown") { placeholder.childCount > 0 }
+        assertEquals(View.GONE, collected.findViewById<View>(R.id.swipeRefreshLayout).visibility)
+
+        // the server answers again: a tap on the placeholder loads the words
+        server = StandInServer(Paths.get("src/test/resources/start-data"), 0).apply { start() }
+        urls.forEach { System.setProperty(it, "http://127.0.0.1:${server.port()}/") }
+        placeholder.getChildAt(0).performClick()
+        val list = collected.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("collected words listed: ${list.adapter?.itemCount}") { list.adapter?.itemCount == 2 }
     }
 }
