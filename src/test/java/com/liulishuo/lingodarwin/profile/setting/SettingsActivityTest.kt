@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The settings screen as the profile tab opens it (SettingsActivity.launch), signed in: the study
- * plan, the daily time and the reminder from the start data; with the answers refused, turning
- * the study reminder on shows the screen's "request failed" and the switch goes back off.
+ * plan, the daily time and the reminder from the start data; with the answers refused, the refused
+ * goal shows the server's message, and turning the study reminder on shows the screen's "request
+ * failed" and the switch goes back off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -113,18 +114,19 @@ class SettingsActivityTest {
 
     @Test
     fun aRefusedReminderShowsTheRequestFailedAndTurnsTheSwitchBack() {
-        val settings = open(Files.createTempDirectory("settings")) { true }
-        // the bindings (and the switch's listener) come on the next frames
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the stand-in's 404 message, shown for the refused goal
+        val settings = open(Files.createTempDirectory("settings")) { ShadowToast.showedToast("not found") }
+        assertTrue(ShadowToast.showedToast("not found"))
         val switch = reminderSwitch(settings)
         assertFalse(switch.isChecked)
         switch.performClick()
+        val failed = settings.getString(R.string.settings_request_failed)
         val deadline = System.currentTimeMillis() + 30_000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+        while (!ShadowToast.showedToast(failed) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
-        assertEquals(settings.getString(R.string.settings_request_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(failed, ShadowToast.getTextOfLatestToast())
         assertFalse(switch.isChecked)
     }
 }
