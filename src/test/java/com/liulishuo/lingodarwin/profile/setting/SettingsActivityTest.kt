@@ -114,8 +114,11 @@ class SettingsActivityTest {
 
     @Test
     fun aRefusedReminderShowsTheRequestFailedAndTurnsTheSwitchBack() {
+        // nothing to answer the goal (404), and the reminder's save refused (401)
+        val data = Files.createTempDirectory("settings")
+        Files.write(data.resolve("account.json"), """{"paths": ["/ncc/learning_goals/reminder"], "fields": {"never": "sent"}}""".toByteArray())
         // the stand-in's 404 message, shown for the refused goal
-        val settings = open(Files.createTempDirectory("settings")) { ShadowToast.showedToast("not found") }
+        val settings = open(data) { ShadowToast.showedToast("not found") }
         assertTrue(ShadowToast.showedToast("not found"))
         val switch = reminderSwitch(settings)
         assertFalse(switch.isChecked)
