@@ -42,7 +42,7 @@ class CoreCoursePerformanceTest : CoreCourseRig() {
         assertEquals(4, modify.getIntExtra("extra_preview_target_level", 0))
         // level 6 chosen and confirmed: the server takes it (PUT cc/learning_goals), the screen closes with RESULT_OK and the plan shows it
         val target = org.robolectric.Robolectric.buildActivity(ModifyStudyTargetActivity::class.java, modify).setup().get()
-        (target.findViewById<android.view.ViewGroup>(R.id.level_layout)).getChildAt(5).performClick()
+        target.findViewById<View>(R.id.level_target_view).findViewById<android.view.ViewGroup>(R.id.level_layout).getChildAt(5).performClick()
         target.findViewById<View>(R.id.submit_text).performClick()
         runUntil { target.isFinishing }
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(target).resultCode)

@@ -24,7 +24,6 @@ import org.junit.Test
 import com.liulishuo.lingodarwin.center.helper.JsonHelper
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.overlord.corecourse.activity.DemotionGuideActivity
-import com.liulishuo.overlord.corecourse.fragment.VariationsFragment
 import com.liulishuo.overlord.corecourse.model.CCUploadDataRes
 import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
@@ -96,9 +95,10 @@ class StudyTargetTest : CoreCourseRig() {
         guide.findViewById<View>(R.id.tv_action_view).performClick()
         assertTrue(guide.isFinishing)
         shadowOf(unit).receiveResult(guide.intent, shadowOf(guide).resultCode, shadowOf(guide).resultIntent)
-        val lessons = unit.supportFragmentManager.fragments.filterIsInstance<VariationsFragment>().single()
-        runUntil { lessons.variationId == "variation-2" }
-        assertEquals("variation-2", lessons.variationId)
+        // the unit screen moves to the guide's unit: it sends that unit as the learner's progress (the stand-in keeps the post) and reloads it
+        fun progress() = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://127.0.0.1:${server.port()}/cc/progress").build()).execute().use { if (it.isSuccessful) it.body()!!.string() else "" }
+        runUntil { progress().isNotEmpty() }
+        assertTrue(progress(), "unitId=unit-1" in progress())
     }
 
     @Test
