@@ -12,18 +12,19 @@ import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner;
 import com.liulishuo.lingodarwin.center.util.PrefsUtil;
 import com.liulishuo.lingodarwin.course.assets.AssetManager2;
-import com.liulishuo.lingodarwin.pt.activity.PTEntranceActivity;
 import com.liulishuo.lingodarwin.pt.activity.PtEntranceV2Activity;
 import com.liulishuo.lingodarwin.pt.api.PtApi;
 import com.liulishuo.lingodarwin.pt.api.PtNavigator;
 import com.liulishuo.lingodarwin.pt.event.PTEventBridge;
-import com.liulishuo.lingodarwin.pt.exercise.PTExerciseActivity;
 import com.liulishuo.lingodarwin.pt.exercise.PTCacheManager;
 import com.liulishuo.lingodarwin.pt.exercise.PTState;
 import com.liulishuo.lingodarwin.pt.exercise.PtExerciseProvider;
-import com.liulishuo.lingodarwin.pt.exercise.PtExerciseRepository;
+import com.liulishuo.lingodarwin.pt.exercise.PtExerciseRepositoryKt;
 import com.liulishuo.lingodarwin.pt.route.PTModule;
 import com.liulishuo.lingodarwin.pt.route.PtLogger;
+import com.liulishuo.overlord.corecourse.activity.PTActivity;
+import com.liulishuo.overlord.corecourse.activity.PTEntranceActivity;
+import com.liulishuo.overlord.corecourse.pt.PtResumeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,10 @@ import rx.Observable;
 
 /**
  * {@link PTPlugin} 用于给其他业务提供一些接口
+ * <p>
+ * The entrance is the tree's {@code PTEntranceActivity} (corecourse's), and the test is the screen
+ * that entrance starts, corecourse's {@code PTActivity}: this folder's own test screen,
+ * {@code PTExerciseActivity}, is not in the build (see README).
  */
 public class PTPlugin implements Plugin {
     @Override
@@ -70,7 +75,7 @@ public class PTPlugin implements Plugin {
 
             @Override
             public void startPlacementTestFromFragment(Fragment caller, String presaleEntrance, int requestCode) {
-                PTExerciseActivity.startPTExerciseForResult(caller, true, presaleEntrance, requestCode);
+                caller.startActivityForResult(new Intent(caller.requireContext(), PTActivity.class), requestCode);
             }
 
             @Override
@@ -88,7 +93,7 @@ public class PTPlugin implements Plugin {
 
             @Override
             public void startPlacementTestForResult(Activity caller, boolean forTracking, String presaleEntrance, int requestCode) {
-                PTExerciseActivity.startPTExercise(caller, true, forTracking, presaleEntrance, requestCode);
+                caller.startActivityForResult(new Intent(caller, PTActivity.class), requestCode);
             }
 
             @Override
@@ -103,7 +108,28 @@ public class PTPlugin implements Plugin {
             public Observable<Boolean> checkPlacementTestAvailable(Context context) {
                 final PtExerciseProvider ptExerciseProvider = new PtExerciseProvider(context);
                 // A new provider is created per call; the repository decides resumability from it.
-                return PtExerciseRepository.getPTResumeAbleObservable(ptExerciseProvider);
+                return PtExerciseRepositoryKt.getPTResumeAbleObservable(ptExerciseProvider);
+            }
+
+            @Override
+            public Intent createStartIntent(Context context, String source) {
+                return buildPlacementTestIntent(context, source);
+            }
+
+            @Override
+            public void startPt(Activity activity, String source) {
+                openPlacementTest(activity, source);
+            }
+
+            @Override
+            public void onPtSkipped(Activity activity) {
+                // A skipped test keeps no progress of its own.
+                clearPlacementTestCache(activity);
+            }
+
+            @Override
+            public boolean isInProgress() {
+                return PtResumeHelper.canResume();
             }
 
             // Returns "" when there is no cached state and the user has not quit twice, and "0"

@@ -16,9 +16,8 @@ import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.pt.PtResource
 import com.liulishuo.lingodarwin.pt.api.PtApi
 import com.liulishuo.lingodarwin.pt.dialog.EntranceDialog
-import com.liulishuo.lingodarwin.pt.exercise.PTExerciseActivity
 import com.liulishuo.lingodarwin.pt.exercise.PtExerciseProvider
-import com.liulishuo.lingodarwin.pt.exercise.PtExerciseRepository
+import com.liulishuo.lingodarwin.pt.exercise.getPTResumeAbleObservable
 import com.liulishuo.lingodarwin.pt.model.PTRemainTimeModel
 import com.liulishuo.lingodarwin.pt.model.PTStatusResponseModel
 import com.liulishuo.lingodarwin.pt.route.PtLogger
@@ -29,6 +28,8 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.CustomFontTextView
 import com.liulishuo.ui.widget.NavigationBar
 import com.liulishuo.ui.widget.SafeLottieAnimationView
+import com.liulishuo.overlord.corecourse.activity.PTActivity
+import com.liulishuo.overlord.corecourse.activity.PTHistoryActivity
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func3
@@ -53,7 +54,7 @@ class PtEntranceV2Activity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
-        ScreenHelper.applyStatusBar(this)
+        ScreenHelper.immersiveStatusBar(this)
         setContentView(PtResource.layout.pt_activity_entrance_v2)
         /**
          * The event context records the raw injected value, before an empty string is replaced
@@ -71,12 +72,12 @@ class PtEntranceV2Activity : BaseActivity() {
         navBar.setEndTextColor(PtResource.color.white)
         navBar.setStartMainIconClickListener(View.OnClickListener { view ->
             this@PtEntranceV2Activity.finish()
-            BehaviorTracker.INSTANCE.trackClick(view)
+            BehaviorTracker.instance.trackClick(view)
         })
         navBar.setEndTextClickListener(View.OnClickListener { view ->
             doUmsAction("click_pt_history", "entrance" to "page")
             this@PtEntranceV2Activity.openHistory()
-            BehaviorTracker.INSTANCE.trackClick(view)
+            BehaviorTracker.instance.trackClick(view)
         })
         PtLogger.info("PtEntranceV2Activity", "presaleEntrance : " + presaleEntrance)
         loadData()
@@ -96,9 +97,9 @@ class PtEntranceV2Activity : BaseActivity() {
         // All three sources must emit before anything renders; if any one errors, the whole load
         // fails and the error view is shown.
         val statusObservable = Observable.zip(
-            DWApi.create(PtApi::class.java).fetchStatus(),
-            PtExerciseRepository.canResume(PtExerciseProvider(this)),
-            DWApi.create(PtApi::class.java).fetchRemainTime(),
+            DWApi.create(PtApi::class.java).getTestStatus(),
+            PtExerciseProvider(this).getPTResumeAbleObservable(),
+            DWApi.create(PtApi::class.java).getRemainingChances(),
             Func3<PTStatusResponseModel, Boolean, PTRemainTimeModel, StatusWrapper> { ptStatus, canResume, ptRemainTime ->
                 StatusWrapper(ptStatus, canResume, ptRemainTime)
             })
@@ -128,12 +129,14 @@ class PtEntranceV2Activity : BaseActivity() {
                 val tvTest = findViewById<TextView>(PtResource.id.tvTest)
                 // The click handler is bound only when at least one chance remains; with zero
                 // chances the button is dimmed and gets no start action from this screen.
-                safeClickWithCallback(tvTest) {
+                tvTest.safeClickWithCallback {
                     doUmsAction("click_pt_start")
                     // Set before launching the exercise so that onResume refetches status and
                     // remaining chances when the user comes back.
                     this@PtEntranceV2Activity.needsReload = true
-                    PTExerciseActivity.start(this@PtEntranceV2Activity, false, this@PtEntranceV2Activity.presaleEntrance ?: "")
+                    // The tree's placement test screen (corecourse's); lingodarwin.pt's own
+                    // PTExerciseActivity is not in the build (see README).
+                    startActivity(Intent(this@PtEntranceV2Activity, PTActivity::class.java))
                 }
                 findViewById<SafeLottieAnimationView>(PtResource.id.lottieBg).playAnimation()
             } else {
@@ -141,7 +144,7 @@ class PtEntranceV2Activity : BaseActivity() {
                 // after returning from history or an exercise would otherwise show it again.
                 if (!this@PtEntranceV2Activity.dialogShown) {
                     this@PtEntranceV2Activity.dialogShown = true
-                    EntranceDialog.show(
+                    EntranceDialog.show2(
                         this@PtEntranceV2Activity,
                         statusWrapper.remainTime.nextReleaseTimestampSec,
                         statusWrapper.remainTime.hasScholarship,
