@@ -14,6 +14,14 @@ public final class ResourceIds {
         public static final int fragment_level_certificate_detail = R.layout.fragment_level_certificate_detail;
         public static final int fragment_level_test_certificates = R.layout.fragment_level_test_certificates;
         public static final int view_certificate_thumbnails = R.layout.view_certificate_thumbnails;
+        public static final int dialog_level_test_transition = R.layout.dialog_level_test_transition;
+    }
+    public static final class ViewIds {
+        public static final int next_btn = R.id.next_btn;
+        public static final int next_time_btn = R.id.next_time_btn;
+    }
+    public static final class StyleIds {
+        public static final int Engzo_Dialog_Full_NoBG = R.style.Engzo_Dialog_Full_NoBG;
     }
     public static final class string {
         public static final int level_test_enter_sub_title = R.string.level_test_enter_sub_title;

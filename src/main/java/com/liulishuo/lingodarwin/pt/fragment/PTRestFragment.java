@@ -61,7 +61,7 @@ public class PTRestFragment extends BaseFragment {
         if (ThanosSwitch.INSTANCE.isFragment(this)) {
             return ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(
                     this,
-                    ThanosConfig.INSTANCE.microSecondTime(),
+                    ThanosConfig.INSTANCE.getMicroSecondTime(),
                     thanos_random_page_id_fragment_sakurajiang,
                     root
             );

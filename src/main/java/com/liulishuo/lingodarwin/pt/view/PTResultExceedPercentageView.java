@@ -49,11 +49,11 @@ public class PTResultExceedPercentageView extends View {
         mPaint.setAntiAlias(true);
         mPaint.setColor(getResources().getColor(R.color.lls_white));
         normalBitmap = BitmapUtil
-                .decodeResource(getResources(), R.drawable.ic_cc_man_normal, null);
+                .decodeBitmap(getContext(), R.drawable.ic_cc_man_normal);
         highBitmap = BitmapUtil
-                .decodeResource(getResources(), R.drawable.ic_cc_man_high, null);
+                .decodeBitmap(getContext(), R.drawable.ic_cc_man_high);
         halfBitmap = BitmapUtil
-                .decodeResource(getResources(), R.drawable.ic_cc_man_half, null);
+                .decodeBitmap(getContext(), R.drawable.ic_cc_man_half);
 
         if (isInEditMode()) {
             // The layout preview shows ten full icons.
