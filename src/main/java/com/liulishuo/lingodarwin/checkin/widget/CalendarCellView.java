@@ -23,8 +23,8 @@ public class CalendarCellView extends View {
      * These initializers run before init(), so the colors act as defaults that styled attributes
      * can override.
      */
-    private int checkedColor = ContextCompat.getColor(getContext(), R.Colors.yellow_light);
-    private int defaultColor = ContextCompat.getColor(getContext(), R.Colors.date_default_color);
+    private int checkedColor = ContextCompat.getColor(getContext(), R.color.yellow_light);
+    private int defaultColor = ContextCompat.getColor(getContext(), R.color.date_default_color);
     private float circleRadius;
     private int dotOffset;
     private int dotRadius;
@@ -34,7 +34,7 @@ public class CalendarCellView extends View {
     private TextPaint textPaint;
     private int textSize;
     private boolean today = false;
-    private int subColor = ContextCompat.getColor(getContext(), R.Colors.sub);
+    private int subColor = ContextCompat.getColor(getContext(), R.color.sub);
     /**
      * Starts equal to subColor, so a later setCheckedIn(false) hits the early return in
      * setTextColor.
@@ -57,11 +57,11 @@ public class CalendarCellView extends View {
         dotRadius = DimensionUtils.dpToPx(getContext(), 3.0f);
         dotOffset = DimensionUtils.dpToPx(getContext(), 4.0f);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.Styleables.CalendarCellView);
-        checkedColor = a.getColor(R.Styleables.CalendarCellView_dateCheckedColor, checkedColor);
-        defaultColor = a.getColor(R.Styleables.CalendarCellView_dateDefaultColor, defaultColor);
-        textColor = a.getColor(R.Styleables.CalendarCellView_textColor, textColor);
-        textSize = a.getDimensionPixelOffset(R.Styleables.CalendarCellView_textSize, textSize);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalendarCellView);
+        checkedColor = a.getColor(R.styleable.CalendarCellView_dateCheckedColor, checkedColor);
+        defaultColor = a.getColor(R.styleable.CalendarCellView_dateDefaultColor, defaultColor);
+        textColor = a.getColor(R.styleable.CalendarCellView_textColor, textColor);
+        textSize = a.getDimensionPixelOffset(R.styleable.CalendarCellView_textSize, textSize);
         a.recycle();
 
         paint = new Paint();
@@ -141,7 +141,7 @@ public class CalendarCellView extends View {
             }
 
             if (today) {
-                paint.setColor(ContextCompat.getColor(getContext(), R.Colors.green));
+                paint.setColor(ContextCompat.getColor(getContext(), R.color.green));
                 // The dot sits below the circle: its center is centerY + 15dp + 4dp, with a 3dp
                 // radius.
                 canvas.drawCircle(centerX, centerY + circleRadius + dotOffset, dotRadius, paint);

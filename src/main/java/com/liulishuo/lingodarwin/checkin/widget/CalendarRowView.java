@@ -25,7 +25,7 @@ public class CalendarRowView extends ViewGroup {
 
     private void init(Context context, AttributeSet attrs) {
         // The attributes are obtained and then recycled without reading any value.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.Styleables.CalendarRowView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalendarRowView);
         a.recycle();
     }
 

@@ -156,15 +156,15 @@ public class MonthView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.ViewIds.title);
-        divider = findViewById(R.ViewIds.line);
+        titleView = (TextView) findViewById(R.id.title);
+        divider = findViewById(R.id.line);
         // The order of these adds decides which row index i / 7 refers to in setData.
-        weekRows.add((CalendarRowView) findViewById(R.ViewIds.first_week));
-        weekRows.add((CalendarRowView) findViewById(R.ViewIds.second_week));
-        weekRows.add((CalendarRowView) findViewById(R.ViewIds.third_week));
-        weekRows.add((CalendarRowView) findViewById(R.ViewIds.fourth_week));
-        weekRows.add((CalendarRowView) findViewById(R.ViewIds.fifth_week));
-        weekRows.add((CalendarRowView) findViewById(R.ViewIds.sixth_week));
+        weekRows.add((CalendarRowView) findViewById(R.id.first_week));
+        weekRows.add((CalendarRowView) findViewById(R.id.second_week));
+        weekRows.add((CalendarRowView) findViewById(R.id.third_week));
+        weekRows.add((CalendarRowView) findViewById(R.id.fourth_week));
+        weekRows.add((CalendarRowView) findViewById(R.id.fifth_week));
+        weekRows.add((CalendarRowView) findViewById(R.id.sixth_week));
     }
 
     private int dayOfWeekToColumn(int dow) {
