@@ -15,5 +15,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.liulishuo.lingodarwin.lt.LevelTestDataBinderMapper());
         addMapper(new com.liulishuo.lingodarwin.roadmap.RoadmapDataBinderMapper());
         addMapper(new com.liulishuo.overlord.learning.LearningDataBinderMapper());
+        addMapper(new com.liulishuo.lingodarwin.session.SessionDataBinderMapper());
     }
 }

@@ -31,9 +31,9 @@ public final class AssignmentTrialRouterActivity extends BaseActivity {
         // The two branches differ only in the kind argument: 258 when triggered by a textbook, 256
         // otherwise.
         if (this.triggeredByTextbook) {
-            SessionActivity.Launcher.startSession$default(SessionActivity.Companion, this, false, this.sessionId, this.courseType, 258, null, null, 96, null);
+            SessionActivity.Launcher.startSession(this, false, this.sessionId, this.courseType, 258, null, false);
         } else {
-            SessionActivity.Launcher.startSession$default(SessionActivity.Companion, this, false, this.sessionId, this.courseType, 256, null, null, 96, null);
+            SessionActivity.Launcher.startSession(this, false, this.sessionId, this.courseType, 256, null, false);
         }
         finish();
     }

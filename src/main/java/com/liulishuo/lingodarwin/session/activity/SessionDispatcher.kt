@@ -9,17 +9,17 @@ class SessionDispatcher(activityList: List<ActivityData>, private val dispatcher
     /**
      * The base class handles the change first, then the listener hears about the new activity.
      */
-    override fun onItemChanged(index: Int) {
-        super.onItemChanged(index)
-        dispatcherListener.onActivityChanged(activityList[index])
+    override fun dispatchActivity(index: Int) {
+        super.dispatchActivity(index)
+        dispatcherListener.onActivityUpdated(activityList[index])
     }
 
     /**
      * Each AnswerModel is stamped with the current activity's id and type before the listener sees
      * it; other answer objects are passed on to the base class untouched.
      */
-    override fun onAnswersSubmitted(answers: List<Any>) {
-        val activity = activityList[currentIndex]
+    override fun onAnswersPresented(answers: List<Any>) {
+        val activity = activityList[mIndex]
 
         answers.forEach {
             if (it is AnswerModel) {
@@ -29,7 +29,7 @@ class SessionDispatcher(activityList: List<ActivityData>, private val dispatcher
             }
         }
 
-        super.onAnswersSubmitted(answers)
+        super.onAnswersPresented(answers)
     }
 
     /**

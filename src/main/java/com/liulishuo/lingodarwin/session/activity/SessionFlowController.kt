@@ -181,7 +181,7 @@ class SessionFlowController(
             exercise.sessionKey = flow.sessionData.key
             exercise.activityId = activityData.activityId
             exercise.activityType = activityData.activityType
-            exercise.eventHandler = flow.activity.eventHandler
+            exercise.attachEventHandler(flow.activity.eventHandler)
 
             // Tip and favorite handling run before the commit so they can configure the exercise
             // before it is attached.

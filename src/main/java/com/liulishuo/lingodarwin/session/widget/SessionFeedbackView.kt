@@ -137,12 +137,12 @@ class SessionFeedbackView @JvmOverloads constructor(
                                 feedbackResults.add(
                                     FeedbackParam(
                                         question = question.id,
-                                        options = FeedbackObject(
-                                            option = content.findViewById<EditText>(ResourceIds.editText)
+                                        feedbackObject = FeedbackObject(
+                                            feedback = content.findViewById<EditText>(ResourceIds.editText)
                                                 .text.toString(),
                                             explanationType = explanationType
                                         ),
-                                        extra = extraId
+                                        extraId = extraId
                                     )
                                 )
                                 KeyboardUtil.hideKeyboard(it)
@@ -267,8 +267,8 @@ class SessionFeedbackView @JvmOverloads constructor(
                 feedbackResults.add(
                     FeedbackParam(
                         question.id,
-                        FeedbackObject(option = option, explanationType = explanationType),
-                        extra = extraId
+                        FeedbackObject(feedback = option, explanationType = explanationType),
+                        extraId = extraId
                     )
                 )
                 // A can-go answer opens the free-text step. Its submit goes straight to success,
@@ -345,8 +345,8 @@ class SessionFeedbackView @JvmOverloads constructor(
                 feedbackResults.add(
                     FeedbackParam(
                         question.id,
-                        FeedbackObject(option = option, explanationType = explanationType),
-                        extra = extraId
+                        FeedbackObject(feedback = option, explanationType = explanationType),
+                        extraId = extraId
                     )
                 )
                 showQuestion(index + 1)
@@ -404,7 +404,7 @@ class SessionFeedbackView @JvmOverloads constructor(
             .animate()
             .apply {
                 duration = 300
-                translationX(-slideDistance)
+                translationX(-slideDistance.toFloat())
                 setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator?) {
                         super.onAnimationStart(animation)
@@ -431,7 +431,7 @@ class SessionFeedbackView @JvmOverloads constructor(
             .findViewById<View>(ResourceIds.feedback_title)
             .apply {
                 translationX =
-                    slideDistance
+                    slideDistance.toFloat()
             }
             .animate()
             .translationX(0f)

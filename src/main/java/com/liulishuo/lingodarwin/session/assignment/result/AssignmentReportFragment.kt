@@ -62,12 +62,12 @@ class AssignmentReportFragment : BaseFragment(), SizeChangeListener {
 
     private lateinit var adapter: AssignmentReportAdapter
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_assignment_report, container, false)
         return when {
-            ThanosSwitch.isEnabled(this) -> ThanosFragmentDispatcher.dispatchCreateView(
+            ThanosSwitch.isEnabled(this) -> ThanosFragmentDispatcher.notifyViewCreated(
                 this, ThanosConfig.currentTime(),
-                thanosRandomPageId, view
+                R.id.thanos_random_page_id_fragment_sakurajiang, view
             )
             else -> view
         }
@@ -164,7 +164,7 @@ class AssignmentReportFragment : BaseFragment(), SizeChangeListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        LifecycleBinder(requireActivity() as AppCompatActivity).bind(this)
+        LifecycleBinder(requireActivity() as AppCompatActivity).attachLifecycle(this)
     }
 
     private fun submitFeedback() {
@@ -176,7 +176,7 @@ class AssignmentReportFragment : BaseFragment(), SizeChangeListener {
         // chain silently.
         adapter.footerLayout.takeIf { adapter.footerLayoutCount > 0 }
                 ?.let { it.getChildAt(0).findViewById<View>(R.id.feedbackView) }
-                ?.let { (it as? SessionFeedbackView)?.getFeedbackResult() }
+                ?.let { (it as? SessionFeedbackView)?.feedbackResult }
                 ?.takeUnless { it.isEmpty() }
                 ?.let { DWApi.getService(SessionReportApi::class.java).sendFeedbackBatch(FeedbackParamsWrap(it)) }
                 ?.subscribe(BaseSubscriber())
@@ -244,21 +244,21 @@ class AssignmentReportFragment : BaseFragment(), SizeChangeListener {
                 .inflate(R.layout.session_footer_assignment_report_feedback, requireView().findViewById<RecyclerView>(R.id.recycler_view), false)
         footerView
                 .findViewById<SessionFeedbackView>(R.id.feedbackView)
-                .setup(
+                .bind(
                         requireView().findViewById<RecyclerView>(R.id.recyclerView), feedbackExtraId,
                         15, R.string.session_assignment_report_feedback_success,
                         R.string.session_assignment_report_feedback_tip,
                         listOf(report.reportQuestion!!),
                         report.feedbackQuestion)
 
-        footerView.findViewById<SessionFeedbackView>(R.id.feedbackView).setOnTypeContentShowCallback {
+        footerView.findViewById<SessionFeedbackView>(R.id.feedbackView).onTypeContentShowCallback = {
             // While the feedback text input is shown, the list jumps to its last item (the footer)
             // and the bottom buttons are hidden to leave room; the dismiss callback restores them.
             requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(adapter.itemCount - 1)
             requireView().findViewById<LinearLayout>(R.id.bottomLayout).visibility = View.GONE
         }
 
-        footerView.findViewById<SessionFeedbackView>(R.id.feedbackView).setOnTypeContentDismissCallback {
+        footerView.findViewById<SessionFeedbackView>(R.id.feedbackView).onTypeContentDismissCallback = {
             requireView().findViewById<LinearLayout>(R.id.bottomLayout).visibility = View.VISIBLE
         }
 
@@ -298,7 +298,7 @@ class AssignmentReportFragment : BaseFragment(), SizeChangeListener {
                     // Every speaking row shows the current user's avatar beside their recorded
                     // answer.
                     val user = PluginManager.safeGet(LoginAndRegisterApi::class.java).user
-                    val headerUrl = user.avatar
+                    val headerUrl = user.avatar.orEmpty()
                     val audioUrl = speaking.userAnswerAudio
                     items.add(OpenSpeaking(index, question, headerUrl, audioUrl, null, null))
                     if (speaking.status != 4) {

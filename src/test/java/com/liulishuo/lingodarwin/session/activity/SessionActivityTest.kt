@@ -1,0 +1,146 @@
+package com.liulishuo.lingodarwin.session.activity
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.session.R
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.lingodarwin.session.api.NCCSessionContent
+import com.liulishuo.lingodarwin.session.assignment.result.AssignmentResultActivity
+import com.liulishuo.lingodarwin.session.model.SessionDataFactory
+import com.liulishuo.standin.StandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * The study session as the app opens it (SessionActivity's launcher): the session list and the
+ * session's content come from the stand-in server, its two choice questions are played, and the
+ * session's result follows; a refused session list shows the screen's error state with its retry;
+ * a finished session goes on to the result screen of its explanation type.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SessionActivityTest {
+    private var server: StandInServer? = null
+    private val registrations = ServiceLocatorSnapshot()
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+    }
+
+    @After
+    fun tearDown() {
+        registrations.restore()
+        server?.stop()
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
+    }
+
+    private fun serve(data: Path) {
+        server = StandInServer(data, 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
+    }
+
+    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
+        return out
+    }
+
+    private fun shownText(view: View, text: String): View? = if (view is TextView && view.isShown && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shownText(g.getChildAt(it), text) } }
+
+    private fun runUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun openSession(): SessionActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SessionActivity.startSession(host, false)
+        return Robolectric.buildActivity(SessionActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun aSessionIsPlayedToItsResult() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val session = openSession()
+        val root = session.window.decorView
+        // the first session of the list, with its start button
+        runUntil { "Everyday things" in texts(root) && session.findViewById<View>(R.id.startStudyButton).isShown }
+        assertTrue(texts(root).toString(), "Everyday things" in texts(root))
+        session.findViewById<View>(R.id.startStudyButton).performClick()
+
+        // its two questions, each answered with its right option
+        runUntil { shownText(root, "apple")?.isEnabled == true }
+        assertTrue(texts(root).toString(), "Which one is a fruit?" in texts(root))
+        shownText(root, "apple")!!.performClick()
+        runUntil { shownText(root, "water")?.isEnabled == true }
+        assertTrue(texts(root).toString(), "Which one can you drink?" in texts(root))
+        shownText(root, "water")!!.performClick()
+
+        runUntil { shadowOf(session).peekNextStartedActivity() != null }
+        assertEquals(SessionResultActivity::class.java.name, shadowOf(session).nextStartedActivity.component!!.className)
+        assertTrue(session.isFinishing)
+    }
+
+    @Test
+    fun aRefusedSessionListShowsTheErrorStateWithItsRetry() {
+        // a data folder without the session list: the server answers 404
+        val data = Files.createTempDirectory("session-refused")
+        File(data.toFile(), "GET").mkdirs()
+        serve(data)
+        val session = openSession()
+        runUntil { session.findViewById<View>(R.id.retry_btn)?.isShown == true }
+        assertTrue(session.findViewById<View>(R.id.retry_btn).isShown)
+        assertEquals(session.getString(R.string.load_failed_click_retry), session.findViewById<TextView>(R.id.tips_tv).text.toString())
+        assertTrue(shadowOf(session).peekNextStartedActivity() == null)
+        data.toFile().deleteRecursively()
+    }
+
+    @Test
+    fun aFinishedSessionGoesToTheResultOfItsExplanationType() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val pb = File("src/test/resources/start-data/GET/ncc/sessions/session-key-1.json").readText()
+            .substringAfter("\"pbString\": \"").substringBefore("\"")
+        val expected = mapOf(
+            8 to VocabularyFlashCardResultActivity::class.java,
+            13 to MilestoneResultActivity::class.java,
+            15 to AssignmentResultActivity::class.java,
+            2 to SessionResultActivity::class.java)
+        for ((explanationType, screen) in expected) {
+            val session = openSession()
+            val data = SessionDataFactory.createSessionData(
+                NCCSessionContent(key = "session-key-1", sessionId = "session-1", explanationType = explanationType, pbString = pb), null, null)
+            SessionFlowController(session, data, CoinCounter(0)).onSessionCompleted()
+            assertEquals("explanation type $explanationType", screen.name, shadowOf(session).nextStartedActivity.component!!.className)
+            assertTrue(session.isFinishing)
+        }
+    }
+}
