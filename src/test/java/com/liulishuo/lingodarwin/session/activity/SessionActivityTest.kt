@@ -11,8 +11,10 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.lingodarwin.session.SessionTypeMapper
 import com.liulishuo.lingodarwin.session.api.NCCSessionContent
 import com.liulishuo.lingodarwin.session.assignment.result.AssignmentResultActivity
+import com.liulishuo.lingodarwin.session.cache.SessionCache
 import com.liulishuo.lingodarwin.session.model.SessionDataFactory
 import com.liulishuo.standin.StandInServer
 import org.junit.After
@@ -31,11 +33,13 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
 import java.time.Duration
+import java.util.concurrent.Executors
 
 /**
  * The study session as the app opens it (SessionActivity's launcher): the session list and the
  * session's content come from the stand-in server, its two choice questions are played, and the
- * session's result follows; a refused session list shows the screen's error state with its retry;
+ * session's result follows (the learner's progress is kept while it is played and dropped at its
+ * end); a refused session list shows the screen's error state with its retry;
  * a finished session goes on to the result screen of its explanation type.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +77,12 @@ class SessionActivityTest {
     private fun shownText(view: View, text: String): View? = if (view is TextView && view.isShown && view.text.toString() == text) view
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shownText(g.getChildAt(it), text) } }
 
+    /** Taps the option of the question on screen that shows [text] (taps before the question takes answers do nothing). */
+    private fun tapOption(session: SessionActivity, text: String) {
+        val options = session.findViewById<ViewGroup>(R.id.mctOptionContainer) ?: return
+        (0 until options.childCount).map { options.getChildAt(it) }.firstOrNull { text in texts(it) }?.performClick()
+    }
+
     private fun runUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
@@ -80,6 +90,11 @@ class SessionActivityTest {
             Thread.sleep(10)
         }
     }
+
+    /** Whether the session's progress is kept (read off the main thread, which Room refuses). */
+    private fun progressKept(): Boolean = Executors.newSingleThreadExecutor().submit<Boolean> {
+        SessionCache.getSessionUserCache("session-1", SessionTypeMapper.mapSessionType(256, 1)) != null
+    }.get()
 
     private fun openSession(): SessionActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -98,16 +113,17 @@ class SessionActivityTest {
         session.findViewById<View>(R.id.startStudyButton).performClick()
 
         // its two questions, each answered with its right option
-        runUntil { shownText(root, "apple")?.isEnabled == true }
+        runUntil { shownText(root, "apple") != null }
         assertTrue(texts(root).toString(), "Which one is a fruit?" in texts(root))
-        shownText(root, "apple")!!.performClick()
-        runUntil { shownText(root, "water")?.isEnabled == true }
+        runUntil { progressKept() }
+        assertTrue(progressKept())
+        runUntil { tapOption(session, "apple"); shownText(root, "water") != null }
         assertTrue(texts(root).toString(), "Which one can you drink?" in texts(root))
-        shownText(root, "water")!!.performClick()
-
-        runUntil { shadowOf(session).peekNextStartedActivity() != null }
+        runUntil { tapOption(session, "water"); shadowOf(session).peekNextStartedActivity() != null }
         assertEquals(SessionResultActivity::class.java.name, shadowOf(session).nextStartedActivity.component!!.className)
         assertTrue(session.isFinishing)
+        runUntil { !progressKept() }
+        assertTrue(!progressKept())
     }
 
     @Test
