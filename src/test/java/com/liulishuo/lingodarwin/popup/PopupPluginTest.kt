@@ -10,6 +10,16 @@ import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.popup.api.PopupApi
+import com.liulishuo.brick.vendor.PreferenceStore
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.overlord.explore.api.ExploreApi
+import com.liulishuo.overlord.home.main.HomeActivity
+import com.liulishuo.overlord.home.main.HomeActivityTest
+import com.liulishuo.overlord.home.main.HomeTabSession
+import com.liulishuo.overlord.home.model.TabConfigModel
+import com.liulishuo.overlord.home.model.TabInfoModel
+import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.standin.StandInServer
@@ -30,7 +40,8 @@ import org.robolectric.annotation.Config
 /**
  * The popup a tab asks for (PopupApi.show, from the plugin that PluginRegistry names): the DMP
  * resource of box 10013 for the page comes from the stand-in server and shows as the popup dialog;
- * a popup shown less than its popTime ago is held back.
+ * a popup shown less than its popTime ago is held back. The home screen asks for the one of its
+ * "main" page (PopupApi.show() as it starts).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -60,6 +71,8 @@ class PopupPluginTest {
         api.cancel()
         server.stop()
         System.clearProperty(RengineUrls.BASE_URL_PROPERTY)
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
+        HomeTabSession.clear()
     }
 
     private fun serve(popTime: Int) {
@@ -106,5 +119,39 @@ class PopupPluginTest {
         assertEquals(0, com.liulishuo.lingodarwin.center.util.PageTimer.getInstance("main").size())
 
         assertNull(showOn())
+    }
+
+    @Test
+    @Config(shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+    fun `home shows the popup of its main page`() {
+        serve(popTime = 0)
+        val app = RuntimeEnvironment.getApplication()
+        // Home's own requests (the update check) go to the stand-in too, which has no answer for them.
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        HomeTabSession.clear()
+        ServiceLocator.registerClasses(mapOf(
+            LearningApi::class.java to HomeActivityTest.LearningPages::class.java,
+            ExploreApi::class.java to HomeActivityTest.ExplorePages::class.java))
+        ServiceLocator.register(app, LearningApi::class.java)
+        ServiceLocator.register(app, ExploreApi::class.java)
+        PreferenceStore.get(app).setObject("key.home_tabs",
+            TabConfigModel(listOf(TabInfoModel(TabInfoModel.LEARNING), TabInfoModel(TabInfoModel.EXPLORE))))
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).apply {
+            get().setTheme(R.style.AppTheme)
+            setup()
+        }.get()
+        var popup: PopupDialogFragment? = null
+        val until = System.currentTimeMillis() + 30_000
+        while (popup == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            popup = home.supportFragmentManager.fragments.filterIsInstance<PopupDialogFragment>().firstOrNull()
+            Thread.sleep(20)
+        }
+
+        assertEquals("main", popup!!.pageName)
+        assertEquals("Spring offer", popup.dialog!!.window!!.decorView.findViewById<TextView>(R.id.title).text.toString())
+        popup.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

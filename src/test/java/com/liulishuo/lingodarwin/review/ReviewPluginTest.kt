@@ -12,13 +12,27 @@ import com.liulishuo.lingodarwin.api.AppApi
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.collection.CollectionPluginTest
+import com.google.android.material.tabs.TabLayout
+import android.widget.TextView
+import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.lingodarwin.review.activity.GrammarCardAdapter
+import com.liulishuo.lingodarwin.review.activity.GrammarDetailActivity
+import com.liulishuo.lingodarwin.review.activity.GrammarListActivity
+import com.liulishuo.lingodarwin.review.activity.HiFiveReviewDetailActivity
+import com.liulishuo.lingodarwin.review.activity.ReviewDetailActivity
+import com.liulishuo.lingodarwin.review.activity.ReviewTravelEngDetailActivity
+import com.liulishuo.lingodarwin.review.activity.TEReviewListActivity
 import com.liulishuo.lingodarwin.review.activity.GrammarListEntranceActivity
 import com.liulishuo.lingodarwin.review.activity.ReviewListActivity
 import com.liulishuo.lingodarwin.review.adapter.ReviewListAdapter
 import com.liulishuo.lingodarwin.review.adapter.TravelEngAdapter
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.lingodarwin.session.api.SessionController
+import com.liulishuo.plugin.Plugin
 import com.liulishuo.plugin.ServiceLocator
+import java.lang.reflect.Proxy
+import com.liulishuo.profile.api.NCCPackage
 import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
@@ -34,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 /**
@@ -42,13 +57,35 @@ import org.robolectric.annotation.Config
  * the marked pack's sessions under it, then the locked packs, from `GET ncc/tourism/session_reviews`;
  * a finished session, posted on the part's task manager that the plugin starts, reloads it; a
  * refused answer shows the tab's error. The grammar entrance (AppApi.showBannerDialog) lists the
- * super categories of `GET ncc/grammar/super_category`.
+ * super categories of `GET ncc/grammar/super_category`; a category opens its points
+ * (`.../super_category/{label}`) and a point its explanation (`GET ncc/grammar/point/{label}`).
+ * The main tab lists the level's milestones (`GET ncc/session_reviews`) and a session opens its
+ * review (`.../session_reviews/{id}`; a refused one shows the review's retry); with a bought hi-five subscription (the profile's package) the hi-five tab lists its
+ * sessions and one opens its review. The course tab's travel English course (AppApi.startLoginFlow)
+ * lists the packs and a session opens the travel English review.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReviewPluginTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private var server: StandInServer? = null
+
+    /**
+     * The session part (SessionPlugin is left out) as it answers for sessions never started:
+     * nothing downloaded, expired or locked. The review screens ask it on resume.
+     */
+    class NoSessionStartedPlugin : Plugin {
+        override fun getImpl(): Any = Proxy.newProxyInstance(SessionController::class.java.classLoader,
+                arrayOf(SessionController::class.java)) { _, method, _ ->
+            when {
+                method.returnType == rx.Observable::class.java -> rx.Observable.just(false)
+                method.name == "hashCode" -> 0
+                method.name == "equals" -> false
+                method.name == "toString" -> "no session started"
+                else -> null
+            }
+        }
+    }
 
     @Before
     fun setUp() {
@@ -57,9 +94,11 @@ class ReviewPluginTest {
         registrations = ServiceLocatorSnapshot()
         ServiceLocator.registerClasses(mapOf(
                 AppApi::class.java to ReviewPlugin::class.java,
-                NccNavigator::class.java to CollectionPluginTest.NoBannerNavigatorPlugin::class.java))
+                NccNavigator::class.java to CollectionPluginTest.NoBannerNavigatorPlugin::class.java,
+                SessionController::class.java to NoSessionStartedPlugin::class.java))
         ServiceLocator.register(RuntimeEnvironment.getApplication(), AppApi::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), NccNavigator::class.java)
+        ServiceLocator.register(RuntimeEnvironment.getApplication(), SessionController::class.java)
     }
 
     @After
@@ -69,22 +108,59 @@ class ReviewPluginTest {
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
     }
 
-    private fun openReviewList(data: Path): Pair<ReviewListActivity, RecyclerView> {
+    private fun serve(data: Path = Paths.get("src/test/resources/start-data")) {
         server = StandInServer(data, 0).apply { start() }
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ServiceLocator.get(AppApi::class.java).showSubscriptionDialog(from, 0, 0, null)
+    }
+
+    /** The screen [from] started, built as the system would start it. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
-        assertEquals(ReviewListActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(ReviewListActivity::class.java, intent).apply {
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).apply {
             get().setTheme(R.style.AppTheme)
             setup()
         }.get()
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the row of [list] that shows [text], as a finger would. */
+    private fun tapRow(list: RecyclerView, text: String) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row -> texts(row).any { text in it } }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun tabTitles(screen: Activity): List<String> {
+        val tabs = screen.findViewById<TabLayout>(R.id.tab_layout)
+        return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.title_tv).text.toString() }
+    }
+
+    private fun openReviewList(data: Path, hifi: NCCPackage.SubscriptionInfo? = null): Pair<ReviewListActivity, RecyclerView> {
+        serve(data)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.get(AppApi::class.java).showSubscriptionDialog(from, 0, 0, hifi)
+        val screen = next(from, ReviewListActivity::class.java)
         awaitTravelTab(screen)
         return screen to screen.findViewById(R.id.travelEngList)
     }
 
-    private fun awaitTravelTab(screen: Activity, until: Long = System.currentTimeMillis() + 10_000) {
+    private fun awaitTravelTab(screen: Activity, until: Long = System.currentTimeMillis() + 30_000) {
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             val list = screen.findViewById<RecyclerView>(R.id.travelEngList)
@@ -123,24 +199,110 @@ class ReviewPluginTest {
     }
 
     @Test
-    fun `the grammar entrance lists the super categories`() {
-        server = StandInServer(Paths.get("src/test/resources/start-data"), 0).apply { start() }
-        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
+    fun `the grammar entrance lists the super categories, whose points open their explanation`() {
+        serve()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         ServiceLocator.get(AppApi::class.java).showBannerDialog(from)
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(GrammarListEntranceActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(GrammarListEntranceActivity::class.java, intent).apply {
-            get().setTheme(R.style.AppTheme)
-            setup()
-        }.get()
-        val adapter = screen.findViewById<RecyclerView>(R.id.recycler_View).adapter as GrammarCardAdapter
-        val until = System.currentTimeMillis() + 10_000
-        while (adapter.data.isEmpty() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        val screen = next(from, GrammarListEntranceActivity::class.java)
+        val entrances = screen.findViewById<RecyclerView>(R.id.recycler_View)
+        val adapter = entrances.adapter as GrammarCardAdapter
+        until { adapter.data.isNotEmpty() }
 
         assertEquals(listOf("Tenses" to false, "Clauses" to true), adapter.data.map { it.title to it.isLocked })
+
+        tapRow(entrances, "Tenses")
+        val categories = next(screen, GrammarListActivity::class.java)
+        until { categories.adapter.data.isNotEmpty() }
+        val list = categories.findViewById<RecyclerView>(R.id.recycler_View)
+        tapRow(list, "The past")
+        tapRow(list, "Past simple")
+        val point = next(categories, GrammarDetailActivity::class.java)
+        val detail = point.findViewById<RecyclerView>(R.id.recycler_View)
+        until { ((detail.adapter as BaseQuickAdapter<*, *>).data.size) > 0 }
+        detail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        detail.layout(0, 0, 1080, 4000)
+        val shown = texts(point.window.decorView)
+        assertTrue(shown.toString(), "Past simple" in shown && "Use the past simple for finished actions." in shown
+                && "I walked to school." in shown && "She visited Paris last year." in shown)
+    }
+
+    @Test
+    fun `a refused grammar point shows the explanation's retry`() {
+        serve(Files.createTempDirectory("grammar"))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GrammarDetailActivity.start(from, "past_simple")
+        val point = next(from, GrammarDetailActivity::class.java)
+        val retry = point.findViewById<View>(R.id.loading_layout).findViewById<View>(R.id.retry_btn)
+        until { retry.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, retry.visibility)
+    }
+
+    @Test
+    fun `the main tab lists the level's milestones and a session opens its review`() {
+        val (screen, _) = openReviewList(Paths.get("src/test/resources/start-data"))
+        val list = screen.findViewById<RecyclerView>(R.id.reviewListSessionList)
+        val adapter = list.adapter as ReviewListAdapter
+        until { adapter.data.size > 1 }
+        // the gap, the reached milestone opened with its two sessions, the locked one
+        assertEquals(listOf("Greetings", "Small talk"),
+                adapter.data.filterIsInstance<ReviewListAdapter.SessionItem2>().map { it.session.name })
+        assertEquals(2, adapter.data.filterIsInstance<ReviewListAdapter.MilestoneItem>().size)
+
+        tapRow(list, "Greetings")
+        val review = next(screen, ReviewDetailActivity::class.java)
+        until { review.findViewById<TabLayout>(R.id.tab_layout).tabCount > 0 }
+        assertTrue(texts(review.window.decorView).toString(), "Greetings" in texts(review.window.decorView))
+        assertEquals(listOf(review.getString(R.string.review_detail_vocabulary_title), review.getString(R.string.review_detail_grammar_title)),
+                tabTitles(review))
+        assertEquals(review.getString(R.string.review_session), review.findViewById<TextView>(R.id.travelEngStartStudyButton).text.toString())
+    }
+
+    @Test
+    fun `a refused review shows the review's retry`() {
+        serve(Files.createTempDirectory("review"))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReviewDetailActivity.launch(from, "rs1")
+        next(from, ReviewDetailActivity::class.java)
+        var retry: View? = null
+        until { retry = ShadowDialog.getLatestDialog()?.findViewById(R.id.retry_btn); retry?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, retry!!.visibility)
+    }
+
+    @Test
+    fun `a bought hi-five subscription adds its tab, whose session opens its review`() {
+        val (screen, _) = openReviewList(Paths.get("src/test/resources/start-data"), NCCPackage.SubscriptionInfo().apply { bought = true })
+        val list = screen.findViewById<RecyclerView>(R.id.hifiRecyclerView)
+        until { (list.adapter as BaseQuickAdapter<*, *>).data.size > 1 }
+
+        tapRow(list, "Coffee chat")
+        val review = next(screen, HiFiveReviewDetailActivity::class.java)
+        until { review.findViewById<TabLayout>(R.id.tab_layout).tabCount > 0 }
+        assertTrue(texts(review.window.decorView).toString(), "Coffee chat" in texts(review.window.decorView))
+        assertEquals(listOf(review.getString(R.string.review_detail_expression_title), review.getString(R.string.review_detail_vocabulary_title)),
+                tabTitles(review))
+        assertEquals(review.getString(R.string.travel_eng_start_study), review.findViewById<TextView>(R.id.travelEngStartStudyButton).text.toString())
+    }
+
+    @Test
+    fun `the travel English course lists its packs and a session opens its review`() {
+        serve()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.get(AppApi::class.java).startLoginFlow(from)
+        val screen = next(from, TEReviewListActivity::class.java)
+        awaitTravelTab(screen)
+        val list = screen.findViewById<RecyclerView>(R.id.travelEngList)
+        assertEquals("At the airport", ((list.adapter as TravelEngAdapter).data
+                .first { it is TravelEngAdapter.StickyHeaderItem } as TravelEngAdapter.StickyHeaderItem).title)
+
+        tapRow(list, "At the hotel")
+        tapRow(list, "Booking")
+        val review = next(screen, ReviewTravelEngDetailActivity::class.java)
+        assertEquals("te2", review.intent.getStringExtra("key_pack_id"))
+        until { review.findViewById<TabLayout>(R.id.tab_layout).tabCount > 0 }
+        assertTrue(texts(review.window.decorView).toString(), "Booking" in texts(review.window.decorView))
+        assertEquals(listOf(review.getString(R.string.review_detail_textbook_title), review.getString(R.string.travel_eng_summary_tab_title)),
+                tabTitles(review))
+        assertEquals(review.getString(R.string.travel_eng_start_study), review.findViewById<TextView>(R.id.travelEngStartStudyButton).text.toString())
     }
 }

@@ -16,6 +16,7 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.roadmap.activity.MilestoneCompleteActivity
 import com.liulishuo.lingodarwin.roadmap.activity.NearbyClassmateActivity
+import com.liulishuo.lingodarwin.roadmap.activity.NewBieTaskActivity
 import com.liulishuo.lingodarwin.roadmap.milestoneoutline.MilestoneOutlineFragment
 import com.liulishuo.lingodarwin.roadmap.model.LatestEMISession
 import com.liulishuo.lingodarwin.roadmap.roadmaptasks.tasks.EmiSessionTask2
@@ -30,6 +31,9 @@ import com.liulishuo.lingodarwin.roadmap.version.ServiceHolder
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.lingodarwin.share.SharePlugin
 import com.liulishuo.lingodarwin.share.api.ShareApi
+import com.liulishuo.lingodarwin.web.WebPlugin
+import com.liulishuo.lingodarwin.web.WebViewActivity
+import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
@@ -53,8 +57,12 @@ import org.robolectric.annotation.Config
  * started as PluginRegistry starts it, a signed-in user): the user's level shows its milestones
  * from `GET ncc/milestones`; a refused milestones answer shows the tab's error state with retry.
  * A milestone tapped on the road map opens its outline; the milestone assessment's success opens
- * the milestone complete screen, and the chain goes on once that screen is closed.
- * Job 6: the classmates of `GET ncc/classmates` near one milestone open the nearby classmates.
+ * the milestone complete screen, which shows the milestone, and the chain goes on once it is
+ * closed.
+ * A 402 answer to any request (a course code to verify) opens the road map screen, which opens
+ * the course code's sign-in page.
+ * Job 6: the classmates of `GET ncc/classmates` near one milestone open the nearby classmates; the
+ * newbie task entrance opens the newbie tasks (a refused list shows its retry).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -104,7 +112,7 @@ class RoadMapTabTest {
     }
 
     private fun runUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -202,7 +210,11 @@ class RoadMapTabTest {
             started = shadowOf(host).nextStartedActivityForResult?.intent
         }
         assertEquals(MilestoneCompleteActivity::class.java.name, started!!.component!!.className)
-        assertEquals("At the hotel", started!!.getStringExtra("extra.milestone_info"))
+        val screen = Robolectric.buildActivity(MilestoneCompleteActivity::class.java, started).setup()
+        assertEquals("At the hotel", screen.get().findViewById<TextView>(R.id.milestoneTitle1).text.toString())
+        // Its animations end in endless falling particles, which a test's clock cannot run
+        // through: the screen is closed here, with the result its closing tap gives.
+        screen.destroy()
         assertTrue(!done)
 
         shadowOf(host).receiveResult(started, android.app.Activity.RESULT_OK, null)
@@ -236,9 +248,10 @@ class RoadMapTabTest {
     /**
      * The chain's newbie task step, run on the tab's own presenter and view: the chain itself stops
      * before it at showNextGuide, which needs SessionController (SessionPlugin is still left out).
+     * The entrance it shows opens the newbie tasks, which list the sub-tasks of `GET ncc/newbie_tasks`.
      */
     @Test
-    fun theNewbieTaskBriefShowsTheNewbieTaskEntrance() {
+    fun theNewbieTaskBriefShowsTheEntranceWhichOpensTheNewbieTasks() {
         serve(Paths.get("src/test/resources/start-data"))
         val view = openTab()
         val tab = roadMapFragment(view)
@@ -248,5 +261,63 @@ class RoadMapTabTest {
         runUntil { done }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.newbie_task_floating_view).visibility)
         assertEquals(2, RoadmapStore.getInstance().getInt("key.newbie.task.finished.task.count", 0))
+
+        view.findViewById<View>(R.id.newbie_task_floating_view).performClick()
+        var started: android.content.Intent? = null
+        runUntil { started = shadowOf(view.context as android.app.Activity).nextStartedActivityForResult?.intent; started != null }
+        assertEquals(NewBieTaskActivity::class.java.name, started!!.component!!.className)
+        val screen = Robolectric.buildActivity(NewBieTaskActivity::class.java, started).setup()
+        val list = screen.get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.subTaskRecyclerView)
+        runUntil { list.adapter != null }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        val shown = texts(screen.get().window.decorView)
+        screen.destroy()
+        assertTrue(shown.toString(), "Newbie tasks" in shown && "Finish your first session" in shown && "Explore the home page" in shown)
+    }
+
+    @Test
+    fun aRefusedNewbieTaskListShowsItsRetry() {
+        serve(Files.createTempDirectory("newbie"))
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        NewBieTaskActivity.launch(host) {}
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = Robolectric.buildActivity(NewBieTaskActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
+        val retry = screen.get().findViewById<View>(R.id.loadingLayout).findViewById<View>(R.id.retry_btn)
+        runUntil { retry.visibility == View.VISIBLE }
+        screen.destroy()
+        assertEquals(View.VISIBLE, retry.visibility)
+    }
+
+    @Test
+    fun aPaymentRequiredAnswerOpensTheRoadMapScreenWithTheCourseCodePage() {
+        // The stand-in server answers no 402: a plain one on this machine answers each request so.
+        val refusing = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        refusing.createContext("/") { exchange -> exchange.sendResponseHeaders(402, -1); exchange.close() }
+        refusing.start()
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerClasses(mapOf(WebNavigator::class.java to WebPlugin::class.java))
+        ServiceLocator.register(app, WebNavigator::class.java)
+        var started: android.content.Intent? = null
+        try {
+            System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${refusing.address.port}/")
+            openTab()
+            runUntil {
+                started = generateSequence { shadowOf(app).nextStartedActivity }
+                        .firstOrNull { it.component?.className == RoadMapActivity::class.java.name }
+                started != null
+            }
+        } finally {
+            refusing.stop(0)
+        }
+        assertTrue(started!!.getBooleanExtra("go_verify_course_code", false))
+
+        serve(Paths.get("src/test/resources/start-data"))
+        val screen = Robolectric.buildActivity(RoadMapActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(WebViewActivity::class.java.name, page.intent.component!!.className)
+        assertEquals(8, page.requestCode)
+        assertTrue(page.intent.getStringExtra(WebViewActivity.EXTRA_URL)!!.endsWith("/app_login"))
     }
 }
