@@ -137,10 +137,11 @@ class PopupPluginTest {
         PreferenceStore.get(app).setObject("key.home_tabs",
             TabConfigModel(listOf(TabInfoModel(TabInfoModel.LEARNING), TabInfoModel(TabInfoModel.EXPLORE))))
 
-        val home = Robolectric.buildActivity(HomeActivity::class.java).apply {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).apply {
             get().setTheme(R.style.AppTheme)
             setup()
-        }.get()
+        }
+        val home = controller.get()
         var popup: PopupDialogFragment? = null
         val until = System.currentTimeMillis() + 30_000
         while (popup == null && System.currentTimeMillis() < until) {
@@ -151,7 +152,9 @@ class PopupPluginTest {
 
         assertEquals("main", popup!!.pageName)
         assertEquals("Spring offer", popup.dialog!!.window!!.decorView.findViewById<TextView>(R.id.title).text.toString())
-        popup.dismiss()
+        // Home's dialogs (the popup, the tab guide) share one queue: closing them frees it for later tests.
+        home.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().forEach { it.dismiss() }
         shadowOf(Looper.getMainLooper()).idle()
+        controller.destroy()
     }
 }
