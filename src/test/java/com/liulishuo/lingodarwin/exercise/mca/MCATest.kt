@@ -3,6 +3,8 @@ package com.liulishuo.lingodarwin.exercise.mca
 import android.app.Application
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
+import com.liulishuo.lingodarwin.cccore.agent.AgentCenter
+import com.liulishuo.lingodarwin.cccore.config.ImplHolder
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.AssetManager2
@@ -20,6 +22,7 @@ import com.liulishuo.lingodarwin.exercise.base.entity.AudioOptionsView
 import com.liulishuo.lingodarwin.exercise.base.entity.ExerciseAudioPlayer
 import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataFactory
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,10 +41,18 @@ import java.net.URL
 @Config(application = Application::class)
 class MCATest {
 
+    private val implField = ImplHolder::class.java.getDeclaredField("impl").apply { isAccessible = true }
+    private val implBefore = implField.get(null)
+
     @Before
     fun setUp() {
         AssetManager2.getInstance().init(RuntimeEnvironment.getApplication())
+        // The host's agent center installs the task runner the page's agents post to.
+        AgentCenter()
     }
+
+    @After
+    fun tearDown() = implField.set(null, implBefore)
 
     private fun mca(): MCAData {
         val choices = (0..2).associate { it to Choice.Builder().audio_id("o$it").checked(it == 1).build() }

@@ -53,8 +53,13 @@ abstract class BaseCCFragment<T : LessonData> : BaseFragment(), EventReporter<To
         // Preparation happens after inflation and before setupViews, so views built there can
         // register agents with a prepared center.
         agentCenter.resetCountDown()
-        setupViews()
         return rootView
+    }
+
+    // The pages look their views up through requireView(), which answers once onCreateView has returned.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
