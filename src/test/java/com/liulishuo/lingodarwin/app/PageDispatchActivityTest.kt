@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.app
 
 import android.app.Application
+import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import android.content.Intent
 import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
@@ -37,7 +38,7 @@ class PageDispatchActivityTest {
         val link = Uri.parse("overlord://page/home/detail")
         val dispatch = Robolectric.buildActivity(PageDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
 
-        assertEquals(LauncherActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        assertEquals(LauncherActivity::class.java.name, ShadowARouterClassUtils.awaitStarted()?.component?.className)
         assertEquals(link, HomeActivity.launcher.cachedRoute())
         assertTrue(dispatch.isFinishing)
     }

@@ -1,9 +1,12 @@
 package com.liulishuo.lingodarwin.app;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.utils.ClassUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -12,6 +15,8 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of ARouter's start: on a device ARouter lists the route classes in the apk's dex
@@ -33,5 +38,19 @@ public class ShadowARouterClassUtils {
             }
         }
         return names;
+    }
+
+    /**
+     * The screen a route started: with an interceptor ARouter goes on from its own thread and
+     * starts the screen through the main looper, so the looper is stepped until it shows (30 s).
+     */
+    public static Intent awaitStarted() {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

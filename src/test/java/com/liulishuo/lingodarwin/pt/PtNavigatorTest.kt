@@ -10,6 +10,8 @@ import androidx.media.MediaBrowserServiceCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.RouterActivity
+import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
+import com.liulishuo.lingodarwin.app.activity.PageDispatchActivity
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.service.MusicService
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog
  * entrance shows its loading view's error.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(application = Application::class, shadows = [ShadowMMKV::class, ShadowARouterClassUtils::class], instrumentedPackages = ["com.tencent.mmkv"])
 class PtNavigatorTest : CoreCourseRig() {
     private val module = PTModule.getInstance()
     private val bus = PTEventBridge::class.java.getDeclaredField("eventBus").apply { isAccessible = true }
@@ -64,6 +66,21 @@ class PtNavigatorTest : CoreCourseRig() {
     fun restorePlugin() {
         PTModule.setInstance(module)
         bus.set(null, keptBus)
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
+            .apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    @Test
+    fun aPageLinkToTheEntranceHandsItsStrategyIdToTheEntrance() {
+        // ARouter keeps the context and routes of its first start: started anew with this app's routes.
+        ARouter.openDebug()
+        runCatching { ARouter.getInstance().destroy() }
+        ARouter.init(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(PageDispatchActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("overlord://page/pt/entrance?diva_strategy_id=7"))).setup()
+        val started = ShadowARouterClassUtils.awaitStarted()
+        assertEquals(PTEntranceActivity::class.java.name, started.component!!.className)
+        assertEquals("7", started.getStringExtra("pt_presale_entrance"))
     }
 
     @Test

@@ -195,7 +195,7 @@ class ExploreHomeTest {
             explore?.let { "Themes" in texts(it) } == true }
 
         explore!!.findViewById<View>(R.id.tvThemeCourseMore).performClick()
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val intent = ShadowARouterClassUtils.awaitStarted()
         assertEquals(ThemeCourseDetailActivity::class.java.name, intent?.component?.className)
         val detail = Robolectric.buildActivity(ThemeCourseDetailActivity::class.java, intent).setup().get()
         runUntil { "Travel English" in texts(detail.window.decorView) }
@@ -207,7 +207,7 @@ class ExploreHomeTest {
         "levelOfDifficulty":2,"learnDay":28,"learnMinute":15,"learnNum":1500}"""
 
     private fun <T : Activity> next(type: Class<T>) = Robolectric.buildActivity(type,
-        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.first { it.component?.className == type.name }).setup().get()
+        generateSequence { ShadowARouterClassUtils.awaitStarted() }.first { it.component?.className == type.name }).setup().get()
 
     @Test
     fun inPlanModeABundleBoxOpensItsListAndTheListItsBundlesDetail() {
@@ -276,6 +276,7 @@ class ExploreHomeTest {
         val caller = Robolectric.buildActivity(FragmentActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
         var result: Int? = null
         ServiceLocator.get(ExploreApi::class.java).requestDwTask(caller, "b1").subscribe { result = it.resultCode }
+        runUntil { shadowOf(caller).peekNextStartedActivityForResult() != null }
         val toDetail = shadowOf(caller).nextStartedActivityForResult
         val detail = Robolectric.buildActivity(BaleCourseDetailActivity::class.java, toDetail.intent).setup().get()
         runUntil { detail.findViewById<View>(R.id.tvPlan).isShown }
@@ -321,6 +322,6 @@ class ExploreHomeTest {
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().first().navigateToLogin()
         assertEquals("com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity",
-            shadowOf(app).nextStartedActivity?.component?.className)
+            ShadowARouterClassUtils.awaitStarted()?.component?.className)
     }
 }

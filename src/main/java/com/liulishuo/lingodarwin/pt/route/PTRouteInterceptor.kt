@@ -17,7 +17,7 @@ class PTRouteInterceptor : IInterceptor {
             // Only entrance and countdown routes get the extra; substring match, so deeper paths
             // under them match too.
             if (path.contains("/pt/entrance") || path.contains("/pt/countdown")) {
-                it.uri.getQueryParameter("diva_strategy_id")?.let { id ->
+                it.uri?.getQueryParameter("diva_strategy_id")?.let { id ->
                     it.withString("pt_presale_entrance", id)
                 }
             }

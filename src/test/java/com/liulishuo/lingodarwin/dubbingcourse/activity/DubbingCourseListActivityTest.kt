@@ -101,7 +101,7 @@ class DubbingCourseListActivityTest {
             courses.getChildAt(it).findViewById<TextView>(R.id.tv_lesson_title).text.toString()
         })
         courses.getChildAt(1).performClick()
-        assertEquals("L2", shadowOf(list).nextStartedActivity.getStringExtra("lessonId"))
+        assertEquals("L2", ShadowARouterClassUtils.awaitStarted().getStringExtra("lessonId"))
     }
 
     /** A refused list shows the screen's error state and no courses. */

@@ -126,7 +126,7 @@ class DubbingCoursePluginTest {
             ${box(10052, courses("Cartoons", "Zootopia", "Coco"))}]}""")
 
         ARouter.getInstance().build("/dubbingcoursedmp/home").withInt("resource", 10050).navigation(app)
-        val home = open(shadowOf(app).nextStartedActivity)
+        val home = open(ShadowARouterClassUtils.awaitStarted())
         val list = home.findViewById<RecyclerView>(R.id.rvDubbingHome)
         settle { texts(list).containsAll(listOf("Movie scenes", "Cartoons")) }
 
@@ -167,7 +167,7 @@ class DubbingCoursePluginTest {
         serve("GET/dubbing_courses/categories.json", """{"list": [{"id": "c1", "name": "Movies", "selected": false}]}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ServiceLocator.get(DubbingCourseNavigator::class.java).openLeaderboard(host)
-        val list = open(shadowOf(host).nextStartedActivity)
+        val list = open(ShadowARouterClassUtils.awaitStarted())
         val courses = list.findViewById<RecyclerView>(R.id.recyclerView)
         settle { courses.childCount >= 2 }
         assertTrue(texts(courses).toString(), texts(courses).containsAll(listOf("Frozen", "Up")))
@@ -179,7 +179,7 @@ class DubbingCoursePluginTest {
         serve("GET/user_dubbing_course.json", """{"hasMore": false, "items": [${work("Frozen")}, ${work("Up")}]}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ServiceLocator.get(DubbingCourseNavigator::class.java).openWorkList(host)
-        val works = open(shadowOf(host).nextStartedActivity).findViewById<RecyclerView>(R.id.recyclerView)
+        val works = open(ShadowARouterClassUtils.awaitStarted()).findViewById<RecyclerView>(R.id.recyclerView)
         settle { texts(works).containsAll(listOf("Frozen", "Up")) }
         assertTrue(texts(works).toString(), texts(works).containsAll(listOf("Frozen", "Up")))
     }
@@ -188,6 +188,6 @@ class DubbingCoursePluginTest {
     private fun openDrafts(): Activity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ServiceLocator.get(DubbingCourseNavigator::class.java).openDrafts(host)
-        return open(shadowOf(host).nextStartedActivity)
+        return open(ShadowARouterClassUtils.awaitStarted())
     }
 }

@@ -176,7 +176,7 @@ class DubbingCourseProduceRouteTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
 
         ARouter.getInstance().build("/dubbingcourse/produce").withString("lessonId", "L1").navigation(app)
-        val download = open(shadowOf(app).nextStartedActivity)
+        val download = open(ShadowARouterClassUtils.awaitStarted())
         var next: Intent? = null
         settle { next = shadowOf(download).nextStartedActivity; next != null }
         val controller = Robolectric.buildActivity(DubbingCoursePracticeActivity::class.java, next!!)

@@ -72,7 +72,7 @@ class FreeTalkRouteTest {
     /** Opens [path] through ARouter, as a page link or a button does, and starts what it asks for. */
     private fun open(path: String): Activity {
         ARouter.getInstance().build(path).navigation(app)
-        val intent: Intent = shadowOf(app).nextStartedActivity
+        val intent: Intent = ShadowARouterClassUtils.awaitStarted()
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(activityClass, intent).apply {
             get().setTheme(R.style.AppTheme)

@@ -95,10 +95,10 @@ class BellHomeRouteTest {
     @Test
     fun bellHomeOpensTheEntranceOnItsStudyTab() {
         ARouter.getInstance().build("/bell/home").navigation(app)
-        val home = start(shadowOf(app).nextStartedActivity)
+        val home = start(ShadowARouterClassUtils.awaitStarted())
         assertTrue(home is BellHomeActivity)
 
-        val entrance = shadowOf(home).nextStartedActivity
+        val entrance = ShadowARouterClassUtils.awaitStarted()
         assertEquals(BellEntranceActivity::class.java.name, entrance.component!!.className)
         assertEquals("learning", entrance.getStringExtra("bell_tab"))
         assertTrue(home.isFinishing)
@@ -122,7 +122,7 @@ class BellHomeRouteTest {
     @Test
     fun theCourseRouteFetchesItsLessonThenAsksForTheScorerLibrary() {
         ARouter.getInstance().build("/bell/course").withString("lessonId", "lesson-1").navigation(app)
-        assertTrue(start(shadowOf(app).nextStartedActivity) is BellCourseActivity)
+        assertTrue(start(ShadowARouterClassUtils.awaitStarted()) is BellCourseActivity)
         // The lesson (start data's lesson-1) came back; its native scorer library is not here, so
         // BellActivity.launch sends the user to the app's library download page first.
         waitFor("download page") { shadowOf(app).peekNextStartedActivity() != null }
@@ -139,9 +139,9 @@ class BellHomeRouteTest {
             ServiceLocator.registerClasses(mapOf(WebNavigator::class.java to Class.forName("com.liulishuo.lingodarwin.web.WebPlugin")))
             ServiceLocator.register(app, WebNavigator::class.java)
             ARouter.getInstance().build("/bell/pt").navigation(app)
-            val route = start(shadowOf(app).nextStartedActivity)
+            val route = start(ShadowARouterClassUtils.awaitStarted())
             assertTrue(route is BellPTRouteActivity && route.isFinishing)
-            val page = shadowOf(app).nextStartedActivity
+            val page = ShadowARouterClassUtils.awaitStarted()
             assertEquals(WebViewActivity::class.java.name, page.component!!.className)
             assertEquals(PT, page.getStringExtra(WebViewActivity.EXTRA_URL))
         } finally {
@@ -152,7 +152,7 @@ class BellHomeRouteTest {
     @Test
     fun theReminderSettingsRouteOpensTheReminderScreen() {
         ARouter.getInstance().build("/bell/reminder_settings").navigation(app)
-        assertTrue(start(shadowOf(app).nextStartedActivity) is BellReminderSettingsActivity)
+        assertTrue(start(ShadowARouterClassUtils.awaitStarted()) is BellReminderSettingsActivity)
     }
 
     private companion object {

@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.login.guide.readscoring
 
 import android.app.Application
+import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import android.os.Looper
 import android.view.View
@@ -63,7 +64,7 @@ class GuideReadScoringActivityTest {
     fun aSkippedRecordingResumesAtTheSkipAnswerAndSkipsOnToTheCourses() {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         GuideReadScoringActivity.start(host, GuidePayload(GuideType.RECORD_SKIP))
-        val intent = shadowOf(host).nextStartedActivity
+        val intent = ShadowARouterClassUtils.awaitStarted()
         val activity = Robolectric.buildActivity(GuideReadScoringActivity::class.java, intent).apply {
             get().setTheme(R.style.AppTheme)
             setup()
@@ -84,7 +85,7 @@ class GuideReadScoringActivityTest {
         assertEquals(GuideType.RECORD_SKIP, savePoint.payload.type)
 
         activity.findViewById<TextView>(R.id.tvSkip).performClick()
-        assertEquals(InterestCoursesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(InterestCoursesActivity::class.java.name, ShadowARouterClassUtils.awaitStarted().component?.className)
         assertTrue(activity.isFinishing)
     }
 }
