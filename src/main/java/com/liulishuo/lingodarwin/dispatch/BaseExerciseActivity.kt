@@ -233,15 +233,26 @@ abstract class BaseExerciseActivity :
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Back is handled on key-up only and always consumed. A fragment gets first chance;
-        // otherwise the exercise pauses and shows the pause dialog.
+        // otherwise the exercise pauses and shows the pause dialog (with double-back off it closes).
         if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             if (!handleFragmentOnBackPressed()) {
+                if (!doubleBackEnabled) {
+                    finishActivity()
+                    return true
+                }
                 pauseActivity()
                 showPauseDialog()
             }
             return true
         }
         return super.dispatchKeyEvent(event)
+    }
+
+    private var doubleBackEnabled = true
+
+    /** Off: one back press leaves the screen instead of pausing it behind the pause dialog. */
+    fun setDoubleBackEnabled(enabled: Boolean) {
+        doubleBackEnabled = enabled
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

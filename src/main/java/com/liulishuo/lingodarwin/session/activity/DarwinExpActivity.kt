@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
@@ -24,11 +25,11 @@ class DarwinExpActivity : BaseExerciseActivity() {
         }
     }
 
-    override fun getLayoutId() = R.layout.activity_exp_darwin
+    override val layoutId get() = R.layout.activity_exp_darwin
 
-    override fun createDialog() = Dialog(this)
+    override fun createPauseDialog() = Dialog(this)
 
-    override fun onClickClose(view: View) {
+    override fun onPauseIconClicked(view: View) {
         finish()
     }
 
@@ -42,7 +43,7 @@ class DarwinExpActivity : BaseExerciseActivity() {
 
         // The loading dialog covers the screen until the activity list arrives; pressing back on
         // it finishes the whole page instead of just closing the dialog.
-        dialog = PreloadDialog.factory.create(this)
+        dialog = PreloadDialog.create(this)
         dialog.setOnKeyListener { _, keyCode, _ ->
             when (keyCode) {
                 KeyEvent.KEYCODE_BACK -> {
@@ -73,9 +74,9 @@ class DarwinExpActivity : BaseExerciseActivity() {
 
                             override fun onAnswer(answerModel: AnswerModel) {}
 
-                            override fun showActivity(activityData: ActivityData) {
+                            override fun onActivityUpdated(activityData: ActivityData) {
                                 if (activityData.isAllAssetAvailable()) {
-                                    val fragment = ExerciseViewFactory.factory.create(
+                                    val fragment = ExerciseViewFactory.create(
                                         activityData,
                                         activityData.config
                                     )
@@ -91,21 +92,21 @@ class DarwinExpActivity : BaseExerciseActivity() {
                                     // animates and the new one appears at once.
                                     transaction.setCustomAnimations(0, R.anim.cc_fragment_exit)
                                     transaction
-                                        .replace(R.id.content_layout, fragment, "current_fragment_tag")
+                                        .replace(R.id.content_layout, fragment as Fragment, "current_fragment_tag")
                                         .commitAllowingStateLoss()
                                 } else {
                                     // When any asset is unavailable, the activity is handed to the
                                     // base class instead of building a fragment here.
-                                    this@DarwinExpActivity.showExercise(activityData)
+                                    this@DarwinExpActivity.gotoDownload(activityData)
                                 }
                             }
                         })
 
                     // The session dispatcher is added first, then the countdown agent, then the
-                    // base dispatcher; start runs only after the whole chain is built.
-                    agentChain.addAgent(sessionDispatcher)
-                    agentChain.addChainAgent(countDownAgent)
-                    agentChain.addAgent(dispatcher)
+                    // base's progress agent; start runs only after the whole chain is built.
+                    agentManager.addAgent(sessionDispatcher)
+                    agentManager.setCountDownAgent(countDownAgent)
+                    agentManager.addAgent(progressAgent)
                     sessionDispatcher.start()
                 }
             }

@@ -35,7 +35,7 @@ class PreloadDialog(context: Context) : BaseDialog(context, R.style.Theme_AppCom
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.dialog_preload_exp)
-        setupWindow()
+        setFullScreen()
         // The back key cannot close the dialog. It is dismissed only after all assets have loaded.
         setCancelable(false)
         loadingLayout = findViewById(R.id.loading_layout)
@@ -46,7 +46,7 @@ class PreloadDialog(context: Context) : BaseDialog(context, R.style.Theme_AppCom
         // listener only after the downloads finish.
         val activityList = arrayListOf<ActivityData>()
 
-        val observable = DWApi.createService(NCCSessionApi::class.java).getSessions(activityId)
+        val observable = DWApi.createService(NCCSessionApi::class.java).getActivityPb(activityId, "pb", courseId.toString())
             .map {
                 // The payload is a Base64 string holding a protobuf Activity message.
                 val buf = Base64.decode(it.pbString, Base64.DEFAULT)
@@ -72,11 +72,11 @@ class PreloadDialog(context: Context) : BaseDialog(context, R.style.Theme_AppCom
 
     private fun loadAssets(activityList: MutableList<ActivityData>, observable: Observable<List<Asset>>, fetchListener: FetchListener) {
         fun downloadAssets(assetList: List<Asset>) {
-            AssetManager.download(assetList, onItemCompleted = { _, _ ->
+            AssetManager.download(assetList, onProgress = { _, _ ->
 
             }, onError = {
 
-            }, onCompleted = { success, _ ->
+            }, onFinish = { success, _ ->
                 // 全部下载完成
                 if (success.size == assetList.size) {
                     loadingLayout.showContent()
@@ -109,7 +109,7 @@ class PreloadDialog(context: Context) : BaseDialog(context, R.style.Theme_AppCom
                         assets += t
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         // 请求失败
                         loadingLayout.setRetryCallback {
