@@ -439,7 +439,7 @@ class SessionPlugin : Plugin {
         }
 
         override fun launchCollectionSession(from: Activity, sessionId: String, activityId: Long) {
-            CollectionExerciseActivity.start(from, sessionId, activityId)
+            CollectionExerciseActivity.launch(from, sessionId, activityId)
         }
 
         override fun setFullScreen(activity: Activity, isFullScreen: Boolean) {

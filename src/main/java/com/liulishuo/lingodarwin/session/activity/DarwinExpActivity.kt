@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
@@ -92,7 +91,7 @@ class DarwinExpActivity : BaseExerciseActivity() {
                                     // animates and the new one appears at once.
                                     transaction.setCustomAnimations(0, R.anim.cc_fragment_exit)
                                     transaction
-                                        .replace(R.id.content_layout, fragment as Fragment, "current_fragment_tag")
+                                        .replace(R.id.content_layout, fragment, "current_fragment_tag")
                                         .commitAllowingStateLoss()
                                 } else {
                                     // When any asset is unavailable, the activity is handed to the
