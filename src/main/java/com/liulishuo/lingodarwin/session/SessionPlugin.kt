@@ -443,7 +443,7 @@ class SessionPlugin : Plugin {
         }
 
         override fun setFullScreen(activity: Activity, isFullScreen: Boolean) {
-            AssignmentListActivity.start(activity, isFullScreen)
+            AssignmentListActivity.launch(activity, isFullScreen)
         }
 
         override fun unregisterActivity(from: Activity) {
