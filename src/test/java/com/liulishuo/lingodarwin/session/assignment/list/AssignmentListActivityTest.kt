@@ -1,0 +1,103 @@
+package com.liulishuo.lingodarwin.session.assignment.list
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.liulishuo.common.quietLogs
+import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.standin.StandInServer
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The assignment list as its deep link (`darwin://homework_list`) opens it, through the manifest's
+ * intent filter, against the stand-in server: the homework of start-data's `GET ncc/homeworks`,
+ * and a refused answer as the list's error state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AssignmentListActivityTest {
+    private var server: StandInServer? = null
+
+    @Before
+    fun setUp() {
+        quietLogs()
+        AppContext.setApp(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop()
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
+    }
+
+    private fun open(data: Path): AssignmentListActivity {
+        server = StandInServer(data, 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("darwin://homework_list?subscriptionStatus=1"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(AssignmentListActivity::class.java.name, target.name)
+        link.setClassName(app, target.name)
+        return Robolectric.buildActivity(AssignmentListActivity::class.java, link).apply {
+            get().setTheme(R.style.AppTheme)
+            setup()
+        }.get()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun AssignmentListActivity.titles(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.titleTextView)?.text?.toString()
+        }
+    }
+
+    @Test
+    fun theDeepLinkListsTheHomework() {
+        val activity = open(Paths.get("src/test/resources/start-data"))
+
+        waitFor("two assignments listed") { activity.titles().size == 2 }
+        assertEquals(listOf("Greetings at work", "Ordering food"), activity.titles())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.expiredTip).visibility)
+    }
+
+    @Test
+    fun aRefusedAnswerShowsTheErrorState() {
+        val activity = open(Files.createTempDirectory("assignments-refused"))
+
+        val loading = activity.findViewById<View>(R.id.loadingLayout)
+        waitFor("the error state") { loading.findViewById<View>(R.id.retry_btn).visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.recyclerView).visibility)
+    }
+}
