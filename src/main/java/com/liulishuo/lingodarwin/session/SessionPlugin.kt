@@ -443,7 +443,7 @@ class SessionPlugin : Plugin {
         }
 
         override fun setFullScreen(activity: Activity, isFullScreen: Boolean) {
-            AssignmentListActivity.launch(activity, isFullScreen)
+            AssignmentListActivity.start(activity, isFullScreen)
         }
 
         override fun unregisterActivity(from: Activity) {

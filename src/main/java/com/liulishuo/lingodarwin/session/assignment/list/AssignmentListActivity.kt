@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_assignment_list.*
 class AssignmentListActivity : LightStatusBarActivity() {
 
     companion object {
-        fun launch(context: Context, packageExpired: Boolean) {
+        fun start(context: Context, packageExpired: Boolean) {
             val intent = Intent(context, AssignmentListActivity::class.java)
             intent.putExtra("extra_package_expired", packageExpired)
             context.startActivity(intent)
