@@ -216,7 +216,8 @@ public class BaseDownloadTask {
         File target = new File(getPath());
         File temp = new File(target.getPath() + ".temp");
         File parent = target.getAbsoluteFile().getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+        // Tasks of one folder may make it at once: the one whose mkdirs loses finds it made.
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             throw new IOException("cannot create folder " + parent);
         }
         long offset = temp.isFile() ? temp.length() : 0;
