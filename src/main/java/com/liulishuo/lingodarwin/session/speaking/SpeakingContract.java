@@ -14,22 +14,22 @@ import kotlin.jvm.functions.Function0;
  */
 public interface SpeakingContract {
 
-    interface View extends CommonProgressAgent.View {
+    interface View extends CommonProgressAgent.ProgressListener {
         void showActivity(AgentCenter agent,
                           String activityId,
                           SessionActivityData data);
 
-        void showResult();
-
-        void setCompletionListener(Function0<Unit> completionListener);
+        void navigateToResult(String key);
 
         /**
          * FloatRange is only a lint check and nothing enforces it at runtime, so callers must keep
          * progress within 0 to 1.
          */
-        void setProgress(@FloatRange(from = 0.0, to = 1.0) float progress);
+        void updateProgress(@FloatRange(from = 0.0, to = 1.0) float progress);
 
-        void showMessage(String msg);
+        void showLoadFailed(Function0<Unit> retry);
+
+        void onLoadCompleted();
     }
 
     /**

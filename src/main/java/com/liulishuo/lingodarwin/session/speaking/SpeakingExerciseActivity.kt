@@ -7,9 +7,10 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.cccore.agent.AgentCenter
-import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.dispatch.ProgressLoadingDialog
@@ -37,7 +38,7 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
      */
     private val performanceId = 5L
 
-    private val presenter: SpeakingContract.Presenter by lazy {
+    private val presenter: SpeakingContract.DataProvider by lazy {
         SpeakingPresenter(this, this, this, agentManager, eventListener, performanceId)
     }
 
@@ -47,7 +48,7 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
         // UninitializedPropertyAccessException.
         private lateinit var eventContext: EventContext
 
-        override fun onActivityEventGenerated(event: CCEvent, callback: Runnable) {
+        override fun onEvent(event: CCEvent, callback: Runnable) {
             val activityEvent = event.toActivityEvent(performanceId)
             // A failed cache write is logged and treated as complete, so the callback still runs
             // and the exercise goes on.
@@ -55,18 +56,18 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
                 .observeOn(Schedulers2.main())
                 .onErrorComplete(CacheEventErrorHandler)
                 .doOnCompleted(CacheEventCallback(callback))
-                .subscribeRxCompletableWithLog()
+                .subscribeWithLog()
             SessionLogger.logDebug(TAG, "onActivityEventGenerated event: $event")
         }
 
-        override fun onPerformanceGenerated(eventContext: EventContext, callback: Runnable) {
+        override fun onPerformanceEvent(eventContext: EventContext, callback: Runnable) {
             SessionLogger.logDebug(TAG, "onPerformanceGenerated performance: $eventContext")
             this.eventContext = eventContext
             PerformanceIdConverter.cachePerformance(eventContext.toPerformance(performanceId))
                 .observeOn(Schedulers2.main())
                 .onErrorComplete(CachePerformanceErrorHandler)
                 .doOnCompleted(CachePerformanceCallback(callback))
-                .subscribeRxCompletableWithLog()
+                .subscribeWithLog()
         }
     }
 
@@ -90,30 +91,30 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
         // show() comes before updateProgress so the dialog is visible for each progress update,
         // even after it was dismissed.
         progressLoadingDialog.show()
-        progressLoadingDialog.updateProgress(progress)
+        progressLoadingDialog.showDownloadProgress(progress)
     }
 
     override fun showLoadFailed(callback: () -> Unit) {
         progressLoadingDialog.show()
-        progressLoadingDialog.showLoadFailed(callback)
+        progressLoadingDialog.showDownloadFailed(callback)
     }
 
     override fun onLoadCompleted() {
-        progressLoadingDialog.onLoadCompleted()
+        progressLoadingDialog.showDownloadComplete()
         progressLoadingDialog.dismiss()
         setExerciseRunning(true)
     }
 
     override fun showActivity(agentCenter: AgentCenter, sessionId: String, activityData: SessionActivityData) {
-        ExerciseViewFactory.factory.create(activityData, activityData.getConfig()).apply {
-            setSessionId(sessionId)
-            setActivityId(activityData.getActivityId())
-            setActivityType(activityData.getActivityType())
-            setEventHandler(eventListener)
+        ExerciseViewFactory.create(activityData, activityData.config).apply {
+            this.sessionId = sessionId
+            this.activityId = activityData.activityId
+            this.activityType = activityData.activityType
+            attachEventHandler(eventListener)
         }.let {
             supportFragmentManager.beginTransaction().apply {
                 setCustomAnimations(0, R.anim.cc_fragment_exit)
-                replace(R.id.content_layout, it, "current_fragment_tag")
+                replace(R.id.content_layout, it as Fragment, "current_fragment_tag")
                 // Allowing state loss lets the fragment swap go through after onSaveInstanceState,
                 // and the swap may be lost if the state is restored later.
                 commitAllowingStateLoss()
@@ -126,7 +127,7 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
         // The screen finishes before the result screen starts, so going back does not return to
         // the exercise.
         finish()
-        SpeakingExerciseResultActivity.starter.start(this, key, performanceId)
+        SpeakingExerciseResultActivity.start(this, key, performanceId)
     }
 
     override fun onFinish() {
@@ -139,7 +140,7 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
                 quit()
             }
             .setNegativeButton(R.string.cancel) { dialog, _ ->
-                continueExercise()
+                dialogClickResume()
                 dialog.dismiss()
             }
             .show()
@@ -150,8 +151,8 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
         // A suspend-begin event is recorded only when the pause succeeded and the exercise had
         // already started; resume and quit pair it with a suspend-end event.
         if (hasPaused && isActive()) {
-            suspendBeginEvent = ActivityEventFactory.createSuspendBeginEvent(currentActivityInfo())?.apply {
-                eventListener.onActivityEventGenerated(this)
+            suspendBeginEvent = ActivityEventFactory.beginSuspendEvent(getCurrentActivityId()).apply {
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventListener, this, null, 2, null)
             }
         }
         return hasPaused
@@ -163,7 +164,7 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
             suspendBeginEvent?.let {
                 // The end event is built from the stored begin event; if no pause was recorded,
                 // only a debug line is logged.
-                eventListener.onActivityEventGenerated(ActivityEventFactory.createSuspendEndEvent(currentActivityInfo(), it))
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventListener, ActivityEventFactory.endSuspendEvent(getCurrentActivityId(), it), null, 2, null)
             } ?: SessionLogger.logDebug(TAG, "resumeActivity suspendBeginEvent is null")
         }
     }
@@ -182,8 +183,8 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
             // Closes an open suspension before the performance is deleted, so the pair is not left
             // half written.
             suspendBeginEvent?.let {
-                val event = ActivityEventFactory.createSuspendEndEvent(currentActivityInfo(), it)
-                eventListener.onActivityEventGenerated(event)
+                val event = ActivityEventFactory.endSuspendEvent(getCurrentActivityId(), it)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventListener, event, null, 2, null)
             } ?: SessionLogger.logDebug(TAG, "dialogClickQuit suspendBeginEvent is null")
         }
         clearPerformance()
@@ -193,8 +194,17 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
     private fun clearPerformance() {
         SessionLogger.logDebug(TAG, "clearPerformance")
         PerformanceIdConverter.deletePerformance(performanceId)
-            .subscribeRxCompletableWithLog()
+            .subscribeWithLog()
     }
+
+    private var exerciseRunning = false
+
+    /** On from the loaded session until its result: only then are suspends recorded. */
+    private fun setExerciseRunning(running: Boolean) {
+        exerciseRunning = running
+    }
+
+    private fun isExerciseStarted(): Boolean = exerciseRunning
 
     private fun isActive(): Boolean {
         return isExerciseStarted()

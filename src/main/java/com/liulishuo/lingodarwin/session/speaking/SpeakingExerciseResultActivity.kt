@@ -77,7 +77,7 @@ class SpeakingExerciseResultActivity : LightStatusBarActivity() {
      */
     private fun bindButtons(paramKey: String) {
         val restBtn: TextView = findViewById(R.id.rest)
-        safeClick(restBtn,View.OnClickListener {
+        restBtn.safeClick(View.OnClickListener {
             doUmsAction("click_rest", "darwin_session_detail_key" to paramKey)
             ServiceLocator.get(NccNavigator::class.java).openNccPage(this)
             finish()
@@ -85,9 +85,9 @@ class SpeakingExerciseResultActivity : LightStatusBarActivity() {
         })
 
         val moreBtn: TextView = findViewById(R.id.continue_btn)
-        safeClick(moreBtn, View.OnClickListener {
+        moreBtn.safeClick(View.OnClickListener {
             doUmsAction("click_continue", "darwin_session_detail_key" to paramKey)
-            SpeakingExerciseActivity.launcher.start(this)
+            SpeakingExerciseActivity.launch(this)
             finish()
             BehaviorTracker.instance.trackClick(it)
         })
@@ -108,10 +108,10 @@ class SpeakingExerciseResultActivity : LightStatusBarActivity() {
         val connect = hasPerformance.connect()
 
         hasPerformance.switchMap(PerformanceCheck(connect, this, performanceId, key))
-                .observeOn(Schedulers2.backgroundThread())
+                .observeOn(Schedulers2.background())
                 .flatMap {
                     SessionLogger.logDebug(TAG, "uploadPerformance ccEvents:$it")
-                    DWApi.create(SpeakingApi::class.java, true).uploadPerformance(key, it)
+                    DWApi.create(SpeakingApi::class.java, true).reportSession(key, it)
                 }
                 .observeOn(Schedulers2.mainThread())
                 .subscribe(UploadSubscriber(this,performanceId,key))

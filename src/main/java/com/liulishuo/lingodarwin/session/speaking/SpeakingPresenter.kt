@@ -7,21 +7,21 @@ import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.RetryErrorConsumer
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
-import com.liulishuo.lingodarwin.center.ex.subscribeRxSingleWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.course.assets.AssetManager
 import com.liulishuo.lingodarwin.course.assets.AssetsFetchPriority
 import com.liulishuo.lingodarwin.dispatch.BaseDispatcher
+import com.liulishuo.lingodarwin.dispatch.CommonProgressAgent
 import com.liulishuo.lingodarwin.dispatch.DispatcherListener
 import com.liulishuo.lingodarwin.dispatch.EmptyCountDownAgent
-import com.liulishuo.lingodarwin.dispatch.ViewBridgeAgent
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent
+import com.liulishuo.lingodarwin.exercise.base.data.event.EventContext
 import com.liulishuo.lingodarwin.exercise.base.data.isAllAssetAvailable
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.activity.SessionData
@@ -31,7 +31,7 @@ import com.liulishuo.lingodarwin.session.cache.entity.toActivityAnswer
 import com.liulishuo.lingodarwin.session.collection.DownloadAssetException
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
 import com.liulishuo.lingodarwin.session.model.SessionSRChunkingContent
-import com.liulishuo.lingodarwin.session.model.createSessionData
+import com.liulishuo.lingodarwin.session.model.SessionDataFactory
 import com.liulishuo.lingodarwin.session.speaking.api.SpeakingApi
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import io.reactivex.Single
@@ -44,10 +44,10 @@ class SpeakingPresenter(
    private val agentCenter: AgentCenter,
    private val eventHandler: EventHandler,
    private val performanceId: Long
-) : SpeakingContract.Presenter {
+) : SpeakingContract.DataProvider {
 
    private fun dispatchActivity(data: SessionData, activityData: SessionActivityData) {
-      if (isAllAssetAvailable(activityData)) {
+      if (activityData.isAllAssetAvailable()) {
          showActivityData(activityData, data)
       } else {
          // Duplicate asset entries are dropped so each one is fetched once and the progress ratio
@@ -57,7 +57,7 @@ class SpeakingPresenter(
             assets,
             AssetsFetchPriority.HIGH,
             { completedAssets, totalAssets ->
-               view.showLoadingProgress(completedAssets.size.toFloat() / totalAssets.size)
+               view.updateProgress(completedAssets.size.toFloat() / totalAssets.size)
             },
             { },
             { _, failedErrors ->
@@ -66,7 +66,7 @@ class SpeakingPresenter(
                } else {
                   // Retrying calls this method again, which re-checks availability and fetches
                   // only when something is still missing.
-                  view.showLoadingError { dispatchActivity(data, activityData) }
+                  view.showLoadFailed { dispatchActivity(data, activityData) }
                }
             }
          )
@@ -74,24 +74,23 @@ class SpeakingPresenter(
    }
 
    private fun showActivityData(activityData: SessionActivityData, sessionData: SessionData) {
-      view.showLoadingSuccess()
+      view.onLoadCompleted()
       view.showActivity(agentCenter, sessionData.id, activityData)
    }
 
    private fun startSession(data: SessionData) {
-      val viewBeginEvent: CCEvent = ActivityEventFactory.sessionViewBeginEvent(
+      val viewBeginEvent: EventContext = ActivityEventFactory.createPerformanceContext(
          data.key, data.id, data.sessionType, data.sessionCategory, System.currentTimeMillis() * 1000L, data.sessionTimestampUsec
       )
-      eventHandler.handleEvent(viewBeginEvent)
+      EventHandler.ExerciseEventListenerDefaults.onPerformanceEvent(eventHandler, viewBeginEvent, null, 2, null)
       val dispatcherListener = ActivityListener()
       val dispatcher = ActivityDispatcher(data, data.activityList, dispatcherListener)
       // The bridge binds the view before it is registered, so agents that reach the view through
       // it find one bound.
-      val defaultViewBridge = ViewBridgeAgent()
-      defaultViewBridge.bindView(view)
+      val defaultViewBridge = CommonProgressAgent(view)
       agentCenter.addAgent(dispatcher)
       agentCenter.addAgent(defaultViewBridge)
-      agentCenter.addChainAgent(EmptyCountDownAgent())
+      agentCenter.setCountDownAgent(EmptyCountDownAgent())
       // Agents are registered before starting, because the first dispatch can already route events
       // to them.
       dispatcher.start()
@@ -99,7 +98,7 @@ class SpeakingPresenter(
 
    override fun fetchData() {
       Single.zip(
-         DWApi.create(SpeakingApi::class.java).fetchSessionContent(),
+         DWApi.create(SpeakingApi::class.java).fetchSession(),
          Single.just(SessionSRChunkingContent(null)),
          BiFunction<NCCSessionContent, SessionSRChunkingContent, NCCSessionContent> { sessionContent, srChunkingContent ->
             sessionContent.srChunkingPbString = srChunkingContent.pbString
@@ -111,18 +110,18 @@ class SpeakingPresenter(
             umsAction.doUmsAction("data_loaded", "darwin_session_id" to sessionContent.sessionId)
             // A lambda that always returns true is passed as the last argument, so nothing it
             // decides on is excluded.
-            createSessionData(sessionContent, null, null) { true }
+            SessionDataFactory.createSessionData(sessionContent, null, null) { true }
          }
          .flatMap { sessionData -> downloadAllAssets(sessionData) }
          .retryByTrigger(object : RetryErrorConsumer() {
             override fun accept(e: Throwable) {
                // The error view is shown, and only calling retry() resubscribes the chain from the
                // content request onward.
-               view.showLoadingError { retry() }
+               view.showLoadFailed { retry() }
             }
          })
-         .doOnSubscribe { view.showLoadingProgress(0.0F) }
-         .doOnSuccess { view.showLoadingSuccess() }
+         .doOnSubscribe { view.updateProgress(0.0F) }
+         .doOnSuccess { view.onLoadCompleted() }
          .subscribe({ sessionData ->
             startSession(sessionData)
          }, { e ->
@@ -141,7 +140,7 @@ class SpeakingPresenter(
             assets,
             AssetsFetchPriority.HIGH,
             { completedAssets, totalAssets ->
-               view.showLoadingProgress(completedAssets.size.toFloat() / totalAssets.size)
+               view.updateProgress(completedAssets.size.toFloat() / totalAssets.size)
             },
             { },
             { _, failedErrors ->
@@ -175,7 +174,7 @@ class SpeakingPresenter(
       /**
        * Dispatching resumes from the index the user data records, not from zero.
        */
-      private var mIndex: Int = sessionData.sessionUserData.nextActivityIndex
+      override var mIndex: Int = sessionData.sessionUserData.nextActivityIndex
 
       private fun applySessionInfo(model: AnswerModel, actData: ActivityData) {
          // Every answer in one run shares the session start timestamp as its group id.
@@ -186,40 +185,32 @@ class SpeakingPresenter(
          model.indexInSession = actData.indexInSession
       }
 
-      override fun getCurrentIndex(): Int {
-         return mIndex
-      }
-
-      override fun setCurrentIndex(index: Int) {
-         mIndex = index
-      }
-
-      override fun dispatch(index: Int) {
-         val actData = getActivities()[index]
-         viewBeginEvent = ActivityEventFactory.activityViewBeginEvent(actData.activityId)
-         eventHandler.handleEvent(viewBeginEvent)
+      override fun dispatchActivity(index: Int) {
+         val actData = activityList[index]
+         viewBeginEvent = ActivityEventFactory.beginViewEvent(actData.activityId)
+         EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, viewBeginEvent, null, 2, null)
          SessionLogger.logDebug("SpeakingPresenter", "view begin:" + viewBeginEvent.createdAtUsec)
          // The activity is taken from the session's own list with the same index as
          // getActivities(), so both lists must stay in the same order.
-         dispatchActivity(sessionData, sessionData.activityList[index])
-         super.dispatch(index)
+         this@SpeakingPresenter.dispatchActivity(sessionData, sessionData.activityList[index])
+         super.dispatchActivity(index)
       }
 
-      override fun receiveAnswers(answers: List<Any>) {
-         super.receiveAnswers(answers)
+      override fun onOverallFeedbackStart(answers: List<Any>) {
+         super.onOverallFeedbackStart(answers)
          // Answers only pile up here until the activity finishes or is submitted.
          pendingAnswers.addAll(answers.toMutableList())
       }
 
-      override fun submitAnswers(answers: List<Any>) {
-         val actData = getActivities()[getCurrentIndex()]
-         val viewEndEvent: CCEvent = ActivityEventFactory.activityViewEndEvent(actData.activityId, 0.0F, viewBeginEvent)
-         eventHandler.handleEvent(viewEndEvent)
+      override fun onAnswersPresented(answers: List<Any>) {
+         val actData = activityList[mIndex]
+         val viewEndEvent: CCEvent = ActivityEventFactory.endViewEvent(actData.activityId, 0.0F, viewBeginEvent)
+         EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, viewEndEvent, null, 2, null)
          SessionLogger.logDebug("SpeakingPresenter", "view end:" + viewEndEvent.createdAtUsec)
          // Submitting drops the buffered answers, so onActivityFinished has nothing left to cache
          // for this activity.
          pendingAnswers.clear()
-         super.submitAnswers(answers)
+         super.onAnswersPresented(answers)
       }
 
       override fun finish() {
@@ -227,16 +218,16 @@ class SpeakingPresenter(
          val completable = PerformanceIdConverter.bindPerformance(
             sessionData.sessionUserData.sessionId, System.currentTimeMillis() * 1000L, performanceId
          ).onErrorComplete()
-         completable.subscribeCompletableWithLog {
-            view.onSessionFinished(sessionData.key)
+         completable.subscribeWithLog {
+            view.navigateToResult(sessionData.key)
          }
       }
 
-      override fun onActivityFinished(index: Int, hasResults: Boolean) {
-         super.onActivityFinished(index, hasResults)
+      override fun onOutputDone(index: Int, hasResults: Boolean) {
+         super.onOutputDone(index, hasResults)
          // The answers are labelled with the current index, not the index passed in, so the two
          // are assumed to match.
-         val actData = getActivities()[getCurrentIndex()]
+         val actData = activityList[mIndex]
          val answers = ArrayList<ActivityAnswer>()
 
          for (answerModel in pendingAnswers) {
@@ -250,12 +241,12 @@ class SpeakingPresenter(
          // The buffer is cleared before caching so that answers never carry over into the next
          // activity.
          pendingAnswers.clear()
-         PerformanceIdConverter.cacheAnswers(answers).subscribeRxSingleWithLog()
+         PerformanceIdConverter.cacheAnswers(answers).subscribeWithLog()
       }
    }
 
    private class ActivityListener : DispatcherListener {
-      override fun onActivityDispatched(activityData: ActivityData) {
+      override fun onActivityUpdated(activityData: ActivityData) {
       }
    }
 }

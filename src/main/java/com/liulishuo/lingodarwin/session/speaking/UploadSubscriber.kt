@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
  * Receives the upload report, shows the result, and removes the local performance only after a
  * successful upload. On failure it offers a retry that reruns the whole load.
  */
-class UploadSubscriber(private val activity: SpeakingExerciseResultActivity,private val performanceId: Long,private val key: String):BaseSubscriber(){
+class UploadSubscriber(private val activity: SpeakingExerciseResultActivity,private val performanceId: Long,private val key: String):BaseSubscriber<Any?>(){
     override fun onNext(obj: Any?) {
         // The upload stream emits untyped items, so each one is cast here. A null item still
         // reaches handleResponse.
@@ -33,7 +33,7 @@ class UploadSubscriber(private val activity: SpeakingExerciseResultActivity,priv
         PerformanceIdConverter.deletePerformance(performanceId).retryByTrigger()
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         super.onError(e)
         val loadingLayout = activity.findViewById<LoadingLayout>(R.id.loading)
         // Retry restarts from the sync check with the same key and performanceId rather than

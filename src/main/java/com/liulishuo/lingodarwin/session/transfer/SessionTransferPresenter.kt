@@ -6,16 +6,15 @@ import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.ex.RetryErrorConsumer
 import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
-import com.liulishuo.lingodarwin.center.ex.subscribeCompletableWithLog
-import com.liulishuo.lingodarwin.center.ex.subscribeRxCompletableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.course.assets.AssetManager
 import com.liulishuo.lingodarwin.course.assets.AssetsFetchPriority
 import com.liulishuo.lingodarwin.dispatch.BaseDispatcher
+import com.liulishuo.lingodarwin.dispatch.CommonProgressAgent
 import com.liulishuo.lingodarwin.dispatch.DispatcherListener
 import com.liulishuo.lingodarwin.dispatch.EmptyCountDownAgent
-import com.liulishuo.lingodarwin.dispatch.ProgressAgent
 import com.liulishuo.lingodarwin.exercise.base.ActivityEventFactory
 import com.liulishuo.lingodarwin.exercise.base.EventHandler
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
@@ -29,32 +28,36 @@ import com.liulishuo.lingodarwin.session.cache.entity.toActivityAnswer
 import com.liulishuo.lingodarwin.session.collection.DownloadAssetException
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
 import com.liulishuo.lingodarwin.session.model.SessionDataFactory
-import com.liulishuo.lingodarwin.session.transfer.api.TransferApi
+import com.liulishuo.lingodarwin.session.transfer.selected.TransferApi
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import org.reactivestreams.Publisher
 
-class SessionTransferPresenter(private val compositeContext: RxManager, private val view: TransferContract.View2, private val agentCenter: AgentCenter, private val eventHandler: EventHandler, private val performanceId: Long, private val milestoneId: String) : TransferContract.Presenter {
-    override var activityCount: Int = 0
-    override var activityIndex: Int = 0
+class SessionTransferPresenter(private val compositeContext: RxManager, private val view: TransferContract.View, private val agentCenter: AgentCenter, private val eventHandler: EventHandler, private val performanceId: Long, private val milestoneId: String) : TransferContract.Presenter {
+    private var activityCount: Int = 0
+    private var activityIndex: Int = 0
+
+    override fun getActivityCount(): Int = activityCount
+
+    override fun getActivityIndex(): Int = activityIndex
 
     override fun fetchData() {
-        (DWApi.get().getService(TransferApi::class.java)).getSessionContent(milestoneId)
+        (DWApi.get().getService(TransferApi::class.java)).fetchSelectedSession(milestoneId)
                 .subscribeOn(SchedulerProvider.instance.io())
                 .observeOn(SchedulerProvider.instance.ui())
                 .map { SessionContentMapper.toSessionData(it) }
                 .flatMap { sessionData -> downloadAllAssets(sessionData) }
                 .retryByTrigger(LoadErrorHandler())
-                .doOnSubscribe { view.setProgress(0f) }
-                .doOnSuccess { view.showLoadingSuccess() }
+                .doOnSubscribe { view.updateProgress(0f) }
+                .doOnSuccess { view.hideLoading() }
                 .subscribe({ startPerformance(it) }, ErrorLogger)
                 .addToCompositeDisposable(compositeContext)
     }
 
     private inner class LoadErrorHandler : RetryErrorConsumer() {
         override fun accept(t: Throwable) {
-            view.showLoadingError { retry() }
+            view.showLoading { retry() }
         }
     }
 
@@ -67,7 +70,7 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
                     .toList()
             // Progress is complete/all, e.g. 3 of 12 assets done gives 0.25.
             AssetManager.download(assets, AssetsFetchPriority.HIGH, { complete, all ->
-                view.setProgress((complete.size.toFloat() / all.size.toFloat()))
+                view.updateProgress((complete.size.toFloat() / all.size.toFloat()))
             }, {
                 // single asset errors are reported again to the completion callback
             }, { _, errors ->
@@ -84,22 +87,20 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
     }
 
     private fun startPerformance(sessionData: SessionData) {
-        val createSessionEvent = ActivityEventFactory.createSessionEvent(
+        val createSessionEvent = ActivityEventFactory.createPerformanceContext(
                 sessionData.key,
                 sessionData.id,
                 sessionData.sessionType,
                 sessionData.sessionCategory,
                 System.currentTimeMillis() * 1000,
                 sessionData.sessionTimestampUsec)
-        eventHandler.handleEvent(createSessionEvent)
+        EventHandler.ExerciseEventListenerDefaults.onPerformanceEvent(eventHandler, createSessionEvent, null, 2, null)
         val activityAgent = ActivityAgent(sessionData, sessionData.activityList, ActivityDataListener())
-        val progressAgent = ProgressAgent().apply {
-            attachView(view)
-        }
+        val progressAgent = CommonProgressAgent(view)
         agentCenter.addAgent(activityAgent)
         agentCenter.addAgent(progressAgent)
         // The count-down agent is chained, unlike the two agents above.
-        agentCenter.addChainAgent(EmptyCountDownAgent())
+        agentCenter.setCountDownAgent(EmptyCountDownAgent())
         // Started only after every agent is registered with agentCenter.
         activityAgent.start()
     }
@@ -108,18 +109,18 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
         /**
          * Resumes from the stored next activity rather than always starting at 0.
          */
-        override var index: Int = sessionData.sessionUserData.nextActivityIndex
+        override var mIndex: Int = sessionData.sessionUserData.nextActivityIndex
         private val pendingAnswers = mutableListOf<Any>()
         private lateinit var viewBeginEvent: CCEvent
 
-        override fun onPageStart(index: Int) {
+        override fun dispatchActivity(index: Int) {
             activityIndex = index
-            activityCount = activities.size
-            activities[index].apply {
+            activityCount = activityList.size
+            activityList[index].apply {
                 // Kept in a field because onAnswersSubmitted pairs the view-end event with this
                 // begin event; a submit before any page start would hit an uninitialised lateinit.
-                viewBeginEvent = ActivityEventFactory.createViewBeginEvent(this.activityId)
-                eventHandler.handleEvent(viewBeginEvent)
+                viewBeginEvent = ActivityEventFactory.beginViewEvent(this.activityId)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, viewBeginEvent, null, 2, null)
                 SessionLogger.logDebug("SpeakingPresenter", "view begin:${viewBeginEvent.createdAtUsec}")
 
                 // Indexes sessionData.activityList, the same list passed to the dispatcher, so it
@@ -128,33 +129,33 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
             }
             // Events and the activity display happen before the base dispatcher handles the page
             // start.
-            super.onPageStart(index)
+            super.dispatchActivity(index)
         }
 
-        override fun onAnswersSubmitted(answers: List<Any>) {
-            val currentActivity = activities[index]
-            val createViewEndEvent = ActivityEventFactory.createViewEndEvent(
+        override fun onAnswersPresented(answers: List<Any>) {
+            val currentActivity = activityList[mIndex]
+            val createViewEndEvent = ActivityEventFactory.endViewEvent(
                     currentActivity.activityId,
                     0f,
                     viewBeginEvent)
-            eventHandler.handleEvent(createViewEndEvent)
+            EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler, createViewEndEvent, null, 2, null)
             SessionLogger.logDebug("SpeakingPresenter", "view end:${createViewEndEvent.createdAtUsec}")
             // Answers buffered by onAnswersAdded are discarded on submit, so only answers added
             // after the last submit reach onActivityFinished.
             pendingAnswers.clear()
-            super.onAnswersSubmitted(answers)
+            super.onAnswersPresented(answers)
         }
 
-        override fun onAnswersAdded(any: List<Any?>) {
-            super.onAnswersAdded(any)
+        override fun onOverallFeedbackStart(any: List<Any>) {
+            super.onOverallFeedbackStart(any)
             pendingAnswers.addAll(any.filterNotNull())
         }
 
-        override fun onActivityFinished(index: Int, finished: Boolean) {
-            super.onActivityFinished(index, finished)
+        override fun onOutputDone(index: Int, finished: Boolean) {
+            super.onOutputDone(index, finished)
             // Reads this.index, the dispatcher's current position, not the index argument; the
             // answers gathered so far are tagged with that activity.
-            val activity = activities[this.index]
+            val activity = activityList[mIndex]
             // Only AnswerModel entries are cached; any other answer type added through
             // onAnswersAdded is dropped when the list is cleared below.
             val answers = pendingAnswers.filterIsInstance<AnswerModel>().map { answer ->
@@ -162,7 +163,7 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
                 answer.toActivityAnswer(performanceId)
             }
             pendingAnswers.clear()
-            PerformanceIdConverter.cacheAnswers(answers).subscribeRxCompletableWithLog()
+            PerformanceIdConverter.cacheAnswers(answers).subscribeWithLog()
         }
 
         override fun finish() {
@@ -173,7 +174,7 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
                     System.currentTimeMillis() * 1000,
                     performanceId)
                     .onErrorComplete()
-                    .subscribeCompletableWithLog { view.onSessionFinished(sessionData.key) }
+                    .subscribeWithLog { view.onSessionComplete(sessionData.key) }
         }
 
         // copies the session and activity info onto the answer
@@ -191,7 +192,7 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
     }
 
     private class ActivityDataListener : DispatcherListener {
-        override fun onActivityDispatched(activityData: ActivityData) {
+        override fun onActivityUpdated(activityData: ActivityData) {
             // nothing to do
         }
     }
@@ -210,7 +211,7 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
             val assets = activityData.assets.distinct().toList()
             // Shares the same view progress bar as the initial download.
             AssetManager.download(assets, AssetsFetchPriority.HIGH, { complete, all ->
-                view.setProgress((complete.size.toFloat() / all.size.toFloat()))
+                view.updateProgress((complete.size.toFloat() / all.size.toFloat()))
             }, {
                 // single asset errors are reported again to the completion callback
             }, { _, errors ->
@@ -218,7 +219,7 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
                     displayActivity(activityData, sessionData)
                 } else {
                     // Retrying downloads only this activity's assets, not the whole session.
-                    view.showLoadingError {
+                    view.showLoading {
                         enterActivity(sessionData, activityData)
                     }
                 }
@@ -227,13 +228,13 @@ class SessionTransferPresenter(private val compositeContext: RxManager, private 
     }
 
     private fun displayActivity(activityData: SessionActivityData, sessionData: SessionData) {
-        view.showLoadingSuccess()
+        view.hideLoading()
         view.showActivity(agentCenter, sessionData.id, activityData)
     }
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            AppLogger.logException("RxExtensions", t, "Single2.onError")
+            AppLogger.exception("RxExtensions", t, "Single2.onError")
         }
     }
 }

@@ -14,21 +14,21 @@ import kotlin.jvm.functions.Function0;
  */
 public interface TransferContract {
 
-    interface View extends CommonProgressAgent.View {
+    interface View extends CommonProgressAgent.ProgressListener {
         void showActivity(AgentCenter agent,
                           String activityId,
                           SessionActivityData data);
 
-        void showResult();
-
-        void setCompletionListener(Function0<Unit> completionListener);
+        void onSessionComplete(String key);
 
         /**
          * FloatRange is only a lint check, so values outside 0 to 1 are not rejected at runtime.
          */
-        void setProgress(@FloatRange(from = 0.0, to = 1.0) float progress);
+        void updateProgress(@FloatRange(from = 0.0, to = 1.0) float progress);
 
-        void showMessage(String msg);
+        void showLoading(Function0<Unit> onCancel);
+
+        void hideLoading();
     }
 
     interface Presenter {
@@ -40,6 +40,6 @@ public interface TransferContract {
          */
         int getActivityCount();
 
-        int getCurrentIndex();
+        int getActivityIndex();
     }
 }

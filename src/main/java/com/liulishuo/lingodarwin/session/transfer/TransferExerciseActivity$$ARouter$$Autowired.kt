@@ -12,8 +12,8 @@ class `TransferExerciseActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as TransferExerciseActivity
         val intent = substitute.intent
-        substitute.milestoneId = intent.getStringExtra("milestone_id")
-        substitute.divaStrategyId = intent.getStringExtra("diva_strategy_id")
-        substitute.source = intent.getStringExtra("source")
+        substitute.milestoneId = intent.getStringExtra("milestone_id") ?: substitute.milestoneId
+        substitute.divaStrategyId = intent.getStringExtra("diva_strategy_id") ?: substitute.divaStrategyId
+        substitute.routeSource = intent.getStringExtra("source") ?: substitute.routeSource
     }
 }

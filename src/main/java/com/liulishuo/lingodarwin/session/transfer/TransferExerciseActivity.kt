@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -20,8 +21,8 @@ import com.liulishuo.lingodarwin.exercise.base.data.event.EventContext
 import com.liulishuo.lingodarwin.exercise.base.ui.ExerciseViewFactory
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.SessionResources
-import com.liulishuo.lingodarwin.session.cache.entity.ActivityEventConverter
-import com.liulishuo.lingodarwin.session.cache.entity.PerformanceConverter
+import com.liulishuo.lingodarwin.session.cache.entity.toActivityEvent
+import com.liulishuo.lingodarwin.session.cache.entity.toPerformance
 import com.liulishuo.lingodarwin.session.callback.NoteDialog
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
@@ -29,7 +30,7 @@ import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 @Route(
     path = "/darwin/commercial_special"
 )
-class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 {
+class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View {
 
     companion object
 
@@ -42,7 +43,7 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
      * from the intent; an eager property would capture the default empty string.
      */
     private val presenter: TransferContract.Presenter by lazy {
-        SessionTransferPresenter(this, this, agentCenter, activityEventListener, performanceId, milestoneId)
+        SessionTransferPresenter(this, this, agentManager, activityEventListener, performanceId, milestoneId)
     }
 
     @Autowired(name = "milestone_id")
@@ -55,7 +56,7 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
 
     @Autowired(name = "source")
     @JvmField
-    var source: String = ""
+    var routeSource: String = ""
 
     /**
      * The same id keys every cached event and performance, and the delete in clearPerformance, so
@@ -68,17 +69,17 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
         // paths read it, so a performance must be reported before any activity event.
         private lateinit var eventContext: EventContext
 
-        override fun onActivityEventGenerated(
+        override fun onEvent(
             event: CCEvent,
             callback: Runnable
         ) {
             // Failures are logged and turned into completion, so the callback still runs and the
             // exercise flow goes on even when caching fails.
             PerformanceIdConverter.cacheEvent(
-                ActivityEventConverter.toActivityEvent(event, performanceId),
-                PerformanceConverter.toPerformance(eventContext, performanceId)
+                event.toActivityEvent(performanceId),
+                eventContext.toPerformance(performanceId)
             )
-                .observeOn(Schedulers2.scheduler())
+                .observeOn(Schedulers2.main())
                 .onErrorComplete(CacheEventErrorHandler)
                 .doOnCompleted(CacheEventCompletion(callback))
                 .retryByTrigger()
@@ -86,7 +87,7 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
             SessionLogger.logDebug("TransferExerciseActivity", "onActivityEventGenerated event: $event")
         }
 
-        override fun onPerformanceGenerated(
+        override fun onPerformanceEvent(
             eventContext: EventContext,
             callback: Runnable
         ) {
@@ -94,9 +95,9 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
             // Stored before caching so later activity events pair with this context.
             this.eventContext = eventContext
             PerformanceIdConverter.cachePerformance(
-                PerformanceConverter.toPerformance(eventContext, performanceId)
+                eventContext.toPerformance(performanceId)
             )
-                .observeOn(Schedulers2.scheduler())
+                .observeOn(Schedulers2.main())
                 .onErrorComplete(CachePerformanceErrorHandler)
                 .doOnCompleted(CachePerformanceCompletion(callback))
                 .retryByTrigger()
@@ -123,24 +124,24 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
     /**
      * Places the note dialog in the top-start corner instead of the default centre.
      */
-    override fun createDialog(): Dialog = NoteDialog(this, this).apply {
+    override fun createPauseDialog(): Dialog = NoteDialog(this, this).apply {
         window?.setGravity(Gravity.START or Gravity.TOP)
     }
 
     override fun updateProgress(percent: Float) {
         // Shown before setting progress so updates also work when the dialog was hidden.
         progressLoadingDialog.show()
-        progressLoadingDialog.setProgress(percent)
+        progressLoadingDialog.showDownloadProgress(percent)
     }
 
     override fun showLoading(onCancel: () -> Unit) {
         progressLoadingDialog.show()
-        progressLoadingDialog.setOnCancel(onCancel)
+        progressLoadingDialog.showDownloadFailed(onCancel)
     }
 
     override fun hideLoading() {
         // Reset before dismiss so the next show starts from zero progress.
-        progressLoadingDialog.reset()
+        progressLoadingDialog.showDownloadComplete()
         progressLoadingDialog.dismiss()
         setQuitEnabled(true)
     }
@@ -151,21 +152,21 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
             this.sessionId = sessionId
             this.activityId = activityData.activityId
             this.activityType = activityData.activityType
-            setEventHandler(activityEventListener)
+            attachEventHandler(activityEventListener)
         }
         // commitAllowingStateLoss lets the swap happen even after the activity state has been
         // saved, where commit would throw.
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(0, SessionResources.anim.cc_fragment_exit)
-            .replace(SessionResources.ResourceIds.content_layout, fragment, "current_fragment_tag")
+            .replace(SessionResources.ResourceIds.content_layout, fragment as Fragment, "current_fragment_tag")
             .commitAllowingStateLoss()
     }
 
     override fun onSessionComplete(key: String) {
         // Quit is disabled so the user cannot leave while the result upload starts.
         setQuitEnabled(false)
-        TransferExerciseResultActivity.uploadPerformance(
-            this, milestoneId, key, performanceId, divaStrategyId, source)
+        TransferExerciseResultActivity.launch(
+            this, milestoneId, key, performanceId, divaStrategyId, routeSource)
         finish()
     }
 
@@ -184,20 +185,20 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
                 quit()
             }
             .setNegativeButton(SessionResources.StringRes2.cancel) { dialog, _ ->
-                cancelQuit()
+                dialogClickResume()
                 dialog.dismiss()
             }
             .show()
     }
 
-    override fun suspendActivity(): Boolean {
-        val suspendActivity = super.suspendActivity()
+    override fun onSuspend(): Boolean {
+        val suspendActivity = super.onSuspend()
         if (suspendActivity && isSuspendAllowed()) {
             // Kept so resume or quit can build the matching closing event from it.
-            suspendBeginEvent = ActivityEventFactory.createSuspendEvent(eventContext)
+            suspendBeginEvent = ActivityEventFactory.beginSuspendEvent(getCurrentActivityId())
             suspendBeginEvent?.let {
                 // Only reported when the base class actually suspended and suspending is allowed.
-                activityEventListener.onActivityEventGenerated(it)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(activityEventListener, it, null, 2, null)
             }
         }
         return suspendActivity
@@ -209,8 +210,8 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
             suspendBeginEvent?.let {
                 // Pairs the resume with the stored suspend event; with no stored event only a log
                 // line is written.
-                val resumeEvent = ActivityEventFactory.createEventFromSuspend(eventContext, it)
-                activityEventListener.onActivityEventGenerated(resumeEvent)
+                val resumeEvent = ActivityEventFactory.endSuspendEvent(getCurrentActivityId(), it)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(activityEventListener, resumeEvent, null, 2, null)
             } ?: SessionLogger.logDebug("TransferExerciseActivity", "resumeActivity suspendBeginEvent is null")
         }
     }
@@ -223,8 +224,8 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
         //退出当前activity，恢复时需要补足 event
         if (isSuspendAllowed()) {
             suspendBeginEvent?.let {
-                val resumeEvent = ActivityEventFactory.createEventFromSuspend(eventContext, it)
-                activityEventListener.onActivityEventGenerated(resumeEvent)
+                val resumeEvent = ActivityEventFactory.endSuspendEvent(getCurrentActivityId(), it)
+                EventHandler.ExerciseEventListenerDefaults.onEvent(activityEventListener, resumeEvent, null, 2, null)
             } ?: SessionLogger.logDebug("TransferExerciseActivity", "dialogClickQuit suspendBeginEvent is null")
         }
         clearPerformance()
@@ -237,6 +238,15 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View2 
         PerformanceIdConverter.deletePerformance(performanceId)
             .retryByTrigger()
     }
+
+    private var quitEnabled = false
+
+    /** On from the loaded session until its result: only then are suspends recorded. */
+    private fun setQuitEnabled(enabled: Boolean) {
+        quitEnabled = enabled
+    }
+
+    private fun canSuspend(): Boolean = quitEnabled
 
     private fun isSuspendAllowed(): Boolean = canSuspend()
 }

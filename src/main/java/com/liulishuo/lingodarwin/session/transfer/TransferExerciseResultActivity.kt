@@ -7,14 +7,14 @@ import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.ex.addTo
-import com.liulishuo.lingodarwin.center.ex.subscribeSafely
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.app.Schedulers2
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.util.AppRouter
 import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.model.event.CCEvents
-import com.liulishuo.lingodarwin.session.transfer.api.TransferApi
+import com.liulishuo.lingodarwin.session.transfer.selected.TransferApi
 import com.liulishuo.lingodarwin.session.util.PerformanceIdConverter
 import com.liulishuo.lingodarwin.ui.widget.LoadingView
 import rx.Observable
@@ -56,8 +56,8 @@ class TransferExerciseResultActivity : LightStatusBarActivity() {
         // Missing diva or source extras become empty strings so the report URL parameters always
         // have a value; a missing performance id reads as 0.
         uploadPerformance(
-            intent.getStringExtra("milestone_id"),
-            intent.getStringExtra("extra.session_key"),
+            intent.getStringExtra("milestone_id") ?: "",
+            intent.getStringExtra("extra.session_key") ?: "",
             intent.getLongExtra("extra.performance_id", 0),
             intent.getStringExtra("diva_strategy_id") ?: "",
             intent.getStringExtra("source") ?: ""
@@ -108,7 +108,7 @@ class TransferExerciseResultActivity : LightStatusBarActivity() {
         // Opens the trial report only when the config yields a URL for this key; the activity
         // finishes either way.
         val onSuccess = {
-            val routerUrl = AppConfig.getSnapshot().getUrl(
+            val routerUrl = AppConfig.getSnapshot().resolveUrl(
                 "overlord.darwinTrialReport",
                 mapOf(
                     "milestone_id" to milestoneId,
@@ -117,14 +117,14 @@ class TransferExerciseResultActivity : LightStatusBarActivity() {
                 )
             )
             routerUrl?.let {
-                AppRouter.open(routerUrl, this)
+                AppRouter.navigate(routerUrl, this)
             }
             finish()
         }
 
         val connectableObservable = PerformanceIdConverter
             .isNeedSyncSessionPerformance(performanceId)
-            .subscribeOn(Schedulers2.backgroundScheduler())
+            .subscribeOn(Schedulers2.background())
             .observeOn(Schedulers2.mainScheduler())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loading).showLoading() }
             .publish()
@@ -151,7 +151,7 @@ class TransferExerciseResultActivity : LightStatusBarActivity() {
                 )
                 // Upload runs on the io scheduler; the result is moved back to the main scheduler
                 // before the subscriber touches views.
-                return@flatMap DWApi.createService(TransferApi::class.java, true).uploadEvents(key, ccEvents)
+                return@flatMap DWApi.createService(TransferApi::class.java, true).submitSession(key, ccEvents)
             }
             .observeOn(Schedulers2.mainScheduler())
             .subscribe(
@@ -184,11 +184,11 @@ class TransferExerciseResultActivity : LightStatusBarActivity() {
             SessionLogger.logDebug("SpeakingExerciseResultActivity", "uploadPerformance success")
             activity.findViewById<LoadingView>(R.id.loading).showContent()
             // 上传成功后直接把本地 performance 数据删除
-            PerformanceIdConverter.deletePerformance(performanceId).subscribeSafely()
+            PerformanceIdConverter.deletePerformance(performanceId).subscribeWithLog()
             onSuccess()
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             super.onError(e)
             // Retry reruns the whole sequence, including the check for local performance, rather
             // than only the upload.
