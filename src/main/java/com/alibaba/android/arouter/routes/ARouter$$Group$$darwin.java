@@ -17,8 +17,6 @@ public class ARouter$$Group$$darwin implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/darwin/commercial_special", RouteMeta.build(RouteType.ACTIVITY, TransferExerciseActivity.class, "/darwin/commercial_special", "darwin", new HashMap<String, Integer>() {{put("milestone_id", 8); put("source", 8); put("diva_strategy_id", 8); }}, -1, -2147483648));
-    // The map key is "/darwin/homework/freeTrial" with a capital T, but the path argument is
-    // lowercase "freetrial"; the key and the path differ in case only.
-    atlas.put("/darwin/homework/freeTrial", RouteMeta.build(RouteType.ACTIVITY, AssignmentTrialRouterActivity.class, "/darwin/homework/freetrial", "darwin", new HashMap<String, Integer>() {{put("courseType", 3); put("sessionId", 8); put("triggeredByTextbook", 0); }}, -1, -2147483648));
+    atlas.put("/darwin/homework/freetrial", RouteMeta.build(RouteType.ACTIVITY, AssignmentTrialRouterActivity.class, "/darwin/homework/freetrial", "darwin", new HashMap<String, Integer>() {{put("courseType", 3); put("sessionId", 8); put("triggeredByTextbook", 0); }}, -1, -2147483648));
   }
 }

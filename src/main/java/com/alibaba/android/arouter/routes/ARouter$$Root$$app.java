@@ -30,5 +30,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("bell", ARouter$$Group$$bell.class);
     routes.put("speaking_lesson", ARouter$$Group$$speaking_lesson.class);
     routes.put("pt", ARouter$$Group$$pt.class);
+    routes.put("darwin", ARouter$$Group$$darwin.class);
   }
 }
