@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -41,6 +42,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class SpeakingExerciseActivityTest {
     private var server: StandInServer? = null
+    private val screens = mutableListOf<ActivityController<out Activity>>()
     private val registrations = ServiceLocatorSnapshot()
 
     @Before
@@ -53,6 +55,8 @@ class SpeakingExerciseActivityTest {
 
     @After
     fun tearDown() {
+        // the exercise screen lets go of its agents and downloads as it is destroyed
+        screens.forEach { it.pause().stop().destroy() }
         registrations.restore()
         server?.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
@@ -87,7 +91,8 @@ class SpeakingExerciseActivityTest {
     private fun openSpeaking(): SpeakingExerciseActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         SpeakingExerciseActivity.launch(host)
-        return Robolectric.buildActivity(SpeakingExerciseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(SpeakingExerciseActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+            .also { screens += it }.get()
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.nio.file.Paths
 import java.time.Duration
@@ -42,6 +43,7 @@ import java.time.Duration
 @Config(application = Application::class, shadows = [ShadowARouterClassUtils::class])
 class TransferExerciseRouteTest {
     private lateinit var server: StandInServer
+    private var screen: ActivityController<TransferExerciseActivity>? = null
     private val registrations = ServiceLocatorSnapshot()
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -57,6 +59,8 @@ class TransferExerciseRouteTest {
 
     @After
     fun tearDown() {
+        // the exercise screen lets go of its agents and downloads as it is destroyed
+        screen?.pause()?.stop()?.destroy()
         registrations.restore()
         server.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
@@ -93,7 +97,8 @@ class TransferExerciseRouteTest {
             .withString("milestone_id", "milestone-1").withString("source", "test").navigation(app)
         val intent = ShadowARouterClassUtils.awaitStarted()
         assertEquals(TransferExerciseActivity::class.java.name, intent.component!!.className)
-        val transfer = Robolectric.buildActivity(TransferExerciseActivity::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(TransferExerciseActivity::class.java, intent).setup()
+        val transfer = screen!!.get()
         val root = transfer.window.decorView
         runUntil { "Which one is a fruit?" in texts(root) }
         assertTrue(texts(root).toString(), "Which one is a fruit?" in texts(root))
