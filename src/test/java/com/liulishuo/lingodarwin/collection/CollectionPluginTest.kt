@@ -13,13 +13,13 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.collection.navigation.CollectionActivityLauncher
 import com.liulishuo.lingodarwin.collection.session.CollectionActivity
+import com.liulishuo.lingodarwin.profile.ProfilePlugin
+import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
-import com.liulishuo.plugin.Plugin
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.standin.StandInServer
-import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.nio.file.Path
 import org.junit.After
@@ -38,8 +38,8 @@ import org.robolectric.annotation.Config
  * The collection as the profile screen opens it (CollectionActivityLauncher from the plugin that
  * PluginRegistry names): the collection screen lists the collected sessions under their
  * milestones from `GET ncc/activity_collection/detail`; a refused answer shows the loading view's
- * error. (The profile plugin, whose commercial banner the list shows, is not in the build yet: a
- * navigator that shows no banner stands in for it.)
+ * error. The profile plugin (ProfilePlugin, as PluginRegistry registers it) shows its commercial
+ * banner over the list only when the user's package is locked; with no package none shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,26 +48,6 @@ class CollectionPluginTest {
     private lateinit var data: Path
     private lateinit var server: StandInServer
 
-    /** Answers as an absent profile plugin does: no banner, no titles, streams that fail. */
-    class NoBannerNavigatorPlugin : Plugin {
-        override fun getImpl(): Any = Proxy.newProxyInstance(NccNavigator::class.java.classLoader,
-                arrayOf(NccNavigator::class.java)) { _, method, _ ->
-            val absent = IllegalStateException("No plugin provides ${'$'}{NccNavigator::class.java.name}")
-            when (method.returnType) {
-                java.lang.Boolean.TYPE -> false
-                java.lang.Integer.TYPE -> 0
-                java.lang.Long.TYPE -> 0L
-                rx.Observable::class.java -> rx.Observable.error<Any>(absent)
-                rx.Single::class.java -> rx.Single.error<Any>(absent)
-                rx.Completable::class.java -> rx.Completable.error(absent)
-                io.reactivex.Observable::class.java -> io.reactivex.Observable.error<Any>(absent)
-                io.reactivex.Single::class.java -> io.reactivex.Single.error<Any>(absent)
-                io.reactivex.Completable::class.java -> io.reactivex.Completable.error(absent)
-                else -> null
-            }
-        }
-    }
-
     @Before
     fun setUp() {
         quietLogs()
@@ -75,10 +55,11 @@ class CollectionPluginTest {
         data = Files.createTempDirectory("collection")
         server = StandInServer(data, 0).apply { start() }
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        SkuPackageManager.clearCache()
         registrations = ServiceLocatorSnapshot()
         ServiceLocator.registerClasses(mapOf(
                 CollectionActivityLauncher::class.java to CollectionPlugin::class.java,
-                NccNavigator::class.java to NoBannerNavigatorPlugin::class.java))
+                NccNavigator::class.java to ProfilePlugin::class.java))
         ServiceLocator.register(RuntimeEnvironment.getApplication(), CollectionActivityLauncher::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), NccNavigator::class.java)
     }
@@ -88,6 +69,7 @@ class CollectionPluginTest {
         registrations.restore()
         server.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
+        SkuPackageManager.clearCache()
     }
 
     private fun openCollection(): CollectionActivity {
@@ -99,7 +81,7 @@ class CollectionPluginTest {
             get().setTheme(R.style.AppTheme)
             setup()
         }.get()
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
@@ -132,6 +114,8 @@ class CollectionPluginTest {
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         // header, two titles, three sessions, footer
         assertEquals(7, list.adapter!!.itemCount)
+        // no package, so the profile plugin shows no banner over the list
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.flCommercialContainer).visibility)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 4000)

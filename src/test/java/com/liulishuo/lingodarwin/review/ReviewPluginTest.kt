@@ -11,7 +11,6 @@ import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.api.AppApi
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.collection.CollectionPluginTest
 import com.google.android.material.tabs.TabLayout
 import android.widget.TextView
 import android.view.ViewGroup
@@ -27,6 +26,8 @@ import com.liulishuo.lingodarwin.review.activity.GrammarListEntranceActivity
 import com.liulishuo.lingodarwin.review.activity.ReviewListActivity
 import com.liulishuo.lingodarwin.review.adapter.ReviewListAdapter
 import com.liulishuo.lingodarwin.review.adapter.TravelEngAdapter
+import com.liulishuo.lingodarwin.profile.ProfilePlugin
+import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.lingodarwin.session.api.SessionController
 import com.liulishuo.plugin.Plugin
@@ -91,10 +92,11 @@ class ReviewPluginTest {
     fun setUp() {
         quietLogs()
         AppContext.setApp(RuntimeEnvironment.getApplication())
+        SkuPackageManager.clearCache()
         registrations = ServiceLocatorSnapshot()
         ServiceLocator.registerClasses(mapOf(
                 AppApi::class.java to ReviewPlugin::class.java,
-                NccNavigator::class.java to CollectionPluginTest.NoBannerNavigatorPlugin::class.java,
+                NccNavigator::class.java to ProfilePlugin::class.java,
                 SessionController::class.java to NoSessionStartedPlugin::class.java))
         ServiceLocator.register(RuntimeEnvironment.getApplication(), AppApi::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), NccNavigator::class.java)
@@ -106,6 +108,7 @@ class ReviewPluginTest {
         registrations.restore()
         server?.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
+        SkuPackageManager.clearCache()
     }
 
     private fun serve(data: Path = Paths.get("src/test/resources/start-data")) {

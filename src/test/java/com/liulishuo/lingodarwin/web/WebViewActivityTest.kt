@@ -2,14 +2,22 @@ package com.liulishuo.lingodarwin.web
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import com.liulishuo.common.setUpThanos
+import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
-import com.liulishuo.plugin.Plugin
+import com.liulishuo.lingodarwin.web.widget.WebViewFrame
 import com.liulishuo.plugin.ServiceLocator
-import okhttp3.CookieJar
+import com.liulishuo.ui.widget.NavigationBar
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,75 +31,65 @@ import org.robolectric.annotation.Config
 
 /**
  * The web page screen as the sign-in screen opens it for the agreement pages: it shows the view of
- * the WebNavigator plugin found through ServiceLocator, loads the page into it, and hands the view
- * its resume, pause and destroy. (WebPluginImpl, the app's navigator, is not in the build yet:
- * a plain navigator over a WebView stands in for it here.)
+ * the WebNavigator plugin found through ServiceLocator (WebPluginImpl, from WebPlugin as
+ * PluginRegistry registers it), loads the page into it, and releases the view when it ends.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WebViewActivityTest {
-
-    class PlainNavigator : WebNavigator {
-        val calls = mutableListOf<String>()
-        override fun createView(context: Context): View = WebView(context).also { calls += "create" }
-        override fun attachView(parent: View, url: String) {
-            (parent as WebView).loadUrl(url); calls += "attach"
-        }
-        override fun setViewEnabled(view: View, enabled: Boolean) { calls += "enabled=$enabled" }
-        override fun hideView(view: View?) { calls += "resume" }
-        override fun showView(view: View?) { calls += "pause" }
-        override fun removeView(view: View?) { calls += "remove" }
-        override fun createIntent(context: Activity, url: String): Intent = WebViewActivity.createIntent(context, url)
-        override fun initWebView(context: Application, appUserAgent: String) = Unit
-        override fun isReady() = true
-        override fun getUserAgent(context: Context) = ""
-        override fun getCookieJar(): CookieJar = CookieJar.NO_COOKIES
-        override fun open(context: Context, url: String, inSingleTask: Boolean) = Unit
-        override fun openForResult(context: Activity, url: String, requestCode: Int) = Unit
-        override fun openApp(context: Context, url: String) = Unit
-        override fun share(context: Context, link: String, inviteCode: String) = Unit
-        override fun clearCookies() = Unit
-        override fun clearCache() = Unit
-    }
-
-    class PlainNavigatorPlugin : Plugin {
-        override fun getImpl(): Any = PlainNavigator().also { last = it }
-
-        companion object {
-            var last: PlainNavigator? = null
-        }
-    }
-
-    private lateinit var navigator: PlainNavigator
+    private lateinit var registrations: ServiceLocatorSnapshot
+    private lateinit var tearDownThanos: () -> Unit
 
     @Before
     fun register() {
-        ServiceLocator.registerClasses(mapOf(WebNavigator::class.java to PlainNavigatorPlugin::class.java))
-        ServiceLocator.register(RuntimeEnvironment.getApplication(), WebNavigator::class.java)
-        navigator = PlainNavigatorPlugin.last!!
+        val app = RuntimeEnvironment.getApplication()
+        tearDownThanos = setUpThanos(app) // the web view's start is timed through thanos
+        AppContext.setApp(app)
+        registrations = ServiceLocatorSnapshot()
+        // the page's address carries the user's id, so the sign-in plugin is there as well
+        ServiceLocator.registerClasses(mapOf(WebNavigator::class.java to WebPlugin::class.java,
+            LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        ServiceLocator.register(app, WebNavigator::class.java)
     }
+
+    @After
+    fun restore() {
+        registrations.restore()
+        tearDownThanos()
+    }
+
+    private fun frame(activity: Activity) =
+        activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebViewFrame
+
+    private fun ViewGroup.child(type: Class<out View>) = (0 until childCount).map(::getChildAt).firstOrNull(type::isInstance)
 
     @Test
     fun `the agreement page opens in the web screen and loads`() {
         val url = "file:///android_asset/service-agreement.html"
         val controller = Robolectric.buildActivity(WebViewActivity::class.java,
             WebViewActivity.createIntent(RuntimeEnvironment.getApplication(), url)).setup()
-        val activity = controller.get()
-
-        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
-        assertTrue(content is WebView)
-        assertEquals(url, shadowOf(content as WebView).lastLoadedUrl)
-        assertEquals(listOf("create", "enabled=true", "attach", "resume"), navigator.calls)
+        val frame = frame(controller.get())
+        val web = frame.child(WebView::class.java) as WebView
+        // the page, with the app's query (channel, version, user) added to its address
+        val page = "/android_asset/service-agreement.html?channel="
+        val deadline = System.currentTimeMillis() + 30_000
+        while (shadowOf(web).lastLoadedUrl?.contains(page) != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains(page))
+        assertEquals(View.VISIBLE, frame.child(NavigationBar::class.java)!!.visibility)
 
         controller.pause().stop().destroy()
-        assertEquals(listOf("pause", "remove"), navigator.calls.takeLast(2))
+        assertEquals("about:blank", shadowOf(web).lastLoadedUrl)
+        assertEquals(0, frame.childCount)
     }
 
     @Test
     fun `full screen hides the bar, and without a url the screen closes`() {
-        Robolectric.buildActivity(WebViewActivity::class.java,
-            WebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "https://example.org/", fullScreen = true)).setup()
-        assertTrue("enabled=false" in navigator.calls)
+        val full = Robolectric.buildActivity(WebViewActivity::class.java,
+            WebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "https://example.org/", fullScreen = true)).setup().get()
+        assertEquals(View.GONE, frame(full).child(NavigationBar::class.java)!!.visibility)
 
         val empty = Robolectric.buildActivity(WebViewActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)).setup().get()

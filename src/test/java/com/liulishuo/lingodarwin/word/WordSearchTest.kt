@@ -8,19 +8,12 @@ import androidx.fragment.app.FragmentActivity
 import com.liulishuo.cc.word.api.WordApi
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.lingodarwin.word.fragment.WordBriefDialogFragment
 import com.liulishuo.plugin.ServiceLocator
-import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
-import com.liulishuo.lingodarwin.center.model.word.WordExistListModel
-import com.liulishuo.lingodarwin.center.model.word.WordExistModel
-import com.liulishuo.plugin.Plugin
+import com.liulishuo.overlord.vocabulary.VocabularyPlugin
 import com.liulishuo.standin.StandInServer
 import com.liulishuo.vocabulary.api.PronounceService
-import io.reactivex.Observable
-import io.reactivex.Single
-import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,49 +31,14 @@ import java.time.Duration
 
 /**
  * Looking up a word picked in a text through WordApi, as WordPlugin registers it: the word card
- * opens over the screen and shows the word book's brief from the server, or its own error states.
- * (VocabularyPlugin, the app's PronounceService, is not in the build yet: a plain service that
- * has the word in the word book and no oral test stands in for it here.)
+ * opens over the screen and shows the word book's brief from the server, or its own error states;
+ * whether the word book has the word it asks the app's PronounceService (VocabularyPlugin).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WordSearchTest {
 
-    class PlainPronounceService : PronounceService {
-        override fun checkOralTest(word: String): Observable<Boolean> = Observable.just(false)
-        override fun checkWordsExist(words: String): Single<WordExistListModel> =
-            Single.just(WordExistListModel(listOf(WordExistModel(words, true))))
-        override fun createWordOralRecordFragment(word: String, source: String, callback: (() -> Unit)?,
-            umsActionHost: UmsActionHost?): BaseFragment = throw UnsupportedOperationException()
-        override fun addWordToWordbook(word: String, wordType: Int): Observable<ResponseBody> = Observable.empty()
-        override fun deleteWordFromWordbook(word: String): Observable<ResponseBody> = Observable.empty()
-        override fun searchWordForExplore(word: String) =
-            Single.just(com.liulishuo.lingodarwin.center.model.word.ExploreSearchWordResultModel(word, ""))
-        override fun openWordDetail(activity: BaseActivity, word: String, wordType: Int) = Unit
-        override fun openGlossary(context: android.content.Context) = Unit
-        override fun launchWordDetail(activity: BaseActivity, word: String, wordType: Int,
-            launcher: (android.content.Intent) -> Unit) = Unit
-        override suspend fun getWordDetail(word: String?, wordType: Int, isGroup: Boolean) =
-            throw UnsupportedOperationException()
-        override fun createWordOralDetailFragment(wordDetailModel: com.liulishuo.vocabulary.api.model.WordDetailModel,
-            sourcePage: Int, strategy: com.liulishuo.vocabulary.api.Strategy): BaseFragment = throw UnsupportedOperationException()
-        override fun showWordOralDialog(context: BaseActivity, wordType: Int,
-            wordSelectionInfo: com.liulishuo.lingodarwin.center.util.SelectedWord) = Unit
-        override fun showWordOralDialogWithCategory(context: BaseActivity, wordType: Int,
-            wordSelectionInfo: com.liulishuo.lingodarwin.center.util.SelectedWord, umsCategory: String) = Unit
-        override fun showWordOralDialogWithPhoneInfo(context: BaseActivity, wordType: Int,
-            wordSelectionInfo: com.liulishuo.lingodarwin.center.util.SelectedWord, scenario: Int,
-            phoneInfoWrapper: com.liulishuo.vocabulary.api.model.PhoneInfoWrapper?,
-            onStatusChange: ((com.liulishuo.vocabulary.api.PronounceStatus) -> Unit)?) = Unit
-        override fun startWordOralPractice(context: BaseActivity, wordType: Int, word: String, score: Int,
-            phoneInfo: com.liulishuo.vocabulary.api.model.PhoneInfo, requestCode: Int,
-            callback: ((Boolean) -> Unit)?) = Unit
-        override fun getUsPhonetic(word: String): Observable<String> = Observable.just("")
-    }
-
-    class PlainPronouncePlugin : Plugin {
-        override fun getApi(): Any = PlainPronounceService()
-    }
+    private val registrations = ServiceLocatorSnapshot()
 
     @get:Rule
     val temp = TemporaryFolder()
@@ -89,6 +47,7 @@ class WordSearchTest {
 
     @After
     fun stop() {
+        registrations.restore()
         server?.stop()
         System.clearProperty("lingodarwin.api.baseUrl")
     }
@@ -100,7 +59,7 @@ class WordSearchTest {
         app.setTheme(R.style.AppTheme)
         quietLogs()
         ServiceLocator.registerClasses(mapOf(WordApi::class.java to WordPlugin::class.java,
-            PronounceService::class.java to PlainPronouncePlugin::class.java))
+            PronounceService::class.java to VocabularyPlugin::class.java))
         ServiceLocator.register(app, WordApi::class.java)
         ServiceLocator.register(app, PronounceService::class.java)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -112,7 +71,7 @@ class WordSearchTest {
         val start = text.indexOf(word)
         api.searchWord(activity, view, word, start, start + word.length,
             WordApi.ScreenWordSource.WORD_BOOK, null, null, null)
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         var shown: View? = null
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -132,7 +91,7 @@ class WordSearchTest {
     @Test
     fun `a picked word opens its card with the word book's brief`() {
         val data = temp.newFolder("data")
-        File("src/test/resources/start-data/GET/ncc").copyRecursively(File(data, "GET/ncc"))
+        listOf("ncc", "wordbook").forEach { File("src/test/resources/start-data/GET/$it").copyRecursively(File(data, "GET/$it")) }
         val (activity, api) = start(data)
 
         val card = card(activity, "Put on your coat.", "coat", api)!!

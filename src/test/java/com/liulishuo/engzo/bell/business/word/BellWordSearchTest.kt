@@ -16,8 +16,11 @@ import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
-import com.liulishuo.lingodarwin.word.WordSearchTest
+import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.overlord.vocabulary.VocabularyPlugin
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import java.nio.file.Files
 import com.liulishuo.vocabulary.api.PronounceService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,9 +38,9 @@ import java.time.Duration
 /**
  * Word search in a lesson text: DelayedClicker makes each word of the text a link (after the
  * one-time guide), a tapped word opens BellWordActivity over the lesson (which then only pauses,
- * without its menu), and the word card looks the word up through PronounceService. Its lookup here
- * is refused (VocabularyPlugin is not in the build: profile's plain service stands in and throws),
- * so the card shows its own error state.
+ * without its menu), and the word card looks the word up through PronounceService (VocabularyPlugin,
+ * as PluginRegistry registers it). No server answers its lookup here, so the card shows its own
+ * error state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -52,10 +55,14 @@ class BellWordSearchTest {
         registrations = ServiceLocatorSnapshot()
         ServiceLocator.registerClasses(mapOf(
             LoginAndRegisterApi::class.java to Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin"),
-            PronounceService::class.java to WordSearchTest.PlainPronouncePlugin::class.java))
+            PronounceService::class.java to VocabularyPlugin::class.java))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
         ServiceLocator.register(app, PronounceService::class.java)
         BellPreferences.remove(GUIDE_KEY)
+        // the port of a stand-in server that has stopped: the lookup finds no server
+        val gone = StandInServer(Files.createTempDirectory("none"), 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${gone.port()}/")
+        gone.stop()
     }
 
     @After
@@ -63,6 +70,7 @@ class BellWordSearchTest {
         BellPreferences.remove(GUIDE_KEY)
         LessonPauseFragment.setWordPageShowing(false)
         registrations.restore()
+        System.clearProperty(DWApi.BASE_URL_PROPERTY)
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -73,7 +81,7 @@ class BellWordSearchTest {
         val text = TextView(host).apply { text = "Say hello world" }
         host.setContentView(text)
         DelayedClicker(ActivityType.Enum.SENTENCE_PRONOUN, SegmentType.Type.EXERCISE, "a1").attachSearch(text)
-        idle(100)
+        idle(1000)
         assertTrue(BellPreferences.getBoolean(GUIDE_KEY, false))
 
         val spans = (text.text as Spanned).getSpans(0, text.text.length, WordSearchSpan::class.java)
@@ -89,6 +97,8 @@ class BellWordSearchTest {
         val card = page.supportFragmentManager.fragments.filterIsInstance<WordCardFragment>().single()
         assertEquals("hello", card.requireArguments().getString("word"))
         val error = card.requireView().findViewById<TextView>(R.id.error_view)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (error.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) idle(100)
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(View.GONE, card.requireView().findViewById<View>(R.id.loading_view).visibility)
     }

@@ -127,10 +127,12 @@ class ExerciseHostTest {
         host.play(listOf(mct(31L, "apple"), fill(32L)))
         val window = host.window.decorView
 
-        // The choice page: a tap counts once the page's answer step has opened the options.
+        // The choice page: a tap counts once the page's answer step has opened the options; no tap
+        // once the answer is presented (it would land on the next page).
         for (pick in listOf("apple")) {
             val before = host.presented.size
             idleUntil {
+                if (host.presented.size > before) return@idleUntil true
                 window.find(MctOptionsContainer::class.java)?.let { options ->
                     (0 until options.childCount).map(options::getChildAt).first { it.word(pick) != null }.performClick()
                 }
