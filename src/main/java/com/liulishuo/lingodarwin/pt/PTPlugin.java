@@ -22,7 +22,7 @@ import com.liulishuo.lingodarwin.pt.exercise.PtExerciseProvider;
 import com.liulishuo.lingodarwin.pt.exercise.PtExerciseRepositoryKt;
 import com.liulishuo.lingodarwin.pt.route.PTModule;
 import com.liulishuo.lingodarwin.pt.route.PtLogger;
-import com.liulishuo.overlord.corecourse.activity.PTActivity;
+import com.liulishuo.lingodarwin.pt.exercise.PTExerciseActivity;
 import com.liulishuo.overlord.corecourse.activity.PTEntranceActivity;
 import com.liulishuo.overlord.corecourse.pt.PtResumeHelper;
 
@@ -36,9 +36,8 @@ import rx.Observable;
 /**
  * {@link PTPlugin} 用于给其他业务提供一些接口
  * <p>
- * The entrance is the tree's {@code PTEntranceActivity} (corecourse's), and the test is the screen
- * that entrance starts, corecourse's {@code PTActivity}: this folder's own test screen,
- * {@code PTExerciseActivity}, is not in the build (see README).
+ * The entrance is the tree's {@code PTEntranceActivity} (corecourse's), which starts corecourse's
+ * {@code PTActivity}; the test that the navigator starts is this folder's {@code PTExerciseActivity}.
  */
 public class PTPlugin implements Plugin {
     @Override
@@ -75,7 +74,7 @@ public class PTPlugin implements Plugin {
 
             @Override
             public void startPlacementTestFromFragment(Fragment caller, String presaleEntrance, int requestCode) {
-                caller.startActivityForResult(new Intent(caller.requireContext(), PTActivity.class), requestCode);
+                PTExerciseActivity.startForResultFromFragment(caller, true, presaleEntrance, requestCode);
             }
 
             @Override
@@ -93,7 +92,7 @@ public class PTPlugin implements Plugin {
 
             @Override
             public void startPlacementTestForResult(Activity caller, boolean forTracking, String presaleEntrance, int requestCode) {
-                caller.startActivityForResult(new Intent(caller, PTActivity.class), requestCode);
+                PTExerciseActivity.startForResult(caller, true, forTracking, presaleEntrance, requestCode);
             }
 
             @Override

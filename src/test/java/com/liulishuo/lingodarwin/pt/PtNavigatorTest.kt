@@ -18,6 +18,7 @@ import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.pt.activity.PtEntranceV2Activity
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
 import com.liulishuo.lingodarwin.pt.event.PTEventBridge
+import com.liulishuo.lingodarwin.pt.exercise.PTExerciseActivity
 import com.liulishuo.lingodarwin.pt.route.PTModule
 import com.liulishuo.lingodarwin.web.WebViewActivity
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
@@ -122,7 +123,7 @@ class PtNavigatorTest : CoreCourseRig() {
 
         entrance.findViewById<View>(R.id.tvTest).performClick()
         runUntil { shadowOf(entrance).peekNextStartedActivity() != null }
-        assertEquals(PTActivity::class.java.name, shadowOf(entrance).nextStartedActivity.component!!.className)
+        assertEquals(PTExerciseActivity::class.java.name, shadowOf(entrance).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -28,7 +28,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.CustomFontTextView
 import com.liulishuo.ui.widget.NavigationBar
 import com.liulishuo.ui.widget.SafeLottieAnimationView
-import com.liulishuo.overlord.corecourse.activity.PTActivity
+import com.liulishuo.lingodarwin.pt.exercise.PTExerciseActivity
 import com.liulishuo.overlord.corecourse.activity.PTHistoryActivity
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -134,9 +134,7 @@ class PtEntranceV2Activity : BaseActivity() {
                     // Set before launching the exercise so that onResume refetches status and
                     // remaining chances when the user comes back.
                     this@PtEntranceV2Activity.needsReload = true
-                    // The tree's placement test screen (corecourse's); lingodarwin.pt's own
-                    // PTExerciseActivity is not in the build (see README).
-                    startActivity(Intent(this@PtEntranceV2Activity, PTActivity::class.java))
+                    PTExerciseActivity.start(this@PtEntranceV2Activity, false, this@PtEntranceV2Activity.presaleEntrance ?: "")
                 }
                 findViewById<SafeLottieAnimationView>(PtResource.id.lottieBg).playAnimation()
             } else {

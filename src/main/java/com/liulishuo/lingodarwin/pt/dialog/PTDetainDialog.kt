@@ -16,7 +16,7 @@ class PTDetainDialog(context: Context, private val remainResumeTimes: Int, priva
     override fun onCreate(savedInstanceState: Bundle?) {
         // Full-screen and window setup run before super.onCreate, ahead of setContentView.
         prepareFullScreen()
-        setupWindow()
+        setFullScreen()
         super.onCreate(savedInstanceState)
         setContentView(PtResource.layout.pt_dialog_detain)
         initContentView()

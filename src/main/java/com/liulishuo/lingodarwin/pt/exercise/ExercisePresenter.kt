@@ -44,7 +44,7 @@ import rx.functions.Func2
 class ExercisePresenter(
     private val context: Context,
     private val repository: PtExerciseProvider = PtExerciseProvider(context),
-    private val view: PTExerciseContract.View2,
+    private val view: PTExerciseContract.View,
     val agentCenter: AgentCenter,
     private val countDownAgent: TestCountDownAgent,
     private val useV2Flow: Boolean,
@@ -60,7 +60,7 @@ class ExercisePresenter(
     /**
      * Mock builds query a different AB experiment id.
      */
-    private val abTestId = if (AppConfig.isMock()) 307 else 70
+    private val abTestId = if (AppConfig.isMockEnabled()) 307 else 70
 
     private var ptState: PTState = PTState()
     private val activityDataList: MutableList<ActivityData> = mutableListOf()
@@ -101,13 +101,13 @@ class ExercisePresenter(
                 .map { response ->
                     response?.let { PTNextActivityBundleModel.from(it) }
                 },
-            Func2 { state: PTState,
+            Func2 { state: PTState?,
                     bundle: PTNextActivityBundleModel? ->
                 PTData(bundle?.let { filterActivities(it) },
                     state
                 )
             })
-            .observeOn(Schedulers2.mainScheduler)
+            .observeOn(Schedulers2.mainScheduler())
             .subscribe(object : BaseSubscriber<PTData>() {
                 override fun onStart() {
                     view.hideLoading()
@@ -117,7 +117,7 @@ class ExercisePresenter(
                     super.onNext(data)
                     // The !! calls rely on canResume returning true only when both state and
                     // activity list are non-null.
-                    if (canResume(data)) {
+                    if (data.canResume()) {
                         ptState = data.state!!
                         setActivityDataList(data.activityDataList!!)
                         dispatchByState(ptState, activityDataList, guideConfig)
@@ -129,7 +129,7 @@ class ExercisePresenter(
                 // Retries after a delay with a fresh subscription and no attempt limit.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.postDelayed(
+                    view.showDownloadErrorRes(
                         PtResource.string.pt_request_failed,
                         Runnable { loadInitialState() }
                     )
@@ -156,9 +156,9 @@ class ExercisePresenter(
      */
     fun onWarmUpOrNext() {
         if (ptState.isWarmUp) {
-            resetIndex(ptState)
-            nextIndex(ptState)
-            resetWarmUpProgress(ptState, countActivities(ptState))
+            ptState.resetIndex()
+            ptState.nextIndex()
+            ptState.resetWarmUpProgress(ptState.activitiesSize())
             resumeLastActivity()
         } else {
             requestNextPartFromServer()
@@ -180,19 +180,19 @@ class ExercisePresenter(
         // first entry's version is "v2", and it is set inside the zip before onNext reads it.
         Observable.zip(
             repository.start(useV2Flow),
-            DmpABApi.DmpABApiHelper.abByUserID(DWApi.create(DmpABApi::class.java), abTestId)
+            DWApi.create(DmpABApi::class.java).abByUserID(abTestId)
                 .map { it.data?.getOrNull(0)?.version == "v2" }
                 .onErrorReturn { false },
             Func2 { startResponseModel: PTStartResponseModel, abInfo: Boolean ->
                 isV2 = abInfo
                 startResponseModel
             })
-            .subscribeOn(Schedulers2.networkScheduler)
-            .observeOn(Schedulers2.mainScheduler)
+            .subscribeOn(Schedulers2.networkScheduler())
+            .observeOn(Schedulers2.mainScheduler())
             .subscribe(object : BaseSubscriber<PTStartResponseModel>() {
                 override fun onStart() {
                     super.onStart()
-                    view.showPart(PtResource.string.pt_initializing)
+                    view.showDownloading(PtResource.string.pt_initializing)
                 }
 
                 override fun onNext(response: PTStartResponseModel) {
@@ -210,7 +210,7 @@ class ExercisePresenter(
                 // Retries with the same flag that failed.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.postDelayed(
+                    view.showDownloadErrorRes(
                         PtResource.string.pt_request_failed,
                         Runnable { startWithFlag(useV2Flow) }
                     )
@@ -280,21 +280,21 @@ class ExercisePresenter(
      */
     private fun fetchNextBundle(request: PTNextRequestModel) {
         repository.next(request)
-            .subscribeOn(Schedulers2.networkScheduler)
+            .subscribeOn(Schedulers2.networkScheduler())
             .map {
                 PTNextActivityBundleModel.from(it)
             }
-            .observeOn(Schedulers2.mainScheduler)
+            .observeOn(Schedulers2.mainScheduler())
             .concatMap { bundle ->
                 // 下载好了再去存储
                 createBundleObservable(bundle)
             }
-            .observeOn(Schedulers2.mainScheduler)
+            .observeOn(Schedulers2.mainScheduler())
             .subscribe(object : BaseSubscriber<PTNextActivityBundleModel>() {
 
                 override fun onStart() {
                     super.onStart()
-                    view.showPart(PtResource.string.pt_loading_asset)
+                    view.showDownloading(PtResource.string.pt_loading_asset)
                 }
 
                 override fun onNext(bundle: PTNextActivityBundleModel) {
@@ -306,7 +306,7 @@ class ExercisePresenter(
                         repository.clearAll()
                             .subscribe(ActionSubscriber())
                         PrefsUtil.getInstance()
-                            .put("key.pt.has_completed_local_pt", true)
+                            .putBoolean("key.pt.has_completed_local_pt", true)
                         view.showResult(bundle.response.ptResult, useV2Flow)
                     } else {  // 存储，准备执行下一流程
                         // The activity list is replaced before ptState, so a bundle whose filtered
@@ -322,8 +322,8 @@ class ExercisePresenter(
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.postDelayed(PtResource.string.pt_request_failed, Runnable {
-                        view.doAction("request_failed")
+                    view.showDownloadErrorRes(PtResource.string.pt_request_failed, Runnable {
+                        view.doAction("request_failed", null)
                         fetchNextBundle(request)
                     })
                 }
@@ -340,7 +340,7 @@ class ExercisePresenter(
         repository.saveState(state)
             .andThen(repository.saveNextResponse(response))
             .subscribeOn(Schedulers2.io())
-            .observeOn(Schedulers2.mainScheduler)
+            .observeOn(Schedulers2.mainScheduler())
             .subscribe(Action0 { dispatchByState(ptState, activityDataList, guideConfig) })
             .addTo(rxCompositeContext)
     }
@@ -355,7 +355,7 @@ class ExercisePresenter(
         bundle: PTNextActivityBundleModel
     ): PTState =
         PTState(
-            activityIds = retrieveActivityIds(bundle),
+            activityIds = bundle.retrieveActivityIds(),
             activityIndex = 0,
             isWarmUp = bundle.response.isWarmup,
             lastPartIsWarmUp = state.isWarmUp,
@@ -396,7 +396,7 @@ class ExercisePresenter(
         guideConfig: PTGuideConfig
     ) {
         if (state.isWarmUp) {
-            if (isActivityFinished(state)) {
+            if (state.activityFinished()) {
                 // When previousPart is 3, a finished warm-up shows the part result instead of the
                 // warm-up result.
                 if (isPreviousPartThree(state)) {
@@ -406,7 +406,7 @@ class ExercisePresenter(
                     view.hideRest()
                 }
             } else {
-                if (isFirstActivityOfList(state)) {
+                if (state.isFirstActivityOfList()) {
                     // view pt_part
                     view.doAction(
                         "pt_view_part",
@@ -433,12 +433,12 @@ class ExercisePresenter(
 
                     // The warm-up restart option is hidden when previousPart is 3.
                     if (!isPreviousPartThree(state)) {
-                        view.showWarmUpRestart()
+                        view.showSkipWarmUp()
                     }
                 }
             }
         } else {
-            if (isActivityFinished(state)) {
+            if (state.activityFinished()) {
                 // The part-view event is logged only when the part differs from lastPart. The
                 // collected answers are then submitted.
                 if (state.lastPart != state.part) {
@@ -498,7 +498,7 @@ class ExercisePresenter(
         activityData: ActivityData,
         guideConfig: PTGuideConfig
     ) {
-        resetPartProgress(state)
+        state.resetPartProgress()
         showProgress(view, state)
         guideConfig.resetAll()
         view.delayThen(
@@ -515,20 +515,20 @@ class ExercisePresenter(
         guideConfig: PTGuideConfig
     ) {
         view.doWhenReady {
-            resetWarmUpProgress(state, countActivities(state))
+            state.resetWarmUpProgress(state.activitiesSize())
             prepareAndShow(guideConfig, activityData)
-            view.showWarmUpRestart()
+            view.showSkipWarmUp()
         }
     }
 
     private fun showPartEnd(state: PTState, guideConfig: PTGuideConfig) {
-        resetWarmUpProgress(state, countActivities(state))
+        state.resetWarmUpProgress(state.activitiesSize())
         guideConfig.resetAll()
         showProgress(view, state)
         view.delayThen(
             state.callbackParams!!.previousPart - 1,
             Runnable {
-                view.showPartRest()
+                view.showPartRest(state.callbackParams!!.previousPart, Runnable { resumeLastActivity() })
             }
         )
     }
@@ -546,7 +546,7 @@ class ExercisePresenter(
         activityData: ActivityData,
         guideConfig: PTGuideConfig
     ) {
-        resetPartProgress(state)
+        state.resetPartProgress()
         showProgress(view, state)
         view.showActivity(
             activityData,
@@ -562,7 +562,7 @@ class ExercisePresenter(
         activityData: ActivityData,
         guideConfig: PTGuideConfig
     ) {
-        resetPartProgress(state)
+        state.resetPartProgress()
         guideConfig.resetAll()
         showProgress(view, state)
         view.showActivity(
@@ -575,18 +575,18 @@ class ExercisePresenter(
     }
 
     private fun showWarmUpResult(state: PTState) {
-        resetPartProgress(state)
+        state.resetPartProgress()
         showProgress(view, state)
-        view.showWarmUp()
+        view.showWarmUpEnd()
     }
 
     private fun showPartResult(state: PTState) {
-        resetPartProgress(state)
+        state.resetPartProgress()
         showProgress(view, state)
         view.showPartEnd()
     }
 
-    private fun showProgress(view: PTExerciseContract.View2, state: PTState) {
+    private fun showProgress(view: PTExerciseContract.View, state: PTState) {
         view.updateProgress(
             state.progressInPartOrWarmUp.progress,
             state.progressInPartOrWarmUp.max
@@ -594,7 +594,7 @@ class ExercisePresenter(
     }
 
     fun resumeLastActivity() {
-        if (isActivityFinished(ptState)) {
+        if (ptState.activityFinished()) {
             requestNextWithAnswers()
         } else {
             prepareAndShow(guideConfig, activityDataList[ptState.activityIndex])
@@ -613,29 +613,29 @@ class ExercisePresenter(
         when (data.activityDataType) {
             ActivityData.ActivityDataType.ORAL_READING -> {
                 if (guide.needORGuide) {
-                    data.config.setNeedGuide(true)
+                    data.config.needGuide = true
                     guide.needORGuide = false
                 } else {
-                    data.config.setNeedGuide(false)
+                    data.config.needGuide = false
                 }
             }
             ActivityData.ActivityDataType.SENTENCE_REPETITION -> {
                 if (guide.needSRGuide) {
-                    data.config.setNeedGuide(true)
+                    data.config.needGuide = true
                     guide.needSRGuide = false
                 } else {
-                    data.config.setNeedGuide(false)
+                    data.config.needGuide = false
                 }
             }
             ActivityData.ActivityDataType.MCQ -> {
                 val lesson = data.lesson
                 if (guide.needMcqGuide && lesson is McqData) {
                     if (!lesson.passage.isNullOrEmpty()) {
-                        data.config.setNeedGuide(true)
+                        data.config.needGuide = true
                         guide.needMcqGuide = false
                     }
                 } else {
-                    data.config.setNeedGuide(false)
+                    data.config.needGuide = false
                 }
             }
             else -> {
@@ -658,12 +658,12 @@ class ExercisePresenter(
      */
     private fun prepareActivityAssets(data: ActivityData) {
         val goExerciseView = {
-            countDownAgent.setCountdownDuration(data.config.countdownDurationMillSecond)
+            countDownAgent.durationMs = data.config.countdownDurationMillSecond
             showProgress(view, ptState)
             view.loadActivity(agentCenter, data)
         }
 
-        if (data.isAllAssetAvailable) {
+        if (data.isAllAssetAvailable()) {
             goExerciseView()
         } else {
             AssetManager.download(
@@ -681,7 +681,7 @@ class ExercisePresenter(
                     if (failedErrors.isEmpty()) {
                         goExerciseView()
                     } else {
-                        view.postDelayed(PtResource.string.pt_download_failed, Runnable {
+                        view.showDownloadErrorRes(PtResource.string.pt_download_failed, Runnable {
                             prepareActivityAssets(data)
                         })
                     }
@@ -752,9 +752,9 @@ class ExercisePresenter(
      */
     fun onBackPressed() {
         if (view.isInWarmUp) {
-            view.paused = false
+            view.setPaused(false)
         } else if (view.isInPart) {
-            view.paused = false
+            view.setPaused(false)
         } else {
             pauseAgent()
 
@@ -763,7 +763,7 @@ class ExercisePresenter(
                 view.showQuitDialog({
                     resumeAgent()
                 }, {
-                    view.paused = false
+                    view.setPaused(false)
                 })
             } else {
                 val cancelListener = {
@@ -777,12 +777,12 @@ class ExercisePresenter(
                         clearCache()
                         PTCacheManager.getInstance().isQuitTwice = true
                     } else {
-                        decreaseResumeTimes(ptState)
+                        ptState.decreaseResumeTimes()
                         repository.saveState(ptState)
                             .subscribe(ActionSubscriber())
                     }
 
-                    view.paused = false
+                    view.setPaused(false)
                 }
 
                 // The detain dialog is used only for non-new users, and only after loadDetainModel
@@ -846,18 +846,18 @@ class ExercisePresenter(
     }
 
     private fun finishAnswerUpdate() {
-        increaseProgress(ptState)
-        nextIndex(ptState)
+        ptState.increaseProgress()
+        ptState.nextIndex()
         showProgress(view, ptState)
     }
 
     fun loadDetainModel() {
-        DmpClient.instance.newRequest("", listOf(10090))
-            .withModel(PTDetainModel::class.java)
+        DmpClient.newRequest("", listOf(PTDetainModel.BOX_ID))
+            .loadResources(PTDetainModel::class.java)
             .map {
                 // An empty list makes first() throw, and a wrong type yields null. Either way
                 // detainModel stays without a model and the plain confirm is used.
-                it[10090]?.first() as? PTDetainModel
+                it[PTDetainModel.BOX_ID]?.first() as? PTDetainModel
             }
             .observeOn(SchedulerProvider.mainScheduler)
             .subscribe({

@@ -19,7 +19,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.lingodarwin.center.analytics.AnalyticsCenter
 import com.liulishuo.lingodarwin.center.base.BaseFragment
-import com.liulishuo.lingodarwin.center.util.navigate
+import com.liulishuo.lingodarwin.center.toast.ToastUtil
+import com.liulishuo.defaults.GsonHelper
+import com.liulishuo.lingodarwin.center.util.toRouter
 import com.liulishuo.lingodarwin.cccore.agent.AgentCenter
 import com.liulishuo.lingodarwin.cccore.config.ImplHolder
 import com.liulishuo.lingodarwin.exercise.base.ExerciseContext
@@ -32,7 +34,7 @@ import com.liulishuo.lingodarwin.exercise.base.ui.BaseCCFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.ExerciseViewFactory
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.pt.PtResource
-import com.liulishuo.lingodarwin.pt.activity.PTResultActivity
+import com.liulishuo.overlord.corecourse.activity.PTResultActivity
 import com.liulishuo.lingodarwin.pt.dialog.PTDetainDialog
 import com.liulishuo.lingodarwin.pt.model.PTDetainModel
 import com.liulishuo.lingodarwin.pt.model.PTResultEntityModel
@@ -48,14 +50,14 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.ui.widget.ShowWordAnimationDialog
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.pt.fragment.PTCompletedFragment
+import com.liulishuo.lingodarwin.pt.fragment.PTEndWarmUpFragment
 import com.liulishuo.lingodarwin.pt.fragment.PTLoadingFragment
-import com.liulishuo.lingodarwin.pt.fragment.PTPartResultFragment
-import com.liulishuo.lingodarwin.pt.fragment.PTWarmUpFragment
+import com.liulishuo.lingodarwin.pt.fragment.PTRestFragment
 
 @Route(path = "/pt/countdown")
 class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListener, ExerciseContext,
     PTExerciseContract.View {
-    lateinit var presenter: PTExercisePresenter
+    lateinit var presenter: ExercisePresenter
     private lateinit var soundEffectManager: SoundEffectManager
     private var dialog: Dialog? = null
 
@@ -86,7 +88,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
 
     private var currentFragment: BaseFragment? = null
 
-    override fun initAgents(agentCenter: AgentCenter, data: ActivityData) {
+    override fun loadActivity(agentCenter: AgentCenter, data: ActivityData) {
         setContentVisible(true)
         // The factory result is cast to BaseCCFragment without a check, so a factory type outside
         // that hierarchy throws ClassCastException here instead of being shown.
@@ -116,7 +118,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         // initView must run first: createPresenter reads countDownLayout, which bindViews assigns,
         // and a lateinit read before that throws.
         presenter = createPresenter().apply {
-            initialize()
+            loadDetainModel()
         }
 
         // An empty entrance from the intent is sent to analytics as "-1", so the presale_entrance
@@ -133,7 +135,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         AnalyticsCenter.getInstance().addListener(this)
 
         ServiceLocator.getService(LearningApi::class.java)
-            .eliteCourseEventEnter(LearningApi.EliteCourseType.DarwinPT)
+            .markEliteCourseTimestamp(LearningApi.EliteCourseType.DarwinPT, null)
 
         presenter.start()
     }
@@ -152,12 +154,12 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         }
     }
 
-    private fun createPresenter(): PTExercisePresenter {
+    private fun createPresenter(): ExercisePresenter {
         val agentCenter = AgentCenter()
         val countDownAgent = CountDownEntity(countDownLayout).let {
             TestCountDownAgent(it)
         }
-        return PTExercisePresenter(this, null, this, agentCenter, countDownAgent, true, this,
+        return ExercisePresenter(this, PtExerciseProvider(this), this, agentCenter, countDownAgent, true, this,
             isNewUser
         )
     }
@@ -167,14 +169,14 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         bindViews()
         topBarMask.setClickable(true)
         stopView.setOnClickListener {
-            (currentFragment as? PTPartResultFragment)?.doUmsAction("pt_partcompleted_quit")
-            doUmsAction("click_pause", "part_index" to presenter.getPartIndex())
-            presenter.onQuit()
+            (currentFragment as? PTRestFragment)?.doUmsAction("pt_partcompleted_quit")
+            doUmsAction("click_pause", "part_index" to presenter.getPartLabel())
+            presenter.onBackPressed()
             BehaviorTracker.onViewClick(it)
         }
 
         skipWarmUpBtn.setOnClickListener {
-            doUmsAction("olpt_skip_warmup", "part_index" to presenter.getPartIndex())
+            doUmsAction("olpt_skip_warmup", "part_index" to presenter.getPartLabel())
             hideSkipWarmUp()
             showWarmUpPart()
 
@@ -195,8 +197,8 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         skipWarmUpBtn = findViewById(PtResource.id.btn_skip_warm_up)
     }
 
-    override fun showDownloadErrorRes(stringId: Int, retryCallback: Runnable) {
-        showDownloadError(getString(stringId), retryCallback)
+    override fun showDownloadErrorRes(textRes: Int, retryCallback: Runnable) {
+        showDownloadError(getString(textRes), retryCallback)
     }
 
     fun showDownloadError(content: String, retryCallback: Runnable) {
@@ -210,7 +212,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
 
         retryTv.visibility = View.VISIBLE
         retryTv.setOnClickListener {
-            reportUms("retry_download")
+            doAction("retry_download", null)
             retryCallback.run()
             BehaviorTracker.onViewClick(it)
         }
@@ -220,12 +222,12 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         downloadTv.text = content
     }
 
-    override fun showWarmUpPart() {
+    fun showWarmUpPart() {
         doUmsAction("pt_view_part", "part_index" to "warm_up")
         setContentVisible(false)
         countDownLayout.visibility = View.INVISIBLE
         progressBar.visibility = View.GONE
-        currentFragment = PTWarmUpFragment.newInstance()
+        currentFragment = PTEndWarmUpFragment.newInstance()
         showCurrentFragment()
     }
 
@@ -233,10 +235,64 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         doUmsAction("pt_view_part", "part_index" to "part$partIndex")
         setContentVisible(false)
 
-        currentFragment = PTPartResultFragment.newInstance(partIndex).apply {
-            setContinueCallback(continueCallback)
+        currentFragment = PTRestFragment.newInstance(partIndex).apply {
+            setContinueAction(continueCallback)
         }
         showCurrentFragment()
+    }
+
+    override fun showPartRest(part: Int, continueCallback: Runnable) {
+        showPart(part, continueCallback)
+    }
+
+    override fun showWarmUpEnd() {
+        showWarmUpPart()
+    }
+
+    override fun showPartEnd() {
+        showCompletedFragment()
+    }
+
+    override fun hideRest() {
+        hideSkipWarmUp()
+    }
+
+    override fun isInWarmUp(): Boolean = currentFragment is PTEndWarmUpFragment
+
+    override fun isInPart(): Boolean = currentFragment is PTRestFragment
+
+    /** The warm-up starts over: its progress is emptied. */
+    override fun resetWarmUp() {
+        progressBar.percent = 0f
+    }
+
+    /** Paused is the presenter's agents' state; leaving that state without resuming quits the test. */
+    override fun setPaused(paused: Boolean) {
+        if (paused) presenter.pause() else finishWithResult(false)
+    }
+
+    override fun doBeforeFinish() {
+        dialog?.dismiss()
+    }
+
+    override fun showHint(textRes: Int) {
+        ToastUtil.showResText(this, textRes)
+    }
+
+    override fun doWhenReady(action: () -> Unit) {
+        getRootLayout().post { if (!isFinishing) action() }
+    }
+
+    override fun hideLoading() {
+        downloadLayout.visibility = View.GONE
+    }
+
+    override fun delayThen(delayTime: Int, callback: Runnable) {
+        getRootLayout().postDelayed({ if (!isFinishing) callback.run() }, maxOf(delayTime, 0) * 1000L)
+    }
+
+    override fun showActivity(activityData: ActivityData, delayTime: Int, callback: Runnable) {
+        delayThen(delayTime, callback)
     }
 
     override fun showResult(result: PTResultEntityModel, forcibly: Boolean) {
@@ -261,17 +317,19 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
     }
 
     private fun openNativeResult(result: PTResultEntityModel, forcibly: Boolean) {
-        PTResultActivity.start(this, result, forcibly, false, presaleEntrance)
+        // corecourse's result screen reads the same result fields from its own model.
+        PTResultActivity.start(this, GsonHelper.fromJson(GsonHelper.toJson(result),
+            com.liulishuo.overlord.corecourse.model.PTResultEntityModel::class.java), null)
     }
 
-    override fun showCompletedFragment() {
+    fun showCompletedFragment() {
         setContentVisible(false)
 
         currentFragment = PTCompletedFragment.newInstance()
         showCurrentFragment()
     }
 
-    override fun showLoadingFragment() {
+    fun showLoadingFragment() {
         setContentVisible(false)
         currentFragment = PTLoadingFragment.newInstance()
         showCurrentFragment()
@@ -336,7 +394,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         }
     }
 
-    override fun showDownloading(textId: Int) {
+    override fun showDownloading(textRes: Int) {
         countDownLayout.visibility = View.GONE
         progressBar.visibility = View.GONE
         removeCurrentFragment()
@@ -356,11 +414,11 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         downloadTv.visibility = View.VISIBLE
         downloadMpb.visibility = View.VISIBLE
 
-        downloadTv.setText(textId)
+        downloadTv.setText(textRes)
         downloadMpb.percent = 0f
     }
 
-    override fun showDownloadProgress(textId: Int, current: Int, total: Int) {
+    override fun showProgress(textRes: Int, current: Int, total: Int) {
         countDownLayout.visibility = View.GONE
         progressBar.visibility = View.GONE
         removeCurrentFragment()
@@ -372,13 +430,13 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         downloadTv.visibility = View.VISIBLE
         downloadMpb.visibility = View.VISIBLE
 
-        downloadTv.setText(textId)
+        downloadTv.setText(textRes)
         // Gives a fraction in 0..1, for example 3 of 12 files gives 0.25. A total of 0 gives NaN
         // or infinity rather than an exception, because the division is done in floating point.
         downloadMpb.setSmoothPercent(current / total.toFloat())
     }
 
-    override fun showStageAnimation(
+    fun showStageAnimation(
         activityData: ActivityData,
         audioResId: Int,
         continueCallback: Runnable
@@ -400,7 +458,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         }
     }
 
-    override fun showFinishAnimation(callback: () -> Unit) {
+    fun showFinishAnimation(callback: () -> Unit) {
         contentLayout.visibility = View.VISIBLE
         downloadLayout.visibility = View.GONE
         removeCurrentFragment()
@@ -411,13 +469,13 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
     }
 
     override fun onBackPressed() {
-        presenter.onQuit()
+        presenter.onBackPressed()
     }
 
-    override fun onBackKeyPressed() {
+    fun onBackKeyPressed() {
         // A back key that arrives after destroy must not reach the presenter, which onDestroy has
         // already detached.
-        if (!isDestroyed) presenter.onQuit()
+        if (!isDestroyed) presenter.onBackPressed()
     }
 
     override fun onDestroy() {
@@ -430,13 +488,13 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         super.onDestroy()
     }
 
-    override fun onHandleBack(): Boolean {
-        presenter.onQuit()
+    fun onHandleBack(): Boolean {
+        presenter.onBackPressed()
         return true
     }
 
-    override fun reportUms(action: String, pairs: Map<String, Any>?) {
-        doUmsAction(action, pairs)
+    override fun doAction(action: String, params: Map<String, Any>?) {
+        doUmsAction(action, params)
     }
 
     @SuppressLint("WrongViewCast")
@@ -447,7 +505,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
     override fun onTerminate() {
     }
 
-    override fun onPreDestroyHook() {
+    fun onPreDestroyHook() {
         // do nothing
     }
 
@@ -455,7 +513,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         skipWarmUpBtn.visibility = View.VISIBLE
     }
 
-    override fun hideSkipWarmUp() {
+    fun hideSkipWarmUp() {
         skipWarmUpBtn.visibility = View.GONE
     }
 
@@ -463,7 +521,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
      * The error state is recognised by the download layout and the retry button both being
      * visible, which is exactly what showDownloadError sets up.
      */
-    override fun isDownloadErrorShown(): Boolean {
+    fun isDownloadErrorShown(): Boolean {
         if (downloadLayout.visibility == View.VISIBLE
             && retryTv.visibility == View.VISIBLE
         ) {
@@ -476,12 +534,12 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
      * Exercise, loading, warm-up and completed fragments count as mid-flow. Anything else counts
      * as terminal, including a part result fragment or no fragment at all.
      */
-    override val isTerminalFragment: Boolean
+    val isTerminalFragment: Boolean
         get() {
             return when (currentFragment) {
                 is BaseCCFragment<*>,
                 is PTLoadingFragment,
-                is PTWarmUpFragment,
+                is PTEndWarmUpFragment,
                 is PTCompletedFragment -> false
                 else -> true
             }
@@ -493,7 +551,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         progressBar.percent = current / total.toFloat()
     }
 
-    override fun showQuitDialog(
+    override fun showConfirm(
         lastTime: Boolean,
         resumeCallback: (() -> Unit)?,
         quitCallback: (() -> Unit)?
@@ -503,12 +561,12 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         if (dialog?.isShowing == true) return
 
         dialog = DialogBuilder.create(this).apply {
-            this.setTitleRes(PtResource.string.pt_cc_quit_dialog_title)
+            this.setTitleText(PtResource.string.pt_cc_quit_dialog_title)
             val tips = if (lastTime) PtResource.string.pt_cc_quit_last_time_tips else PtResource.string.pt_cc_quit_first_time_tips
-            this.setMessageRes(tips)
-            this.setConfirmRes(PtResource.string.pt_cc_quit_dialog_exit)
-            this.setCancelRes(PtResource.string.pt_cc_quit_dialog_continue)
-            this.setOnButtonClickListener(object : DialogBuilder.DialogClickListener {
+            this.setContentText(tips)
+            this.setPositiveText(PtResource.string.pt_cc_quit_dialog_exit)
+            this.setNegativeText(PtResource.string.pt_cc_quit_dialog_continue)
+            this.setButtonClickListener(object : DialogBuilder.DialogClickListener {
                 override fun onClick(
                     isPositiveButton: Boolean,
                     view: View?
@@ -517,10 +575,10 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
                     // resumeCallback; the cancel button calls quitCallback. Dismissing the dialog
                     // also resumes.
                     if (isPositiveButton) {
-                        doUmsAction("click_alert_paused_resume", "part_index" to presenter.getPartIndex())
+                        doUmsAction("click_alert_paused_resume", "part_index" to presenter.getPartLabel())
                         resumeCallback?.invoke()
                     } else {
-                        doUmsAction("click_alert_paused_quit", "part_index" to presenter.getPartIndex())
+                        doUmsAction("click_alert_paused_quit", "part_index" to presenter.getPartLabel())
                         quitCallback?.invoke()
                     }
                     // Returning false is the value this dialog expects from the listener after a
@@ -535,25 +593,25 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         }
     }
 
-    override fun showWarmUpQuitDialog(
+    override fun showQuitDialog(
         resumeCallback: (() -> Unit)?,
         quitCallback: (() -> Unit)?
     ) {
         if (dialog?.isShowing == true) return
 
-        val partIndex = presenter.getPartIndex()
+        val partIndex = presenter.getPartLabel()
         doUmsAction("open_warmup_quit", "part_index" to partIndex)
         dialog = DialogBuilder.create(this).apply {
-            this.setMessageRes(PtResource.string.pt_cc_warm_up_exit_dialog_title)
-            this.setConfirmRes(PtResource.string.exit)
-            this.setCancelRes(PtResource.string.pt_cc_warm_up_exit_dialog_cancel)
-            this.setOnButtonClickListener(object : DialogBuilder.DialogClickListener {
+            this.setContentText(PtResource.string.pt_cc_warm_up_exit_dialog_title)
+            this.setPositiveText(PtResource.string.exit)
+            this.setNegativeText(PtResource.string.pt_cc_warm_up_exit_dialog_cancel)
+            this.setButtonClickListener(object : DialogBuilder.DialogClickListener {
                 override fun onClick(isPositiveButton: Boolean, view: View?): Boolean {
                     if (isPositiveButton) {
-                        doUmsAction("click_alert_paused_resume", "part_index" to presenter.getPartIndex())
+                        doUmsAction("click_alert_paused_resume", "part_index" to presenter.getPartLabel())
                         resumeCallback?.invoke()
                     } else {
-                        doUmsAction("click_alert_paused_quit", "part_index" to presenter.getPartIndex())
+                        doUmsAction("click_alert_paused_quit", "part_index" to presenter.getPartLabel())
                         quitCallback?.invoke()
                     }
                     return false
@@ -566,7 +624,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         }
     }
 
-    override fun showDetainDialog(
+    override fun showDetain(
         detainModel: PTDetainModel,
         type: Int,
         positiveCallback: () -> Unit,
@@ -577,7 +635,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         // detainIndex starts at 1 and goes up with each detain dialog shown, so every dialog gets
         // its own sequence number.
         dialog = PTDetainDialog(this, type, detainIndex++, detainModel, positiveCallback, negativeCallback) {
-            it.navigate(this)
+            it.toRouter(this)
         }.apply {
             show()
         }
@@ -587,11 +645,11 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
         return soundEffectManager
     }
 
-    override fun getAgentCenter(): AgentCenter {
-        return presenter.getAgentCenter()
+    override fun getAgent(): AgentCenter {
+        return presenter.agentCenter
     }
 
-    override fun finishWithResult(isSucceed: Boolean) {
+    fun finishWithResult(isSucceed: Boolean) {
         setResult(if (isSucceed) Activity.RESULT_OK else Activity.RESULT_CANCELED)
         finish()
     }
@@ -654,7 +712,7 @@ class PTExerciseActivity : PauseableActivity(), AnalyticsCenter.AnalyticsListene
             if (!closePTReport.isNullOrEmpty()) {
                 params["closePTReport"] = closePTReport
             }
-            val url = AppConfig.getSnapshot().buildUrl("overlord.PTReport", params)
+            val url = AppConfig.getSnapshot().resolveUrl("overlord.PTReport", params)
             PtLogger.debug("PTExerciseActivity", "Pt report web url:$url")
             ServiceLocator.getService(WebNavigator::class.java).openApp(context, url)
 

@@ -18,9 +18,24 @@ public interface PTExerciseContract {
     @Metadata
     interface View extends CCDispatch {
         /**
-         * Takes three counts: progress within the part, the part total, and overall progress.
+         * The asset download's progress: its text, the assets done and their total.
          */
-        void showProgress(int partProgress, int partTotal, int allProgress);
+        void showProgress(int textRes, int current, int total);
+
+        /** The download view with its text and an empty bar (a request or download starting). */
+        void showDownloading(int textRes);
+
+        /** The download view's error text with its retry, which runs retryCallback. */
+        void showDownloadErrorRes(int textRes, Runnable retryCallback);
+
+        /** The test's progress bar: current of total. */
+        void updateProgress(int current, int total);
+
+        /** Runs callback after delayTime seconds (none when zero or less). */
+        void delayThen(int delayTime, Runnable callback);
+
+        /** The warm-up's skip button, while its activities play. */
+        void showSkipWarmUp();
 
         void loadActivity(AgentCenter agent, ActivityData activityData);
 

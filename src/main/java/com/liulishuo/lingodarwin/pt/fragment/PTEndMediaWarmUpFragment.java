@@ -35,7 +35,7 @@ public class PTEndMediaWarmUpFragment extends BaseFragment {
             @Override
             public void onClick(final View v) {
                 doUmsAction("click_ready_for_test");
-                ((PTExerciseActivity) getActivity()).getPresenter().startTest();
+                ((PTExerciseActivity) getActivity()).getPresenter().requestNextPartFromServer();
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
         });
@@ -44,7 +44,7 @@ public class PTEndMediaWarmUpFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 doUmsAction("redo_warmup");
-                ((PTExerciseActivity) getActivity()).getPresenter().restartWarmUp();
+                ((PTExerciseActivity) getActivity()).getPresenter().onWarmUpOrNext();
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
         });
@@ -53,7 +53,7 @@ public class PTEndMediaWarmUpFragment extends BaseFragment {
         if (ThanosSwitch.INSTANCE.isFragment(this)) {
             return ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(
                     this,
-                    ThanosConfig.INSTANCE.microSecondTime(),
+                    ThanosConfig.INSTANCE.getMicroSecondTime(),
                     thanos_random_page_id_fragment_sakurajiang,
                     root
             );

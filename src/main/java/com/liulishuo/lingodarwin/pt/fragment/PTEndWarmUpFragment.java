@@ -43,7 +43,7 @@ public class PTEndWarmUpFragment extends BaseFragment {
         if (ThanosSwitch.INSTANCE.isFragment(this)) {
             return ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(
                     this,
-                    ThanosConfig.INSTANCE.microSecondTime(),
+                    ThanosConfig.INSTANCE.getMicroSecondTime(),
                     thanos_random_page_id_fragment_sakurajiang,
                     root
             );
@@ -65,7 +65,7 @@ public class PTEndWarmUpFragment extends BaseFragment {
                 if (getActivity() instanceof UmsActionHost) {
                     ((UmsActionHost) getActivity()).doUmsAction("click_ready_for_test");
                 }
-                ((PTExerciseActivity) getActivity()).getPresenter().startTest();
+                ((PTExerciseActivity) getActivity()).getPresenter().requestNextPartFromServer();
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
         });
@@ -80,7 +80,7 @@ public class PTEndWarmUpFragment extends BaseFragment {
                     ((UmsActionHost) getActivity()).doUmsAction("redo_warmup");
                 }
                 ((PTExerciseActivity) getActivity()).resetWarmUp();
-                ((PTExerciseActivity) getActivity()).getPresenter().restartWarmUp();
+                ((PTExerciseActivity) getActivity()).getPresenter().onWarmUpOrNext();
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
         });
