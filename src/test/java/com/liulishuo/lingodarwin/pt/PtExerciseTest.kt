@@ -16,6 +16,7 @@ import com.liulishuo.lingodarwin.app.activity.PageDispatchActivity
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.center.util.PrefsUtil
 import com.liulishuo.lingodarwin.exercise.mct.MctOptionsContainer
 import com.liulishuo.lingodarwin.hostbridge.HostBridge
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
@@ -58,6 +59,9 @@ class PtExerciseTest : CoreCourseRig() {
     private val config = AppConfig.getSnapshot().fresh
     private val data = File("src/test/resources/start-data")
     private var pt: StandInServer? = null
+    private var folder: java.nio.file.Path? = null
+    private val completed = "key.pt.has_completed_local_pt"
+    private var completedBefore = false
 
     @Before
     fun registerPlugins() {
@@ -70,6 +74,7 @@ class PtExerciseTest : CoreCourseRig() {
             LearningApi::class.java to Class.forName("com.liulishuo.overlord.learning.LearningPlugin")))
         listOf(PtNavigator::class.java, WebNavigator::class.java, HostBridge::class.java, HomeApi::class.java,
             LearningApi::class.java).forEach { ServiceLocator.register(app, it) }
+        completedBefore = PrefsUtil.getInstance().getBoolean(completed)
         // The app's config as the server hands it (the report's web route).
         AppConfig.setFreshRoot(GsonHelper.fromJson(File(data, "GET/overlord/production.json").readText(), AppConfigRoot::class.java)!!)
     }
@@ -79,7 +84,9 @@ class PtExerciseTest : CoreCourseRig() {
         PTModule.setInstance(module)
         bus.set(null, keptBus)
         AppConfig.setFreshRoot(config ?: AppConfigRoot())
+        PrefsUtil.getInstance().putBoolean(completed, completedBefore)
         pt?.stop()
+        folder?.toFile()?.deleteRecursively()
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
             .apply { isAccessible = true }.setBoolean(null, false)
     }
@@ -102,11 +109,11 @@ class PtExerciseTest : CoreCourseRig() {
     fun theCountdownRoutePlaysTheNextStepsActivitiesAndOpensTheReport() {
         // The test's server steps: a copy of the start data's placement-test answers, whose next step is swapped for
         // the finished one once the test is on its last activity.
-        val folder = Files.createTempDirectory("pt")
+        folder = Files.createTempDirectory("pt")
         val steps = File(data, "PUT/ncc/placement_test")
-        val served = folder.resolve("PUT/ncc/placement_test").also { Files.createDirectories(it) }
+        val served = folder!!.resolve("PUT/ncc/placement_test").also { Files.createDirectories(it) }
         listOf("start.json", "next.json").forEach { Files.copy(File(steps, it).toPath(), served.resolve(it)) }
-        pt = StandInServer(folder, 0).apply { start() }
+        pt = StandInServer(folder!!, 0).apply { start() }
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${pt!!.port()}/")
 
         ARouter.openDebug()
@@ -131,6 +138,7 @@ class PtExerciseTest : CoreCourseRig() {
         assertEquals("r5", url.getQueryParameter("id"))
         assertEquals("7", url.getQueryParameter("presale_entrance"))
         assertTrue(test.isFinishing)
+        assertTrue(PrefsUtil.getInstance().getBoolean(completed))
         // The last step carried both activities' answers (the stand-in keeps what was sent).
         val sent = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
             .url("http://127.0.0.1:${pt!!.port()}/ncc/placement_test/next").build()).execute().body()!!.string()

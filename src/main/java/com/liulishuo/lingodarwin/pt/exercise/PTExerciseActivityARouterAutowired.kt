@@ -10,11 +10,10 @@ class `PTExerciseActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute: PTExerciseActivity = target as PTExerciseActivity
-        // getStringExtra returns null when the extra is missing, and that null is assigned
-        // straight into a non-null String field.
-        substitute.presaleEntrance = substitute.getIntent().getStringExtra("pt_presale_entrance")
+        // A missing extra keeps the field's current value, as for isNewUser below.
+        substitute.presaleEntrance = substitute.getIntent().getStringExtra("pt_presale_entrance") ?: substitute.presaleEntrance
 
-        substitute.closePtReport = substitute.getIntent().getStringExtra("closePTReport")
+        substitute.closePtReport = substitute.getIntent().getStringExtra("closePTReport") ?: substitute.closePtReport
         // The current field value, false, is the default when isNewUser is absent from the intent.
         substitute.isNewUser = substitute.getIntent().getBooleanExtra("isNewUser", substitute.isNewUser)
     }
