@@ -30,6 +30,8 @@ public final class ResourceIds {
         public static final int level_test_result_certificate_liulihao = R.string.level_test_result_certificate_liulihao;
         public static final int level_test_result_generating_certificate = R.string.level_test_result_generating_certificate;
         public static final int level_test_result_refreshing_certificate = R.string.level_test_result_refreshing_certificate;
+        public static final int start_level_test = R.string.start_level_test;
+        public static final int start_level_test_continue = R.string.start_level_test_continue;
     }
     public static final class id {
         public static final int background = R.id.background;

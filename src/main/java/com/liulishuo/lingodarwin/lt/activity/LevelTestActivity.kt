@@ -9,7 +9,7 @@ import android.view.View
 import com.liulishuo.lingodarwin.app.AppLog
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.util.DialogUtil
+import com.liulishuo.lingodarwin.center.util.safeShow
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.exercise.base.agent.NormalCountDownAgent
 import com.liulishuo.lingodarwin.exercise.base.agent.TestCountDownAgent
@@ -26,15 +26,15 @@ import com.liulishuo.lingodarwin.lt.event.LtEventBus
 import com.liulishuo.lingodarwin.lt.model.LevelTestPerformance
 import com.liulishuo.lingodarwin.lt.model.LevelTestPostResultResponse
 import com.liulishuo.lingodarwin.lt.model.TestActivity
-import com.liulishuo.lingodarwin.lt.widget.CountDownDialog
 import com.liulishuo.lingodarwin.lt.widget.LevelTestDialog
+import com.liulishuo.lingodarwin.lt.widget.TransitionDialog
 import com.liulishuo.lingodarwin.roadmap.api.RoadMapApi
 import com.liulishuo.lingodarwin.ui.dialog.DialogBuilder
 import com.liulishuo.lingodarwin.ui.widget.CircleCountDownView
 import com.liulishuo.magicprogresswidget.MagicProgressBar
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
-import com.liulishuo.ui.widget.PartIntroDialog
+import com.liulishuo.ui.widget.PartCountDownDialog
 import rx.android.schedulers.AndroidSchedulers
 
 class LevelTestActivity : BaseExerciseActivity() {
@@ -55,15 +55,15 @@ class LevelTestActivity : BaseExerciseActivity() {
         override var testActivities: ArrayList<TestActivity>? = null
 
         override fun showActivity(activityData: ActivityData) {
-            // Assets may be missing; then the data goes to dispatchActivityData instead of
-            // building a fragment that cannot play.
+            // Assets may be missing; then the data goes to gotoDownload instead of building a
+            // fragment that cannot play.
             if (activityData.isAllAssetAvailable()) {
                 val fragment = ExerciseViewFactory.create(activityData, activityData.config)
                 // The countdown length is set before the fragment is committed, so each activity
                 // uses its own configured duration.
-                getCountDownAgent().setDurationMs(activityData.config.countdownDurationMillSecond)
-                fragment.setActivityId(activityData.activityId)
-                fragment.setActivityType(activityData.activityType)
+                countDownAgent.durationMs = activityData.config.countdownDurationMillSecond
+                fragment.activityId = activityData.activityId
+                fragment.activityType = activityData.activityType
                 val beginTransaction = supportFragmentManager.beginTransaction()
                 beginTransaction.setCustomAnimations(0, R.anim.cc_fragment_exit)
                 beginTransaction.replace(R.id.content_layout, fragment)
@@ -72,7 +72,7 @@ class LevelTestActivity : BaseExerciseActivity() {
                 beginTransaction.commitAllowingStateLoss()
                 return
             }
-            dispatchActivityData(activityData)
+            gotoDownload(activityData)
         }
 
         override fun removeFragment() {
@@ -87,8 +87,8 @@ class LevelTestActivity : BaseExerciseActivity() {
         override fun submitPerformance(levelTestPerformance: LevelTestPerformance) {
             // Pause stays off while the result is posted, so the user cannot pause during
             // submission; it is not turned back on here on success or error.
-            setPauseEnabled(false)
-            DWApi.getService(LevelTestApi::class.java).postResult(level, levelTestPerformance).observeOn(AndroidSchedulers.mainThread()).subscribe(PerformanceSubscriber(levelTestPerformance))
+            setDoubleBackEnabled(false)
+            DWApi.getService(LevelTestApi::class.java).postLevelTestResult(level, levelTestPerformance).observeOn(AndroidSchedulers.mainThread()).subscribe(PerformanceSubscriber(levelTestPerformance))
         }
 
         inner class PerformanceSubscriber(private val performance: LevelTestPerformance) : BaseSubscriber<LevelTestPostResultResponse>() {
@@ -102,7 +102,7 @@ class LevelTestActivity : BaseExerciseActivity() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 val dialog = DialogBuilder.create(this@LevelTestActivity)
-                dialog.setTitleRes(R.string.level_test_network_error_title).setMessageRes(R.string.level_test_network_error_content).setPositiveTextRes(R.string.level_test_network_error_retry).setNegativeTextRes(R.string.level_test_network_error_ignore).setOnButtonClickListener(object : DialogBuilder.DialogClickListener {
+                dialog.setTitleText(R.string.level_test_network_error_title).setContentText(R.string.level_test_network_error_content).setPositiveText(R.string.level_test_network_error_retry).setNegativeText(R.string.level_test_network_error_ignore).setButtonClickListener(object : DialogBuilder.DialogClickListener {
                     override fun onClick(isPositive: Boolean, view: View?): Boolean {
                         if (isPositive) {
                             // Retry posts the same performance object again, so answers are kept
@@ -111,7 +111,7 @@ class LevelTestActivity : BaseExerciseActivity() {
                         } else {
                             val levelTestEvent = LevelTestEvent()
                             levelTestEvent.setAction(LevelTestEvent.LevelTestAction.quit_for_start)
-                            LtEventBus.getInstance().post(levelTestEvent)
+                            LtEventBus.getBus().cancelTask(levelTestEvent)
                             this@LevelTestActivity.finish()
                         }
                         // Returning false leaves the dialog's own dismiss handling in place for
@@ -121,7 +121,7 @@ class LevelTestActivity : BaseExerciseActivity() {
                 })
                 // Only the two buttons close this dialog, so the user must choose retry or ignore.
                 dialog.setCanceledOnTouchOutside(false)
-                DialogUtil.showSafely(dialog, this@LevelTestActivity)
+                dialog.safeShow(this@LevelTestActivity)
             }
 
             private fun navigateToSuccess(levelTestPostResultResponse: LevelTestPostResultResponse) {
@@ -141,35 +141,35 @@ class LevelTestActivity : BaseExerciseActivity() {
         }
 
         override fun showTestActivities(testActivityList: ArrayList<TestActivity>) {
-            levelTestCache.saveTestActivities(testActivityList)
+            levelTestCache.cacheTests(testActivityList)
         }
 
         override fun showCountDownDialog() {
-            val dialog = CountDownDialog.create(this@LevelTestActivity)
+            val dialog = TransitionDialog.create(this@LevelTestActivity)
             // Countdown, progress and pause are hidden and reset between parts, and
             // showLevelDialog(2) brings part 2 back.
             findViewById<CircleCountDownView>(R.id.count_down).visibility = View.GONE
             findViewById<MagicProgressBar>(R.id.lesson_progress).setPercent(0.0f)
             findViewById<View>(R.id.pause_icon_view).visibility = View.GONE
-            setPauseEnabled(false)
-            dialog.setContinueClickListener(View.OnClickListener { view ->
+            setDoubleBackEnabled(false)
+            dialog.setNextClickListener(View.OnClickListener { view ->
                 if (!isFinishing) {
                     dialog.dismiss()
                     showLevelDialog(2)
                     doUmsAction("continue_lt_part2")
                 }
-                BehaviorTracker.instance.onViewClick(view)
+                BehaviorTracker.reportClick(view)
             })
-            dialog.setQuitClickListener(View.OnClickListener { view ->
+            dialog.setNextTimeClickListener(View.OnClickListener { view ->
                 if (!isFinishing) {
                     dialog.dismiss()
                     val levelTestEvent = LevelTestEvent()
                     levelTestEvent.setAction(LevelTestEvent.LevelTestAction.quit_for_continue)
-                    LtEventBus.getInstance().post(levelTestEvent)
+                    LtEventBus.getBus().cancelTask(levelTestEvent)
                     finish()
                     doUmsAction("quit_lt_part1")
                 }
-                BehaviorTracker.instance.onViewClick(view)
+                BehaviorTracker.reportClick(view)
             })
             // The dialog cannot be dismissed without choosing continue or quit.
             dialog.setCancelable(false)
@@ -181,12 +181,12 @@ class LevelTestActivity : BaseExerciseActivity() {
         override fun onError() {
             val levelTestEvent = LevelTestEvent()
             levelTestEvent.setAction(LevelTestEvent.LevelTestAction.quit_for_start)
-            LtEventBus.getInstance().post(levelTestEvent)
+            LtEventBus.getBus().cancelTask(levelTestEvent)
             finish()
         }
 
         override fun onStartPart(i: Int, levelTest: LevelTest) {
-            setPauseEnabled(true)
+            setDoubleBackEnabled(true)
             findViewById<View>(R.id.pause_icon_view).visibility = View.VISIBLE
             // Parts other than 1 and 2 get description resource 0.
             val descRes = when (i) {
@@ -194,7 +194,7 @@ class LevelTestActivity : BaseExerciseActivity() {
                 2 -> R.string.part_2_desc
                 else -> 0
             }
-            PartIntroDialog.Builder(this@LevelTestActivity).setPart(i).setDescription(descRes).setAnimationListener(object : PartIntroDialog.AnimationListener {
+            PartCountDownDialog.Builder(this@LevelTestActivity).setPart(i).setDescResId(descRes).setCallback(object : PartCountDownDialog.AnimationEndListener {
                 override fun onAnimationEnd() {
                     // The intro animation can end after the activity began finishing; building
                     // agents then would start a test on a dead screen.
@@ -210,24 +210,27 @@ class LevelTestActivity : BaseExerciseActivity() {
                         } else {
                             Part1Agent(levelTest, levelTestListener)
                         }
-                        // The chain is cleared first so agents from an earlier part never stay
-                        // linked; the part agent comes before the dispatch agent, with the
-                        // countdown added as a chain node last, and start() runs only once the
-                        // chain is built.
-                        getAgentChain().clear()
-                        getAgentChain().addAgent(partAgent)
-                        getAgentChain().addAgent(getDispatchAgent())
-                        getAgentChain().addChainNode(getCountDownAgent())
+                        // The agents are cleared first so agents from an earlier part never stay
+                        // registered; the part agent (the dispatcher) comes before the progress
+                        // agent, with the countdown set last, and start() runs only once they
+                        // are all in.
+                        agentManager.stopAllAgents()
+                        agentManager.addAgent(partAgent)
+                        agentManager.addAgent(progressAgent)
+                        agentManager.setCountDownAgent(countDownAgent)
                         partAgent.start()
                     }
                 }
-            }).build().show()
+            }).create().show()
         }
     }
 
-    override fun getPageName(): String {
-        return pageName
-    }
+    // The page's name goes to the analytics context as its activity source.
+    override val source: String
+        get() = pageName
+
+    override val layoutId: Int
+        get() = R.layout.activity_lt_exercise
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -266,7 +269,7 @@ class LevelTestActivity : BaseExerciseActivity() {
     }
 
     private fun showLevelDialog(i: Int) {
-        setPauseEnabled(false)
+        setDoubleBackEnabled(false)
         val levelTestDialog = LevelTestDialog.create(this)
         // Back on the loading dialog finishes the whole activity; other keys pass through.
         levelTestDialog.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, _ ->
@@ -284,15 +287,15 @@ class LevelTestActivity : BaseExerciseActivity() {
         levelTestDialog.load(level, i, levelTestCache, levelTestListener, LevelTestFlowListener())
     }
 
-    override fun quitExercise() {
-        super.quitExercise()
+    override fun dialogClickQuit() {
+        super.dialogClickQuit()
         val levelTestEvent = LevelTestEvent()
         levelTestEvent.setAction(LevelTestEvent.LevelTestAction.quit_for_start)
-        LtEventBus.getInstance().post(levelTestEvent)
+        LtEventBus.getBus().cancelTask(levelTestEvent)
     }
 
-    override fun generateCloseDialog(): Dialog {
-        val dialog = DialogBuilder.create(this).setTitleRes(R.string.level_test_quit_title).setNegativeTextRes(R.string.level_test_quit_confirm).setPositiveTextRes(R.string.level_test_quit_cancel).setOnButtonClickListener(object : DialogBuilder.DialogClickListener {
+    override fun createPauseDialog(): Dialog {
+        val dialog = DialogBuilder.create(this).setTitleText(R.string.level_test_quit_title).setNegativeText(R.string.level_test_quit_confirm).setPositiveText(R.string.level_test_quit_cancel).setButtonClickListener(object : DialogBuilder.DialogClickListener {
             override fun onClick(isPositive: Boolean, view: View?): Boolean {
                 if (isPositive) {
                     resumeExercise()
@@ -301,14 +304,14 @@ class LevelTestActivity : BaseExerciseActivity() {
                     // mIndex is reset to 0 at each part start, so the reported position is
                     // relative to the current part.
                     doUmsAction("quit_level_test", Pair("category", "cc"), Pair("page_name", "confirm_quit_level_test"), Pair("quit_question_position", mIndex.toString()), Pair("part_index", partIndex.toString()))
-                    quitExercise()
+                    dialogClickQuit()
                 }
                 return false
             }
         })
         // Cancelling the quit dialog resumes like the stay button.
         dialog.setOnCancelListener { resumeExercise() }
-        dialog.setMessageRes(R.string.level_test_quit_tips)
+        dialog.setContentText(R.string.level_test_quit_tips)
         return dialog
     }
 }
