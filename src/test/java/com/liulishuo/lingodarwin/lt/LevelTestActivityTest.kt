@@ -88,7 +88,7 @@ class LevelTestActivityTest {
 
     /** Taps the option that shows [text] of the question on screen (taps before it takes answers do nothing). */
     private fun tapOption(test: LevelTestActivity, text: String) {
-        val options = test.findViewById<ViewGroup>(R.id.mctOptionContainer) ?: return
+        val options = test.findViewById<ViewGroup>(R.id.text_options_layout) ?: return
         (0 until options.childCount).map { options.getChildAt(it) }.firstOrNull { text in texts(it) }?.performClick()
     }
 
