@@ -85,8 +85,8 @@ class LevelTestActivity : BaseExerciseActivity() {
         }
 
         override fun submitPerformance(levelTestPerformance: LevelTestPerformance) {
-            // Pause stays off while the result is posted, so the user cannot pause during
-            // submission; it is not turned back on here on success or error.
+            // Pausing on back stays off while the result is posted, so the user cannot pause
+            // during submission; it is not turned back on here on success or error.
             setDoubleBackEnabled(false)
             DWApi.getService(LevelTestApi::class.java).postLevelTestResult(level, levelTestPerformance).observeOn(AndroidSchedulers.mainThread()).subscribe(PerformanceSubscriber(levelTestPerformance))
         }
