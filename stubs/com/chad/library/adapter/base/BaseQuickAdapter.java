@@ -852,6 +852,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return item instanceof IExpandable ? (IExpandable<T>) item : null;
     }
 
+    /** Whether the item has sub items to expand. */
+    public boolean hasSubItems(IExpandable<?> item) {
+        return item != null && item.getSubItems() != null && !item.getSubItems().isEmpty();
+    }
+
     public int expand(int position) {
         return expand(position, true, true);
     }
