@@ -72,7 +72,7 @@ class MilestoneReportActivity : LightStatusBarActivity() {
         initData()
         initView()
         initUmsContext("darwin", "ma_report", "sessionKey" to sessionKey)
-        ServiceLocator.getService(HomeApi::class.java).recordPage("darwin_milestone_report")
+        ServiceLocator.getService(HomeApi::class.java).trackEvent("darwin_milestone_report")
     }
 
     override fun onResume() {
@@ -169,8 +169,8 @@ class MilestoneReportActivity : LightStatusBarActivity() {
         override fun accept(t: T) {
             // The result is cast without a check, so any other value type from the fetch throws
             // here.
-            activityCollectedActivityView.bindData(t as ActivityCollectData) {
-                CollectionExerciseActivity.start(this@MilestoneReportActivity, "", sessionTimestamp)
+            activityCollectedActivityView.bind(t as ActivityCollectData) {
+                CollectionExerciseActivity.launch(this@MilestoneReportActivity, "", sessionTimestamp)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.liulishuo.lingodarwin.session.SessionResources
 import com.liulishuo.lingodarwin.session.model.KnowledgePoint
 import com.liulishuo.lingodarwin.session.model.MilestoneReportModel
 import com.liulishuo.lingodarwin.session.model.Vocabulary
-import com.liulishuo.lingodarwin.session.util.VocabularyFormatter
+import com.liulishuo.lingodarwin.session.util.joinBriefsToString
 import com.liulishuo.lingodarwin.session.widget.ReportWordView
 import com.liulishuo.lingodarwin.session.widget.SessionReportSummaryItemContainer
 import com.liulishuo.lingodarwin.ui.util.DensityUtil
@@ -187,7 +187,7 @@ class MilestoneReportAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVi
                 }
             }
             is WordEntity -> {
-                (helper.itemView as? ReportWordView)?.bindWord(item.word, item.brief, false)
+                (helper.itemView as? ReportWordView)?.bind(item.word, item.brief, false)
             }
             is KnowledgeTitleGoodEntity -> {
                 // The knowledge titles switch between the empty-state text and the summary
@@ -463,7 +463,7 @@ class MilestoneReportAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVi
         private var expand: Boolean = false,
         private val subItems: List<MultiItemEntity> = mutableListOf<MultiItemEntity>().also {
             words.forEach { word ->
-                it.add(WordEntity(word.word, VocabularyFormatter.joinBriefsToString(word)))
+                it.add(WordEntity(word.word, word.joinBriefsToString()))
                 it.add(ShotDividerEntity())
             }
         }
@@ -494,7 +494,7 @@ class MilestoneReportAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVi
                 if (index != 0) {
                     it.add(ShotDividerEntity())
                 }
-                it.add(WordEntity(word.word, VocabularyFormatter.joinBriefsToString(word)))
+                it.add(WordEntity(word.word, word.joinBriefsToString()))
             }
         },
         var hideExpandBtn: Boolean = false

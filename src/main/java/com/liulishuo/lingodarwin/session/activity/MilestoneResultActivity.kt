@@ -19,7 +19,8 @@ import com.liulishuo.plugin.ServiceLocator
 
 /**
  * The result of a milestone session (explanation type 13): uploads the session's performance and
- * shows the milestone report that [MilestoneResultPresenter] fetches; continue ends the assessment.
+ * opens the milestone report that [MilestoneResultPresenter] fetches (MilestoneReportActivity);
+ * with nothing to upload, continue ends the assessment.
  */
 class MilestoneResultActivity : LightStatusBarActivity(), SessionResultContract.SessionResultView<MilestoneReportModel> {
 
@@ -54,6 +55,9 @@ class MilestoneResultActivity : LightStatusBarActivity(), SessionResultContract.
         findViewById<TextView>(R.id.milestone_result_correct_rate).text =
                 getString(R.string.ncc_session_result_correct_rate, (content.accuracy * 100).toInt())
         findViewById<TextView>(R.id.milestone_result_desc).text = extra.desc
+        // the report itself is the milestone report screen; its continue ends the assessment
+        MilestoneReportActivity.start(this, extra, presenter.ccEvents?.key, presenter.ccEvents?.sessionTimestampUsec ?: 0L)
+        finish()
     }
 
     override fun clearResult() {

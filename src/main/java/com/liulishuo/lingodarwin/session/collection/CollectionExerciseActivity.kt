@@ -34,7 +34,7 @@ import com.liulishuo.lingodarwin.session.SessionLogger
 import com.liulishuo.lingodarwin.session.activity.SessionData
 import com.liulishuo.lingodarwin.session.activity.TipAskActivity
 import com.liulishuo.lingodarwin.session.cache.MemoryTranslationCache
-import com.liulishuo.lingodarwin.session.dialog.PauseMenuDialog
+import com.liulishuo.lingodarwin.session.callback.NoteDialog
 import com.liulishuo.lingodarwin.session.fragment.NoteDialogFragment
 import com.liulishuo.lingodarwin.session.fragment.ShowNoteGrammarFragment
 import com.liulishuo.lingodarwin.session.model.SessionActivityData
@@ -42,17 +42,17 @@ import com.liulishuo.lingodarwin.session.util.ActivityCollectHelper
 import com.liulishuo.lingodarwin.session.widget.RejoinderFloatButton
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 
-class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.CollectionView {
+class CollectionExerciseActivity : BaseExerciseActivity(), SessionCollectionContract.CollectionView {
 
-    override val collectionType: String = "favorite"
+    override val source: String = "favorite"
 
-    private val presenter: CollectionContract.Presenter by lazy {
+    private val presenter: SessionCollectionContract.CollectionController by lazy {
         CollectionExercisePresenter(
                 this,
                 this,
                 this,
                 agentManager,
-                intent.getStringExtra("extra_session_id"),
+                intent.getStringExtra("extra_session_id") ?: "",
                 intent.getLongExtra("extra_after", 0)
         )
     }
@@ -88,12 +88,11 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_collect_exercise
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_collect_exercise
 
     private fun addFavoriteBar() {
-        barContainer()?.let {
+        favoriteLayout?.let {
             layoutInflater.inflate(
                     R.layout.view_bar_favorite,
                     it, true)
@@ -102,7 +101,7 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
 
     private fun addActivityNoteButton() {
         layoutInflater.inflate(
-                R.layout.view_activity_note_button, buttonContainer(), true)
+                R.layout.view_activity_note_button, iconGroupView, true)
         // The inflated buttons start gone. Only showScore and the video state listener make the
         // note button visible.
         findViewById<View>(R.id.activity_note_button).visibility = View.GONE
@@ -110,7 +109,7 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
 
     private fun addNoteButton() {
         layoutInflater.inflate(
-                R.layout.view_note_button, buttonContainer(), true)
+                R.layout.view_note_button, iconGroupView, true)
         findViewById<View>(R.id.note_button).visibility = View.GONE
     }
 
@@ -119,25 +118,25 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
         rejoinderButtonContainer = findViewById(R.id.rejoinder_button_container)
     }
 
-    override fun createDialog(): Dialog {
-        return PauseMenuDialog(this, this).also {
+    override fun createPauseDialog(): Dialog {
+        return NoteDialog(this, this).also {
             // The pause menu is pinned to the top-start corner instead of the centre.
             it.window?.setGravity(Gravity.START or Gravity.TOP)
         }
     }
 
-    override fun onExit() {
+    override fun finishActivity() {
         // The note dialog is dismissed before the base exit, so it is not left attached while the
         // activity finishes.
         activityNoteDialog?.dismissAllowingStateLoss()
-        super.onExit()
+        super.finishActivity()
     }
 
-    override fun showQuitConfirm() {
+    override fun dialogClickQuit() {
         // Cancelling resumes the exercise. Confirming hands off to the base quit flow.
         AlertDialog.Builder(this).setMessage(R.string.collection_quit_tip)
                 .setPositiveButton(R.string.confirm) { _, _ ->
-                    super.showQuitConfirm()
+                    super.dialogClickQuit()
                 }
                 .setNegativeButton(R.string.cancel) { dialog, _ ->
                     resumeExercise()
@@ -147,30 +146,27 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
     }
 
     override fun onTimeUpdate(sessionId: String, time: Long) {
-        CollectionResultActivity.launch(this, sessionId, time)
+        CollectionResultActivity.start(this, sessionId, time)
         // The result screen is started first, and then this activity finishes so back does not
         // return to the finished session.
         finish()
     }
 
-    override fun setProgressAlpha(alpha: Float) {
+    override fun setAlpha(alpha: Float) {
         // Showing the dialog before setting alpha makes sure the progress is drawn in a visible
         // dialog, even on the first call.
         progressLoadingDialog.show()
-        progressLoadingDialog.setProgressAlpha(alpha)
+        progressLoadingDialog.showDownloadProgress(alpha)
     }
 
     override fun runOnReady(onReady: () -> Unit) {
         progressLoadingDialog.show()
-        progressLoadingDialog.runOnReady(onReady)
+        progressLoadingDialog.showDownloadFailed(onReady)
     }
 
     override fun onActivityTimeout() {
-        progressLoadingDialog.onActivityTimeout()
-        // The dialog is told about the timeout before it is dismissed, and interaction is then
-        // turned back on so the user is not left locked out.
-        progressLoadingDialog.dismiss()
-        enableInteraction(true)
+        // The dialog fills its bar and dismisses itself, which gives the screen back to the user.
+        progressLoadingDialog.showDownloadComplete()
     }
 
     override fun playActivity(activityData: ActivityData) {
@@ -182,7 +178,7 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
     }
 
     override fun startChain(activityData: ActivityData, hook: ChainStage) {
-        currentExercise?.setAgentChain(hook)
+        currentExercise?.agentChain = hook
     }
 
     override fun showScore(activityData: SessionActivityData, sessionId: String, score: Int,
@@ -205,24 +201,24 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
                         if (fragment is PresentMetadata) {
                             NoteDialogFragment.newInstance(activityData.index,
                                     activityData.activityId, sessionId, score, total,
-                                    fragment.presentType, fragment.presentTitle,
+                                    fragment.titleText, fragment.subtitleText,
                                     activityData.activityNotes,
-                                    fragment.currentClipId?.let {
+                                    fragment.hintText?.let {
                                         ShowNoteGrammarFragment.TranslationQueryParameter(
                                                 4L,
                                                 "activity_collection",
                                                 it,
-                                                currentActivityId(),
+                                                getCurrentActivityId(),
                                                 (fragment is PresentVideoFragment),
                                                 sessionId
                                         )
                                     }
                             )
                         } else null
-                activityNoteDialog?.onDismissListener = DialogInterface.OnDismissListener {
+                activityNoteDialog?.setOnDismissListener {
                     // If the user paused the session from the menu, closing the note keeps it
                     // paused. Only a pause caused by the dialog itself is undone here.
-                    if (!isPausedByUser()) {
+                    if (!isPaused) {
                         presenter.resume()
                     }
                     // Clearing the field lets the next click build a new dialog, because the click
@@ -231,7 +227,7 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
                 }
                 // Pausing on show rather than on click means a dialog that never appears never
                 // pauses the session.
-                activityNoteDialog?.onShowListener = DialogInterface.OnShowListener {
+                activityNoteDialog?.setOnShowListener {
                     presenter.pause()
                 }
                 activityNoteDialog?.show(supportFragmentManager, "tag_show_note_dialog")
@@ -240,36 +236,36 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
         }
 
         // The value read here is discarded, so this line has no effect on the note button.
-        PrefsUtil.defaultPrefs().getBoolean("key.note.guide_shown", false)
+        PrefsUtil.getInstance().getBoolean("key.note.guide_shown", false)
     }
 
     private var backEnabled = true
 
-    override fun showTipAsk(imagePath: String, backEnabled: Boolean, index: Int?) {
+    override fun startTipAskActivity(imagePath: String, backEnabled: Boolean, index: Int?) {
         this.backEnabled = backEnabled
         if (index != null) {
-            TipAskActivity.launchForResult(
-                    this, currentActivityId(), 0, imagePath, index
+            TipAskActivity.startForResult(
+                    this, getCurrentActivityId(), 0, imagePath, index
             )
         } else {
-            TipAskActivity.launch(
-                    this, currentActivityId(), 0, imagePath
+            TipAskActivity.start(
+                    this, getCurrentActivityId(), 0, imagePath
             )
         }
     }
 
     override fun onStop() {
         super.onStop()
-        // Resets whatever showTipAsk last stored, so a later back press is decided by the base
+        // Resets whatever startTipAskActivity last stored, so a later back press is decided by the base
         // class again.
         backEnabled = true
     }
 
-    override fun isBackAllowed(): Boolean {
-        // While backEnabled is false, back is allowed without asking the base class. onStop sets
-        // the flag back to true, so this lasts only until the activity next stops.
+    override fun onSuspend(): Boolean {
+        // While backEnabled is false (a tip screen is up), leaving does not suspend the exercise.
+        // onStop sets the flag back to true, so this lasts only until the activity next stops.
         if (!backEnabled) return true
-        return super.isBackAllowed()
+        return super.onSuspend()
     }
 
     override fun showCompDialog(activityData: SessionActivityData, sessionId: String,
@@ -283,11 +279,11 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
                         activityData.activityId, sessionId,
                         1, total, null, null, null, null,
                         rejoinder, byRejoinderBtn)
-        activityNoteDialog?.onShowListener = DialogInterface.OnShowListener {
+        activityNoteDialog?.setOnShowListener {
             presenter.pause()
         }
-        activityNoteDialog?.onDismissListener = DialogInterface.OnDismissListener {
-            if (!isPausedByUser()) {
+        activityNoteDialog?.setOnDismissListener {
+            if (!isPaused) {
                 presenter.resume()
             }
             activityNoteDialog = null
@@ -310,13 +306,13 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
                                        activityData: SessionActivityData) {
         val fragment = ExerciseViewFactory.create(activityData, activityData.config)
         fragment.also { flashCardFragment ->
-            flashCardFragment.setSessionId(sessionId)
-            flashCardFragment.setActivityId(activityData.activityId)
-            flashCardFragment.setActivityType(activityData.activityType)
+            flashCardFragment.sessionId = sessionId
+            flashCardFragment.activityId = activityData.activityId
+            flashCardFragment.activityType = activityData.activityType
             if (flashCardFragment is PresentFragment) {
                 // Present fragments start disabled here; whatever enables them later is not in
                 // this activity.
-                flashCardFragment.setEnabled(false)
+                flashCardFragment.enabled = false
             }
         }
         // The exit animation only covers the outgoing fragment, and the incoming one has none. The
@@ -363,7 +359,7 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
         // The transition must begin before the layout params change, or ChangeBounds records no
         // start bounds and the button jumps instead of animating.
         TransitionManager.beginDelayedTransition(rejoinderButtonContainer, ChangeBounds())
-        rejoinderFloatButton.updateContent(icon, text)
+        rejoinderFloatButton.show(icon, text)
         val layoutParams = rejoinderFloatButton.layoutParams as? ConstraintLayout.LayoutParams
         // Anchoring the end to the container's end brings the button on screen. If the params are
         // not ConstraintLayout params, only the content is updated.
@@ -392,7 +388,7 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
         SessionLogger.logDebug("CollectionExerciseActivity", "show activityNote button")
         showRejoinderButton(R.drawable.darwin_ic_explanation_white_28, R.string.show_rejoinder2)
         rejoinderFloatButton.setOnClickListener {
-            showCompDialog(activityData, sessionId, rejoinder, total)
+            showCompDialog(activityData, sessionId, rejoinder, total, false)
             BehaviorTracker.trackClick(it)
         }
 
@@ -402,7 +398,7 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
         SessionLogger.logDebug("CollectionExerciseActivity", "show activityNote button")
         showRejoinderButton(R.drawable.darwin_ic_help_white_28, R.string.show_ask)
         rejoinderFloatButton.setOnClickListener {
-            showCompDialog(activityData, sessionId, null, total)
+            showCompDialog(activityData, sessionId, null, total, false)
             BehaviorTracker.trackClick(it)
         }
     }
@@ -411,7 +407,7 @@ class CollectionExerciseActivity : BaseExerciseActivity(), CollectionContract.Co
         SessionLogger.logDebug("CollectionExerciseActivity", "retractRejoinderBtn")
         // Retracting is left to the button itself, unlike showLoading, which moves it through its
         // constraints.
-        rejoinderFloatButton.retract()
+        rejoinderFloatButton.hide()
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.session.collection
 import com.liulishuo.lingodarwin.center.base.RxManager
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.ex.RetryErrorConsumer
-import com.liulishuo.lingodarwin.center.ex.addTo
+import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.course.assets.AssetManager
 import com.liulishuo.lingodarwin.course.assets.AssetsFetchPriority
 import com.liulishuo.lingodarwin.cccore.agent.AgentCenter
 import com.liulishuo.lingodarwin.dispatch.BaseDispatcher
-import com.liulishuo.lingodarwin.dispatch.DispatchStateAgent
+import com.liulishuo.lingodarwin.dispatch.CommonProgressAgent
 import com.liulishuo.lingodarwin.dispatch.DispatcherListener
 import com.liulishuo.lingodarwin.dispatch.EmptyCountDownAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
@@ -49,11 +49,11 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
         // are turned into an empty response so that a failed translation never blocks the session
         // content.
         Single.zip(
-            DWApi.getInstance().createService(CollectionApi::class.java).getSessionContent(sessionId, startTime),
+            DWApi.getInstance().createService(CollectionApi::class.java).fetchSessionContent(sessionId, startTime),
             Single.just(SessionSRChunkingContent(null)),
             RxJavaInterop.toV2Single(DWApi.getInstance().createService(NCCSessionApi::class.java).getTranslation("activity_collection").toSingle()).onErrorReturn {
                 SessionLogger.logError("CollectionExercisePresenter", "getTranslation error")
-                TranslationResponse.empty()
+                TranslationResponse.createDefault()
             },
             Function3<NCCSessionContent, SessionSRChunkingContent, TranslationResponse, NCCSessionContent> { sessionContent, srChunkingContent, translation ->
                 if (!translation.isEmpty()) {
@@ -68,16 +68,16 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
             }
             ).subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.main())
-            .map { SessionDataFactory.create(it, null, null) { true } }
+            .map { SessionDataFactory.createSessionData(it, null, null) { true } }
             .flatMap(this::downloadAllAssets)
             .retryByTrigger(object : RetryErrorConsumer() {
                 override fun accept(e: Throwable) {
                     view.runOnReady { retry() }
                 }
             }).doOnSubscribe {
-                view.showLoadingProgress(0f)
+                view.setAlpha(0f)
             }.doOnSuccess {
-                view.showLoadingSuccess()
+                view.onActivityTimeout()
             }
             .subscribe(
                 {
@@ -91,7 +91,7 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
                     AppLogger.logError("RxExtensions", it, "Single2.onError")
                 }
             )
-            .addTo(compositeContext)
+            .addToCompositeDisposable(compositeContext)
     }
 
     // Registration order matters: the dispatcher goes in before its state agent, and start() runs
@@ -100,7 +100,7 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
     {
         dispatcher = object : BaseDispatcher(data.activityList, object : DispatcherListener
         {
-            override fun onActivityStarted(activityData: ActivityData)
+            override fun onActivityUpdated(activityData: ActivityData)
             {
             }
         })
@@ -108,33 +108,33 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
             // Runs the base dispatch first, then makes sure this activity's assets are local
             // before it is shown; the view only reaches the activity through
             // prepareActivityAssets.
-            override fun dispatch(index: Int)
+            override fun dispatchActivity(index: Int)
             {
-                super.dispatch(index)
+                super.dispatchActivity(index)
                 prepareActivityAssets(data, data.activityList[index])
             }
 
             override fun finish()
             {
                 super.finish()
-                view.showSessionFinished(sessionId, startTime)
+                view.onTimeUpdate(sessionId, startTime)
             }
 
-            override fun submitAnswers(answers: List<Any>)
+            override fun onAnswersPresented(answers: List<Any>)
             {
-                super.submitAnswers(answers)
+                super.onAnswersPresented(answers)
                 view.showLoading()
             }
         }
 
-        val stateListener = DispatchStateAgent()
-        stateListener.setCallback(view)
+        val stateListener = CommonProgressAgent()
+        stateListener.progressListener = view
 
 
         dispatcher?.let {
             agentCenter.addAgent(it)
             agentCenter.addAgent(stateListener)
-            agentCenter.addChainAgent(EmptyCountDownAgent())
+            agentCenter.setCountDownAgent(EmptyCountDownAgent())
             it.start()
         }
     }
@@ -142,20 +142,20 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
 
     private fun showActivity(data: SessionActivityData, sessionId: String, collection: Int, explain: Int)
     {
-        view.showActivity(data, sessionId, collection, explain)
+        view.showScore(data, sessionId, collection, explain)
     }
 
     // Collecting or uncollecting pauses the agent center while the collect UI is active and
     // resumes it afterwards.
     private fun showActivityCollection(sessionData: SessionData, data: ActivityData)
     {
-        view.setupCollectButton(sessionData, data, object : ActivityCollectHelper.CollectCallback
+        view.loadActivity(sessionData, data, object : ActivityCollectHelper.CollectCallback
         {
-            override fun onCollected(activityIds: List<String>)
+            override fun onCollectedListChanged(activityIds: List<String>)
             {
                 // The whole list of collected ids replaces the previous one rather than being
                 // merged.
-                sessionData.collectionInfo.collectedActivityIds = activityIds
+                sessionData.sessionUserData.collectedActivityIds = activityIds
             }
 
             override fun onPause()
@@ -181,17 +181,17 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
                     SessionActivityChain(
                         data,
                         null,
-                        onDownloadListener = { activity, rejoinder ->
+                        onRejoinder = { activity, rejoinder ->
                             view.showRejoinder(activity, sessionId, rejoinder, explanationType)
                         },
-                        onPreResultPipeListener = { view.showLoading() },
-                        onResultListener = { activity, rejoinder -> view.showCorrection(activity, sessionId, rejoinder, explanationType) },
-                        onPostResultPipeListener = { activity, rejoinder ->
-                            view.showCompDialog(activity, sessionId, rejoinder,explanationType)
+                        onAnswerButton = { view.showLoading() },
+                        onPrimaryRejoinder = { activity, rejoinder -> view.showCorrection(activity, sessionId, rejoinder, explanationType) },
+                        onSecondaryRejoinder = { activity, rejoinder ->
+                            view.showCompDialog(activity, sessionId, rejoinder, explanationType, false)
                             view.showCorrection(activity, sessionId, rejoinder, explanationType)
                         },
-                        onRetryListener = { view.showPrompt(it,sessionId, explanationType) },
-                        onFinishListener = { view.hideLoading() }))
+                        onTipOnly = { view.showPrompt(it,sessionId, explanationType) },
+                        onFinish = { view.hideLoading() }))
         }
     }
 
@@ -209,9 +209,9 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
         // division is 0/0, which gives NaN.
         return Single.fromPublisher<SessionData> { subscriber ->
             AssetManager.fetchAssets(
-                    data.activityList.flatMap { it.allAssets() }.toList().distinct(),
+                    data.activityList.flatMap { it.assets }.toList().distinct(),
                     AssetsFetchPriority.HIGH,
-                    { completedAssets, totalAssets -> view.showLoadingProgress(completedAssets.size.toFloat() / totalAssets.size) },
+                    { completedAssets, totalAssets -> view.setAlpha(completedAssets.size.toFloat() / totalAssets.size) },
                     { },
                     { _, failedList ->
                         if (failedList.isEmpty()) {
@@ -234,9 +234,9 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
             onActivitySelected(activity, data)
         } else {
             AssetManager.fetchAssets(
-                    activity.allAssets().toList().distinct(),
+                    activity.assets.toList().distinct(),
                     AssetsFetchPriority.HIGH,
-                    { completedAssets, totalAssets -> view.showLoadingProgress(completedAssets.size.toFloat() / totalAssets.size) },
+                    { completedAssets, totalAssets -> view.setAlpha(completedAssets.size.toFloat() / totalAssets.size) },
                     { },
                     { _, failedList ->
                         if (failedList.isEmpty()) {
@@ -254,8 +254,8 @@ internal class CollectionExercisePresenter(private val umsAction: UmsActionHost,
     // shown, so it stays 0.
     private fun onActivitySelected(data: SessionActivityData, sessionData: SessionData)
     {
-        view.showLoadingSuccess()
-        view.bindAgentCenter(agentCenter,sessionData.id,data)
+        view.onActivityTimeout()
+        view.dispatchAgentActivity(agentCenter, sessionData.id, data)
         showActivity(data, sessionData.id, courseType, explanationType)
         showActivityCollection(sessionData, data)
         setupActivityNote(data, sessionData.id)

@@ -9,17 +9,17 @@ import android.widget.TextView
 import com.liulishuo.lingodarwin.center.AppLogger
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.center.ex.RetryErrorConsumer
-import com.liulishuo.lingodarwin.center.ex.addTo
+import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.ex.retryByTrigger
 import com.liulishuo.lingodarwin.center.ex.showErrorToast
-import com.liulishuo.lingodarwin.center.ex.subscribeRxObservableWithLog
+import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import com.liulishuo.lingodarwin.center.media.DWSoundPoolPlayer
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.rx.DWSchedulers2
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.session.SessionResources
-import com.liulishuo.lingodarwin.session.api.DarwinService
-import com.liulishuo.lingodarwin.session.collection.api.CollectionExerciseService
+import com.liulishuo.lingodarwin.session.api.NCCSessionApi
+import com.liulishuo.lingodarwin.session.collection.api.CollectionApi
 import com.liulishuo.lingodarwin.session.model.ActivityCollectData
 import com.liulishuo.lingodarwin.session.model.ActivityCollectRequest
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
@@ -33,11 +33,11 @@ class CollectionResultActivity : LightStatusBarActivity() {
         DWSoundPoolPlayer(this, lifecycle)
     }
     private val darwinService by lazy {
-        DWApi.getInstance().getService(DarwinService::class.java)
+        DWApi.getInstance().getService(NCCSessionApi::class.java)
     }
 
     private val exerciseService by lazy {
-        DWApi.getInstance().getService(CollectionExerciseService::class.java)
+        DWApi.getInstance().getService(CollectionApi::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,16 +71,16 @@ class CollectionResultActivity : LightStatusBarActivity() {
             .observeOn(DWSchedulers2.main())
             .doOnSubscribe {
                 findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout)
-                    .showLoadingView()
+                    .showLoading()
             }
             .doOnSuccess {
                 updateCollectView(it)
                 playBgm()
-                findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).dismissLoading()
+                findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).showSuccess()
             }
             .retryByTrigger(LoadErrorHandler(this))
             .showErrorToast()
-            .addTo(this)
+            .addToCompositeDisposable(this)
     }
 
     /**
@@ -91,7 +91,7 @@ class CollectionResultActivity : LightStatusBarActivity() {
         private val activity: CollectionResultActivity
     ) : RetryErrorConsumer() {
         override fun accept(throwable: Throwable) {
-            activity.findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).showErrorView()
+            activity.findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).showLoadError()
             activity.findViewById<LoadingLayout>(SessionResources.ResourceIds.loadingLayout).setRetryCallback {
                 retry()
             }
@@ -159,7 +159,7 @@ class CollectionResultActivity : LightStatusBarActivity() {
                     BehaviorTracker.trackClick(view)
                 }
             }
-            .addTo(this)
+            .addToCompositeDisposable(this)
     }
 
     /**
@@ -191,7 +191,7 @@ class CollectionResultActivity : LightStatusBarActivity() {
                 // the user can tap again.
                 AppLogger.e("RxExtensions", it, "Single2.onError")
             })
-            .addTo(this)
+            .addToCompositeDisposable(this)
     }
 
     /**
@@ -199,7 +199,7 @@ class CollectionResultActivity : LightStatusBarActivity() {
      */
     private fun playBgm() {
         player.play(UriUtil.buildAssetUri("bgm_good.aac"))
-            .subscribeRxObservableWithLog()
+            .subscribeWithLog()
     }
 
     companion object {

@@ -4,7 +4,7 @@ import androidx.annotation.FloatRange;
 
 import com.liulishuo.lingodarwin.cccore.agent.AgentCenter;
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage;
-import com.liulishuo.lingodarwin.dispatch.CoroutineDispatchers;
+import com.liulishuo.lingodarwin.dispatch.CommonProgressAgent;
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData;
 import com.liulishuo.lingodarwin.exercise.base.data.proto.RejoinderItem;
 import com.liulishuo.lingodarwin.session.activity.SessionData;
@@ -33,7 +33,7 @@ public interface SessionCollectionContract {
     }
 
     @Metadata
-    interface CollectionView extends CoroutineDispatchers.DispatchView {
+    interface CollectionView extends CommonProgressAgent.ProgressListener {
 
         /**
          * Hands one activity to the given agent center; idleAgentText is shown while the agent is
