@@ -65,7 +65,7 @@ abstract class BaseResultPresenter<Report> constructor(protected val view: Badge
                 }
                 .doOnError { ums.doUmsAction("upload_result", Pair("upload_result", "0")) }
                 .observeOn(SchedulerProvider.mainThread())
-                .flatMap { content -> RxJavaInterop.toV2Single(PerformanceIdConverter.deletePerformance(performanceId).mergeWith(rx.Completable.fromAction { CacheDatabase.deletePerformance(performanceId) }).andThen(rx.Single.just<NCCSessionResultContent>(content))) }
+                .flatMap { content -> RxJavaInterop.toV2Single(PerformanceIdConverter.deletePerformance(performanceId).mergeWith(rx.Completable.fromAction { CacheDatabase.deletePerformance(performanceId) }.subscribeOn(Schedulers2.db())).andThen(rx.Single.just<NCCSessionResultContent>(content))) }
     }
 
     protected fun loadCachePerformance(performanceId: Long, view: BadgeShareContract.BadgeShareView): Single<CCEvents> {

@@ -19,7 +19,7 @@ class MilestoneResultPresenter(milestoneResultView: SessionResultContract.Sessio
         // Fetch failures are logged and retried through the trigger once the view is ready,
         // instead of ending the chain.
         return repository.getMilestoneReport(key, timestamp)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.main())
                 .doOnSuccess { report -> setReportValue(report) }
                 .doOnSubscribe { view.showLoading() }
                 .retryByTrigger(MilestoneErrorHandler(this))
