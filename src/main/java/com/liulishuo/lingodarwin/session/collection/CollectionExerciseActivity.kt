@@ -256,8 +256,8 @@ class CollectionExerciseActivity : BaseExerciseActivity(), SessionCollectionCont
 
     override fun onStop() {
         super.onStop()
-        // Resets whatever startTipAskActivity last stored, so a later back press is decided by the base
-        // class again.
+        // Resets whatever startTipAskActivity last stored, so a later suspend is decided by the
+        // base class again.
         backEnabled = true
     }
 
