@@ -29,10 +29,10 @@ import com.liulishuo.lingodarwin.review.adapter.TravelEngAdapter
 import com.liulishuo.lingodarwin.profile.ProfilePlugin
 import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.lingodarwin.session.SessionPlugin
+import com.liulishuo.lingodarwin.session.activity.SessionActivity
 import com.liulishuo.lingodarwin.session.api.SessionController
-import com.liulishuo.plugin.Plugin
 import com.liulishuo.plugin.ServiceLocator
-import java.lang.reflect.Proxy
 import com.liulishuo.profile.api.NCCPackage
 import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.standin.StandInServer
@@ -71,23 +71,6 @@ class ReviewPluginTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private var server: StandInServer? = null
 
-    /**
-     * The session part (SessionPlugin is left out) as it answers for sessions never started:
-     * nothing downloaded, expired or locked. The review screens ask it on resume.
-     */
-    class NoSessionStartedPlugin : Plugin {
-        override fun getImpl(): Any = Proxy.newProxyInstance(SessionController::class.java.classLoader,
-                arrayOf(SessionController::class.java)) { _, method, _ ->
-            when {
-                method.returnType == rx.Observable::class.java -> rx.Observable.just(false)
-                method.name == "hashCode" -> 0
-                method.name == "equals" -> false
-                method.name == "toString" -> "no session started"
-                else -> null
-            }
-        }
-    }
-
     @Before
     fun setUp() {
         quietLogs()
@@ -97,7 +80,7 @@ class ReviewPluginTest {
         ServiceLocator.registerClasses(mapOf(
                 AppApi::class.java to ReviewPlugin::class.java,
                 NccNavigator::class.java to ProfilePlugin::class.java,
-                SessionController::class.java to NoSessionStartedPlugin::class.java))
+                SessionController::class.java to SessionPlugin::class.java))
         ServiceLocator.register(RuntimeEnvironment.getApplication(), AppApi::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), NccNavigator::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), SessionController::class.java)
@@ -258,7 +241,14 @@ class ReviewPluginTest {
         assertTrue(texts(review.window.decorView).toString(), "Greetings" in texts(review.window.decorView))
         assertEquals(listOf(review.getString(R.string.review_detail_vocabulary_title), review.getString(R.string.review_detail_grammar_title)),
                 tabTitles(review))
+        // its label comes once SessionController has looked the session up
+        until { review.findViewById<TextView>(R.id.travelEngStartStudyButton).text.isNotEmpty() }
         assertEquals(review.getString(R.string.review_session), review.findViewById<TextView>(R.id.travelEngStartStudyButton).text.toString())
+        // its start opens the study session through SessionController.openSession
+        review.findViewById<TextView>(R.id.travelEngStartStudyButton).performClick()
+        val study = shadowOf(review).nextStartedActivity
+        assertEquals(SessionActivity::class.java.name, study.component!!.className)
+        assertEquals("rs1", study.getStringExtra("session_from_id"))
     }
 
     @Test
@@ -284,6 +274,8 @@ class ReviewPluginTest {
         assertTrue(texts(review.window.decorView).toString(), "Coffee chat" in texts(review.window.decorView))
         assertEquals(listOf(review.getString(R.string.review_detail_expression_title), review.getString(R.string.review_detail_vocabulary_title)),
                 tabTitles(review))
+        // its label comes once SessionController has looked the session up
+        until { review.findViewById<TextView>(R.id.travelEngStartStudyButton).text.isNotEmpty() }
         assertEquals(review.getString(R.string.travel_eng_start_study), review.findViewById<TextView>(R.id.travelEngStartStudyButton).text.toString())
     }
 

@@ -247,7 +247,7 @@ class RoadMapTabTest {
 
     /**
      * The chain's newbie task step, run on the tab's own presenter and view: the chain itself stops
-     * before it at showNextGuide, which needs SessionController (SessionPlugin is still left out).
+     * before it at showNextGuide, which needs SessionController (not registered here).
      * The entrance it shows opens the newbie tasks, which list the sub-tasks of `GET ncc/newbie_tasks`.
      */
     @Test
@@ -315,7 +315,9 @@ class RoadMapTabTest {
         serve(Paths.get("src/test/resources/start-data"))
         val screen = Robolectric.buildActivity(RoadMapActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val page = shadowOf(screen).nextStartedActivityForResult
+        // each refused request of the tab (there may be more than one) started the screen; the page follows them
+        val page = generateSequence { shadowOf(screen).nextStartedActivityForResult }
+                .first { it.intent.component?.className != RoadMapActivity::class.java.name }
         assertEquals(WebViewActivity::class.java.name, page.intent.component!!.className)
         assertEquals(8, page.requestCode)
         assertTrue(page.intent.getStringExtra(WebViewActivity.EXTRA_URL)!!.endsWith("/app_login"))
