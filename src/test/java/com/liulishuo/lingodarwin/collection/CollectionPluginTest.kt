@@ -18,6 +18,9 @@ import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.lingodarwin.session.SessionPlugin
+import com.liulishuo.lingodarwin.session.api.SessionController
+import com.liulishuo.lingodarwin.session.collection.CollectionExerciseActivity
 import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
@@ -39,7 +42,8 @@ import org.robolectric.annotation.Config
  * PluginRegistry names): the collection screen lists the collected sessions under their
  * milestones from `GET ncc/activity_collection/detail`; a refused answer shows the loading view's
  * error. The profile plugin (ProfilePlugin, as PluginRegistry registers it) shows its commercial
- * banner over the list only when the user's package is locked; with no package none shows.
+ * banner over the list only when the user's package is locked; with no package none shows. The
+ * header's review starts the collection exercise through SessionController (SessionPlugin).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -59,9 +63,11 @@ class CollectionPluginTest {
         registrations = ServiceLocatorSnapshot()
         ServiceLocator.registerClasses(mapOf(
                 CollectionActivityLauncher::class.java to CollectionPlugin::class.java,
-                NccNavigator::class.java to ProfilePlugin::class.java))
+                NccNavigator::class.java to ProfilePlugin::class.java,
+                SessionController::class.java to SessionPlugin::class.java))
         ServiceLocator.register(RuntimeEnvironment.getApplication(), CollectionActivityLauncher::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), NccNavigator::class.java)
+        ServiceLocator.register(RuntimeEnvironment.getApplication(), SessionController::class.java)
     }
 
     @After
@@ -122,6 +128,9 @@ class CollectionPluginTest {
         val shown = texts(list)
         assertTrue(shown.toString(), shown.any { it.contains("Check in") })
         assertTrue(shown.toString(), shown.any { it.contains("Booking") })
+        // the header's review plays the collected activities (SessionController.launchCollectionSession)
+        screen.findViewById<View>(R.id.reviewButton).performClick()
+        assertEquals(CollectionExerciseActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test
