@@ -166,7 +166,8 @@ abstract class BaseExerciseActivity :
         resumeActivity()
     }
 
-    open fun isSuspendSupported(): Boolean = true
+    /** Suspending counts once the exercises are dispatched; before that there is nothing to suspend. */
+    open fun isSuspendSupported(): Boolean = agentManager.getAgent("ExerciseDispatch") != null
 
     override fun onResume() {
         super.onResume()

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -110,6 +111,8 @@ class SessionActivityTest {
         // the first session of the list, with its start button
         runUntil { "Everyday things" in texts(root) && session.findViewById<View>(R.id.startStudyButton).isShown }
         assertTrue(texts(root).toString(), "Everyday things" in texts(root))
+        // leaving the list before the study starts suspends nothing: there is no performance yet
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(session); callActivityOnResume(session) }
         session.findViewById<View>(R.id.startStudyButton).performClick()
 
         // its two questions, each answered with its right option
