@@ -103,12 +103,12 @@ class AlixOpenRouteTest {
     /** Opens `/alix/open` at [url] as the app's routing does; returns alix's web screen. */
     private fun openAlix(url: String): WebViewActivity {
         ARouter.getInstance().build("/alix/open").withString("url", url).navigation(app)
-        val entranceIntent = ShadowARouterClassUtils.awaitStarted()
+        val entranceIntent = ShadowARouterClassUtils.awaitStarted(AlixEntranceActivity::class.java)
         assertEquals(AlixEntranceActivity::class.java.name, entranceIntent.component!!.className)
         val entrance = Robolectric.buildActivity(AlixEntranceActivity::class.java, entranceIntent)
             .apply { get().setTheme(R.style.AppTheme) }.setup().get()
         assertTrue(entrance.isFinishing)
-        val next: Intent = ShadowARouterClassUtils.awaitStarted()
+        val next: Intent = ShadowARouterClassUtils.awaitStarted(WebViewActivity::class.java)
         assertEquals(url, next.getStringExtra("extra_url"))
         screen = Robolectric.buildActivity(WebViewActivity::class.java, next)
             .apply { get().setTheme(R.style.AppTheme) }.setup()

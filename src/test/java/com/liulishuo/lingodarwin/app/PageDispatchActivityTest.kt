@@ -38,7 +38,7 @@ class PageDispatchActivityTest {
         val link = Uri.parse("overlord://page/home/detail")
         val dispatch = Robolectric.buildActivity(PageDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
 
-        assertEquals(LauncherActivity::class.java.name, ShadowARouterClassUtils.awaitStarted()?.component?.className)
+        assertEquals(LauncherActivity::class.java.name, ShadowARouterClassUtils.awaitStarted(LauncherActivity::class.java)?.component?.className)
         assertEquals(link, HomeActivity.launcher.cachedRoute())
         assertTrue(dispatch.isFinishing)
     }

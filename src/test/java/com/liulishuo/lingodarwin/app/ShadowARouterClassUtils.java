@@ -53,4 +53,26 @@ public class ShadowARouterClassUtils {
         }
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
+
+    /**
+     * The start of [screen] a route made, waited for as {@link #awaitStarted()} does (30 s). Other
+     * starts that land on the same list meanwhile (the newest is handed out first) are passed
+     * over, so one that comes in after the route's start can't be taken for it.
+     */
+    public static Intent awaitStarted(String screen) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.equals(next.getComponent().getClassName())) return next;
+            }
+            Thread.yield();
+        } while (System.currentTimeMillis() < deadline);
+        return null;
+    }
+
+    public static Intent awaitStarted(Class<?> screen) {
+        return awaitStarted(screen.getName());
+    }
 }

@@ -78,7 +78,7 @@ class PtNavigatorTest : CoreCourseRig() {
         ARouter.init(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(PageDispatchActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("overlord://page/pt/entrance?diva_strategy_id=7"))).setup()
-        val started = ShadowARouterClassUtils.awaitStarted()
+        val started = ShadowARouterClassUtils.awaitStarted(PTEntranceActivity::class.java)
         assertEquals(PTEntranceActivity::class.java.name, started.component!!.className)
         assertEquals("7", started.getStringExtra("pt_presale_entrance"))
     }

@@ -315,9 +315,13 @@ class RoadMapTabTest {
         serve(Paths.get("src/test/resources/start-data"))
         val screen = Robolectric.buildActivity(RoadMapActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val page = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(WebViewActivity::class.java.name, page.intent.component!!.className)
-        assertEquals(8, page.requestCode)
+        // The tab's other requests may be answered 402 after the first one opened the screen: each
+        // opens RoadMapActivity again, on the same list and maybe after the page (the newest is
+        // handed out first), so the page is looked for by its class.
+        val page = generateSequence { shadowOf(screen).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == WebViewActivity::class.java.name }
+        assertEquals(WebViewActivity::class.java.name, page?.intent?.component?.className)
+        assertEquals(8, page!!.requestCode)
         assertTrue(page.intent.getStringExtra(WebViewActivity.EXTRA_URL)!!.endsWith("/app_login"))
     }
 }

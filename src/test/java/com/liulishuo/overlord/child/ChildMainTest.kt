@@ -103,14 +103,14 @@ class ChildMainTest {
         serveFrom(Paths.get("src/test/resources/start-data"))
         // `/course/all`, as `overlord://page/course/all` reaches ARouter.
         ARouter.getInstance().build("/course/all").navigation(app)
-        val toCategories = ShadowARouterClassUtils.awaitStarted()
+        val toCategories = ShadowARouterClassUtils.awaitStarted(ExploreCategoryAllActivity::class.java)
         assertEquals(ExploreCategoryAllActivity::class.java.name, toCategories?.component?.className)
         val categories = Robolectric.buildActivity(ExploreCategoryAllActivity::class.java, toCategories).setup().get()
         val list = categories.findViewById<RecyclerView>(R.id.rvCategoryAll)
         runUntil { "Kids" in texts(list) }
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return open(ChildMainActivity::class.java, ShadowARouterClassUtils.awaitStarted(), "First Words")
+        return open(ChildMainActivity::class.java, ShadowARouterClassUtils.awaitStarted(ChildMainActivity::class.java), "First Words")
     }
 
     @Test
@@ -122,12 +122,12 @@ class ChildMainTest {
             "Phonics Starter", "First Words").all { it in shown })
         // A theme opens the player on the theme; today's song opens it on that song.
         home.findViewById<RecyclerView>(R.id.rvVideoTopics).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val theme = ShadowARouterClassUtils.awaitStarted()
+        val theme = ShadowARouterClassUtils.awaitStarted(ChildVideoLessonActivity::class.java)
         assertEquals(ChildVideoLessonActivity::class.java.name, theme.component?.className)
         assertEquals("t2", theme.getStringExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME))
         assertNull(theme.getStringExtra(ChildVideoLessonActivity.RECOMMEND_VIDEO_ID))
         home.findViewById<View>(R.id.flRecommend).performClick()
-        val song = ShadowARouterClassUtils.awaitStarted()
+        val song = ShadowARouterClassUtils.awaitStarted(ChildVideoLessonActivity::class.java)
         assertEquals("t1", song.getStringExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME))
         assertEquals("v2", song.getStringExtra(ChildVideoLessonActivity.RECOMMEND_VIDEO_ID))
         // The player lists the theme's songs.
@@ -139,11 +139,11 @@ class ChildMainTest {
     fun allSongsListsEverySongAndASongOpensThePlayerOnIt() {
         val home = openChildMain()
         home.findViewById<View>(R.id.tvAllVideos).performClick()
-        val all = open(ChildAllVideoLessonActivity::class.java, ShadowARouterClassUtils.awaitStarted(), "Twinkle Twinkle Little Star")
+        val all = open(ChildAllVideoLessonActivity::class.java, ShadowARouterClassUtils.awaitStarted(ChildAllVideoLessonActivity::class.java), "Twinkle Twinkle Little Star")
         assertTrue(texts(all.window.decorView).toString(), "The Wheels on the Bus" in texts(all.window.decorView))
 
         all.findViewById<RecyclerView>(R.id.rvVideoLesson).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val song = ShadowARouterClassUtils.awaitStarted()
+        val song = ShadowARouterClassUtils.awaitStarted(ChildVideoLessonActivity::class.java)
         assertEquals(ChildVideoLessonActivity::class.java.name, song.component?.className)
         assertEquals("t1", song.getStringExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME))
         assertEquals("v2", song.getStringExtra(ChildVideoLessonActivity.RECOMMEND_VIDEO_ID))
@@ -153,7 +153,7 @@ class ChildMainTest {
     fun theNickIsSavedOnlyWhenItPassesTheLengthAndCharsetRule() {
         val home = openChildMain()
         home.findViewById<View>(R.id.tvEditNick).performClick()
-        val edit = open(ChildEditNickActivity::class.java, ShadowARouterClassUtils.awaitStarted(), "Lily")
+        val edit = open(ChildEditNickActivity::class.java, ShadowARouterClassUtils.awaitStarted(ChildEditNickActivity::class.java), "Lily")
         val nick = edit.findViewById<EditText>(R.id.etChildNick)
         val save = edit.findViewById<View>(R.id.end_text_action)
 

@@ -195,7 +195,7 @@ class ExploreHomeTest {
             explore?.let { "Themes" in texts(it) } == true }
 
         explore!!.findViewById<View>(R.id.tvThemeCourseMore).performClick()
-        val intent = ShadowARouterClassUtils.awaitStarted()
+        val intent = ShadowARouterClassUtils.awaitStarted(ThemeCourseDetailActivity::class.java)
         assertEquals(ThemeCourseDetailActivity::class.java.name, intent?.component?.className)
         val detail = Robolectric.buildActivity(ThemeCourseDetailActivity::class.java, intent).setup().get()
         runUntil { "Travel English" in texts(detail.window.decorView) }
@@ -207,7 +207,7 @@ class ExploreHomeTest {
         "levelOfDifficulty":2,"learnDay":28,"learnMinute":15,"learnNum":1500}"""
 
     private fun <T : Activity> next(type: Class<T>) = Robolectric.buildActivity(type,
-        generateSequence { ShadowARouterClassUtils.awaitStarted() }.first { it.component?.className == type.name }).setup().get()
+        ShadowARouterClassUtils.awaitStarted(type)).setup().get()
 
     @Test
     fun inPlanModeABundleBoxOpensItsListAndTheListItsBundlesDetail() {
@@ -321,7 +321,7 @@ class ExploreHomeTest {
 
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().first().navigateToLogin()
-        assertEquals("com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity",
-            ShadowARouterClassUtils.awaitStarted()?.component?.className)
+        val russell = "com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity"
+        assertEquals(russell, ShadowARouterClassUtils.awaitStarted(russell)?.component?.className)
     }
 }

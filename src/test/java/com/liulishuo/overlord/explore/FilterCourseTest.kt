@@ -89,7 +89,7 @@ class FilterCourseTest {
         Robolectric.buildActivity(FilterCourseRouterActivity::class.java,
             Intent().putExtra("key", "grammar").putExtra("name", "Grammar")).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        val next = ShadowARouterClassUtils.awaitStarted()
+        val next = ShadowARouterClassUtils.awaitStarted(FilterCourseActivityV2::class.java)
         assertEquals(FilterCourseActivityV2::class.java.name, next?.component?.className)
         val screen = Robolectric.buildActivity(FilterCourseActivityV2::class.java, next).setup().get()
         val deadline = System.currentTimeMillis() + 10_000

@@ -116,7 +116,7 @@ class DubbingCourseDetailActivityTest {
 
         val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         DubbingCourseDetailActivity.launch(caller, "L1", "dubbing_category")
-        val detail = Robolectric.buildActivity(DubbingCourseDetailActivity::class.java, ShadowARouterClassUtils.awaitStarted())
+        val detail = Robolectric.buildActivity(DubbingCourseDetailActivity::class.java, ShadowARouterClassUtils.awaitStarted(DubbingCourseDetailActivity::class.java))
             .apply { get().setTheme(R.style.AppTheme) }.setup().get()
         val ranks = detail.findViewById<RecyclerView>(R.id.rv_rank)
         settle { ranks.childCount == 2 }
@@ -125,7 +125,7 @@ class DubbingCourseDetailActivityTest {
         assertEquals("Ben", ranks.getChildAt(1).findViewById<TextView>(R.id.username_text).text.toString())
 
         ranks.getChildAt(0).performClick()
-        val intent = ShadowARouterClassUtils.awaitStarted()
+        val intent = ShadowARouterClassUtils.awaitStarted(UserWorkDetailActivity::class.java)
         assertEquals("W1", intent.getStringExtra("userLessonId"))
         val work = Robolectric.buildActivity(UserWorkDetailActivity::class.java, intent)
             .apply { get().setTheme(R.style.AppTheme) }.setup().get()
@@ -166,7 +166,7 @@ class DubbingCourseDetailActivityTest {
         fun work(id: String, nick: String) = """{"lessonId": "L1", "userLessonId": "$id", "titleZh": "Frozen", "likesCount": 3,
             "playCount": 20, "coverUrl": "", "user": {"id": "u1", "nick": "$nick"}}"""
         fun openWork(id: String) = Robolectric.buildActivity(UserWorkDetailActivity::class.java,
-            ARouter.getInstance().build("/dubbingcourse/userwork").withString("userLessonId", id).navigation(app).let { ShadowARouterClassUtils.awaitStarted() })
+            ARouter.getInstance().build("/dubbingcourse/userwork").withString("userLessonId", id).navigation(app).let { ShadowARouterClassUtils.awaitStarted(UserWorkDetailActivity::class.java) })
             .apply { get().setTheme(R.style.AppTheme) }.setup().get()
         val failed = app.getString(R.string.load_failed_click_retry)
         val refused = openWork("W9")

@@ -95,7 +95,7 @@ class TransferExerciseRouteTest {
     fun theCommercialSpecialRoutePlaysTheMilestonesSessionAndUploadsIt() {
         ARouter.getInstance().build("/darwin/commercial_special")
             .withString("milestone_id", "milestone-1").withString("source", "test").navigation(app)
-        val intent = ShadowARouterClassUtils.awaitStarted()
+        val intent = ShadowARouterClassUtils.awaitStarted(TransferExerciseActivity::class.java)
         assertEquals(TransferExerciseActivity::class.java.name, intent.component!!.className)
         screen = Robolectric.buildActivity(TransferExerciseActivity::class.java, intent).setup()
         val transfer = screen!!.get()
@@ -121,7 +121,7 @@ class TransferExerciseRouteTest {
         ARouter.getInstance().build("/darwin/homework/freetrial")
             .withString("sessionId", "session-1").withInt("courseType", 1).withBoolean("triggeredByTextbook", false)
             .navigation(app)
-        val intent = ShadowARouterClassUtils.awaitStarted()
+        val intent = ShadowARouterClassUtils.awaitStarted(AssignmentTrialRouterActivity::class.java)
         assertEquals(AssignmentTrialRouterActivity::class.java.name, intent.component!!.className)
         val router = Robolectric.buildActivity(AssignmentTrialRouterActivity::class.java, intent).setup().get()
         assertTrue(router.isFinishing)

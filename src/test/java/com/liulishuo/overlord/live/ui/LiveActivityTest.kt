@@ -80,7 +80,7 @@ class LiveActivityTest {
     private fun open(): LiveActivity {
         LiveActivity.openRoom("101")
         shadowOf(Looper.getMainLooper()).idle()
-        val intent = ShadowARouterClassUtils.awaitStarted()
+        val intent = ShadowARouterClassUtils.awaitStarted(LiveActivity::class.java)
         val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).apply {
             get().setTheme(R.style.AppTheme)
             setup()

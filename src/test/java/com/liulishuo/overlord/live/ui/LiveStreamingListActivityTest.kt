@@ -73,7 +73,7 @@ class LiveStreamingListActivityTest {
         val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val plugin = Class.forName("com.liulishuo.overlord.live.LivePlugin").newInstance() as LivePlugin
         plugin.createApi().openLiveStreaming(caller)
-        val intent = ShadowARouterClassUtils.awaitStarted()
+        val intent = ShadowARouterClassUtils.awaitStarted(LiveStreamingListActivity::class.java)
         val activity = Robolectric.buildActivity(LiveStreamingListActivity::class.java, intent).apply {
             get().setTheme(R.style.AppTheme)
             setup()

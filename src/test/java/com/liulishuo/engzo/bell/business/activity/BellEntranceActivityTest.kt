@@ -78,8 +78,8 @@ class BellEntranceActivityTest {
         ServiceLocator.register(app, Tracker::class.java)
 
         ARouter.getInstance().build("/bell/home").navigation(app)
-        val home = Robolectric.buildActivity(BellHomeActivity::class.java, ShadowARouterClassUtils.awaitStarted()).setup().get()
-        val entrance: Activity = Robolectric.buildActivity(BellEntranceActivity::class.java, ShadowARouterClassUtils.awaitStarted())
+        val home = Robolectric.buildActivity(BellHomeActivity::class.java, ShadowARouterClassUtils.awaitStarted(BellHomeActivity::class.java)).setup().get()
+        val entrance: Activity = Robolectric.buildActivity(BellEntranceActivity::class.java, ShadowARouterClassUtils.awaitStarted(BellEntranceActivity::class.java))
             .apply { get().setTheme(R.style.AppTheme) }.setup().get()
 
         val lessons = listOf("Vowels: /i:/ and /I/", "Consonants: /th/")

@@ -84,7 +84,7 @@ class BellHomeRouteTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -95,10 +95,10 @@ class BellHomeRouteTest {
     @Test
     fun bellHomeOpensTheEntranceOnItsStudyTab() {
         ARouter.getInstance().build("/bell/home").navigation(app)
-        val home = start(ShadowARouterClassUtils.awaitStarted())
+        val home = start(ShadowARouterClassUtils.awaitStarted(BellHomeActivity::class.java))
         assertTrue(home is BellHomeActivity)
 
-        val entrance = ShadowARouterClassUtils.awaitStarted()
+        val entrance = ShadowARouterClassUtils.awaitStarted(BellEntranceActivity::class.java)
         assertEquals(BellEntranceActivity::class.java.name, entrance.component!!.className)
         assertEquals("learning", entrance.getStringExtra("bell_tab"))
         assertTrue(home.isFinishing)
@@ -122,12 +122,11 @@ class BellHomeRouteTest {
     @Test
     fun theCourseRouteFetchesItsLessonThenAsksForTheScorerLibrary() {
         ARouter.getInstance().build("/bell/course").withString("lessonId", "lesson-1").navigation(app)
-        assertTrue(start(ShadowARouterClassUtils.awaitStarted()) is BellCourseActivity)
+        assertTrue(start(ShadowARouterClassUtils.awaitStarted(BellCourseActivity::class.java)) is BellCourseActivity)
         // The lesson (start data's lesson-1) came back; its native scorer library is not here, so
         // BellActivity.launch sends the user to the app's library download page first.
-        waitFor("download page") { shadowOf(app).peekNextStartedActivity() != null }
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(SoFileDownloadActivity::class.java.name, next.component!!.className)
+        val next = ShadowARouterClassUtils.awaitStarted(SoFileDownloadActivity::class.java)
+        assertEquals(SoFileDownloadActivity::class.java.name, next?.component?.className)
         assertEquals("lib-bell-mouth-remote.so", next.getStringExtra("center.dsl.extra.EXTRA_REMOTE_SO"))
     }
 
@@ -139,9 +138,9 @@ class BellHomeRouteTest {
             ServiceLocator.registerClasses(mapOf(WebNavigator::class.java to Class.forName("com.liulishuo.lingodarwin.web.WebPlugin")))
             ServiceLocator.register(app, WebNavigator::class.java)
             ARouter.getInstance().build("/bell/pt").navigation(app)
-            val route = start(ShadowARouterClassUtils.awaitStarted())
+            val route = start(ShadowARouterClassUtils.awaitStarted(BellPTRouteActivity::class.java))
             assertTrue(route is BellPTRouteActivity && route.isFinishing)
-            val page = ShadowARouterClassUtils.awaitStarted()
+            val page = ShadowARouterClassUtils.awaitStarted(WebViewActivity::class.java)
             assertEquals(WebViewActivity::class.java.name, page.component!!.className)
             assertEquals(PT, page.getStringExtra(WebViewActivity.EXTRA_URL))
         } finally {
@@ -152,7 +151,7 @@ class BellHomeRouteTest {
     @Test
     fun theReminderSettingsRouteOpensTheReminderScreen() {
         ARouter.getInstance().build("/bell/reminder_settings").navigation(app)
-        assertTrue(start(ShadowARouterClassUtils.awaitStarted()) is BellReminderSettingsActivity)
+        assertTrue(start(ShadowARouterClassUtils.awaitStarted(BellReminderSettingsActivity::class.java)) is BellReminderSettingsActivity)
     }
 
     private companion object {

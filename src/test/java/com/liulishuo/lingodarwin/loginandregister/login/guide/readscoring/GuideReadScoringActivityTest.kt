@@ -64,7 +64,7 @@ class GuideReadScoringActivityTest {
     fun aSkippedRecordingResumesAtTheSkipAnswerAndSkipsOnToTheCourses() {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         GuideReadScoringActivity.start(host, GuidePayload(GuideType.RECORD_SKIP))
-        val intent = ShadowARouterClassUtils.awaitStarted()
+        val intent = ShadowARouterClassUtils.awaitStarted(GuideReadScoringActivity::class.java)
         val activity = Robolectric.buildActivity(GuideReadScoringActivity::class.java, intent).apply {
             get().setTheme(R.style.AppTheme)
             setup()
@@ -85,7 +85,7 @@ class GuideReadScoringActivityTest {
         assertEquals(GuideType.RECORD_SKIP, savePoint.payload.type)
 
         activity.findViewById<TextView>(R.id.tvSkip).performClick()
-        assertEquals(InterestCoursesActivity::class.java.name, ShadowARouterClassUtils.awaitStarted().component?.className)
+        assertEquals(InterestCoursesActivity::class.java.name, ShadowARouterClassUtils.awaitStarted(InterestCoursesActivity::class.java).component?.className)
         assertTrue(activity.isFinishing)
     }
 }
