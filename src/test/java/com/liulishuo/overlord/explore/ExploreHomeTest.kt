@@ -279,7 +279,8 @@ class ExploreHomeTest {
         runUntil { shadowOf(caller).peekNextStartedActivityForResult() != null }
         val toDetail = shadowOf(caller).nextStartedActivityForResult
         val detail = Robolectric.buildActivity(BaleCourseDetailActivity::class.java, toDetail.intent).setup().get()
-        runUntil { detail.findViewById<View>(R.id.tvPlan).isShown }
+        // tvPlan shows before the bundle's answer; its title in the bar is set with the plan.
+        runUntil { detail.findViewById<TextView>(R.id.tvTitleInBar).text.toString() == "Travel bundle" }
         detail.findViewById<View>(R.id.tvPlan).performClick()
 
         runUntil { shadowOf(detail).peekNextStartedActivityForResult() != null }
