@@ -195,7 +195,7 @@ class ExploreHomeTest {
             explore?.let { "Themes" in texts(it) } == true }
 
         explore!!.findViewById<View>(R.id.tvThemeCourseMore).performClick()
-        val intent = ShadowARouterClassUtils.awaitStarted()
+        val intent = ShadowARouterClassUtils.awaitStarted(ThemeCourseDetailActivity::class.java)
         assertEquals(ThemeCourseDetailActivity::class.java.name, intent?.component?.className)
         val detail = Robolectric.buildActivity(ThemeCourseDetailActivity::class.java, intent).setup().get()
         runUntil { "Travel English" in texts(detail.window.decorView) }
@@ -207,7 +207,7 @@ class ExploreHomeTest {
         "levelOfDifficulty":2,"learnDay":28,"learnMinute":15,"learnNum":1500}"""
 
     private fun <T : Activity> next(type: Class<T>) = Robolectric.buildActivity(type,
-        generateSequence { ShadowARouterClassUtils.awaitStarted() }.first { it.component?.className == type.name }).setup().get()
+        ShadowARouterClassUtils.awaitStarted(type)).setup().get()
 
     @Test
     fun inPlanModeABundleBoxOpensItsListAndTheListItsBundlesDetail() {
@@ -279,7 +279,8 @@ class ExploreHomeTest {
         runUntil { shadowOf(caller).peekNextStartedActivityForResult() != null }
         val toDetail = shadowOf(caller).nextStartedActivityForResult
         val detail = Robolectric.buildActivity(BaleCourseDetailActivity::class.java, toDetail.intent).setup().get()
-        runUntil { detail.findViewById<View>(R.id.tvPlan).isShown }
+        // tvPlan shows before the bundle's answer; its title in the bar is set with the plan.
+        runUntil { detail.findViewById<TextView>(R.id.tvTitleInBar).text.toString() == "Travel bundle" }
         detail.findViewById<View>(R.id.tvPlan).performClick()
 
         runUntil { shadowOf(detail).peekNextStartedActivityForResult() != null }
@@ -321,7 +322,7 @@ class ExploreHomeTest {
 
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         activity.supportFragmentManager.fragments.filterIsInstance<ExploreFragment>().first().navigateToLogin()
-        assertEquals("com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity",
-            ShadowARouterClassUtils.awaitStarted()?.component?.className)
+        val russell = "com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity"
+        assertEquals(russell, ShadowARouterClassUtils.awaitStarted(russell)?.component?.className)
     }
 }
