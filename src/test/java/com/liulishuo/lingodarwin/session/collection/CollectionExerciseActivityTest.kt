@@ -94,7 +94,7 @@ class CollectionExerciseActivityTest {
         assertTrue(texts(root).toString(), "Which one is a fruit?" in texts(root))
         runUntil { tapOption(exercise, "apple"); "Which one can you drink?" in texts(root) }
         assertTrue(texts(root).toString(), "Which one can you drink?" in texts(root))
-        runUntil { tapOption(exercise, "water"); exercise.isFinishing }
+        runUntil { tapOption(exercise, "water"); exercise.isFinishing && shadowOf(exercise).peekNextStartedActivity() != null }
         val resultIntent = shadowOf(exercise).nextStartedActivity
         assertEquals(CollectionResultActivity::class.java.name, resultIntent.component!!.className)
         assertTrue(exercise.isFinishing)

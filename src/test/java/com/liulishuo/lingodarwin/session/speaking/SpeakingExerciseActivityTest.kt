@@ -104,7 +104,7 @@ class SpeakingExerciseActivityTest {
         assertTrue(texts(root).toString(), "Which one is a fruit?" in texts(root))
         runUntil { tapOption(speaking, "apple"); "Which one can you drink?" in texts(root) }
         assertTrue(texts(root).toString(), "Which one can you drink?" in texts(root))
-        runUntil { tapOption(speaking, "water"); speaking.isFinishing }
+        runUntil { tapOption(speaking, "water"); speaking.isFinishing && shadowOf(speaking).peekNextStartedActivity() != null }
         val resultIntent = shadowOf(speaking).nextStartedActivity
         assertEquals(SpeakingExerciseResultActivity::class.java.name, resultIntent.component!!.className)
         assertTrue(speaking.isFinishing)

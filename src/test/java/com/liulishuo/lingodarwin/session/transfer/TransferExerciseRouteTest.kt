@@ -103,7 +103,7 @@ class TransferExerciseRouteTest {
         runUntil { "Which one is a fruit?" in texts(root) }
         assertTrue(texts(root).toString(), "Which one is a fruit?" in texts(root))
         runUntil { tapOption(transfer, "apple"); "Which one can you drink?" in texts(root) }
-        runUntil { tapOption(transfer, "water"); transfer.isFinishing }
+        runUntil { tapOption(transfer, "water"); transfer.isFinishing && shadowOf(transfer).peekNextStartedActivity() != null }
         val resultIntent = shadowOf(transfer).nextStartedActivity
         assertEquals(TransferExerciseResultActivity::class.java.name, resultIntent.component!!.className)
         assertEquals("milestone-1", resultIntent.getStringExtra("milestone_id"))
