@@ -52,6 +52,8 @@ import java.nio.file.Paths;
  * -Dstart.signin=<mobile>,<code> signs in on the sign-in screen (see signIn), then opens the app again
  * while the user is signed in (after an error that ends the app, too). -Dstart.js=<method> <params>
  * does the page's part on the first web screen shown (see pageCalls).
+ * A service the app binds that the manifest declares is created and joined as Android does (ShadowDeclaredServices,
+ * in robolectric.properties).
  */
 @RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,19 +1,16 @@
 package com.liulishuo.lingodarwin.pt
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.media.MediaBrowserServiceCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.RouterActivity
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.app.activity.PageDispatchActivity
 import com.liulishuo.lingodarwin.center.base.BaseActivity
-import com.liulishuo.lingodarwin.center.service.MusicService
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.pt.activity.PtEntranceV2Activity
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
@@ -98,10 +95,6 @@ class PtNavigatorTest : CoreCourseRig() {
         runUntil { shadowOf(entrance).peekNextStartedActivity() != null }
         val started = shadowOf(entrance).nextStartedActivity
         assertEquals(PTActivity::class.java.name, started.component!!.className)
-        // The test's player connects to the app's music service, as the system joins them.
-        val music = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(entrance, MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val controller = Robolectric.buildActivity(PTActivity::class.java, started).setup()
         val test = controller.get()
         // The server ends the test after the warm-up's prelude: its result page opens and the test closes.

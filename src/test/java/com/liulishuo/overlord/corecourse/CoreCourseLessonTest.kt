@@ -1,14 +1,11 @@
 package com.liulishuo.overlord.corecourse
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -19,7 +16,6 @@ import com.liulishuo.lingodarwin.b2blive_api.B2BLiveApi
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.service.MusicService
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.center.util.PageTimer
@@ -139,9 +135,6 @@ class CoreCourseLessonTest {
         tab.requireView().findViewById<View>(R.id.tv_enter_cc).performClick()
         runUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val started = shadowOf(activity).nextStartedActivity
-        val music = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(activity, MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val variations = Robolectric.buildActivity(VariationsActivity::class.java, started).setup().get()
         runUntil { "Part label: 2" in texts(variations.window.decorView) }
         fun lists(v: View, out: MutableList<RecyclerView> = mutableListOf()): List<RecyclerView> {

@@ -1,12 +1,9 @@
 package com.liulishuo.overlord.corecourse
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
@@ -15,7 +12,6 @@ import com.liulishuo.lingodarwin.b2blive_api.B2BLiveApi
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.service.MusicService
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.center.util.PageTimer
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
@@ -127,9 +123,6 @@ abstract class CoreCourseRig {
         runUntil { "Core English" in texts(tab.requireView()) }
         tab.requireView().findViewById<View>(R.id.tv_enter_cc).performClick()
         runUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val music = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(activity, MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val variations = next(activity, VariationsActivity::class.java)
         runUntil { "Part label: 2" in texts(variations) }
         return variations

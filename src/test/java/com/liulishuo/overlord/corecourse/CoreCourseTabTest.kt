@@ -1,10 +1,7 @@
 package com.liulishuo.overlord.corecourse
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +13,6 @@ import com.liulishuo.lingodarwin.b2blive_api.B2BLiveApi
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.service.MusicService
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.center.util.PageTimer
@@ -106,10 +102,6 @@ class CoreCourseTabTest {
         runUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VariationsActivity::class.java.name, started.component!!.className)
-        // The system's part: the screen's player connects to the app's music service.
-        val music = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(activity, MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val variations = Robolectric.buildActivity(VariationsActivity::class.java, started).setup().get()
         runUntil { "Part label: 2" in texts(variations.window.decorView) }
         val shown = texts(variations.window.decorView)

@@ -1,10 +1,7 @@
 package com.liulishuo.overlord.corecourse
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import androidx.media.MediaBrowserServiceCompat
-import com.liulishuo.lingodarwin.center.service.MusicService
 import org.robolectric.Shadows.shadowOf
 import android.view.View
 import com.liulishuo.lingodarwin.R
@@ -42,10 +39,6 @@ class QuestionsAnalysisTest : CoreCourseRig() {
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), QuestionsAnalysisActivity::class.java)
             .putExtra("lesson_id", "l1").putExtra("star_count", 3)
-        // its player connects to the app's music service, as the system joins them
-        val music = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(RuntimeEnvironment.getApplication(), MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val analysis = Robolectric.buildActivity(QuestionsAnalysisActivity::class.java, intent).setup().get()
         val shown = texts(analysis)
         // the sentence's question first, then by error count

@@ -1,14 +1,10 @@
 package com.liulishuo.overlord.course
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.widget.ProgressBar
-import androidx.media.MediaBrowserServiceCompat
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel
-import com.liulishuo.lingodarwin.center.service.MusicService
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.overlord.corecourse.CoreCourseRig
 import com.liulishuo.overlord.course.activity.PracticeActivity
@@ -26,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -49,9 +44,6 @@ class PracticeQuizTest : CoreCourseRig() {
         }
         QuizDataStore.putQuizData("c1", QuizDataModel(data, HashMap()))
         val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        val music = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-            ComponentName(host, MusicService::class.java), music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         PracticeActivity.start(host, listOf("gate"), "c1", null, 12, "test")
         val practice = next(host, PracticeActivity::class.java)
         runUntil { "Where is gate 5?" in texts(practice) }

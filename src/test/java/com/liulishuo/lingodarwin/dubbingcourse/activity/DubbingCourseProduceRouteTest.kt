@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.dubbingcourse.activity
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -16,7 +15,6 @@ import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.lmvideo.ExoVideoPlayer
 import com.liulishuo.lingodarwin.center.network.DWApi
-import com.liulishuo.lingodarwin.center.scorer.EngzoScorerService
 import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
 import com.liulishuo.lingodarwin.dubbingcourse.utils.EventBusProvider
 import com.liulishuo.lingodarwin.dubbingcourse.adapter.DubbingCoursePracticeAdapter
@@ -196,9 +194,6 @@ class DubbingCourseProduceRouteTest {
         val first = list.findViewHolderForAdapterPosition(0) as DubbingCoursePracticeAdapter.ItemViewHolder
         assertEquals("line 1", first.spokeTextView!!.text.toString())
 
-        // The scorer service, bound as the system binds it.
-        val scorer = Robolectric.buildService(EngzoScorerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EngzoScorerService::class.java), scorer.onBind(Intent()))
         first.recordControlView!!.findViewById<View>(R.id.lingo_start).performClick()
         // The recorder stand-in takes the sentence: the row shows its progress instead of its buttons.
         settle { first.recordProgressContainer!!.visibility == View.VISIBLE }

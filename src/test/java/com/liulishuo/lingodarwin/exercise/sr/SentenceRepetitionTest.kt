@@ -2,8 +2,6 @@ package com.liulishuo.lingodarwin.exercise.sr
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -30,7 +28,6 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.SentenceRepetition
 import com.liulishuo.lingodarwin.exercise.base.ui.ExerciseViewFactory
 import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataFactory
 import com.liulishuo.lingodarwin.exercise.base.util.ScorerRegistry
-import com.liulishuo.lingodarwin.scorer.service.LocalScoreService
 import java.net.URL
 import java.time.Duration
 import org.junit.After
@@ -115,10 +112,6 @@ class SentenceRepetitionTest {
         // The app's start sets the CDN routes up (the scorer's error path downloads its model
         // again); here there are none.
         CdnHaManager.instance = CdnHaManager({ it(emptyList()) }, { false })
-        // The manifest's scoring service, bound as the system would bind it.
-        val service = Robolectric.buildService(LocalScoreService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LocalScoreService::class.java),
-            service.onBind(Intent(app, LocalScoreService::class.java)))
         val data = activityData()
         assertEquals(ActivityData.ActivityDataType.SENTENCE_REPETITION, data.activityDataType)
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
