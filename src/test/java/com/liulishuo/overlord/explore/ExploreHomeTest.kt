@@ -116,9 +116,9 @@ class ExploreHomeTest {
         "bottomTag3":"","type":2,"targetUrl":"darwin://course/$id","matchDegree":0.8,"courseType":"course"}"""
 
     /**
-     * The stand-in answers every DMP request alike: first the page's box list (box 10008, read by
-     * the first request), then the boxes it names: recommended courses, and bundles that show only
-     * in plan mode.
+     * The stand-in answers each DMP request with the boxes it names: the page's box list (box 10008,
+     * the first request), then the boxes that list names: recommended courses, and bundles that show
+     * only in plan mode.
      */
     private fun serveFeed() = serve("POST/auth/api/remoteResource/darwin.json", """{"code":"0","msg":"","data":[
         ${box(10008, """{"subBoxes":[{"boxId":10021},{"boxId":10045}]}""")},

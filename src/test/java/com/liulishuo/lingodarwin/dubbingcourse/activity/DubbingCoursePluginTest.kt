@@ -118,8 +118,8 @@ class DubbingCoursePluginTest {
 
     @Test
     fun theDubbingHomeRouteShowsTheModulesDubbingCourses() {
-        // The stand-in answers every DMP request alike: the module's box (10050, read first) names
-        // its course boxes, which follow.
+        // The stand-in answers each DMP request with the boxes it names: the module's box (10050)
+        // names its course boxes, asked for next.
         serve("POST/auth/api/remoteResource/darwin.json", """{"code":"0","msg":"","data":[
             ${box(10050, """{"subBoxes":[{"boxId":10051},{"boxId":10052}]}""")},
             ${box(10051, courses("Movie scenes", "Frozen", "Up"))},
