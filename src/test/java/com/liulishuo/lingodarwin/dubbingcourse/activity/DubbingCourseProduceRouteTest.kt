@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -172,6 +173,13 @@ class DubbingCourseProduceRouteTest {
         serve("GET/packs/L1.zip.json", lessonZip())
         serve("POST/user_dubbing_course/progress.json", "{}".toByteArray())
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The microphone gives its audio in real time (16 kHz mono 16-bit: 32 bytes a millisecond).
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInBytes / 32L)
+                return sizeInBytes
+            }
+        })
 
         ARouter.getInstance().build("/dubbingcourse/produce").withString("lessonId", "L1").navigation(app)
         val download = open(ShadowARouterClassUtils.awaitStarted())
