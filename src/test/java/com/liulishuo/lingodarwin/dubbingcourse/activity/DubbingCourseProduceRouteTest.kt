@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.CountDownLatch
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
@@ -85,6 +86,7 @@ class DubbingCourseProduceRouteTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private lateinit var data: Path
     private lateinit var server: StandInServer
+    private val microphone = CountDownLatch(1)
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val eventBus = EventBusProvider::class.java.getDeclaredField("impl").apply { isAccessible = true }
     private var eventBusBefore: Any? = null
@@ -118,6 +120,7 @@ class DubbingCourseProduceRouteTest {
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         registrations.restore()
         eventBus.set(EventBusProvider, eventBusBefore)
+        microphone.countDown()
         server.stop()
         listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY).forEach { System.clearProperty(it) }
         StudyTimeCollector.setConfig(null)
@@ -173,10 +176,10 @@ class DubbingCourseProduceRouteTest {
         serve("GET/packs/L1.zip.json", lessonZip())
         serve("POST/user_dubbing_course/progress.json", "{}".toByteArray())
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // The microphone gives its audio in real time (16 kHz mono 16-bit: 32 bytes a millisecond).
+        // The microphone gives its first audio once the test has seen the take start.
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(sizeInBytes / 32L)
+                microphone.await()
                 return sizeInBytes
             }
         })
@@ -207,6 +210,7 @@ class DubbingCourseProduceRouteTest {
         settle { first.recordProgressContainer!!.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, first.recordProgressContainer!!.visibility)
         assertEquals(View.INVISIBLE, first.expandView!!.visibility)
+        microphone.countDown()
         // The take ends with its time; the scorer service finds no scorer resource (the native
         // engine is not here), and the row shows its buttons again with the app's scoring error.
         settle { first.recordProgressContainer!!.visibility != View.VISIBLE && ShadowToast.getTextOfLatestToast() != null }
