@@ -17,48 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /**
  * The processor in the player's audio chain: 16-bit PCM is brought toward the target loudness
- * (-18 LUFS); the native loudness meter (libebur128, not in the tree) is replaced by one that
- * measures every block at -28 LUFS with a true peak of 0.1.
+ * (-18 LUFS), as the loudness meter measures it (the host's ShadowEbur128, in robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = R128AudioProcessorTest.ShadowEbur128.class)
+@Config(application = Application.class)
 public class R128AudioProcessorTest {
-
-    @Implements(Ebur128.class)
-    public static class ShadowEbur128 {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-
-        @Implementation
-        protected long[] ebur128_init(int channels, int samplerate) {
-            return new long[]{0, 1};
-        }
-
-        @Implementation
-        protected int ebur128_add_frames(long handle, short[] buffer, int fcnt) {
-            return 0;
-        }
-
-        @Implementation
-        protected double[] ebur128_get_loudness(long handle) {
-            return new double[]{0, -28.0};
-        }
-
-        @Implementation
-        protected double[] ebur128_get_true_peak(long handle, int channel) {
-            return new double[]{0, 0.1};
-        }
-
-        @Implementation
-        protected void ebur128_destroy(long handle) {
-        }
-    }
 
     @Test
     public void pcmIsRaisedToTheTargetLoudnessAndHandedOutOnce() throws Exception {
@@ -80,9 +46,9 @@ public class R128AudioProcessorTest {
 
         ShortBuffer output = processor.getOutput().asShortBuffer();
         assertEquals(16000, output.remaining());
-        // +10 dB: 1000 * 10^(10/20)
-        assertEquals(3162, output.get(0));
-        assertEquals(3162, output.get(15999));
+        // measured at -31 LUFS, so +13 dB: 1000 * 10^(13/20)
+        assertEquals(4466, output.get(0));
+        assertEquals(4466, output.get(15999));
         assertFalse(processor.getOutput().hasRemaining());
     }
 

@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.liulishuo.lingodarwin.center.network.DWApi;
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity;
 import com.liulishuo.plugin.ServiceLocator;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.nio.file.Paths;
 
 /**
@@ -48,7 +50,8 @@ import java.nio.file.Paths;
  * the deep link in -Dstart.link to the activity whose intent filter takes it, follows the screens
  * that are started, prints each one and its texts, and writes a PNG of the last window to
  * -Dstart.png (default target/start.png). -Dstart.data=<folder> starts the stand-in server on that
- * data folder and points the app's server addresses at it before the application is created.
+ * data folder, on the port of the app's default base URL (8080), and points the app's server
+ * addresses at it before the application is created.
  * -Dstart.signin=<mobile>,<code> signs in on the sign-in screen (see signIn), then opens the app again
  * while the user is signed in (after an error that ends the app, too). -Dstart.js=<method> <params>
  * does the page's part on the first web screen shown (see pageCalls).
@@ -67,7 +70,8 @@ public class AppStart {
             String data = System.getProperty("start.data");
             if (data == null || data.isEmpty()) return;
             try {
-                StandInServer server = new StandInServer(Paths.get(data), 0);
+                // start-data's URLs (lessons' assets, ...) name the port of the app's default base URL.
+                StandInServer server = new StandInServer(Paths.get(data), URI.create(DWApi.DEFAULT_BASE_URL).getPort());
                 server.start();
                 String url = "http://127.0.0.1:" + server.port() + "/";
                 System.setProperty("lingodarwin.api.baseUrl", url);

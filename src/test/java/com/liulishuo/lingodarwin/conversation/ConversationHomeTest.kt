@@ -23,7 +23,6 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.plugin.ServiceLocator
-import com.liulishuo.r128normlizer.R128AudioProcessorTest
 import com.liulishuo.standin.StandInServer
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
 import org.junit.After
@@ -58,10 +57,7 @@ import java.util.concurrent.TimeUnit
  * the level test's result that opens matching, and the partner statistics.
  */
 @RunWith(RobolectricTestRunner::class)
-// The chat's player measures loudness natively (libebur128, not in the tree): its test shadow stands in.
-// The recorder's native encoders stand in as ShadowEncoders.
-@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class,
-    ShadowEncoders.Sox::class, ShadowEncoders.Speex::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class ConversationHomeTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private var server: StandInServer? = null

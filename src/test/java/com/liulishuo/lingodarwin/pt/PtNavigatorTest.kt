@@ -4,13 +4,19 @@ import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.util.Base64
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.RouterActivity
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.app.activity.PageDispatchActivity
 import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.pt.activity.PtEntranceV2Activity
 import com.liulishuo.lingodarwin.pt.api.PtNavigator
@@ -22,7 +28,12 @@ import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.overlord.corecourse.CoreCourseRig
 import com.liulishuo.overlord.corecourse.activity.PTActivity
 import com.liulishuo.overlord.corecourse.activity.PTEntranceActivity
+import com.liulishuo.overlord.corecourse.model.PTNextRequestModel
+import com.liulishuo.overlord.corecourse.model.PbLesson
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.standin.StandInServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,14 +44,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import java.nio.file.Files
 
 /**
  * The placement test as the app reaches it through PTPlugin, registered for PtNavigator as PluginRegistry maps it: the
  * `darwin://pt_start` link opens the entrance, whose test ends on its result page; the navigator's
  * result entrance (the profile tab's) shows the chances left and starts the test; refused, that
- * entrance shows its loading view's error.
+ * entrance shows its loading view's error. A part of questions shows its first question, whose answer goes with the next request.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class, ShadowARouterClassUtils::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -81,8 +95,8 @@ class PtNavigatorTest : CoreCourseRig() {
         assertEquals("7", started.getStringExtra("pt_presale_entrance"))
     }
 
-    @Test
-    fun theStartLinkOpensTheEntranceWhoseTestEndsOnItsResultPage() {
+    /** `darwin://pt_start` opens the entrance, whose "Start testing" opens the test. */
+    private fun startTheTest(): ActivityController<PTActivity> {
         val router = Robolectric.buildActivity(RouterActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("darwin://pt_start"))).setup().get()
         val entrance = next(router, PTEntranceActivity::class.java)
@@ -95,7 +109,12 @@ class PtNavigatorTest : CoreCourseRig() {
         runUntil { shadowOf(entrance).peekNextStartedActivity() != null }
         val started = shadowOf(entrance).nextStartedActivity
         assertEquals(PTActivity::class.java.name, started.component!!.className)
-        val controller = Robolectric.buildActivity(PTActivity::class.java, started).setup()
+        return Robolectric.buildActivity(PTActivity::class.java, started).setup()
+    }
+
+    @Test
+    fun theStartLinkOpensTheEntranceWhoseTestEndsOnItsResultPage() {
+        val controller = startTheTest()
         val test = controller.get()
         // The server ends the test after the warm-up's prelude: its result page opens and the test closes.
         runUntil { shadowOf(test).peekNextStartedActivity() != null }
@@ -103,6 +122,46 @@ class PtNavigatorTest : CoreCourseRig() {
         assertEquals(WebViewActivity::class.java.name, result.component!!.className)
         assertTrue(result.getStringExtra(WebViewActivity.EXTRA_URL), result.getStringExtra(WebViewActivity.EXTRA_URL)!!.contains("/r3"))
         assertTrue(test.isFinishing)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aPartOfQuestionsShowsItsFirstQuestionWhoseAnswerTheNextRequestCarries() {
+        // The start data, whose pt/next opens part 1 with lesson-1's question and its audio (on this server's port).
+        val data = Files.createTempDirectory("pt-part").toFile().also { File("src/test/resources/start-data").copyRecursively(it) }
+        server.stop()
+        server = StandInServer(data.toPath(), 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/")
+        val lesson = PbLesson.PBLesson.parseFrom(Base64.decode(Gson().fromJson(File(data, "GET/cc/adaptive_lessons/lesson-1.json")
+            .readText(), JsonObject::class.java)["pbString"].asString, Base64.DEFAULT))
+        val question = lesson.getLessonBlocks(0).getComprehension(0)
+        val audio = lesson.assets.audiosList.first { it.resourceId == question.multiChoiceQuestion.audioId }.toBuilder()
+        audio.url = audio.url.replace(":8080/", ":${server.port()}/")
+        val pb = PbLesson.PBPlacementTestActivity.newBuilder().setActivity(question).setAsset(PbLesson.PBAsset.newBuilder().addAudios(audio)).build()
+        File(data, "PUT/pt/next.json").writeText("""{"status": {"succeed": true, "message": ""}, "isFinished": false, "ptPart": 1, "isWarmup": false,
+            "activityIds": ["mcq-1"], "preLoadActivities": [{"resourceId": "mcq-1", "pbContent": "${Base64.encodeToString(pb.toByteArray(), Base64.NO_WRAP)}"}]}""")
+
+        // After the warm-up's prelude the part's audio downloads, its countdown runs and its question shows.
+        val controller = startTheTest()
+        val test = controller.get()
+        runUntil { "Who is speaking?" in texts(test) }
+        assertTrue(texts(test).toString(), texts(test).containsAll(listOf("Who is speaking?", "Ann", "Tom")))
+        assertTrue(File(test.ptManager.resPathUtil!!.getAudioPathById("audio-1")).length() > 0)
+
+        // The server ends the test at the next request; the learner answers once the question's audio has played.
+        File(data, "PUT/pt/next.json").writeText(File("src/test/resources/start-data/PUT/pt/next.json").readText())
+        fun option(v: View): View? = if (v is TextView && v.text == "Ann" && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { option(g.getChildAt(it)) } }
+        runUntil { option(test.window.decorView)?.isEnabled == true }
+        option(test.window.decorView)!!.performClick()
+        runUntil { shadowOf(test).peekNextStartedActivity() != null }
+        assertEquals(WebViewActivity::class.java.name, shadowOf(test).nextStartedActivity.component!!.className)
+        // The stand-in keeps the last pt/next body: it carries the right answer to the question.
+        val sent = Gson().fromJson(OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port()}/pt/next").build())
+            .execute().body()!!.string(), PTNextRequestModel::class.java).activityResults.single()
+        assertEquals("mcq-1", sent.activityId)
+        assertEquals(PbLesson.PBCompActivityType.MULTI_CHOICE_QUESTION_1.number, sent.activityType)
+        assertEquals(100, sent.attempts.single().score)
         controller.pause().stop().destroy()
     }
 

@@ -33,7 +33,6 @@ import com.liulishuo.overlord.corecourse.mgr.LessonDownloadManager
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseProvider
 import com.liulishuo.overlord.corecourse.model.PbLesson
 import com.liulishuo.plugin.ServiceLocator
-import com.liulishuo.r128normlizer.R128AudioProcessorTest
 import com.liulishuo.standin.StandInServer
 import com.makeramen.roundedimageview.RoundedImageView
 import okhttp3.MediaType
@@ -58,8 +57,7 @@ import java.time.Duration
 
 /** Job 2: a lesson of the unit opens as the app opens it: its content and assets come from the stand-in server, the present lesson plays its presentation and question, and the result shows; a support lesson opens the support screen. */
 @RunWith(RobolectricTestRunner::class)
-// the lesson player's loudness meter is native (libebur128, not in the tree): its test shadow stands in
-@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCourseLessonTest {
     private lateinit var server: StandInServer
     private val registrations = ServiceLocatorSnapshot()

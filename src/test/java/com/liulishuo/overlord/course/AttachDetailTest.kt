@@ -11,7 +11,6 @@ import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import androidx.media.MediaBrowserServiceCompat
 import com.liulishuo.overlord.corecourse.CoreCourseRig
 import com.liulishuo.overlord.course.activity.AttachDetailActivity
-import com.liulishuo.r128normlizer.R128AudioProcessorTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config
 
 /** A sentence's attached material: only the parts the sentence names are shown; the dismiss button closes the page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class AttachDetailTest : CoreCourseRig() {
 
     @Test

@@ -14,7 +14,6 @@ import com.liulishuo.overlord.course.model.LessonPracticeQuizModel
 import com.liulishuo.overlord.course.model.LessonQuizModel
 import com.liulishuo.overlord.course.model.QuizDataModel
 import com.liulishuo.overlord.course.quiz2.QuizDataStore
-import com.liulishuo.r128normlizer.R128AudioProcessorTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,10 +27,10 @@ import org.robolectric.annotation.Config
 /**
  * Job 2's practice and quiz: the lesson download puts the lesson's quiz data in QuizDataStore and opens the practice screen
  * (PracticeActivity.start), which lists the lesson's sentences; its quiz button opens the quiz on the same lesson, which takes
- * the lesson's two sentences as its progress (the loudness meter's native library is shadowed, as in the lesson player's test).
+ * the lesson's two sentences as its progress.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class PracticeQuizTest : CoreCourseRig() {
 
     @Test

@@ -11,7 +11,6 @@ import com.liulishuo.overlord.course.model.QuizDataModel
 import com.liulishuo.overlord.course.model.UserActivityModel
 import com.liulishuo.overlord.course.model.UserSentenceModel
 import com.liulishuo.overlord.course.quiz2.QuizDataStore
-import com.liulishuo.r128normlizer.R128AudioProcessorTest
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +21,7 @@ import org.robolectric.annotation.Config
 
 /** The quiz transcript: the native quiz result's sentences (QuizDataStore, as the quiz leaves them) open the user's scored recordings. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class QuizTranscriptTest : CoreCourseRig() {
 
     @After

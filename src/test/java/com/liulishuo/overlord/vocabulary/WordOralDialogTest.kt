@@ -20,7 +20,6 @@ import com.liulishuo.overlord.vocabulary.activity.WordOralDialogActivity
 import com.liulishuo.overlord.vocabulary.activity.WordOralPracticeActivity
 import com.liulishuo.vocabulary.api.model.PhoneInfo
 import com.liulishuo.plugin.ServiceLocator
-import com.liulishuo.r128normlizer.R128AudioProcessorTest
 import com.liulishuo.standin.StandInServer
 import com.liulishuo.vocabulary.api.PronounceService
 import java.nio.file.Paths
@@ -39,11 +38,11 @@ import org.robolectric.annotation.Config
 /**
  * A word picked in a lesson's text, as the lessons open it through PronounceService
  * (VocabularyPlugin.showWordOralDialog): the word dialog shows the word's brief from the start
- * data (the player's native loudness meter stood in for); a refused look-up shows the dialog's own "no word" view with the picked word.
+ * data; a refused look-up shows the dialog's own "no word" view with the picked word.
  * A weak sound's practice (startWordOralPractice) opens the practice screen for the word.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class, R128AudioProcessorTest.ShadowEbur128::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class WordOralDialogTest {
     class Host : BaseActivity()
 
