@@ -18,7 +18,7 @@ import com.liulishuo.lingodarwin.profile.listener.ClickBinder;
 /**
  * Binding of profile_fragment_main. Dirty bits: one per variable in declaration order (0x1
  * viewModel ... 0x100000 showAPlusCoin), 0x200000 full rebind. The entrances' clicks go to the view
- * model through ClickBinder positions 1 to 13.
+ * model through ClickBinder positions 1 to 37.
  */
 public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implements ClickBinder.ClickCallback {
     @Nullable
@@ -26,8 +26,10 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(21);
+        sIncludes = new ViewDataBinding.IncludedLayouts(50);
         sIncludes.setIncludes(1, new String[] {"profile_item_banner"}, new int[] {2}, new int[] {R.layout.profile_item_banner});
+        sIncludes.setIncludes(27, new String[] {"item_setting_package_hint"}, new int[] {28}, new int[] {R.layout.item_setting_package_hint});
+        sIncludes.setIncludes(31, new String[] {"item_setting_bell_package_hint"}, new int[] {32}, new int[] {R.layout.item_setting_bell_package_hint});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.layoutTop, 17);
         sViewsWithIds.put(R.id.tvTitle, 18);
@@ -46,11 +48,17 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
     private final com.liulishuo.lingodarwin.profile.widget.ForwardView mboundView21;
     @NonNull
     private final com.liulishuo.lingodarwin.profile.widget.ForwardView mboundView22;
-    private final View.OnClickListener[] mCallbacks = new View.OnClickListener[14];
+    // Views 23 to 49: the update dot, the login id and its copy, the darwin card's arrow, panel,
+    // package hint (28) and learning statics, the bell card's expand text, panel, package hint (32)
+    // and entrances, the entrances 37 to 41 and the rows 42 to 49.
+    private final View[] mboundViews = new View[50];
+    private final ProfileHintItemBase darwinPackageHintBinding;
+    private final ProfileItemBinding bellPackageHintBinding;
+    private final View.OnClickListener[] mCallbacks = new View.OnClickListener[38];
     private long mDirtyFlags = -1;
 
     public ProfileFragmentBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 50, sIncludes, sViewsWithIds));
     }
 
     private ProfileFragmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -97,6 +105,16 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
         this.collection.setTag(null);
         this.fwPtEntrance.setTag(null);
         this.vipShimmer.setTag(null);
+        for (int i = 23; i < mboundViews.length; i++) {
+            if (i != 28 && i != 32) {
+                mboundViews[i] = (View) bindings[i];
+                mboundViews[i].setTag(null);
+            }
+        }
+        this.darwinPackageHintBinding = (ProfileHintItemBase) bindings[28];
+        setContainedBinding(this.darwinPackageHintBinding);
+        this.bellPackageHintBinding = (ProfileItemBinding) bindings[32];
+        setContainedBinding(this.bellPackageHintBinding);
         setRootTag(root);
         for (int i = 1; i < mCallbacks.length; i++) {
             mCallbacks[i] = new ClickBinder(this, i);
@@ -110,6 +128,8 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
             mDirtyFlags = 0x200000L;
         }
         bannerLayout.invalidateAll();
+        darwinPackageHintBinding.invalidateAll();
+        bellPackageHintBinding.invalidateAll();
         requestRebind();
     }
 
@@ -120,7 +140,8 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
                 return true;
             }
         }
-        return bannerLayout.hasPendingBindings();
+        return bannerLayout.hasPendingBindings() || darwinPackageHintBinding.hasPendingBindings()
+            || bellPackageHintBinding.hasPendingBindings();
     }
 
     @Override
@@ -409,6 +430,8 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         bannerLayout.setLifecycleOwner(lifecycleOwner);
+        darwinPackageHintBinding.setLifecycleOwner(lifecycleOwner);
+        bellPackageHintBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -429,12 +452,58 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
 
         if ((dirtyFlags & 0x200002L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNickName, user != null ? user.getNick() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText((android.widget.TextView) mboundViews[24],
+                mboundViews[24].getResources().getString(R.string.profile_user_id, user != null ? user.getLogin() : 0L));
+        }
+        if ((dirtyFlags & 0x200080L) != 0) {
+            mboundViews[23].setVisibility(mHasUpdate ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 0x202000L) != 0) {
+            // The arrow points up while the darwin card's panel and hint are shown, down when not.
+            mboundViews[26].setRotation(mDarwinExpanded ? 270 : 90);
+            mboundViews[27].setVisibility(mDarwinExpanded ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 0x200004L) != 0) {
+            mboundViews[29].setVisibility(mDarwinBought ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 0x200800L) != 0) {
+            com.liulishuo.lingodarwin.profile.widget.ProfileLearningStaticsView statics = (com.liulishuo.lingodarwin.profile.widget.ProfileLearningStaticsView) mboundViews[29];
+            statics.setCourseNum(mAudioInfo != null ? mAudioInfo.getCourseNum() : 0);
+            statics.setDubbingNum(mAudioInfo != null ? mAudioInfo.getDubbingCourseNum() : 0);
+            statics.setSpokenForceNum(mAudioInfo != null ? mAudioInfo.getSpeakingForce() : 0f);
+            statics.setWordNum(mAudioInfo != null ? mAudioInfo.getNewWordsNum() : 0);
+        }
+        if ((dirtyFlags & 0x200010L) != 0) {
+            darwinPackageHintBinding.setItem(mDarwinPackageHint);
+        }
+        if ((dirtyFlags & 0x204000L) != 0) {
+            mboundViews[31].setVisibility(mBellExpanded ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 0x200020L) != 0) {
+            bellPackageHintBinding.setItem(mBellPackageHint);
+            // An expired bell package hides the supervise service.
+            mboundViews[35].setVisibility(mBellPackageHint != null && mBellPackageHint.isExpired() ? View.GONE : View.VISIBLE);
+        }
+        if ((dirtyFlags & 0x210000L) != 0) {
+            mboundViews[36].setVisibility(mBellLiveClassVisible ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 0x300000L) != 0) {
+            mboundViews[40].setVisibility(mShowAPlusCoin ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 0x280000L) != 0) {
+            ((com.liulishuo.lingodarwin.profile.widget.ForwardView) mboundViews[42]).setShowRedDot(mStudyWeeklyReportRedDot);
+            ((com.liulishuo.lingodarwin.profile.widget.ForwardView) mboundViews[42]).setShowSummaryPre(mStudyWeeklyReportRedDot);
+        }
+        if ((dirtyFlags & 0x200400L) != 0) {
+            mboundViews[43].setVisibility(mShowB2blive ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x200008L) != 0) {
             this.vipShimmer.setVisibility(mPremium ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x208000L) != 0) {
             this.clBell.setVisibility(mBellVisible ? View.VISIBLE : View.GONE);
+            // The darwin card folds only beside the bell card.
+            mboundViews[26].setVisibility(mBellVisible ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x220000L) != 0) {
             this.profileAssignment.setShowRedDot(mHomeworkUnread);
@@ -472,8 +541,24 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
             this.mboundView15.setOnClickListener(mCallbacks[11]);
             this.mboundView21.setOnClickListener(mCallbacks[12]);
             this.mboundView22.setOnClickListener(mCallbacks[13]);
+            mboundViews[25].setOnClickListener(mCallbacks[14]);
+            mboundViews[26].setOnClickListener(mCallbacks[15]);
+            darwinPackageHintBinding.setOnClick(mCallbacks[16]);
+            com.liulishuo.lingodarwin.profile.widget.ProfileLearningStaticsView statics = (com.liulishuo.lingodarwin.profile.widget.ProfileLearningStaticsView) mboundViews[29];
+            statics.setOnCourseClick(mCallbacks[17]);
+            statics.setOnDubbingCourseClick(mCallbacks[18]);
+            statics.setOnSpokenForceClick(mCallbacks[12]);
+            statics.setOnWordClick(mCallbacks[6]);
+            mboundViews[30].setOnClickListener(mCallbacks[19]);
+            bellPackageHintBinding.setClickListener(mCallbacks[20]);
+            // The bell card's entrances (33 to 36), the entrances (37 to 41) and the rows (42 to 49).
+            for (int i = 33; i < mboundViews.length; i++) {
+                mboundViews[i].setOnClickListener(mCallbacks[i - 12]);
+            }
         }
         executeBindingsOn(bannerLayout);
+        executeBindingsOn(darwinPackageHintBinding);
+        executeBindingsOn(bellPackageHintBinding);
     }
 
     @Override
@@ -497,6 +582,31 @@ public class ProfileFragmentBinding2 extends ProfileFragmentMainBinding implemen
             case 11: viewModel.onClickLab(view); break;
             case 12: viewModel.onClickSpokenForceNum(view); break;
             case 13: viewModel.onClickInviteFriends(view); break;
+            // Copying the login id needs the user as well.
+            case 14: if (mUser != null) viewModel.onClickCopyLoginId(view, mUser.getLogin()); break;
+            case 15: viewModel.expandDarwin(view); break;
+            case 16: viewModel.onClickCourseExtend(view); break;
+            case 17: viewModel.onClickCourseNum(view); break;
+            case 18: viewModel.onClickDubbingCourseNum(view); break;
+            case 19: viewModel.expandBell(view); break;
+            case 20: viewModel.onClickBellCourseExtend(view); break;
+            case 21: viewModel.onClickBellOralAbility(view); break;
+            case 22: viewModel.onClickBellOralTest(view); break;
+            case 23: viewModel.onClickBellSuperviseService(view); break;
+            case 24: viewModel.onClickBellMiniCourse(view); break;
+            case 25: viewModel.onClickGrammar(view); break;
+            case 26: viewModel.onClickReview(view); break;
+            case 27: viewModel.onClickStudyReport(view); break;
+            case 28: viewModel.onClickAPlusCoin(view); break;
+            case 29: viewModel.onClickAIForeignTeacher(view); break;
+            case 30: viewModel.onClickStudyWeeklyReport(view); break;
+            case 31: viewModel.onClickB2BLive(view); break;
+            case 32: viewModel.onClickOrderCenter(view); break;
+            case 33: viewModel.onClickRedeemCode(view); break;
+            case 34: viewModel.onClickPurchaseGiftCard(view); break;
+            case 35: viewModel.onClickCoinExchange(view); break;
+            case 36: viewModel.onClickFeedback(view); break;
+            case 37: viewModel.onClickRateUs(view); break;
         }
     }
 }

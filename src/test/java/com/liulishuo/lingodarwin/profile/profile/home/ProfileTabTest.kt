@@ -1,6 +1,8 @@
 package com.liulishuo.lingodarwin.profile.profile.home
 
 import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,8 +18,12 @@ import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.lt.LTPlugin
 import com.liulishuo.lingodarwin.lt.api.CertificateNavigator
+import com.liulishuo.lingodarwin.order.OrderPlugin
+import com.liulishuo.lingodarwin.order.activity.OrderCenterActivity
+import com.liulishuo.lingodarwin.order.api.OrderApi
 import com.liulishuo.lingodarwin.profile.achievement.BadgeListFragment
 import com.liulishuo.lingodarwin.profile.achievement.MyAchievementsActivity
+import com.liulishuo.lingodarwin.profile.bellminiclassroom.ClassRoomActivity
 import com.liulishuo.lingodarwin.profile.setting.SettingsActivity
 import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
@@ -129,5 +135,38 @@ class ProfileTabTest {
         // the start-data's two groups: title, the upgrade group (Talker, Speaker), divider, title, Night owl
         assertEquals(5, list.adapter!!.itemCount)
         assertTrue(list.isShown)
+    }
+
+    /** The view of the tab that shows [name]: the text itself, or the entrance or row that holds it. */
+    private fun entry(activity: BaseActivity, name: String, holder: Boolean = true): View {
+        val found = ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, name, View.FIND_VIEWS_WITH_TEXT) }
+        val text = found.filterIsInstance<TextView>().single { it.text.toString() == name }
+        return if (holder) text.parent as View else text
+    }
+
+    @Test
+    fun theTabsRowsAndCardsOpenWhatTheirHandlersOpen() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerClasses(mapOf(OrderApi::class.java to OrderPlugin::class.java))
+        ServiceLocator.register(app, OrderApi::class.java)
+        val activity = openTab()
+        val orderCenter = entry(activity, "Order center")
+        val details = entry(activity, "Details", holder = false)
+        val liveClass = entry(activity, "Live class")
+        // the start-data's bell package is bought, with its live class: the bell card shows it once
+        // its details are open (open only the first time the package is seen)
+        waitUntil { orderCenter.hasOnClickListeners() && details.isShown }
+        if (!liveClass.isShown) assertTrue(details.performClick())
+        waitUntil { liveClass.isShown }
+        assertTrue(liveClass.isShown)
+        assertTrue(orderCenter.performClick())
+        assertEquals(OrderCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(liveClass.performClick())
+        assertEquals(ClassRoomActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        // the copy beside the login id puts the id on the clipboard
+        val id = activity.findViewById<TextView>(R.id.tvLoginId).text.toString().substringAfter(": ")
+        assertTrue(entry(activity, "Copy", holder = false).performClick())
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }
