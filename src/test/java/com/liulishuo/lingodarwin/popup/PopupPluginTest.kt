@@ -19,6 +19,7 @@ import com.liulishuo.overlord.home.main.HomeActivityTest
 import com.liulishuo.overlord.home.main.HomeTabSession
 import com.liulishuo.overlord.home.model.TabConfigModel
 import com.liulishuo.overlord.home.model.TabInfoModel
+import com.liulishuo.overlord.home.preference.HomePreferences
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
@@ -134,6 +135,9 @@ class PopupPluginTest {
             ExploreApi::class.java to HomeActivityTest.ExplorePages::class.java))
         ServiceLocator.register(app, LearningApi::class.java)
         ServiceLocator.register(app, ExploreApi::class.java)
+        // A user who has seen home's tab guide: a guide in the "main" queue as the answer arrives
+        // holds the popup back (PopupHelper).
+        HomePreferences.instance.markTabGuideShown()
         PreferenceStore.get(app).setObject("key.home_tabs",
             TabConfigModel(listOf(TabInfoModel(TabInfoModel.LEARNING), TabInfoModel(TabInfoModel.EXPLORE))))
 
@@ -152,7 +156,7 @@ class PopupPluginTest {
 
         assertEquals("main", popup!!.pageName)
         assertEquals("Spring offer", popup.dialog!!.window!!.decorView.findViewById<TextView>(R.id.title).text.toString())
-        // Home's dialogs (the popup, the tab guide) share one queue: closing them frees it for later tests.
+        // Home's dialogs share one queue: closing them frees it for later tests.
         home.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().forEach { it.dismiss() }
         shadowOf(Looper.getMainLooper()).idle()
         controller.destroy()

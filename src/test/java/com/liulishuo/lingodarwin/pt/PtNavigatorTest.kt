@@ -11,6 +11,8 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.liulishuo.common.isInsideWindow
+import com.liulishuo.common.touchWhereShown
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.RouterActivity
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.nio.file.Files
@@ -126,6 +129,7 @@ class PtNavigatorTest : CoreCourseRig() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text as a user sees it: where the options show depends on its size
     fun aPartOfQuestionsShowsItsFirstQuestionWhoseAnswerTheNextRequestCarries() {
         // The start data, whose pt/next opens part 1 with lesson-1's question and its audio (on this server's port).
         val data = Files.createTempDirectory("pt-part").toFile().also { File("src/test/resources/start-data").copyRecursively(it) }
@@ -148,12 +152,12 @@ class PtNavigatorTest : CoreCourseRig() {
         assertTrue(texts(test).toString(), texts(test).containsAll(listOf("Who is speaking?", "Ann", "Tom")))
         assertTrue(File(test.ptManager.resPathUtil!!.getAudioPathById("audio-1")).length() > 0)
 
-        // The server ends the test at the next request; the learner answers once the question's audio has played.
+        // The server ends the test at the next request; the learner answers once the question's audio has played, touching the option where it shows.
         File(data, "PUT/pt/next.json").writeText(File("src/test/resources/start-data/PUT/pt/next.json").readText())
         fun option(v: View): View? = if (v is TextView && v.text == "Ann" && v.isShown) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { option(g.getChildAt(it)) } }
-        runUntil { option(test.window.decorView)?.isEnabled == true }
-        option(test.window.decorView)!!.performClick()
+        runUntil { option(test.window.decorView)?.let { it.isEnabled && isInsideWindow(it) } == true }
+        touchWhereShown(option(test.window.decorView)!!)
         runUntil { shadowOf(test).peekNextStartedActivity() != null }
         assertEquals(WebViewActivity::class.java.name, shadowOf(test).nextStartedActivity.component!!.className)
         // The stand-in keeps the last pt/next body: it carries the right answer to the question.

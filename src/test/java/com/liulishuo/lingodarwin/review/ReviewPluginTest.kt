@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.liulishuo.cc.word.api.WordApi
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.api.AppApi
@@ -32,6 +33,7 @@ import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.lingodarwin.session.SessionPlugin
 import com.liulishuo.lingodarwin.session.activity.SessionActivity
 import com.liulishuo.lingodarwin.session.api.SessionController
+import com.liulishuo.lingodarwin.word.WordPlugin
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.profile.api.NCCPackage
 import com.liulishuo.profile.api.NccNavigator
@@ -80,10 +82,13 @@ class ReviewPluginTest {
         ServiceLocator.registerClasses(mapOf(
                 AppApi::class.java to ReviewPlugin::class.java,
                 NccNavigator::class.java to ProfilePlugin::class.java,
-                SessionController::class.java to SessionPlugin::class.java))
+                SessionController::class.java to SessionPlugin::class.java,
+                WordApi::class.java to WordPlugin::class.java))
         ServiceLocator.register(RuntimeEnvironment.getApplication(), AppApi::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), NccNavigator::class.java)
         ServiceLocator.register(RuntimeEnvironment.getApplication(), SessionController::class.java)
+        // the vocabulary list keeps the briefs that the word plugin takes as valid
+        ServiceLocator.register(RuntimeEnvironment.getApplication(), WordApi::class.java)
     }
 
     @After

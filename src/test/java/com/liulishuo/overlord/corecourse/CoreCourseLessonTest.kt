@@ -9,7 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.liulishuo.common.isInsideWindow
 import com.liulishuo.common.quietLogs
+import com.liulishuo.common.touchWhereShown
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.b2blive.B2BLivePlugin
 import com.liulishuo.lingodarwin.b2blive_api.B2BLiveApi
@@ -50,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Paths
@@ -144,6 +147,7 @@ class CoreCourseLessonTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text as a user sees it: where the options show depends on its size
     fun aLessonOfTheUnitDownloadsAndPlays() {
         guides.forEach { KeyValueStorage.putBoolean(it, true) }
         val (variations, lessons) = openUnit()
@@ -158,12 +162,12 @@ class CoreCourseLessonTest {
         // the first presentation: its text, and its picture decoded from the downloaded file
         assertTrue(texts(present.window.decorView).toString(), "Ann meets Tom." in texts(present.window.decorView))
         assertTrue(present.findViewById<RoundedImageView>(R.id.item_1).drawable != null)
-        // its two audios play to their end, then the question comes; the right answer ends the lesson, whose events go up
+        // its two audios play to their end, then the question comes; the right answer, touched where it shows once the options have come in, ends the lesson, whose events go up
         runUntil { "Who is speaking?" in texts(present.window.decorView) }
         fun option(v: View): View? = if (v is TextView && v.text == "Ann" && v.isShown) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { option(g.getChildAt(it)) } }
-        runUntil { option(present.window.decorView)?.isEnabled == true }
-        option(present.window.decorView)!!.performClick()
+        runUntil { option(present.window.decorView)?.let { it.isEnabled && isInsideWindow(it) } == true }
+        touchWhereShown(option(present.window.decorView)!!)
         runUntil { shadowOf(present).peekNextStartedActivity() != null }
         // a first finished lesson with stars shows the share page first; it goes on to the result
         val share = Robolectric.buildActivity(LessonResultShareActivity::class.java, shadowOf(present).nextStartedActivity).setup().get()
