@@ -12,6 +12,10 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.profile.ProfilePlugin
 import com.liulishuo.lingodarwin.profile.profile.model.LabItemRedSpot
+import com.liulishuo.lingodarwin.profile.speaking.SpeakingTrainingActivity
+import com.liulishuo.lingodarwin.session.SessionPlugin
+import com.liulishuo.lingodarwin.session.api.SessionController
+import com.liulishuo.lingodarwin.session.speaking.SpeakingExerciseActivity
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.profile.api.NccNavigator
@@ -34,7 +38,7 @@ import org.robolectric.annotation.Config
 /**
  * The profile tab's lab, opened as the tab opens it (LabActivity.start with the tab's red spots):
  * the start-data's labs are listed, the red spot on its kind only and gone after a tap; a refused
- * answer shows the loading layout's retry state.
+ * answer shows the loading layout's retry state. The speaking training's link opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,8 +54,10 @@ class LabActivityTest {
         previousApp = AppContext.getApp()
         AppContext.setApp(app)
         registrations = ServiceLocatorSnapshot()
-        ServiceLocator.registerClasses(mapOf(NccNavigator::class.java to ProfilePlugin::class.java))
+        ServiceLocator.registerClasses(mapOf(NccNavigator::class.java to ProfilePlugin::class.java,
+            SessionController::class.java to SessionPlugin::class.java))
         ServiceLocator.register(app, NccNavigator::class.java)
+        ServiceLocator.register(app, SessionController::class.java)
     }
 
     @After
@@ -98,6 +104,13 @@ class LabActivityTest {
         speaking.performClick()
         waitFor { list.getChildAt(0).findViewById<View>(R.id.dot).visibility == View.INVISIBLE }
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById<View>(R.id.dot).visibility)
+        // and its link opens the speaking training, as the manifest hands it on; its start opens the exercise
+        val app = RuntimeEnvironment.getApplication()
+        val link = shadowOf(app).nextStartedActivity
+        assertEquals(SpeakingTrainingActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+        val training = Robolectric.buildActivity(SpeakingTrainingActivity::class.java, link).setup().get()
+        training.findViewById<View>(R.id.start).performClick()
+        assertEquals(SpeakingExerciseActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test
