@@ -491,7 +491,9 @@ public class AnimHelper {
     }
 
     public static void popIn(final View view, SpringSystem springSystem, final int delay, final Runnable startAction, Runnable endAction) {
-        // Animates scale only, from 0.6; visibility and alpha are left to the caller.
+        // The view shows, its scale springing from 0.6 and its alpha from transparent (the callers
+        // zero the alpha as the pop starts).
+        fadeIn(view, springSystem, delay, null, null);
         SpringAnimatorFactory.create(springSystem)
                 .setTargets(view)
                 .setSpringConfig(500, 22, 0)

@@ -40,7 +40,8 @@ import java.util.concurrent.Executors
  * The study session as the app opens it (SessionActivity's launcher): the session list and the
  * session's content come from the stand-in server, its two choice questions are played, and the
  * session's result follows (the learner's progress is kept while it is played and dropped at its
- * end); a refused session list shows the screen's error state with its retry;
+ * end), its page showing the uploaded result and the session's report; a refused session list
+ * shows the screen's error state with its retry;
  * a finished session goes on to the result screen of its explanation type.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -123,10 +124,22 @@ class SessionActivityTest {
         runUntil { tapOption(session, "apple"); shownText(root, "water") != null }
         assertTrue(texts(root).toString(), "Which one can you drink?" in texts(root))
         runUntil { tapOption(session, "water"); shadowOf(session).peekNextStartedActivity() != null }
-        assertEquals(SessionResultActivity::class.java.name, shadowOf(session).nextStartedActivity.component!!.className)
+        val resultIntent = shadowOf(session).nextStartedActivity
+        assertEquals(SessionResultActivity::class.java.name, resultIntent.component!!.className)
         assertTrue(session.isFinishing)
         runUntil { !progressKept() }
         assertTrue(!progressKept())
+
+        // the result page uploads the session's events and shows its result and report
+        val result = Robolectric.buildActivity(SessionResultActivity::class.java, resultIntent).setup().get()
+        val tip = "Review the words you missed before the next session."
+        runUntil { tip in texts(result.window.decorView) && result.findViewById<View>(R.id.session_result_click_hint).isShown }
+        val shown = texts(result.window.decorView)
+        assertTrue(shown.toString(), tip in shown)
+        assertTrue(shown.toString(), "You listened 4 times and recorded 2 times." in shown)
+        assertTrue(shown.toString(), result.getString(R.string.ncc_session_result_correct_rate, 50) in shown)
+        assertEquals(1f, result.findViewById<View>(R.id.session_result_correct_rate_text).alpha)
+        assertTrue(!result.findViewById<View>(R.id.retry_btn).isShown)
     }
 
     @Test
