@@ -7,11 +7,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.common.quietLogs
+import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.dmp.DmpClient
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
+import com.liulishuo.lingodarwin.dubbingcourse.utils.EventBusProvider
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
@@ -26,8 +29,15 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import io.reactivex.plugins.RxJavaPlugins
 import com.liulishuo.standin.StandInServer
+import com.liulishuo.studytimestat.collector.StudyTimeCollector
+import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.Paths
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +63,8 @@ class DubbingCourseDetailActivityTest {
     private val wechat = ShareManager::class.java.getDeclaredField("api").apply { isAccessible = true }
     private var wechatApi: Any? = null
     private var rxErrors: java.util.Optional<io.reactivex.functions.Consumer<in Throwable>>? = null
+    private val eventBus = EventBusProvider::class.java.getDeclaredField("impl").apply { isAccessible = true }
+    private val eventBusBefore = eventBus.get(EventBusProvider)
 
     @Before
     fun setUp() {
@@ -79,6 +91,8 @@ class DubbingCourseDetailActivityTest {
         rxErrors?.let { RxJavaPlugins.setErrorHandler(it.orElse(null)) }
         ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
         registrations.restore()
+        eventBus.set(EventBusProvider, eventBusBefore)
+        StudyTimeCollector.setConfig(null)
         server.stop()
         listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY).forEach { System.clearProperty(it) }
     }
@@ -89,11 +103,12 @@ class DubbingCourseDetailActivityTest {
         Files.write(file, body.toByteArray())
     }
 
+    /** Lets the app's clock run with the real one (the video player's thread works on it) until [until] holds. */
     private fun settle(until: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!until() && System.currentTimeMillis() < end) {
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         }
     }
 
@@ -135,6 +150,49 @@ class DubbingCourseDetailActivityTest {
         likes.performClick()
         settle { likes.isSelected }
         assertEquals("4", likes.text.toString())
+    }
+
+    /**
+     * "Start dubbing" on a course of the dubbing home, answered from start-data as the start serves it: the
+     * download screen fetches and unpacks the course's lesson package, and the practice screen shows its sentences.
+     */
+    @Test
+    fun startDubbingAHomeCourseOfStartDataOpensItsPracticeWithItsSentences() {
+        val app = RuntimeEnvironment.getApplication()
+        server.stop()
+        server = StandInServer(Paths.get("src/test/resources/start-data"), 0).apply { start() }
+        val url = "http://127.0.0.1:${server.port()}/"
+        listOf(DWApi.BASE_URL_PROPERTY, DWApi.OVERLORD_BASE_URL_PROPERTY).forEach { System.setProperty(it, url) }
+        // start-data names the package on the start's port (8080): the course's answer, posted back, names this server's.
+        val course = "dubbing_course/course/frozen"
+        val answer = File("src/test/resources/start-data/GET/$course.json").readText().replace("http://127.0.0.1:8080/", url)
+        OkHttpClient().newCall(Request.Builder().url(url + course)
+            .post(RequestBody.create(MediaType.parse("application/json"), answer)).build()).execute().close()
+        // The screens' event bus, downloader and study-time settings, as the app's start sets them.
+        EventBusProvider.setImpl(AsyncTaskRunner())
+        FileDownloader.init(app)
+        StudyTimeCollector.setConfig(StudyTimeCollector.Config(StudyTimeCollector.AppKind.Overlord, StudyTimeCollector.PlatformKind.Android,
+            userLogin = 42, appVersion = "100", osVersion = "15", deviceId = "d1", debug = false, logger = null))
+
+        val detail = Robolectric.buildActivity(DubbingCourseDetailActivity::class.java,
+            android.content.Intent(app, DubbingCourseDetailActivity::class.java).putExtra("lessonId", "frozen"))
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val title = detail.findViewById<TextView>(R.id.tv_title)
+        settle { title.text.isNotEmpty() }
+        assertEquals("Frozen", title.text.toString())
+        detail.findViewById<View>(R.id.btn_start_dubbing).performClick()
+        Robolectric.buildActivity(DubbingCourseDownloadActivity::class.java, ShadowARouterClassUtils.awaitStarted(DubbingCourseDownloadActivity::class.java))
+            .apply { get().setTheme(R.style.AppTheme) }.setup()
+        val practice = Robolectric.buildActivity(DubbingCoursePracticeActivity::class.java,
+            ShadowARouterClassUtils.awaitStarted(DubbingCoursePracticeActivity::class.java)).apply { get().setTheme(R.style.AppTheme) }.setup()
+        val sentences = listOf("The snow is falling again.", "Let's go outside and play.")
+        val list = practice.get().findViewById<RecyclerView>(R.id.recycler_view)
+        settle { sentences[0] in texts(list) }
+        // Every row laid out, as scrolling the list shows them.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        assertTrue(texts(list).toString(), texts(list).containsAll(sentences))
+        practice.pause()
     }
 
     /** A refused course shows the page's error state; a refused leaderboard alone leaves the page up. */
