@@ -10,6 +10,7 @@ import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.overlord.corecourse.CoreCourseRig
 import com.liulishuo.overlord.course.activity.DownloadLessonActivity
 import com.liulishuo.overlord.course.activity.LessonListActivity
+import com.liulishuo.overlord.course.activity.PracticeActivity
 import com.liulishuo.overlord.course.api.CourseApi
 import com.liulishuo.overlord.course.model.LessonModel
 import com.liulishuo.overlord.learning.LearningPlugin
@@ -28,7 +29,8 @@ import java.nio.file.Paths
 
 /**
  * Job 9's lesson list: the route /speaking_lesson/detail (as a deep link or the course plugin reaches it) opens the list of the course's current unit (start data: one unit, two
- * lessons, the first finished, so neither is locked); a lesson row opens the lesson download with that lesson. A refused connection shows
+ * lessons, the first finished, so neither is locked); a lesson row opens the lesson download with that lesson, which fetches and unpacks
+ * the lesson's package and opens the practice screen with its sentences. A refused connection shows
  * the list's error view, whose tap loads the list again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,15 +51,25 @@ class LessonListTest : CoreCourseRig() {
     }
 
     @Test
-    fun lessonListOpensLessonDownload() {
+    fun lessonListOpensLessonDownloadThenPractice() {
+        // the start-data course names its packages on the README's default port (8080): here they point at this server's port
+        val course = java.io.File("src/test/resources/start-data/GET/courses/speaking1.json").readText().replace(":8080/", ":${server.port()}/")
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://127.0.0.1:${server.port()}/courses/speaking1")
+            .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), course)).build()).execute().close()
         val list = openList()
         runUntil { "At the gate" in texts(list) }
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("At the counter", "At the gate")))
         val rows = lists(list.window.decorView).first()
         assertEquals(null, shown(rows, R.id.lesson_lock))
-        (0 until rows.childCount).map(rows::getChildAt).first { "At the gate" in texts(it) }.performClick()
+        (0 until rows.childCount).map(rows::getChildAt).first { "At the counter" in texts(it) }.performClick()
         val download = next(list, DownloadLessonActivity::class.java)
-        assertEquals("sl2", download.intent.extras!!.getParcelable<LessonModel>("lesson")!!.id)
+        assertEquals("sl1", download.intent.extras!!.getParcelable<LessonModel>("lesson")!!.id)
+        // the package downloads and unpacks; its lesson's sentences are on the practice screen
+        val practice = next(download, PracticeActivity::class.java)
+        runUntil { "Here is my passport." in texts(practice) }
+        assertTrue(texts(practice).toString(), texts(practice).containsAll(listOf("I'd like to check in, please.", "Here is my passport.")))
+        val row = lists(practice.window.decorView).first().getChildAt(0)
+        assertTrue("${row.left}..${row.right}", row.left >= 0 && row.right <= practice.window.decorView.width)
     }
 
     @Test

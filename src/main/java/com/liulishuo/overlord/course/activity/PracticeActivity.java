@@ -37,8 +37,8 @@ import com.liulishuo.lingodarwin.center.storage.KeyValueStorage;
 import com.liulishuo.lingodarwin.center.task.PriorityCallbackTask;
 import com.liulishuo.lingodarwin.center.task.Task;
 import com.liulishuo.lingodarwin.center.task.TaskManager;
+import com.liulishuo.lingodarwin.ui.util.ColorDividerItemDecoration;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
-import com.liulishuo.lingodarwin.ui.util.SpacingItemDecoration;
 import com.liulishuo.overlord.course.CourseLog;
 import com.liulishuo.overlord.course.CourseResources;
 import com.liulishuo.overlord.course.adapter.PracticeAdapter;
@@ -275,7 +275,7 @@ public class PracticeActivity extends LightStatusBarActivity implements DialogIn
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setVerticalScrollBarEnabled(true);
-        mRecyclerView.addItemDecoration(new SpacingItemDecoration(Color.parseColor("#dcdcdc"), 1));
+        mRecyclerView.addItemDecoration(new ColorDividerItemDecoration(Color.parseColor("#dcdcdc"), 1));
         // The scorer records through its own AudioRecorder and a PracticeRecorder bound to this
         // activity.
         final PracticeScorer practiceScorer = new PracticeScorer(this, new AudioRecorder(this));
