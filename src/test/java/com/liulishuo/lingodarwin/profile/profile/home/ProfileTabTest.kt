@@ -27,6 +27,11 @@ import com.liulishuo.lingodarwin.profile.bellminiclassroom.ClassRoomActivity
 import com.liulishuo.lingodarwin.profile.setting.SettingsActivity
 import com.liulishuo.lingodarwin.profile.sku.SkuPackageManager
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.lingodarwin.web.WebPlugin
+import com.liulishuo.lingodarwin.web.WebViewActivity
+import com.liulishuo.lingodarwin.web.bridge.WebNavigator
+import com.liulishuo.overlord.home.HomePlugin
+import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.profile.api.NccNavigator
@@ -48,7 +53,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Home's profile tab: the page the profile plugin gives home, bound through the app's data binding
- * mappers, shows the user's darwin package (its premium icon) from the server and opens settings.
+ * mappers, shows the user's darwin package (its premium icon) from the server and opens settings; its weekly report row
+ * opens the latest report's page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -168,5 +174,20 @@ class ProfileTabTest {
         assertTrue(entry(activity, "Copy", holder = false).performClick())
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun theTabsWeeklyReportOpensTheLatestReport() {
+        val app = RuntimeEnvironment.getApplication()
+        // the tab keeps the latest report after it has told home's tab bar of its dot
+        ServiceLocator.registerClasses(mapOf(WebNavigator::class.java to WebPlugin::class.java, HomeApi::class.java to HomePlugin::class.java))
+        ServiceLocator.register(app, WebNavigator::class.java)
+        ServiceLocator.register(app, HomeApi::class.java)
+        val activity = openTab()
+        val weekly = entry(activity, "Weekly report")
+        waitUntil { weekly.performClick() && shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started?.component?.className)
+        assertEquals("http://127.0.0.1:8080/study_report/weekly/20261207", started.getStringExtra(WebViewActivity.EXTRA_URL))
     }
 }
