@@ -40,7 +40,7 @@ import java.util.concurrent.Executors
  * The study session as the app opens it (SessionActivity's launcher): the session list and the
  * session's content come from the stand-in server, its two choice questions are played, and the
  * session's result follows (the learner's progress is kept while it is played and dropped at its
- * end), its page showing the uploaded result and the session's report; a refused session list
+ * end), its page showing the uploaded result and the session's report, and going on to the report; a refused session list
  * shows the screen's error state with its retry;
  * a finished session goes on to the result screen of its explanation type.
  */
@@ -140,6 +140,9 @@ class SessionActivityTest {
         assertTrue(shown.toString(), result.getString(R.string.ncc_session_result_correct_rate, 50) in shown)
         assertEquals(1f, result.findViewById<View>(R.id.session_result_correct_rate_text).alpha)
         assertTrue(!result.findViewById<View>(R.id.retry_btn).isShown)
+        // its continue opens the report, the page's summary going along as a shared element
+        result.findViewById<View>(R.id.session_result_screen_click_continue).performClick()
+        assertEquals(SessionReportActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
     }
 
     @Test
