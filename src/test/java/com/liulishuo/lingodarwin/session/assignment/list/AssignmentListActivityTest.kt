@@ -7,10 +7,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.liulishuo.common.isInsideWindow
 import com.liulishuo.common.quietLogs
+import com.liulishuo.common.touchWhereShown
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.session.activity.SessionActivity
+import com.liulishuo.lingodarwin.session.assignment.result.AssignmentReportActivity
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
@@ -26,11 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The assignment list as its deep link (`darwin://homework_list`) opens it, through the manifest's
  * intent filter, against the stand-in server: the homework of start-data's `GET ncc/homeworks`,
- * and a refused answer as the list's error state.
+ * a touch on a row where it shows (its session, or its report once corrected), and a refused answer
+ * as the list's error state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -90,6 +96,31 @@ class AssignmentListActivityTest {
         waitFor("two assignments listed") { activity.titles().size == 2 }
         assertEquals(listOf("Greetings at work", "Ordering food"), activity.titles())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.expiredTip).visibility)
+    }
+
+    /** The row of [title] as the list shows it (its root, which holds its texts and takes the tap). */
+    private fun AssignmentListActivity.row(title: String): View? {
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text == title }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows as a user sees them: where they show depends on their texts' size
+    fun aTouchOnARowOpensItsSessionOrItsReport() {
+        val activity = open(Paths.get("src/test/resources/start-data"))
+
+        waitFor("the pending assignment shown") { activity.row("Greetings at work")?.let(::isInsideWindow) == true }
+        touchWhereShown(activity.row("Greetings at work")!!)
+        val session = shadowOf(activity).nextStartedActivity
+        assertEquals(SessionActivity::class.java.name, session.component!!.className)
+        assertEquals("s-21", session.getStringExtra("session_from_id"))
+
+        waitFor("the corrected assignment shown") { activity.row("Ordering food")?.let(::isInsideWindow) == true }
+        touchWhereShown(activity.row("Ordering food")!!)
+        val report = shadowOf(activity).nextStartedActivity
+        assertEquals(AssignmentReportActivity::class.java.name, report.component!!.className)
+        assertEquals("k-22", report.getStringExtra("extra_session_key"))
     }
 
     @Test
