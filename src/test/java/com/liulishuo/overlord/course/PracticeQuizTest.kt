@@ -2,6 +2,7 @@ package com.liulishuo.overlord.course
 
 import android.app.Application
 import android.widget.ProgressBar
+import com.liulishuo.common.touchWhereShown
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -53,5 +55,29 @@ class PracticeQuizTest : CoreCourseRig() {
         val quiz = next(practice, QuizActivity::class.java)
         assertEquals(2, quiz.findViewById<ProgressBar>(R.id.quiz_progress_text).max)
         assertFalse(quiz.isFinishing)
+    }
+
+    @Test
+    fun recordButtonTouchedWhereShownStartsRecording() {
+        val sentence = SentenceModel().also { it.id = "s0"; it.text = "Check in, please."; it.spokenText = it.text; it.lessonId = "l1" }
+        val data = LessonPracticeQuizModel().apply {
+            lessonPracticeModel = LessonPracticeModel().also { it.courseId = "c1"; it.unitId = "u1"; it.lessonId = "l1"; it.sentenceList = listOf(sentence) }
+        }
+        QuizDataStore.putQuizData("c1", QuizDataModel(data, HashMap()))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        PracticeActivity.start(host, listOf("gate"), "c1", null, 12, "test")
+        val practice = next(host, PracticeActivity::class.java)
+        val decor = practice.window.decorView
+        // the open sentence card's record control (its row expanded)
+        runUntil { shown(decor, R.id.record_button) != null }
+        val control = shown(decor, R.id.record_button)!!
+        val start = shown(control, R.id.lingo_start)!!
+        // the open sentence card's record button shows as a control (8dp and more), not as a 1px dot
+        val min = 8 * practice.resources.displayMetrics.density
+        assertTrue("${start.width}x${start.height}", start.width >= min && start.height >= min)
+        touchWhereShown(start)
+        runUntil { shown(control, R.id.lingo_stop) != null }
+        assertFalse(start.isShown)
     }
 }
