@@ -14,8 +14,8 @@ class ActivityCollectConsumer<T>(
 
     override fun accept(t: T) {
         // The cast fails at runtime if T is anything other than ActivityCollectData.
-        activity.activityCollectView.bindData(t as ActivityCollectData) {
-            CollectionExerciseActivity.start(activity, "", activity.sessionId)
+        activity.activityCollectView.bind(t as ActivityCollectData) {
+            CollectionExerciseActivity.launch(activity, activity.sessionId, activity.sessionTimestampUsec)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.widget.TextViewCompat
 import com.liulishuo.lingodarwin.session.SessionResources
 import com.liulishuo.lingodarwin.session.model.SessionReportModel
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
-import com.liulishuo.ui.widget.ComponentPopWindow
+import com.liulishuo.ui.widget.MessagePopupWindow
 
 internal class TipClickListener(
     private val tipText: String,
@@ -21,7 +21,7 @@ internal class TipClickListener(
      * Shows the tip text in a popup with start-aligned caption styling.
      */
     override fun onClick(v: View?) {
-        ComponentPopWindow(activity, tipText).apply {
+        MessagePopupWindow(activity, tipText).apply {
             textView.gravity = Gravity.START
             TextViewCompat.setTextAppearance(textView, SessionResources.StyleRes.Fs_Caption1_Sub)
             // getGlobalVisibleRect fills the rect in screen coordinates, so the centre is taken
@@ -29,7 +29,7 @@ internal class TipClickListener(
             Rect().apply {
                 tipIcon.getGlobalVisibleRect(this)
                 // Anchor the popup at the centre of the tip icon
-                show(tipIcon, centerX(), centerY())
+                showAtAnchor(tipIcon, centerX(), centerY())
             }
         }
         BehaviorTracker.instance.trackClick(v)

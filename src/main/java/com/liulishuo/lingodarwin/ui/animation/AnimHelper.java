@@ -42,6 +42,13 @@ public class AnimHelper {
         fadeIn(view, springSystem, endAction);
     }
 
+    /**
+     * Shows a view after delay ms: it fades in from transparent.
+     */
+    public static void animateIn(View view, SpringSystem springSystem, int delay) {
+        fadeIn(view, springSystem, delay);
+    }
+
     public static void animateShow(View view, SpringSystem springSystem, Runnable endAction) {
         animateIn(view, springSystem, endAction);
     }

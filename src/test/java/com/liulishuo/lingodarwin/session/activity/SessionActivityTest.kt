@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.google.gson.Gson
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
@@ -14,9 +16,12 @@ import com.liulishuo.lingodarwin.session.R
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.lingodarwin.session.SessionTypeMapper
 import com.liulishuo.lingodarwin.session.api.NCCSessionContent
+import com.liulishuo.lingodarwin.session.api.NCCSessionResultContent
 import com.liulishuo.lingodarwin.session.assignment.result.AssignmentResultActivity
 import com.liulishuo.lingodarwin.session.cache.SessionCache
+import com.liulishuo.lingodarwin.session.contract.AccuracyConfig
 import com.liulishuo.lingodarwin.session.model.SessionDataFactory
+import com.liulishuo.lingodarwin.session.model.SessionReportModel
 import com.liulishuo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +45,8 @@ import java.util.concurrent.Executors
  * The study session as the app opens it (SessionActivity's launcher): the session list and the
  * session's content come from the stand-in server, its two choice questions are played, and the
  * session's result follows (the learner's progress is kept while it is played and dropped at its
- * end), its page showing the uploaded result and the session's report, and going on to the report; a refused session list
+ * end), its page showing the uploaded result and the session's report, and going on to the report, which shows the
+ * result and the report's lists (a row's "more" lists the whole list); a refused session list
  * shows the screen's error state with its retry;
  * a finished session goes on to the result screen of its explanation type.
  */
@@ -142,7 +148,48 @@ class SessionActivityTest {
         assertTrue(!result.findViewById<View>(R.id.retry_btn).isShown)
         // its continue opens the report, the page's summary going along as a shared element
         result.findViewById<View>(R.id.session_result_screen_click_continue).performClick()
-        assertEquals(SessionReportActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
+        val reportIntent = shadowOf(result).nextStartedActivity
+        assertEquals(SessionReportActivity::class.java.name, reportIntent.component!!.className)
+
+        // the report shows the result's correct rate and coins and the report's lists; the result page leaves
+        val report = Robolectric.buildActivity(SessionReportActivity::class.java, reportIntent).setup().get()
+        val onReport = scrolledTexts(report)
+        listOf(result.getString(R.string.ncc_session_result_correct_rate, 50), report.getString(R.string.session_report_coin, reportIntent.getIntExtra("total_coin", -1)),
+            "Which one is ...?", "can + verb", "apple, water", "I can drink water.", "An apple a day.")
+            .forEach { assertTrue("$it: $onReport", it in onReport) }
+        assertTrue(result.isFinishing)
+    }
+
+    /** The texts that the report's list shows as it is scrolled through from its top. */
+    private fun scrolledTexts(report: SessionReportActivity): Set<String> {
+        val list = report.findViewById<RecyclerView>(R.id.recyclerView)
+        val seen = linkedSetOf<String>()
+        runUntil { list.childCount > 1 }
+        repeat(12) {
+            seen += texts(report.window.decorView)
+            list.scrollBy(0, 300)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return seen
+    }
+
+    @Test
+    fun aReportRowsMoreListsItsWholeList() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val model = Gson().fromJson(File("src/test/resources/start-data/GET/ncc/session_reports/session-key-1.json").readText(),
+            SessionReportModel::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SessionReportActivity.launch(host, "session-1", NCCSessionResultContent(), model,
+            AccuracyConfig("Good", 0, R.raw.ani_good, 50, 10, null), 5, null, 257, 0L, null, 257)
+        val report = Robolectric.buildActivity(SessionReportActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue("I can swim." !in scrolledTexts(report))
+        // the knowledge points' "more" lists each point with its examples
+        shownText(report.window.decorView, report.getString(R.string.session_report_more))!!.performClick()
+        val expanded = scrolledTexts(report)
+        assertTrue(expanded.toString(), "Which one can you drink?\nI can swim." in expanded)
+        assertTrue(expanded.toString(), "Which one is ...?" in expanded)
     }
 
     @Test
