@@ -103,6 +103,7 @@ final class SocketStandIn extends WebSocketServer {
         String path = conn.getResourceDescriptor();
         System.out.println("stand-in: socket " + path.replaceAll("token=[^&]*", "token=..."));
         Peer peer = path.startsWith("/c2c") ? new C2CGameStandIn(this)
+                : path.matches("/live/[^/]+/chat.*") ? new LiveChatStandIn(this)
                 : null;
         if (peer == null) {
             conn.close(1008, "no such endpoint");

@@ -3,6 +3,9 @@ package com.liulishuo.overlord.live.ui
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
@@ -28,11 +31,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.nio.file.Paths
 
 /**
  * The overlord live room (`/ol/live_streaming?streamingId=`), opened as the list's cards open it, against the
  * stand-in server's `GET live_streamings/<id>`: the stream's status picks the page; a refused or unknown one
- * shows the room's retry text.
+ * shows the room's retry text; the room's chat, with the stand-in chat server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowARouterClassUtils::class, ShadowMMKV::class],
@@ -60,6 +64,7 @@ class LiveActivityTest {
     fun tearDown() {
         server.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
+        DWApi.setToken(null)
         // ARouter has no closeDebug: its debug flag goes back off, as the test classes after this one start it.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable")
             .apply { isAccessible = true }.setBoolean(null, false)
@@ -72,7 +77,7 @@ class LiveActivityTest {
             "title": "Small talk", "playUrl": "http://127.0.0.1:${server.port()}/live/101.m3u8", "endAtSec": 0,
             "liveHost": {"id": 1, "name": "Anna", "avatar": ""}, "chatroomId": 1, "streamingStatus": "$status",
             "startAtSec": 1797200000, "qualityUrls": [], "createdAtSec": 0, "updatedAtSec": 0,
-            "extra": {"msgPollIntervalSec": 5, "wsUrl": "ws://127.0.0.1:${server.port()}/live/101/chat"},
+            "extra": {"msgPollIntervalSec": 5, "wsUrl": "ws://127.0.0.1:${server.socketPort()}/live/101/chat"},
             "backgroundUrl": "", "showCart": false, "carts": []}""".toByteArray())
     }
 
@@ -100,6 +105,37 @@ class LiveActivityTest {
         val room = open()
         assertEquals("101", room.roomId)
         assertTrue(room.page() is LiveStreamingFragment)
+    }
+
+    private fun texts(view: View): String = if (view is TextView && view.isShown) view.text.toString() + "\n"
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).joinToString("") { texts(group.getChildAt(it)) } } ?: ""
+
+    private fun runUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theRoomsChatShowsItsMessagesAndTheUsersOwn() {
+        Files.createDirectories(data.resolve("sockets"))
+        Files.copy(Paths.get("src/test/resources/start-data/sockets/live.json"), data.resolve("sockets/live.json"))
+        DWApi.setToken("t")
+        serveRoom("2")
+        val room = open()
+        // The stream's playing is the device decoder's part: the page shown as the player shows it once it plays.
+        (room.page() as LiveStreamingFragment).showPlayingState()
+        runUntil { "Hello from Tom" in texts(room.window.decorView) }
+        assertTrue(texts(room.window.decorView), "Tom:Hello from Tom" in texts(room.window.decorView))
+
+        room.findViewById<View>(R.id.tvSendMsg).performClick()
+        val comment = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        comment.findViewById<EditText>(R.id.edit_text).setText("Hi everyone")
+        comment.findViewById<View>(R.id.send).performClick()
+        runUntil { "Hi everyone" in texts(room.window.decorView) }
+        assertTrue(texts(room.window.decorView), "Lingo learner:Hi everyone" in texts(room.window.decorView))
     }
 
     @Test
