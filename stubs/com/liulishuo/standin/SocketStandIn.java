@@ -1,4 +1,4 @@
-// Stands in for the app's game and chat socket servers, beside the stand-in server (StandInServer starts and stops it): one websocket port whose path picks the endpoint (/c2c the partner game, /apollo the conversation's chat, /live/<id>/chat the live room's chat), each a plain stand-in in its own file answering from <data>/sockets/.
+// Stands in for the app's game and chat socket servers, beside the stand-in server (StandInServer starts and stops it): one websocket port whose path picks the endpoint (/c2c the partner game, /apollo the conversation's chat, /scorer its online scorer, /live/<id>/chat the live room's chat), each a plain stand-in in its own file answering from <data>/sockets/.
 package com.liulishuo.standin;
 
 import java.net.InetSocketAddress;
@@ -32,6 +32,8 @@ final class SocketStandIn extends WebSocketServer {
         this.data = data;
         this.httpPort = httpPort;
         setReuseAddr(true);
+        // Pings every 10 s: the chat's heartbeat counts the server's pings each 18 s.
+        setConnectionLostTimeout(10);
     }
 
     void begin() {
@@ -55,7 +57,12 @@ final class SocketStandIn extends WebSocketServer {
 
     /** <data>/sockets/<name>.json, read as JSON. */
     Map<?, ?> read(String name) {
-        Path file = data.resolve("sockets").resolve(name + ".json");
+        return readData("sockets/" + name + ".json");
+    }
+
+    /** A JSON file of the data folder. */
+    Map<?, ?> readData(String path) {
+        Path file = data.resolve(path);
         try {
             return (Map<?, ?>) new StandInServer.Json(new String(Files.readAllBytes(file), "UTF-8")).value();
         } catch (Exception e) {
@@ -103,6 +110,9 @@ final class SocketStandIn extends WebSocketServer {
         String path = conn.getResourceDescriptor();
         System.out.println("stand-in: socket " + path.replaceAll("token=[^&]*", "token=..."));
         Peer peer = path.startsWith("/c2c") ? new C2CGameStandIn(this)
+                : path.startsWith("/apollo") ? new ChatStandIn(this, path)
+                // The scorer takes the user whose id and session key its headers carry.
+                : path.startsWith("/scorer") && handshake.hasFieldValue("X-User-Id") && !handshake.getFieldValue("X-Token").isEmpty() ? new ChatScorerStandIn()
                 : path.matches("/live/[^/]+/chat.*") ? new LiveChatStandIn(this)
                 : null;
         if (peer == null) {

@@ -76,7 +76,10 @@ public class AppStart {
                 String url = "http://127.0.0.1:" + server.port() + "/";
                 System.setProperty("lingodarwin.api.baseUrl", url);
                 System.setProperty("lingodarwin.overlord.baseUrl", url);
-                System.out.println("start: stand-in server " + url + " on " + data);
+                // The conversation's chat and scorer sockets (settings apollo, scorer) on the stand-in's sockets.
+                System.setProperty("lingodarwin.apollo.baseUrl", "ws://127.0.0.1:" + server.socketPort() + "/apollo");
+                System.setProperty("lingodarwin.scorer.baseUrl", "ws://127.0.0.1:" + server.socketPort() + "/scorer");
+                System.out.println("start: stand-in server " + url + " on " + data + ", its sockets on ws://127.0.0.1:" + server.socketPort());
             } catch (Exception e) {
                 throw new InitializationError(e);
             }

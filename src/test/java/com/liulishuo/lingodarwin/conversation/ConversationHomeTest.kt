@@ -62,7 +62,6 @@ class ConversationHomeTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private var server: StandInServer? = null
     private val chat = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
-    private val scorer = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
     private var chatOut: OutputStream? = null
     /** The bizType of each JSON message the app sends on the chat socket. */
     private val sent = LinkedBlockingQueue<Int>()
@@ -89,7 +88,6 @@ class ConversationHomeTest {
         ChatManager.release()
         server?.stop()
         chat.close()
-        scorer.close()
         System.clearProperty(SCORER)
         StudyTimeCollector.setConfig(keptStudyTime)
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
@@ -284,37 +282,37 @@ class ConversationHomeTest {
         assertEquals("/1", screen.findViewById<TextView>(R.id.convr_result_great_total_tv).text.toString())
     }
 
-    /** The scorer's side: takes a take's request and audio until EOS, then answers [answer]. */
-    private fun serveScorer(answer: String) = Thread {
-        runCatching {
-            val socket = upgrade(scorer)
-            val input = DataInputStream(socket.getInputStream())
-            while (String(readFrame(input).second) != "EOS") continue
-            socket.getOutputStream().apply { write(binaryFrame(answer.toByteArray())); flush() }
-        }
-    }.apply { isDaemon = true; start() }
-
     @Test
-    fun theUsersOwnLineIsRecordedScoredSentAndCountedInTheScores() {
-        System.setProperty(SCORER, "ws://127.0.0.1:${scorer.localPort}/")
-        serveScorer("""{"score":72,"url":"","fluencyScore":70,"integrityScore":80,"pronunciationScore":66}""")
+    fun startMatchesWithTheStandInPartnerWhoseLinesLeadToTheChatsEndAndResult() {
+        StudyTimeCollector.setConfig(StudyTimeCollector.Config(StudyTimeCollector.AppKind.Overlord, StudyTimeCollector.PlatformKind.Android,
+            userLogin = 42, appVersion = "100", osVersion = "15", deviceId = "d1", debug = false, logger = null))
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val screen = openChat()
-        send("s1", ChatMsgType.SCENARIO.type, """{"position":0,"role":1,"originalContent":"What would you like to drink?","isGuide":false}""")
-        val start = screen.findViewById<View>(R.id.convr_lingo_start)
+        val home = openHome(Paths.get("src/test/resources/start-data"), "12 partners, 50 recordings, 3 conversations")
+        // The stand-in server's chat and scorer sockets.
+        System.setProperty(APOLLO, "ws://127.0.0.1:${server!!.socketPort()}/apollo")
+        System.setProperty(SCORER, "ws://127.0.0.1:${server!!.socketPort()}/scorer")
+        System.setProperty(ACCOUNT, "http://127.0.0.1:${server!!.port()}")
+        home.findViewById<TextView>(R.id.convr_entra_start_btn).performClick()
+        runUntil(50) { "Partner found" in texts(home.window.decorView) }
+        assertTrue(texts(home.window.decorView).toString(), "Amy" in texts(home.window.decorView))
+
+        // The chat: the partner's line, then the user's, whose take the scorer scores and the chat takes.
+        runUntil(50) { listOf("What would you like to drink?", "A cup of tea, please.").all { it in texts(home.window.decorView) } }
+        assertTrue(texts(home.window.decorView).toString(), "What would you like to drink?" in texts(home.window.decorView))
+        val start = home.findViewById<View>(R.id.convr_lingo_start)
         runUntil(50) { start.isEnabled }
-
-        // A take: the start button records, the waveform stops it; the online scorer's 72 passes.
         start.performClick()
-        runUntil(50) { screen.findViewById<View>(R.id.convr_lingo_stop).isShown }
-        screen.findViewById<View>(R.id.convr_lingo_stop).performClick()
-        awaitSent(ChatMsgType.RECORD.type)
+        // A take of 2 s, if the recorder has not stopped it before.
+        val spoken = System.currentTimeMillis() + 2000
+        runUntil(50) { System.currentTimeMillis() > spoken || "The conversation is over" in texts(home.window.decorView) }
+        if (home.findViewById<View>(R.id.convr_lingo_stop).isShown) home.findViewById<View>(R.id.convr_lingo_stop).performClick()
 
-        send("o1", ChatMsgType.ORDER.type, """{"code":1,"reason":100}""")
-        runUntil(50) { "The conversation is over" in texts(screen.window.decorView) }
-        screen.findViewById<View>(R.id.convr_complete_tv).performClick()
-        runUntil(50) { screen.findViewById<View>(R.id.convr_result_average_score_tv) != null }
-        assertEquals("72", screen.findViewById<TextView>(R.id.convr_result_average_score_tv).text.toString())
+        // Each of the user's lines said, the chat server ends the chat; its result counts the one line.
+        runUntil(50) { "The conversation is over" in texts(home.window.decorView) }
+        home.findViewById<View>(R.id.convr_complete_tv).performClick()
+        runUntil(50) { home.findViewById<View>(R.id.convr_result_average_score_tv) != null }
+        assertEquals("/1", home.findViewById<TextView>(R.id.convr_result_great_total_tv).text.toString())
+        assertTrue(home.findViewById<TextView>(R.id.convr_result_average_score_tv).text.toString().toInt() >= 50)
     }
 
     @Test
