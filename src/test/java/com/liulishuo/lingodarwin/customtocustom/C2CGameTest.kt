@@ -117,8 +117,9 @@ class C2CGameTest {
 
         runUntil { "I'd like a coffee." in shown() }
         assertTrue(shown().toString(), listOf("order", "点单", "我想要一杯咖啡。").all { it in shown() })
-        runUntil { "A tea" in shown() }
-        assertTrue(shown().toString(), listOf("Ordering a drink", "What does your partner want?", "A coffee").all { it in shown() })
+        // The game round (after the reading, which shows the same choices).
+        runUntil { "Hold a conversation to find the answer" in shown() }
+        assertTrue(shown().toString(), listOf("Ordering a drink", "What does your partner want?", "A coffee", "A tea").all { it in shown() })
 
         // A wrong pick: the stand-in judges it against the choice's checked answer, and the result says so.
         textView(screen.window.decorView, "A tea")!!.performClick()
