@@ -91,7 +91,7 @@ class C2CGameTest {
         return out
     }
 
-    private fun textView(view: View, text: String): TextView? = if (view is TextView && view.text.toString() == text) view
+    private fun textView(view: View, text: String): TextView? = if (view is TextView && view.isShown && view.text.toString() == text) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { textView(group.getChildAt(it), text) }.firstOrNull() }
 
     private fun runUntil(condition: () -> Boolean) {
@@ -134,10 +134,10 @@ class C2CGameTest {
         val screen = findAPartner()
         runUntil { "I'd like a coffee." in texts(screen.window.decorView) }
         server.stop()
-        runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = { ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() } }
+        runUntil { app.getString(R.string.c2c_connection_failure) in message() }
 
-        val dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no failure dialog")
-        assertEquals(app.getString(R.string.c2c_connection_failure), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertTrue(message().toString(), app.getString(R.string.c2c_connection_failure) in message())
     }
 
     private companion object {
