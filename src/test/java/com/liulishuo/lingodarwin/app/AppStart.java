@@ -86,6 +86,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("start: application " + RuntimeEnvironment.getApplication().getClass().getName());
+        // The apk's native library folder, which a device's installer fills: start-data's descriptors of
+        // the libraries that the app downloads (DynamicSoLoader).
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = Paths.get(data, "native").toAbsolutePath().toString();
+        }
         String link = System.getProperty("start.link", "");
         Intent intent;
         if (link.isEmpty()) {

@@ -9,18 +9,23 @@ import android.widget.TextView
 import androidx.work.Configuration
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.common.setUpThanos
+import com.liulishuo.common.touchWhereShown
+import com.liulishuo.engzo.bell.proto.bell_course.LessonInfo
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.DWApplication
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.dsl.SoFileDownloadActivity
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator
 import com.liulishuo.overlord.tracking.Tracker
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
+import java.nio.file.Files
 import java.nio.file.Paths
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +43,9 @@ class WorkConfiguredApp : Application(), Configuration.Provider {
 /**
  * Bell home from its route to the entrance: BellPlugin, registered as the app registers it,
  * starts bell's route mapping; the entrance's study tab lists the lessons the bell server (the
- * stand-in on the start data) answers.
+ * stand-in on the start data) answers. A lesson's tap opens the download page of the lesson's
+ * native libraries (the start data's descriptors in the native library folder, their packages
+ * served by the stand-in), whose OK opens the lesson.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WorkConfiguredApp::class, shadows = [ShadowARouterClassUtils::class, ShadowMMKV::class],
@@ -61,7 +68,7 @@ class BellEntranceActivityTest {
     }
 
     @Test
-    fun bellHomeOpensTheEntranceWithTheLessons() {
+    fun bellHomesLessonOpensAfterItsLibrariesDownload() {
         val app = RuntimeEnvironment.getApplication()
         tearDownThanos = setUpThanos(app) // the web pages report to it
         app.setTheme(R.style.AppTheme)
@@ -89,5 +96,30 @@ class BellEntranceActivityTest {
             Thread.sleep(20)
         }
         assertTrue(texts(entrance.window.decorView).toString(), texts(entrance.window.decorView).containsAll(lessons))
+
+        // the installed app's native library folder: the start data's descriptors, naming this server's port
+        val libs = Files.createTempDirectory("native")
+        Files.list(Paths.get("src/test/resources/start-data/native")).forEach {
+            Files.write(libs.resolve(it.fileName), String(Files.readAllBytes(it)).replace(":8080/", ":${server.port()}/").toByteArray())
+        }
+        app.applicationInfo.nativeLibraryDir = libs.toString()
+        touchWhereShown(find(entrance.window.decorView, "Consonants: /th/")!!)
+        val download = ShadowARouterClassUtils.awaitStarted(SoFileDownloadActivity::class.java)
+        val page = Robolectric.buildActivity(SoFileDownloadActivity::class.java, download).setup().get()
+        val downloaded = System.currentTimeMillis() + 10_000
+        while (!page.isFinishing && System.currentTimeMillis() < downloaded) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        shadowOf(entrance).receiveResult(download, Activity.RESULT_OK, null)
+        assertEquals("lesson-2", ShadowARouterClassUtils.awaitStarted(BellActivity::class.java)
+            .getParcelableExtra<LessonInfo>("lesson_info")!!.lesson_id)
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 }
