@@ -406,6 +406,9 @@ class LessonSegmentPresenter(
         when (eventId) {
 
             "event.resources.ready" -> {
+                // Once the lesson's download page has handed over, the event is an activity's
+                // resources: the resource check waiting for it takes it.
+                if (view.isDownloaded()) return false
                 needSliding = true
                 event as ResourcesReadyEvent
                 view.showContent()

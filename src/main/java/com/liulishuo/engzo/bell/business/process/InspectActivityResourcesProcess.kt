@@ -37,7 +37,8 @@ class InspectActivityResourcesProcess(
             assetDownloader.clearDirectory(File(AudioPathResolver.pathProvider.value), { it.contains(".aac") }, 47),
             DownloadStateCombiner
         ).subscribeOn(SchedulerProvider.io())
-            .observeOn(SchedulerProvider.computation())
+            // the view's asset download page is shown on the main thread
+            .observeOn(SchedulerProvider.main())
             .observeOn(scheduler)
             .subscribe(Consumer { (state, pronSound) ->
                 val needDownloadAssets = state !=

@@ -27,6 +27,7 @@ import com.liulishuo.standin.StandInServer
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
 import java.io.File
 import java.nio.file.Files
+import java.nio.file.Paths
 import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,28 +63,29 @@ class BellLessonTest {
     }
 
     private fun quiz(id: String, word: String) = Activity.Builder().resource_id(id).type(ActivityType.Enum.WORD_QUIZ)
-        .asset(PBAsset.Builder().audios(listOf(PBAudio.Builder().resource_id("$id-audio").filename("$id.mp3").url("http://127.0.0.1/$id.mp3")
-            .scorer_url("http://127.0.0.1/$id.scorer").spoken_text(word).build())).build())
+        .asset(PBAsset.Builder().audios(listOf(PBAudio.Builder().resource_id("$id-audio").filename("$id.mp3").url("http://127.0.0.1:${server.port()}/$id.mp3")
+            .scorer_url("http://127.0.0.1:${server.port()}/$id.scorer").spoken_text(word).build())).build())
         .word_quiz(WordQuiz.Builder().audio_id("$id-audio").rich_text(word).phonetic_alphabet("i:").build()).build()
 
-    @Test
-    fun theLessonShowsItsFirstActivity() {
+    /** Starts the lesson; [downloaded]: its sounds and the quizzes' audio are already there. Gives the first quiz's word as shown. */
+    private fun firstWord(downloaded: Boolean): String? {
+        server.start()
         val app = RuntimeEnvironment.getApplication()
         tearDownThanos = setUpThanos(app)
         app.setTheme(R.style.AppTheme)
         AppContext.setApp(app)
         StudyTimeCollector.setConfig(StudyTimeCollector.Config(StudyTimeCollector.AppKind.Overlord, // as the app's start
             StudyTimeCollector.PlatformKind.Android, 7, "100", "15", "device-1", false, null))
-        // The 47 pronunciation sounds, downloaded before (a lesson checks they are all there).
         val sounds = File(AudioPathResolver.pathProvider.value).apply { mkdirs() }
-        for (i in 1..47) File(sounds, "$i.aac").writeText("")
-        for (id in listOf("a1", "a2")) File(sounds, "$id.mp3").writeText("") // and the lesson's, in the same folder
+        if (downloaded) { // the 47 pronunciation sounds (a lesson checks they are all there)
+            for (i in 1..47) File(sounds, "$i.aac").writeText("")
+            for (id in listOf("a1", "a2")) File(sounds, "$id.mp3").writeText("") // and the lesson's, in the same folder
+        }
         val episode = EpisodicActivitiesResponse.Builder().segment_type(SegmentType.Type.EXERCISE)
             .activities(listOf(quiz("a1", "sheep"), quiz("a2", "ship"))).remaining_activity_count(0).build()
         val answer = data.resolve("POST/api/v2/bell/episode/activities.json")
         Files.createDirectories(answer.parent)
         Files.write(answer, """{"responsePb": "${Base64.getEncoder().encodeToString(episode.encode())}"}""".toByteArray())
-        server.start()
         System.setProperty("lingodarwin.bell.baseUrl", "http://127.0.0.1:${server.port()}/")
         ServiceLocator.registerClasses(mapOf(
             LoginAndRegisterApi::class.java to Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin"),
@@ -113,6 +115,22 @@ class BellLessonTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals("sheep", word()) // the first quiz's word, presented
+        return word()
+    }
+
+    @Test
+    fun theLessonShowsItsFirstActivity() {
+        assertEquals("sheep", firstWord(downloaded = true)) // the first quiz's word, presented
+    }
+
+    @Test
+    fun anActivitysMissingResourcesAreDownloadedBeforeItShows() {
+        // the stand-in serves the pronunciation sounds (start data's package) and the quizzes' audio
+        Files.createDirectories(data.resolve("GET/bell"))
+        Files.copy(Paths.get("src/test/resources/start-data/GET/bell/pronoun_sounds.zip.json"), data.resolve("GET/bell/pronoun_sounds.zip.json"))
+        for (id in listOf("a1", "a2")) Files.write(data.resolve("GET/$id.mp3.json"), "audio of $id".toByteArray())
+
+        assertEquals("sheep", firstWord(downloaded = false))
+        assertEquals("audio of a1", File(AudioPathResolver.resolve("a1.mp3")).readText())
     }
 }
