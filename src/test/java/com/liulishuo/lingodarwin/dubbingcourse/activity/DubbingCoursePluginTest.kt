@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.common.quietLogs
+import com.liulishuo.common.touchWhereShown
 import com.liulishuo.dmp.info.RengineUrls
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
@@ -182,6 +183,10 @@ class DubbingCoursePluginTest {
         val works = open(ShadowARouterClassUtils.awaitStarted()).findViewById<RecyclerView>(R.id.recyclerView)
         settle { texts(works).containsAll(listOf("Frozen", "Up")) }
         assertTrue(texts(works).toString(), texts(works).containsAll(listOf("Frozen", "Up")))
+
+        // a work's row opens the work's page
+        touchWhereShown(works.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals("Up", ShadowARouterClassUtils.awaitStarted(UserWorkDetailActivity::class.java).getStringExtra("userLessonId"))
     }
 
     // The app opens the list from a screen (the plugin's plain intent needs an activity).

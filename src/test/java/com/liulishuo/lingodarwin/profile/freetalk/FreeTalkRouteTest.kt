@@ -8,12 +8,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.common.isInsideWindow
 import com.liulishuo.common.quietLogs
+import com.liulishuo.common.touchWhereShown
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.profile.aiforgnteacher.ForeignTeacherActivity
+import com.liulishuo.lingodarwin.web.alix.AlixEntranceActivity
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
@@ -34,7 +37,7 @@ import org.robolectric.annotation.Config
  * The free talk and foreign teacher screens as their `profile` routes open them, against the
  * stand-in server answering from the start data: the current level's talks grouped under their
  * milestones, the lessons with their finished state; no study progress (404) shows the screen's
- * tip, and a refused answer offers a retry that loads again.
+ * tip, and a refused answer offers a retry that loads again; a lesson card opens its page on alix's route.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowARouterClassUtils::class])
@@ -122,6 +125,14 @@ class FreeTalkRouteTest {
         val pager = activity.findViewById<View>(R.id.actForeignTeacherPager)
         waitFor("lessons shown") { (pager.findViewById<RecyclerView>(R.id.foreignTeacherList)?.adapter?.itemCount ?: 0) > 0 }
         val list = pager.findViewById<RecyclerView>(R.id.foreignTeacherList)
+        // a card opens its page on alix's route (the shown level's page); the route has no context, so
+        // ARouter starts it from the application of its first init (an earlier test's): this test's
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        val cards = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Booking a hotel room", View.FIND_VIEWS_WITH_TEXT) }
+        touchWhereShown(cards.first { isInsideWindow(it) })
+        assertEquals("http://127.0.0.1:8080/alix/41",
+            ShadowARouterClassUtils.awaitStarted(AlixEntranceActivity::class.java).getStringExtra("url"))
 
         assertEquals(listOf("Booking a hotel room", "Asking for directions"), list.rowTexts(R.id.virtual_teacher_card_text))
         assertEquals(listOf("Finished", "New"), list.rowTexts(R.id.virtual_teacher_card_subtitle))
