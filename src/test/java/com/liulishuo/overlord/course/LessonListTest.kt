@@ -2,6 +2,7 @@ package com.liulishuo.overlord.course
 
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.common.touchWhereShown
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.app.ShadowARouterClassUtils
 import com.liulishuo.lingodarwin.center.base.BaseActivity
@@ -11,11 +12,14 @@ import com.liulishuo.overlord.corecourse.CoreCourseRig
 import com.liulishuo.overlord.course.activity.DownloadLessonActivity
 import com.liulishuo.overlord.course.activity.LessonListActivity
 import com.liulishuo.overlord.course.activity.PracticeActivity
+import com.liulishuo.overlord.course.activity.QuizActivity
 import com.liulishuo.overlord.course.api.CourseApi
 import com.liulishuo.overlord.course.model.LessonModel
+import com.liulishuo.lingodarwin.profile.ProfilePlugin
 import com.liulishuo.overlord.learning.LearningPlugin
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.profile.api.NccNavigator
 import com.liulishuo.standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,9 +43,11 @@ class LessonListTest : CoreCourseRig() {
 
     private fun openList(): LessonListActivity {
         val app = RuntimeEnvironment.getApplication()
-        ServiceLocator.registerClasses(mapOf(CourseApi::class.java to CoursePlugin::class.java, LearningApi::class.java to LearningPlugin::class.java))
+        ServiceLocator.registerClasses(mapOf(CourseApi::class.java to CoursePlugin::class.java, LearningApi::class.java to LearningPlugin::class.java,
+            NccNavigator::class.java to ProfilePlugin::class.java))
         ServiceLocator.register(app, CourseApi::class.java)
         ServiceLocator.register(app, LearningApi::class.java)
+        ServiceLocator.register(app, NccNavigator::class.java)
         val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         ARouter.openDebug()
         runCatching { ARouter.getInstance().destroy() }
@@ -70,6 +76,13 @@ class LessonListTest : CoreCourseRig() {
         assertTrue(texts(practice).toString(), texts(practice).containsAll(listOf("I'd like to check in, please.", "Here is my passport.")))
         val row = lists(practice.window.decorView).first().getChildAt(0)
         assertTrue("${row.left}..${row.right}", row.left >= 0 && row.right <= practice.window.decorView.width)
+        // the list's footer shows the study count and the Quiz, whose touch opens the lesson's quiz on its first question
+        runUntil { shown(practice.window.decorView, R.id.tvQuiz) != null }
+        assertTrue(texts(practice).toString(), (shown(practice.window.decorView, R.id.tvStudyUserCount) as android.widget.TextView).text.isNotEmpty())
+        touchWhereShown(shown(practice.window.decorView, R.id.tvQuiz)!!)
+        val quiz = next(practice, QuizActivity::class.java)
+        runUntil { "Can I see your passport, please?" in texts(quiz) }
+        assertTrue(texts(quiz).toString(), "Can I see your passport, please?" in texts(quiz) && "TvQuiz" !in texts(quiz))
     }
 
     @Test

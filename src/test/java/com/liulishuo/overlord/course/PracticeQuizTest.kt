@@ -6,6 +6,7 @@ import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.profile.ProfilePlugin
 import com.liulishuo.overlord.corecourse.CoreCourseRig
 import com.liulishuo.overlord.course.activity.PracticeActivity
 import com.liulishuo.overlord.course.activity.QuizActivity
@@ -14,6 +15,8 @@ import com.liulishuo.overlord.course.model.LessonPracticeQuizModel
 import com.liulishuo.overlord.course.model.LessonQuizModel
 import com.liulishuo.overlord.course.model.QuizDataModel
 import com.liulishuo.overlord.course.quiz2.QuizDataStore
+import com.liulishuo.plugin.ServiceLocator
+import com.liulishuo.profile.api.NccNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -42,6 +46,8 @@ class PracticeQuizTest : CoreCourseRig() {
             lessonQuizModel = LessonQuizModel().also { it.courseId = "c1"; it.unitId = "u1"; it.lessonId = "l1"; it.sentenceList = sentences }
         }
         QuizDataStore.putQuizData("c1", QuizDataModel(data, HashMap()))
+        ServiceLocator.registerClasses(mapOf(NccNavigator::class.java to ProfilePlugin::class.java))
+        ServiceLocator.register(RuntimeEnvironment.getApplication(), NccNavigator::class.java)
         val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         PracticeActivity.start(host, listOf("gate"), "c1", null, 12, "test")
         val practice = next(host, PracticeActivity::class.java)
