@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.liulishuo.lingodarwin.loginandregister.russell.view.RussellActivity;
 import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.russell.ui.real_name.NavigationActivity;
 import com.liulishuo.standin.StandInServer;
+import com.sun.management.OperatingSystemMXBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.URI;
 import java.nio.file.Paths;
 
@@ -92,6 +95,12 @@ public class AppStart {
         if (!data.isEmpty()) {
             RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = Paths.get(data, "native").toAbsolutePath().toString();
         }
+        // What a device reports of its memory, which Robolectric leaves 0: this machine's.
+        OperatingSystemMXBean system = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = system.getTotalMemorySize();
+        memory.availMem = system.getFreeMemorySize();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         String link = System.getProperty("start.link", "");
         Intent intent;
         if (link.isEmpty()) {

@@ -44,13 +44,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Corona's live room as CoronaApi.open starts it for a signed-in student, its session from
- * `GET ncc/emi/session/{id}` of the stand-in server. The engines are not here: the docs SDK's
- * native methods answer 0 (its package instrumented, as the host's stand-in for the missing
- * libZegoDocsView), so the docs init that the join asks first fails with 2030001 and the room
- * shows its course-ware failure; the Zego room stand-in is never logged into.
+ * `GET ncc/emi/session/{id}` of the stand-in server, once the Zego libraries are downloaded and
+ * kept. The docs engine has no docs service to sign in to from this host (its SDK's init answers
+ * 0), so the docs init that the join asks first fails with 2030001 and the room shows its
+ * course-ware failure; the Zego room stand-in is never logged into.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["im.zego.zegodocs.sdk"])
+@Config(application = Application::class)
 class LiveRoomTest {
     private lateinit var registrations: ServiceLocatorSnapshot
     private lateinit var data: Path
@@ -69,6 +69,8 @@ class LiveRoomTest {
         ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
         LoginAndRegisterPlugin.saveUser(app, UserModel(id = "u9", token = "t", accessToken = "a", login = 42L), false)
+        Files.createDirectories(app.filesDir.toPath().resolve("dynamic_so"))
+        Files.write(app.filesDir.toPath().resolve("dynamic_so/libZegoDocsView.so"), byteArrayOf(0x7f))
     }
 
     @After
