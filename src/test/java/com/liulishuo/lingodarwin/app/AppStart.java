@@ -164,9 +164,15 @@ public class AppStart {
                 top.pause();
                 topResumed = false;
             }
+            Intent opened = intent;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
             intent = nextStarted(2000);
+            // A screen that ends with a result hands it to the screen that started it, as Android does.
+            if (activity.isFinishing() && intent == null && top != null && shadowOf(activity).getResultCode() != 0) {
+                shadowOf(top.get()).receiveResult(opened, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                intent = nextStarted(2000);
+            }
             if (!activity.isFinishing()) {
                 if (top != null) top.stop();
                 top = controller;
