@@ -1,10 +1,12 @@
 package com.liulishuo.lingodarwin.session.assignment.list
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.common.isInsideWindow
@@ -13,8 +15,15 @@ import com.liulishuo.common.touchWhereShown
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.lingodarwin.session.activity.SessionActivity
 import com.liulishuo.lingodarwin.session.assignment.result.AssignmentReportActivity
+import com.liulishuo.overlord.home.HomePlugin
+import com.liulishuo.overlord.home.api.HomeApi
+import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
@@ -35,22 +44,32 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The assignment list as its deep link (`darwin://homework_list`) opens it, through the manifest's
  * intent filter, against the stand-in server: the homework of start-data's `GET ncc/homeworks`,
- * a touch on a row where it shows (its session, or its report once corrected), and a refused answer
+ * a touch on a row where it shows (its session, or its report once corrected, with its teacher's review), and a refused answer
  * as the list's error state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AssignmentListActivityTest {
     private var server: StandInServer? = null
+    private val registrations = ServiceLocatorSnapshot()
 
     @Before
     fun setUp() {
         quietLogs()
         AppContext.setApp(RuntimeEnvironment.getApplication())
+        // a signed-in user, whose report refreshes home: their plugins as PluginRegistry registers them
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerClasses(mapOf(HomeApi::class.java to HomePlugin::class.java,
+            LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
+        ServiceLocator.register(app, HomeApi::class.java)
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(id = "u9", token = "t", accessToken = "a", login = 42L), false)
     }
 
     @After
     fun tearDown() {
+        ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
+        registrations.restore()
         server?.stop()
         System.clearProperty(DWApi.BASE_URL_PROPERTY)
     }
@@ -121,6 +140,27 @@ class AssignmentListActivityTest {
         val report = shadowOf(activity).nextStartedActivity
         assertEquals(AssignmentReportActivity::class.java.name, report.component!!.className)
         assertEquals("k-22", report.getStringExtra("extra_session_key"))
+
+        // its report: the teacher's review has text and no audio, so the text shows beside the avatar
+        val shown = Robolectric.buildActivity(AssignmentReportActivity::class.java, report).setup().get()
+        val review = "Clear and polite. Say 'please' a little slower."
+        waitFor("the teacher's review shown") { shown.shownTexts().contains(review) }
+        assertTrue("bought: no Get VIP", "Get VIP" !in shown.shownTexts())
+    }
+
+    private fun Activity.shownTexts(): List<String> {
+        val root = window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView) texts += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(root)
+        return texts
     }
 
     @Test
