@@ -14,13 +14,18 @@ import java.util.Map;
 final class ChatScorerStandIn extends SocketStandIn.Peer {
     private int chunks;
 
+    /** A take's score from the chunks of audio it was sent: 0 without audio, else 50 and one more for each two chunks, up to 100. */
+    static int score(int chunks) {
+        return chunks == 0 ? 0 : Math.min(100, 50 + chunks / 2);
+    }
+
     @Override
     void binary(ByteBuffer message) {
         if (!"EOS".equals(StandardCharsets.UTF_8.decode(message.duplicate()).toString())) {
             chunks++;
             return;
         }
-        int score = chunks == 0 ? 0 : Math.min(100, 50 + chunks / 2);
+        int score = score(chunks);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("score", score);
         answer.put("url", "");

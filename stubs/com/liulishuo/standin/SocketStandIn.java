@@ -1,4 +1,4 @@
-// Stands in for the app's game and chat socket servers, beside the stand-in server (StandInServer starts and stops it): one websocket port whose path picks the endpoint (/c2c the partner game, /apollo the conversation's chat, /scorer its online scorer, /live/<id>/chat the live room's chat), each a plain stand-in in its own file answering from <data>/sockets/.
+// Stands in for the app's game and chat socket servers, beside the stand-in server (StandInServer starts and stops it): one websocket port whose path picks the endpoint (/c2c the partner game, /apollo the conversation's chat, /scorer its online scorer and the bell's, /live/<id>/chat the live room's chat), each a plain stand-in in its own file answering from <data>/sockets/.
 package com.liulishuo.standin;
 
 import java.net.InetSocketAddress;
@@ -113,6 +113,8 @@ final class SocketStandIn extends WebSocketServer {
                 : path.startsWith("/apollo") ? new ChatStandIn(this, path)
                 // The scorer takes the user whose id and session key its headers carry.
                 : path.startsWith("/scorer") && handshake.hasFieldValue("X-User-Id") && !handshake.getFieldValue("X-Token").isEmpty() ? new ChatScorerStandIn()
+                // The bell's scorer, on the same setting, sends no user: its take's meta comes as the first text frame.
+                : path.startsWith("/scorer") ? new BellScorerStandIn()
                 : path.matches("/live/[^/]+/chat.*") ? new LiveChatStandIn(this)
                 : null;
         if (peer == null) {
