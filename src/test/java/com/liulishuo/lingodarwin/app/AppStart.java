@@ -142,6 +142,10 @@ public class AppStart {
         Activity shown = null;
         View shownWindow = null;
         for (int screens = 0; intent != null && !failed && screens < 10; screens++) {
+            if (isPermissionRequest(intent) && top != null) {
+                intent = allow(top.get(), intent);
+                continue;
+            }
             ComponentName component = intent.getComponent();
             if (component == null) {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -168,6 +172,7 @@ public class AppStart {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
             intent = nextStarted(2000);
+            if (isPermissionRequest(intent)) intent = allow(activity, intent);
             // A screen that ends with a result hands it to the screen that started it, as Android does.
             if (activity.isFinishing() && intent == null && top != null && shadowOf(activity).getResultCode() != 0) {
                 shadowOf(top.get()).receiveResult(opened, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
@@ -307,6 +312,27 @@ public class AppStart {
             run(50);
         }
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static boolean isPermissionRequest(Intent intent) {
+        return intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
+    }
+
+    /**
+     * The system asks the user for the permissions that the screen requests; the user allows them, and
+     * the answer goes back to the screen, as Android hands it (the screen that asked may end then).
+     * (The sign-in's phone permission is denied in signIn.) Gives what the screen starts next.
+     */
+    private static Intent allow(Activity asking, Intent request) throws InterruptedException {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        System.out.println("start: the user allows " + String.join(", ", names));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] granted = new int[names.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        shadowOf(asking).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+        return nextStarted(2000);
     }
 
     /** The next activity that the app started, waiting up to the given time for background work. */
