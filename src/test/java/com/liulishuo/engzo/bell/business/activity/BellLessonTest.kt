@@ -1,12 +1,19 @@
 package com.liulishuo.engzo.bell.business.activity
 
+import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
+import com.liulishuo.asset.delite.usingHash
 import com.liulishuo.common.setUpThanos
 import com.liulishuo.engzo.bell.business.fragment.BellQuizFragment
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
+import com.liulishuo.engzo.bell.business.recorder.RecordResult2
+import com.liulishuo.engzo.bell.business.recorder.listen
+import com.liulishuo.engzo.bell.core.shared.SharedInstanceHolder
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.engzo.bell.proto.bell_course.Activity
 import com.liulishuo.engzo.bell.proto.bell_course.PBAsset
@@ -19,15 +26,19 @@ import com.liulishuo.engzo.bell.proto.bell_course.SegmentType
 import com.liulishuo.engzo.bell.proto.bell_course.WordQuiz
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.event.EventPoolImpl
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingoscorer.util.FileHasher
 import com.liulishuo.overlord.learning.api.LearningApi
+import com.liulishuo.overlord.tracking.Tracker
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.time.Duration
 import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 
 /**
  * A lesson as the study plan starts it: BellActivity (its lesson without an asset package) asks the
@@ -60,6 +72,8 @@ class BellLessonTest {
         tearDownThanos()
         StudyTimeCollector.setConfig(null)
         System.clearProperty("lingodarwin.bell.baseUrl")
+        System.clearProperty("lingodarwin.scorer.baseUrl")
+        ShadowAudioRecord.clearSource()
     }
 
     private fun quiz(id: String, word: String) = Activity.Builder().resource_id(id).type(ActivityType.Enum.WORD_QUIZ)
@@ -70,6 +84,10 @@ class BellLessonTest {
     /** Starts the lesson; [downloaded]: its sounds and the quizzes' audio are already there. Gives the first quiz's word as shown. */
     private fun firstWord(downloaded: Boolean): String? {
         server.start()
+        // The bell's process center is one for the process (its pool is static): the earlier tests' screens' processes leave it.
+        for (map in listOf("listeners", "pending", "pendingHandlers")) {
+            (EventPoolImpl::class.java.getDeclaredField(map).apply { isAccessible = true }.get(SharedInstanceHolder.cacheHelper) as MutableMap<*, *>).clear()
+        }
         val app = RuntimeEnvironment.getApplication()
         tearDownThanos = setUpThanos(app)
         app.setTheme(R.style.AppTheme)
@@ -87,10 +105,13 @@ class BellLessonTest {
         Files.createDirectories(answer.parent)
         Files.write(answer, """{"responsePb": "${Base64.getEncoder().encodeToString(episode.encode())}"}""".toByteArray())
         System.setProperty("lingodarwin.bell.baseUrl", "http://127.0.0.1:${server.port()}/")
+        System.setProperty("lingodarwin.scorer.baseUrl", "ws://127.0.0.1:${server.socketPort()}/scorer") // the bell's online scorer
         ServiceLocator.registerClasses(mapOf(
             LoginAndRegisterApi::class.java to Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin"),
-            LearningApi::class.java to Class.forName("com.liulishuo.overlord.learning.LearningPlugin")))
+            LearningApi::class.java to Class.forName("com.liulishuo.overlord.learning.LearningPlugin"),
+            Tracker::class.java to Class.forName("com.liulishuo.engzo.bell.BellPlugin")))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        ServiceLocator.register(app, Tracker::class.java) // the scorer tracks its takes
         ServiceLocator.register(app, LearningApi::class.java) // a started lesson marks the elite course's time
 
         // A user who has seen the navigation guides (their dialog's style, core's Engzo_Dialog_Full_NoBG,
@@ -104,7 +125,7 @@ class BellLessonTest {
             .apply { get().setTheme(R.style.AppTheme) }.setup()
             .also { close = { it.pause().stop().destroy() } }.get()
         val deadline = System.currentTimeMillis() + 10_000
-        val shown = { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) }
+        shown = { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) }
         while (shown() !is BellQuizFragment && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -118,9 +139,45 @@ class BellLessonTest {
         return word()
     }
 
+    private var shown: () -> Fragment? = { null }
+
     @Test
     fun theLessonShowsItsFirstActivity() {
         assertEquals("sheep", firstWord(downloaded = true)) // the first quiz's word, presented
+    }
+
+    @Test
+    fun theWordIsRecordedAndScoredOnline() {
+        // a user who allowed the microphone, with the scorers' resource downloaded and kept (as AssetManager keeps it)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource { // the microphone as time passes (16 kHz, 16-bit mono)
+            var read = 0
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInBytes / 32L)
+                for (i in offsetInBytes until offsetInBytes + sizeInBytes step 2) { // the user says the word from 0.5 s to 1.5 s
+                    val speaking = read + i - offsetInBytes in 16_000 until 48_000
+                    audioData[i] = 0
+                    audioData[i + 1] = if (speaking && i % 4 == 0) 0x10 else if (speaking) -0x10 else 0
+                }
+                read += sizeInBytes
+                return sizeInBytes
+            }
+        })
+        val resource = File(app.filesDir, "ds3assets/using").apply { parentFile!!.mkdirs(); writeText("the scorers' resource") }
+        app.getSharedPreferences("ds3assets", Context.MODE_PRIVATE).usingHash = FileHasher.md5(resource)
+
+        assertEquals("sheep", firstWord(downloaded = true))
+        var take: Pair<Throwable?, RecordResult2?>? = null
+        (shown() as BellQuizFragment).recorder.listen(onProcessResult = { _, error, result -> take = error to result })
+        val deadline = System.currentTimeMillis() + 30_000
+        while (take == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // the app's clock runs as time passes
+            Thread.sleep(20)
+        }
+        // recorded, streamed to the stand-in's scorer, and its answer read: the score it computed from the audio
+        assertEquals(null, take?.first)
+        assertTrue("${take?.second}", take!!.second!!.scoreSuccess && take!!.second!!.generalScore > 50)
     }
 
     @Test
