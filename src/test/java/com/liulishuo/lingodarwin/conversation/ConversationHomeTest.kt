@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.media.AudioManager
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +15,7 @@ import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.conversation.activity.ConversationHistoryActivity
 import com.liulishuo.lingodarwin.conversation.activity.ConversationMainActivity
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.DataInputStream
 import java.io.OutputStream
@@ -134,6 +139,41 @@ class ConversationHomeTest {
         val start = home.findViewById<TextView>(R.id.convr_entra_start_btn)
         assertEquals("Start", start.text.toString())
         assertTrue(start.isEnabled)
+    }
+
+    /** The level popup that home opens: its shown texts lie apart, and OK closes it at a touch on its centre. */
+    @Test
+    fun theLevelPopupsTextsLieApartAndItsOkClosesItAtATouch() {
+        // The popup opens for a level the user has not seen it at (another test may have).
+        KeyValueStorage.instance.putInt("key.conversation.last_pt_level", 0)
+        openHome(Paths.get("src/test/resources/start-data"), "12 partners, 50 recordings, 3 conversations")
+        runUntil { ShadowDialog.getLatestDialog() != null }
+        val popup = ShadowDialog.getLatestDialog()
+        val ok = popup.findViewById<TextView>(R.id.tv_positive)
+        runUntil(50) { ok.isShown && ok.hasOnClickListeners() }
+
+        val boxes = mutableListOf<Pair<String, Rect>>()
+        fun collect(view: View) {
+            if (view is TextView && view.isShown && view.text.isNotEmpty()) {
+                val at = IntArray(2).also(view::getLocationOnScreen)
+                boxes += view.text.toString() to Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            }
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(popup.window!!.decorView)
+        assertTrue(boxes.toString(), "OK" in boxes.map { it.first } && boxes.size > 2)
+        for (i in boxes.indices) for (j in i + 1 until boxes.size) {
+            assertFalse("${boxes[i]} / ${boxes[j]}", Rect.intersects(boxes[i].second, boxes[j].second))
+        }
+
+        val at = IntArray(2).also(ok::getLocationInWindow)
+        val x = at[0] + ok.width / 2f
+        val y = at[1] + ok.height / 2f
+        val now = SystemClock.uptimeMillis()
+        popup.window!!.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        popup.window!!.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(popup.isShowing)
     }
 
     @Test
