@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell.business.widget
 
+import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config
  * pair stays hidden), where a user can touch them, and a touch on the button closes the guide.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w320dp-h470dp")
+@Config(application = Application::class, qualifiers = "w320dp-h470dp")
 class BellNavigationGuideDialogTest {
 
     @Test
