@@ -39,7 +39,7 @@ public class LevelResultDetailBindingImpl extends LevelResultStudySummaryBinding
   }
 
   @NonNull
-  private final android.widget.LinearLayout rootLayout;
+  private final android.widget.FrameLayout rootLayout;
 
   // 0x1: levelResult changed, 0x2: invalidate all
   private long mDirtyFlags = -1L;
@@ -76,7 +76,7 @@ public class LevelResultDetailBindingImpl extends LevelResultStudySummaryBinding
     // Clears the mapping tags of the seven bound views and the root.
     this.firstAnswerCircle.setTag(null);
     this.lastAnswerCircle.setTag(null);
-    this.rootLayout = (android.widget.LinearLayout) bindings[0];
+    this.rootLayout = (android.widget.FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.summaryText.setTag(null);
     this.studyHoursValue.setTag(null);

@@ -33,7 +33,7 @@ public class LevelResultRatingBindingImpl extends LevelResultCompareBinding {
   }
 
   @NonNull
-  private final android.widget.LinearLayout rootLayout;
+  private final android.widget.FrameLayout rootLayout;
 
   @NonNull
   private final RatingView ratingView;
@@ -58,7 +58,7 @@ public class LevelResultRatingBindingImpl extends LevelResultCompareBinding {
         , (android.view.View) bindings[7]
         );
 
-    this.rootLayout = (android.widget.LinearLayout) bindings[0];
+    this.rootLayout = (android.widget.FrameLayout) bindings[0];
     // Clears the tag that was used to find each bound view during mapping.
     this.rootLayout.setTag(null);
     this.ratingView = (com.liulishuo.lingodarwin.roadmap.widget.RatingView) bindings[4];
