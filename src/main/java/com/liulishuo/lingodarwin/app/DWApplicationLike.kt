@@ -36,6 +36,7 @@ import com.liulishuo.lingodarwin.center.analytics.DarwinAnalytics
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.app.DWApkConfig
 import com.liulishuo.lingodarwin.center.collector.CollectorManager
+import com.liulishuo.lingodarwin.center.config.ApiHost
 import com.liulishuo.lingodarwin.center.config.DWConfig
 import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.crash.CrashReporter2
@@ -421,9 +422,9 @@ class DWApplicationLike(
 
     private fun setupDS3Asset() {
         // Canary builds keep the library's default asset URL. Other builds are pointed at the
-        // fixed one.
+        // armory setting.
         if (!DWApkConfig.isCanaryBuild()) {
-            DeliteSettings.armoryUrl = "https://assets.example"
+            DeliteSettings.armoryUrl = ApiHost.getArmoryUrl()
         }
         DeliteSettings.logger = { message -> AppLog.d("DS3Asset", "$message") }
         DeliteSettings.httpClient = DWApi.getInstance().getHttpClient(false)

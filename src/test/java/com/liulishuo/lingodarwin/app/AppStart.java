@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -41,11 +42,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.FileOutputStream;
 import java.lang.management.ManagementFactory;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The app's start, as Android would run it, under Robolectric (README: "Start the app"). Robolectric
@@ -104,6 +109,7 @@ public class AppStart {
         memory.totalMem = system.getTotalMemorySize();
         memory.availMem = system.getFreeMemorySize();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        ShadowAudioRecord.setSourceProvider(AppStart::microphone);
         String link = System.getProperty("start.link", "");
         Intent intent;
         if (link.isEmpty()) {
@@ -126,6 +132,36 @@ public class AppStart {
         Thread.sleep(1000);
         run(0);
         if (shownWindow != null) writePng(shownWindow, System.getProperty("start.png", "target/start.png"));
+    }
+
+    /** What each recording has read so far. */
+    private static final Map<AudioRecord, long[]> heard = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * The device's microphone, which Robolectric reads at once and silent: its samples come as time
+     * passes, and the user speaks (a plain tone) from 0.5 s to 1.5 s of each recording.
+     */
+    private static ShadowAudioRecord.AudioRecordSource microphone(AudioRecord record) {
+        long[] read = heard.computeIfAbsent(record, r -> new long[1]);
+        long perSecond = 2L * record.getSampleRate() * record.getChannelCount();
+        return new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes * 1000L / perSecond);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i + 1 < sizeInBytes; i += 2) {
+                    long at = read[0] + i;
+                    boolean speaking = at >= perSecond / 2 && at < perSecond * 3 / 2;
+                    audioData[offsetInBytes + i] = 0;
+                    audioData[offsetInBytes + i + 1] = (byte) (!speaking ? 0 : i % 4 == 0 ? 0x10 : -0x10);
+                }
+                read[0] += sizeInBytes;
+                return sizeInBytes;
+            }
+        };
     }
 
     private static Intent launcher() {
@@ -194,6 +230,8 @@ public class AppStart {
             // A dialog that the screen shows has its own window: print it and draw it instead.
             View dialog = printDialogs(activity);
             if (dialog != null) shownWindow = dialog;
+            // A screen that has ended goes away, as Android destroys it (a transparent one left its window on top).
+            if (activity.isFinishing()) controller.pause().stop().destroy();
             String signin = System.getProperty("start.signin", "");
             if (activity instanceof RussellActivity && !signin.isEmpty() && !signInDone) {
                 signInDone = true;

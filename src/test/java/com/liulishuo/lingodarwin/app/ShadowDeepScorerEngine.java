@@ -7,9 +7,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The start's host for the scorer engine, whose native libraries (delite, lingoscorer) the tree
- * does not hold: the class loads, and asking the engine fails with an exception, as the app's own
- * check (AssetManager.tryUpdateDS3Resource) expects, instead of an Error on a background thread
- * that the app's crash handler answers by ending the process.
+ * does not hold: the class loads without them, and the engine reports the host's version, which the
+ * app sends when it asks its armory for the scorers' resource (AssetManager.tryUpdateDS3Resource).
  */
 @Implements(DeepScorerEngine.class)
 public class ShadowDeepScorerEngine {
@@ -19,6 +18,6 @@ public class ShadowDeepScorerEngine {
 
     @Implementation
     protected static String deepScorerVersion() {
-        throw new IllegalStateException("no native delite library on the JVM");
+        return "host-1";
     }
 }

@@ -11,7 +11,8 @@ import org.robolectric.annotation.Implements;
  * apk carries and the tree does not): a voice activity check on the 16 kHz 16-bit PCM it is fed. A
  * chunk whose mean square is above a threshold is speech; the end point is reached once the end
  * silence has passed after speech, or the begin silence with no speech (the config's, else 4 s and
- * 2.8 s, as bell's scorer sets them).
+ * 2.8 s, as bell's scorer sets them). Its status is 1 from then on: the app's processors read it
+ * (EndPointDetector.isSpeechActive) as the sign to end the recording (needExit, isRecorderDone).
  */
 @Implements(className = "com.liulishuo.lingoscorer.EndPointerChecker")
 public class ShadowEndPointerChecker {
@@ -22,7 +23,6 @@ public class ShadowEndPointerChecker {
     private double endSilence = 2.8;
     private long samples;
     private long lastSpeech;
-    private boolean speaking;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -32,7 +32,6 @@ public class ShadowEndPointerChecker {
     protected long[] start() {
         samples = 0;
         lastSpeech = -1;
-        speaking = false;
         return new long[]{0, 1};
     }
 
@@ -56,9 +55,8 @@ public class ShadowEndPointerChecker {
             int sample = (short) ((data[2 * i] & 0xff) | (data[2 * i + 1] << 8));
             sum += (long) sample * sample;
         }
-        speaking = count > 0 && sum / count > SPEECH_MEAN_SQUARE;
         samples += count;
-        if (speaking) lastSpeech = samples;
+        if (count > 0 && sum / count > SPEECH_MEAN_SQUARE) lastSpeech = samples;
         return 0;
     }
 
@@ -74,6 +72,6 @@ public class ShadowEndPointerChecker {
 
     @Implementation
     protected int getStatus(long ref) {
-        return speaking ? 1 : 0;
+        return end(ref) == 0 ? 1 : 0;
     }
 }

@@ -78,6 +78,11 @@ public class ApiHost {
         return setting("static");
     }
 
+    /** The scorers' resource server (its armory), {@code lingodarwin.armory.baseUrl}. */
+    public static String getArmoryUrl() {
+        return setting("armory");
+    }
+
     public static String getOssHost() {
         return setting("oss");
     }

@@ -15,8 +15,9 @@ import java.util.Map;
 
 /**
  * A pool of named events. Listeners register under an event id; an event (a {@link Task} whose id
- * names it) is handed to the listeners of its id, highest priority first, until one answers that
- * it handled it. {@link #post} delivers on the main thread later; {@link #dispatch} delivers at
+ * names it) is handed to the listeners of its id, lowest priority value first (a listener of
+ * Int.MAX_VALUE, like bell's ProcessTree, hears it after the others), until one answers that it
+ * handled it. {@link #post} delivers on the main thread later; {@link #dispatch} delivers at
  * once on the calling thread; {@link #schedule} delivers on the given looper.
  */
 public class EventPoolImpl implements TaskManager {
@@ -41,19 +42,9 @@ public class EventPoolImpl implements TaskManager {
         }
     }
 
-    /** Adds after the listeners of the same or higher priority; false if it is already there. */
+    /** Adds after the listeners of the same or lower priority value; false if it is already there. */
     @Override
     public boolean addTask(String name, PrioritizedTask listener) {
-        return add(name, listener, false);
-    }
-
-    /** Adds ahead of the listeners of the same priority; false if it is already there. */
-    @Override
-    public boolean addTaskFirst(String name, PrioritizedTask listener) {
-        return add(name, listener, true);
-    }
-
-    private boolean add(String name, PrioritizedTask listener, boolean first) {
         if (name == null || listener == null) {
             return false;
         }
@@ -67,16 +58,21 @@ public class EventPoolImpl implements TaskManager {
                 return false;
             }
             int index = 0;
-            while (index < list.size()) {
-                int other = list.get(index).getPriority();
-                if (first ? other <= listener.getPriority() : other < listener.getPriority()) {
-                    break;
-                }
+            while (index < list.size() && list.get(index).getPriority() <= listener.getPriority()) {
                 index++;
             }
             list.add(index, listener);
             return true;
         }
+    }
+
+    /**
+     * Takes the listener off the event id: every caller pairs it with addTask as the detach (bell's
+     * processes and navigation listener, a dialog's dismiss), as AsyncTaskRunner's does.
+     */
+    @Override
+    public boolean addTaskFirst(String name, PrioritizedTask listener) {
+        return removeListener(name, listener);
     }
 
     /** Delivers the event later on the main thread. */

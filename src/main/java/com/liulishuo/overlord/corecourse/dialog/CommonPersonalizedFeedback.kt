@@ -179,10 +179,9 @@ class CommonPersonalizedFeedback(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // hand the order listener registered in buyAgainCc back to the event pool
+        // take the order listener registered in buyAgainCc off the event pool
         orderListener?.let {
-            // The listener is registered again at the front of the queue, keyed by the same event
-            // name used in buyAgainCc.
+            // Keyed by the same event name used in buyAgainCc.
             EventBus.getEventPool().addTaskFirst("OrderSuccessEvent", it)
         }
         dismissListener.onDismiss(dialog)

@@ -25,7 +25,7 @@ class EventPoolImplTest {
     @Test
     fun postedEventReachesListenersByPriorityUntilOneHandlesIt() {
         val pool = EventPoolHolder.instance.pool
-        val low = listener("low", 0, true)
+        val low = listener("low", 0, false)
         val high = listener("high", 5, false)
         val middle = listener("middle", 1, true)
         pool.addListener(RefreshLearningDataEvent.TYPE, low)
@@ -35,9 +35,9 @@ class EventPoolImplTest {
         pool.post(RefreshLearningDataEvent("test"))
         assertEquals(emptyList<String>(), heard)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("high:${RefreshLearningDataEvent.TYPE}", "middle:${RefreshLearningDataEvent.TYPE}"), heard)
+        assertEquals(listOf("low:${RefreshLearningDataEvent.TYPE}", "middle:${RefreshLearningDataEvent.TYPE}"), heard)
 
-        pool.removeListener(RefreshLearningDataEvent.TYPE, low)
+        pool.addTaskFirst(RefreshLearningDataEvent.TYPE, low) // the detach form the app's code uses
         pool.removeListener(RefreshLearningDataEvent.TYPE, high)
         pool.removeListener(RefreshLearningDataEvent.TYPE, middle)
         assertFalse(pool.dispatch(RefreshLearningDataEvent("again")))

@@ -104,6 +104,7 @@ class BellLessonTest {
         val answer = data.resolve("POST/api/v2/bell/episode/activities.json")
         Files.createDirectories(answer.parent)
         Files.write(answer, """{"responsePb": "${Base64.getEncoder().encodeToString(episode.encode())}"}""".toByteArray())
+        Files.write(data.resolve("POST/api/v2/bell/episode/user_answers.json"), "{}".toByteArray())
         System.setProperty("lingodarwin.bell.baseUrl", "http://127.0.0.1:${server.port()}/")
         System.setProperty("lingodarwin.scorer.baseUrl", "ws://127.0.0.1:${server.socketPort()}/scorer") // the bell's online scorer
         ServiceLocator.registerClasses(mapOf(
@@ -178,6 +179,14 @@ class BellLessonTest {
         // recorded, streamed to the stand-in's scorer, and its answer read: the score it computed from the audio
         assertEquals(null, take?.first)
         assertTrue("${take?.second}", take!!.second!!.scoreSuccess && take!!.second!!.generalScore > 50)
+        // the scored quiz ends (its answer is sent), and the lesson goes on to the next word
+        val next = System.currentTimeMillis() + 10_000
+        val word = { shown()?.view?.findViewById<TextView>(R.id.primaryText)?.text?.toString() }
+        while (word() != "ship" && System.currentTimeMillis() < next) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertEquals("ship", word())
     }
 
     @Test
