@@ -1216,8 +1216,10 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView, ActivityNa
 
     override fun getComponent(): UmsActionHost = this
 
+    // The segment's last answer: kept for a retry, and the episode is asked for what follows it.
     override fun bindEpisode(episodePayload: EpisodePayload) {
         this.episodePayload = episodePayload
+        reloadEpisode(episodePayload)
     }
 
     // The segment's dispatcher hands each activity here: it is shown through the activities dispatcher.

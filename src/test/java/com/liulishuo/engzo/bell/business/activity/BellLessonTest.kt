@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.asset.delite.usingHash
 import com.liulishuo.common.setUpThanos
 import com.liulishuo.engzo.bell.business.fragment.BellQuizFragment
+import com.liulishuo.engzo.bell.business.fragment.PostQuizResultFragment
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.listen
@@ -30,6 +31,8 @@ import com.liulishuo.lingodarwin.center.event.EventPoolImpl
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingoscorer.util.FileHasher
+import com.liulishuo.overlord.home.HomePlugin
+import com.liulishuo.overlord.home.api.HomeApi
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.overlord.tracking.Tracker
 import com.liulishuo.plugin.ServiceLocator
@@ -81,8 +84,8 @@ class BellLessonTest {
             .scorer_url("http://127.0.0.1:${server.port()}/$id.scorer").spoken_text(word).build())).build())
         .word_quiz(WordQuiz.Builder().audio_id("$id-audio").rich_text(word).phonetic_alphabet("i:").build()).build()
 
-    /** Starts the lesson; [downloaded]: its sounds and the quizzes' audio are already there. Gives the first quiz's word as shown. */
-    private fun firstWord(downloaded: Boolean): String? {
+    /** Starts the lesson of a quiz a word ([words]: a1, a2, ...); [downloaded]: its sounds and the quizzes' audio are already there. Gives the first quiz's word as shown. */
+    private fun firstWord(downloaded: Boolean, words: List<String> = listOf("sheep", "ship")): String? {
         server.start()
         // The bell's process center is one for the process (its pool is static): the earlier tests' screens' processes leave it.
         for (map in listOf("listeners", "pending", "pendingHandlers")) {
@@ -97,10 +100,10 @@ class BellLessonTest {
         val sounds = File(AudioPathResolver.pathProvider.value).apply { mkdirs() }
         if (downloaded) { // the 47 pronunciation sounds (a lesson checks they are all there)
             for (i in 1..47) File(sounds, "$i.aac").writeText("")
-            for (id in listOf("a1", "a2")) File(sounds, "$id.mp3").writeText("") // and the lesson's, in the same folder
+            for (i in words.indices) File(sounds, "a${i + 1}.mp3").writeText("") // and the lesson's, in the same folder
         }
         val episode = EpisodicActivitiesResponse.Builder().segment_type(SegmentType.Type.EXERCISE)
-            .activities(listOf(quiz("a1", "sheep"), quiz("a2", "ship"))).remaining_activity_count(0).build()
+            .activities(words.mapIndexed { i, word -> quiz("a${i + 1}", word) }).remaining_activity_count(0).build()
         val answer = data.resolve("POST/api/v2/bell/episode/activities.json")
         Files.createDirectories(answer.parent)
         Files.write(answer, """{"responsePb": "${Base64.getEncoder().encodeToString(episode.encode())}"}""".toByteArray())
@@ -110,10 +113,12 @@ class BellLessonTest {
         ServiceLocator.registerClasses(mapOf(
             LoginAndRegisterApi::class.java to Class.forName("com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin"),
             LearningApi::class.java to Class.forName("com.liulishuo.overlord.learning.LearningPlugin"),
-            Tracker::class.java to Class.forName("com.liulishuo.engzo.bell.BellPlugin")))
+            Tracker::class.java to Class.forName("com.liulishuo.engzo.bell.BellPlugin"),
+            HomeApi::class.java to HomePlugin::class.java))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
         ServiceLocator.register(app, Tracker::class.java) // the scorer tracks its takes
         ServiceLocator.register(app, LearningApi::class.java) // a started lesson marks the elite course's time
+        ServiceLocator.register(app, HomeApi::class.java) // the lesson's report marks its time
 
         // A user who has seen the navigation guides (their dialog's style, core's Engzo_Dialog_Full_NoBG,
         // is not full-screen-ready yet: no windowNoTitle).
@@ -147,9 +152,8 @@ class BellLessonTest {
         assertEquals("sheep", firstWord(downloaded = true)) // the first quiz's word, presented
     }
 
-    @Test
-    fun theWordIsRecordedAndScoredOnline() {
-        // a user who allowed the microphone, with the scorers' resource downloaded and kept (as AssetManager keeps it)
+    /** A user who allowed the microphone, with the scorers' resource downloaded and kept (as AssetManager keeps it). */
+    private fun speaking() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource { // the microphone as time passes (16 kHz, 16-bit mono)
@@ -167,8 +171,10 @@ class BellLessonTest {
         })
         val resource = File(app.filesDir, "ds3assets/using").apply { parentFile!!.mkdirs(); writeText("the scorers' resource") }
         app.getSharedPreferences("ds3assets", Context.MODE_PRIVATE).usingHash = FileHasher.md5(resource)
+    }
 
-        assertEquals("sheep", firstWord(downloaded = true))
+    /** The shown quiz's take: the recorder's error and result. */
+    private fun take(): Pair<Throwable?, RecordResult2?>? {
         var take: Pair<Throwable?, RecordResult2?>? = null
         (shown() as BellQuizFragment).recorder.listen(onProcessResult = { _, error, result -> take = error to result })
         val deadline = System.currentTimeMillis() + 30_000
@@ -176,9 +182,17 @@ class BellLessonTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // the app's clock runs as time passes
             Thread.sleep(20)
         }
+        return take
+    }
+
+    @Test
+    fun theWordIsRecordedAndScoredOnline() {
+        speaking()
+        assertEquals("sheep", firstWord(downloaded = true))
+        val take = take()
         // recorded, streamed to the stand-in's scorer, and its answer read: the score it computed from the audio
         assertEquals(null, take?.first)
-        assertTrue("${take?.second}", take!!.second!!.scoreSuccess && take!!.second!!.generalScore > 50)
+        assertTrue("${take?.second}", take!!.second!!.scoreSuccess && take.second!!.generalScore > 50)
         // the scored quiz ends (its answer is sent), and the lesson goes on to the next word
         val next = System.currentTimeMillis() + 10_000
         val word = { shown()?.view?.findViewById<TextView>(R.id.primaryText)?.text?.toString() }
@@ -187,6 +201,30 @@ class BellLessonTest {
             Thread.sleep(20)
         }
         assertEquals("ship", word())
+    }
+
+    @Test
+    fun theLastAnswerAsksForWhatFollowsAndTheLessonReachesItsReport() {
+        // the stand-in answers the activities request that carries the last quiz's answer with the lesson's termination segment
+        val termination = EpisodicActivitiesResponse.Builder().segment_type(SegmentType.Type.TERMINATION).remaining_activity_count(0).build()
+        Files.createDirectories(data.resolve("POST/api/v2/bell/episode"))
+        Files.write(data.resolve("POST/api/v2/bell/episode/activities@payload.activityId=a1.json"),
+            """{"responsePb": "${Base64.getEncoder().encodeToString(termination.encode())}"}""".toByteArray())
+        Files.createDirectories(data.resolve("GET/bell/lessons/lesson-1"))
+        Files.write(data.resolve("GET/bell/lessons/lesson-1/post.json"),
+            """{"kp_scores": [{"kp_name": "/i:/", "score_before": 60, "score_after": 90, "grasped": true}]}""".toByteArray())
+        speaking()
+
+        assertEquals("sheep", firstWord(downloaded = true, words = listOf("sheep")))
+        val take = take()
+        assertTrue("$take", take?.second?.scoreSuccess == true)
+        // the transition's guide plays, the lesson's result is fetched, and its report shows
+        val deadline = System.currentTimeMillis() + 20_000
+        while (shown() !is PostQuizResultFragment && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue("${shown()}", shown() is PostQuizResultFragment)
     }
 
     @Test
