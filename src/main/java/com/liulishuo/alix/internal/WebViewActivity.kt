@@ -152,6 +152,9 @@ class WebViewActivity : BaseFragmentActivity() {
         super.onDestroy()
         // Releases the JS handler after the activity itself is torn down.
         alixJSHandler.onDestroy()
+        container?.removeView(webView)
+        webView?.destroy()
+        webView = null
     }
 
     /**
