@@ -134,6 +134,17 @@ class AlixOpenRouteTest {
     }
 
     @Test
+    fun backLeavesThePageWhenItAddedNoCloseListener() {
+        Files.createDirectories(data.resolve("GET/alix"))
+        Files.write(data.resolve("GET/alix/index.json"), "<html><body>alix</body></html>".toByteArray())
+        val screen = openAlix("http://127.0.0.1:${server.port()}/alix/index")
+
+        screen.onBackPressed()
+
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun refusedPageShowsTheErrorViewAndRetry() {
         // Nothing answers on the page's port.
         val url = "http://127.0.0.1:${server.port()}/alix/index"

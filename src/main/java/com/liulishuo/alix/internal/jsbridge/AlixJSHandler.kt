@@ -170,8 +170,9 @@ constructor(context: Context, private val activity: FragmentActivity?) {
 
     fun shouldInterceptClose(): Boolean {
         // Runs on the caller's thread, unlike the receiver and start-lesson callbacks.
-        backCallback?.onResult(null)
-        // Always reports the back press as handled, even when no back callback is set.
+        val callback = backCallback ?: return false
+        callback.onResult(null)
+        // Reports the back press as handled only when a back callback is set.
         return true
     }
 
@@ -232,6 +233,8 @@ constructor(context: Context, private val activity: FragmentActivity?) {
     }
 
     fun onDestroy() {
+        recorder.stopRecord()
+        player.stop()
         RealTimeCommService.destroy()
         // Disposing twice is harmless in RxJava, so both fetches are disposed without checking
         // their state.
