@@ -49,9 +49,10 @@ class AudioPlayerHelper(context: Context) {
           lastPlayState = playbackState
         }
 
-        // Errors reach the callback but do not remove this listener.
+        // Errors reach the callback and remove this listener.
         override fun onPlayerError(error: ExoPlaybackException) {
           super.onPlayerError(error)
+          player?.removeListener(this)
           callback.onError(error)
         }
       })
