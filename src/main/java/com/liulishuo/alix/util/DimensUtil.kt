@@ -6,8 +6,8 @@ object DimensUtil {
 
   @JvmStatic
   fun pxToDp(context: Context, px: Float): Float {
-    // With density 2.0, 100 px gives 50.5; the added 0.5 stays in the Float result.
+    // With density 2.0, 100 px gives 50; the added 0.5 rounds to the nearest whole dp.
     val scale = context.resources.displayMetrics.density
-    return px / scale + 0.5f
+    return (px / scale + 0.5f).toInt().toFloat()
   }
 }
