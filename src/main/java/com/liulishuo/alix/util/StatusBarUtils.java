@@ -141,7 +141,7 @@ public class StatusBarUtils {
                     decorView.setSystemUiVisibility(systemUiVisibility | 8192);
                     probes[66] = true;
                 } else {
-                    decorView.setSystemUiVisibility(1024);
+                    decorView.setSystemUiVisibility(systemUiVisibility & ~8192);
                     probes[67] = true;
                 }
                 probes[68] = true;
@@ -283,7 +283,7 @@ public class StatusBarUtils {
                             decorView.setSystemUiVisibility(systemUiVisibility | 8192);
                             probes[126] = true;
                         } else {
-                            decorView.setSystemUiVisibility(1024);
+                            decorView.setSystemUiVisibility(systemUiVisibility & ~8192);
                             probes[127] = true;
                         }
                     }
