@@ -228,11 +228,16 @@ fun downloadAndUseAsset(
     logger("already downloading asset with hash $md5 version $targetVersion, skip current download")
     return {}
   }
-  val call = okhttpClient.newCall(
+  val call = try {
+    okhttpClient.newCall(
           Request.Builder().url(
               HttpUrl.get(url)
           ).build()
-  )
+    )
+  } catch (e: Exception) {
+    downloadingHashes.remove(md5, true)
+    throw e
+  }
   call.enqueue(object : Callback {
     override fun onFailure(call: Call, e: IOException) {
       logger("error getting $url")
