@@ -186,6 +186,7 @@ public class LingoMapCache {
         Uri.Builder builder = new Uri.Builder()
                 .scheme(uri.getScheme())
                 .authority(uri.getAuthority())
+                .encodedQuery(uri.getEncodedQuery())
                 .fragment(uri.getFragment());
         // Copied so removing used placeholders leaves the caller's map unchanged.
         params = new HashMap<>(params);

@@ -285,11 +285,12 @@ public final class UrlHelper {
         // query 则仅仅对 params 进行解析
         Uri uri = Uri.parse(url);
 
-        // Only scheme, authority, fragment and path are carried over, so any query already in url
-        // is dropped.
+        // Scheme, authority, query, fragment and path are carried over; params are appended to
+        // any query already in url.
         Uri.Builder builder = new Uri.Builder()
             .scheme(uri.getScheme())
             .authority(uri.getAuthority())
+            .encodedQuery(uri.getEncodedQuery())
             .fragment(uri.getFragment());
 
         // Works on a copy so the caller's map is left untouched while matched keys are removed.
