@@ -63,7 +63,10 @@ class DownloadTasks(
     ): Pair<WorkInfo, Boolean>? {
         val futureList = manager.getWorkInfosByTag("DOWNLOAD_TAG").get()
         return if (futureList.isEmpty()) null else {
-            val workInfo = futureList[0]
+            val matching = futureList.filter { hasTargetUrl(it.tags, targetUrl) }
+            val workInfo = matching.firstOrNull { !it.state.isFinished }
+                    ?: matching.firstOrNull { it.state == WorkInfo.State.SUCCEEDED }
+                    ?: matching.firstOrNull() ?: futureList[0]
             val tags = workInfo.tags
             workInfo to hasTargetUrl(tags, targetUrl)
         }
