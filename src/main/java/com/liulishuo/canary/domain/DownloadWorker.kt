@@ -17,7 +17,7 @@ internal class DownloadWorker(context: Context, workerParams: WorkerParameters) 
         val fileName = inputData.getString("INPUT_KEY_FILENAME")
         return if (url.isNullOrEmpty()) Result.failure().toSingle()
         else {
-            setProgress(dataOf("TARGET_URL" to "INPUT_KEY_URL"))
+            setProgress(dataOf("TARGET_URL" to url))
             Single.create<Result> { emitter ->
                 val downloader = CanaryEnvironment.getDownloadProvider()
                 try {
