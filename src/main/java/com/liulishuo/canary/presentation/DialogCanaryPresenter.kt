@@ -64,7 +64,7 @@ open class DialogCanaryPresenter : CanaryUpdatePresenter() {
     if (activity == null || activity.isFinishing) {
       return
     }
-    progressDialog?.hide()
+    progressDialog?.dismiss()
     progressBar?.hide()
 
   }
