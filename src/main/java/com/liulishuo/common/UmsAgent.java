@@ -204,12 +204,15 @@ public class UmsAgent {
         try {
             // close the batch_data array and the root object before moving the file into the archive dir
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
-            randomAccessFile.seek(file.length());
-            randomAccessFile.write("]".getBytes(Charset.defaultCharset()));
-            // Seeks to the new end again because file.length() now includes the "]" just written.
-            randomAccessFile.seek(file.length());
-            randomAccessFile.write("}".getBytes(Charset.defaultCharset()));
-            randomAccessFile.close();
+            try {
+                randomAccessFile.seek(file.length());
+                randomAccessFile.write("]".getBytes(Charset.defaultCharset()));
+                // Seeks to the new end again because file.length() now includes the "]" just written.
+                randomAccessFile.seek(file.length());
+                randomAccessFile.write("}".getBytes(Charset.defaultCharset()));
+            } finally {
+                randomAccessFile.close();
+            }
             // The archive name is the current time in milliseconds, so two archives made in the
             // same millisecond would share a name.
             result = file.renameTo(new File(this.archiveDir + File.separator + System.currentTimeMillis()));
