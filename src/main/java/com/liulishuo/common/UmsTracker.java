@@ -180,6 +180,7 @@ public class UmsTracker {
         if (params == null || issue == null || TextUtils.isEmpty(issue)) {
             return;
         }
+        params = new HashMap<>(params);
         params.put("issue", issue);
         sendEvent("10", params);
     }
