@@ -93,13 +93,15 @@ public class CommonUtils {
 			FileInputStream fi = null;
 			try {
 				fi = new FileInputStream(f);
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
 				int len = 0;
 				while ((len = fi.read(buffer)) != -1) {
-					// Each 4096-byte chunk is decoded on its own, so a multi-byte character split
-					// across chunks decodes wrongly.
-					sb.append(new String(buffer, 0, len, Charset.defaultCharset()));
+					// Chunks are collected as bytes and decoded once, so a multi-byte character
+					// split across chunks stays whole.
+					bos.write(buffer, 0, len);
 				}
+				sb.append(new String(bos.toByteArray(), Charset.defaultCharset()));
 			} finally {
 				if (fi != null) {
 					fi.close();
