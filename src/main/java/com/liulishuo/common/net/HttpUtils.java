@@ -32,6 +32,8 @@ public class HttpUtils {
 			setUserAgent(getRequest);
 			client.execute(getRequest);
 		} catch (Exception e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -58,6 +60,8 @@ public class HttpUtils {
 			}
 		} catch (Exception e) {
 			AppLog.e("UMS.NETWORKUTIL", e.toString(), e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return json;
 	}
@@ -106,6 +110,8 @@ public class HttpUtils {
 			if(e.getMessage()!=null){
 				httpResult.setMessage(e.getMessage());
 			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return httpResult;
 	}
