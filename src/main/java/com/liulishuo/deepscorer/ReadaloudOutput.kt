@@ -92,8 +92,8 @@ class ReadaloudOutput private constructor() : DeepScorerOutput {
         private fun buildSyllables(word: ReadaloudProto.Score): List<Word.Syllable> {
             val res = mutableListOf<Word.Syllable>()
             // Only the first sub-score decides whether this word has a syllable level. A word with
-            // no sub-scores makes this index throw instead of yielding an empty syllable.
-            if (word.subScoreList[0].granularity == ReadaloudProto.Score.Granularity.SYLLABLE) {
+            // no sub-scores yields a single empty syllable.
+            if (word.subScoreList.firstOrNull()?.granularity == ReadaloudProto.Score.Granularity.SYLLABLE) {
                 word.subScoreList.forEach { sScore ->
                     val phones = mutableListOf<Word.Syllable.Phone>()
                     sScore.subScoreList.forEach { pScore ->
