@@ -70,8 +70,8 @@ data class ScorerMetrics(
             // Reads in the same order writeToParcel wrote.
             return ScorerMetrics(
                     parcel.readInt(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString() ?: "",
+                    parcel.readString() ?: "",
                     parcel.readFloat(),
                     parcel.readFloat(),
                     parcel.readFloat())
