@@ -110,8 +110,8 @@ object DmpImpl {
                         "0" -> {
                             Logger.d(TAG, "getRemoteResource response sucess")
                             val dataArray = infoJson.optJSONArray("data")
-                            // A success code with no data array is reported as failure "-1" but
-                            // the callback is never invoked in this branch.
+                            // A success code with no data array is reported as failure "-1" to
+                            // the error callback.
                             if (dataArray != null) {
                                 // The cache is updated before the callback so a caller that
                                 // records an impression inside the callback finds the new entries.
@@ -120,6 +120,7 @@ object DmpImpl {
                                 reportSuccess(pageName, boxIds, startTimeForReport, dataArray)
                                 cachedUserId = userId
                             } else {
+                                callback?.handleFailure(DmpError("-1", message))
                                 reportFailure(pageName, boxIds, "-1")
                             }
                         }
@@ -408,7 +409,7 @@ object DmpImpl {
             val startTimeSec: Long = getStartOfToday()
             if (remoteCacheTemp != null) {
                 if (remoteCacheTemp.count == 0 || remoteCacheTemp.startTimeSec + remoteCacheTemp.frequencyPeriodSec < currentTime) {
-                    remoteCacheTemp.startTimeSec = startTimeSec
+                    remoteCacheTemp.startTimeSec = getWindowStart(startTimeSec, currentTime, remoteCacheTemp.frequencyPeriodSec.toLong())
                     remoteCacheTemp.count = 1
                 } else {
                     remoteCacheTemp.count = remoteCacheTemp.count + 1
@@ -418,7 +419,7 @@ object DmpImpl {
                     val cacheResTemp = remoteCacheTemp.resourceFilters["${resourceId}_$strategyId"]
                     if (cacheResTemp != null) {
                         if (cacheResTemp.count == 0 || cacheResTemp.startTimeSec + cacheResTemp.frequencyPeriodSec < currentTime) {
-                            cacheResTemp.startTimeSec = startTimeSec
+                            cacheResTemp.startTimeSec = getWindowStart(startTimeSec, currentTime, cacheResTemp.frequencyPeriodSec.toLong())
                             cacheResTemp.count = 1
                         } else {
                             cacheResTemp.count = cacheResTemp.count + 1
@@ -447,6 +448,14 @@ object DmpImpl {
         calendar.set(Calendar.SECOND, 0)
         return calendar.getTimeInMillis() / 1000
 
+    }
+
+    /**
+     * Start of the period-long window, counted from local midnight, that contains the current time.
+     */
+    private fun getWindowStart(startOfToday: Long, currentTime: Long, periodSec: Long): Long {
+        if (periodSec <= 0 || currentTime < startOfToday) return startOfToday
+        return startOfToday + (currentTime - startOfToday) / periodSec * periodSec
     }
 
     private fun <T> reportFailure(pageName: String, boxIds: List<T>, reason: String) {
