@@ -80,7 +80,7 @@ public class DynamicSoLoader {
         Context context = appContext;
         if (context != null) {
             File kept = new File(soDir(context), "lib" + name + ".so");
-            if (kept.isFile()) {
+            if (kept.isFile() && new File(soDir(context), "lib" + name + ".so.md5").isFile()) {
                 log("load " + kept.getPath());
                 System.load(kept.getPath());
                 return;
