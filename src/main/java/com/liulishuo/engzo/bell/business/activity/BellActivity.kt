@@ -126,6 +126,8 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView, ActivityNa
 
     private var activityData: ActivityData? = null
 
+    private var lessonResultSet = false
+
     private val scorerMonitor = ScorerMonitor(this)
 
     override fun isInForeground(): Boolean {
@@ -493,6 +495,7 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView, ActivityNa
         // Result code 1 carries the finished lesson's StudyPlanData under
         // "finished_lesson_wrapper_data".
         setResult(1, intent)
+        lessonResultSet = true
         finish()
     }
 
@@ -535,9 +538,8 @@ class BellActivity : BaseBellActivity(), EpisodeContract.EpisodeView, ActivityNa
 
     override fun finish() {
         // SUBASSEMBLY lessons always return RESULT_OK, unless a result was already set in the same
-        // call chain; finishLesson sets 1 before calling finish, and this line then overwrites it
-        // for that type.
-        if (lessonInfo?.type == LessonType.Enum.SUBASSEMBLY) {
+        // call chain; finishLesson sets 1 before calling finish, and that result is kept.
+        if (lessonInfo?.type == LessonType.Enum.SUBASSEMBLY && !lessonResultSet) {
             setResult(Activity.RESULT_OK)
         }
         super.finish()
