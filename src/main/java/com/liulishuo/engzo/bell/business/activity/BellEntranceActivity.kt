@@ -428,7 +428,7 @@ class BellEntranceActivity : BaseBellActivity() {
         val dubbingCardScaleY2 = ObjectAnimator.ofFloat(clTreasureCard, View.SCALE_Y, 1.1f, 1.0f).apply {
             duration = 50
         }
-        val dubbingCardAlpha = ObjectAnimator.ofFloat(clTreasureCard, View.ALPHA, 0f, 255f).apply {
+        val dubbingCardAlpha = ObjectAnimator.ofFloat(clTreasureCard, View.ALPHA, 0f, 1f).apply {
             duration = 150
         }
         // Timeline: after 1200 ms the card rises 45dp and scales 0.2 to 1.1 over 150 ms, then
@@ -474,7 +474,10 @@ class BellEntranceActivity : BaseBellActivity() {
         ivClose.setOnClickListener {
             // A missing lessonId is tracked as an empty string.
             trackUms("click_close_dubbing", "dubbing_lesson_id" to (treasure.lessonInfo?.lessonId ?: ""))
-            (adapter.getItem(0) as? StudyPlanFragment)?.setDisplayHandled()
+            supportFragmentManager.fragments
+                    .filterIsInstance(StudyPlanFragment::class.java)
+                    .firstOrNull()
+                    ?.setDisplayHandled()
             restoreSystemUiVisibility()
             slavTreasureBoxOpened.cancelAnimation()
             findViewById<CoordinatorLayout>(R.id.clRoot).removeView(treasureContainer)
@@ -594,8 +597,8 @@ class BellEntranceActivity : BaseBellActivity() {
 
     class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         /**
-         * Created once per adapter. getItem hands back these same instances, which is why
-         * adapter.getItem(0) can be cast to StudyPlanFragment.
+         * Created once per adapter. After a recreation the attached fragments are the restored
+         * ones, not these, so callers look fragments up in the FragmentManager.
          */
         private val fragments = arrayOf<BaseFragment>(
                 StudyPlanFragment(),
