@@ -502,6 +502,7 @@ class BellStageQuizActivity : BaseBellActivity(), QuizSegment, PriorityCallbackT
         clearPauseRequested()
         clearCurrentFragment()
         stopProcessTree()
+        processTreeProvider.resume()
         segmentType = SegmentType.Type.PRE_QUIZ
         startQuiz()
     }
