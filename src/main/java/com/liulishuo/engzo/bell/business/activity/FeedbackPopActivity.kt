@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_bell_feedback.*
 class FeedbackPopActivity : BaseActivity() {
     private lateinit var feedbackPopModel: FeedbackPopModel
     private var popupController: FeedbackPopupController? = null
+    private var exiting = false
 
     companion object {
         private const val KEY_MODEL = "model"
@@ -77,8 +78,7 @@ class FeedbackPopActivity : BaseActivity() {
         }
 
         // On first creation the model comes from the launch extras; after recreation it is read
-        // from savedInstanceState, so a missing or non-FeedbackPopModel value under KEY_MODEL
-        // throws here.
+        // from savedInstanceState, where onSaveInstanceState put it.
         feedbackPopModel = (savedInstanceState ?: intent.extras).getSerializable(
                 KEY_MODEL) as FeedbackPopModel
 
@@ -124,6 +124,8 @@ class FeedbackPopActivity : BaseActivity() {
     }
 
     private fun finishActivity() {
+        if (exiting) return
+        exiting = true
         // A close is reported only when the controller has not already finished; with no
         // controller yet, the null check still reports it.
         if (popupController?.isFinished() != true) {
@@ -163,6 +165,11 @@ class FeedbackPopActivity : BaseActivity() {
     // once.
     override fun onBackPressed() {
         finishActivity()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(KEY_MODEL, feedbackPopModel)
     }
 
     override fun finish() {

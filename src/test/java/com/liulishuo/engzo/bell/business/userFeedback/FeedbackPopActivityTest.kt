@@ -87,4 +87,21 @@ class FeedbackPopActivityTest {
         idle(3000)
         assertTrue(pop.isFinishing)
     }
+
+    @Test
+    fun `the pop-up survives a rotation and asks its questions again`() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        FeedbackPopActivity.launch(host, FeedbackPopModel(needPopup = true, packageType = 1, popupNumber = 1))
+        val pop = Robolectric.buildActivity(FeedbackPopActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        idle(400)
+
+        pop.recreate()
+        idle(400)
+
+        val again = pop.get()
+        assertFalse(again.isFinishing)
+        assertEquals("Step 1 of 2", again.findViewById<TextView>(R.id.feedback_step).text.toString())
+        val desc = again.findViewById<TextView>(R.id.desc).text.toString()
+        assertTrue(desc in listOf(app.getString(R.string.bell_feedback_a), app.getString(R.string.bell_feedback_b)))
+    }
 }
