@@ -142,7 +142,7 @@ class BellStudyPlanAdapter(val fragment: StudyPlanFragment) : RecyclerView.Adapt
             return this.lessonInfo.lesson_id == other.lessonInfo.lesson_id
         }
 
-        override fun hashCode(): Int = lessonInfo.hashCode()
+        override fun hashCode(): Int = lessonInfo.lesson_id?.hashCode() ?: 0
     }
 
     interface ItemHolder {
