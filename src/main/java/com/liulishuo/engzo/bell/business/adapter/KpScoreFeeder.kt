@@ -41,7 +41,7 @@ fun KpScoreAdapter.feed(
                 handler.postDelayed(this, interval + 16)
             } else {
                 // onFinished runs 3000 ms after the last row is added.
-                handler.postDelayed(onFinished, 3000)
+                handler.postDelayed({ if (!canceled) onFinished() }, 3000)
             }
         }
 
