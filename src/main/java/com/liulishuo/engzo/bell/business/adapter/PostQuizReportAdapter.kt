@@ -271,10 +271,10 @@ class PostQuizReportAdapter(
 
     private fun bindKpToggle(holder: BaseViewHolder, item: BellItem.ShowKpItem) {
         // Inflating removes the stub from the hierarchy, so on later binds of the same view this
-        // lookup returns null and the method returns here.
-        val layoutStub = holder.itemView.findViewById<ViewStub>(R.id.stubPostResultToggle) ?: return
+        // lookup returns null and the already inflated views are bound again.
+        val layoutStub = holder.itemView.findViewById<ViewStub>(R.id.stubPostResultToggle)
 
-        layoutStub.inflate()
+        layoutStub?.inflate()
 
         val view = holder.itemView
 
@@ -282,6 +282,11 @@ class PostQuizReportAdapter(
         val backgroundRes: Int
 
         val tvKpLabel = view.findViewById<TextView>(R.id.tvKpLabel)
+        val progressAnimation = view.findViewById<LottieAnimationView>(R.id.progressAnimation)
+        if (layoutStub != null) {
+            tvKpLabel.tag = (tvKpLabel.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
+            progressAnimation.tag = progressAnimation.visibility
+        }
 
         if (item.grasped == true) {
             labelText = R.string.bell_quiz_kp_label_1
@@ -298,6 +303,10 @@ class PostQuizReportAdapter(
         } else {
             labelText = R.string.bell_quiz_kp_label_2
             backgroundRes = R.drawable.bell_bg_result_kp_label_normal
+
+            (tvKpLabel.tag as? Int)?.let { tvKpLabel.updateMargin(right = it) }
+            progressAnimation.cancelAnimation()
+            (progressAnimation.tag as? Int)?.let { progressAnimation.visibility = it }
         }
 
         tvKpLabel.apply {
@@ -320,6 +329,13 @@ class PostQuizReportAdapter(
             llSection1.visibility = View.GONE
             llSection2.visibility = View.GONE
             llSection3.visibility = View.GONE
+        } else {
+            tvExpendKp.setText(R.string.bell_post_result_lesson_toggle)
+            tvExpendKp.setRightDrawableRes(R.drawable.ic_bell_toggle_down)
+
+            llSection1.visibility = View.VISIBLE
+            llSection2.visibility = View.VISIBLE
+            llSection3.visibility = View.VISIBLE
         }
 
         tvExpendKp.setOnClickListener {
