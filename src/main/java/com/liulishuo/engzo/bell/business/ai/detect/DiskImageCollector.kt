@@ -40,6 +40,7 @@ class DiskImageCollector(private val lifecycleOwner: LifecycleOwner? = null):
             BellLogger.warn("BellDiskImageCollector", "[start] have started")
             return
         }
+        processor?.onComplete()
         processor = null
         // Collecting garbage first makes the freeMemory reading less pessimistic.
         Runtime.getRuntime().gc()
@@ -60,11 +61,11 @@ class DiskImageCollector(private val lifecycleOwner: LifecycleOwner? = null):
                 ?.onBackpressureLatest()
         val file = photoFile()
         flowable
-                ?.observeOn(SchedulerProvider.computation(), false, buffer/2)
+                ?.observeOn(SchedulerProvider.computation(), false, maxOf(1, buffer/2))
                 ?.subscribe(DiskImageCollector2(file))
 
         flowable
-                ?.observeOn(SchedulerProvider.computation(), false, buffer/2)
+                ?.observeOn(SchedulerProvider.computation(), false, maxOf(1, buffer/2))
                 ?.subscribe(DiskImageCollector2(file))
     }
 
