@@ -73,9 +73,10 @@ class DiskImageCollector2(private val dir: File) : FlowableSubscriber<DetectEven
         // An event with the same index overwrites the earlier file.
         val filename = "${index}.jpeg"
         val jpegFile = File(dir, filename)
-        val jpegSink: BufferedSink = jpegFile.sink().buffer()
+        var jpegSink: BufferedSink? = null
 
         try {
+            jpegSink = jpegFile.sink().buffer()
             val beginTime = System.currentTimeMillis()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpegSink.outputStream())
             val cost = System.currentTimeMillis() - beginTime
@@ -86,7 +87,7 @@ class DiskImageCollector2(private val dir: File) : FlowableSubscriber<DetectEven
             // The bitmap is recycled even when saving fails, so it must not be used after being
             // sent here.
             bitmap.recycle()
-            jpegSink.close()
+            jpegSink?.close()
         }
     }
 
