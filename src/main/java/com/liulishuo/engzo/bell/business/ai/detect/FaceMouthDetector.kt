@@ -29,6 +29,7 @@ import io.reactivex.functions.Consumer
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.Callable
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 
 /**
  * Turns camera frames into downscaled bitmaps, checks for a face inside the on-screen target box,
@@ -68,7 +69,9 @@ class FaceMouthDetector constructor(
             }
             val ret = Bitmap.createBitmap(
                     bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
-            bitmap.recycle()
+            if (ret !== bitmap) {
+                bitmap.recycle()
+            }
             return ret
         }
 
@@ -141,6 +144,8 @@ class FaceMouthDetector constructor(
     private var drawDisposable: Disposable? = null
     @Volatile
     private var released = false
+    // whether the native init has run; written and read under the lock
+    private var libLoaded = false
 
     /**
      * Receives a camera frame. Called on a background thread.
@@ -280,6 +285,7 @@ class FaceMouthDetector constructor(
                                     AudioPathResolver.mouthDetectActionUnitPath(),
                                     AudioPathResolver.mouthDetectConfigPath()
                             )
+                            libLoaded = true
                             BellMouthHelperTag.instance.debug(
                                     "init lib complete, success: $inited")
                             if (!inited) {
@@ -354,16 +360,17 @@ class FaceMouthDetector constructor(
         BellMouthHelperTag.instance.debug(
                 "getMouthScore:$phoneme frameCount:$frameCount,handleCount:$handledCount"
                         + ",keyPoints:${keyPoints.size}")
-        // The callable runs on whatever scheduler the caller subscribes on, and it reads keyPoints
-        // without the lock. With no keyPoints, it returns a fixed result of -1 instead of calling
+        // The callable runs on whatever scheduler the caller subscribes on, and it copies keyPoints
+        // under the lock. With no keyPoints, it returns a fixed result of -1 instead of calling
         // the lib.
         return Single.fromCallable(
                 {
-                    if (keyPoints.isEmpty()) {
+                    val points = lock.withLock { keyPoints.toTypedArray() }
+                    if (points.isEmpty()) {
                         MouthShapeOutput(-1, 0, 0.0, false)
                     } else {
                         BellMouthDetect.checkMouthPhoneme(
-                                keyPoints.toTypedArray(), phoneme)
+                                points, phoneme)
                     }
                 }
         )
@@ -392,9 +399,9 @@ class FaceMouthDetector constructor(
         Completable.fromAction {
             lock.lock()
             try {
-                // releaseLib is called only when the init subscription is disposed, which is the
-                // state after it has completed or errored.
-                if (initDisposable !=null && initDisposable!!.isDisposed) {
+                // releaseLib is called only when the native init has run, which is recorded under
+                // this same lock.
+                if (libLoaded) {
                     BellMouthHelperTag.instance.debug("lib is initialized, release now")
                     BellMouthDetect.releaseLib()
                 } else {
