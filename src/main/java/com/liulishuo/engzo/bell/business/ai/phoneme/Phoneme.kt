@@ -65,9 +65,9 @@ fun String.mapIpaToPhoneme(): String? {
             "ts" to "TS",
             "dz" to "DZ"
     )
-    // Slashes are removed before trimming, so "/ e /" still matches "e" but " /e/ " keeps its
-    // slashes and misses.
-    return phonemeMapper[removeSurrounding("/").trim()]
+    // Whitespace is trimmed outside and inside the slashes, so "/ e /" and " /e/ " both
+    // match "e".
+    return phonemeMapper[trim().removeSurrounding("/").trim()]
 }
 
 /**
