@@ -58,8 +58,8 @@ class FadeSlideItemAnimator(private val animDuration : Long,
     }
 
     /**
-     * A pending holder is finished here, but a holder that is already animating is only cancelled
-     * and reset.
+     * A pending holder is finished here, and a holder that is already animating is cancelled,
+     * reset and finished.
      */
     override fun endAnimation(item: RecyclerView.ViewHolder) {
         if (pendingHolders.remove(item)) {
@@ -70,6 +70,7 @@ class FadeSlideItemAnimator(private val animDuration : Long,
             item.itemView.animate().cancel()
             item.itemView.alpha = 1f
             item.itemView.translationY = 0f
+            dispatchAddFinished(item)
         }
         super.endAnimation(item)
     }
