@@ -45,7 +45,7 @@ class UserAudioRecorder(context: Context) : SimpleProcessListener<RecordMeta, Re
      * Runs on a background scheduler; errors become "error" and a meta that cannot be collected
      * gives "invalid", and the consumer receives either string as if it were a path.
      */
-    private fun collectToAws(filePath: String, meta: RecordMeta, requestId: String): Disposable = Single.fromCallable {
+    private fun collectToAws(filePath: String, meta: RecordMeta, requestId: String): Disposable = durationInMills.let { duration -> Single.fromCallable {
         if (meta.canCollectUserAudio()) {
             CollectUserAudioTag.d("collect user audio to aws with meta: $meta")
             val targetFile = File(createAudioDir(), File(filePath).name)
@@ -62,9 +62,9 @@ class UserAudioRecorder(context: Context) : SimpleProcessListener<RecordMeta, Re
                 )
                 audioFilePath = targetFile.absolutePath
                 spokenText = meta.spokenText
-                // Uses the duration from the latest onRecordSuccess call, which may be 0 if none
-                // came before.
-                recordDuration = durationInMills.toFloat()
+                // Uses the duration from the latest onRecordSuccess call before this result, which
+                // may be 0 if none came before.
+                recordDuration = duration.toFloat()
                 audioContentType = UserAudio.ContentType.FLAC.value
             }
             deliverMeta(userAudioMetaModel)
@@ -76,7 +76,7 @@ class UserAudioRecorder(context: Context) : SimpleProcessListener<RecordMeta, Re
     }
             .subscribeOn(SchedulerProvider.getBackgroundScheduler())
             .onErrorReturn(AwsUploadErrorMapper)
-            .subscribe(AudioUploadSuccessConsumer(meta, requestId))
+            .subscribe(AudioUploadSuccessConsumer(meta, requestId)) }
 
     private fun createAudioDir(): File {
         val audioDir = File(AudioPathResolver.audioDirPath())
