@@ -68,7 +68,8 @@ class PhonemeProView : BaseActivityFragment<BellPhonemeProData>() {
                 // 重新开始导致的停止：暂存本轮结果，不上报
                 restarting = false
                 recordResults.addAll(answerProcess.getResults())
-                generalScore = resultProcess.generalScore
+                generalScore = generalScore?.let { resultProcess.generalScore + it }
+                    ?: resultProcess.generalScore
             } else {
                 val activityProcessor = ProcessorHolder.lazyProcessor.value
                 activityProcessor.post(FinishActivityEvent(data.finishActivityEventId))
