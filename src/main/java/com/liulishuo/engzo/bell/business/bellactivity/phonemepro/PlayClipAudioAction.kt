@@ -24,7 +24,7 @@ class PlayClipAudioAction(private val process: BellPhonemeProResultProcess,
         override fun invoke() {
             clipAction.process.view.player.playSingleMedia(
                     PathPlayableSource(clipAction.process.curNode.data.audioPath),
-                    onFinished = { RunDoneCallbackStepAction(this)() })
+                    onFinished = { clipAction.done() })
         }
     }
 
