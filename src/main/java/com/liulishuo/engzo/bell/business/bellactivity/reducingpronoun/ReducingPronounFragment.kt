@@ -204,7 +204,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
         // Zero links has no group to lay out, so it fails loudly here instead of later.
         if (realPositions.isEmpty()) {
             throw IllegalArgumentException("没有找到连读存在")
-        } else if (realPositions.size > 2) {
+        } else if (realPositions.size >= 2) {
             // 处理3连读
             var i = 0
             // Links chain when one link's end syllable is the next link's start syllable. For
@@ -235,7 +235,7 @@ class ReducingPronounFragment : BaseActivityFragment<ReducingPronounData>() {
                 i++
             }
         } else {
-            // With one or two links, only the first link becomes a group.
+            // With one link, it becomes the only group.
             multiWords += listOf(realPositions[0][0], realPositions[0][1])
         }
 
