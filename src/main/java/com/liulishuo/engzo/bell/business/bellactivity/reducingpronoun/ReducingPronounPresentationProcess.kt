@@ -82,11 +82,12 @@ class ReducingPronounPresentationProcess(
                 if(pronounData.haveDemonstrateRead){
                     logger.debug("play sample audio: ${pronounData.audioPath}")
                     view.tipText.setText(R.string.bell_listen_to_sample_record)
-                    // If playback fails, only a toast is shown and the delay is not scheduled, so
-                    // the finish event is not posted from this path.
+                    // If playback fails, a toast is shown and the delay is still scheduled, so
+                    // the finish event is posted from this path too.
                     view.player.playSingleMedia(PathPlayableSource(pronounData.audioPath),
                                 errorAction = {
                                     ToastUtil.show(view.requireContext(), R.string.bell_play_error)
+                                    scheduleDelayedPlay()
                                 },
                                 onFinished = {
                                     scheduleDelayedPlay()

@@ -73,12 +73,13 @@ class MultipleLinkingsProcess(private val multipleLinksData: MultipleLinksData,
             if (multipleLinksData.shadowing) {
                 logger.debug("play sample audio: ${multipleLinksData.audioPath}")
                 presentView.tipText.setText(R.string.bell_listen_to_sample_record)
-                // A playback error only shows a toast; onPresentationDone is wired to onComplete
-                // alone, so the process does not finish on error.
+                // A playback error shows a toast and still goes on to onPresentationDone, so the
+                // process finishes on error too.
                 presentView.player.playSingleMedia(
                         PathPlayableSource(multipleLinksData.audioPath),
                         errorAction = {
                             ToastUtil.show(presentView.requireContext(), R.string.bell_play_error)
+                            onPresentationDone()
                         },
                         onFinished = { onPresentationDone() })
             } else {

@@ -63,12 +63,12 @@ class RhythmInGroupPresentation(val data: RhythmInGroupData, private val slice: 
             if (data.shadowing && !data.segmentType.isQuiz()) {
                 tipTv.setText(R.string.bell_listen_to_sample_record)
                 tipTv.showTransAni(0f, (-5).dp2px().toFloat())
-                // Finish is posted only on completion. A playback error shows a toast and leaves
-                // the activity open.
+                // Finish is posted on completion, and on a playback error after a toast.
                 player.playSingleMedia(PathPlayableSource(data.audioPath, "rhythmInGroup sample record"),
                     errorAction = {
                         RhythmInGroupTag.e("play sample record: $it")
                         ToastUtil.show(primaryTv.context, R.string.bell_play_error)
+                        postFinishEvent()
                     },
                     onFinished = {
                         tipTv.text = null
