@@ -88,10 +88,9 @@ class AssetDownloader {
             return
         }
         val progressCalculator = lazy {
-            // Lazy because downloadContext is assigned only below, after build(). The calculator
-            // reads the task count on first use, and that use comes from a callback after the
-            // assignment.
-            ProgressCalculator(downloadContext!!.tasks.size)
+            // Lazy so the calculator is built only on first use from a callback. It takes the
+            // count of the tasks bound to the context below.
+            ProgressCalculator(tasks.size)
         }
 
         val builder1 = DownloadContext.QueueSet()
@@ -381,7 +380,8 @@ class AssetDownloader {
         }
 
         override fun queueEnd(context: DownloadContext) {
-            if (cancelled.get()) {
+            // A queue stopped through stopDownload has already been reported with onError.
+            if (cancelled.get() || downloadContext == null) {
                 return
             }
             // onComplete is posted only if no task end produced a throwable. Busy or other
