@@ -18,7 +18,7 @@ fun MutablePersonalizedFeedback.playAudioFeedback(logger: BaseLogger,
     // failure, so reporting never counts audio that did not play.
     player.playSingleMedia(toPlayableSource(),
             onFinished = {
-                umsAudioId = audioId
+                umsAudioId = if (it) audioId else null
             },
             errorAction = {
                 logger.logThrowable(it, "play personal feedback: $audioUrl")
