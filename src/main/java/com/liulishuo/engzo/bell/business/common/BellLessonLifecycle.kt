@@ -115,9 +115,9 @@ class BellLessonLifecycle(
     fun onPause(
         owner: LifecycleOwner?
     ) {
-        // Counted even when not started, so a pause before start still needs its own resume later.
+        // Counted even when not resumed, so a pause before resume still needs its own resume later.
         pauseCount++
-        if (!state.isAtLeast(STARTED)) {
+        if (!state.isAtLeast(RESUMED)) {
             LessonLifecycleTag.instance.info("pause count: $pauseCount")
             return
         }
