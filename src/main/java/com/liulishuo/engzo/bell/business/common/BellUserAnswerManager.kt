@@ -14,6 +14,7 @@ import com.liulishuo.plugin.ServiceLocator
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableCompletableObserver
 import okhttp3.ResponseBody
 
 /**
@@ -29,14 +30,29 @@ object BellUserAnswerManager {
 
     private val disposables = CompositeDisposable()
 
+    private fun subscribeTracked(completable: Completable): Boolean {
+        val observer = object : DisposableCompletableObserver() {
+            override fun onComplete() {
+                disposables.delete(this)
+            }
+
+            override fun onError(e: Throwable) {
+                disposables.delete(this)
+            }
+        }
+        val added = disposables.add(observer)
+        completable.subscribe(observer)
+        return added
+    }
+
     fun submitAnswer(answer: UserAnswerItem) {
         submitAnswers(listOf(answer))
     }
 
     fun submitAnswers(answers: List<UserAnswerItem>) {
-        // Kept in the shared disposables, which are never cleared here, so every upload runs to
-        // completion.
-        disposables.add(submitRx(answers).subscribe())
+        // Kept in the shared disposables until it finishes; they are never cleared here, so every
+        // upload runs to completion.
+        subscribeTracked(submitRx(answers))
     }
 
     // 上传成功后从缓存移除，失败则存入缓存
@@ -71,10 +87,9 @@ object BellUserAnswerManager {
     fun uploadCachedAnswers(): Boolean {
         // Cached rows are deleted before upload; if the upload fails submitRx saves them again, so
         // a failure does not lose them.
-        return disposables.add(Single.fromCallable(model::getCachedAndDelete)
+        return subscribeTracked(Single.fromCallable(model::getCachedAndDelete)
             .subscribeOn(SchedulerProvider.instance.io())
-            .flatMapCompletable(this::submitRx)
-            .subscribe())
+            .flatMapCompletable(this::submitRx))
     }
 
     class BellUserAnswerModel {
