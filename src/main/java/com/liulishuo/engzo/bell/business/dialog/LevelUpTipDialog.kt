@@ -126,7 +126,7 @@ class LevelUpTipDialog(
                 (0 until times).forEach { index ->
                     val delay = if (index == 0) 500L else (500L + (index * 1200L))
                     findViewById<LevelProgressBar>(BellResources.Id.lpbProgress)?.postDelayed({
-                        updateLevelUpTip(times, userLevel.previousSubLevel + index)
+                        updateLevelUpTip(times, userLevel.previousSubLevel + index + 1)
                     }, delay)
                 }
             }
@@ -220,9 +220,10 @@ class LevelUpTipDialog(
 
     // The tip is only shown for a sub-level promotion, on the step that reaches the last gained sub-level.
     private fun shouldShowLevelUpTip(minSubLevelChange: Int, maxSubLevel: Int) =
-        (!userLevel.isBigLevelPromote && userLevel.isSmallLevelPromote) && maxSubLevel == userLevel.previousSubLevel + minSubLevelChange - 1
+        (!userLevel.isBigLevelPromote && userLevel.isSmallLevelPromote) && maxSubLevel == userLevel.previousSubLevel + minSubLevelChange
 
     private fun playLevelUpAnimation(isMultiPromote: Boolean) {
+        if (!isShowing) return
         val collapseAnim = AnimatorSet().apply {
             duration = 150
             playTogether(
