@@ -190,6 +190,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
      */
     private var recorderCancelled = false
     private val recorderListeners = mutableListOf<RecordListener<RecordMeta, RecordResult2>>()
+    private var playerObserver: BellPlayerLifecycleObserver? = null
     private val scopeJob = Job()
 
     override val coroutineContext: CoroutineContext
@@ -234,7 +235,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
             // player and recorder are lateinit and are set only when needed. Reading them
             // otherwise throws UninitializedPropertyAccessException.
             player = CouchPlayer(requireContext(), data.activityId)
-            lessonLifecycle.addObserver(BellPlayerLifecycleObserver(player))
+            playerObserver = BellPlayerLifecycleObserver(player).also { lessonLifecycle.addObserver(it) }
             player.listenAudioFocusChange(
                 lifecycle,
                 BellAudioFocusListener(activity, "bell base player")
@@ -503,7 +504,7 @@ abstract class BaseActivityFragment<T : ActivityData> : BaseFragment(), Coroutin
         super.onDestroy()
 
         if (this@BaseActivityFragment::player.isInitialized) {
-            lessonLifecycle.removeObserver(player)
+            playerObserver?.let { lessonLifecycle.removeObserver(it) }
         }
         // wait for the pending job, then cancel the scope
         launch(AppDispatchers.trampolineScheduler) {
