@@ -12,6 +12,7 @@ import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 class BellPermissionDialogFragment : BaseDialogFragment(), EasyPermissions.PermissionCallbacks {
@@ -131,7 +132,9 @@ class BellPermissionDialogFragment : BaseDialogFragment(), EasyPermissions.Permi
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         BellLogger.logDebug(TAG, "onPermissionsDenied: $perms")
-        EasyPermissions.somePermissionPermanentlyDenied(this, perms)
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog.Builder(this).build().show()
+        }
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
@@ -159,7 +162,7 @@ class BellPermissionDialogFragment : BaseDialogFragment(), EasyPermissions.Permi
         anchorView = null
         onDismissCallback?.invoke(allPermissionsGranted())
         onDismissCallback = null
-        permissions.clear()
+        if (::permissions.isInitialized) permissions.clear()
         super.onDestroy()
     }
 }
