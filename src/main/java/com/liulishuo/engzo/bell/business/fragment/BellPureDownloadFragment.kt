@@ -190,6 +190,7 @@ class BellPureDownloadFragment : BaseFragment() {
         // listener callbacks read loadingShown to decide whether this chain is still waiting on
         // downloadSubject.
         downloadDisposable = Completable.defer(DelayedCompletableCallable(isRetry))
+            .observeOn(SchedulerProvider.main())
             .doOnComplete(Action { loadingShown = true })
             .andThen(Completable.fromAction(Action {
                 showLoadingView()
@@ -202,6 +203,7 @@ class BellPureDownloadFragment : BaseFragment() {
                 )
             )
             .andThen(downloadSubject)
+            .observeOn(SchedulerProvider.main())
             .subscribe(Action {
                 BellLogger.d(TAG, "finish loading")
                 postDownloadEvent()
