@@ -136,6 +136,7 @@ open class GuideFragment : BaseFragment() {
             .doOnError {
                 ToastUtil.show(requireContext(), R.string.bell_play_error)
             }
+            .onErrorComplete()
             .doOnComplete(FunctionCompletableAction(::onFinishGuide))
             .subscribe()
 
