@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
+import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -97,12 +98,17 @@ class MCTOptionView(ctx: Context, root: ViewGroup, val answer: Answer, private v
         val trans = ObjectAnimator.ofFloat(textView, View.TRANSLATION_Y, 0f)
         // Both colour animators end on the default colours, so a finished run leaves the option
         // looking unselected.
-        val backgroundColor = ValueAnimator.ofArgb(colors.defaultColor).apply {
+        val startBackgroundColor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            background.color?.defaultColor ?: colors.defaultColor
+        } else {
+            colors.defaultColor
+        }
+        val backgroundColor = ValueAnimator.ofArgb(startBackgroundColor, colors.defaultColor).apply {
             addUpdateListener {
                 background.setColor(it.animatedValue as Int)
             }
         }
-        val textColor = ValueAnimator.ofArgb(colors.defaultTvColor).apply {
+        val textColor = ValueAnimator.ofArgb(textView.currentTextColor, colors.defaultTvColor).apply {
             addUpdateListener {
                 textView.setTextColor(it.animatedValue as Int)
             }
