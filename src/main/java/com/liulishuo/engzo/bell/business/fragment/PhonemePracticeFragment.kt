@@ -141,6 +141,8 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
 
     private var phonemePracticeProcess: PhonemePracticeUserAnswerProcess? = null
 
+    private var analyticsListener: AnalyticsCenter.SwitchListener? = null
+
     // run once the video replay is dismissed
     private var endAction: Runnable? = null
 
@@ -338,7 +340,7 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
     }
 
     private fun registerAnalyticsListener() {
-        AnalyticsCenter.getInstance().addListener(object : AnalyticsCenter.SwitchListener {
+        val listener = object : AnalyticsCenter.SwitchListener {
             override fun onBackground() {
             }
 
@@ -348,7 +350,9 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                 // Consonant practice ignores it.
                 phonemePracticeProcess?.retryCameraPermission()
             }
-        })
+        }
+        analyticsListener = listener
+        AnalyticsCenter.getInstance().addListener(listener)
     }
 
     private fun initCameraView() {
@@ -578,8 +582,8 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
                             .subscribeOn(SchedulerProvider.io())
                             .observeOn(SchedulerProvider.main())
                             .doOnSuccess { hidePresentation(false) }
-                            .doOnComplete(this::finish)
-                            .subscribe(thumbnailView::setImageBitmap)
+                            .doOnEvent { _, _ -> finish() }
+                            .subscribe(thumbnailView::setImageBitmap, { PhonemePracticeActivityLoggerTag.e("create video thumbnail failed: $it") })
                     // The subscription is tracked with the process's disposables, so leaving the
                     // process early drops the thumbnail load.
                     disposables.add(s)
@@ -785,6 +789,8 @@ class PhonemePracticeFragment : BaseActivityFragment<PhonemePracticeData>(),
      * ConstraintLayout parent.
      */
     override fun onDestroyView() {
+        analyticsListener?.let { AnalyticsCenter.getInstance().removeListener(it) }
+        analyticsListener = null
         recoverHalo()
         super.onDestroyView()
     }
