@@ -165,6 +165,8 @@ class PreQuizResultFragment : BaseLessonPostFragment() {
 
     override fun onDestroyView() {
         animationView?.cancelAnimation()
+        dialog?.dismiss()
+        dialog = null
         // Invoking the held callback here lets the waiting step complete even if the view goes
         // away mid-animation.
         pendingCallback?.invoke()
