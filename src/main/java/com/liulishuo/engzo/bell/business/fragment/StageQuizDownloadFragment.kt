@@ -54,7 +54,7 @@ class StageQuizDownloadFragment : BaseFragment() {
         }
 
         // A failed download only flips to the retry layout; the retry listener shown is the one
-        // set by the last failed request or state check.
+        // set in startDownload, which re-checks the same assets.
         override fun onError() {
             showProgressLayout(false)
         }
@@ -151,6 +151,7 @@ class StageQuizDownloadFragment : BaseFragment() {
             }
 
     private fun downloadAssets(pbAssets: List<PBAsset>) {
+        showProgressLayout(true)
         downloader.checkAssetsState(pbAssets)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.main())
@@ -185,6 +186,10 @@ class StageQuizDownloadFragment : BaseFragment() {
         val task = DownloadTaskQueue()
                 .addAssets(pbAssets)
 
+        requireView().findViewById<TextView>(R.id.view_retry).setOnClickListener {
+            downloadAssets(pbAssets)
+            BehaviorTracker.trackClick(it)
+        }
         downloader.startDownload(task, downloadListener)
     }
 

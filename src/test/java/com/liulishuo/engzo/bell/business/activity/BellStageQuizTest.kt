@@ -1,6 +1,7 @@
 package com.liulishuo.engzo.bell.business.activity
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.liulishuo.common.setUpThanos
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
@@ -26,6 +27,7 @@ import java.nio.file.Files
 import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,8 +63,8 @@ class BellStageQuizTest {
             .scorer_url("http://127.0.0.1/$id.scorer").spoken_text(word).build())).build())
         .word_quiz(WordQuiz.Builder().audio_id("$id-audio").rich_text(word).phonetic_alphabet("i:").build()).build()
 
-    @Test
-    fun theStartButtonFetchesTheQuizAndShowsItsFirstWord() {
+    /** The stage quiz screen, its quiz on the stand-in; [audioHere] false leaves a1's audio to download (from port 80, which refuses). */
+    private fun openStageQuiz(audioHere: Boolean = true): BellStageQuizActivity {
         val app = RuntimeEnvironment.getApplication()
         // The bell screens' process trees meet on one event pool for the process: an earlier lesson's stay on it.
         (EventPoolImpl::class.java.getDeclaredField("listeners").apply { isAccessible = true }
@@ -74,7 +76,7 @@ class BellStageQuizTest {
             StudyTimeCollector.PlatformKind.Android, 7, "100", "15", "device-1", false, null))
         val sounds = File(AudioPathResolver.pathProvider.value).apply { mkdirs() }
         for (i in 1..47) File(sounds, "$i.aac").writeText("")
-        for (id in listOf("a1", "a2")) File(sounds, "$id.mp3").writeText("")
+        for (id in listOf("a1", "a2")) File(sounds, "$id.mp3").apply { if (audioHere) writeText("") else delete() }
         val quiz = StageQuizResponse.Builder().lesson_stage_quiz(mapOf(
             "lesson-1" to StageQuizInfo.Builder().activities(listOf(quiz("a1", "sheep"))).build(),
             "lesson-2" to StageQuizInfo.Builder().activities(listOf(quiz("a2", "ship"))).build())).build()
@@ -89,19 +91,42 @@ class BellStageQuizTest {
 
         val plan = Robolectric.buildActivity(android.app.Activity::class.java).setup().get() // the study plan
         BellStageQuizActivity.launch(plan, "")
-        val activity = Robolectric.buildActivity(BellStageQuizActivity::class.java, shadowOf(plan).nextStartedActivity)
+        return Robolectric.buildActivity(BellStageQuizActivity::class.java, shadowOf(plan).nextStartedActivity)
             .apply { get().setTheme(R.style.AppTheme) }.setup()
             .also { close = { it.pause().stop().destroy() } }.get()
-        activity.findViewById<TextView>(R.id.startBtn).performClick()
+    }
+
+    // One main-thread task at a time, for up to 10 s, until [done].
+    private fun runMainUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        val word = { (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? BellQuizFragment)
-            ?.view?.findViewById<TextView>(R.id.primaryText)?.text?.toString() }
-        // One main-thread task at a time: the word's recording follows its audio, and its end pointer
-        // is native (delite), absent on the JVM, so the quiz soon goes on from the first word.
         val main = shadowOf(Looper.getMainLooper())
-        while (word() != "sheep" && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             if (main.isIdle) Thread.sleep(5) else try { main.runOneTask() } catch (e: LinkageError) { break }
         }
+    }
+
+    @Test
+    fun theStartButtonFetchesTheQuizAndShowsItsFirstWord() {
+        val activity = openStageQuiz()
+        activity.findViewById<TextView>(R.id.startBtn).performClick()
+        val word = { (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? BellQuizFragment)
+            ?.view?.findViewById<TextView>(R.id.primaryText)?.text?.toString() }
+        // The word's recording follows its audio, and its end pointer is native (delite), absent on
+        // the JVM, so the quiz soon goes on from the first word.
+        runMainUntil { word() == "sheep" }
         assertEquals("sheep", word())
+    }
+
+    @Test
+    fun aTapOnRetryAfterAFailedAudioDownloadDownloadsAgain() {
+        val activity = openStageQuiz(audioHere = false)
+        activity.findViewById<TextView>(R.id.startBtn).performClick()
+        val retryShown = { activity.findViewById<View>(R.id.group_retry_layout)?.visibility == View.VISIBLE }
+        runMainUntil(retryShown)
+        assertTrue(retryShown())
+        activity.findViewById<View>(R.id.view_retry).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.group_progress_layout).visibility)
+        runMainUntil(retryShown) // the second download fails the same way
+        assertTrue(retryShown())
     }
 }
