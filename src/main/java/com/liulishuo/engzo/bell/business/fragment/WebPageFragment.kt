@@ -78,9 +78,10 @@ class WebPageFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        // The view is released here, but webView and currentUrl keep their old values until
+        // The view is released here, but webView keeps its old value until
         // onCreateView runs again.
         webService.removeView(webView)
+        currentUrl = null
         super.onDestroyView()
     }
 }
