@@ -121,7 +121,7 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
       )
     )
     recorderView.attachRecorder(recorder, SyllablePracticeActivityTag)
-    // The subscription is kept so onDestroy can release it; on each start of recording the tip
+    // The subscription is kept so onDestroyView can release it; on each start of recording the tip
     // text changes and slides up 5dp.
     recorderSubscription = recorder.listen(onPrepare = {
       view.findViewById<TextView>(BellResources.Id.viewFeedBackTip)
@@ -158,9 +158,9 @@ class SyllablePracticeFragment : BaseActivityFragment<SyllablePracticeData>() {
     get() = (processTree.getProcess<BaseProcess>(PROCESS_SYLLABLE_PRACTICE) as ReadUserAnswerActivity)
         .currentResult
 
-  override fun onDestroy() {
+  override fun onDestroyView() {
     recorderSubscription?.let { removeRecorderListener(it) }
-    super.onDestroy()
+    super.onDestroyView()
   }
 
   /**

@@ -146,8 +146,8 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
     private fun initRecorder() {
         logger.debug("initRecorder")
         bellAiRecorder.attachRecorder(recorder, logger)
-        // The returned listener is kept so onDestroy can detach it; hiding the title on record
-        // start frees the screen while recording.
+        // The returned listener is kept so onDestroyView can detach it from this view's recorder;
+        // hiding the title on record start frees the screen while recording.
         recorderListener = recorder.listen(onPrepare = {
             tvTitle.visibility = View.INVISIBLE
         })
@@ -189,16 +189,16 @@ class WordPronounFragment : BaseActivityFragment<WordPronounData>() {
         )
     }
 
-    override fun onDestroy() {
-        logger.debug("onDestroy")
+    override fun onDestroyView() {
+        logger.debug("onDestroyView")
         // The listener is null if the view was never created, in which case there is nothing to
         // remove.
         recorderListener?.let {
-            logger.debug("onDestroy and remove")
+            logger.debug("onDestroyView and remove")
             removeRecorderListener(it)
-        } ?: logger.debug("onDestroy and not init")
+        } ?: logger.debug("onDestroyView and not init")
 
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     companion object {
