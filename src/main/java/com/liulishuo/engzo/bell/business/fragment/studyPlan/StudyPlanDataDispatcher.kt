@@ -287,7 +287,7 @@ class StudyPlanDataDispatcher(private val fragment: StudyPlanFragment, private v
                             } else {
                                 newData += progressData
                                 newData.sortBy { it.type.priority }
-                                this@StudyPlanDataDispatcher.adapter.notifyItemInserted(newData.indexOf(progressData) + 1)
+                                this@StudyPlanDataDispatcher.adapter.notifyItemInserted(newData.indexOf(progressData))
                             }
                             BellStudyPlanTag.d("[renderAnimation] process holder animation")
                             // The extra 2000ms applies only when showQuizEntranceAnim is set and
