@@ -415,7 +415,7 @@ class StudyPlanFragment : BaseFragment() {
                         it.animateWith("anim/bell_medal_with_wings.json")
                     }
                 }
-            } else if (task is ReloadStudyPlanEvent) {
+            } else if (task is ReloadStudyPlanEvent && view != null) {
                 tryShowStudyPlan(true)
             }
             // Returning false is left as given for the event bus.
