@@ -23,8 +23,11 @@ class PtReportHolder(inflater: LayoutInflater, parent: ViewGroup, private val ad
     override val view: View
         get() = contentView
 
-    // Every bind adds a new click subscription to the fragment, so a recycled holder gathers one
-    // per bind. The fragment's subscription owner is left to release them.
+    private var boundData: PtReportData? = null
+    private var clickSubscribed = false
+
+    // The first bind adds one click subscription to the fragment, which reads the latest bound
+    // data. The fragment's subscription owner is left to release it.
     override fun bind(viewData: ItemData) {
         val tdata = viewData as? PtReportData
         if (tdata == null) {
@@ -33,13 +36,17 @@ class PtReportHolder(inflater: LayoutInflater, parent: ViewGroup, private val ad
         }
         // The fragment comes from the adapter at bind time, so this holder must not be bound
         // before the adapter has a fragment.
+        boundData = tdata
+        if (clickSubscribed) return
+        clickSubscribed = true
         val fragment = adapter.fragment
         fragment.addSubscription(
             contentView.knowDetail.safeOnClick(View.OnClickListener { view ->
-                tdata.ums.doUmsAction("click_pt_report")
+                val current = boundData ?: return@OnClickListener
+                current.ums.doUmsAction("click_pt_report")
                 ServiceLocator.get(
                     WebNavigator::class.java
-                ).openApp(contentView.context, tdata.url)
+                ).openApp(contentView.context, current.url)
                 BehaviorTracker.trackClick(view)
             })
         )
