@@ -85,6 +85,8 @@ class BellStudyPlanLessonsLessonItemHolder(
             })
     }
 
+    private var clickSubscribed = false
+
     override fun bind(viewData: BellStudyPlanAdapter.ItemData) {
         val lessonData = viewData as? BellStudyPlanAdapter.BellLessonItemData
         if (lessonData == null) {
@@ -138,9 +140,13 @@ class BellStudyPlanLessonsLessonItemHolder(
         }
 
         contentView.tag = lessonData
-        fragment.addSubscription(
-            contentView.safeOnClick(clickListener)
-        )
+        // One click subscription per holder; the listener reads the latest bound data from the tag.
+        if (!clickSubscribed) {
+            fragment.addSubscription(
+                contentView.safeOnClick(clickListener)
+            )
+            clickSubscribed = true
+        }
         scheduleButtonPosition(contentView)
         contentView.findViewById<ImageView>(R.id.learnedMarkAnimation).setImageDrawable(
             AnimatedVectorDrawableCompat.create(contentView.context, R.drawable.bell_lesson_complete)

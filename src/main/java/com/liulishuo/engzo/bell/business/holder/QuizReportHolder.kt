@@ -44,12 +44,17 @@ class QuizReportHolder(inflater: LayoutInflater, parent: ViewGroup, private val 
         BehaviorTracker.trackClick(view)
     }
 
+    private var clickSubscribed = false
+
     override fun bind(viewData: ItemData) {
         contentView.tag = viewData
 
         // Unlike the click path, bind casts without a check, so wrong data here throws a cast
         // exception.
-        adapter.fragment.addSubscription(contentView.safeOnClick(clickListener))
+        if (!clickSubscribed) {
+            adapter.fragment.addSubscription(contentView.safeOnClick(clickListener))
+            clickSubscribed = true
+        }
         (viewData as StageQuizReportData).ums.doUmsAction("quiz_report_ready")
     }
 }
