@@ -458,7 +458,7 @@ class LessonSegmentPresenter(
                         }
                         view.showFinish()
                         DWApi.get().getBellService()
-                                .quitLesson().subscribe()
+                                .quitLesson().subscribe({}, { BellSegmentTag.logThrowable(it, "quit lesson error") })
                         ServiceLocator.get(HomeApi::class.java).log("bell_lesson_quit")
 
                     }
