@@ -33,7 +33,7 @@ abstract class BaseTransitionProcess<T>(
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     fun performFetchValue() = launch(AppDispatchers.dispatchers + FetchValueExceptionHandler()) {
-        subscribeInterruptibleOnComplete(Completable.complete(), Action { view.hideLoading() })
+        subscribeInterruptibleOnComplete(Completable.complete(), Action { view.showLoading() })
         // A null resultProvider gives a null value, and the process still finishes.
         val v = resultProvider?.fetch()
         logger?.debug("fetch value success $v")
@@ -43,7 +43,7 @@ abstract class BaseTransitionProcess<T>(
         // UI work goes through subscribeInterruptibleOnComplete so it follows the process's
         // interruptible scheduling.
         subscribeInterruptibleOnComplete(Completable.complete(), Action {
-            view.showLoading()
+            view.hideLoading()
             postFinishEvent()
         })
     }
@@ -56,7 +56,7 @@ abstract class BaseTransitionProcess<T>(
             // The handler has no UI scope of its own, so it launches a new coroutine on
             // AppDispatchers to show the error.
             launch(AppDispatchers.dispatchers) {
-                view.showLoading()
+                view.hideLoading()
                 subscribeInterruptibleOnComplete(Completable.complete(), Action {
                     view.showError(exception) {
                         // Retrying starts a new fetch with a new handler, so a user can retry any
