@@ -66,8 +66,8 @@ class ConsonantPracticeResultProcess(
 
         slice.haloView?.state = if (passed) BellHalo.HaloState.createSuccessState() else BellHalo.HaloState.createFailedState()
 
-        // Practice ends after three attempts or once the answer passes.
-        if (attemptCount >= 3 || consecutiveCorrectCount >= 1) {
+        // Practice ends after three attempts or once the answer passes twice in a row.
+        if (attemptCount >= 3 || consecutiveCorrectCount >= 2) {
             // The final attempt plays correct or wrong feedback and finishes instead of
             // restarting.
             if (passed) {
