@@ -199,13 +199,17 @@ class IntonationInGroupSShowResultProcess(
     }
 
     /**
-     * Shared by overall and slice retries. The retry always returns to the overall answer process,
-     * even when called from retrySlice.
+     * Shared by overall and slice retries. In slice mode the retry returns to the slice answer
+     * process; otherwise it returns to the overall answer process.
      */
     private fun doTryAgain() {
         val retryAction = {
             slice.player.playTryAgainEffect {
-                goToOverallAnswer()
+                if (!finalTry && overallRetryCount > 1) {
+                    goToSliceAnswer()
+                } else {
+                    goToOverallAnswer()
+                }
             }
         }
 
