@@ -57,7 +57,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
         }
 
     private val tracker = CommonPersonalizedFeedback(data.lessonId, data.activityId,
-            data.activityType, data.segmentType, view.ums, IntonationInGroupActivityTag)
+            data.activityType, data.segmentType, view.ums, LinkingCVActivityTag)
 
     override fun onBindProcess() {
         // The primary text stays locked during feedback. restartAttempt releases it.
@@ -222,7 +222,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                     .observeOn(interruptibleScheduler)
                     .andThen(
                             if (showError) Completable
-                                    .merge(buildFeedbackAudio(view.player))
+                                    .concat(buildFeedbackAudio(view.player))
                             else Completable.complete()
                     )
                     .observeOn(interruptibleScheduler)
@@ -240,6 +240,12 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                                 view.tipText.text = null
                             }
                     )
+                    // A failed clip is logged and then ends the chain as if it had played, so the
+                    // layout is restored and onDone still runs.
+                    .doOnError {
+                        logger.e("play feedback audio error: $it")
+                    }
+                    .onErrorComplete()
                     .doOnComplete {
                         // the wrong-answer layout is only restored when another attempt follows
                         if (!animate) {
@@ -263,9 +269,6 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
                         view.errorTipText.visibility = View.GONE
 
                         onDone()
-                    }
-                    .doOnError {
-                        logger.e("play feedback audio error: $it")
                     })
             // The wrong branch returns Unit; the correct branch returns whatever
             // playCorrectFeedback returns.
@@ -327,9 +330,7 @@ class LinkingCVResultProcess(val data: LinkingCVData, private val view: LinkingC
             }
 
             if (not) {
-                view.player.playTryAgainEffect {
-                    innerTryAgain()
-                }
+                innerTryAgain()
             } else {
                 launch(AppDispatchers.main) {
                     // try to fetch audio
