@@ -112,7 +112,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
 
     private fun showCorrectState() {
         fragment.halo?.state = BellHalo.HaloState.createSuccessState()
-        highlightIpa(data.richIpa, LossOfPlosionSpanBuilder.instance.greenSpan())
+        highlightIpa(data.richIpa, LossOfPlosionSpanBuilder.instance::greenSpan)
         // A correct answer never returns to the presentation; after the correct sound, the result
         // is uploaded and the process ends.
         fragment.player.playCorrectEffect { doRetry() }
@@ -176,21 +176,21 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                     {
                                         val errorTip = fragment.getString(R.string.bell_loss_of_plosion_error_tip,
                                                 errorSound)
-                                        // The colour span covers only one character from the first
+                                        // The colour span covers the whole of the first
                                         // occurrence of errorSound in the tip; if the sound is
                                         // absent, indexOf gives -1 and setSpan rejects the range.
                                         val indexOfSound = errorTip.indexOf(errorSound)
                                         fragment.requireView().findViewById<TextView>(R.id.error).let {
                                             val spannableString = SpannableString(errorTip)
                                             spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(fragment.requireContext(), R.color.bell_red)),
-                                                    indexOfSound, indexOfSound + 1,
+                                                    indexOfSound, indexOfSound + errorSound.length,
                                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                                             it.text = spannableString
                                             it.visibility = View.VISIBLE
                                         }
                                     }
                                     highlightIpa(data.richIpa,
-                                            LossOfPlosionSpanBuilder.instance.redSpan())
+                                            LossOfPlosionSpanBuilder.instance::redSpan)
                                     fragment.requireView().findViewById<View>(R.id.leftSlash).visibility = View.VISIBLE
                                     fragment.requireView().findViewById<View>(R.id.rightSlash).visibility = View.VISIBLE
                                 }
@@ -205,7 +205,7 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
                                     fragment.requireView().findViewById<TextView>(R.id.tip)
                                             .setText(R.string.bell_listen_to_sample_record)
                                     highlightIpa(data.richIpa,
-                                            LossOfPlosionSpanBuilder.instance.cyanSpan())
+                                            LossOfPlosionSpanBuilder.instance::cyanSpan)
                                 })
                         .observeOn(interruptibleScheduler)
                         .doOnComplete(Action {
@@ -233,16 +233,16 @@ class LossOfPlosionResultProcess(private val data: LossOfPlosionData,
     }
 
     /**
-     * The same span object is set on every highlighted range, and the IPA text is replaced each
+     * Each highlighted range gets its own span from spanPart, and the IPA text is replaced each
      * time, so earlier highlights are dropped.
      */
-    private fun highlightIpa(text: String, spanPart: Any)
+    private fun highlightIpa(text: String, spanPart: () -> Any)
     {
         val ipaText = RichTextParser.parse(text)
         fragment.requireView().findViewById<TextView>(R.id.ipa).text = SpannableStringBuilder(
                 ipaText.text).apply {
             ipaText.lossOfPlosionPositions.forEach {
-                setSpan(spanPart, it.first, it.second, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(spanPart(), it.first, it.second, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
         }
     }
