@@ -18,7 +18,7 @@ class LossOfPlosionSpanBuilder private constructor() {
     }
     
     fun whiteCyanSpan(): ColorSplitDashSpan {
-        return ColorSplitDashSpan(cyan, white30, white, dashStrokeWidth = 2.toPx(), dashOnLength = 5.toPx(), dashOffLength = 2.toPx())
+        return ColorSplitDashSpan(white, white30, cyan, dashStrokeWidth = 2.toPx(), dashOnLength = 5.toPx(), dashOffLength = 2.toPx())
     }
 
     fun cyanWhiteSpan(): ColorSplitDashSpan {
