@@ -15,6 +15,7 @@ import com.liulishuo.lingodarwin.center.media.UriPlayableSource
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -30,6 +31,8 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
         private set
 
     private var hasStudied = false
+    private var presentationEmitter: CompletableEmitter? = null
+    private var audioListenerAdded = false
     override val id: String = "MPTeachingVideoPresentationProcess$teachingVideoData"
 
     override fun startActivity() {
@@ -57,17 +60,21 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
             mpView.videoView.useController = false
 
             // The presentation ends when the narration audio has finished
-            mpView.audioPlayer.addListener(object : MediaPlayer2.PlayerListenerAdapter() {
-                override fun onComplete(fromStop: Boolean) {
-                    // Marks the activity studied before completing, so a replay or later visit
-                    // reads true.
-                    BellPreferences.putBoolean(ShownKeys.BELL_MP_TEACHING_VIDEO_STUDIED.keyFor(teachingVideoData.activityId), true)
-                    // Stopping the video here ends it together with the audio even if the video is
-                    // longer.
-                    mpView.videoPlayer.stop()
-                    emitter.onComplete()
-                }
-            })
+            presentationEmitter = emitter
+            if (!audioListenerAdded) {
+                audioListenerAdded = true
+                mpView.audioPlayer.addListener(object : MediaPlayer2.PlayerListenerAdapter() {
+                    override fun onComplete(fromStop: Boolean) {
+                        // Marks the activity studied before completing, so a replay or later visit
+                        // reads true.
+                        BellPreferences.putBoolean(ShownKeys.BELL_MP_TEACHING_VIDEO_STUDIED.keyFor(teachingVideoData.activityId), true)
+                        // Stopping the video here ends it together with the audio even if the video is
+                        // longer.
+                        mpView.videoPlayer.stop()
+                        presentationEmitter?.onComplete()
+                    }
+                })
+            }
             // Both players are set to play when ready before their sources are loaded, so each
             // starts as soon as it can.
             mpView.videoPlayer.getPlayer().playWhenReady = true
