@@ -12,7 +12,6 @@ import com.liulishuo.engzo.bell.business.model.MouthDetectVersionModel
 import com.liulishuo.engzo.bell.business.widget.BellHalo
 import com.liulishuo.engzo.bell.core.process.InterruptibleProcess
 import com.liulishuo.engzo.bell.core.storage.BellPreferences
-import com.liulishuo.lingodarwin.center.ex.addToCompositeDisposable
 import com.liulishuo.lingodarwin.center.rx.SchedulerProvider
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.Completable
@@ -57,13 +56,13 @@ class ExternalPhonemeModelDownloadProcess(val view: PhonemePracticeFragment) : I
 
     private fun scheduleLoadingState() {
         // After 500 ms the halo switches from IDLE to LOADING, so a quick check never flashes the
-        // loading state. The timer belongs to the fragment's disposables, not the process's.
+        // loading state. The timer belongs to the process's disposables, so it ends with the process.
         Completable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.main())
                 .subscribe(Action {
                     view.halo?.state = BellHalo.HaloState.createLoadingState()
-                }).addToCompositeDisposable(view)
+                }).let { disposables.add(it) }
     }
 
 
