@@ -124,6 +124,7 @@ class PhonemeModelDownloadProcess(val view: PhonemePracticeFragment) : Interrupt
             override fun onComplete() {
                 BellPreferences.putString("mouth_model_version", versionModel.version)
 
+                view.view!!.findViewById<MagicProgressBar>(R.id.progress_bar)?.setSmoothPercent(1f, 200)
                 view.view!!.findViewById<MagicProgressBar>(R.id.progress_bar)
                         ?.postDelayed({
                             startInterruptibly()
