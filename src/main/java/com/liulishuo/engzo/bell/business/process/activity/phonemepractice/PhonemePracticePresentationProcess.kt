@@ -94,6 +94,9 @@ class PhonemePracticePresentationProcess(
                     .subscribeInterruptibleOnComplete {
                         if (!skipped) {
                             slice.skipButton.isEnabled = false
+                            if (data.lessonType == LessonType.Enum.SUBASSEMBLY) {
+                                slice.tvStartCorrection.isEnabled = false
+                            }
                             view.hidePresentation(true)
                             Completable
                                     .timer(500, TimeUnit.MILLISECONDS)
