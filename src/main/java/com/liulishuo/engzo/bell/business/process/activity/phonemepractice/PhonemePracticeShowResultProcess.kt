@@ -213,6 +213,9 @@ class PhonemePracticeShowResultProcess(
                 AssetPlayableSource("phoneme_practice_simulate_tip.aac"),
                 onFinished = {
                     onResultFinished()
+                },
+                errorAction = {
+                    onResultFinished()
                 }
             )
         }
