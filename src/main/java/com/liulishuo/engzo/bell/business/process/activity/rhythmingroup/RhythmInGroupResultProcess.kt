@@ -103,6 +103,7 @@ class RhythmInGroupResultProcess(
 
         val rawResult = view.getUserRecord()
         richText = RichTextParser.parse(rhythmData.richText)
+        errorPositions = null
         val resultDeferred = async(
             AppDispatchers.background() + RhythmInGroupTag.errorHandler()
         ) {
@@ -377,6 +378,7 @@ class RhythmInGroupResultProcess(
             view.context?.getString(R.string.bell_rhythmInGroup_weak_feedback_tip)
 
         setDefaultSpacing(position)
+        view.requireView().findViewById<Group>(R.id.groupWeakFeedback).visibility = View.VISIBLE
 
         // The first time a word is explained, an intro clip plays before the word audio. Later
         // rounds, kept across attempts in completedWordIndexes, play only the word audio.
