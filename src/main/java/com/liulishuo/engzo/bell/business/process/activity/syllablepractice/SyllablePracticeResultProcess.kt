@@ -50,9 +50,9 @@ class SyllablePracticeResultProcess(private val data: SyllablePracticeData, priv
         }
         val expectSyllableCount = score?.canonicalSyllableCount ?: 0
         val readSyllableCount = score?.userReadSyllableCount ?: 0
-        // A result counts as right only when the recording is valid and the read syllable count
-        // equals the expected one; an unreadable score leaves both counts at 0.
-        val isRight = readSyllableCount == expectSyllableCount && practiceRecord.valid()
+        // A result counts as right only when the score decodes, the recording is valid and the read
+        // syllable count equals the expected one; an unreadable score leaves both counts at 0.
+        val isRight = score != null && readSyllableCount == expectSyllableCount && practiceRecord.valid()
         if (practiceRecord.valid()) {
             // Only valid recordings use up an attempt, so an invalid take can be redone without
             // moving toward completion.
