@@ -283,6 +283,7 @@ class SyllableStressResultProcess(
                             view.userSyllableStressView.alpha = 1f
                             view.referenceSyllableStressView.alpha = 0.3f
                         }
+                        .onErrorComplete()
                 )
                 .observeOn(scheduler)
                 .andThen(
