@@ -73,6 +73,12 @@ class MpTeachingVideoPresentationProcess(val teachingVideoData: MPTeachingVideoD
                         mpView.videoPlayer.stop()
                         presentationEmitter?.onComplete()
                     }
+
+                    // A narration that fails to play ends the presentation too, so it does not hang.
+                    override fun onError(error: Throwable) {
+                        mpView.videoPlayer.stop()
+                        presentationEmitter?.onComplete()
+                    }
                 })
             }
             // Both players are set to play when ready before their sources are loaded, so each

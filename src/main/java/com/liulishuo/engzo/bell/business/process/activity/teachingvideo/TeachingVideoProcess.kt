@@ -61,13 +61,14 @@ class TeachingVideoProcess(val teachingVideoData: TeachingVideoData,
             val videoUri = MediaSourceProvider.toFileUri(teachingVideoData.teachingVideoPath) ?: error("Not found ${teachingVideoData.teachingVideoPath}")
             val lyricUri = MediaSourceProvider.toFileUri(teachingVideoData.lyricPath) ?: error("Not found ${teachingVideoData.lyricPath}")
             val mediaSource = MergedLyricSource(videoUri, lyricUri, "Teaching Video")
-            // The completable completes only when playback ends; a playback error is logged and
-            // shown as a toast but never signals the emitter.
+            // The completable completes when playback ends; a playback error is logged, shown as
+            // a toast and then completes it as well.
             player.playSingleMedia(mediaSource, onStart = {
                 BellPreferences.putBoolean(ShownKeys.forActivity(teachingVideoData.activityId), true)
             }, errorAction = {
                 TeachingVideoActivityTag.logThrowable(it, "play ${teachingVideoData.teachingVideoPath} error")
                 ToastUtil.showToast(presentationView.context, BellResources.string.bell_play_error)
+                emitter.onComplete()
             }, onFinished = {
                 emitter.onComplete()
             }, onProgress = {
