@@ -65,7 +65,8 @@ class WordIntonationPresentationProcess(private val data: WordIntonationData, pr
             // The word becomes searchable; what follows runs 500 ms later.
             wordSearchableInjector.attachSearch(view.primaryText, 500) {
                 // When shadowing, the step ends only after the sample finishes; if playback fails
-                // a toast is shown and the step never finishes.
+                // a toast is shown and onEnd (which playSingleMedia also runs after an error)
+                // still finishes the step.
                 if (data.shadowing) {
                     loggerInstance.d("play sample audio: ${data.audioPath}")
                     view.tipText.setText(R.string.bell_listen_to_sample_record)
