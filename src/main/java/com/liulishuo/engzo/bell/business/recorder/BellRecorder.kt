@@ -68,10 +68,12 @@ open class BellRecorder(appContext: Context,
 
     /**
      * All three processors share one session, so finishing or resetting the session affects
-     * scoring, playback and collection together.
+     * scoring, playback and collection together. The session is reset here, before the new
+     * processors start, so the start time and drop position of the last take do not carry over.
      */
     override fun init() {
         super.init()
+        session.reset()
 
         val url = LingoConstantPool.getBellScoreUrl()
         val kpRes = BellKpRes(meta.spokenText, meta.richText,
@@ -167,7 +169,8 @@ open class BellRecorder(appContext: Context,
     }
 
     /**
-     * The session is reset after the base error handling so the next recording starts clean.
+     * The session is reset after the base error handling; after a normal stop it is kept, because
+     * the processors may still be trimming queued audio, and init() resets it for the next take.
      */
     override fun onRecordStop(throwable: Throwable?, stopInfo: LingoRecorder.OnRecordStopListener.Result) {
         super.onRecordStop(throwable, stopInfo)
