@@ -44,7 +44,7 @@ class BellTitleFader {
         // E.g. threshold 90 px, step 45: alphaDelta 0.5, alpha 127.5, intAlpha 127; a negative
         // step clamps to 0.
         val alphaDelta = step / threshold
-        if (alpha == 1f && alphaDelta >= alpha) {
+        if (alpha == 255f && alphaDelta >= 1f) {
             return
         }
         // stored on the 0..255 scale
