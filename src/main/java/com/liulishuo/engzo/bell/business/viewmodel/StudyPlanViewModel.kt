@@ -47,6 +47,7 @@ class StudyPlanViewModel(
         launch(
             AppDispatchers.io +
                     CoroutineExceptionHandler { _, e ->
+                        isRequestingData = false
                         loadingStatusLiveData.postValue(false)
                         loadErrorLiveData.postValue(e)
                     }
@@ -212,7 +213,7 @@ class StudyPlanViewModel(
             return@Comparator when {
                 l.isLearning -> -1
                 r.isLearning -> 1
-                l.hasLearned -> 1
+                l.hasLearned -> if (r.hasLearned) 0 else 1
                 r.hasLearned -> -1
                 else -> {
                     //这里不排序
