@@ -200,8 +200,8 @@ class BellAIRecorderView : FrameLayout, RecorderAttachment, PriorityCallbackTask
 
   @Suppress("ComplexCondition", "ComplexMethod")
   private fun updateWaveform(amplitude: Double) {
-    // 非 Recording 状态才进行波的更新
-    if (state !is State.Recording) {
+    // Recording 状态才进行波的更新
+    if (state is State.Recording) {
       findViewById<WaveformView>(R.id.waveformView)?.setAmplitude(amplitude)
     }
   }
