@@ -83,13 +83,13 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
 
     /**
      * The state classes keep identity equality, so any new instance passes the inequality check.
-     * Only a strictly later timestamp decides: with the current time at 1000, a value stamped 1000
-     * is dropped.
+     * The timestamp decides: with the current time at 1000, a value stamped 999 is dropped, while
+     * one stamped 1000 replaces it.
      */
     var state: HaloState = HaloState.InitialState()
         set(value) {
-            // only a different and newer state replaces the current one
-            if (value != field && value.time > field.time) {
+            // only a different and not older state replaces the current one
+            if (value != field && value.time >= field.time) {
                 field = value
                 when (value) {
                     is HaloState.RecordingState -> {
@@ -224,7 +224,7 @@ class BellHalo : FrameLayout, RecorderAttachment, PriorityCallbackTask.TaskCallb
 
         addView(loadingView, LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER))
 
-        // Takes effect only if its timestamp is later than the InitialState's. Otherwise the views
+        // Takes effect only if its timestamp is not earlier than the InitialState's. Otherwise the views
         // keep the visibility set above.
         state = HaloState.createIdleState()
     }
