@@ -125,7 +125,13 @@ class BellNavigationGuideDialog : BaseDialogFragment(){
     fun show(fragmentManager: FragmentManager) {
         showJob = GlobalScope.launch(AppDispatchers.trampolineScheduler) {
             delay(500)
-            show(fragmentManager, TAG)
+            if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
+                show(fragmentManager, TAG)
+            } else if (!fragmentManager.isDestroyed) {
+                // Not shown once the state is saved; the caller's callback still runs, as after a
+                // dismiss, so the lesson does not wait for a guide that never comes.
+                onDismissCallback?.invoke()
+            }
         }
     }
 
