@@ -66,6 +66,7 @@ class DashedUnderlineSpan(
     ) {
         // Text first, then the underline on top of it, offset baselineOffset below the baseline y.
         super.draw(canvas, text, start, end, x, top, y, bottom, paint)
+        path.reset()
         path.moveTo(x, y + baselineOffset)
         path.lineTo(x + textWidth, y + baselineOffset)
         canvas.drawPath(path, this.paint)
