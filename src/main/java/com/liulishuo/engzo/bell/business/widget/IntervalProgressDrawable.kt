@@ -25,7 +25,7 @@ class IntervalProgressDrawable : Drawable() {
     /* 进度最大值 */
     var max: Int = 1
         set(value) {
-            if (field < 1) {
+            if (value < 1) {
                 throw IllegalStateException("max must >= 1")
             }
             if (value != field) {
@@ -160,6 +160,9 @@ class IntervalProgressDrawable : Drawable() {
     /* 是否处于动画状态 */
     private var animating: Boolean = false
 
+    /* 当前运行的动画 */
+    private var animator: ObjectAnimator? = null
+
     /* 矩形宽 */
     private var segmentWidth: Float = 0f
 
@@ -253,7 +256,10 @@ class IntervalProgressDrawable : Drawable() {
                 val lastKeyPoint = keyPoints.any { it.position == progress } || keyPoints.any { it.position == progress - 1 }
                 if (progress == 1 || progress == max || lastKeyPoint) cornerRadius else 0f
             }
+            animator?.removeAllListeners()
+            animator?.cancel()
             val animate = ObjectAnimator.ofFloat(this, animateProperty, startWidth, segmentWidth)
+            animator = animate
             animate.duration = animDuration
             animate.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
@@ -414,7 +420,7 @@ class IntervalProgressDrawable : Drawable() {
             canvas.restore()
         }
 
-        if (animating) {
+        if (animating && progress > 0) {
             drawCurrentSegment(canvas)
         }
     }
