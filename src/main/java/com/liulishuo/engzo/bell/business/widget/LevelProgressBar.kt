@@ -104,6 +104,7 @@ class LevelProgressBar @JvmOverloads constructor(
 
     private fun animateProgress(onEnd: (() -> Unit)?) {
         // Restarts from an empty fill and an invisible ring at the resting corner radius.
+        animatorSet?.cancel()
         resetValues()
 
         val highlightAnim = ValueAnimator.ofFloat(0f, segmentWidth).apply {
