@@ -102,6 +102,13 @@ class PlayAudioView : FrameLayout {
         state = State.INACTIVE
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (state == State.ACTIVE) {
+            animation?.start()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         // Stops the frame animation while the view is off the window; the state field is left
         // unchanged.
