@@ -47,8 +47,8 @@ class ProgressDotsDrawable : Drawable() {
     }
 
     fun setProgress(progress: Int) {
-        require(this.progress in 0 until length) {
-            "illegal progress(${this.progress})"
+        require(progress in 0 until length) {
+            "illegal progress($progress)"
         }
 
         if (this.progress != progress) {
@@ -79,7 +79,7 @@ class ProgressDotsDrawable : Drawable() {
         // Integer spacing between dot centres: the first centre sits at dotSize / 2 and the last
         // at dotSize / 2 + (length - 1) * margin. E.g. width 200 px, dotSize 14 px, length 13:
         // (200 - 14) / 12 = 15.
-        val margin = (bounds.width() - dotSize) / (length - 1)
+        val margin = if (length > 1) (bounds.width() - dotSize) / (length - 1) else 0
         repeat(length) {
             // save/restore keeps each translate local to one dot instead of accumulating.
             canvas.save()
