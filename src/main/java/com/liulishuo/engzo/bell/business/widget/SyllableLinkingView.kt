@@ -172,7 +172,7 @@ open class SyllableLinkingView @JvmOverloads constructor(
             texts.getOrNull(position)?.let {
                 // Text starts where the drawable ended, or at the original top when there is no
                 // drawable.
-                bounds.top = bounds.bottom
+                bounds.top = tempTop + getDrawableHeight()
                 bounds.bottom = bounds.top + getTextHeight()
                 // 优先使用正误色
                 textPaint.color = correctness.getColor(colorStateList, position, Color.WHITE)
