@@ -159,8 +159,11 @@ class VideoSpeedSelectDialog : BaseDialogFragment() {
 
         //dismiss 结束之后再 dismiss 真正的 dialog
         showAnimator?.cancel()
-        // Without a list view there is nothing to animate, and the method returns here.
-        if (speedList == null) return
+        // Without a list view there is nothing to animate, so the real dialog is removed at once.
+        if (speedList == null) {
+            finishDismiss()
+            return
+        }
         dismissAnimator = speedList?.animate()?.apply {
             alpha(0f)
             translationY(100f.toPx())
