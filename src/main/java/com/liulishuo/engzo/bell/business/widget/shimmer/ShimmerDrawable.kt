@@ -61,7 +61,7 @@ class ShimmerDrawable : Drawable() {
             // The xfermode composites against what is already on the canvas, so the band only
             // shows over existing pixels.
             paint.xfermode = PorterDuffXfermode(
-                if (it.alphaMask) PorterDuff.Mode.SRC_ATOP else PorterDuff.Mode.SRC_IN
+                if (it.alphaMask) PorterDuff.Mode.DST_IN else PorterDuff.Mode.SRC_IN
             )
         }
         rebuildShader()
