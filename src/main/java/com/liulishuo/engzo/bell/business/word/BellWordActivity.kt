@@ -59,7 +59,7 @@ class BellWordActivity : BaseBellActivity() {
             activity.selectedWord =
                     activity.originContent.subSequence(
                         activity.curStart,
-                        activity.findWordStart(activity.curEnd)
+                        activity.curEnd
                     ).toString()
             activity.preStart = activity.curStart
             activity.preEnd = activity.curEnd
@@ -79,7 +79,7 @@ class BellWordActivity : BaseBellActivity() {
     }
 
     private val easeInOutInterpolator by lazy(LazyThreadSafetyMode.NONE) {
-        PathInterpolatorCompat.create(0.42f, 0.58f)
+        PathInterpolatorCompat.create(0.42f, 0f, 0.58f, 1f)
     }
 
     private val paddingPx = 3.toPxInt()
@@ -89,6 +89,8 @@ class BellWordActivity : BaseBellActivity() {
     private var currentContainerId = R.id.fragment_container_a
 
     private var contentBottomY = 0f
+
+    private var closing = false
 
     override fun getStatusBarColorRes() = -1
 
@@ -102,9 +104,9 @@ class BellWordActivity : BaseBellActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // Launch extras take precedence over saved state, and with neither there is nothing to
+        // Saved state takes precedence over the launch extras, and with neither there is nothing to
         // show, so the page closes.
-        val data = intent.extras ?: savedInstanceState
+        val data = savedInstanceState ?: intent.extras
         if (data == null) {
             finish()
             return
@@ -428,6 +430,8 @@ class BellWordActivity : BaseBellActivity() {
     }
 
     override fun finish() {
+        if (closing) return
+        closing = true
         DictionaryTracker.run { exitDictionary() }
 
         val wordAnimator = ObjectAnimator.ofFloat(originTv, View.ALPHA, 1f, 0f).apply {
@@ -451,7 +455,7 @@ class BellWordActivity : BaseBellActivity() {
         }
 
         val bgAnimator = ValueAnimator.ofArgb(
-            ContextCompat.getColor(this@BellWordActivity, R.color.black_alpha_70_percent),
+            ContextCompat.getColor(this@BellWordActivity, R.color.black_alpha_90_percent),
             0
         ).apply {
             duration = 300
