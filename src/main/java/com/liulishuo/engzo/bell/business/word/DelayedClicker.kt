@@ -28,6 +28,9 @@ class DelayedClicker(
      */
     private val emptyCallback: () -> Unit = {}
 
+    /** Set once a guide block has been posted by this instance, so only one is queued. */
+    private var guidePosted = false
+
     companion object Validator {
 
         private fun isActivityTypeSupported(e: ActivityType.Enum): Boolean {
@@ -67,6 +70,7 @@ class DelayedClicker(
         }
         when (view) {
             null -> {
+                onFinish.invoke()
                 return
             }
             is TextView -> {
@@ -141,7 +145,8 @@ class DelayedClicker(
                 val wordSearchPrefs = BellPreferences
                 // The guide shows only once. The flag is written only after the delayed block has
                 // actually run and shown it.
-                if (!wordSearchPrefs.getBoolean("bell_word_search_guide", false)) {
+                if (!guidePosted && !wordSearchPrefs.getBoolean("bell_word_search_guide", false)) {
+                    guidePosted = true
                     view.postDelayed({
                         BellSegmentTag.d("show word search guide")
                         val hGap = 5.toPxInt()
