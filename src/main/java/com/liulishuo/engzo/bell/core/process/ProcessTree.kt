@@ -140,12 +140,13 @@ class ProcessTree(
     }
 
     private fun collectSiblings(node: Node, collectTo: HashSet<Node>) {
-        collectTo += node.siblings
-        node.siblings.forEach {
-            collectSiblings(it, collectTo)
-        }
+        val siblings = node.siblings.toList()
         // Once cleared, a later pass over an already visited node finds nothing to collect.
         node.siblings.clear()
+        collectTo += siblings
+        siblings.forEach {
+            collectSiblings(it, collectTo)
+        }
     }
 
     override fun callback(event: Task): Boolean {
