@@ -38,6 +38,9 @@ public final class PushManager {
     public void setAliases(List<String> aliases) {
     }
 
+    public void unsetAlias(String alias) {
+    }
+
     public void setTags(List<String> tags) {
     }
 }

@@ -99,7 +99,7 @@ public class OppoBridge implements HavokBridge {
     if (!registered) {
       return false;
     }
-    PushManager.getInstance().setTags(Collections.singletonList(val));
+    PushManager.getInstance().unsetAlias(val);
     // Returns false even after issuing the call, unlike bindAlias2.
     return false;
   }
