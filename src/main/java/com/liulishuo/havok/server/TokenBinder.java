@@ -74,13 +74,17 @@ public class TokenBinder {
 
       Logger.debug("HavokLLSNetwork", request.toString());
 
-      // The response is never closed here, so each call leaves its body open.
+      // The response is closed once its status has been read.
       Response response = client.newCall(request).execute();
-      if (response.code() == 200) {
-        return true;
-      } else {
-        Logger.debug("HavokLLSNetwork", "bind failed with "
-            + response.code() + " " + request.body());
+      try {
+        if (response.code() == 200) {
+          return true;
+        } else {
+          Logger.debug("HavokLLSNetwork", "bind failed with "
+              + response.code() + " " + request.body());
+        }
+      } finally {
+        response.close();
       }
     } catch (MalformedURLException e) {
       Logger.error("HavokLLSNetwork", "bind failed", e);
