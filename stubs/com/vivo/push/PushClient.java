@@ -44,6 +44,10 @@ public final class PushClient {
         report(listener);
     }
 
+    public void unBindAlias(String alias, IPushActionListener listener) {
+        report(listener);
+    }
+
     public void setTopic(String topic, IPushActionListener listener) {
         report(listener);
     }

@@ -104,8 +104,8 @@ public class VivoBridge implements HavokBridge {
     if (!registered) {
       return false;
     }
-    // This sets a topic rather than removing the alias, and returns true once the request is sent.
-    PushClient.getInstance(context).setTopic(val, new IPushActionListener() {
+    // This removes the alias, and returns true once the request is sent.
+    PushClient.getInstance(context).unBindAlias(val, new IPushActionListener() {
       @Override
       public void onStateChanged(int state) {
         if (state == 0) {
