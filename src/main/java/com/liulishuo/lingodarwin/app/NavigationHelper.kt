@@ -15,7 +15,7 @@ object NavigationHelper {
         var newIntent: Intent? = null
         try {
             val data = intent.data ?: return null
-            if ("http" == data.scheme?.lowercase(Locale.getDefault()) || "https" == data.scheme) {
+            if ("http" == data.scheme?.lowercase(Locale.getDefault()) || "https" == data.scheme?.lowercase(Locale.getDefault())) {
                 val navigator = ServiceLocator.safeGet(WebNavigator::class.java)
                 newIntent = navigator.createIntent(context, data.toString())
             } else {
@@ -25,7 +25,7 @@ object NavigationHelper {
                         .createStartIntent(context, "3")
                 } else
                     if (strLowCaseData.startsWith("darwin://inquire_new_answer") ||
-                        data.toString().startsWith("darwin://inquire_new_question")
+                        strLowCaseData.startsWith("darwin://inquire_new_question")
                     ) {
                         val targetIntent = Intent(context, InquireActivity::class.java)
                         targetIntent.data = data
