@@ -42,4 +42,22 @@ class PageDispatchActivityTest {
         assertEquals(link, HomeActivity.launcher.cachedRoute())
         assertTrue(dispatch.isFinishing)
     }
+
+    @Test
+    fun `a web link with no page path while signed out is kept as it is and opens the launcher`() {
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        AppContext.setApp(app)
+        quietLogs()
+        PluginRegistry.init()
+        PluginRegistry.registerPlugins(app)
+        ARouter.init(app)
+
+        val link = Uri.parse("https://www.example.com/share?web_session_id=s1")
+        val dispatch = Robolectric.buildActivity(PageDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+
+        assertEquals(LauncherActivity::class.java.name, ShadowARouterClassUtils.awaitStarted(LauncherActivity::class.java)?.component?.className)
+        assertEquals(link, HomeActivity.launcher.cachedRoute())
+        assertTrue(dispatch.isFinishing)
+    }
 }

@@ -22,18 +22,18 @@ class PageDispatchActivity : BaseActivity() {
         var uri = intent.data?.let {
             AppLog.info(TAG, "dz[origin uri is %s]", it.toString())
             if (it.toString().startsWith("https") || it.toString().startsWith("http")) {
-                Uri.parse("overlord://page${it.toString().split("/page")[1]}")
+                it.toString().split("/page").getOrNull(1)?.let { path -> Uri.parse("overlord://page$path") } ?: it
             } else {
                 it
             }
         }
+        val webSessionId = uri?.getQueryParameter("web_session_id") ?: ""
         val loginApi = PluginManager.safeGet(LoginAndRegisterApi::class.java) as LoginAndRegisterApi
         if (!loginApi.isLogin()) {
             // 未登录: 暂存目标页面, 先进入启动页
             HomeActivity.launcher.savePendingUri(uri)
             uri = Uri.parse("overlord://page/app/launcher")
         }
-        val webSessionId = uri?.getQueryParameter("web_session_id") ?: ""
         doUmsAction("open_in_app", "web_session_id" to webSessionId)
         AppLog.info(TAG, "dz[route uri is %s]", "$uri")
         ARouter.getInstance().build(uri).navigation(
