@@ -86,9 +86,11 @@ class ReservationTimeSlotActivity : LightStatusBarActivity() {
     }
 
     private fun initView() {
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, ReservationTimeSlotFragment.newInstance())
-            .commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, ReservationTimeSlotFragment.newInstance())
+                .commitAllowingStateLoss()
+        }
         supportFragmentManager.addOnBackStackChangedListener {
             val fragments = supportFragmentManager.fragments
             // last() throws on an empty fragment list. SelectTimeFragment on top means the user is

@@ -80,9 +80,11 @@ class ReservationTimeSlotActivity : LightStatusBarActivity() {
     }
 
     private fun initView() {
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, ReservationTimeSlotFragment.createInstance())
-            .commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, ReservationTimeSlotFragment.createInstance())
+                .commitAllowingStateLoss()
+        }
         // Only back stack changes trigger this, so the first commit above, which is not on the
         // back stack, never resets the step.
         supportFragmentManager.addOnBackStackChangedListener {
