@@ -139,7 +139,7 @@ class ReservationTimeSlotFragment : BaseFragment() {
             .setPositiveButton(
                 R.string.b2blive_reservation_choose_teacher_confirm,
                 DialogInterface.OnClickListener { _, _ ->
-                    openReservation(lesson, lesson.type[selected])
+                    lesson.type.getOrNull(selected)?.let { openReservation(lesson, it) }
                 })
             .setNegativeButton(R.string.cancel, null).show()
     }

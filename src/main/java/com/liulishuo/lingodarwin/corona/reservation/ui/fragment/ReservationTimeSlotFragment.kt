@@ -129,7 +129,7 @@ class ReservationTimeSlotFragment : BaseFragment() {
             )
             .setTitle(R.string.corona_reservation_choose_teacher_type)
             .setPositiveButton(R.string.corona_reservation_choose_teacher_confirm) { _, _ ->
-                navigateToConfirmation(timeSlot, timeSlot.type[selected.element])
+                timeSlot.type.getOrNull(selected.element)?.let { navigateToConfirmation(timeSlot, it) }
             }
             .setNegativeButton(R.string.cancel, null)
             .show()
