@@ -53,10 +53,10 @@ class ReservationStreamingClassViewModel(private val repository: B2BLiveReposito
                         pagingLoadingStatusLiveData.value = 3
                     } else {
                         pagingLoadingStatusLiveData.value = 0
-                        // Appends in place without reassigning the LiveData, so observers are not
-                        // notified of these items by this call.
+                        // Appends in place, then reassigns the LiveData to notify observers.
                         streamingClassesLiveData.value?.addAll(
                             response.liveClasses.map { mapToStreamingClass(it) })
+                        streamingClassesLiveData.value = streamingClassesLiveData.value
                     }
                 },
                 { e ->

@@ -105,9 +105,9 @@ class ReservationStreamingClassViewModel(
                         page++
                         if (page <= response.totalPage && !response.foreignTeacherClasses.isEmpty()) {
                             pagingLoadingStatusLiveData.value = STATUS_LOADING_SUCCESS
-                            // Mutated in place without reassigning the value, so observers are not
-                            // notified of the appended items.
+                            // Appends in place, then reassigns the value to notify observers.
                             streamingClassesLiveData.value?.addAll(response.foreignTeacherClasses.map(::mapToStreamingClass))
+                            streamingClassesLiveData.value = streamingClassesLiveData.value
                         } else {
                             pagingLoadingStatusLiveData.value = STATUS_LOAD_COMPLETED
                         }
