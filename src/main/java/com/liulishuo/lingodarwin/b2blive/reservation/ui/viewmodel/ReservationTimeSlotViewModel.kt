@@ -238,6 +238,8 @@ class ReservationTimeSlotViewModel(
                     else -> true
                 }
             }
+        } else {
+            reservationTimeSlotsLiveData.value = currentNotFilterReservationTimeSlots.toList()
         }
     }
 
@@ -253,9 +255,8 @@ class ReservationTimeSlotViewModel(
             )
             updateTagByNotFilterTimeSlots()
             // Must run after updateTagByNotFilterTimeSlots, which may replace lastSelectedTag;
-            // when tags are hidden and no tag was ever chosen this is null and the slot list is
-            // not updated.
-            updateTimeSlotsByTag(lastSelectedTag)
+            // when tags are hidden no tag applies and every slot of the day is shown.
+            updateTimeSlotsByTag(lastSelectedTag.takeIf { tagsLiveData.value?.isNotEmpty() == true })
         }
     }
 

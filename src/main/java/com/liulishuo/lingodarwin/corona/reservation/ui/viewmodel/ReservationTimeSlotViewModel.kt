@@ -224,6 +224,7 @@ class ReservationTimeSlotViewModel(
 
   private fun updateTimeSlotsByTag(tag: SelectableReservationType?) {
     if (tag == null) {
+      reservationTimeSlotsLiveData.value = currentNotFilterReservationTimeSlots.toList()
       return
     }
     val filteredTimeSlots = mutableListOf<ReservationClassTimeSlot>()
@@ -248,8 +249,9 @@ class ReservationTimeSlotViewModel(
           dayToTimeSlotMap[selectedDay.timestampInMills] ?: emptyList()
       )
       updateTagByNotFilterTimeSlots()
-      // Called after the tags are rebuilt so filtering uses the carried-over or default tag.
-      updateTimeSlotsByTag(lastSelectedTag)
+      // Called after the tags are rebuilt so filtering uses the carried-over or default tag; when
+      // tags are hidden no tag applies and every slot of the day is shown.
+      updateTimeSlotsByTag(lastSelectedTag.takeIf { tagsLiveData.value?.isNotEmpty() == true })
     }
   }
 
