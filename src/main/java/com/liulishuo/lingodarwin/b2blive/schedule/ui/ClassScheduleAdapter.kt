@@ -297,6 +297,7 @@ class ClassScheduleAdapter :
         // AirClass2 carries no teacher type, subtitle or description, so these views are hidden to
         // clear values left by a recycled StreamingClass card.
         holder.setGone(AppResourceIds.ViewId.teacherTypeTagView, false)
+        holder.setGone(AppResourceIds.ViewId.teacher, false)
         holder.setText(AppResourceIds.ViewId.titleInChineseView, airClass.title)
         holder.setVisible(AppResourceIds.ViewId.titleInChineseView, true)
         holder.setGone(AppResourceIds.ViewId.titleInEnglishView, false)
