@@ -833,6 +833,7 @@ class LiveStreamingActivity : BaseActivity() {
             }
             StreamingStatus.DISCONNECTED -> {
                 findViewById<FrameLayout>(streamStatusLayout).visibility = View.VISIBLE
+                findViewById<TextView>(streamStatusDescView).visibility = View.VISIBLE
                 findViewById<TextView>(streamStatusDescView).text = getString(
                     b2blive_stream_status_disconnected
                 )
@@ -928,7 +929,9 @@ class LiveStreamingActivity : BaseActivity() {
                 findViewById<LinearLayout>(newMessageTipView).visibility = View.VISIBLE
             } else {
                 findViewById<LinearLayout>(newMessageTipView).visibility = View.GONE
-                scrollToBottom(findViewById(portraitMessagesRecyclerView))
+                findViewById<RecyclerView>(portraitMessagesRecyclerView).post {
+                    scrollToBottom(findViewById(portraitMessagesRecyclerView))
+                }
             }
         }
         (findViewById<RecyclerView>(portraitMessagesRecyclerView).adapter as?

@@ -1027,6 +1027,7 @@ class LiveStreamingActivity : BaseActivity() {
             StreamingStatus.DISCONNECTED -> {
                 findViewById<FrameLayout>(CoronaResources.Id.streamStatusLayout).visibility =
                     View.VISIBLE
+                findViewById<TextView>(CoronaResources.Id.streamStatusDescView).visibility = View.VISIBLE
                 findViewById<TextView>(CoronaResources.Id.streamStatusDescView).setText(
                     CoronaResources.CoronaStrings.corona_stream_status_disconnected
                 )
@@ -1141,7 +1142,9 @@ class LiveStreamingActivity : BaseActivity() {
             } else {
                 findViewById<LinearLayout>(CoronaResources.Id.newMessageTipView).visibility =
                     View.GONE
-                scrollToLatest(findViewById(CoronaResources.Id.portraitMessagesRecyclerView))
+                findViewById<RecyclerView>(CoronaResources.Id.portraitMessagesRecyclerView).post {
+                    scrollToLatest(findViewById(CoronaResources.Id.portraitMessagesRecyclerView))
+                }
             }
         }
         (findViewById<RecyclerView>(CoronaResources.Id.portraitMessagesRecyclerView).adapter as? PortraitMessageAdapter)?.let {
