@@ -422,7 +422,10 @@ class LiveStreamingViewModel(
             .doOnComplete {
                 messagesListLiveData.value = messagesListLiveData.value
             }
-            .subscribe()
+            .subscribe({}, {
+                B2BCourseLogger.logError(TAG, "send talk message failed: $it ${it.cause}")
+                messagesListLiveData.value = messagesListLiveData.value
+            })
             .addToCompositeDisposable(this)
     }
 

@@ -514,7 +514,10 @@ class LiveStreamingViewModel constructor(
                 )
                 messagesListLiveData.value = messagesListLiveData.value
             }
-            .subscribe()
+            .subscribe({}, {
+                CoronaLogger.error("Corona", "send talk message failed: $it ${it.cause}")
+                messagesListLiveData.value = messagesListLiveData.value
+            })
             .addToCompositeDisposable(this)
     }
 

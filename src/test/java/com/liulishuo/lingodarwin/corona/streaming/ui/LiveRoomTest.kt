@@ -16,7 +16,6 @@ import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.corona.CoronaPlugin
-import com.liulishuo.lingodarwin.corona.streaming.data.InitException
 import com.liulishuo.lingodarwin.corona.streaming.data.UploadStatus
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.ListItem
 import com.liulishuo.lingodarwin.corona2.CoronaApi
@@ -31,7 +30,6 @@ import java.nio.file.Files
 import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -140,9 +138,10 @@ class LiveRoomTest {
         val messages = (room.findViewById<RecyclerView>(R.id.portraitMessagesRecyclerView).adapter as PortraitMessageAdapter).data
         val item = messages.single() as ListItem.MessageItem
         assertEquals("hello", item.message.content)
-        // the client refuses before asking the SDK ("Zego SDK Not Init"); the item stays as sent
+        // the client refuses before asking the SDK ("Zego SDK Not Init"); the item stays as sent,
+        // and the refusal is handled by the send itself instead of reaching the global handler
         assertEquals(UploadStatus.UPLOADING, item.message.uploadStatus)
-        assertTrue(errors.single().cause is InitException)
+        assertEquals(emptyList<Throwable>(), errors)
         assertEquals(false, send.isEnabled)
     }
 }
