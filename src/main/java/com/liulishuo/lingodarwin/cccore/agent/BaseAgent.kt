@@ -92,6 +92,10 @@ abstract class BaseAgent(
 
     open fun release() {
         detachListeners()
+        if (isLifeCycleEnabled()) {
+            detachPauseResumeListeners()
+        }
+        detachAdditionEvents()
     }
 
     open fun detachListeners() {
