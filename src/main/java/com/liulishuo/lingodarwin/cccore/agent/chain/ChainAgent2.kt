@@ -73,6 +73,7 @@ abstract class ChainAgent2 : EventCallback, EventReporter<ToggleBuilder>, Priori
         eventPool.addTaskFirst(StartReadQuestionEvent.id, eventCustomListener)
         eventPool.addTaskFirst("event.darwin.begin", eventCustomListener) // 开始
         eventPool.addTaskFirst(StartRollbackEvent.id, eventCustomListener)
+        eventPool.addTaskFirst(StartGuideEvent.id, eventCustomListener)
         eventPool.addTaskFirst(SuspendToGuideEvent.id, eventCustomListener)
         eventPool.addTaskFirst(FinishSuspendToGuideEvent.id, eventCustomListener)
         eventPool.addTaskFirst(StartShowEvent.id, eventCustomListener)
@@ -100,8 +101,8 @@ abstract class ChainAgent2 : EventCallback, EventReporter<ToggleBuilder>, Priori
             is StartProcessEvent,
             is FinishAnswerEvent,
             is SuspendToGuideEvent -> {
-                // On process start, answer finish or a suspend to guide, the pause and resume ids
-                // go to addTaskFirst instead of addTask.
+                // On process start, answer finish or a suspend to guide, the pause and resume
+                // listeners are taken off (addTaskFirst is the pool's detach, see TaskListener).
                 eventPool.addTaskFirst("event.darwin.pause", eventCustomListener)
                 eventPool.addTaskFirst("event.darwin.resume", eventCustomListener)
                 onSuspendProcess()
