@@ -119,7 +119,7 @@ public class ImageGalleryActivity extends BaseActivity {
                                     }
                                 }, Emitter.BackpressureMode.DROP).subscribeOn(Schedulers2.io());
                             }
-                        }).observeOn(Schedulers2.io())
+                        }).subscribeOn(Schedulers2.io())
                                 .observeOn(Schedulers2.getMainScheduler())
                                 .subscribe(new ModalSubscriber<String>(ImageGalleryActivity.this) {
                                     @Override
