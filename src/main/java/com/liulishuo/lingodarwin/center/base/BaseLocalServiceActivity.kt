@@ -19,8 +19,8 @@ abstract class BaseLocalServiceActivity<T : BaseLocalService> : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A fresh connection object per onCreate; its bound flag keeps ON_STOP from unbinding a
-        // connection that never connected.
+        // A fresh connection object per onCreate; its flags keep ON_STOP from unbinding a
+        // connection that was never bound.
         lifecycle.addObserver(LocalServiceConnection())
     }
 
@@ -32,10 +32,11 @@ abstract class BaseLocalServiceActivity<T : BaseLocalService> : BaseActivity() {
 
     inner class LocalServiceConnection : ServiceConnection, LifecycleObserver {
         private var bound = false
+        private var bindingRequested = false
 
         /**
-         * Called only when the service process dies, not on unbindService, so onServiceUnbound
-         * does not run on a normal stop.
+         * Called only when the service process dies, not on unbindService, so the ON_STOP handler
+         * runs onServiceUnbound itself on a normal stop.
          */
         override fun onServiceDisconnected(name: ComponentName) {
             setService(null)
@@ -55,19 +56,23 @@ abstract class BaseLocalServiceActivity<T : BaseLocalService> : BaseActivity() {
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         private fun bindService() {
             Intent(this@BaseLocalServiceActivity, getServiceClass()).also { intent ->
-                bindService(intent, this, Context.BIND_AUTO_CREATE)
+                bindingRequested = bindService(intent, this, Context.BIND_AUTO_CREATE)
             }
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         private fun unbindService() {
-            // unbindService on a connection that never connected would throw
+            // unbindService on a connection that was never bound would throw
             // IllegalArgumentException.
-            if (bound) {
+            if (bindingRequested) {
                 unbindService(this)
-                // service keeps its reference after a normal unbind; only onServiceDisconnected
-                // clears it.
+                bindingRequested = false
+            }
+            if (bound) {
+                // A normal unbind gets no onServiceDisconnected, so the reference is cleared here.
+                setService(null)
                 bound = false
+                onServiceUnbound()
             }
         }
     }
