@@ -51,12 +51,14 @@ public class UserAudioCollector {
                     @Override
                     public String apply(String s) throws Exception {
                         try {
-                            // A failed write is only logged; the path is still passed on, and the
-                            // extension check then decides whether it is uploaded or deleted.
+                            // A failed write is logged, the partial file is deleted and the error
+                            // ends the chain, so nothing is uploaded for it.
                             UserAudioMetaHelper.writeAudioProto(audioMetaModel, s);
                         } catch (Exception e) {
                             e.printStackTrace();
                             AppLogger.warn(TAG, "collect audio error");
+                            FileUtil.delete(new File(s));
+                            throw e;
                         }
                         return s;
                     }
