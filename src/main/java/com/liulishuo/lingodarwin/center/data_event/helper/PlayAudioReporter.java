@@ -92,8 +92,11 @@ public class PlayAudioReporter {
                 String key = DurationKeys.playDurationKey();
                 // Adds the capped duration to the total under today's key. A missing key counts as
                 // 0.
-                long savedDurationMs = KeyValueStorage.instance.getLong(key, 0) + durationMs;
-                KeyValueStorage.instance.putLong(key, savedDurationMs);
+                long savedDurationMs;
+                synchronized (PlayAudioReporter.class) {
+                    savedDurationMs = KeyValueStorage.instance.getLong(key, 0) + durationMs;
+                    KeyValueStorage.instance.putLong(key, savedDurationMs);
+                }
                 AppLogger.info("PlayAudioHelper", "saved play duration is %d", savedDurationMs);
                 subscriber.onNext(null);
                 subscriber.onCompleted();
