@@ -39,8 +39,8 @@ import rx.Subscriber;
 
 public class UserAudioMetaHelper {
     public static UserAudioMetaModel fillAndUploadAudioMeta(Context context, UserAudioMetaModel userAudioMetaModel) {
-        // Two duration values are used here: 180 as the threshold and 180 * 1000 as the stored
-        // value.
+        // getRecordDuration is in seconds, while setRecordDuration takes milliseconds (it divides
+        // by 1000), so 180 * 1000 caps the stored value at 180 seconds.
         if (userAudioMetaModel.getRecordDuration() > 180) {
             userAudioMetaModel.setRecordDuration(180 * 1000);
         }
@@ -139,8 +139,11 @@ public class UserAudioMetaHelper {
             String scorer_output = userAudioMetaModel.getScorerOutput();
             UserAudio userAudio = new UserAudio(fingerPrint, audio_data, UserAudio.ContentType.fromValue((userAudioMetaModel.getAudioContentType())), scorer_output);
             FileOutputStream fileOutputStream = new FileOutputStream(featPath);
-            UserAudio.ADAPTER.encode(fileOutputStream, userAudio);
-            fileOutputStream.close();
+            try {
+                UserAudio.ADAPTER.encode(fileOutputStream, userAudio);
+            } finally {
+                fileOutputStream.close();
+            }
             // The source audio file is deleted only after the protobuf has been encoded and the
             // stream closed. If an exception is thrown earlier, the file is kept.
             FileUtil.delete(userAudioMetaModel.getAudioFilePath());
