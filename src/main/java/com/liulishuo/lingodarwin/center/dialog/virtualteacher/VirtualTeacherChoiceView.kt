@@ -76,6 +76,7 @@ class VirtualTeacherChoiceView @JvmOverloads constructor(
             optionsLayout.visibility = GONE
             return
         }
+        optionsLayout.visibility = VISIBLE
 
         options.forEachIndexed { index, option ->
             val optionView = createOptionView(option.text, index).apply {
@@ -132,8 +133,8 @@ class VirtualTeacherChoiceView @JvmOverloads constructor(
     private fun requestCallback(id: String) {
         with(DWApi.createService(VirtualTeacherApi::class.java)) {
             if (id.indexOf("/api/v1/") != -1) {
-                // Drops the first eight characters; "/api/v1/a/b" becomes "a/b".
-                putUrl(id.substring("/api/v1/".length))
+                // Keeps what follows the marker; "/api/v1/a/b" becomes "a/b".
+                putUrl(id.substring(id.indexOf("/api/v1/") + "/api/v1/".length))
                     .subscribe(BaseSubscriber())
             } else {
                 putUrl(id).subscribe(BaseSubscriber())
@@ -143,7 +144,7 @@ class VirtualTeacherChoiceView @JvmOverloads constructor(
 
     private fun createOptionView(text: String, index: Int): TextView {
         return TextView(context).apply {
-            background = optionBackground
+            background = optionBackground.constantState?.newDrawable(context.resources)?.mutate() ?: optionBackground
             setTextColor(optionTextColor)
             this.text = text
             maxLines = 1
