@@ -177,7 +177,8 @@ public class DirtyBodyManager {
                             .uploadPageDuration(requestBody) != null) {
                         deleteRecords(dirtyBodyRequestList);
                         AppLogger.info("DirtyBodyHelper", "sync page duration successfully");
-                        // Runs only after a successful page-duration upload.
+                        // Runs only after a successful page-duration upload: home refreshes its
+                        // learning data with this clue (a posted event, no screen is opened).
                         ServiceLocator.getService(HomeApi.class).navigateToUrl("upload_dirty_body");
                     }
                     // Pauses one second between batches while still holding the lock.
@@ -453,9 +454,9 @@ public class DirtyBodyManager {
             HashMap<String, List<DirtyBodyRequest>> groupRequestMap = new HashMap<>();
             for (DirtyBodyRequest request : dirtyBodyRequestList) {
                 // Batch-enabled records with the same url, type, category and method share one key
-                // and one request. Other records get a key with the current time in milliseconds
-                // instead of "batch".
-                String groupType = (request.isEnabled() ? "batch" : String.valueOf(System.currentTimeMillis()));
+                // and one request. Other records get a key with their own row id instead of
+                // "batch".
+                String groupType = (request.isEnabled() ? "batch" : String.valueOf(request.getIncreasedId()));
                 String uniqueKey = groupType + request.getUrl() + request.getType() + request.getCategory() + request.getHttpMethod().toString();
                 List<DirtyBodyRequest> groupRequestList = groupRequestMap.get(uniqueKey);
                 if (groupRequestList == null) {
