@@ -35,7 +35,13 @@ fun View.toBitmapByDrawCanvas(): Bitmap {
     draw(canvas)
     (this as? ViewGroup)?.let {
         val videoView = findVideoView(it)
-        videoView?.let { drawVideoTexture(it, canvas) }
+        videoView?.let { video ->
+            canvas.save()
+            canvas.translate((video.getRelativeLeftIn(it) - video.getRelativeLeftIn(video)).toFloat(),
+                    (video.getRelativeTopIn(it) - video.getRelativeTopIn(video)).toFloat())
+            drawVideoTexture(video, canvas)
+            canvas.restore()
+        }
     }
     return bitmap
 }
@@ -84,7 +90,7 @@ private fun drawVideoTexture(videoView: LingoVideoView, canvas: Canvas): Boolean
         is TextureView -> {
             // TextureView can return its current frame as a bitmap, scaled here from imageRect
             // into frameRect.
-            val screenShot = surfaceView.bitmap
+            val screenShot = surfaceView.bitmap ?: return false
             canvas.drawBitmap(screenShot, imageRect, frameRect, Paint())
             true
         }
