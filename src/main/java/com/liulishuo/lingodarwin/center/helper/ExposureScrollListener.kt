@@ -53,7 +53,7 @@ class ExposureScrollListener<T> : androidx.recyclerview.widget.RecyclerView.OnSc
                     if (!lastExposedPositions.contains(position)) {
                         lastExposedPositions.add(position)
                         val type = adapter.getItemViewType(position)
-                        val eItem = adapter.getItem(position) as? T
+                        val eItem = adapter.getItem(position - adapter.headerLayoutCount) as? T
                         // Header and footer views fire onBegin and onEnd. Other rows are reported
                         // only when the adapter returns a non-null item.
                         when (type) {
