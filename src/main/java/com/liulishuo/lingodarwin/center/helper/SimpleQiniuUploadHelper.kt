@@ -13,6 +13,7 @@ import com.qiniu.rs.PutExtra
 import com.qiniu.rs.UploadCallRet
 import io.reactivex.Completable
 import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -57,8 +58,8 @@ object SimpleQiniuUploadHelper {
      * @return Pair(result, fileUrl)
      * */
     fun uploadWithResult(context: Context, uri: Uri, key: String): Pair<Boolean, String> {
-        // Starts true so a callback that never fires before the timeout is not counted as failure;
-        // only the error callback or timeout flips it.
+        // Starts true; the upload task waits for the callback and sets it, so a missing token or
+        // an upload that still fails after the retries leaves it false.
         val success = Ref.BooleanRef()
         success.element = true
 
@@ -74,8 +75,8 @@ object SimpleQiniuUploadHelper {
         // A null token means no upload is attempted and the result is false.
         if (qiniuToken != null) {
             val uploadToken = qiniuToken.uploadToken
-            // Waits at most 2 seconds for the Callable; uploadWithCallbacks returns once the
-            // upload is started, so the success flag may still change after this returns.
+            // Waits for the Callable, which blocks until the upload reports success or failure
+            // and throws on failure so the upload is retried.
             Completable.fromCallable(UploadTask(context, uri, uploadToken, key, success))
                 .retry(2L)
                 .blockingGet()?.let {
@@ -174,15 +175,24 @@ object SimpleQiniuUploadHelper {
         }
 
         private fun upload() {
+            val latch = CountDownLatch(1)
+            var error: Throwable? = null
             uploadWithCallbacks(context, uri, token, key, { _, _ -> },
-                { success.element = true }, {
+                {
+                    success.element = true
+                    latch.countDown()
+                }, {
                     success.element = false
+                    error = it ?: RuntimeException("fail to upload file to qiniu")
                     AppLogger.e(
                         TAG,
                         it,
                         "fail to upload file to qiniu"
                     )
+                    latch.countDown()
                 })
+            latch.await()
+            error?.let { throw it }
         }
     }
 
