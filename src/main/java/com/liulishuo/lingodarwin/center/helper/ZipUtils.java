@@ -89,6 +89,12 @@ public class ZipUtils {
             zf.close();
             return true;
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (zf != null) {
                 zf.close();
             }
@@ -131,13 +137,16 @@ public class ZipUtils {
         if (folder.isFile()) {
             ZipEntry zipEntry = new ZipEntry(targetPath);
             FileInputStream inputStream = new FileInputStream(folder);
-            zipStream.putNextEntry(zipEntry);
-            int length;
-            byte[] buffer = new byte[4096];
-            while ((length = inputStream.read(buffer)) != -1) {
-                zipStream.write(buffer, 0, length);
+            try {
+                zipStream.putNextEntry(zipEntry);
+                int length;
+                byte[] buffer = new byte[4096];
+                while ((length = inputStream.read(buffer)) != -1) {
+                    zipStream.write(buffer, 0, length);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             zipStream.closeEntry();
         } else {
             String[] files = folder.list();
