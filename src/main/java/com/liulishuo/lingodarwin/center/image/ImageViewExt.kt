@@ -8,8 +8,10 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -64,8 +66,8 @@ fun ImageView.loadImgFromLocal(path: String, radius: Float) {
     // Corners are rounded only for a positive radius given in dp. Zero or negative values leave
     // the image square.
     if (radius > 0) {
-        requestOptions.transform(RoundedCorners(
-                DensityUtil.dpToPx(AppContext.getApp(), radius)))
+        requestOptions.transform(MultiTransformation(CenterCrop(), RoundedCorners(
+                DensityUtil.dpToPx(AppContext.getApp(), radius))))
     }
 
     Glide.with(this)
@@ -89,7 +91,7 @@ fun ImageView.loadImgFromLocalWithRadius(path: String, radius: Float) {
     val requestOptions = RequestOptions()
             .centerCrop()
     if (radius > 0) {
-        requestOptions.transform(RoundedCorners(radius.toInt()))
+        requestOptions.transform(MultiTransformation(CenterCrop(), RoundedCorners(radius.toInt())))
     }
 
     Glide.with(this)
