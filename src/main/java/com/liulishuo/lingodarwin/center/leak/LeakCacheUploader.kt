@@ -43,6 +43,7 @@ class LeakCacheUploader<T> {
                 })
         val gson = Gson()
         val subscription = CompositeSubscription()
+        subscription.add(worker)
         // Shares the worker with failure writes, so this uploader never reads its own file
         // half-written.
         val getLeaks = interval.observeOn(scheduler)
@@ -67,7 +68,9 @@ class LeakCacheUploader<T> {
                 .retry()
         subscription.add(saveFailure.subscribe {
             it.byteInputStream().use { i ->
-                File(cacheDir, "${System.currentTimeMillis()}").outputStream().use { o -> i.copyTo(o, 1024) }
+                var name = System.currentTimeMillis()
+                while (File(cacheDir, "$name").exists()) name++
+                File(cacheDir, "$name").outputStream().use { o -> i.copyTo(o, 1024) }
             }
         })
         // merge requests only maxConcurrency items at once; the buffer holds the rest.
