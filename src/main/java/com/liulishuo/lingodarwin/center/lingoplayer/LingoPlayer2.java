@@ -63,6 +63,11 @@ public class LingoPlayer2 {
      */
     private boolean audioFocusDisabled = false;
 
+    /**
+     * 因短暂失去焦点而暂停时为 true，此时保留焦点请求以便重新获得焦点后恢复播放
+     */
+    private boolean pausedByTransientLoss = false;
+
     private boolean useCache = false;
 
     private NoiseSuppressionProcessor volumeProcessor;
@@ -81,8 +86,9 @@ public class LingoPlayer2 {
                 AppLogger.d("LingoPlayer", "onPlayerStateChanged playWhenReady = %s playbackState = %d", playWhenReady,
                         playbackState);
                 // Focus is released whenever playback is not meant to run or has ended, so a
-                // paused or finished player does not keep other apps silent.
-                if (!playWhenReady || playbackState == Player.STATE_ENDED) {
+                // paused or finished player does not keep other apps silent; a pause caused by a
+                // transient focus loss keeps it so the focus-gain callback can resume playback.
+                if ((!playWhenReady && !pausedByTransientLoss) || playbackState == Player.STATE_ENDED) {
                     abandonAudioFocus();
                 }
             }
@@ -246,6 +252,7 @@ public class LingoPlayer2 {
         if (player == null) {
             return;
         }
+        pausedByTransientLoss = false;
 
         if (!audioFocusDisabled) {
             AudioManager audioManager =
@@ -343,6 +350,7 @@ public class LingoPlayer2 {
                 abandonAudioFocus();
                 stop();
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                pausedByTransientLoss = true;
                 pause();
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 start();
