@@ -114,9 +114,8 @@ public class R128AudioProcessor implements AudioProcessor {
 
     @Override
     public boolean isEnded() {
-        // This reports ended as soon as end of stream is queued, even while samples remain in the
-        // normalizer.
-        return inputEnded;
+        // Reports ended once end of stream is queued and all output has been taken.
+        return inputEnded && outputBuffer == EMPTY_BUFFER && normalizer.getOutputLength() == 0;
     }
 
     @Override

@@ -129,8 +129,8 @@ public class LoudnessAudioProcessor implements AudioProcessor {
 
     @Override
     public boolean isEnded() {
-        // Reports ended once end of stream is signalled, whether or not output is still pending.
-        return endOfStream;
+        // Reports ended once end of stream is signalled and all output has been taken.
+        return endOfStream && outputBuffer == EMPTY_BUFFER && normalizer.getOutputLength() == 0;
     }
 
 

@@ -135,9 +135,8 @@ public class LoudnessNormalizingProcessor implements AudioProcessor{
 
   @Override
   public boolean isEnded() {
-    // Reports ended as soon as end of stream is queued, even if samples are still waiting in the
-    // normalizer.
-    return inputEnded;
+    // Reports ended once end of stream is queued and all output has been taken.
+    return inputEnded && pendingOutput == EMPTY_BUFFER && normalizer.getOutputLength() == 0;
   }
 
   @Override
