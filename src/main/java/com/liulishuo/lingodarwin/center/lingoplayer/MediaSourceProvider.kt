@@ -41,10 +41,15 @@ class MediaSourceProvider {
 
         fun createMediaSource(uri: Uri, handler: Handler?, useCache: Boolean): MediaSource {
             val mediaSource: MediaSource
-            // Only http and https go through the disk cache. Any other scheme is read directly
+            // Only http and https go through the disk cache, and only when useCache is set (without
+            // it, a plain OkHttp source: no mobile data check). Any other scheme is read directly
             // with the default data source.
             if (uri.scheme == httpsScheme || uri.scheme == httpScheme) {
-                val cacheSourceFactory = createCacheDataSourceFactory(useCache)
+                val cacheSourceFactory: DataSource.Factory = if (useCache) {
+                    createCacheDataSourceFactory(useCache)
+                } else {
+                    ExoOkHttpDataSourceFactory(OkHttpClient.Builder().build(), UserAgentUtils.getUserAgent(), null)
+                }
 
                 // The arguments are 0 retries, no event listener, no custom cache key, and a
                 // continue-loading check every 1 MiB (1,048,576 bytes).
