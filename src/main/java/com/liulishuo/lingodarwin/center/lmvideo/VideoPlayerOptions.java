@@ -527,7 +527,8 @@ public class VideoPlayerOptions extends MediaController {
         int keyCode = event.getKeyCode();
         // Only the first event of a held key toggles, so key repeat does not flip play and pause
         // over and over.
-        if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
+        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN
+                && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 || keyCode == KeyEvent.KEYCODE_SPACE)) {
             togglePlayPause();
@@ -728,7 +729,7 @@ public class VideoPlayerOptions extends MediaController {
                             : ResourceIds.DrawableIds.ic_video_full_exit);
         }
 
-        if (orientationChange != 0) {
+        if (orientationChange == 0) {
             if (callback != null) {
                 callback.onEnterLandscape();
             }
