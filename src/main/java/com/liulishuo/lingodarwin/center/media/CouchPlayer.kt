@@ -101,6 +101,11 @@ class CouchPlayer(context: Context, private val name: String) : MediaPlayer2 {
     private var waitingForIdle = false
 
     /**
+     * The source that reached ENDED, kept until its completion is reported on IDLE
+     */
+    private var endedSource: PlayableSource<out Any>? = null
+
+    /**
      * 等待 IDLE 状态后再执行的 start 操作
      */
     private var pendingStart: Runnable? = null
@@ -182,6 +187,7 @@ class CouchPlayer(context: Context, private val name: String) : MediaPlayer2 {
         if (playWhenReady && playbackState == 4) {
             getOpenLingoPlayer().pause()
             getOpenLingoPlayer().stop()
+            endedSource = source
             waitingForIdle = true
         } else if (playWhenReady && playbackState == 3) {
             notifyStarted()
@@ -192,7 +198,10 @@ class CouchPlayer(context: Context, private val name: String) : MediaPlayer2 {
             // completion, so this avoids reporting it twice.
             if (waitingForIdle) {
                 waitingForIdle = false
+                val newSource = source.takeIf { it !== endedSource }
+                endedSource = null
                 notifyComplete(false)
+                if (source == null) source = newSource
                 // Runs after the old audio's completion is reported, so listeners see the
                 // completion before the next start.
                 pendingStart?.run()
