@@ -24,7 +24,7 @@ class DWSoundPoolPlayer(context: Context, private val lifecycle: Lifecycle?) {
 
     init {
         player = LingoAudioPlayer(context).apply {
-            getPlayer().repeatMode = Player.REPEAT_MODE_ONE
+            getPlayer().repeatMode = Player.REPEAT_MODE_OFF
             bindToLifecycle(lifecycle)
             setListener(PlaybackReporter("soundPool"))
         }
