@@ -10,13 +10,10 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
-import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.liulishuo.lingodarwin.center.app.AppContext as DWApplicationContext
-import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.player.OkHttpDataSourceFactory
 import com.liulishuo.lingodarwin.center.util.UserAgentUtils
-import java.io.File
 import okhttp3.OkHttpClient
 import com.liulishuo.lingodarwin.center.player.OkHttpDataSourceFactory as ExoOkHttpDataSourceFactory
 
@@ -31,13 +28,11 @@ class MediaSourceProvider {
         val USER_AGENT: String = "UniversalMediaSourceProvider"
 
         /**
-         * One cache for the whole process, created on first use. Only one SimpleCache may own a
-         * given directory, so it must not be built per call. Least-recently-used entries are
-         * evicted above 500 MiB (524,288,000 bytes).
+         * The process's one cache on media_cache, shared with the other MediaSourceProviders: only
+         * one SimpleCache may own a given directory.
          */
-        private val simpleCache: SimpleCache by lazy {
-            SimpleCache(File(AppConstants.CACHE_DIR, "media_cache"), LeastRecentlyUsedCacheEvictor((500 * 1024 * 1024).toLong()))
-        }
+        private val simpleCache: SimpleCache
+            get() = com.liulishuo.lingodarwin.center.media.MediaSourceProvider.mediaCache()
 
         fun createMediaSource(uri: Uri, handler: Handler?, useCache: Boolean): MediaSource {
             val mediaSource: MediaSource

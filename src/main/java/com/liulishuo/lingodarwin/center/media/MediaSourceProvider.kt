@@ -25,6 +25,16 @@ class MediaSourceProvider {
         private var USER_AGENT = "UniversalMediaSourceProvider"
         var httpsScheme = "https"
         var httpScheme = "http"
+        private var sharedCache: SimpleCache? = null
+
+        /**
+         * The one SimpleCache on the media_cache folder, built on first use. The other
+         * MediaSourceProviders use it too, as a second instance on the folder throws.
+         * Least-recently-used content is evicted above 524288000 bytes (500 * 1024 * 1024).
+         */
+        @Synchronized
+        fun mediaCache(): SimpleCache = sharedCache
+                ?: SimpleCache(File(AppConstants.cacheDir, "media_cache"), LeastRecentlyUsedCacheEvictor(524288000L)).also { sharedCache = it }
 
         fun getUserAgent() = USER_AGENT
 
@@ -74,13 +84,8 @@ class MediaSourceProvider {
             // 104857600 bytes = 100 * 1024 * 1024; a cached file larger than this is split into
             // further cache files.
             val maxCacheFileSize = 104857600L // 100M
-            // 524288000 bytes = 500 * 1024 * 1024; once the cache passes this total, least
-            // recently used content is evicted.
-            val maxCacheSize = 524288000L
-            val evictor = LeastRecentlyUsedCacheEvictor(maxCacheSize)
-            // A new SimpleCache is built on every call, so each remote source opens the same
-            // media_cache folder again.
-            val cache = SimpleCache(File(AppConstants.cacheDir, "media_cache"), evictor)
+            // Every remote source shares the one cache on the media_cache folder.
+            val cache = mediaCache()
             val okhttpBuilder = OkHttpClient.Builder()
                     .dns(DnsProvider.dns)
             // The lazy block is read at once on return, so both branches build their client

@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.Uri
 import com.google.android.exoplayer2.source.MergingMediaSource
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -46,5 +47,14 @@ class MediaSourceProviderTest {
         val uri = Uri.parse("http://127.0.0.1:1/a.mp3")
         val provider = com.liulishuo.lingodarwin.center.lingoplayer.MediaSourceProvider
         assertTrue(provider.createMediaSource(uri, null, true) !== provider.createMediaSource(uri, null, false))
+    }
+
+    @Test
+    fun httpSourcesShareOneCacheAcrossTheThreeProviders() {
+        val uri = Uri.parse("http://127.0.0.1:1/a.mp3")
+        assertNotNull(MediaSourceProvider.createMediaSource(uri))
+        assertNotNull(MediaSourceProvider.createMediaSource(uri))
+        assertNotNull(com.liulishuo.lingodarwin.center.lingoplayer.MediaSourceProvider.createMediaSource(uri, null, true))
+        assertNotNull(com.liulishuo.overlord.corecourse.migrate.player.MediaSourceProvider.createMediaSource(uri, null, false))
     }
 }

@@ -12,13 +12,10 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
-import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.liulishuo.lingodarwin.center.app.AppContext
-import com.liulishuo.lingodarwin.center.constant.AppConstants
 import com.liulishuo.lingodarwin.center.util.UserAgentUtils
 import okhttp3.OkHttpClient
-import java.io.File
 
 class MediaSourceProvider {
 
@@ -27,17 +24,11 @@ class MediaSourceProvider {
         val httpsScheme = "https"
         val httpScheme = "http"
         /**
-         * 500 * 1024 * 1024 = 524,288,000 bytes; the L suffix keeps the product a Long.
+         * The process's one cache on media_cache, shared with the other MediaSourceProviders,
+         * because the cache folder may only be opened by one SimpleCache instance at a time.
          */
-        private const val max_cache_size_in_bytes = 500 * 1024 * 1024L
-
-        /**
-         * One cache for the whole process, created on first network playback, because the cache
-         * folder may only be opened by one SimpleCache instance at a time.
-         */
-        private val simpleCache: SimpleCache by lazy {
-            SimpleCache(File(AppConstants.cacheDir, "media_cache"), LeastRecentlyUsedCacheEvictor(max_cache_size_in_bytes))
-        }
+        private val simpleCache: SimpleCache
+            get() = com.liulishuo.lingodarwin.center.media.MediaSourceProvider.mediaCache()
 
         fun createMediaSource(uri: Uri): MediaSource {
             return createMediaSource(uri, null)
