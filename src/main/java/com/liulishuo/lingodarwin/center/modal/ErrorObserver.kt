@@ -21,7 +21,7 @@ abstract class ErrorObserver<T>(private val handleRestError: Boolean = true) :
         }
     }
 
-    protected fun onError(restError: RetrofitErrorHelper.RestErrorModel): Unit {
+    protected open fun onError(restError: RetrofitErrorHelper.RestErrorModel): Unit {
 
     }
 }
