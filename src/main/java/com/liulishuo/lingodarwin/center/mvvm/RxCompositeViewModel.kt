@@ -3,6 +3,8 @@ package com.liulishuo.lingodarwin.center.mvvm
 import android.app.Application
 import android.app.Dialog
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -67,6 +69,12 @@ abstract class RxCompositeViewModel(application: Application) : AndroidViewModel
         modalState.observe(owner, Observer {
             modal?.dismiss()
             modal = if (it == true) LoadingDialog.create(loadingView.context).apply { show() } else null
+        })
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                modal?.dismiss()
+                modal = null
+            }
         })
         loadingState.observe(owner, Observer {
             when (it) {
