@@ -38,7 +38,8 @@ object SslWorkaround {
 
     /** A factory of web sockets (the chat and the online scorer), its TLS as the app's. */
     @JvmStatic
-    fun createWebSocketFactory(): WebSocketFactory = WebSocketFactory()
+    fun createWebSocketFactory(): WebSocketFactory =
+        WebSocketFactory().setSSLSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory())
 
     /**
      * AppConfig fetches its environments through the app's simple client (its HTTPS goes through
