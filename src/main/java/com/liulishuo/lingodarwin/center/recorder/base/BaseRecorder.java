@@ -302,7 +302,7 @@ public abstract class BaseRecorder<T extends BaseRecordMeta, K extends BaseProce
             return null;
         }
         K result = createProcessResult(bufferMap);
-        if (!result.isAutoStop()) {
+        if (!result.isAutoStop() && bufferMap.get("timer") != null) {
             result.setAutoStop(((com.liulishuo.engzo.lingorecorder.processor.TimerProcessor) bufferMap.get("timer")).needExit());
         }
         return result;
