@@ -40,11 +40,8 @@ public class UmsRecordListener implements RecordControlView.UmsListener {
 
     @Override
     public void onStopClicked() {
-        // Each stop appends the activity and sentence ids again, so repeated stops make the sent
-        // list longer.
         if (actions.containsKey("click_finish_record")) {
-            addPair("click_finish_record", new Pair<>("activity_id", actId));
-            addPair("click_finish_record", new Pair<>("sentence_id", id));
+            addIdsOnce("click_finish_record");
             reportUms("click_finish_record");
         }
     }
@@ -52,9 +49,24 @@ public class UmsRecordListener implements RecordControlView.UmsListener {
     @Override
     public void onAutoStop() {
         if (actions.containsKey("auto_finish_record")) {
-            addPair("auto_finish_record", new Pair<>("activity_id", actId));
-            addPair("auto_finish_record", new Pair<>("sentence_id", id));
+            addIdsOnce("auto_finish_record");
             reportUms("auto_finish_record");
+        }
+    }
+
+    /**
+     * Adds the activity and sentence ids to a registered action only once, so repeated stops send
+     * the same list.
+     */
+    private void addIdsOnce(String action) {
+        List<Pair<String, String>> sent = actions.get(action);
+        Pair<String, String> actPair = new Pair<>("activity_id", actId);
+        Pair<String, String> idPair = new Pair<>("sentence_id", id);
+        if (!sent.contains(actPair)) {
+            sent.add(actPair);
+        }
+        if (!sent.contains(idPair)) {
+            sent.add(idPair);
         }
     }
 
