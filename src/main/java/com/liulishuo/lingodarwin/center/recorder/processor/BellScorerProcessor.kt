@@ -77,10 +77,10 @@ open class BellScorerProcessor(
     @Volatile
     private var autoFinish: Boolean = false
     /**
-     * Created once per instance and not rearmed by reset(). After its first countDown, later
-     * awaits return at once.
+     * Rearmed by reset() at each start(). After its first countDown, later awaits in the same
+     * session return at once.
      */
-    private val finishLatch: CountDownLatch = CountDownLatch(1)
+    private var finishLatch: CountDownLatch = CountDownLatch(1)
     @Volatile
     private var awaitingStart = true
 
@@ -134,6 +134,7 @@ open class BellScorerProcessor(
     private fun reset() {
         socket = null
         connectError = null
+        finishLatch = CountDownLatch(1)
         awaitingStart = true
         autoFinish = false
         requestId = null
@@ -153,7 +154,7 @@ open class BellScorerProcessor(
         if (opusEnabled) {
             opusEncoder?.writeData(pcm, pcm.size)
         } else {
-            socket?.send(ByteString.of(*bytes.copyOf()))
+            socket?.send(ByteString.of(*bytes.copyOf(length)))
         }
         try {
             scorer.feed(pcm, pcm.size)
@@ -233,7 +234,10 @@ open class BellScorerProcessor(
 
             connectLatch?.await()
             connectLatch = null
-            if (socket != null) break
+            if (socket != null) {
+                connectError = null
+                break
+            }
         }
         // After this, at least one of socket and connectError is non-null, so the else branch in
         // start() always throws.
