@@ -34,8 +34,8 @@ public class LeadingSilenceTrimmer implements AudioProcessor2 {
         // consumedBytes - count is this buffer's offset in the stream. A buffer starting before
         // the skip boundary loses its leading part; later buffers pass through unchanged.
         if (consumedBytes - count < skip) {
-            if (buffer.length > skip - (consumedBytes - count)) {
-                byte[] b2 = new byte[buffer.length - (skip - (consumedBytes - count))];
+            if (count > skip - (consumedBytes - count)) {
+                byte[] b2 = new byte[count - (skip - (consumedBytes - count))];
                 System.arraycopy(buffer, skip - (consumedBytes - count), b2, 0, b2.length);
                 return new Pair<>(b2, b2.length);
             } else {
