@@ -61,7 +61,7 @@ public class SentenceScorerInput implements Parcelable {
 
     public SentenceScorerInput(String spokenText, String text, List<String> keywords,
                                boolean ignoreCase) {
-        this(spokenText, text, keywords, false, false);
+        this(spokenText, text, keywords, ignoreCase, false);
     }
 
     /**
