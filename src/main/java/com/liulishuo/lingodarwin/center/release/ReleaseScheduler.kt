@@ -43,6 +43,8 @@ object ReleaseScheduler {
      */
     @JvmStatic
     fun onAuthorized() {
-        PreFetchManager.scheduleDelayedFetch(delay ?: 0L)
+        if (delay != null) {
+            PreFetchManager.scheduleDelayedFetch(0L)
+        }
     }
 }
