@@ -24,9 +24,9 @@ public class PhoneUtils {
             return "";
         }
         for (WordInfo.Syllable.Phone p : phones) {
-            // Calling equals on p.getPhone() throws NullPointerException for a phone parsed
-            // without a phone field, since parsePhone sets that field only when it is present.
-            if (p.getPhone().equals(phoneme)) {
+            // A phone parsed without a phone field has a null phone, since parsePhone sets that
+            // field only when it is present; such a phone never matches.
+            if (p.getPhone() != null && p.getPhone().equals(phoneme)) {
                 return p.getIpa();
             }
         }
@@ -37,9 +37,8 @@ public class PhoneUtils {
      * 根据音素判断是不是元音。元音包括：单元音 AO AA IY IYR UW EH IH UH AH AX AE
      * 双元音 EY AY OW AW OY ER
      */
-    public static boolean isVowel(String s) {
-        // The set is built on first use without locking, so two threads calling at the same moment
-        // may each build it.
+    public static synchronized boolean isVowel(String s) {
+        // The set is built on first use while holding the class lock, so only one thread builds it.
         if (vowelSet == null) {
             vowelSet = new HashSet<>();
             vowelSet.add("AO");
