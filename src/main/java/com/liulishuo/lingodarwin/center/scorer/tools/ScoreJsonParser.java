@@ -112,8 +112,7 @@ public class ScoreJsonParser {
         wordInfo.setWord(word);
 
         wordInfo.setScores(parseWordScores(jsonObject.getJSONObject("scores")));
-        // Syllables are optional here, but parseSyllables calls length() on the array with no null
-        // check.
+        // Syllables are optional here; a missing array gives an empty syllable list.
         wordInfo.setSyllables(parseSyllables(JsonUtils.optJSONArray(jsonObject, "syllables")));
 
         return wordInfo;
@@ -128,6 +127,9 @@ public class ScoreJsonParser {
     }
 
     private static WordInfo.Syllable[] parseSyllables(JSONArray jsonArray) throws JSONException {
+        if (jsonArray == null) {
+            return new WordInfo.Syllable[0];
+        }
         WordInfo.Syllable[] syllables = new WordInfo.Syllable[jsonArray.length()];
         for (int i = 0; i < jsonArray.length(); i++) {
             syllables[i] = parseSyllable(jsonArray.getJSONObject(i));
@@ -221,6 +223,9 @@ public class ScoreJsonParser {
 
     public static List<KPNodeScore> parseKpNodeScores(JSONArray kpNodeScoreList) throws JSONException {
         List<KPNodeScore> kpScores = new ArrayList<>();
+        if (kpNodeScoreList == null) {
+            return kpScores;
+        }
 
         for (int i = 0; i < kpNodeScoreList.length(); i++) {
             // Field names ending in an underscore are read exactly as written. Any JSON key that
