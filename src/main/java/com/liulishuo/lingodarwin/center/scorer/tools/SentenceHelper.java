@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.center.scorer.tools;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
@@ -80,7 +79,7 @@ public class SentenceHelper {
                 AppLogger.log("SentenceHelper", "formatted detail score is %s", text);
             } catch (Exception e) {
                 AppLogger.exception("SentenceHelper", e, "format text: %s, spokenText: %s, scores: %s", text,
-                        spokenText, TextUtils.join(",", Arrays.asList(scores)));
+                        spokenText, Arrays.toString(scores));
             }
         } else {
             AppLogger.warn("SentenceHelper", "no scores for formatting detail score");
