@@ -241,7 +241,9 @@ public class MediaPlayerService {
 
         @Override
         public void onScrubStop(SeekProgressView progressView, long currentTimeInMillis, boolean fromUser) {
-            mTransportControls.seekTo(currentTimeInMillis);
+            if (mTransportControls != null) {
+                mTransportControls.seekTo(currentTimeInMillis);
+            }
             startProgressUpdates();
         }
 
@@ -264,7 +266,9 @@ public class MediaPlayerService {
         // duration in ms.
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            mTransportControls.seekTo(seekBar.getProgress());
+            if (mTransportControls != null) {
+                mTransportControls.seekTo(seekBar.getProgress());
+            }
             startProgressUpdates();
         }
     };
@@ -363,13 +367,15 @@ public class MediaPlayerService {
     }
 
     /**
-     * Uses mTransportControls directly; call only while connected. Unlike pause(), the
+     * Does nothing while disconnected. Unlike pause(), the
      * "pauseFromUser" extra lets the session record that the user paused.
      */
     public void pauseFromUser(boolean fromUser) {
         Bundle extras = new Bundle();
         extras.putBoolean("pauseFromUser", fromUser);
-        mTransportControls.sendCustomAction("pauseMedia", extras);
+        if (mTransportControls != null) {
+            mTransportControls.sendCustomAction("pauseMedia", extras);
+        }
     }
 
     public void pause() {
