@@ -212,6 +212,14 @@ public class MusicPlayer implements AudioManager.OnAudioFocusChangeListener {
         // from the track's URI.
         if (mState == PlaybackStateCompat.STATE_PAUSED && !mediaChanged && player != null) {
             configurePlayer();
+            // A paused player holds no locks (a track loaded paused took none), so starting it
+            // takes them again.
+            if (this.playWhenReady) {
+                if (!mWifiLock.isHeld()) {
+                    mWifiLock.acquire();
+                }
+                mWakeLock.acquire();
+            }
         } else { // we have to use the "track" parameter to create a new MediaPlayer for it.
             mState = PlaybackStateCompat.STATE_STOPPED;
             // release everything except MediaPlayer
@@ -233,13 +241,17 @@ public class MusicPlayer implements AudioManager.OnAudioFocusChangeListener {
             if (this.playWhenReady) {
                 configurePlayer();
             } else {
+                startPending = false;
                 pause();
                 seekTo(mCurrentPosition);
             }
 
-            // Both locks are held while loading or playing and released by relaxResources or stop.
-            mWifiLock.acquire();
-            mWakeLock.acquire();
+            // Both locks are held while loading to play or playing, and released by relaxResources
+            // or stop; a track loaded paused takes none.
+            if (this.playWhenReady) {
+                mWifiLock.acquire();
+                mWakeLock.acquire();
+            }
 
             if (listener != null) {
                 listener.onStateChanged(mState);
@@ -274,6 +286,9 @@ public class MusicPlayer implements AudioManager.OnAudioFocusChangeListener {
      */
     public void pauseWithFlag(boolean pauseFromUser) {
         this.pauseFromUser = pauseFromUser;
+        if (pauseFromUser) {
+            startPending = false;
+        }
         if (mState == PlaybackStateCompat.STATE_PLAYING) {
             // Pause media player.
             if (player != null && player.isPlaying()) {
