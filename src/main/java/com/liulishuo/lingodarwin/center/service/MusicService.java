@@ -214,6 +214,8 @@ public class MusicService extends MediaBrowserServiceCompat
      * 构建Metadata
      */
     private MediaMetadataCompat buildMetadata(@NonNull QueueItem queueItem) {
+        Uri iconUri = queueItem.getDescription().getIconUri();
+        String iconUrl = iconUri == null ? null : iconUri.toString();
         MediaMetadataCompat metadataCompat = new MediaMetadataCompat.Builder()
                 .putText(MediaMetadataCompat.METADATA_KEY_TITLE,
                         queueItem.getDescription().getTitle())
@@ -228,11 +230,11 @@ public class MusicService extends MediaBrowserServiceCompat
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, queueItem.getDescription()
                         .getMediaId())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI,
-                        queueItem.getDescription().getIconUri().toString())
+                        iconUrl)
                 .putString(MediaMetadataCompat.METADATA_KEY_ART_URI,
-                        queueItem.getDescription().getIconUri().toString())
+                        iconUrl)
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI,
-                        queueItem.getDescription().getIconUri().toString()).build();
+                        iconUrl).build();
         metadataCompat.getBundle().putAll(queueItem.getDescription().getExtras());
         return metadataCompat;
     }
@@ -617,9 +619,13 @@ public class MusicService extends MediaBrowserServiceCompat
                     if (mediaId.equals(
                             queue.get(i).getDescription().getMediaId())) {
                         queue.remove(i);
+                        if (i < queueIndex) {
+                            queueIndex--;
+                        }
                         break;
                     }
                 }
+                mediaSession.setQueue(queue);
             } else if ("disableDetectMobileData".equals(action)) {
                 //disable检测移动网络流量
                 player.setDetectMobileData(false);
