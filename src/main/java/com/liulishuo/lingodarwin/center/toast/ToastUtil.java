@@ -69,18 +69,20 @@ public class ToastUtil {
             return;
         }
 
-        if (isRecentlyShown(text)) {
-            return;
-        }
+        synchronized (recentToastTimes) {
+            if (isRecentlyShown(text)) {
+                return;
+            }
 
-        // Keeps the map at 101 entries at most. A clear also forgets recent times, so a repeat
-        // right after it is shown.
-        if (recentToastTimes.size() > 100) {
-            recentToastTimes.clear();
+            // Keeps the map at 101 entries at most. A clear also forgets recent times, so a repeat
+            // right after it is shown.
+            if (recentToastTimes.size() > 100) {
+                recentToastTimes.clear();
+            }
+            // Recorded at request time, so the window starts even when the toast is only posted to
+            // the main thread.
+            recentToastTimes.put(text, System.currentTimeMillis());
         }
-        // Recorded at request time, so the window starts even when the toast is only posted to the
-        // main thread.
-        recentToastTimes.put(text, System.currentTimeMillis());
 
         // A Toast needs a thread with a Looper, so off the main thread the toast is built and
         // shown on the main looper.
@@ -109,7 +111,10 @@ public class ToastUtil {
     }
 
     public static boolean isRecentlyShown(String text) {
-        Long lastShown = recentToastTimes.get(text);
+        Long lastShown;
+        synchronized (recentToastTimes) {
+            lastShown = recentToastTimes.get(text);
+        }
         if (lastShown == null) {
             return false;
         }
