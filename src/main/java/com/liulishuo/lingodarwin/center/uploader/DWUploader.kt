@@ -185,7 +185,9 @@ class DWUploader {
         @JvmStatic
         fun onUserSet() {
             ossToken = null
-            preFetchS3Token()
+            CoroutineScope(Dispatchers.IO).launch(ExceptionLogger(CoroutineExceptionHandler.Key)) {
+                ossToken = ossTokenProvider?.fetchCredentials()
+            }
         }
 
         fun forceTrigger(type: String, callback: UploadCallback) {
