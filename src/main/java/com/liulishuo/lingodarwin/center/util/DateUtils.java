@@ -15,16 +15,14 @@ import java.util.concurrent.TimeUnit;
 
 public class DateUtils {
 
-    private static SimpleDateFormat format;
-
     public static String formatNow(String pattern) {
         // Uses the default locale and time zone.
-        format = new SimpleDateFormat(pattern);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(new Date());
     }
 
     public static String formatTime(String pattern, long time) {
-        format = new SimpleDateFormat(pattern);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(new Date(time));
     }
 
