@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup.MarginLayoutParams
 import androidx.annotation.ColorInt
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -48,7 +49,7 @@ fun formatCount(count: Int) =
       maximumFractionDigits = 1
       groupingSize = 0
       roundingMode = RoundingMode.FLOOR
-    }.format(count / 10000.0f) + "w"
+    }.format(BigDecimal(count).divide(BigDecimal(10000))) + "w"
   }
 
 fun ByteArray.toHex(): String {
