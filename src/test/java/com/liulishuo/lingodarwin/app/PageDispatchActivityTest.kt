@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, shadows = [ShadowARouterClassUtils::class])
 class PageDispatchActivityTest {
 
-    @Test
-    fun `a page link while signed out keeps the page and opens the launcher`() {
+    /** Opens [link] signed out: the launcher starts, and it keeps [link] as its route. */
+    private fun dispatchSignedOut(link: Uri) {
         val app = RuntimeEnvironment.getApplication()
         app.setTheme(R.style.AppTheme)
         AppContext.setApp(app)
@@ -35,7 +35,6 @@ class PageDispatchActivityTest {
         PluginRegistry.registerPlugins(app)
         ARouter.init(app)
 
-        val link = Uri.parse("overlord://page/home/detail")
         val dispatch = Robolectric.buildActivity(PageDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
 
         assertEquals(LauncherActivity::class.java.name, ShadowARouterClassUtils.awaitStarted(LauncherActivity::class.java)?.component?.className)
@@ -44,20 +43,10 @@ class PageDispatchActivityTest {
     }
 
     @Test
-    fun `a web link with no page path while signed out is kept as it is and opens the launcher`() {
-        val app = RuntimeEnvironment.getApplication()
-        app.setTheme(R.style.AppTheme)
-        AppContext.setApp(app)
-        quietLogs()
-        PluginRegistry.init()
-        PluginRegistry.registerPlugins(app)
-        ARouter.init(app)
+    fun `a page link while signed out keeps the page and opens the launcher`() =
+        dispatchSignedOut(Uri.parse("overlord://page/home/detail"))
 
-        val link = Uri.parse("https://www.example.com/share?web_session_id=s1")
-        val dispatch = Robolectric.buildActivity(PageDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
-
-        assertEquals(LauncherActivity::class.java.name, ShadowARouterClassUtils.awaitStarted(LauncherActivity::class.java)?.component?.className)
-        assertEquals(link, HomeActivity.launcher.cachedRoute())
-        assertTrue(dispatch.isFinishing)
-    }
+    @Test
+    fun `a web link with no page path while signed out is kept as it is and opens the launcher`() =
+        dispatchSignedOut(Uri.parse("https://www.example.com/share?web_session_id=s1"))
 }

@@ -101,8 +101,8 @@ abstract class ChainAgent2 : EventCallback, EventReporter<ToggleBuilder>, Priori
             is StartProcessEvent,
             is FinishAnswerEvent,
             is SuspendToGuideEvent -> {
-                // On process start, answer finish or a suspend to guide, the pause and resume
-                // listeners are taken off (addTaskFirst is the pool's detach, see TaskListener).
+                // On process start, answer finish or a suspend to guide, the pause and resume ids
+                // go to addTaskFirst instead of addTask.
                 eventPool.addTaskFirst("event.darwin.pause", eventCustomListener)
                 eventPool.addTaskFirst("event.darwin.resume", eventCustomListener)
                 onSuspendProcess()
