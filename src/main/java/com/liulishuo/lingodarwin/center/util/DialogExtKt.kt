@@ -5,9 +5,9 @@ import android.app.Dialog
 import com.liulishuo.lingodarwin.center.AppLogger
 
 fun Dialog.safeShow(activity: Activity) {
-    // Skips show() only when the activity is both finishing and destroyed. Any other state shows
+    // Skips show() only when the activity is destroyed. Any other state shows
     // the dialog.
-    if (activity.isFinishing && !activity.isDestroyed || !activity.isFinishing) {
+    if (!activity.isDestroyed) {
         this.show()
     } else {
         AppLogger.info("DialogExt", "dialog can not show at location")
