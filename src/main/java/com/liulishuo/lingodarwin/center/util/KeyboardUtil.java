@@ -116,14 +116,14 @@ public class KeyboardUtil {
     }
 
     /**
-     * Reads the height once from KeyboardPrefs, which must already be set, and falls back to the
-     * minimum panel height. A stored 0 makes it read again on every call.
+     * Reads the height once from CommonSharedPreferences (saveKeyboardHeight keeps it current) and
+     * falls back to the minimum panel height. A stored 0 makes it read again on every call.
      */
     public static int getKeyboardHeight(Context context) {
         if (keyboardHeight == 0) {
-            // This key and store differ from the ones saveKeyboardHeight writes to.
+            // Same key and store that saveKeyboardHeight writes to.
             keyboardHeight =
-                KeyboardPrefs.getInstance().getInt("key.keybord.height", getMinPanelHeight(context));
+                CommonSharedPreferences.getInstance().getInt("sp.keybord.height", getMinPanelHeight(context));
         }
         return keyboardHeight;
     }
@@ -165,6 +165,7 @@ public class KeyboardUtil {
             return false;
         }
         lastSavedKeyboardHeight = height;
+        keyboardHeight = height;
         return CommonSharedPreferences.getInstance().putInt("sp.keybord.height", height);
     }
 
