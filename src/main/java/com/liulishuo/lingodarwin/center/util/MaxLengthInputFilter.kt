@@ -20,17 +20,17 @@ class MaxLengthInputFilter(private val maxLength: Int) : InputFilter {
         dstart: Int,
         dend: Int
     ): CharSequence {
-        // dstart and dend are not used, so the count covers the whole existing text.
+        // The range dstart..dend is being replaced, so it is left out of the count.
         var selectedWordLength = 0
 
         var index = 0
-        while (selectedWordLength <= maxLength && index < dest.length) {
+        while (selectedWordLength <= maxLength && index < dest.length - (dend - dstart)) {
             selectedWordLength++
             index++
         }
         if (selectedWordLength > maxLength) {
             showLimitToast()
-            return dest.subSequence(0, index - 1)
+            return ""
         }
 
         index = 0
