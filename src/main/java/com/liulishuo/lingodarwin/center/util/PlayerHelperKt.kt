@@ -7,6 +7,15 @@ import com.liulishuo.lingodarwin.center.player.LingoPlayer
 import com.liulishuo.lingoplayer.PlaybackEventListener
 import com.liulishuo.plugin.PluginManager
 import com.liulishuo.profile.api.ProfileApi
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
+
+private val pendingEndListeners = WeakHashMap<LingoPlayer, WeakReference<PlaybackEventListener>>()
+
+private fun LingoPlayer.detachEndListener(listener: PlaybackEventListener) {
+    removeListener(listener)
+    if (pendingEndListeners[this]?.get() === listener) pendingEndListeners.remove(this)
+}
 
 /**
  * A null receiver still calls onEnd, so callers can always rely on the callback running once.
@@ -22,26 +31,29 @@ fun LingoPlayer?.playSource(
         onEnd?.invoke()
         return
     }
+    pendingEndListeners.remove(player)?.get()?.let { player.removeListener(it) }
     player.setSource(source, isLive, r128Enabled)
     // A throwing start() is caught, so onEnd runs right away and no listener is left attached.
     val startResult = runCatching { player.start() }
     if (startResult.isSuccess && onEnd != null) {
-        player.addListener(object : PlaybackEventListener() {
+        val listener = object : PlaybackEventListener() {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if (playbackState == Player.STATE_ENDED) {
                     // The listener removes itself before calling onEnd, so a later end or error of
                     // another source cannot call it a second time.
-                    player.removeListener(this)
+                    player.detachEndListener(this)
                     onEnd()
                 }
             }
 
             override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
-                player.removeListener(this)
+                player.detachEndListener(this)
                 onEnd()
             }
-        })
+        }
+        player.addListener(listener)
+        pendingEndListeners[player] = WeakReference(listener)
     }
     if (startResult.isFailure) {
         onEnd?.invoke()
