@@ -97,17 +97,24 @@ public class PriceFormatter {
         if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
             if (isExternalStorageDocument(uri)) {
                 String docId = DocumentsContract.getDocumentId(uri);
-                // The ID is split at ':'. The part before it is ignored, and the rest is resolved
-                // under the primary external storage directory. An ID without ':' makes split[1]
-                // throw.
+                // The ID is split at ':'. For the primary volume the rest is resolved under the
+                // primary external storage directory; other volumes fall through to the content
+                // query below. An ID without ':' makes split[1] throw.
                 String[] split = docId.split(":");
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
+                if ("primary".equalsIgnoreCase(split[0])) {
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                }
             } else if (isDownloadsDocument(uri)) {
                 String id = DocumentsContract.getDocumentId(uri);
-                // The download ID must be numeric, otherwise Long.valueOf throws
-                // NumberFormatException.
+                // The download ID must be numeric, otherwise null is returned.
+                long downloadId;
+                try {
+                    downloadId = Long.valueOf(id);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 uri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        Uri.parse("content://downloads/public_downloads"), downloadId);
             } else if (isMediaDocument(uri)) {
                 String docId = DocumentsContract.getDocumentId(uri);
                 String[] split = docId.split(":");
