@@ -23,7 +23,14 @@ public abstract class RepeatingTask {
     }
 
     public RepeatingTask(long periodSeconds) {
-        executor.scheduleWithFixedDelay(this::execute, 0, periodSeconds, TimeUnit.SECONDS);
+        executor.scheduleWithFixedDelay(() -> {
+            try {
+                execute();
+            } catch (RuntimeException e) {
+                // One failed run must not stop the runs that follow.
+                e.printStackTrace();
+            }
+        }, 0, periodSeconds, TimeUnit.SECONDS);
     }
 
     public abstract void execute();
