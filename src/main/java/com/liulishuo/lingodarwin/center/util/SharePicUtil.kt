@@ -96,10 +96,17 @@ object SharePicUtil {
         val decodedString = Base64.decode(s, Base64.DEFAULT)
         val decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
         if (decodedByte != null) {
-            return saveBitmap(
-                decodedByte,
-                Bitmap.CompressFormat.PNG
-            )
+            var fos: FileOutputStream? = null
+            try {
+                fos = FileOutputStream(file)
+                decodedByte.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            } finally {
+                fos?.close()
+                if (!decodedByte.isRecycled) {
+                    decodedByte.recycle()
+                }
+            }
+            return file.absolutePath
         }
         return ""
     }
