@@ -125,14 +125,17 @@ class WordSelectionHelper {
         private val backgroundRect = RectF()
 
         /**
-         * -1 means no background color is set, and draw then skips the background.
+         * Until a background color is set, draw skips the background.
          */
         private var backgroundColor = -1
+
+        private var backgroundColorSet = false
 
         private var foregroundColor = -1
 
         fun setBackgroundColor(backgroundColor: Int) {
             this.backgroundColor = backgroundColor
+            this.backgroundColorSet = true
         }
 
         fun setForegroundEnabled(foregroundEnabled: Boolean) {
@@ -188,7 +191,7 @@ class WordSelectionHelper {
         ) {
             // The rectangle runs from ascent to descent around baseline y, not over the full line
             // bounds. cornerRadius stays 0 until the first applyHighlight.
-            if (backgroundEnabled && backgroundColor != -1) {
+            if (backgroundEnabled && backgroundColorSet) {
                 val color = paint.color
                 val height = paint.fontMetrics.descent + abs(paint.fontMetrics.ascent)
                 val top2 = (y + paint.fontMetrics.ascent)
