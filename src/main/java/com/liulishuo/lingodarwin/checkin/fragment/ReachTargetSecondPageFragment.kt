@@ -405,12 +405,13 @@ class ReachTargetSecondPageFragment : BaseFragment(), EventCustomListener.TaskCa
      * at the end.
      */
     private fun animatePlusOneDayView(): Completable {
-        val animator = plusOneTextView
-                .animate()
-                .translationYBy(-1 * DensityUtil.dip2px(requireContext(), 20f).toFloat())
-                .setDuration(700)
-
-        return animator.toCompletable()
+        return Completable.defer {
+            val animator = plusOneTextView
+                    .animate()
+                    .translationYBy(-1 * DensityUtil.dip2px(requireContext(), 20f).toFloat())
+                    .setDuration(700)
+            animator.toCompletable()
+        }
                 .doOnSubscribe { plusOneTextView.visibility = View.VISIBLE }
                 .doOnCompleted { plusOneTextView.visibility = View.GONE }
                 .mergeWith(player.play(UriUtil.assetUri("bubble.aac")))
