@@ -73,7 +73,7 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_checkin_detail)
         presenter = CheckinDetailPresenter(this, this)
-        // Paired with removeListener in finish(). The key string must match the one checked in
+        // Paired with removeListener in finish() and onDestroy(). The key string must match the one checked in
         // callback().
         EventPool.instance.pool.addListener("event.home.daily.checkin.share", eventListener)
         initViews()
@@ -83,10 +83,15 @@ class CheckinDetailActivity : LightStatusBarActivity(), EventCustomListener.Task
 
     override fun finish() {
         super.finish()
-        // The share listener is removed here, not in onDestroy, so share events stop reaching this
+        // The share listener is removed here as well as in onDestroy, so share events stop reaching this
         // page as soon as it starts closing.
         EventPool.instance.pool.removeListener("event.home.daily.checkin.share", eventListener)
         overridePendingTransition(R.anim.none, R.anim.checkin_detail_bottom_out)
+    }
+
+    override fun onDestroy() {
+        EventPool.instance.pool.removeListener("event.home.daily.checkin.share", eventListener)
+        super.onDestroy()
     }
 
     /**
