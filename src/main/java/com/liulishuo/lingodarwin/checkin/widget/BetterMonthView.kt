@@ -124,6 +124,7 @@ class BetterMonthView : View {
         monthCalendar.set(monthDescriptor.year, monthDescriptor.month, 1)
         // Weeks start on Monday, so the offset and row count match the Monday-first columns.
         monthCalendar.firstDayOfWeek = Calendar.MONDAY
+        monthCalendar.minimalDaysInFirstWeek = 1
         firstDayOffset = monthCalendar.get(Calendar.DAY_OF_WEEK).toColumnIndex()
         dayCount = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         weekCount = monthCalendar.getActualMaximum(Calendar.WEEK_OF_MONTH)

@@ -76,6 +76,7 @@ public class MonthView extends LinearLayout {
         monthCalendar.set(checkInRecord.getYear(), checkInRecord.getMonth(), 1);
         // Monday-first weeks make WEEK_OF_MONTH match the row layout.
         monthCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+        monthCalendar.setMinimalDaysInFirstWeek(1);
 
         titleView.setText(String.valueOf(checkInRecord.getYear() + " " + "年" + (checkInRecord
                 .getMonth() + 1) + " " + "月"));
