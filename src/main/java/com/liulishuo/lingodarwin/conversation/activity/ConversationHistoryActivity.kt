@@ -40,9 +40,11 @@ class ConversationHistoryActivity : LightStatusBarActivity() {
         // status bar base class for dark icons so they stay visible.
         setStatusBarColor(this, ContextCompat.getColor(this, R.color.lls_white))
 
-        // The fragment is added on every onCreate, so after a configuration change a second copy
-        // is stacked over the restored one unless savedInstanceState is checked.
-        supportFragmentManager.beginTransaction().add(R.id.content, ConversationHistoryFragment()).commit()
+        // The fragment is added only when the container holds none yet, so after a configuration
+        // change the restored one is kept.
+        if (supportFragmentManager.findFragmentById(R.id.content) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.content, ConversationHistoryFragment()).commit()
+        }
     }
 
 }
