@@ -100,12 +100,12 @@ class ConversationHomeTest {
         System.clearProperty(ACCOUNT)
     }
 
-    private fun openHome(data: Path, shows: String): ConversationMainActivity {
+    private fun openHome(data: Path, shows: String, timeStamp: String? = null, peerId: String? = null): ConversationMainActivity {
         server = StandInServer(data, 0).apply { start() }
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
         // Opened as a web page's "conversation" command does.
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ServiceLocator.get(ConversationNavigator::class.java).openConversation(null, null, from)
+        ServiceLocator.get(ConversationNavigator::class.java).openConversation(timeStamp, peerId, from)
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(ConversationMainActivity::class.java.name, intent.component?.className)
         val screen = Robolectric.buildActivity(ConversationMainActivity::class.java, intent).setup().get()
@@ -174,6 +174,16 @@ class ConversationHomeTest {
         popup.window!!.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(popup.isShowing)
+    }
+
+    @Test
+    fun aPartnersInvitationOpensTheInviteDialog() {
+        // Opened as an invitation does: with the inviting partner and the time of the invitation, now.
+        openHome(Paths.get("src/test/resources/start-data"), "12 partners, 50 recordings, 3 conversations",
+            (System.currentTimeMillis() / 1000).toString(), "p1")
+        runUntil { ShadowDialog.getShownDialogs().any { "Invitation" in texts(it.window!!.decorView) } }
+
+        assertTrue(ShadowDialog.getShownDialogs().any { "A partner invites you to talk" in texts(it.window!!.decorView) })
     }
 
     @Test

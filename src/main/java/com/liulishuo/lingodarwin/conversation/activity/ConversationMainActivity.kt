@@ -222,7 +222,7 @@ class ConversationMainActivity : LightStatusBarActivity() {
                         .observeOn(SchedulerProvider.instance.io())
                         .subscribeWith(object : ConversationObserver<ConversationUserProfileModel>() {
                             override fun onSuccess(data: ConversationUserProfileModel) {
-                                handleProfile(data)
+                                runOnUiThread { handleProfile(data) }
                             }
 
                             private fun handleProfile(profileList: ConversationUserProfileModel) {
