@@ -164,7 +164,7 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
     private fun scheduleReconnect() {
         // Only one delayed reconnect may be pending; a new schedule replaces the old one.
         reconnectTask?.dispose()
-        reconnectTask = Single.timer(2000, TimeUnit.SECONDS)
+        reconnectTask = Single.timer(2000, TimeUnit.MILLISECONDS)
             .observeOn(SchedulerProvider.scheduler())
             .subscribe({
                 lastUrl?.let {
@@ -231,6 +231,7 @@ class ChatSocket(private val listener: ChatSocketCallback?) {
             if (pingCount > 0) {
                 pingCount = 0
             } else {
+                mIsConnected = false
                 reconnect()
             }
         }
