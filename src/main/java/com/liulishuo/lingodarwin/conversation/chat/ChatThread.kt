@@ -345,7 +345,7 @@ internal class ChatThread(private val callback: ChatCallback?) : HandlerThread("
     private var timeoutTask: Disposable? = null
     private fun scheduleTimeoutTimer() {
         timeoutTask?.dispose()
-        timeoutTask = Observable.timer(3000L, TimeUnit.SECONDS)
+        timeoutTask = Observable.timer(3000L, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         {
