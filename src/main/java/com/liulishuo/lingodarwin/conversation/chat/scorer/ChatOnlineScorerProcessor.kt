@@ -41,10 +41,10 @@ class ChatOnlineScorerProcessor : AudioProcessor {
     private var scratchBuffer: ByteArray? = null
 
     /**
-     * Counted down once, by either a text message or a close frame; end waits on it. It is created
-     * once per instance, so a second start/end cycle does not wait again.
+     * Counted down once, by either a text message or a close frame; end waits on it. It is
+     * recreated in every start, so each start/end cycle waits for its own reply.
      */
-    private val latch: CountDownLatch = CountDownLatch(1)
+    private var latch: CountDownLatch = CountDownLatch(1)
     /**
      * Recreated for every connect attempt in openSocket; the connected and connect-error callbacks
      * count it down.
@@ -91,6 +91,12 @@ class ChatOnlineScorerProcessor : AudioProcessor {
             latch.countDown()
         }
 
+        // A result sent as a text message is handled as a binary one.
+        override fun onTextFrame(websocket: WebSocket, frame: WebSocketFrame?) {
+            super.onTextFrame(websocket, frame)
+            onBinaryFrame(websocket, frame)
+        }
+
         override fun onBinaryFrame(websocket: WebSocket, frame: WebSocketFrame?) {
             super.onBinaryFrame(websocket, frame)
             if (frame != null) {
@@ -130,6 +136,7 @@ class ChatOnlineScorerProcessor : AudioProcessor {
     @Throws(Exception::class)
     override fun start() {
         socketError = null
+        latch = CountDownLatch(1)
         running = true
         // The encoder is created and sized even when speex is off, because chunkSize comes from
         // its frame size.
@@ -252,9 +259,8 @@ class ChatOnlineScorerProcessor : AudioProcessor {
         vadDetector?.release()
         vadDetector = null
 
-        // The encoder is released only when speex was enabled; with a negative quality the field
-        // keeps its instance.
-        if (speexEnabled) {
+        // The encoder is released whenever start created one, whether or not speex was enabled.
+        if (encoder != null) {
             encoder?.release(encoderHandle)
             encoder = null
         }
