@@ -300,6 +300,17 @@ class ConversationHomeTest {
     }
 
     @Test
+    fun aPrologueLineFromTheServerIsShownAndTheChatGoesOnToTheNextLine() {
+        val screen = openChat()
+        // The server's first line is a prologue (chat type 1); the user's line follows it.
+        send("s1", ChatMsgType.SCENARIO.type, """{"position":0,"chatType":1,"role":2,"isGuide":false}""")
+        send("s2", ChatMsgType.SCENARIO.type, """{"position":1,"role":1,"originalContent":"What would you like to drink?","isGuide":false}""")
+        runUntil(50) { screen.findViewById<TextView>(R.id.convr_origin_tv).text.toString() == "What would you like to drink?" }
+
+        assertEquals("What would you like to drink?", screen.findViewById<TextView>(R.id.convr_origin_tv).text.toString())
+    }
+
+    @Test
     fun thePartnersRecordPlaysInItsBubble() {
         val screen = openChat()
         // The partner's line waits in an empty bubble until the partner's record arrives.

@@ -498,6 +498,7 @@ class ChatFragment : ConversationFragment() {
             ConversationLogger.logInfo(TAG, "next chatType: ${it.chatType}")
             when (it.chatType) {
                 1 -> {
+                    currentItemPosition++
                     addPrologueView()
                 }
                 2 -> {
@@ -1338,8 +1339,8 @@ class ChatFragment : ConversationFragment() {
     private fun releaseSoundPool() {
         greatSoundId?.run {
             soundPool?.unload(this)
-            soundPool?.release()
         }
+        soundPool?.release()
     }
 
     private fun cancelPlayIconBlink() {
