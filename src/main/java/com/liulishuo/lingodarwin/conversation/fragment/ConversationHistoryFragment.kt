@@ -196,10 +196,13 @@ class ConversationHistoryFragment : BaseFragment() {
         override fun apply(profile: ConversationUserProfileModel) = mergeProfiles(profile)
 
         private fun mergeProfiles(profile: ConversationUserProfileModel): ArrayList<ConversationHistoryModel> {
-            // Matching is by position only. With three histories and two profiles, the third
-            // history keeps its own values, and a profile at another index is ignored even if its
-            // peer id matches.
-            list.forEachIndexed { index, model ->
+            // Matching is by position among histories with a peer id. With three such histories and
+            // two profiles, the third keeps its own values, and a profile at another index is ignored
+            // even if its peer id matches.
+            var profileIndex = 0
+            list.forEach { model ->
+                if (model.peerId == null) return@forEach
+                val index = profileIndex++
                 if (profile.profiles.size > index) {
                     val peer = profile.profiles[index]
                     if (model.peerId == peer.peerId) {
