@@ -156,14 +156,20 @@ class HomeFragment : ConversationFragment() {
                             set.duration = 200L
                             set.playTogether(scaleX, scaleY)
                             set.addListener(object : Animator.AnimatorListener {
+                                private var navigated = false
+
                                 override fun onAnimationCancel(animation: Animator) {
-                                    // The page switch runs on both cancel and end, so navigation
+                                    // The page switch runs once, on cancel or end, so navigation
                                     // still happens if the press animation is interrupted. This
                                     // requires the host to be a ConversationMainActivity.
+                                    if (navigated) return
+                                    navigated = true
                                     activity?.let { (it as ConversationMainActivity).showMatchFragment(1, null) }
                                 }
 
                                 override fun onAnimationEnd(animation: Animator) {
+                                    if (navigated) return
+                                    navigated = true
                                     activity?.let { (it as ConversationMainActivity).showMatchFragment(1, null) }
                                 }
 
@@ -391,13 +397,14 @@ class HomeFragment : ConversationFragment() {
     }
 
     private fun loadConversationStatistics() {
-        DWApi.get().getService(ConversationApi::class.java).fetchStatistics()
+        val disposable = DWApi.get().getService(ConversationApi::class.java).fetchStatistics()
             .observeOn(SchedulerProvider.mainScheduler())
             .doOnSuccess { applyStatistics(it) }
             .doOnError {
                 ConversationLogger.logInfo("ConversationEntranceFragment", "loadConversationStatisticsFromNet error:" + it.message)
             }
-            .subscribeWithLog()
+            .subscribe({}, {})
+        addDisposable(disposable)
     }
 
     private fun applyStatistics(model: ConversationStatisticsModel) {
@@ -462,7 +469,9 @@ class HomeFragment : ConversationFragment() {
         DWApi.get().getService(ConversationApi::class.java).updateMatchUpgraded(true)
             .retry(3L)
             .observeOn(SchedulerProvider.mainScheduler())
-            .subscribe()
+            .subscribe({}, {
+                ConversationLogger.logInfo("ConversationEntranceFragment", "updateMatchUpgraded error:" + it.message)
+            })
     }
 
     private fun showLevelPopup(level: Int, grade: Int) {
