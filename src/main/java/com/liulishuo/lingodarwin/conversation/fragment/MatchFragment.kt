@@ -171,7 +171,7 @@ class MatchFragment : ConversationFragment() {
                         // back to "".
                         val totalNum = settingModel?.matchContents?.size ?: 1
                         tipTextView?.let {
-                            it.text = settingModel?.matchContents?.get((0 until totalNum).random())?.content ?: ""
+                            it.text = settingModel?.matchContents?.getOrNull((0 until maxOf(totalNum, 1)).random())?.content ?: ""
                         }
                     }
                 }
@@ -230,7 +230,7 @@ class MatchFragment : ConversationFragment() {
                 // picked twice in a row.
                 override fun onAnimationEnd(animation: Animator) {
                     val totalNum = settingModel?.matchContents?.size ?: 1
-                    tipTextView?.text = settingModel?.matchContents?.get((0 until totalNum).random())?.content
+                    tipTextView?.text = settingModel?.matchContents?.getOrNull((0 until maxOf(totalNum, 1)).random())?.content
                             ?: ""
                     tipTextView?.let {
                         alphaAnimator = ObjectAnimator.ofFloat(it, "alpha", 0f, 1f).setDuration(250)
@@ -440,7 +440,7 @@ class MatchFragment : ConversationFragment() {
                     matchModel,
                     dyp,
                     scenarioModel,
-                    settingModel?.resultContents?.get(0)?.content ?: ""
+                    settingModel?.resultContents?.getOrNull(0)?.content ?: ""
                 )
             }
             // Cancels every pending delayed post, the tip fade and the Lottie views once chat has
