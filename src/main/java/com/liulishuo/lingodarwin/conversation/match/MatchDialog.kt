@@ -54,6 +54,7 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
     private val handler: Handler = Handler()
     private val animators = mutableListOf<Animator>()
     private val animatorSets = mutableListOf<AnimatorSet>()
+    private var skipShow = false
 
     init {
         setCancelable(true)
@@ -63,6 +64,10 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
 
         // Cancelling the dialog also dismisses it, so clear() runs on every way the dialog closes.
         setOnDismissListener { clear() }
+    }
+
+    override fun show() {
+        if (!skipShow) super.show()
     }
 
     private fun initView() {
@@ -92,6 +97,7 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
             if (shouldPlayIntro()) {
                 showMatch()
             } else {
+                skipShow = true
                 dismiss()
             }
         }
@@ -484,11 +490,11 @@ class MatchDialog(context: BaseActivity, private val ptLevel: Int, private val r
     /**
      * Listeners are removed before cancel() because cancelling an animator also fires
      * onAnimationEnd, which would otherwise schedule the next step of the chain after the dialog
-     * is gone. Only running animators are touched; finished ones stay in the lists untouched.
+     * is gone. Only started animators are touched; finished ones stay in the lists untouched.
      */
     private fun cancelAnimators() {
         for (animator in animators) {
-            if (animator.isRunning) {
+            if (animator.isStarted) {
                 animator.removeAllListeners()
                 animator.cancel()
             }
