@@ -147,6 +147,8 @@ class ConversationAudioView @JvmOverloads constructor(context: Context,
             }
         })
         TransitionManager.beginDelayedTransition(this, transition)
+        audioView?.layoutParams?.width = expandedAudioWidth
+        collapseIcon?.visibility = View.VISIBLE
         translateContentLayout?.visibility = View.VISIBLE
     }
 
