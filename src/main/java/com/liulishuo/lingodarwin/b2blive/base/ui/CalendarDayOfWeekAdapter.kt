@@ -38,6 +38,7 @@ class CalendarDayOfWeekAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
         // count makes getChildAt return null and crashes.
         items.forEachIndexed { index, day ->
             (helper.itemView as ViewGroup).getChildAt(index).let { ondDayView ->
+                ondDayView.isVisible = true
                 ondDayView.alpha = if (day.enabled) 1f else 0.3f
                 // Disabling the view blocks clicks. The 0.3 alpha is only the visual hint for
                 // that.
@@ -124,6 +125,13 @@ class CalendarDayOfWeekAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
                 // The listener holds this day object, so the row must be bound again after the
                 // list changes.
                 ondDayView.setOnClickListener(CalendarDayClickListener(day, this, helper))
+            }
+        }
+        val days = helper.itemView as ViewGroup
+        for (index in items.size until days.childCount) {
+            days.getChildAt(index).run {
+                visibility = View.INVISIBLE
+                setOnClickListener(null)
             }
         }
     }

@@ -22,6 +22,7 @@ class CalendarDayOfWeekAdapter :
     protected fun convertDays(helper: BaseViewHolder, items: List<CalendarDay>) {
         items.forEachIndexed { index, calendarDay ->
             val itemView = (helper.itemView as ViewGroup).getChildAt(index)
+            itemView.visibility = View.VISIBLE
             itemView.alpha = if (calendarDay.enabled) 1.0f else 0.3f
             itemView.isEnabled = calendarDay.enabled
             itemView.findViewById<TextView>(R.id.dateView).apply {
@@ -53,6 +54,13 @@ class CalendarDayOfWeekAdapter :
                 visibility = if (calendarDay.dot) View.VISIBLE else View.GONE
             }
             itemView.setOnClickListener(DayClickListener(calendarDay, this, helper))
+        }
+        val days = helper.itemView as ViewGroup
+        for (index in items.size until days.childCount) {
+            days.getChildAt(index).run {
+                visibility = View.INVISIBLE
+                setOnClickListener(null)
+            }
         }
     }
 
