@@ -160,4 +160,22 @@ class CoronaReservationTest {
         assertEquals(View.GONE, history.findViewById<View>(R.id.loadingLayout).visibility)
         assertEquals(2, (history.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size)
     }
+
+    @Test
+    fun theTimeSlotsCalendarPagesToAShortLastWeek() {
+        val now = System.currentTimeMillis() / 1000
+        // eight days: a full week and a last week of one day, which has a slot
+        serve("GET/ncc/emi/schedules", """{"schedules": [{"dailyTimestamp": $today, "schedules": [${slot("s1", now + 3600, 2)}]},
+            ${(1..7).joinToString(",") { """{"dailyTimestamp": ${today + it * 86400}, "schedules": [${if (it == 7) slot("s8", today + 7 * 86400 + 36000, 1) else ""}]}""" }}]}""")
+        val streamingClass = StreamingClass("", "t1", "Topic t1", null, "M1", null, -1L, -1L, false, false,
+            StreamingRoomState.UNKNOWN, TeacherType.UNKNOWN, ReplayState.NONE, false)
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReservationTimeSlotActivity.start(home, streamingClass)
+        val slots = open<ReservationTimeSlotActivity>(shadowOf(home).nextStartedActivity)
+
+        slots.findViewById<View>(R.id.rightArrowView).performClick()
+        settle()
+        val list = slots.findViewById<RecyclerView>(R.id.reservationView)
+        assertEquals(listOf("s8"), (list.adapter as ReservationTimeSlotAdapter).data.map { it.scheduleId })
+    }
 }

@@ -115,6 +115,7 @@ class DayOfWeekCalenderView @JvmOverloads constructor(
             val selectedIndex = week.indexOfFirst { it.selected }
             if (selectedIndex != -1) {
                 this.selectedIndex = selectedIndex
+                selectedDay = week[selectedIndex]
             }
         }
         // An empty list gives lastPage -1, so the right arrow stays visible while currentPage is

@@ -81,8 +81,8 @@ class DayOfWeekCalenderView @JvmOverloads constructor(
         val week = pages?.getOrNull(currentPage)
                 ?: return
         val startIndex = max(0, selectedOffset) % 7
-        val selectableDays = week.subList(startIndex, 7)
-        val day = selectableDays[selectableDays.indexOfFirst { it.enabled }]
+        val selectableDays = week.drop(startIndex)
+        val day = selectableDays.firstOrNull { it.enabled } ?: return
         onItemSelectedListener?.invoke(day)
     }
 
@@ -98,6 +98,7 @@ class DayOfWeekCalenderView @JvmOverloads constructor(
             val offset = week.indexOfFirst { it.selected }
             if (offset != -1) {
                 selectedOffset = offset
+                selectedDay = week[offset]
             }
         }
 
