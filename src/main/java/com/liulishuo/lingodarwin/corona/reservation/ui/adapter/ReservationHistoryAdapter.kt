@@ -47,6 +47,7 @@ class ReservationHistoryAdapter(private val showVip: Boolean, private val isUnav
         // Rows are recycled between both card kinds, so the visibilities set here have to undo
         // what bindThreeDimensionClass may have left.
         with(holder) {
+            itemView.alpha = 1f
             setVisible(CoronaResources.Id.tagLayout, true)
             getView<TextView>(CoronaResources.Id.classTypeTagView).run {
                 visibility = View.VISIBLE
