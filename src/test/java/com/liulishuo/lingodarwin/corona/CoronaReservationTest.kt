@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.common.quietLogs
@@ -17,7 +18,9 @@ import com.liulishuo.lingodarwin.corona.reservation.ui.activity.ReservationHisto
 import com.liulishuo.lingodarwin.corona.reservation.ui.activity.ReservationStreamingClassActivity
 import com.liulishuo.lingodarwin.corona.reservation.ui.activity.ReservationTimeSlotActivity
 import com.liulishuo.lingodarwin.corona.reservation.ui.adapter.ReservationStreamingClassAdapter
+import com.liulishuo.lingodarwin.corona.reservation.ui.adapter.ReservationHistoryAdapter
 import com.liulishuo.lingodarwin.corona.reservation.ui.adapter.ReservationTimeSlotAdapter
+import com.liulishuo.lingodarwin.corona.reservation.ui.fragment.ReservationHistoryFragment
 import com.liulishuo.lingodarwin.corona.reservation.ui.fragment.ReservationSucceedFragment
 import com.liulishuo.lingodarwin.corona.schedule.data.ReplayState
 import com.liulishuo.lingodarwin.corona.schedule.data.StreamingClass
@@ -125,6 +128,20 @@ class CoronaReservationTest {
         slots.findViewById<View>(R.id.submitButton).performClick()
         settle()
         assertTrue(slots.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ReservationSucceedFragment)
+    }
+
+    @Test
+    fun theStreamingHistoryListsTheUsersSessions() {
+        fun session(id: String, startSec: Long) = """{"id": "$id", "teacher": {"type": 1}, "topic": {"id": "t-$id", "cnName": "Topic $id",
+            "enName": "Topic $id", "cnDescription": "d", "label": "M1"}, "startTimeAtSec": $startSec, "endTimeAtSec": ${startSec + 1800},
+            "state": 3, "replayState": 1, "hasFeedback": false}"""
+        serve("GET/ncc/emi/reserved_sessions", """{"totalPage": 1, "sessions": [${session("s1", today - 86400)}, ${session("s2", today)}]}""")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).apply { get().setTheme(R.style.AppTheme); setup() }.get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, ReservationHistoryFragment.newInstance(false)).commitNow()
+        settle()
+        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("s1", "s2"), (list.adapter as ReservationHistoryAdapter).data.map { (it as StreamingClass).id })
     }
 
     @Test

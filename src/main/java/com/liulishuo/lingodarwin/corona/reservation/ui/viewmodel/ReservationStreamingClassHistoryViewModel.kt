@@ -52,20 +52,20 @@ class ReservationStreamingClassHistoryViewModel(private val repository: CoronaRe
         repository.fetchHistorySessions(page, DEFAULT_PAGE_SIZE)
                 .observeOn(SchedulerProvider.ioScheduler())
                 .subscribe(Consumer { historySessions ->
-                    loadingStatusLiveData.value = STATUS_LOADING_SUCCESS
+                    loadingStatusLiveData.postValue(STATUS_LOADING_SUCCESS)
                     // Reassigning the same mutated list forces observers to fire, since LiveData
                     // does not notice in-place changes.
-                    streamingClassesLiveData.value = streamingClassesLiveData.value.apply {
+                    streamingClassesLiveData.postValue(streamingClassesLiveData.value.apply {
                         this?.clear()
                         this?.addAll(historySessions.sessions.map { it.toStreamingClass() })
-                    }
+                    })
                     // One page or an empty first page means there is nothing more to page; e.g.
                     // totalPage 1 with page 1 stops paging at once.
                     if (historySessions.totalPage <= page || historySessions.sessions.isEmpty()) {
-                        pagingLoadingStatusLiveData.value = STATUS_LOAD_COMPLETED
+                        pagingLoadingStatusLiveData.postValue(STATUS_LOAD_COMPLETED)
                     }
                 }, Consumer {
-                    loadingStatusLiveData.value = STATUS_LOADING_FAILED
+                    loadingStatusLiveData.postValue(STATUS_LOADING_FAILED)
                 })
                 .addToCompositeDisposable(this)
     }
@@ -83,15 +83,15 @@ class ReservationStreamingClassHistoryViewModel(private val repository: CoronaRe
                     if (historySessions.totalPage <= page || historySessions.sessions.isEmpty()) {
                         // Checked after incrementing: with totalPage 3, the response for page 3
                         // marks completion and its items are still appended.
-                        pagingLoadingStatusLiveData.value = STATUS_LOAD_COMPLETED
+                        pagingLoadingStatusLiveData.postValue(STATUS_LOAD_COMPLETED)
                     } else {
-                        pagingLoadingStatusLiveData.value = STATUS_LOADING_SUCCESS
+                        pagingLoadingStatusLiveData.postValue(STATUS_LOADING_SUCCESS)
                     }
-                    streamingClassesLiveData.value = streamingClassesLiveData.value.apply {
+                    streamingClassesLiveData.postValue(streamingClassesLiveData.value.apply {
                         this?.addAll(historySessions.sessions.map { it.toStreamingClass() })
-                    }
+                    })
                 }, Consumer {
-                    pagingLoadingStatusLiveData.value = STATUS_LOADING_FAILED
+                    pagingLoadingStatusLiveData.postValue(STATUS_LOADING_FAILED)
                 })
                 .addToCompositeDisposable(this)
     }
