@@ -74,6 +74,7 @@ class CoronaScheduleViewModel(
     private fun flatMapAirClassSchedule(schedule: ClassSchedule) {
         val calendarDays = mutableListOf<CalendarDay>()
         var toSelectCalendarDay: CalendarDay? = null
+        val previousSelectedTimestamp = selectedCalendarDay?.timestampInMills
         val currentTimestamp = System.currentTimeMillis()
         schedule.sessionDaily?.forEach {
             val airClassDaily = convertAirClassDailyToCalenderDay(it)
@@ -83,7 +84,7 @@ class CoronaScheduleViewModel(
             // list, and the map is never cleared between loads.
             dayToAirClassMap[airClassDaily.timestampInMills] = it.sessions.toCoronaClasses()
             // Only the day matching the device's current date becomes the preselected day; if no
-            // day matches, nothing is selected and the class list is not updated.
+            // day matches, the day selected before the reload stays selected.
             if (DateUtils.isSameDayInZone(
                     it.dailyTimestamp * 1000,
                     System.currentTimeMillis(), TimeZone.getDefault()
@@ -99,6 +100,8 @@ class CoronaScheduleViewModel(
                 }
             }
         }
+        toSelectCalendarDay = toSelectCalendarDay
+            ?: calendarDays.find { it.timestampInMills == previousSelectedTimestamp }
         toSelectCalendarDay?.apply { selected = true }
         selectedCalendarDay = toSelectCalendarDay
         calendarDayLiveData.value = calendarDays

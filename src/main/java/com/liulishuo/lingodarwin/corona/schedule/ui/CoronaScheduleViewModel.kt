@@ -84,6 +84,7 @@ class CoronaScheduleViewModel(
 
         // If there is a class day on the same day as the user's today, select it by default.
         var tmpSelectedCalendarDay: CalendarDay? = null
+        val previousSelectedTimestamp = selectedCalendarDay?.timestampInMills
 
         val currentTimestamp = System.currentTimeMillis()
 
@@ -107,6 +108,8 @@ class CoronaScheduleViewModel(
             }
         }
 
+        tmpSelectedCalendarDay = tmpSelectedCalendarDay
+            ?: calendarDays.find { it.timestampInMills == previousSelectedTimestamp }
         tmpSelectedCalendarDay?.selected = true
         selectedCalendarDay = tmpSelectedCalendarDay
 
