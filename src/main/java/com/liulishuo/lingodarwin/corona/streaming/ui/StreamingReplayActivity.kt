@@ -75,10 +75,10 @@ class StreamingReplayActivity : BaseActivity() {
         }
 
         sessionId = intent.getStringExtra(EXTRA_SESSION_ID) ?: ""
-        // An empty id ends the activity, but finish() does not return, so the observer is still
-        // added and the request below still runs with the empty id.
+        // An empty id ends the activity and returns, so no observer is added and no request runs.
         if (sessionId.isEmpty()) {
             finish()
+            return
         }
 
         lifecycle.addObserver(ScreenOrientationHelper(this))
@@ -196,6 +196,7 @@ class StreamingReplayActivity : BaseActivity() {
         (layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             width = ConstraintLayout.LayoutParams.MATCH_PARENT
             height = 0
+            topToTop = ConstraintLayout.LayoutParams.UNSET
             topToBottom = navigationBar.id
             bottomToBottom = root.id
             // With width MATCH_PARENT and height 0, "W,9:16" lets ConstraintLayout derive the
@@ -224,7 +225,7 @@ class StreamingReplayActivity : BaseActivity() {
             // The params are set again so the changed constraints trigger a new layout pass.
             findViewById<LingoVideoView>(R.id.replayVideoView).layoutParams = this
         }
-        navigationBar.visibility = View.VISIBLE
+        navigationBar.visibility = View.GONE
         hideSystemUi()
     }
 
