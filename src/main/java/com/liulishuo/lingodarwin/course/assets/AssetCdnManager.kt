@@ -5,6 +5,7 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.course.assets.model.CdnModel
 import com.liulishuo.lingodarwin.course.assets.ping.Pinger
 import java.net.InetAddress
+import java.net.UnknownHostException
 import java.net.URL
 import java.util.Comparator
 import java.util.concurrent.PriorityBlockingQueue
@@ -34,7 +35,7 @@ class AssetCdnManager(
     }
 
     private fun fetchCdnHosts() {
-        source.fetchCdns()
+        subscription = source.fetchCdns()
                 .subscribe(object : BaseSubscriber<CdnModel>() {
                     override fun onNext(t: CdnModel) {
                         super.onNext(t)
@@ -52,15 +53,20 @@ class AssetCdnManager(
     }
 
     private fun resolveAndSortHosts(hosts: List<PingTarget>): List<PingTarget> {
-        // getByName throws for a host that can't be resolved, so one bad host stops the whole
-        // refresh. Each host is pinged 3 times.
-        hosts.forEach { server ->
-            val addr = InetAddress.getByName(server.host)
-            val stats = Pinger.pingRepeatedly(addr, 3)
-            server.pingStats = stats
+        // getByName throws for a host that can't be resolved, so such a host is left out of the
+        // result. Each host is pinged 3 times.
+        val resolved = hosts.filter { server ->
+            try {
+                val addr = InetAddress.getByName(server.host)
+                val stats = Pinger.pingRepeatedly(addr, 3)
+                server.pingStats = stats
+                true
+            } catch (e: UnknownHostException) {
+                false
+            }
         }
 
-        return hosts.sortedWith(LatencyComparator)
+        return resolved.sortedWith(LatencyComparator)
     }
 
     override fun refresh() {
