@@ -76,6 +76,7 @@ internal open class AssetDownloader2(
                                 // lands at the same local path. It also carries the full
                                 // alternative list and a request id as tags.
                                 task.toBuilder(it, task.uri).setFilename(null).build()
+                                        .addTag(AssetOkDownloadListener.assetTagKey, asset)
                                         .addTag(AssetOkDownloadListener.cdnListTagKey, originalHost)
                                         .addTag(AssetOkDownloadListener.hostTagKey, currentRequestIdProvider().invoke())
                             }
