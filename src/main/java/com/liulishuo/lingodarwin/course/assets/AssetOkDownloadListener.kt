@@ -117,7 +117,7 @@ internal class AssetOkDownloadListener(
                                     }
                                     finishedAssets.add(tmpAsset)
                                     completedAssets.add(tmpAsset)
-                                    flyingTaskList.remove(task)
+                                    synchronized(lock) { flyingTaskList.remove(task) }
                                     AssetLogger.debug("AssetOkDownload: progress $tmpAsset ${finishedAssets.size} ${totalAssetList.size}}")
                                     progressCallback?.invoke(finishedAssets, totalAssetList)
                                 }
@@ -127,13 +127,13 @@ internal class AssetOkDownloadListener(
                                     AssetLogger.debug("downloadTask $tmpAsset and download file busy, callback error")
                                     finishedAssets.add(tmpAsset)
                                     errorList.add(nModel)
-                                    flyingTaskList.remove(task)
+                                    synchronized(lock) { flyingTaskList.remove(task) }
                                 }
 
                                 EndCause.ERROR, EndCause.PRE_ALLOCATE_FAILED -> {
                                     AssetLogger.debug("downloadTask $tmpAsset error, to inspect dispatch")
 
-                                    flyingTaskList.remove(task)
+                                    synchronized(lock) { flyingTaskList.remove(task) }
 
                                     // Once stopped, the task ends here without trying another host
                                     if (stopped == true) {
@@ -150,7 +150,7 @@ internal class AssetOkDownloadListener(
                                             val currentHost = it.first() as? MonitoredHost
                                             if (currentHost != null) {
                                                 currentHost.reportRouteFailure(host, record.assetError ?: UnknownError)
-                                                (it.drop(1).filterNotNull().first() as? MonitoredHost)?.let {
+                                                (it.drop(1).filterNotNull().firstOrNull() as? MonitoredHost)?.let {
                                                     it.reportRouteUsage(host)
 
                                                     val builder = HttpUrl.parse(task.url)
@@ -166,8 +166,9 @@ internal class AssetOkDownloadListener(
                                                         // the new task; without them the Asset cast on the
                                                         // next end of this task would fail.
                                                         newTask.setTags(task)
+                                                        newTask.addTag(cdnListTagKey, (task.getTag(cdnListTagKey) as List<*>).drop(1))
                                                         hostContext.alter().replaceTask(task, newTask)
-                                                        flyingTaskList.add(newTask)
+                                                        synchronized(lock) { flyingTaskList.add(newTask) }
                                                         newTask.enqueue(this@AssetOkDownloadListener)
                                                         // Returning here skips the counting, the error
                                                         // callback and the finish check, so a failure that
@@ -191,7 +192,7 @@ internal class AssetOkDownloadListener(
                                 // error callback.
                                 EndCause.CANCELED -> {
                                     AssetLogger.debug("downloadTask $tmpAsset and cancel, callback error")
-                                    flyingTaskList.remove(task)
+                                    synchronized(lock) { flyingTaskList.remove(task) }
                                 }
                                 else -> {
                                 }
