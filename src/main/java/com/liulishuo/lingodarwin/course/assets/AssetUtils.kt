@@ -10,8 +10,8 @@ fun UrlProvider.getAvailable(): Boolean =
 
 fun UrlProvider.isGif(): Boolean {
     val url = url.toString()
-    // The pattern matches anywhere in the URL, so "x.gif@2x" and "x.gif?v=1" both count.
-    val pattern = Pattern.compile(".gif(@\\dx)?")
+    // The pattern matches at the end of the path, so "x.gif@2x" and "x.gif?v=1" both count.
+    val pattern = Pattern.compile("\\.gif(@\\dx)?([?#]|$)")
     return url.contains(pattern.toRegex())
 }
 
