@@ -61,11 +61,12 @@ class ActualC2CRemoteDataSource : C2CRemoteSource {
     }
 
     /**
-     * Each call builds and connects a new socket and replaces the previous reference without
-     * closing it. The socket connects on the main thread's next turn, after the caller (on the
+     * Each call closes the previous socket, then builds and connects a new socket and replaces
+     * the reference. The socket connects on the main thread's next turn, after the caller (on the
      * main thread) has subscribed to its open and failure: an event before that was lost.
      */
     override fun connect(webSocketUrl: String) {
+        rxWebSocket?.close()?.subscribe({ }, { })
         rxWebSocket = C2CModule
             .createWebSocket(webSocketUrl)
             .also { SchedulerProvider.mainThread().scheduleDirect(it::connect) }
