@@ -171,7 +171,7 @@ class C2CEntryFragment : BaseFragment() {
                         // A debug session id is appended to the game socket url
                         getString("extra_c2c_debug_session_id")
                             ?.let { sId ->
-                                config.gameWsUrl = config.gameWsUrl + "?sessionID=" + sId
+                                config.gameWsUrl = config.gameWsUrl.substringBefore("?sessionID=") + "?sessionID=" + sId
                                 AppLogger.log("C2CEntryFragment", "config.gameWsUrl is ${config.gameWsUrl}")
                             }
                     }
@@ -197,6 +197,7 @@ class C2CEntryFragment : BaseFragment() {
             )
             requireView().findViewById<Button>(ResourceIds.IdRes2.startButton)
                 .setBackgroundResource(ResourceIds.DrawableRes2.bg_gray_middle_with_10dp)
+            requireView().findViewById<Button>(ResourceIds.IdRes2.startButton).setOnClickListener(null)
         }
     }
 
