@@ -154,6 +154,8 @@ class C2CChoiceActivityView @JvmOverloads constructor(
                 }
                 ic_flag.setImageResource(R.drawable.ic_task_corner_tag)
                 answer_failed_text.visibility = View.GONE
+                progressbar.visibility = View.GONE
+                submit_text.visibility = View.VISIBLE
                 submit_text.text = context.getText(R.string.exercise_submit)
                 submit_text.setBackgroundResource(R.drawable.bg_submit_answer_gray_middle)
                 AnimHelper.animateReset(submit_text, springSystem, null)
@@ -289,8 +291,8 @@ class C2CChoiceActivityView @JvmOverloads constructor(
         springSystem?.let{
             springSystem.allSprings?.let{
                 if (springSystem.allSprings.isNotEmpty()){
-                    for (i in 0 until springSystem.allSprings.size) {
-                        springSystem.allSprings[i].destroy()
+                    for (i in 0 until it.size) {
+                        it[i].destroy()
                     }
                 }
             }
