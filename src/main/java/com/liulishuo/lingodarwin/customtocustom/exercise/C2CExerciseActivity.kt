@@ -284,6 +284,7 @@ class C2CExerciseActivity : LightStatusBarActivity() {
         exitDialog?.dismiss()
         connectionFailureDialog?.dismiss()
         exitConfirmDialog?.dismiss()
+        errorDialog?.dismiss()
         super.onDestroy()
     }
 
