@@ -738,6 +738,9 @@ class C2CExerciseFragment : BaseFragment() {
                 dialog.show()
             }
             .delay(2, TimeUnit.SECONDS, SchedulerProvider.getMainScheduler())
+            .doOnDispose {
+                dialog.dismiss()
+            }
             .subscribe {
                 dialog.dismiss()
                 requireActivity().supportFragmentManager
