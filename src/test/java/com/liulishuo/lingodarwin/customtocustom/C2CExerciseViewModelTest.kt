@@ -17,9 +17,11 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.C2CEvent
 import com.liulishuo.lingodarwin.exercise.base.data.proto.C2CEventAction
 import com.liulishuo.lingodarwin.exercise.base.data.proto.C2CEventResult
 import com.liulishuo.lingodarwin.exercise.base.data.proto.C2CEventType
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.processors.PublishProcessor
+import io.reactivex.subjects.CompletableSubject
 import okhttp3.Response
 import okio.ByteString
 import org.junit.Assert.assertEquals
@@ -51,8 +53,10 @@ class C2CExerciseViewModelTest {
         override fun fetchConfig(): Single<C2CConfig> = Single.never()
         override fun fetchProfile(): Single<UserC2CProfile> = Single.never()
         override fun connect(webSocketUrl: String) { url = webSocketUrl }
+        /** Each send goes out once this completes (at once unless a test holds it). */
+        var wait: Completable = Completable.complete()
         override fun sendMessage(content: ByteString): Single<Boolean> =
-            Single.fromCallable { sent.add(C2CEvent.ADAPTER.decode(content)) }
+            wait.andThen(Single.fromCallable { sent.add(C2CEvent.ADAPTER.decode(content)) })
         override fun close(): Single<Boolean> = Single.just(true)
         override fun onOpen(): Flowable<Response> = open
         override fun onClosed(): Flowable<String> = Flowable.never()
@@ -115,6 +119,19 @@ class C2CExerciseViewModelTest {
         val (timeUp, result) = viewModel.reportData().value!!
         assertTrue(timeUp)
         assertEquals(peer, result.peerInfo)
+    }
+
+    @Test
+    fun eventsQueuedWhileOneIsStillGoingOutAllGoOutInTurn() {
+        val wait = CompletableSubject.create()
+        socket.wait = wait
+        repeat(8) { viewModel.initiativeExit() }
+        idle()
+
+        wait.onComplete()
+        idle()
+
+        assertEquals(List(8) { C2CEventType.Enum.EXIT }, socket.sent.map { it.event_type })
     }
 
     @Test

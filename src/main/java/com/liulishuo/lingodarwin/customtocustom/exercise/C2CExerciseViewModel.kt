@@ -179,7 +179,7 @@ class C2CExerciseViewModel internal constructor(
             .subscribe({ handleEvent(it) }, { C2CLogger.logThrowable(TAG, it, "message") })
             .addToCompositeDisposable(this)
         // Each task goes out after the one before it (an audio after its upload), in order.
-        tasks.concatMap { task ->
+        tasks.onBackpressureBuffer().concatMap { task ->
             task.toFlowable().onErrorResumeNext { error: Throwable ->
                 C2CLogger.logThrowable(TAG, error, "task $task")
                 Flowable.empty<ConsecutiveOrBuilder>()
@@ -477,6 +477,7 @@ class C2CExerciseViewModel internal constructor(
             }, {
                 playingAudio = null
                 C2CLogger.logThrowable(TAG, it, "play $uri")
+                onEnd()
             })
             .also { addDisposable(it) }
     }
