@@ -235,9 +235,10 @@ class ReadTaskOverviewFragment : BaseFragment() {
         if (springSystem != null && springSystem.allSprings != null && !springSystem.allSprings.isEmpty()) {
             var i = 0
             // The spring count is read once, before the loop runs.
-            val s = springSystem.allSprings.size
+            val springs = springSystem.allSprings
+            val s = springs.size
             while (i < s) {
-                springSystem.allSprings[i].destroy()
+                springs[i].destroy()
                 i++
             }
         }
