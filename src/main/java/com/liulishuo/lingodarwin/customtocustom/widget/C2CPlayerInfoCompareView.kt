@@ -76,10 +76,9 @@ class C2CPlayerInfoCompareView @JvmOverloads constructor(
     }
 
     fun showNext() {
-        // currentTab toggles between 0 and 1 and is never read back from the TabLayout, so a tab
-        // picked by touch leaves it stale. The next call may then select the tab that is already
-        // selected, which fires only the reselect callback and leaves the switcher where it is.
-        currentTab = if (currentTab == 0) 1 else 0
+        // currentTab is worked out from the tab the TabLayout has selected, so a tab picked by
+        // touch is taken into account and each call selects the other tab.
+        currentTab = if (findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition == 0) 1 else 0
         findViewById<TabLayout>(R.id.tab_layout).selectTab(findViewById<TabLayout>(R.id.tab_layout).getTabAt(currentTab))
     }
 
