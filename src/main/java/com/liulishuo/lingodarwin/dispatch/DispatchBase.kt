@@ -68,6 +68,7 @@ abstract class DispatchBase(context: Context, themeResId: Int) : BaseDialog(cont
 
             private fun startDownload(assetList: List<Asset>) {
                 retryTv.visibility = View.INVISIBLE
+                progressBar.visibility = View.VISIBLE
                 downloadingTv.text = context.getString(R.string.request_downloading)
                 // Progress is the share of assets that succeeded, for example 3 of 12 gives 0.25.
                 AssetManager.download(
