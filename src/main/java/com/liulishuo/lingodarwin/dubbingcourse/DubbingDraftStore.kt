@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 object DubbingDraftStore {
 
@@ -31,6 +32,7 @@ object DubbingDraftStore {
             BehaviorSubject.createDefault(Optional.none())
     private val pagesSubject: BehaviorSubject<Pair<List<PagedModel<UserDubbingDraft>>, DraftAction>> = BehaviorSubject.create()
     private val stateSubject = BehaviorSubject.createDefault<ServiceState>(ServiceState.Success)
+    private val clearCount = AtomicInteger(0)
 
     private val disposables = CompositeDisposable()
 
@@ -113,7 +115,8 @@ object DubbingDraftStore {
         get() = latestDraftFlow
 
     fun clear() {
-        // A fresh start cursor also invalidates any firstPage() request still in flight.
+        // Counting each clear also invalidates any firstPage() request still in flight.
+        clearCount.incrementAndGet()
         pagesSubject.onNext(emptyList<PagedModel<UserDubbingDraft>>() to DraftAction.start())
         latestDraftSubject.onNext(Optional.none())
     }
@@ -156,6 +159,7 @@ object DubbingDraftStore {
             // The snapshot is taken inside defer so every subscription reads the pages as they are
             // at subscribe time, not when firstPage() was called.
             val value = pagesSubject.value
+            val clears = clearCount.get()
             // With two pages loaded the request asks for page 3; with nothing loaded yet it asks
             // for page 1.
             val nextPage = (value?.first?.size ?: 0) + 1
@@ -164,7 +168,7 @@ object DubbingDraftStore {
                     .doOnSuccess { page ->
                         val current = pagesSubject.value
                         // only append when no other request changed the pages meanwhile
-                        if (current?.second === value?.second) {
+                        if (clearCount.get() == clears && current?.second === value?.second) {
                             pagesSubject.onNext(
                                     (current?.first?.plus(page) ?: listOf(page)) to
                                             (current?.second?.next() ?: DraftAction.start())
