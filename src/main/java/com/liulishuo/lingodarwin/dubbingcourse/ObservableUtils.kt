@@ -39,10 +39,10 @@ private fun <T> Single<T>.cacheUntilSignal(signal: PublishSubject<Flowable<*>>):
 /**
  * Each subscription gets its own container, so removing it does not touch other entries in d.
  */
-private fun <T> Single<T>.trackSubscription(d: CompositeDisposable): Single<T> {
+private fun <T> Single<T>.trackSubscription(d: CompositeDisposable): Single<T> = Single.defer<T> {
     val cd = CompositeDisposable()
     // The container is added to d only when subscribing, not when the Single is built.
-    return doOnSubscribe {
+    doOnSubscribe {
         cd.add(it)
         d.add(cd)
     }.doOnDispose { d.remove(cd) }
