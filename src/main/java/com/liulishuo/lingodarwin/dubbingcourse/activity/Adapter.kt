@@ -82,7 +82,7 @@ class Adapter(
                             val opc = itemCount
                             drafts = result.flatMap { it.items }
                             loadState = requestState
-                            hasMore = result.firstOrNull()?.hasMore ?: true
+                            hasMore = result.lastOrNull()?.hasMore ?: true
                             val ipc = itemCount - opc
                             notifyItemRangeInserted(opc, ipc)
                         }
