@@ -37,6 +37,7 @@ import com.liulishuo.lingodarwin.ui.util.ScreenHelper
 import com.liulishuo.lingodarwin.ui.widget.LoadingLayout
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 
 class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterView.FilterCallback {
@@ -72,6 +73,8 @@ class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterVie
     private var isFirstLoad = true
     private val filterCategories: MutableList<DubbingListFilterModel> = ArrayList()
     private var page = 1
+    private var listDisposable: Disposable? = null
+    private var loadMoreDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -172,6 +175,8 @@ class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterVie
             .doOnSubscribe { updateLoadingState(1, null) }
         // On any error the error state is shown, and its retry callback re-triggers this same
         // request.
+        listDisposable?.dispose()
+        loadMoreDisposable?.dispose()
         val disposable = request.retryByTrigger(object : RetryErrorConsumer() {
             override fun accept(e: Throwable?) {
                 updateLoadingState(2) { retry() }
@@ -200,6 +205,7 @@ class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterVie
                 }
             }
         })
+        listDisposable = disposable
         addDisposable(disposable)
     }
 
@@ -224,6 +230,7 @@ class DubbingCourseListActivity : LightStatusBarActivity(), DubbingListFilterVie
                     setLoadMoreState(2)
                 }
             })
+        loadMoreDisposable = disposable
         addDisposable(disposable)
     }
 
