@@ -22,9 +22,8 @@ class PrivilegeBitmapTarget(internal val activity: UserWorkDetailActivity, inter
             // Scale the width so the icon keeps its aspect ratio at the fixed height
             lp.width = (bitmap.getWidth().toFloat() / bitmap.getHeight() * lp.height).toInt()
             coverImageOf(activity).setLayoutParams(lp)
-            // Leaves room for 140dp of other content plus the bitmap's raw pixel width, not its
-            // scaled width.
-            nameViewOf(activity).setMaxWidth(DensityUtil.screenWidth() - DensityUtils.dpToPx(140) - bitmap.getWidth())
+            // Leaves room for 140dp of other content plus the icon's scaled width.
+            nameViewOf(activity).setMaxWidth(DensityUtil.screenWidth() - DensityUtils.dpToPx(140) - lp.width)
             // The animation only starts if the activity is already resumed when the bitmap
             // arrives.
             if (activity.lifecycle.currentState >= Lifecycle.State.RESUMED) {

@@ -36,8 +36,8 @@ class PrivilegeImageCallback(
             val imageView: ImageView? = fragment.view!!.findViewById(R.id.ivVip)
             imageView?.setImageBitmap(bitmap)
             val textView: TextView? = fragment.view!!.findViewById(R.id.tvNickName)
-            // The nickname's max width shrinks by the raw bitmap width, not the scaled icon width.
-            textView?.maxWidth = DensityUtil.getScreenWidth() - 112.dp2px() - bitmap.width
+            // The nickname's max width shrinks by the scaled icon width.
+            textView?.maxWidth = DensityUtil.getScreenWidth() - 112.dp2px() - layoutParams.width
             fragment.view!!.findViewById<ShimmerFrameLayout>(R.id.vipShimmer).setOnClickListener {
                 fragment.doUmsAction(
                     "click_diamond",
