@@ -58,6 +58,7 @@ class UserWorkDetailActivity : LightStatusBarActivity() {
     private lateinit var relatedAdapter: UserWorkAdapter
     private var work: UserWorkModel? = null
     private var player: LingoVideoPlayer? = null
+    private var likeRequesting = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -158,18 +159,21 @@ class UserWorkDetailActivity : LightStatusBarActivity() {
     /** Likes the work, or takes the like back; the count changes once the server takes it. */
     private fun toggleLike() {
         val model = work ?: return
+        if (likeRequesting) return
         val api = DWApi.getService(DubbingCourseApi::class.java)
         val liked = model.isLiked
         doUmsAction(if (liked) "click_unlike" else "click_like", "work_id" to model.userLessonId)
         val request: Single<JsonObject> = if (liked) api.unlikeWork(model.userLessonId) else api.likeWork(model.userLessonId)
+        likeRequesting = true
         addDisposable(
             request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    likeRequesting = false
                     model.isLiked = !liked
                     model.likesCount = (model.likesCount + if (liked) -1 else 1).coerceAtLeast(0)
                     showLikes(model)
-                }, { })
+                }, { likeRequesting = false })
         )
     }
 
