@@ -120,6 +120,8 @@ class RankedWorkAdapter(private val context: Context) :
         DubbingLogger.info(TAG, "${holder?.layoutPosition} user privilege ${rankedWork.userLessonId}")
 
         val icon = rankedWork.userPrivilege?.privilegeUrl
+        holder?.privilegeTarget?.let { Glide.with(mContext).clear(it) }
+        holder?.privilegeTarget = null
 
         val detailText = mContext.getString(R.string.dubbing_work_ranked_check)
         // Width of the detail label, reserved next to the name. It is 0 when there is no holder.
@@ -134,7 +136,7 @@ class RankedWorkAdapter(private val context: Context) :
 
         // Runs after the bitmap arrives. The name width and the shimmer are updated only on
         // success.
-        Glide.with(mContext).asBitmap().load(icon).into(object : SimpleTarget<Bitmap>() {
+        holder?.privilegeTarget = Glide.with(mContext).asBitmap().load(icon).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                 try {
                     DubbingLogger.info(TAG, "load user privilege success")
@@ -148,10 +150,10 @@ class RankedWorkAdapter(private val context: Context) :
                         }
                     }
 
-                    // Reserves 185dp, the label and the raw bitmap width. On a 1080px screen at
-                    // density 3, with a 120px label and a 60px bitmap: 1080 - 555 - 120 - 60 =
-                    // 345.
-                    holder?.usernameText?.maxWidth = DensityUtil.getScreenWidth() - DensityUtils.toPxInt(185) - measureText - bitmap.width
+                    // Reserves 185dp, the label and the icon's scaled width. On a 1080px screen at
+                    // density 3, with a 120px label and a 144px icon: 1080 - 555 - 120 - 144 =
+                    // 261.
+                    holder?.usernameText?.maxWidth = DensityUtil.getScreenWidth() - DensityUtils.toPxInt(185) - measureText - (holder?.vipImage?.layoutParams?.width ?: bitmap.width)
                     holder?.vipShimmer?.setOnClickListener { view ->
                         (mContext as? UmsActionHost)?.doUmsAction("click_diamond",
                                 "icon_user_id" to rankedWork.userId,
@@ -202,7 +204,7 @@ class RankedWorkAdapter(private val context: Context) :
     private fun isOlderThanADay(createdAt: Long): Boolean {
         val current = System.currentTimeMillis() / 1000
         val hours = (current - createdAt) / 3600
-        if (hours > 24) {
+        if (hours >= 24) {
             return true
         }
         return false
@@ -222,6 +224,7 @@ class RankedWorkAdapter(private val context: Context) :
         val detailText: TextView = itemView.findViewById(R.id.tv_go_work_detail)
         val vipImage: ImageView = itemView.findViewById(R.id.ivVip)
         val vipShimmer: ShimmerFrameLayout = itemView.findViewById(R.id.vipShimmer)
+        var privilegeTarget: SimpleTarget<Bitmap>? = null
     }
 
     companion object {
