@@ -192,11 +192,11 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
         }
         recycler_view?.adapter = adapter
         // With no requested partId, preselect the last composed part, or nothing if none is
-        // composed. With a requested partId, indexOfFirst is used as is and is not checked for -1.
+        // composed. With a requested partId, preselect that part, or nothing if it is not listed.
         val position: Int? = if (viewModel.partId.isNullOrEmpty()) {
             parts.indexOfLast { it.isComposed }.let { if (it < 0) null else it }
         } else {
-            parts.indexOfFirst { it.partId == viewModel.partId }
+            parts.indexOfFirst { it.partId == viewModel.partId }.let { if (it < 0) null else it }
         }
         if (position != null) {
             // Reuses the click handler so the initial selection follows the same rules as a tap:
@@ -287,7 +287,7 @@ class PartUploadFragment : BaseFragment(R.layout.fragment_user_work_upload) {
         upload_switch?.startAutoSwitch(2L)
         // After 10 seconds, offer to continue the upload in the background
         publishDisposable = io.reactivex.Flowable.timer(10L, TimeUnit.SECONDS)
-            .observeOn(SchedulerProvider.instance.io())
+            .observeOn(SchedulerProvider.instance.main())
             .doOnComplete {
                 upload_background?.visibility = View.VISIBLE
                 upload_background?.setOnClickListener {
