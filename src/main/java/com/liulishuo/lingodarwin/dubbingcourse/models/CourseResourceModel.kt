@@ -48,20 +48,25 @@ class CourseResourceModel(val course: CourseModel, val part: CoursePartModel?) {
             downloadId = FileDownloader.getImpl().create(packageUrl).setPath(zipFilePath)
                     .setListener(object : DubbingDownloadListener() {
                         override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                            if (needProcess) {
+                            if (needProcess && totalBytes > 0) {
                                 it.onNext((soFarBytes / totalBytes.toFloat()))
                             }
                         }
 
+                        override fun error(task: BaseDownloadTask, e: Throwable) {
+                            it.tryOnError(e)
+                        }
+
                         // Runs before completed, so the zip is extracted and removed before 1f is
-                        // emitted; an extraction failure is only logged and the stream still
-                        // completes.
+                        // emitted; an extraction failure is logged and ends the stream with an
+                        // error.
                         override fun blockComplete(task: BaseDownloadTask) {
                             try {
                                 ZipUtils.unzipFolder(task.path, lessonFilePath)
                                 FileUtil.delete(task.path)
                             } catch (e: Exception) {
                                 DubbingLogger.info("blockComplete fail", "url: ${task.url}")
+                                it.tryOnError(e)
                             }
                         }
 
@@ -95,9 +100,7 @@ class CourseResourceModel(val course: CourseModel, val part: CoursePartModel?) {
                 val pbFile = File(pbPath)
 
                 val model = DubbingCoursePracticeModel()
-                val stream = pbFile.inputStream()
-                val lessonPack = DubbingLessonPack.ADAPTER.decode(stream)
-                stream.close()
+                val lessonPack = pbFile.inputStream().use { stream -> DubbingLessonPack.ADAPTER.decode(stream) }
 
                 model.lessonId = lessonPack.lesson.lesson_id
                 model.activityId = lessonPack.lesson.video_id

@@ -165,9 +165,9 @@ class VideoCourseDetailActivity : BaseActivity() {
                 }
 
                 override fun completed(task: BaseDownloadTask) {
-                    // This runs even if the unzip above failed, so the button can become enabled
-                    // while the resource directory is incomplete.
-                    start_exec.isEnabled = true
+                    // This runs even if the unzip above failed, so the button is enabled only
+                    // when the unzipped resources are in place.
+                    start_exec.isEnabled = VideoCourseFiles.hasAudioFiles(unzipDir)
                 }
             }).start()
     }

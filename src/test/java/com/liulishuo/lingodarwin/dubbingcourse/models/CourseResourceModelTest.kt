@@ -1,19 +1,26 @@
 package com.liulishuo.lingodarwin.dubbingcourse.models
 
 import android.app.Application
+import android.os.Looper
+import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.lingodarwin.dubbingcourse.protobuf.DubbingLesson
 import com.liulishuo.lingodarwin.dubbingcourse.protobuf.DubbingLessonPack
 import com.liulishuo.lingodarwin.dubbingcourse.protobuf.DubbingVideo
 import com.liulishuo.lingodarwin.dubbingcourse.protobuf.DubbingVideoClip
 import com.liulishuo.lingodarwin.dubbingcourse.protobuf.DubbingVideoPart
 import com.liulishuo.lingodarwin.dubbingcourse.protobuf.ScorerInfo
+import com.liulishuo.standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.io.IOException
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -57,6 +64,25 @@ class CourseResourceModelTest {
         assertEquals(0.0, practice.slices!![0].startTime, 1e-9)
         assertEquals(1.8, practice.slices!![1].endTime, 1e-9)
         assertEquals(model.lessonFilePath + File.separator + "c1.scorer", practice.slices!![0].scoreModelPath)
+    }
+
+    @Test
+    fun aPackageThatFailsToDownloadEndsTheStreamWithItsError() {
+        FileDownloader.init(RuntimeEnvironment.getApplication())
+        // The stand-in server has no such package: it answers 404.
+        val server = StandInServer(Files.createTempDirectory("live-pack"), 0).apply { start() }
+        try {
+            val model = CourseResourceModel(course.copy(lessonId = "l404", packageUrl = "http://127.0.0.1:${server.port()}/l404.zip"), null)
+            val observer = model.downloadObservable(true).test()
+            val end = System.currentTimeMillis() + 10_000
+            while (observer.errorCount() == 0 && observer.completions() == 0L && System.currentTimeMillis() < end) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            observer.assertNoValues().assertError(IOException::class.java)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
