@@ -25,10 +25,11 @@ data class DubbingUserPrivilege(val status: Int, val targetUrl: String?, val pri
         }
 
     /**
-     * Appends presale_entrance to targetUrl; a null targetUrl is passed straight to Uri.parse.
+     * Appends presale_entrance to targetUrl; a null targetUrl yields an empty string.
      */
     fun getTargetUrl(presaleEntrance: String): String {
-        return Uri.parse(targetUrl)
+        val url = targetUrl ?: return ""
+        return Uri.parse(url)
                 .buildUpon()
                 .appendQueryParameter("presale_entrance", presaleEntrance)
                 .build()

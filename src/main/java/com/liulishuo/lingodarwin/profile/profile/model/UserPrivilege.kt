@@ -17,11 +17,12 @@ data class UserPrivilege(val status: Int, val targetUrl: String?, val privilegeU
     }
 
     /**
-     * A null targetUrl is passed straight to Uri.parse; presale_entrance is appended after any
-     * existing query parameters.
+     * A null targetUrl yields an empty string; presale_entrance is appended after any existing
+     * query parameters.
      */
     fun getTargetUrl(presaleEntrance: String): String {
-        return Uri.parse(targetUrl).buildUpon().appendQueryParameter("presale_entrance", presaleEntrance).build().toString()
+        val url = targetUrl ?: return ""
+        return Uri.parse(url).buildUpon().appendQueryParameter("presale_entrance", presaleEntrance).build().toString()
     }
 
     companion object {
