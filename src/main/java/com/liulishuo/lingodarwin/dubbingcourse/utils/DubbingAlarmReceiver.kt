@@ -38,7 +38,8 @@ class DubbingAlarmReceiver: BroadcastReceiver() {
                     .setAutoCancel(true)
             // FLAG_ONE_SHOT lets this pending intent be sent only once, so the notification opens
             // the download screen on the first tap only.
-            val contentIntent = PendingIntent.getActivity(context, 0, destIntent, PendingIntent.FLAG_ONE_SHOT)
+            val contentIntent = PendingIntent.getActivity(context, 0, destIntent,
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
             notificationBuilder.setContentIntent(contentIntent)
             val notification = notificationBuilder.build()
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
