@@ -150,7 +150,9 @@ object DubbingPublisher {
     }
 
     private fun progress(callback: PublishCallback, progress: Int) {
-        if (!cancelled) callback.onProgress(progress)
+        SchedulerProvider.mainScheduler().scheduleDirect {
+            if (!cancelled) callback.onProgress(progress)
+        }
     }
 
     /** Reminds the user, a day later, of [lessonId]'s work left unpublished (one reminder at a time). */
