@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.dubbingcourse.utils
 
 import android.content.Context
+import android.net.Uri
 import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.model.share.ShareActionContent
@@ -75,7 +76,7 @@ object DubbingShareHelper {
         (AppConfig.getSnapshot().getString("overlord.dubbingReport", null))?.let {
             // The report page opens only when config key overlord.dubbingReport has a value; the
             // lesson id and audio URL are appended as query parameters.
-            val url = "$it?userLessonId=$userLessonId&audioUrl=$userAudioUrl"
+            val url = "$it?userLessonId=$userLessonId&audioUrl=${Uri.encode(userAudioUrl)}"
             ServiceLocator.safeGet(WebNavigator::class.java).openApp(context, url)
         }
     }
