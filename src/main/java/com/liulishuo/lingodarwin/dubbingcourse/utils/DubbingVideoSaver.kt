@@ -107,6 +107,10 @@ object DubbingVideoSaver {
         // If the file is missing, nothing happens, not even a toast.
         if (file.exists() && file.isFile) {
             copyToMovies(activity, path, fileName)
+            if (!File("$saveDirectory/$fileName").exists()) {
+                ToastUtil.showResText(activity, DubbingCourseResource.string.dubbing_download_failed)
+                return
+            }
             ToastUtil.showText(activity, String.format(
                 activity.getString(DubbingCourseResource.string.dubbing_download_succeed),
                 saveDirectory
@@ -131,7 +135,9 @@ object DubbingVideoSaver {
         if (!to.exists()) {
             copyFile(from, to)
             // Scanning makes the new file visible to gallery apps.
-            MediaScannerConnection.scanFile(context, arrayOf(to.path), null, null)
+            if (to.exists()) {
+                MediaScannerConnection.scanFile(context, arrayOf(to.path), null, null)
+            }
         }
     }
 
@@ -168,6 +174,16 @@ object DubbingVideoSaver {
             fo.close()
         } catch (e: IOException) {
             DubbingLogger.debug("DubbingSaveVideoUtil", "error copyFile: $e")
+            to.delete()
+        } finally {
+            try {
+                fi?.close()
+            } catch (e: IOException) {
+            }
+            try {
+                fo?.close()
+            } catch (e: IOException) {
+            }
         }
     }
 
