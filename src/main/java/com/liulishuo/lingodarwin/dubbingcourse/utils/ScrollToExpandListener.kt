@@ -43,10 +43,10 @@ abstract class ScrollToExpandListener : RecyclerView.OnScrollListener() {
                     val v = lm.findViewByPosition(targetPosition)
                     if (v != null) {
                         val y = v.top
-                        // At the top with no offset there is nothing to scroll, so it expands
+                        // With no offset there is nothing to scroll, so it expands
                         // right away instead of waiting for a scroll-state change.
-                        if (targetPosition == 0 && y == 0) {
-                            expandToPosition(0)
+                        if (y == 0) {
+                            expandToPosition(targetPosition)
                         } else {
                             expandRequested = true
                             recyclerView.smoothScrollBy(0, y)
