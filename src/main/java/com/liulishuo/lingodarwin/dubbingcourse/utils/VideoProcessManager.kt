@@ -90,7 +90,12 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                         // Only the appended result is copied into the lesson directory. The
                         // watermark-only intermediate is deleted, and resultVideo is left in the
                         // temp directory.
-                        Files.copy(resultVideo, composeVideo)
+                        try {
+                            Files.copy(resultVideo, composeVideo)
+                        } catch (e: Exception) {
+                            composeVideo.delete()
+                            throw e
+                        }
                         //删除临时文件
                         destVideo.delete()
                     } else {
@@ -150,11 +155,17 @@ class VideoProcessManager constructor(private val practiceModel: DubbingCoursePr
                 val request = Request.Builder().url(url).build()
                 val stream = DWApi.getInstance().getOkHttpClient().newCall(request).execute()
                     .body()!!.byteStream()
-                avatarBitmap = BitmapFactory.decodeStream(stream)
-                val fos = FileOutputStream(cacheDir)
-                avatarBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                stream.close()
-                fos.close()
+                try {
+                    avatarBitmap = BitmapFactory.decodeStream(stream)
+                    val fos = FileOutputStream(cacheDir)
+                    try {
+                        avatarBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    } finally {
+                        fos.close()
+                    }
+                } finally {
+                    stream.close()
+                }
             } catch (e: Exception) {
                 avatarBitmap = BitmapUtil.getResourceBitmap(app,
                     R.drawable.ic_avatar_lls_80, 80 * 2, 80 * 2)
