@@ -84,4 +84,13 @@ class CustomTextSwitcher(paramContext: Context, attributeSet: AttributeSet?) :
         disposable?.dispose()
         disposable = null
     }
+
+    /**
+     * Stops the timer once the switcher itself leaves the window.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        disposable?.dispose()
+        disposable = null
+    }
 }
