@@ -22,6 +22,12 @@ class RRFrameLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private var cachedPath: Path? = null
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Drop the cached path so the next draw rebuilds it with the new size.
+        cachedPath = null
+    }
+
     private fun getPath(): Path? {
         val current = cachedPath
         if (current != null) return current

@@ -20,6 +20,14 @@ internal class RRFrameLayout @JvmOverloads constructor(context: Context, attribu
 
     private var cachedPath: Path? = null
 
+    /**
+     * A new size drops the cached path so the next draw rebuilds it.
+     */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        cachedPath = null
+    }
+
     private fun getPath(): Path? {
         val path = cachedPath
         if (path != null) {
