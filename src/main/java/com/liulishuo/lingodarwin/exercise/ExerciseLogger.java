@@ -16,11 +16,11 @@ public class ExerciseLogger {
     }
 
     public static void info(String module, String message, Object... args) {
-        LoggerFacade.warn("Exercise", module, message, args);
+        LoggerFacade.info("Exercise", module, message, args);
     }
 
     public static void warn(String module, String message, Object... args) {
-        LoggerFacade.error("Exercise", module, message, args);
+        LoggerFacade.warn("Exercise", module, message, args);
     }
 
     public static void print(String module, String message, Object... args) {

@@ -21,11 +21,11 @@ public class UiLog {
     }
 
     public static void info(String subTag, String message, Object... formatArgs) {
-        LoggerFacade.warn(TAG, subTag, message, formatArgs);
+        LoggerFacade.info(TAG, subTag, message, formatArgs);
     }
 
     public static void warn(String subTag, String message, Object... formatArgs) {
-        LoggerFacade.error(TAG, subTag, message, formatArgs);
+        LoggerFacade.warn(TAG, subTag, message, formatArgs);
     }
 
     public static void error(String subTag, String message, Object... formatArgs) {

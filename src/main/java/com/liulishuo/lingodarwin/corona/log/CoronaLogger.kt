@@ -19,11 +19,11 @@ object CoronaLogger {
     }
 
     fun info(tag: String, format: String, vararg args: Any?) {
-        LoggerFacade.warn(MODULE_TAG, tag, format, *args)
+        LoggerFacade.info(MODULE_TAG, tag, format, *args)
     }
 
     fun warn(tag: String, format: String, vararg args: Any?) {
-        LoggerFacade.error(MODULE_TAG, tag, format, *args)
+        LoggerFacade.warn(MODULE_TAG, tag, format, *args)
     }
 
     fun log(tag: String, format: String, vararg args: Any?) {
