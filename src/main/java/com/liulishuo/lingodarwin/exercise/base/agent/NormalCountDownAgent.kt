@@ -98,7 +98,7 @@ open class NormalCountDownAgent(
             ExerciseLogger.log("NormalCountDownAgent",
                 "stopCountDown is called but state is STOPPED , so ignore")
         } else {
-            postDuration(countDownEntity.getElapsedMillis(), countDownEntity.getTotalMillis() - countDownEntity.getElapsedMillis())
+            postDuration(countDownEntity.getElapsedMillis(), countDownEntity.getTotalMillis())
         }
         changeState(State.STOPPED)
     }
