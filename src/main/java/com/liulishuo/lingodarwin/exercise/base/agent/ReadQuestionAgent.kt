@@ -90,6 +90,7 @@ open class ReadQuestionAgent(
         subscribeCompletable(resetAndPlay(), object : ActionSubscriber() {
             override fun onCompleted() {
                 super.onCompleted()
+                finished = true
                 sendFinishReadQuestion()
             }
         })
