@@ -69,6 +69,9 @@ open class TransitionContinueTeacherAgent(
                         Unit
                     }
                 }.mergeWith(textSubmitEntity.observePause().toCompletable().oneShot())
+            } else if (trAudioPlayerEntity != null) {
+                // With no "next" view, the audio playback alone decides when to finish.
+                Completable.never()
             } else {
                 Completable.complete()
             }
