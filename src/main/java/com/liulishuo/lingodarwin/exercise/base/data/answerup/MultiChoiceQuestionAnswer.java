@@ -32,7 +32,7 @@ public class MultiChoiceQuestionAnswer implements Serializable {
   /**
    * One chosen option, with answerType taking one of the TYPE_ constants above.
    */
-  public static class MultiChoiceOption {
+  public static class MultiChoiceOption implements Serializable {
     public String answer;
     public int answerType;
   }
