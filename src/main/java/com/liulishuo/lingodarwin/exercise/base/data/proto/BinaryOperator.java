@@ -38,10 +38,10 @@ public final class BinaryOperator extends Message<BinaryOperator, BinaryOperator
 
   @Override
   public boolean equals(Object other) {
-    // Any two instances compare equal because there are no declared fields, even when their
-    // unknown fields differ, while hashCode still depends on those bytes.
+    // There are no declared fields, so equality rests on the unknown field bytes, as hashCode does.
+    if (other == this) return true;
     if (!(other instanceof BinaryOperator)) return false;
-    return true;
+    return unknownFields().equals(((BinaryOperator) other).unknownFields());
   }
 
   @Override
