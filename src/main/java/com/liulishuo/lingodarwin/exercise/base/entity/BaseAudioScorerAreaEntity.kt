@@ -562,8 +562,8 @@ abstract class BaseAudioScorerAreaEntity<Answer>(private val scorerRecorder: Rec
         recorderView.showFailure()
         processing = false
         if (e == null) {
-            // scorerRecorder.getSessionId() is passed here as the fingerprint argument.
-            val audioStorage = buildAudioStorage(scorerRecorder.getSessionId())
+            // The recorded file path is passed here as the fingerprint argument.
+            val audioStorage = buildAudioStorage(recordAudioFilePath)
             onAudioCompressed(recordAudioFilePath, audioStorage)
         } else {
             ExerciseLogger.error(TAG, e, "onProcessStop error")
