@@ -12,6 +12,7 @@ import rx.Observable
 class CommonPersonalizedFeedback(val audioPlayerView: AudioPlayerView2) : PlaybackSignals {
 
     override fun observePause(): Observable<Boolean> = Observable.create({ emitter: Emitter<Boolean> ->
+        audioPlayerView.setEnable(false)
         audioPlayerView.show(object : AudioPlayerView2.AudioCompleteCallback {
             override fun onComplete() {
                 emitter.onNext(true)
