@@ -83,6 +83,7 @@ class CountDownEntity(val progressView: CircleCountDownView) {
     private fun startTimer(time: Long) {
         // The timer ticks every 50 ms. onTick writes currentTimeMillis so that a later resume can
         // continue from it.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(time, 50) {
             override fun onTick(millisUntilFinished: Long) {
                 currentTimeMillis = millisUntilFinished
