@@ -71,12 +71,12 @@ class ExerciseAudioPlayer(context: Context) : LingoAudioPlayer(context) {
     }
 
     /**
-     * A duckable loss halves the volume, and a transient loss only pauses. A regained focus calls
-     * start() but does not restore the ducked volume.
+     * A duckable loss lowers the volume to at most half, and a transient loss only pauses. A
+     * regained focus calls start() but does not restore the ducked volume.
      */
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> player.volume = 0.5f
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> player.volume = minOf(player.volume, 0.5f)
             AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT -> start()
             AudioManager.AUDIOFOCUS_LOSS -> {
                 // Listeners are told once, with true, so the stop is not reported to them as an
