@@ -49,13 +49,14 @@ class PictureEntity(
                     AnimHelper.getSpringSystem(),
                     Runnable {
                         subscriber.onNext(true)
+                        subscriber.onCompleted()
                     }
                 )
             } else {
                 subscriber.onNext(true)
+                // Completion is signalled from springOut's end Runnable, or here when there are no pictures.
+                subscriber.onCompleted()
             }
-            // Completion is signalled right after springOut is called, not from its end Runnable.
-            subscriber.onCompleted()
         }
     }
 
