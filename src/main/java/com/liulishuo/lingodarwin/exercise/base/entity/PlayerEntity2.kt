@@ -42,15 +42,16 @@ open class PlayerEntity2(
      */
     fun fadeOutAll(): Completable {
         return Completable.fromEmitter {
-            if (container == null) {
-                it.onCompleted()
-            }
             primaryView?.show(object : AudioPlayerView2.AudioCompleteCallback {
                 override fun onComplete() {}
             })
             secondaryView?.show(object : AudioPlayerView2.AudioCompleteCallback {
                 override fun onComplete() {}
             })
+            if (container == null) {
+                it.onCompleted()
+                return@fromEmitter
+            }
             val transition = AutoTransition()
                 .setDuration(260)
             val transitionListener = object : TransitionListenerAdapter() {
@@ -72,10 +73,15 @@ open class PlayerEntity2(
      */
     fun fadeInSecondary(): Completable {
         return Completable.fromEmitter { emitter ->
-            secondaryView?.hide(object : AudioPlayerView2.AudioCompleteCallback {
+            if (secondaryView == null) {
+                emitter.onCompleted()
+                return@fromEmitter
+            }
+            secondaryView.hide(object : AudioPlayerView2.AudioCompleteCallback {
                 override fun onComplete() {
                     if (container == null) {
                         emitter.onCompleted()
+                        return
                     }
                     val transition = AutoTransition()
                         .setDuration(260)
