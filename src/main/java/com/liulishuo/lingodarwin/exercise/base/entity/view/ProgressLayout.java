@@ -35,7 +35,11 @@ public class ProgressLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Uses the spec sizes, not the measured size, for the bars.
-        this.mWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int newWidth = MeasureSpec.getSize(widthMeasureSpec);
+        if (this.maxProgress != 0 && newWidth != this.mWidth) {
+            this.maxChanged = true;
+        }
+        this.mWidth = newWidth;
         this.mHeight = MeasureSpec.getSize(heightMeasureSpec);
     }
 
@@ -47,7 +51,7 @@ public class ProgressLayout extends RelativeLayout {
             canvas.drawRect(0.0f, 0.0f, (float) this.mWidth, (float) this.mHeight, backgroundPaint);
             this.backgroundDrawn = true;
         }
-        // The scale is recomputed lazily here, only after setMaxProgress. Until then it stays 0
+        // The scale is recomputed lazily here, only after setMaxProgress or a width change. Until then it stays 0
         // and no fill is drawn.
         if (this.maxChanged) {
             // Example: width 300 and max 60 give 5 px per unit, so progress 15 fills 75 px.
