@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.base.entity.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -20,6 +21,9 @@ public class TextOptionView extends AutoResizeTextView implements TextSink {
     private static final int whiteBackgroundRes = ExerciseResources.Drawables.bg_white_with_10dp;
 
     private static final int greenBackgroundRes = ExerciseResources.Drawables.bg_correct_green_with_10dp;
+
+    @Nullable
+    private ColorStateList defaultTextColors;
 
     /**
      * Caps the height at a fraction of the screen height, read from a float resource. Any failure
@@ -62,14 +66,18 @@ public class TextOptionView extends AutoResizeTextView implements TextSink {
     }
 
     /**
-     * Only the green background changes the text colour, to -1. Any other resource re-applies the
-     * view's current colour list.
+     * Only the green background changes the text colour, to -1. Any other resource restores the
+     * colour list the view had before the green background was set.
      */
     public void setBack(@DrawableRes int back) {
         if (back == greenBackgroundRes) {
+            if (defaultTextColors == null) {
+                defaultTextColors = getTextColors();
+            }
             setTextColor(-1);
-        } else {
-            setTextColor(getTextColors());
+        } else if (defaultTextColors != null) {
+            setTextColor(defaultTextColors);
+            defaultTextColors = null;
         }
         setBackgroundResource(back);
     }
