@@ -270,7 +270,7 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
      */
     public void addOption(String option, boolean isRight) {
         int size = optionTexts.size();
-        if (size > 4) {
+        if (size >= 4) {
             throw new RuntimeException(String.format("max options is %d!", 4));
         }
 

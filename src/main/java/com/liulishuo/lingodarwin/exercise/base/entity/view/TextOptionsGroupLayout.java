@@ -46,6 +46,7 @@ public class TextOptionsGroupLayout extends FrameLayout implements View.OnClickL
 
     public TextOptionsGroupLayout(Context context) {
         super(context);
+        init();
     }
 
     public TextOptionsGroupLayout(Context context, AttributeSet attrs) {
@@ -138,7 +139,7 @@ public class TextOptionsGroupLayout extends FrameLayout implements View.OnClickL
      * Options are stored only; they reach the children on the next bindOptions call.
      */
     public void addOption(Option option) {
-        if (options.size() > MAX_OPTION_NUM) {
+        if (options.size() >= MAX_OPTION_NUM) {
             throw new RuntimeException(String.format("max options is %d!", MAX_OPTION_NUM));
         }
 
