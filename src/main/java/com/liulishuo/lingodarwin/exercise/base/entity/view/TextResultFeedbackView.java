@@ -99,7 +99,8 @@ public class TextResultFeedbackView extends LinearLayout {
             TextView tv = new TextView(getContext());
             tv.setText(HtmlUtils.fromHtml(item.toString()));
             TextViewCompat.setTextAppearance(tv, ExerciseResources.TextStyle.Fs_Body1_Regular_Dft);
-            tv.setBackground(itemBackground);
+            tv.setBackground(itemBackground == null || itemBackground.getConstantState() == null
+                    ? itemBackground : itemBackground.getConstantState().newDrawable().mutate());
 
             int topPadding = i == 0 ? itemLargePadding : itemSmallPadding;
             int bottomPadding = i == count - 1 ? itemLargePadding : itemSmallPadding;
