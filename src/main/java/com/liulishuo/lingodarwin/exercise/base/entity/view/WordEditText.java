@@ -29,10 +29,10 @@ public class WordEditText extends AppCompatEditText {
     }
 
     /**
-     * Appends to the current originText rather than replacing it.
+     * Replaces the current originText.
      */
     public void setOriginText(String text) {
-        originText += text;
+        originText = text;
     }
 
     @Override
