@@ -107,7 +107,7 @@ class WordsStemConstraintLayout @JvmOverloads constructor(
         // Slots past data.size are hidden with GONE so they take no space; a data size above
         // items.size makes subList throw. Active slots start INVISIBLE so animateIn can bring them
         // in.
-        slotLayouts.subList(data.size, items.size).forEach { it.visibility = View.GONE }
+        slotLayouts.subList(data.size, items.size).forEach { it.visibility = View.GONE; it.tag = null }
     }
 
     fun animateIn(callback: () -> Unit) {
@@ -252,7 +252,7 @@ class WordsStemConstraintLayout @JvmOverloads constructor(
 
         // Correct stems are listed in slot order, and layoutByCount gives them new centred
         // positions before the transition.
-        val activeItems = slotLayouts.filter { it.isSelected }
+        val activeItems = activeLayouts.filter { it.isSelected }
         layoutByCount(activeItems)
 
         val constraintSet = ConstraintSet()
