@@ -314,7 +314,7 @@ abstract class BaseExerciseActivity :
     ) {
         val consecutiveOrBuilder = AssetDispatch.create(this)
         consecutiveOrBuilder.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 cancelCallback?.run()
                 finishActivity()
                 true

@@ -135,7 +135,9 @@ abstract class BaseDarwinActivity : PauseableActivity(), UmsAssembler<AgentUmsCo
             // Overall lesson progress: items of all earlier activities plus innerIndex, over items
             // of all activities. With item counts 3, 4, 5, currentIndex 1 and innerIndex 2, this
             // is (3 + 2) / 12 ≈ 0.42. Activities without lessonData add nothing.
-            lessonProgressView.percent = (before + innerIndex).toFloat() / sum
+            if (sum > 0) {
+                lessonProgressView.percent = (before + innerIndex).toFloat() / sum
+            }
         }
     }
 
@@ -231,8 +233,8 @@ abstract class BaseDarwinActivity : PauseableActivity(), UmsAssembler<AgentUmsCo
         val dialog = DownloadDialog.factory.create(this)
         // The back key in the download dialog runs cancelCallback first and then finishes the
         // exercise.
-        dialog.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 cancelCallback?.run()
                 interruptExercise()
                 return@setOnKeyListener true

@@ -3,10 +3,12 @@ package com.liulishuo.lingodarwin.exercise.base.ui
 import android.app.Application
 import android.app.Dialog
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.dispatch.BaseDispatcher
 import com.liulishuo.lingodarwin.dispatch.BaseExerciseActivity
 import com.liulishuo.lingodarwin.dispatch.DispatcherListener
@@ -25,6 +27,7 @@ import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataFactory
 import com.liulishuo.lingodarwin.exercise.fill.widget.FillOptionLayout
 import com.liulishuo.lingodarwin.exercise.fill.widget.FillSubjectLayout
 import com.liulishuo.lingodarwin.exercise.mct.MctOptionsContainer
+import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A session's choice and fill exercises as the exercise host plays them: the host's dispatcher
@@ -156,5 +160,20 @@ class ExerciseHostTest {
         val filled = host.presented.filterIsInstance<AnswerModel>().mapNotNull { it.clickAndDrag }.single()
         assertEquals(listOf("am", "boy"), filled.answers.map { it.text })
         assertTrue(filled.correct)
+    }
+
+    @Test
+    fun oneBackPressOnTheDownloadDialogCancelsTheDownloadOnce() {
+        AppContext.setApp(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        var cancels = 0
+        host.gotoDownload(mct(33L, "apple").apply { addAsset(Asset(URL("http://127.0.0.1:9/q.mp3"), null)) }, null, Runnable { cancels++ })
+        host.supportFragmentManager.executePendingTransactions()
+        // The user presses back once: the key goes down, then up.
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertEquals(1, cancels)
+        assertTrue(host.isFinishing)
     }
 }
