@@ -157,7 +157,7 @@ public class FlowLayout extends ViewGroup {
 
         // EXACTLY takes the spec size. Otherwise the content size is used, with height no less
         // than mMinHeight.
-        setMeasuredDimension(widthModle == MeasureSpec.EXACTLY ? widthSize : width,
+        setMeasuredDimension(widthModle == MeasureSpec.EXACTLY ? widthSize : width + getPaddingRight(),
                 heightModle == MeasureSpec.EXACTLY ? heightSize : Math.max(height, mMinHeight));
 
     }

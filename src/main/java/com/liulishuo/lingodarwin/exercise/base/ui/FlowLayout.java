@@ -134,7 +134,7 @@ public class FlowLayout extends ViewGroup {
         // 加上最后一行的高度
         mContentHeight = currentHeight + maxHeight;
         // EXACTLY 时使用给定的大小
-        int selfWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : maxWidth;
+        int selfWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : maxWidth + getPaddingRight();
         // The content height is raised to mMinHeight only when the height is not EXACTLY.
         int selfHeight = heightMode == MeasureSpec.EXACTLY ? heightSize : Math.max(mContentHeight, mMinHeight);
         setMeasuredDimension(selfWidth, selfHeight);
