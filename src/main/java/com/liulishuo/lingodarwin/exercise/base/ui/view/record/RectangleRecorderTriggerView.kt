@@ -54,9 +54,12 @@ class RectangleRecorderTriggerView @JvmOverloads constructor(
     }
 
     override fun appear(spring: SpringSystem?, smooth: Boolean) {
-        // Already visible: only restore full opacity, so a hide that faded alpha without yet going
-        // invisible is undone without replaying the grow animation.
+        // Already visible: stop any running animation and restore full size and opacity, so a hide
+        // that faded alpha without yet going invisible is undone without replaying the grow animation.
         if (this.visibility == VISIBLE) {
+            animate().setListener(null).cancel()
+            scaleX = 1f
+            scaleY = 1f
             alpha = 1f
         } else {
             // Animates only when both a spring and smooth are given; the spring itself is never
