@@ -43,8 +43,8 @@ public class SelectionFlowLayout extends FlowLayout {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        // Views are built from items only on the first measure, using that measure's width. Later
-        // measures reuse them.
+        // Views are built from items on the first measure and on the one after addItems, using
+        // that measure's width. Other measures reuse them.
         if (firstMeasure) {
             layoutItems(widthMeasureSpec, heightMeasureSpec);
             firstMeasure = false;
@@ -102,7 +102,7 @@ public class SelectionFlowLayout extends FlowLayout {
                     break;
                 }
 
-                checkWords.delete(0, Math.max(checkWords.length() - 1, 0));
+                checkWords.delete(0, checkWords.length());
                 checkWords.append(lineWords);
                 checkWords.append(texts[j]);
 
@@ -290,6 +290,7 @@ public class SelectionFlowLayout extends FlowLayout {
      */
     public void addItems(List<SelectionItem> items) {
         this.items.addAll(items);
+        firstMeasure = true;
         requestLayout();
     }
 

@@ -33,8 +33,8 @@ public class SelectionFlowLayout extends FlowLayout {
     private boolean tapAgainToUnselected = true;
     private int maxSelectedCount = Integer.MAX_VALUE;
     /**
-     * Views are built only on the first measure. Nothing in this class sets this back to true, so
-     * later measures reuse the existing children.
+     * Views are built on the first measure and again on the measure after addItems. Other
+     * measures reuse the existing children.
      */
     private boolean needsLayout = true;
     private boolean selectable = false;
@@ -129,7 +129,7 @@ public class SelectionFlowLayout extends FlowLayout {
                     break;
                 }
 
-                textBuilder.delete(0, Math.max(textBuilder.length() - 1, 0));
+                textBuilder.delete(0, textBuilder.length());
                 textBuilder.append(lineBuilder);
                 textBuilder.append(text);
                 textWidth = measureText(tv, textBuilder, childSpec);
@@ -308,6 +308,7 @@ public class SelectionFlowLayout extends FlowLayout {
      */
     public void addItems(List<Item> items) {
         this.items.addAll(items);
+        needsLayout = true;
         requestLayout();
     }
 
