@@ -144,7 +144,7 @@ public class SentenceFlowLayout extends FlowLayout {
                     removeView(placeholder);
                     addView(placeholder);
                     TransitionManager.beginDelayedTransition(SentenceFlowLayout.this, transition);
-                } else if (lastIndex != dropIndex) {
+                } else if (lastIndex != dropIndex && dropIndex != -1) {
                     placeholder.setTag(null);
                     removeView(placeholder);
                     addView(placeholder, dropIndex);
@@ -171,7 +171,7 @@ public class SentenceFlowLayout extends FlowLayout {
                     removeView(placeholder);
                     addView(placeholder);
                     TransitionManager.beginDelayedTransition(SentenceFlowLayout.this, transition);
-                } else if (lastIndex != dropIndex) {
+                } else if (lastIndex != dropIndex && dropIndex != -1) {
                     placeholder.setTag(null);
                     removeView(placeholder);
                     addView(placeholder, dropIndex);
@@ -200,8 +200,8 @@ public class SentenceFlowLayout extends FlowLayout {
                 // to the front.
                 if (topmost) {
                     removeView(releasedChild);
-                    addView(releasedChild, originalIndex);
                     removeView(placeholder);
+                    addView(releasedChild, originalIndex);
                 } else if (bottommost) {
                     removeView(releasedChild);
                     addView(releasedChild);
