@@ -79,7 +79,7 @@ open class ActivityDataMapper {
                 throw e
             } catch (e: Exception) {
                 val ex = IllegalArgumentException("message:${e}\n" +
-                        "parse activity error id = ${activity.id.toULong()} type = ${ActivityType.Enum.fromValue(activity.getActivityType())} category = ${activity.category.name}", e)
+                        "parse activity error id = ${activity.id.toULong()} type = ${ActivityType.Enum.fromValue(activity.getActivityType())} category = ${activity.category?.name}", e)
                 ExerciseLogger.error(TAG, ex, "content parse error")
                 throw ex
             }
