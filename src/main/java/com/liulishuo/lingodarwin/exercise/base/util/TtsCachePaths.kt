@@ -10,10 +10,10 @@ object TtsCachePaths {
 
     @VisibleForTesting
     fun buildTtsCachePath(scorerId: String, scorerText: String): String {
-        // Id and text are joined without a separator and lowercased with the device locale, so
+        // Id and text are joined without a separator and lowercased with the root locale, so
         // case differences in the text give the same hash.
         val key = "cms_delite_tts:$scorerId$scorerText"
-            .toLowerCase(Locale.getDefault())
+            .toLowerCase(Locale.ROOT)
         return ApiHost.getClipsCdnUrl() + "/${sha1Hex(key)}" + ".mp3"
     }
 
