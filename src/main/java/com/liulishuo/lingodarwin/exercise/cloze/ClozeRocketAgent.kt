@@ -18,12 +18,12 @@ internal class ClozeRocketAgent(private val clozeData: ClozeData, activity: Acti
         Answer.StringListAnswer(clozeData.answer, false)
 
     override fun getAlternateAnswer(): Answer {
-        // For every blank, take the first option that is not one of the correct answers
+        // For every blank, take the first option that is not that blank's correct answer
         val blanks = clozeData.clozeWords.filter { it.isBlank }
-        val stringList = blanks.map {
-            // Throws NoSuchElementException when every option of a blank is in the answer
-            // list.
-            it.options.first { !clozeData.answer.contains(it) }
+        val stringList = blanks.mapIndexed { index, blank ->
+            // Options that are correct answers of other blanks may still be picked for this
+            // blank.
+            blank.options.first { it != clozeData.answer.getOrNull(index) }
         }
         return Answer.StringListAnswer(stringList, false)
     }

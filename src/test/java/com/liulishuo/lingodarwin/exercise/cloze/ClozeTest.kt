@@ -4,9 +4,11 @@ import android.app.Application
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.widget.TextView
+import com.liulishuo.lingodarwin.cccore.agent.AgentCenter
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
+import com.liulishuo.lingodarwin.cccore.config.ImplHolder
 import com.liulishuo.lingodarwin.exercise.R
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData
@@ -46,14 +48,14 @@ class ClozeTest {
     private fun stem(text: String, vararg options: String) =
         Cloze.Stem.Builder().text(text).checked(options.isNotEmpty()).answers(options.toList()).build()
 
-    private fun activity() = Activity.Builder()
+    private fun activity(stems: List<Cloze.Stem> = listOf(stem("I"), stem("am", "am", "is"), stem("a"), stem("boy", "boy", "girl"))) = Activity.Builder()
         .id(11L)
         .category(ActivityCategory.Enum.COMPREHENSION)
         .type(ActivityType.Enum.CLOZE)
         .content(ActivityContent.Builder().darwin_comprehension(CompActivity.Builder()
             .type(ActivityType.Enum.CLOZE)
             .cloze(Cloze.Builder().paragraphs(listOf(Cloze.Paragraph.Builder()
-                .stems(listOf(stem("I"), stem("am", "am", "is"), stem("a"), stem("boy", "boy", "girl")))
+                .stems(stems)
                 .build())).build())
             .build()).build())
         .build()
@@ -116,5 +118,24 @@ class ClozeTest {
         val wrong = agent.evaluate(Answer.StringListAnswer(listOf("is", "girl")))
         assertTrue(wrong is AnswerResult.Incorrect)
         assertEquals(listOf(0, 1), wrong.value)
+    }
+
+    @Test
+    fun theRocketsWrongAnswerMayUseAWordThatIsRightForAnotherBlank() {
+        val cloze = ActivityDataMapper2.instance.map(activity(listOf(
+            stem("It"), stem("is", "is", "was"), stem("here and it"), stem("was", "was", "is"), stem("there"))))!!.lesson as ClozeData
+        val implField = ImplHolder::class.java.getDeclaredField("impl").apply { isAccessible = true }
+        val implBefore = implField.get(null)
+        try {
+            // The host's agent center installs the task runner the agents post to.
+            AgentCenter()
+            val rocket = ClozeRocketAgent(cloze, Robolectric.buildActivity(android.app.Activity::class.java).setup().get())
+
+            assertEquals(listOf("is", "was"), (rocket.getDefaultAnswer() as Answer.StringListAnswer).stringList)
+            // Each blank's own other option, though it is the other blank's answer.
+            assertEquals(listOf("was", "is"), (rocket.getAlternateAnswer() as Answer.StringListAnswer).stringList)
+        } finally {
+            implField.set(null, implBefore)
+        }
     }
 }
