@@ -215,8 +215,8 @@ class ClozeAndChoiceAreaView : FrameLayout {
     }
 
     /**
-     * Only the first options.size views out of four are bound. Extra views keep their old text and
-     * listeners, and extra options are dropped.
+     * Only the first options.size views out of four are bound. Extra views keep their old text but
+     * lose their listeners, and extra options are dropped.
      */
     private fun bindOptions(options: List<String>, selected: String) {
         optionViews.forEachIndexed { index, tv ->
@@ -243,6 +243,8 @@ class ClozeAndChoiceAreaView : FrameLayout {
 
                     BehaviorTracker.trackClick(it)
                 }
+            } else {
+                tv.setOnClickListener(null)
             }
         }
     }
