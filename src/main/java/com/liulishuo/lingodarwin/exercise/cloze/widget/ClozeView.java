@@ -174,7 +174,8 @@ public class ClozeView extends FrameLayout {
     }
 
     public void showWithAnimation() {
-        ViewSprings.stopSprings(scrollView, AnimHelper.getSpringSystem());
+        ViewSprings.stopSprings(stemView, AnimHelper.getSpringSystem());
+        scrollView.setAlpha(1f);
         SpringAnimator.create(AnimHelper.getSpringSystem())
                 .setTargets(stemView)
                 .setSpringConfig(500, 60, 0.0)
