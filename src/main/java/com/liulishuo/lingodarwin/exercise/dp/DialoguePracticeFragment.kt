@@ -361,7 +361,7 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
                     null
                 }
             }.toMap().let { map ->
-                (map.values.sumOf { it.toDouble() } / map.size) >= 70
+                map.isEmpty() || (map.values.sumOf { it.toDouble() } / map.size) >= 70
             }
 
             return if (successPercentage && successScore) {

@@ -67,4 +67,11 @@ class DialogueJudgeTest {
         // The scores average 80, but no completed line is right.
         assertFalse(agent.buildOutput(listOf(judged(filled(80, 50, "a1")), judged(read(80f, "a2")))) is Outcome.Success<*>)
     }
+
+    @Test
+    fun aDialogueWhoseReportsCarryNoScorerDataIsJudgedByItsLines() {
+        // The rocket's right answer to a read line carries no scorer data.
+        val rocketRead = ScorerResult.Report(EngzoScorerReport().apply { overall = 100f }, AudioStorage.empty(), null).apply { audioId = "a1" }
+        assertTrue(agent.buildOutput(listOf(judged(rocketRead), judged(ScorerResult.Idle()))) is Outcome.Success<*>)
+    }
 }
