@@ -113,10 +113,10 @@ internal class DPScorerAreaEntity(
         // to the listener.
         currentStem?.let {
             if (it is DialoguePracticeSCStem) {
-                // An early return here skips resultListener, so a non-Telis report or a missing
-                // audio id on a sentence stem delivers no result at all.
+                // A non-Telis report or a missing audio id on a sentence stem leaves the block
+                // early, so the result is delivered without feedback text or a TTS url.
                 if (result.scoreReport !is TelisScoreReport || audioId == null) {
-                    return
+                    return@let
                 }
                 val wordScores = result.scoreReport.convertToFeedbackWordsWithSC()
                 // Each word is read back by its prompt when one is present, otherwise by the word
