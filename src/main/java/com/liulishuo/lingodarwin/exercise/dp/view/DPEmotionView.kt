@@ -194,11 +194,13 @@ class DPEmotionView @JvmOverloads constructor(
         lottieEmotion.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 ExerciseLogger.log("DPEmotionView", "animEmotionLottie onAnimationEnd")
+                lottieEmotion.removeAnimatorListener(this)
                 it.onCompleted()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
                 ExerciseLogger.log("DPEmotionView", "animEmotionLottie onAnimationCancel")
+                lottieEmotion.removeAnimatorListener(this)
                 it.onCompleted()
             }
         })
