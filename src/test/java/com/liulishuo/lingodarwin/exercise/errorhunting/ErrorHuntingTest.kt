@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.errorhunting
 
 import android.app.Application
+import android.os.Looper
 import android.view.ContextThemeWrapper
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.answer.Answer
@@ -25,9 +26,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
 /**
  * Error hunting as the session reads it and as its text layout plays it: the words with a
@@ -90,5 +94,21 @@ class ErrorHuntingTest {
         layout.submitAnswer(true)
         assertEquals(emptyList<ErrorHunting.Stem>(), answer!!.selected)
         assertTrue(answer!!.isTimeOut)
+    }
+
+    @Test
+    fun eachCorrectionIsShownAfterItsWordAndTheStepEndsOnce() {
+        val data = errorHunting()
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val layout = ErrorHuntingTextLayout(context)
+        Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(layout)
+        layout.texts = data.textItems
+        var ended = 0
+        layout.showTR { ended++ }
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+
+        val words = (0 until layout.childCount).map { (layout.getChildAt(it) as ErrorHuntingTextView).text.toString() }
+        assertEquals(listOf("She", "go", "goes", "to", "school", "everyday", "every day"), words)
+        assertEquals(1, ended)
     }
 }

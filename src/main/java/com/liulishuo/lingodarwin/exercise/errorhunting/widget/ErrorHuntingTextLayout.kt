@@ -194,9 +194,9 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
                 val index = indexOfChild(hlView)
                 val nextIndex = index + 1
                 // Inserts right after the highlighted view. On the last child the index is
-                // childCount - 1, which places the new view before that child.
+                // childCount, which appends the new view after that child.
                 val limit = if (nextIndex >= childCount) {
-                    childCount - 1
+                    childCount
                 } else {
                     index + 1
                 }
@@ -216,9 +216,9 @@ class ErrorHuntingTextLayout @JvmOverloads constructor(
     }
 
     private fun applyAmendments(views: List<ErrorHuntingTextView>, callback: () -> Unit) {
-        // Each amendment view receives the same callback, so it can run once per view.
+        // Only the first amendment view receives the callback, so it runs once and not once per view.
         views.forEach { view ->
-            view.fadeOut(callback)
+            view.fadeOut(if (view == views.first()) callback else ({}))
         }
     }
 }
