@@ -23,11 +23,9 @@ internal class RocketAgent(private val data: FillData, activity: Activity, priva
         // Swap the first and last words
         val firstWord = answerWords[0]
         val lastWord = answerWords[answerWords.size-1]
-        // For [a, b, c, d] the two removals leave [b, c], and the inserts give [d, b, c, a].
-        answerWords.remove(firstWord)
-        answerWords.remove(lastWord)
-        answerWords.add(0, lastWord)
-        answerWords.add(firstWord)
+        // For [a, b, c, d] the two assignments give [d, b, c, a].
+        answerWords[0] = lastWord
+        answerWords[answerWords.size-1] = firstWord
         return Answer.StringListAnswer(answerWords)
     }
 
