@@ -111,17 +111,17 @@ class FillQuestionPresenter(
         val nextEmptyWord = subjectLayout.secondEmptyWord
         
         optionWord.markChosen()
+        emptyWord.showOption(optionWord.text.toString())
         
         // The scroll goes to the blank after the one being filled, so the next target is already
         // in view. When only one blank is left, it scrolls to that blank.
         val scrollTarget = nextEmptyWord ?: emptyWord
-        subjectLayout.isFilled()
+        val fill = subjectLayout.isFilled()
 
         FillAnimationHelper.scrollToViewAndRun(subjectScrollView, scrollTarget) {
-            // The fill happens only after the scroll finishes, so the user sees the word land.
-            emptyWord.showOption(optionWord.text.toString())
+            // The blank is filled at the tap, so a second tap during the scroll takes the next
+            // blank; the word is shown landing once the scroll finishes.
             FillAnimationHelper.dimView(emptyWord)
-            val fill = subjectLayout.isFilled()
             // The submit button appears only once the last blank is filled.
             if (fill) {
                 showSubmitButton()

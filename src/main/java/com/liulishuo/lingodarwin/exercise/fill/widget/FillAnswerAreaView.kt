@@ -298,13 +298,13 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
             val target = if (secondEmptyWord != null) secondEmptyWord else firstEmptyWord
 
             optionWord.markChosen()
+            firstEmptyWord.showOption(optionWord.text.toString())
             val isFilled = subjectLayout.isFilled()
-            // The filled check runs inside the scroll callback, after fillText, so the submit
-            // button appears only once the last blank receives text.
+            // The filled check runs right after the blank receives text, so the submit button
+            // appears, inside the scroll callback, only for the tap that fills the last blank.
             scrollIntoView(subjectScrollView, target) {
-                firstEmptyWord.showOption(optionWord.text.toString())
                 animateShow(firstEmptyWord)
-                if (subjectLayout.isFilled()) {
+                if (isFilled) {
                     showSubmitButton()
                 }
             }
