@@ -74,7 +74,7 @@ data class VocabularyFlashCardData(
     companion object {
         /**
          * Throws IllegalStateException if word is null, if phonetic or word_brief is null or
-         * empty, or if id2Asset has no local URL for the word.
+         * empty, or if id2Asset has no local URL for the first phonetic's file.
          */
         fun create(activity: Activity, id2Asset: Map<String, Asset>): VocabularyFlashCardData {
             val word = activity.content.darwin_comprehension.vocabulary_flash_card.word
@@ -88,8 +88,8 @@ data class VocabularyFlashCardData(
 
             val firstPhonetic = phonetic.first()
             // Only the first phonetic is kept, and its file becomes the local URL of the asset
-            // keyed by the word itself. The result therefore always holds exactly one Phonetic.
-            val originalAudioPath = id2Asset[word]
+            // keyed by that file id. The result therefore always holds exactly one Phonetic.
+            val originalAudioPath = id2Asset[firstPhonetic.file]
                     ?.getLocalURL()
                     ?: throw IllegalStateException("originalAudioPath is null or empty")
             return VocabularyFlashCardData(

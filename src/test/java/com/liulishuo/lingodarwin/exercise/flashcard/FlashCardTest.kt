@@ -62,7 +62,8 @@ class FlashCardTest {
                     .build())
                 .build()).build())
             .build()
-        val data = ActivityDataFactory.toActivityData(activity, mapOf("apple" to Asset(URL("http://127.0.0.1/apple.mp3"), null)))
+        // The lesson keys its assets by id: the first phonetic names its audio file "x".
+        val data = ActivityDataFactory.toActivityData(activity, mapOf("x" to Asset(URL("http://127.0.0.1/apple.mp3"), null)))
         assertEquals(ActivityData.ActivityDataType.VOCABULARY_FLASH_CARD, data.activityDataType)
         return data.lesson as VocabularyFlashCardData
     }
