@@ -114,6 +114,7 @@ class FlashCardView @JvmOverloads constructor(
             )
         prepareCameraDistance()
         startFlipAnimation(!isShowingFront, callbackAnimatorListener)
+        isShowingFront = !isShowingFront
     }
 
     private fun prepareCameraDistance() {
@@ -205,6 +206,7 @@ class FlashCardView @JvmOverloads constructor(
 
     override fun setEnable(mode: Boolean) {
         frontPlayer.setEnable(mode)
+        backPlayer.setEnable(mode)
     }
 
     override fun setOnControlClickListener(onClickListener: (AudioPlayerView2) -> Unit) {
