@@ -157,9 +157,7 @@ public class MCPPicture extends FrameLayout implements PictureView {
             View child = getChildAt(i);
             child.measure(widthMeasureSpec, heightMeasureSpec);
         }
-        // Passing the EXACTLY specs works here because MeasureSpec keeps the size in the low bits
-        // and the measured size is read from them.
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(size[0], size[1]);
     }
 
     private void showImage() {

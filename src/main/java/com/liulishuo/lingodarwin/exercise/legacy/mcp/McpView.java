@@ -133,7 +133,7 @@ class McpView extends FrameLayout {
             View child = getChildAt(i);
             child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
         }
-        setMeasuredDimension(childWidthMeasureSpec, childHeightMeasureSpec);
+        setMeasuredDimension(measuredDimension[0], measuredDimension[1]);
     }
 
     private void showImage() {
