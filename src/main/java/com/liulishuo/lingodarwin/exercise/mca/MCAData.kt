@@ -56,10 +56,10 @@ data class MCAData(
                     ?: throw NullPointerException()
                 // the checked choice is the right option
                 multiChoiceQuestion6.choice.entries.forEachIndexed { index, entry ->
-                    if (entry.value?.checked == true) {
-                        rightOptionIndex = index
-                    }
                     resources[entry.value.audio_id]?.getPath()?.also {
+                        if (entry.value?.checked == true) {
+                            rightOptionIndex = optionAudioPathList.size
+                        }
                         optionAudioPathList += Audio(entry.value.audio_id, it)
                     }
                 }
@@ -74,10 +74,10 @@ data class MCAData(
                     .run { resources[this]?.getPath() }
                     ?: throw NullPointerException()
                 multiChoiceQuestion6a.choice.entries.forEachIndexed { index, entry ->
-                    if (entry.value?.checked == true) {
-                        rightOptionIndex = index
-                    }
                     resources[entry.value.audio_id]?.getPath()?.also {
+                        if (entry.value?.checked == true) {
+                            rightOptionIndex = optionAudioPathList.size
+                        }
                         optionAudioPathList += Audio(entry.value.audio_id, it)
                     }
                 }
