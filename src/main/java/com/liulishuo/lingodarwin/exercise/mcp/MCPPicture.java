@@ -104,8 +104,8 @@ public class MCPPicture extends FrameLayout implements PictureView {
 
     @Override
     public void hide(Runnable callback) {
-        // The callback is not passed on, so callers get no completion signal from hide.
-        DialogManager.playFeedback(this, DialogManager.springSystem());
+        // The callback is passed on, so callers get a completion signal from hide.
+        DialogManager.playFeedback(this, DialogManager.springSystem(), callback);
     }
 
     @Override
