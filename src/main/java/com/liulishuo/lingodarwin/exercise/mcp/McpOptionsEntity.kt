@@ -75,8 +75,8 @@ class McpOptionsEntity(
                 data.isSingleChoice -> {
                     submitButton.performClick()
                 }
-                // Multi-choice needs at least two picks before submit is enabled.
-                selectedOptions.isNotEmpty() && selectedOptions.size >= 2 -> {
+                // Multi-choice needs at least one pick before submit is enabled.
+                selectedOptions.isNotEmpty() -> {
                     setSubmitEnabled()
                 }
                 else -> {

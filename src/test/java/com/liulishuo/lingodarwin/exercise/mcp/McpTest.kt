@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The multiple-choice picture question as the session reads it and as its options play it: with
- * two checked choices it is a multiple choice, submit opens at the second pick, and the picks are
+ * two checked choices it is a multiple choice, submit opens at the first pick, and the picks are
  * judged as a set and uploaded.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +59,7 @@ class McpTest {
     }
 
     @Test
-    fun submitOpensAtTheSecondPickAndThePicksAreJudgedAsASet() {
+    fun submitOpensAtTheFirstPickAndThePicksAreJudgedAsASet() {
         val data = mcp()
         assertFalse(data.isSingleChoice)
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
@@ -74,7 +74,7 @@ class McpTest {
         val submitButton = submit.findViewById<View>(LingoDarwinResources.id.submit_btn)
         entity.observeLoading().subscribe()
         pick("moon")
-        assertFalse(submitButton.isEnabled)
+        assertTrue(submitButton.isEnabled)
         pick("sun")
         assertTrue(submitButton.isEnabled)
         submit.performClick()
