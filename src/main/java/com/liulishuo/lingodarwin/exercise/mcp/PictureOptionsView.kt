@@ -263,7 +263,7 @@ class PictureOptionsView : FrameLayout {
             )
         }
 
-        var selfHeight = when (count) {
+        var selfHeight = paddingVertical + when (count) {
             2, 3 -> count * childHeight + spacing * (count - 1)
             4 -> childHeight * 2 + spacing
             5 -> childHeight * 3 + spacing * 2
@@ -322,7 +322,7 @@ class PictureOptionsView : FrameLayout {
         val right = left + childWidth
         val top = usableHeight / 2 - allHeight / 2 + paddingTop
         // The focus is the horizontal centre of the area, at the vertical middle of the two rows.
-        focusX = usableWidth / 2 - childWidth / 2 - paddingLeft
+        focusX = usableWidth / 2 - childWidth / 2 + paddingLeft
         focusY = allHeight / 2 - childHeight / 2 + paddingTop
         val count = data.size
         for (i in 0 until count) {
@@ -385,7 +385,7 @@ class PictureOptionsView : FrameLayout {
                 cBottom = top + childHeight
             }
             if (i == 2) {
-                cLeft = usableWidth / 2 - childWidth / 2 - paddingLeft
+                cLeft = usableWidth / 2 - childWidth / 2 + paddingLeft
                 cRight = cLeft + childWidth
                 cTop = top + childHeight + spacing
                 cBottom = cTop + childHeight
