@@ -263,7 +263,7 @@ class McqData(
             // has no other requirements.
             if (answerIndex == -1) throw IllegalStateException("McqData parse: Cannot find the right option index!!!")
             val pictures =
-                pictureIds.filterNotNull().map { id2Asset[it]!!.run { AssetUtils.getUrl(this) } }
+                pictureIds.filterNotNull().map { (id2Asset[it] ?: throw IllegalArgumentException("McqData parse: picture asset $it was not found")).run { AssetUtils.getUrl(this) } }
             val tips = activity.content.tips?.map {
                 Tip(
                     it.activity,
