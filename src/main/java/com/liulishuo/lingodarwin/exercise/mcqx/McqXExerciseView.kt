@@ -232,13 +232,13 @@ class McqXExerciseView(
             // clean up the currently selected options, they're going to have default status
             selectedViews.clear()
 
-            // This throws if optionContainer has no parent. The rows are re-added in their current
+            // This throws if optionContainer has no parent. The rows are re-added in a random
             // order.
             TransitionManager.beginDelayedTransition(optionContainer.parent as ViewGroup, tr)
 
             val opts = optionContainer.getChildren().toMutableList()
             optionContainer.removeAllViews()
-            opts.forEach {
+            opts.shuffled().forEach {
                 optionContainer.addView(it)
             }
         }
@@ -420,8 +420,8 @@ class McqXExerciseView(
                 .setTargets(view)
                 .setDelay(index * 50)
                 .apply {
-                    // only the first animation reports the end
-                    if (!callback) {
+                    // only the last animation reports the end
+                    if (!callback && index == optionContainer.childCount - 1) {
                         setEndAction(Runnable { onEnd() })
                         callback = true
                     }

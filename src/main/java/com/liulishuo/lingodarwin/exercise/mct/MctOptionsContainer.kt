@@ -135,9 +135,8 @@ class MctOptionsContainer @JvmOverloads constructor(
     }
 
     fun resetWithDelay(callback: () -> Unit) {
-        // The callback is handed only to the first child and then cleared, so it runs at most
-        // once; with no children it never runs.
-        var cb: (() -> Unit)? = callback
+        // The callback is handed only to the last child, the one started last, so it runs once
+        // when every option has landed; with no children it never runs.
         getChildren(this).forEachIndexed { index, view ->
             (view as MctOptionView).apply {
                 if (centerAligned) {
@@ -146,9 +145,8 @@ class MctOptionsContainer @JvmOverloads constructor(
                     showCheckBox()
                     isSelected = false
                 }
-                // Staggered per option; only the first one carries the callback.
-                flyToPosition(index * 50, cb?.let { Runnable(it) })
-                cb = null
+                // Staggered per option; only the last one carries the callback.
+                flyToPosition(index * 50, if (index == this@MctOptionsContainer.childCount - 1) Runnable(callback) else null)
             }
         }
     }
