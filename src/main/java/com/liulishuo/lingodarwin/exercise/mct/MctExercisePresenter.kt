@@ -40,9 +40,9 @@ class MctExercisePresenter(
                     // 单选
                     submitButton.performClick()
                 }
-                // Multi-choice unlocks submit only once at least two options are selected; with
-                // zero or one it stays locked.
-                selectedOptions.isNotEmpty() && selectedOptions.size >= 2 -> {
+                // Multi-choice unlocks submit once at least one option is selected; with
+                // none it stays locked.
+                selectedOptions.isNotEmpty() -> {
                     // 多选
                     unlockSubmitButton()
                 }

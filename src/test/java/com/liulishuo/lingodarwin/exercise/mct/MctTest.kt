@@ -35,8 +35,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The multiple-choice text question as the session reads it (ActivityDataFactory) and as its
- * presenter plays it: the checked choices are the right ones, a multiple choice submits once two
- * options are picked, and the answer is judged and uploaded by the set of options picked.
+ * presenter plays it: the checked choices are the right ones, a multiple choice can submit once an
+ * option is picked, and the answer is judged and uploaded by the set of options picked.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -66,7 +66,7 @@ class MctTest {
     }
 
     @Test
-    fun aMultipleChoiceSubmitsThePickedOptionsOnceTwoArePicked() {
+    fun aMultipleChoiceSubmitsThePickedOptionsOnceOneIsPicked() {
         val data = mct(true, true, false)
         assertFalse(data.isSingleChoice)
         assertEquals(listOf("apple", "pear"), data.checkedOptions.map { it.text })
@@ -82,7 +82,7 @@ class MctTest {
 
         val submitButton = submit.findViewById<android.view.View>(LingoDarwinResources.id.submit_btn)
         options.getChildAt(1).performClick()
-        assertFalse(submitButton.isEnabled)
+        assertTrue(submitButton.isEnabled)
         options.getChildAt(0).performClick()
         assertTrue(submitButton.isEnabled)
         submit.performClick()
