@@ -7,6 +7,8 @@ import com.liulishuo.lingodarwin.center.rx.Schedulers2
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.agent.ExerciseAgent
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.TimeUnit
 
 class MctFeedbackAgent(
@@ -54,11 +56,13 @@ class MctFeedbackAgent(
                     soundEffectManager.play(1)
                     val action = presenter.submitResult(this.result.value)
                     // The 500 ms delay runs on the io scheduler, so finishFeedback is
-                    // called off the main thread after a correct answer.
+                    // posted back to the main thread after a correct answer.
                     action
                         .delay(500, TimeUnit.MILLISECONDS, Schedulers2.io())
                         .subscribe(CallbackSubscriber {
-                            super@MctFeedbackAgent.runFeedbackDone()
+                            Handler(Looper.getMainLooper()).post {
+                                super@MctFeedbackAgent.runFeedbackDone()
+                            }
                         })
                 } else {
                     presenter.submitSelection(this.result.value)
