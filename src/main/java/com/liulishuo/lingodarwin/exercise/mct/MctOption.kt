@@ -12,7 +12,7 @@ data class MctOption(val id: Int, val text: String, val checked: Boolean) : Parc
         override fun createFromParcel(parcel: Parcel) =
             MctOption(
                 parcel.readInt(),
-                parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readInt() != 0
             )
 
