@@ -64,8 +64,8 @@ class MctQuestionView(
                 questionTextLayout.visibility = View.GONE
             } else {
                 questionTextLayout.visibility = View.VISIBLE
-                // Hidden again here so the image and text are revealed together in observePause.
-                questionImageView.alpha = 0f
+                // Hidden here so the image and text are revealed together in observePause.
+                questionTextLayout.alpha = 0f
 
                 questionTexts.forEach {
                     val textView = LayoutInflater.from(questionTextLayout.context)
