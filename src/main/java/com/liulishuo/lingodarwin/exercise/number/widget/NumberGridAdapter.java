@@ -86,9 +86,11 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindOptionView(NumberItemViewHolder numberItemViewHolder, int i) {
-        // For the placeholder the text is left as it was, not cleared.
+        // For the placeholder the text is cleared.
         if (this.options.get(i) != invalidOption) {
             numberItemViewHolder.mTextView.setText(this.options.get(i).getContent());
+        } else {
+            numberItemViewHolder.mTextView.setText("");
         }
     }
 
