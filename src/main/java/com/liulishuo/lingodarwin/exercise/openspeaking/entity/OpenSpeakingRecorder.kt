@@ -130,14 +130,15 @@ open class OpenSpeakingRecorder(
 
                 if (throwable != null) {
                     ExerciseLogger.e("OpenSpeakingRecorderEntity", throwable, "onRecordStop error")
+                    isRecording = false
                     if (throwable is RecorderException) {
                         showRecordError(R.string.recorder_error_check_permission_retry)
                     } else {
                         showRecordError(R.string.recorder_error_retry)
                     }
                 } else {
-                    // On a thrown error isRecording stays true here; it is cleared only on a clean
-                    // stop or a failed start.
+                    // isRecording is cleared on every stop, with or without an error, and on a
+                    // failed start.
                     isRecording = false
                 }
             }
