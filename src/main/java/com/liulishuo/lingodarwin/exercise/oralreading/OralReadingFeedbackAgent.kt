@@ -38,11 +38,11 @@ class OralReadingFeedbackAgent(private val entity: OralSentenceView,
         ExerciseLogger.log("OralReadingFragment", "feedback")
         val report = result.value.engzoReport
         // The highlighted sentence and score are submitted first, then an 800 ms pause on the
-        // computation scheduler, then the award is shown; complete() runs only after all three
+        // main scheduler, then the award is shown; complete() runs only after all three
         // finish, so the chain never advances before the award appears.
         entity.submitSentence(ScorerReportUtil.highlightSentence(sentence, report), score)
                 .toCompletable()
-                .startWith(Completable.timer(800L, TimeUnit.MILLISECONDS, Schedulers2.computation()))
+                .andThen(Completable.timer(800L, TimeUnit.MILLISECONDS, Schedulers2.mainThread()))
                 .andThen(Completable.fromAction { runFeedbackDone() })
                 .subscribe(object : ActionSubscriber() {
                     override fun onCompleted() {
