@@ -58,7 +58,7 @@ class CoinsPopupController(
                     -(DensityUtil.dip2px(context, 100f) + gotCoinsView.measuredHeight)
                 )
 
-                // Holding the window lets the animation callback dismiss it.
+                // Holds the most recently shown window.
                 popupWindow = window
 
                 // Posted so sound and animation start once the view is attached. Completion is
@@ -66,7 +66,7 @@ class CoinsPopupController(
                 gotCoinsView.post {
                     soundEffectManager.play(7)
                     gotCoinsView.playEntranceAnimation(SpringSystem.create(), Runnable {
-                        popupWindow?.let { PopupUtil.dismissSafely(it, gotCoinsView) }
+                        PopupUtil.dismissSafely(window, gotCoinsView)
                         subscriber.onCompleted()
                     })
                 }
