@@ -164,14 +164,14 @@ class CommonPersonalizedFeedback(context: Context, lifecycle: Lifecycle, private
 
     private fun clipSubtitles(list: List<ClipSubtitle>, startTime: Long, endTime: Long): List<ClipSubtitle> {
         return list.filter {
-            // A subtitle is kept only when the segment start falls inside it and it begins within
-            // the segment; with start 2000 and end 5000, a cue spanning 1500 to 3000 is dropped
-            // because it begins before 2000.
-            startTime in it.getStartTime().rangeTo(it.getEndTime())
-                    && it.getStartTime() in startTime.rangeTo(endTime)
+            // A subtitle is kept when it overlaps the segment; with start 2000 and end 5000, a cue
+            // spanning 1500 to 3000 is kept.
+            it.getEndTime() >= startTime
+                    && (endTime == C.TIME_END_OF_SOURCE || it.getStartTime() <= endTime)
         }.map {
-            // Negative cue times are clamped to zero before the cues are written as SRT.
-            ClipSubtitle(Math.max(0L, it.getStartTime()), Math.max(0L, it.getEndTime()), it.getRichText())
+            // Cue times are made relative to the segment start and negative values clamped to zero
+            // before the cues are written as SRT.
+            ClipSubtitle(Math.max(0L, it.getStartTime() - startTime), Math.max(0L, it.getEndTime() - startTime), it.getRichText())
         }
     }
 
