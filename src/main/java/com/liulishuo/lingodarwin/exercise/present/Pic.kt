@@ -51,7 +51,7 @@ class Pic(val id: String,
         override fun createFromParcel(parcel: Parcel): Pic {
             return parcel.run {
                 // Reads run in the same order as writeToParcel; any nonzero int is taken as a GIF.
-                Pic(readString(), readString(), readInt() != 0)
+                Pic(readString()!!, readString()!!, readInt() != 0)
             }
         }
 
