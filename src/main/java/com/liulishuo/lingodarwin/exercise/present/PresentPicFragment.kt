@@ -347,9 +347,9 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
             }
             picPlayerEntity.player.setSpeed(volume)
 
-            // maxIndex only grows, so it records the furthest clip reached; navigating back never
-            // lowers it, and the end animation and end guide key off it.
-            maxIndex = max(maxIndex, segIndex)
+            // maxIndex only grows, so it records how many clips have been reached; navigating back
+            // never lowers it, and the end animation and end guide key off it.
+            maxIndex = max(maxIndex, segIndex + 1)
             // 发送activity start event
             val event = ActivityEventFactory.beginPlayEvent(data.activityId, isNoFlat)
 
@@ -422,7 +422,7 @@ class PresentPicFragment : PresentFragment<PresentPicLessonData>(), PresentMetad
                             presentGuideEntity.playCoinsAnimation(),
                             presentGuideEntity.playHideAnimation(),
                             presentGuideEntity.playScoreAnimation()
-                        ).await()
+                        ).subscribe()
                     }
                 subscribePlayback(
                     chain,
