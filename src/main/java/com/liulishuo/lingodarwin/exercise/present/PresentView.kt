@@ -75,7 +75,7 @@ class PresentView(
                 if (layoutView.paddingTop == 0) {
                     // For example, a 1000 px content view and a 600 px layout give 200 px of top
                     // padding.
-                    val verticalPadding = (contentView.height - layoutView.height) / 2
+                    val verticalPadding = ((contentView.height - layoutView.height) / 2).coerceAtLeast(0)
                     nestedContentView.setPadding(0, verticalPadding, 0, 0)
                 }
             }
@@ -246,9 +246,6 @@ class PresentView(
     }
 
     private fun springFade(springSystem: SpringSystem, view: View) {
-        if (view is ImageView) {
-            view.alpha = 1f
-        }
         SpringAnimator.create(springSystem)
                 .target(view)
                 .withConfig(500, 60, 0.0)
