@@ -297,9 +297,8 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                     .andThen(
                             Completable.fromAction {
                                 // Only speakers before currentIndex are revealed up front. The
-                                // current one is shown by switchToIndex when it plays. The check
-                                // is "> 1", so a start index of 1 reveals nothing early.
-                                if (currentIndex > 1) {
+                                // current one is shown by switchToIndex when it plays.
+                                if (currentIndex > 0) {
                                     presentDialogPlayEntity.addSpeakers(
                                             presentDialogueData.speakers().subList(0, currentIndex))
                                 }
@@ -409,14 +408,14 @@ class PresentDialogueFragment : PresentFragment<PresentDialogueData>(), PresentM
                         ).oneShot())
                         .observeOn(Schedulers2.main())
                         .doOnUnsubscribe {
-                            // The guide hides are awaited on unsubscribe, so they finish before
-                            // the next switch builds new guides.
+                            // The guide hides are started on unsubscribe without blocking the
+                            // calling thread.
                             Completable.merge(
                                     presentGuideEntity.playHideAnimation(),
                                     presentGuideEntity.playResultAnimation(),
                                     presentGuideEntity.playCoinsAnimation(),
                                     presentGuideEntity.playExitAnimation()
-                            ).await()
+                            ).subscribe(ActionSubscriber())
                         }
                 subscribePlayback(
                         onCompleteCompletable,
