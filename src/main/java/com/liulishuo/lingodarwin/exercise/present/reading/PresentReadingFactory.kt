@@ -75,7 +75,7 @@ class PresentReadingFactory : PresentFragment<PresentReadingData>(),
         agentCenter.start()
     }
 
-    override fun getTitleText() = data.audioPath
+    override fun getTitleText() = data.title
 
     override fun getHintText() = PresentMetadata.Defaults.getHintText(this)
 
