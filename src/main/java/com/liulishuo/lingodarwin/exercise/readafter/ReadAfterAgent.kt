@@ -60,7 +60,7 @@ internal class ReadAfterAgent(
                 val report = playbackResult.report
                 // The score, storage list and delite score all take their values from this one
                 // recording, so each list holds exactly one element.
-                readAfter.score = report.overall()
+                readAfter.score = report.overall
                 readAfter.storage = listOf(playbackResult.audioStorage)
                 val rawScoreAudioDetail = RawScoreDetailModel.from(playbackResult.report)
                 val kind = playbackResult.audioStorage.kind
