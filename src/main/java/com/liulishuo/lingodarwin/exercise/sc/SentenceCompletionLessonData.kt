@@ -89,7 +89,7 @@ data class SentenceCompletionLessonData(
             )
             // With no scorer asset for delite_scorer_id, the local model path is null.
             val scoreModelLocalPath = asset?.let { AssetUtils.getLocalURL(it) }
-            val scoreModelRemoteUrl = asset?.url.toString()
+            val scoreModelRemoteUrl = asset?.url?.toString()
             // scorerId keeps the raw delite_scorer_id even when no asset was found for it.
             return SentenceCompletionLessonData(
                 activity.getStringActivityId(),
