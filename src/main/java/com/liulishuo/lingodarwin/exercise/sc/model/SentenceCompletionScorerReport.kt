@@ -89,18 +89,18 @@ data class SentenceCompletionScorerReport(val integrity: Int = 0,
 
             wordsList.forEach { item ->
                 val score: Int = if (item.type == 1) {
-                    // Index i only advances on the first non-blank after a run, so every word of a
+                    // Index i only advances on the first type 0 word after a run, so every word of a
                     // run reads the same average computed in the first pass. A word type other
                     // than 0 or 1 neither closes nor counts a run here, while the first pass
                     // ignores it too.
                     blanks[i]
                 } else {
-                    if (lastStatus) {
+                    if (lastStatus && item.type == 0) {
                         i += 1
                     }
                     item.score
                 }
-                lastStatus = item.type == 1
+                lastStatus = item.type == 1 || (item.type != 0 && lastStatus)
                 // Copies each word so the stored list keeps the original per-word scores.
                 wordsWithModifiedBlanks += item.copy(score = score)
             }
