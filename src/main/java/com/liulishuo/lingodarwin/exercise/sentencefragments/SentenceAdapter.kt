@@ -52,7 +52,7 @@ class SentenceAdapter(val context: Context) :
     fun addSentence(sentence: String, tag: Int) {
         val fragment = SentenceFragmentViewModel(sentence, tag)
         mLists.add(fragment)
-        notifyItemInserted(itemCount)
+        notifyItemInserted(mLists.size - 1)
     }
 
     fun remove(position: Int) {
