@@ -4,13 +4,13 @@ import com.liulishuo.lingodarwin.app.AppLog
 import rx.functions.Action1
 
 /**
- * Logs with the throwable's cause, which may be null; the type parameter is unused, so one shared
+ * Logs with the throwable itself; the type parameter is unused, so one shared
  * instance serves every stream.
  */
 internal class ErrorLogger<T> : Action1<Throwable> {
 
     override fun call(throwable: Throwable) {
-        AppLog.e("SentenceFragmentsEntity", throwable.message, throwable.cause)
+        AppLog.e("SentenceFragmentsEntity", throwable.message, throwable)
     }
 
     companion object {
