@@ -137,6 +137,9 @@ class SentenceFragmentsLayout @JvmOverloads constructor(
                         // Bottom padding grows only once the spring finishes, so the list can
                         // scroll past the taller area.
                         unselectedLayout.setPadding(unselectedLayout.paddingLeft, unselectedLayout.paddingTop, unselectedLayout.paddingRight, initialPaddingBottom + expandAmount)
+                        layoutParams.height = originalHeight + expandAmount
+                        unselectedView.layoutParams = layoutParams
+                        spring.destroy()
                         emitter.onCompleted()
                         return
                     }
@@ -168,6 +171,9 @@ class SentenceFragmentsLayout @JvmOverloads constructor(
                         // Restores the padding captured in init, undoing the expand's extra bottom
                         // padding.
                         unselectedLayout.setPadding(unselectedLayout.paddingLeft, unselectedLayout.paddingTop, unselectedLayout.paddingRight, initialPaddingBottom)
+                        layoutParams.height = originalHeight - collapseAmount
+                        unselectedView.layoutParams = layoutParams
+                        spring.destroy()
                         emitter.onCompleted()
                         return
                     }
