@@ -232,6 +232,10 @@ public class SequenceView {
             item.setVisibility(View.VISIBLE);
         }
 
+        if (childCount == 1 && callback != null) {
+            callback.run();
+        }
+
         for (int i = 1; i < childCount; i++) {
             // getTop minus getY equals the negative of the translation just set. For example, top
             // 300 stacked at 100 gives getY 100 and an offset of 200 back to the slot.
@@ -457,6 +461,9 @@ public class SequenceView {
         });
 
         Animator reorderAnimator = createReorderAnimator(views);
+        if (reorderAnimator == null) {
+            reorderAnimator = new AnimatorSet();
+        }
         reorderAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -495,6 +502,9 @@ public class SequenceView {
         });
 
         Animator reorderAnimator = createReorderAnimator(views);
+        if (reorderAnimator == null) {
+            reorderAnimator = new AnimatorSet();
+        }
         reorderAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -565,6 +575,9 @@ public class SequenceView {
 
     public void animateReorder(final Runnable callback) {
         Animator animator = createReorderAnimator(getChildViews());
+        if (animator == null) {
+            animator = new AnimatorSet();
+        }
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
