@@ -65,7 +65,7 @@ class SpeakingLinkFactory : BaseCCFragment<SpeakingLinkData>() {
         // answer's TR data.
         addAgent(SpeakingLinkAgent(data, agentHolder, activityConfig) { answer ->
             trAudioPlayerEntity.url = answer.trAudioPath
-            trAgent.uri = Uri.parse(answer.trAudioPath)
+            trAgent.uri = answer.trAudioPath?.let { Uri.parse(it) }
             stemsEntity.setResultText(answer.trText)
         })
     }
