@@ -82,7 +82,7 @@ class SpeakingLinkStemLayout @JvmOverloads constructor(
             // Items start invisible and become visible during the entrance animation.
             view.visibility = View.INVISIBLE
             // The tag holds the stem text so showFeedback can find the view again. If two stems
-            // have the same text, only the first match is used.
+            // have the same text, each is taken once, in order.
             view.tag = stemText
             // Every item inflates the same layout, so each one gets a distinct generated id.
             view.id = View.generateViewId()
@@ -108,7 +108,7 @@ class SpeakingLinkStemLayout @JvmOverloads constructor(
         // with no matching tag are skipped.
         val feedbackViews = mutableListOf<View>()
         textList.forEach {
-            findViewWithTag<View>(it)?.let { feedbackViews.add(it) }
+            children.firstOrNull { v -> v.tag == it && v !in feedbackViews }?.let { feedbackViews.add(it) }
         }
         removeAllViews()
         feedbackViews.forEach {

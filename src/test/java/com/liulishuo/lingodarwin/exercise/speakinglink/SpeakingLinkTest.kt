@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.speakinglink
 
 import android.app.Application
+import android.widget.FrameLayout
 import com.google.gson.Gson
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
@@ -22,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -74,5 +76,16 @@ class SpeakingLinkTest {
         val uploaded = agent.createTargets(listOf(OutputHelperModel(right, true))).single() as AnswerModel
         assertTrue(uploaded.speakingLink.correct)
         assertTrue(uploaded.speakingLink.deliteScore != null)
+    }
+
+    @Test
+    fun aStemTextSpokenTwiceKeepsBothOfItsStemsInTheFeedback() {
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val stems = SpeakingLinkStemLayout(activity)
+        activity.setContentView(FrameLayout(activity).also { it.addView(stems) })
+        stems.setData(listOf("I said", "and", "I said"))
+
+        stems.showFeedback(listOf("I said", "and", "I said"), true, {}, {})
+        assertEquals(listOf("I said", "and", "I said"), (0 until stems.childCount).map { stems.getChildAt(it).tag })
     }
 }
