@@ -88,8 +88,8 @@ data class SpeakingLinkData(
             //scorer & meta
             val scoreModelAsset = ScorerRegistry.getScorer(item.delite_scorer_id, assets)
             val scoreModelPath = scoreModelAsset?.toPath()
-            // With no scorer asset this yields the string "null", not a null value.
-            val remoteUrl = scoreModelAsset?.url.toString()
+            // With no scorer asset this stays null, not the string "null".
+            val remoteUrl = scoreModelAsset?.url?.toString()
             // Without explicit answers a single answer is built from the shared tr audio, the item
             // text and all stems.
             val trAnswers = if (item.answers == null || item.answers.isEmpty()) {

@@ -113,9 +113,8 @@ class SpeakingMCQData(
             val correctIndex = answers.indexOfFirst { it.checked == true }
             val scorerAsset = ScorerRegistry.getScorer(darwinSpeakingMCQ.scorer_id, map)
             val scoreModelPath = scorerAsset?.let { AssetUtils.resolvePath(scorerAsset as UrlProvider) }
-            // With no scorer asset this is the string "null", not null, because toString is called
-            // on the nullable result.
-            val scoreModelRemoteUrl = scorerAsset?.url.toString()
+            // With no scorer asset or no url this is null, not the string "null".
+            val scoreModelRemoteUrl = scorerAsset?.url?.toString()
             val shuffledAnswers = emptyList<SpeakingMCQ.Answer>()
 
             val meta = SpeakingMCQMetaData(refText = refText, ref_index = correctIndex)
