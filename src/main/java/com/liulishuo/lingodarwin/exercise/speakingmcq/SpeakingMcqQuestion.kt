@@ -65,6 +65,7 @@ class SpeakingMcqQuestion(private val context: Context,
     override fun observeResume(): Observable<Boolean> = Observable.just(true)
 
     override fun observeReady(): Observable<Boolean> {
+        answeredWrong = false
         // Option texts are reset while any audio is paused; the rebuild starts only when both are
         // done.
         return resetOptionTexts()
@@ -335,8 +336,8 @@ class SpeakingMcqQuestion(private val context: Context,
                     .forEachIndexed { index, child ->
                         child.alpha = 1f
                         val textView = child.findViewById<TextView>(R.id.speaking_mcq_option_text)
-                        // Each view's text is taken from answers by its position in the container.
-                        textView.text = data.answers[index].text
+                        // Each view's text is taken from the shown order by its position in the container.
+                        textView.text = (if (data.shuffledAnswers.isNotEmpty()) data.shuffledAnswers else data.answers)[index].text
                         textView.setTextColor(ContextCompat.getColor(context, R.color.dft))
                     }
         }
