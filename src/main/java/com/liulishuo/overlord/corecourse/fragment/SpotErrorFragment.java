@@ -552,8 +552,14 @@ public class SpotErrorFragment extends BaseCourseFragment {
       SpotErrorFragment.this.scrollToViewAndRun(itemView, new Runnable() {
         @Override
         public void run() {
+          MediaPlayer player = new MediaPlayer();
           try {
-            MediaPlayer player = new MediaPlayer();
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+              @Override
+              public void onCompletion(MediaPlayer mp) {
+                mp.release();
+              }
+            });
             AssetFileDescriptor afd;
 
             if (correctAnswers.containsKey(index)) {
@@ -561,10 +567,15 @@ public class SpotErrorFragment extends BaseCourseFragment {
             } else {
               afd = lessonActivity.getAssets().openFd("wrong.mp3");
             }
-            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+              player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+              afd.close();
+            }
             player.prepare();
             player.start();
           } catch (IOException e) {
+            player.release();
             e.printStackTrace();
           }
 

@@ -187,13 +187,19 @@ class SpotErrorLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun playSound(s: String) {
+        val mp = MediaPlayer()
         try {
-            val mp = MediaPlayer()
+            mp.setOnCompletionListener { it.release() }
             val afd = AppContext.getAssets().openFd(s)
-            mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            try {
+                mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            } finally {
+                afd.close()
+            }
             mp.prepare()
             mp.start()
         } catch (ex: IOException) {
+            mp.release()
             ex.printStackTrace()
         }
     }
