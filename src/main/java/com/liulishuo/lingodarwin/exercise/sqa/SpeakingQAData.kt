@@ -88,9 +88,8 @@ class SpeakingQAData(
             // The scorer is optional: with no scorer, scoreModelPath stays null.
             val scorer = ScorerRegistry.getScorer(sqa.delite_scorer_id, activityMap)
             val scorerPath = scorer?.let { AssetUtils.getLocalPath(it as LocalAsset) }
-            // With a null scorer this yields the string "null", not null, because toString runs on
-            // the nullable receiver.
-            val scorerRemotePath = scorer?.url.toString()
+            // With a null scorer or url this stays null rather than becoming the string "null".
+            val scorerRemotePath = scorer?.url?.toString()
             return SpeakingQAData(
                     activity.getStringActivityId(),
                     picturePath,
