@@ -56,7 +56,7 @@ internal class SentenceRepetitionAnswerAgent(
                 is PlaybackResult.Report -> {
                     val report = answer.report
                     // A score of 70 or more counts as a correct answer
-                    if (report.overall() >= 70) {
+                    if (report.overall >= 70) {
                         AnswerResult.Correct(
                             ScoreEntityResultData.OldScorerResultData(
                                 report,
