@@ -63,6 +63,8 @@ class TranslateInputView(
 
     private var textCallback: ((String) -> Unit)? = null
 
+    private var ignoreTextChange = false
+
     init {
         // Runs during construction, so every view passed in must already be inflated and attached
         // to its layout.
@@ -93,6 +95,9 @@ class TranslateInputView(
         editText.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable) {
+                if (ignoreTextChange) {
+                    return
+                }
                 // isBlank counts whitespace-only input as empty, so "   " keeps the submit button
                 // hidden.
                 if (s.toString().isBlank()) {
@@ -466,7 +471,9 @@ class TranslateInputView(
                 }
             }
 
+            ignoreTextChange = true
             editText.text = newCloze
+            ignoreTextChange = false
             // Without LinkMovementMethod, ClickableSpan.onClick never fires.
             editText.movementMethod = LinkMovementMethod.getInstance()
         }
@@ -531,7 +538,7 @@ class TranslateInputView(
     private fun showResultText(f: TranslateProcessedAnswer) {
         // Correct answers get Translate_Right over the whole text. Fully wrong ones get
         // Translate_Clickable_Word over the whole text. Otherwise only the correction ranges are
-        // styled, with a missing locId read as 0.
+        // styled, with a missing start read as 0 and ranges without an end skipped.
         val newCloze = SpannableStringBuilder(f.answer)
         if (f.translateScoreResult.correct) {
             newCloze.setSpan(
@@ -551,10 +558,11 @@ class TranslateInputView(
             f.translateScoreResult.grammar?.forEach {
                 it.errorInfo?.run {
                     this.correctionSpans?.forEach {
+                        val spanEnd = it.end?.locId ?: return@forEach
                         newCloze.setSpan(
                             TextAppearanceSpan(editText.context, R.style.Translate_Clickable_Word),
                             it.start?.locId ?: 0,
-                            it.end?.locId ?: 0,
+                            spanEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }

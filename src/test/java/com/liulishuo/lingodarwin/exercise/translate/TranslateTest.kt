@@ -24,6 +24,10 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.C2ETranslate
 import com.liulishuo.lingodarwin.exercise.base.data.proto.CompActivity
 import com.liulishuo.lingodarwin.exercise.base.util.ActivityDataFactory
 import com.liulishuo.lingodarwin.exercise.translate.score.C2ETranslateScoreModel
+import com.liulishuo.lingodarwin.exercise.translate.score.CorrectionSpan
+import com.liulishuo.lingodarwin.exercise.translate.score.ErrorInfo
+import com.liulishuo.lingodarwin.exercise.translate.score.Grammar
+import com.liulishuo.lingodarwin.exercise.translate.score.Start
 import com.liulishuo.lingodarwin.exercise.translate.score.TranslateScoreResult
 import com.liulishuo.lingodarwin.exercise.translate.score.TranslateScoreService
 import com.liulishuo.lingodarwin.exercise.translate.score.WordPair
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import rx.Observable
+import java.util.concurrent.TimeUnit
 
 /**
  * Translate as the session reads it and as its screen plays it: the sentence and its first three
@@ -124,5 +129,34 @@ class TranslateTest {
         assertNull((uploaded[0] as AnswerModel).c2eTranslate)
         assertEquals(5, (uploaded[1] as AnswerModel).c2eTranslate.score)
         assertEquals("", (uploaded[1] as AnswerModel).c2eTranslate.correctedText)
+    }
+
+    @Test
+    fun aPartlyWrongResultShowsWithoutTheSubmitButtonWhenACorrectionHasNoEnd() {
+        val data = translate()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val root = LayoutInflater.from(activity).inflate(R.layout.fragment_translate, null)
+        activity.setContentView(root)
+        val view = TranslateInputView(root.findViewById(R.id.edit_text_layout), root.findViewById(R.id.edit_text),
+            root.findViewById(R.id.tip_text), root.findViewById(R.id.word_text), root.findViewById(R.id.submit),
+            root.findViewById(R.id.feedback), root.findViewById(R.id.other_answer_layout),
+            root.findViewById(R.id.other_tips_layout), root.findViewById(R.id.other_omit_layout),
+            root.findViewById(R.id.answer_reference), data)
+        val submit = root.findViewById<View>(R.id.submit)
+        val editText = root.findViewById<TextView>(R.id.edit_text)
+        editText.text = "I want rest"
+        assertEquals(View.VISIBLE, submit.visibility)
+
+        // One grammar error whose correction range has a start and no end.
+        val grammar = Grammar(ErrorInfo(listOf(CorrectionSpan(null, Start(2, 0, 0))), listOf("want to"), "verb", null, null))
+        val partlyWrong = TranslateProcessedAnswer("I want rest", TranslateScoreResult(false, "I want to rest", listOf(grammar), null, 8))
+        view.observeExit(partlyWrong).subscribe()
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        assertEquals("I want rest", editText.text.toString())
+        assertEquals(View.GONE, submit.visibility)
+
+        view.observeTimeout().subscribe()
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        assertEquals(View.GONE, submit.visibility)
     }
 }
