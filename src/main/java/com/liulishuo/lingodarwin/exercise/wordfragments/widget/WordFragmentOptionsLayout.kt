@@ -60,12 +60,18 @@ class WordFragmentOptionsLayout @JvmOverloads constructor(
         val newTargets = getNewPosition(new)
 
         // 开始移动
+        var remaining = newTargets.size
         newTargets.forEachIndexed { idx, t ->
             SpringAnimator2
                 .create(AnimHelper.getSpringSystem())
                 .setTarget(t.left.toFloat(), t.top.toFloat())
                 .setTargets(new[idx])
-                .setEndAction(callback)
+                .setEndAction {
+                    remaining--
+                    if (remaining == 0) {
+                        callback()
+                    }
+                }
                 .setSpringConfig(500, 45, 0.0)
                 .animateIn()
         }
@@ -142,8 +148,8 @@ class WordFragmentOptionsLayout @JvmOverloads constructor(
         getChild: (Int) -> View,
         place: (index: Int, left: Int, top: Int) -> Unit
     ) {
-        // Width available for a row. A child starts a new row when the running width plus its own
-        // would exceed this.
+        // Width available for a row. A child starts a new row when the running width plus spacing
+        // and its own would exceed this.
         val maxRoomX = this.measuredWidth - this.paddingLeft - this.paddingRight
 
         var lineHeight = 0
@@ -160,11 +166,13 @@ class WordFragmentOptionsLayout @JvmOverloads constructor(
             val childWidth = child.measuredWidth
             // When the next child does not fit, the current row [lineStart, i) is emitted before
             // it.
-            if (lineWidth + childWidth > maxRoomX) {
+            val spacing = if (lineWidth != 0) this.horizontalSpace else 0
+            if (lineWidth + spacing + childWidth > maxRoomX) {
                 this.layoutRow(lineStart, i, lineWidth, lineTop, getChild, place)
                 lineTop += this.verticalSpace + lineHeight
                 lineStart = i
                 lineWidth = 0
+                lineHeight = 0
             }
 
             lineHeight = max(lineHeight, child.measuredHeight)
