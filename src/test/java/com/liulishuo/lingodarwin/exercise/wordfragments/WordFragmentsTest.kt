@@ -2,6 +2,9 @@ package com.liulishuo.lingodarwin.exercise.wordfragments
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.answer.Answer
@@ -92,5 +95,33 @@ class WordFragmentsTest {
         val uploaded = agent.createTargets(listOf(OutputHelperModel(answer!!, false))).single() as AnswerModel
         assertEquals(listOf("ple", "ap"), uploaded.wordFragments.fragment)
         assertEquals(false, uploaded.wordFragments.correct)
+    }
+
+    @Test
+    fun aTapOnTheWordBesideTheClearIconKeepsItsFragments() {
+        val data = wordFragments()
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        // The word's row sits 100 px in from the screen's edge, as in a page with margins.
+        val root = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL; setPadding(100, 0, 0, 0) }
+        val row = LinearLayout(activity).also { root.addView(it) }
+        val word = WordFragmentResultWordView(activity).also { row.addView(it, LinearLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT)) }
+        val options = WordFragmentOptionsLayout(activity).also { root.addView(it) }
+        activity.setContentView(root)
+        options.options = data.fragments
+        word.setOptionsLayout(options)
+        (0 until options.childCount).map { options.getChildAt(it) as WordFragmentOptionView }
+            .single { it.text.toString() == "ap" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A tap on the middle of the word, left of the clear icon at its end.
+        val at = IntArray(2).also { word.getLocationOnScreen(it) }
+        val x = at[0] + 100f
+        val y = at[1] + word.height / 2f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(word.text.toString(), word.text.startsWith("ap"))
     }
 }

@@ -86,8 +86,12 @@ class WordFragmentResultWordView @JvmOverloads constructor(
         hideClearDrawable()
 
         // Options are re-enabled before the shuffle; callback runs after the shuffle.
+        var shuffled = false
         optionsLayout?.markAllValid {
-            optionsLayout?.shuffleWithAnimation(callback)
+            if (!shuffled) {
+                shuffled = true
+                optionsLayout?.shuffleWithAnimation(callback)
+            }
         }
     }
 
@@ -223,8 +227,8 @@ class WordFragmentResultWordView @JvmOverloads constructor(
     }
 
     private fun isTouchInClearArea(event: MotionEvent): Boolean {
-        val x = event.rawX
-        val clearStart = right - totalPaddingRight
+        val x = event.x
+        val clearStart = width - totalPaddingRight
         return x >= clearStart
     }
 }
