@@ -78,6 +78,7 @@ class LoadUserUseCase(
                     .attachContext(context)
             ServiceLocator.getService(LoginAndRegisterApi::class.java)
                     .saveRegisterState(DWApplicationContext.getApp(), true)
+            LoginAndRegisterPlugin().getApi().logout()
         }
     }
 }

@@ -1,13 +1,20 @@
 package com.liulishuo.lingodarwin.loginandregister.domain.usecases
 
 import android.app.Application
+import android.os.Looper
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.network.ApiService
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterModule
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.loginandregister.user.UserRepository
 import com.liulishuo.lingodarwin.loginandregister.user.cache.FileUserStore
+import com.liulishuo.lingodarwin.notification.NotificationPlugin
+import com.liulishuo.lingodarwin.notification.api.NotificationApi
+import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.plugin.ServiceLocator
 import android.content.Context
 import com.liulishuo.thanossdk.api.ThanosApi
 import com.liulishuo.thanossdk.api.ThanosApi2
@@ -20,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -79,5 +87,26 @@ class LoadUserUseCaseTest {
         assertEquals(0L, LoginAndRegisterModule.useCases.userUseCase.getUserOrEmpty().login)
         assertFalse(LoginAndRegisterPlugin().getApi().isLoggedIn)
         assertEquals(listOf<Long?>(0L), boundIds)
+    }
+
+    @Test
+    fun anUnauthorizedAnswerSignsTheUserOut() {
+        val registrations = ServiceLocatorSnapshot()
+        try {
+            ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java,
+                NotificationApi::class.java to NotificationPlugin::class.java))
+            ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+            ServiceLocator.register(app, NotificationApi::class.java)
+            FileUserStore(app).setUserValue(UserModel(token = "t-1", refreshToken = "r-1", login = 7))
+            LoginAndRegisterModule.useCases.loadUserUseCase(app)
+
+            // the server answers 401 and the refresh is refused too
+            ApiService.safeGetDWApi().clearAuth()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertFalse(LoginAndRegisterPlugin().getApi().isLoggedIn)
+        } finally {
+            registrations.restore()
+        }
     }
 }
