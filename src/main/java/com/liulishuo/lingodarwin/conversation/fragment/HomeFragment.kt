@@ -403,7 +403,7 @@ class HomeFragment : ConversationFragment() {
             .doOnError {
                 ConversationLogger.logInfo("ConversationEntranceFragment", "loadConversationStatisticsFromNet error:" + it.message)
             }
-            .subscribe({}, {})
+            .subscribeWithLog()
         addDisposable(disposable)
     }
 
