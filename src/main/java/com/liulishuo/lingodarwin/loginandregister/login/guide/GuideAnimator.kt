@@ -38,7 +38,7 @@ fun View.startFadeOut(delay: Long, translationDp: Int = 20, onEnd: ((Animator?) 
         interpolator = AccelerateDecelerateInterpolator()
         // The end offset is absolute, so the view rises to -translationDp whatever its starting
         // translation.
-        translationY(-translationDp.toFloat())
+        translationY(-DimensionUtils.dpToPx(context, translationDp).toFloat())
         startDelay = delay
         setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(viewPropertyAnimator: Animator?) {
