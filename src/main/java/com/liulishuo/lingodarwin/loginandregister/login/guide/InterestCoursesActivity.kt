@@ -82,7 +82,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
             DWApi.service(LoginService::class.java).fetchPtStatus(),
             PtStatusPairZipper
         )
-            .observeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.ui())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
             .doOnError { findViewById<LoadingView>(R.id.loadingView).showError() }
             .subscribe(
@@ -117,7 +117,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
                 DWApi.service(LoginService::class.java).fetchInterestProfession(),
                 CourseProfessionZipper
             )
-            .observeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.ui())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
             .doOnError { findViewById<LoadingView>(R.id.loadingView).showError() }
             .doOnSuccess { findViewById<LoadingView>(R.id.loadingView).showContent() }
@@ -148,7 +148,7 @@ class InterestCoursesActivity : GuideBaseActivity(), SavePoint {
         findViewById<LoadingView>(R.id.loadingView).setRetryCallback(::loadBalePlanData)
         PluginManager.safeGet(LearningApi::class.java)
             .balePlanListObservable
-            .observeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.ui())
             .doOnSubscribe { findViewById<LoadingView>(R.id.loadingView).showLoading() }
             .doOnError { findViewById<LoadingView>(R.id.loadingView).showError() }
             .doOnSuccess { findViewById<LoadingView>(R.id.loadingView).showContent() }
