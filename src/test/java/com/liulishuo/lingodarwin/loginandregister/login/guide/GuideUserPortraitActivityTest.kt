@@ -6,11 +6,14 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.common.quietLogs
+import com.liulishuo.common.touchWhereShown
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.R
 import com.liulishuo.lingodarwin.loginandregister.login.guide.portrait.GuideUserPortraitActivity
 import com.liulishuo.standin.StandInServer
+import io.reactivex.plugins.RxJavaPlugins
+import java.time.Duration
 import java.nio.file.Files
 import java.nio.file.Path
 import org.junit.After
@@ -76,5 +79,43 @@ class GuideUserPortraitActivityTest {
         assertTrue("options shown", list.adapter != null)
         assertEquals(9, list.adapter!!.itemCount)
         assertEquals("What do you do?", activity.findViewById<TextView>(R.id.tvQuestion).text.toString())
+    }
+
+    @Test
+    fun aFailedBirthDatePostStillLeadsOnToTheInterests() {
+        val file = data.resolve("GET/newbie/configurations.json")
+        Files.createDirectories(file.parent)
+        Files.write(file, """{"interests": [], "interestsLimit": 3, "openning": "",
+            "professions": [{"icon_2x": "", "icon_3x": "", "id": "1", "name": "小学及学前", "selectedIcon_2x": "", "selectedIcon_3x": ""}]}""".toByteArray())
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val intent = Intent(app, GuideUserPortraitActivity::class.java)
+                .putExtra("login.guide.extra.EXTRA_GUILD_PAYLOAD", GuidePayload(GuideType.NEW_USER))
+            val activity = Robolectric.buildActivity(GuideUserPortraitActivity::class.java, intent).apply {
+                get().setTheme(com.liulishuo.lingodarwin.R.style.AppTheme)
+                setup()
+            }.get()
+            val list = activity.findViewById<RecyclerView>(R.id.rvSelectionList)
+            fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) }
+            settle()
+
+            // the child's school age, then an age bracket
+            touchWhereShown(list.getChildAt(0))
+            activity.findViewById<android.view.View>(R.id.btnConfirm).performClick()
+            settle()
+            assertEquals(6, list.adapter!!.itemCount)
+            touchWhereShown(list.getChildAt(4))
+            // the birth date's post finds no server
+            System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+            activity.findViewById<android.view.View>(R.id.btnConfirm).performClick()
+            settle()
+
+            assertEquals(emptyList<Throwable>(), errors)
+            assertEquals(0, list.adapter!!.itemCount)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 }

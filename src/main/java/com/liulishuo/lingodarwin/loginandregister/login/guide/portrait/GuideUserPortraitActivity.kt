@@ -131,7 +131,7 @@ class GuideUserPortraitActivity : GuideBaseActivity(), SavePoint {
                 showPurposeSelect()
                 // This must follow showPurposeSelect, which sets birthday from the chosen age
                 // bucket. Called earlier, it would post the previous value.
-                DWApi.getService(LoginService::class.java).postBirthDate(Birthday(birthday)).subscribe()
+                addDisposable(DWApi.getService(LoginService::class.java).postBirthDate(Birthday(birthday)).subscribe({}, {}))
             } else {
 
                 doUmsAction("select_hobby_confirm", "hobby_name" to selectedItems.joinToString(",") { it.text })
