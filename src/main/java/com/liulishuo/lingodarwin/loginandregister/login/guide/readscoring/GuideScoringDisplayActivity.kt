@@ -545,12 +545,11 @@ class GuideScoringDisplayActivity : GuideBaseActivity(), SavePoint {
 
     private fun uploadScoreReport(scoreReport: ScoreReport) {
         // Counts uploads started by every instance of this screen, since the counter lives in the
-        // companion object. Once more than 5 are in flight, further uploads are dropped, but the
-        // counter has already been raised, and it is lowered only when an upload finishes. If the
-        // check returns early, the counter stays raised and is never lowered again, so every later
-        // call also stays above the limit.
+        // companion object. Once more than 5 are in flight, further uploads are dropped, and the
+        // counter is lowered again right away. Otherwise it is lowered when an upload finishes.
         pendingUploads++
         if (pendingUploads > 5) {
+            pendingUploads--
             return
         }
         DWApi.create(LoginService::class.java)
