@@ -78,6 +78,7 @@ public class InterestsFragment : BaseFragment() {
 
             textView as TextView
             textView.text = tag
+            textView.isSelected = sharedViewModel.payload.interests.contains(tag)
             textView.setOnClickListener {
                 // The tag's selected state mirrors whether the tag is in payload.interests.
                 if (it.isSelected) sharedViewModel.payload.interests.remove(tag)
