@@ -72,6 +72,7 @@ public class PurposesFragment : BaseFragment() {
 
             textView as TextView
             textView.text = tag
+            textView.isSelected = sharedViewModel?.payload?.purposes?.contains(tag) == true
             textView.setOnClickListener {
                 // A click flips the tag between in and out of payload.purposes.
                 if (it.isSelected) sharedViewModel?.payload?.purposes?.remove(tag)
