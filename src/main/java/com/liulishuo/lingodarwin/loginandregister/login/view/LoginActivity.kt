@@ -266,9 +266,8 @@ class LoginActivity : LoginBaseActivity(), EasyPermissions.PermissionCallbacks {
                     // the latest touch.
                     handler.postDelayed({ gotoEmailLogin() }, timeout)
                 }
-                MotionEvent.ACTION_UP -> {
-                    // Only ACTION_UP cancels the pending email-login jump; a gesture ending in
-                    // ACTION_CANCEL leaves it posted and it still fires after the timeout.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                    // ACTION_UP or ACTION_CANCEL cancels the pending email-login jump.
                     handler.removeCallbacksAndMessages(null)
                 }
             }
