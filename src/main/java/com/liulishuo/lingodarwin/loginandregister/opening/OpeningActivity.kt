@@ -37,7 +37,7 @@ class OpeningActivity : LightStatusBarActivity() {
     }
 
     private fun markOpeningShown() {
-        CommonSharedPreferences.getInstance().putBoolean(getShownPrefKey(), false)
+        CommonSharedPreferences.getInstance().putBoolean(getShownPrefKey(), true)
     }
 
     private fun setup() {

@@ -10,7 +10,6 @@ import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.preference.CommonSharedPreferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,14 +33,14 @@ class OpeningActivityTest {
 
     @Test
     fun showsThePagesInTurnAndSkipCloses() {
-        CommonSharedPreferences.getInstance().putBoolean(OpeningActivity.getShownPrefKey(), true)
+        CommonSharedPreferences.getInstance().putBoolean(OpeningActivity.getShownPrefKey(), false)
         val activity = Robolectric.buildActivity(OpeningActivity::class.java).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.act_opening_pager)
 
         assertEquals(2, pager.adapter!!.count)
         assertEquals("打卡日历优化", pager.findViewById<TextView>(R.id.opening_page_title).text.toString())
         // The shown flag of this version is written when the pages open.
-        assertFalse(CommonSharedPreferences.getInstance().getBoolean(OpeningActivity.getShownPrefKey(), true))
+        assertTrue(CommonSharedPreferences.getInstance().getBoolean(OpeningActivity.getShownPrefKey(), false))
 
         pager.currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
