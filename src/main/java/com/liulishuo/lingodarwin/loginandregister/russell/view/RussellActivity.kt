@@ -120,12 +120,13 @@ class RussellActivity : LightStatusBarActivity(), RussellView, RussellRxJava2Api
 
     override fun setOnBack(agreeCallback: () -> Unit) {
         // The tag check stops a second dialog from being stacked when this is called while one is
-        // still showing. In that case this call's callback is not run. The callback runs at once
-        // only when no dialog is needed.
-        if (shouldShowUserAgreement() && supportFragmentManager.findFragmentByTag("tag_user_agreement_fragment") == null) {
-            val newInstance = UserAgreementDialog.newInstance()
-            newInstance.setAgreeCallback(agreeCallback)
-            newInstance.show(supportFragmentManager, "tag_user_agreement_fragment")
+        // still showing (as after the screen is recreated, which loses the dialog's callback): that
+        // dialog takes this call's callback. The callback runs at once only when no dialog is
+        // needed.
+        if (shouldShowUserAgreement()) {
+            val dialog = supportFragmentManager.findFragmentByTag("tag_user_agreement_fragment") as? UserAgreementDialog
+                ?: UserAgreementDialog.newInstance().also { it.show(supportFragmentManager, "tag_user_agreement_fragment") }
+            dialog.setAgreeCallback(agreeCallback)
             return
         }
         agreeCallback.invoke()

@@ -16,6 +16,7 @@ import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,5 +75,29 @@ class RussellActivityTest {
         val next = shadowOf(activity).nextStartedActivityForResult
         assertEquals(NavigationActivity::class.java.name, next.intent.component!!.className)
         assertEquals(1, next.requestCode)
+    }
+
+    @Test
+    fun theAgreementBackAfterTheScreenIsRecreatedLeadsOnOnlyOnceAgreed() {
+        val app = RuntimeEnvironment.getApplication()
+        app.setTheme(R.style.AppTheme)
+        LoginLauncher.startLogin(app)
+        val controller = Robolectric.buildActivity(RussellActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the screen turns while the agreement shows: the agreement comes back and nothing goes on before it
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.get()
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        val agreement = activity.supportFragmentManager.findFragmentByTag("tag_user_agreement_fragment")
+        (agreement as androidx.fragment.app.DialogFragment).dialog!!
+            .findViewById<TextView>(R.id.agreeButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.onRequestPermissionsResult(
+            1, arrayOf(Manifest.permission.READ_PHONE_STATE), intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
+        assertEquals(NavigationActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
     }
 }
