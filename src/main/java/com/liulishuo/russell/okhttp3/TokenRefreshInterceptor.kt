@@ -63,6 +63,7 @@ open class TokenRefreshInterceptor(
                 // A non-success refresh response throws so that callers log it and saveResult
                 // never receives partial data.
                 if (!newResponse.isSuccessful) {
+                    newResponse.close()
                     throw IllegalArgumentException("refresh token failed")
                 }
 

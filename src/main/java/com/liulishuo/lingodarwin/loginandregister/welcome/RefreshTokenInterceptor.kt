@@ -100,6 +100,7 @@ object RefreshTokenInterceptor : Interceptor {
                             .build()
                     ).execute()
                     if (!response!!.isSuccessful) {
+                        response!!.close()
                         throw IllegalArgumentException("refresh token failed")
                     }
 
