@@ -186,6 +186,7 @@ class LevelTestActivity : BaseExerciseActivity() {
         }
 
         override fun onStartPart(i: Int, levelTest: LevelTest) {
+            partIndex = i
             setDoubleBackEnabled(true)
             findViewById<View>(R.id.pause_icon_view).visibility = View.VISIBLE
             // Parts other than 1 and 2 get description resource 0.
@@ -272,11 +273,13 @@ class LevelTestActivity : BaseExerciseActivity() {
         setDoubleBackEnabled(false)
         val levelTestDialog = LevelTestDialog.create(this)
         // Back on the loading dialog finishes the whole activity; other keys pass through.
-        levelTestDialog.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, _ ->
+        levelTestDialog.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, event ->
             if (keyCode != KeyEvent.KEYCODE_BACK) {
                 return@OnKeyListener false
             }
-            finish()
+            if (event.action == KeyEvent.ACTION_UP) {
+                finish()
+            }
             true
         })
         levelTestDialog.bindHost(this)
