@@ -76,6 +76,9 @@ public class LevelTestFragment extends BaseFragment implements PriorityCallbackT
     }
 
     private void registerEventListener() {
+        if (eventListener != null) {
+            return;
+        }
         eventListener = new PriorityCallbackTask(this);
         LtEventBus.getBus().addTask("event.leveltest", eventListener);
     }
@@ -168,7 +171,8 @@ public class LevelTestFragment extends BaseFragment implements PriorityCallbackT
     public boolean callback(Task task) {
         if (task.getId().equals("event.leveltest")) {
             LevelTestEvent event = (LevelTestEvent) task;
-            if (event.getAction().equals(LevelTestEvent.LevelTestAction.update_certificate)) {
+            if (adapter != null
+                    && event.getAction().equals(LevelTestEvent.LevelTestAction.update_certificate)) {
                 // Relies on the level i to position i - 1 mapping built in loadCertificates; for
                 // example, level 3 updates position 2.
                 LevelTestResultModel model = (LevelTestResultModel) adapter.getItem(event.level - 1);
