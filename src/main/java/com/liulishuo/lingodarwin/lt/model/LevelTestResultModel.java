@@ -68,7 +68,7 @@ public class LevelTestResultModel implements Parcelable, DWRetrofitable, Seriali
     /**
      * Holds one part's score inside a result, and parcels the same two fields in the same order.
      */
-    public static class LevelTestResultPart implements Parcelable {
+    public static class LevelTestResultPart implements Parcelable, Serializable {
         public int part;
         public float score;
 
