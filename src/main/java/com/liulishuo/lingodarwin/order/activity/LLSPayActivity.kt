@@ -248,9 +248,6 @@ class LLSPayActivity : LightStatusBarActivity(), PaymentRequester {
             // always selected on this path even when WeChat is hidden.
             alipayRadioButton.isChecked = !wechatPayRadioButton.isChecked
             huaweiPayItemLayout.makeGone()
-            // This makes the WeChat row visible again even when the branch above just hid it for a
-            // missing WeChat install; the radio stays unchecked in that case.
-            wechatPayItemLayout.makeVisible()
             alipayItemLayout.makeVisible()
         }
 
