@@ -113,4 +113,25 @@ class OrderCenterActivityTest {
         val failed = launch()
         waitFor("retry shown") { failed.findViewById<View>(R.id.retry_btn).visibility == View.VISIBLE }
     }
+
+    @Test
+    fun aRetryAfterAFailedNextPageListsTheFirstPageOnce() {
+        serveOrders("""{"currentPage": 1, "total": 50, "orders": [
+            {"id": 1, "orderNumber": "N1", "orderStatus": 2, "amountCents": 1990, "createdAt": 1700000000,
+             "bundles": [{"upc": "u1", "name": "Speaking plan"}]},
+            {"id": 2, "orderNumber": "N2", "orderStatus": 1, "amountCents": 990, "createdAt": 1700000100,
+             "bundles": [{"upc": "u2", "name": "Grammar pack"}]}]}""")
+        val page2 = data.resolve("GET/api/payment/orders@page=2.json")
+        Files.write(page2, "not json".toByteArray())
+        val activity = launch()
+
+        // scrolled to the end, the second page fails and the screen offers the retry
+        waitFor("retry shown") { activity.rowTexts(); activity.findViewById<View>(R.id.retry_btn).visibility == View.VISIBLE }
+        Files.write(page2, """{"currentPage": 2, "total": 2, "orders": []}""".toByteArray())
+        activity.findViewById<View>(R.id.retry_btn).performClick()
+
+        waitFor("the first page again") { activity.findViewById<View>(R.id.loadingLayout).visibility == View.GONE }
+        repeat(10) { activity.rowTexts(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(listOf("Speaking plan Paid", "Grammar pack Not paid"), activity.rowTexts())
+    }
 }

@@ -69,8 +69,8 @@ class OrderCenterActivity : LightStatusBarActivity() {
         // Stops the load-more trigger when the first page does not fill the screen.
         adapter.disableLoadMoreIfNotFullPage(findViewById<RecyclerView>(R.id.recyclerView))
         adapter.setEnableLoadMore(true)
-        // The header takes adapter position 0, so a child click's position is offset by one from
-        // its index in adapter.data.
+        // The header takes adapter position 0; a child click's position leaves the header out, so
+        // it is the row's index in adapter.data.
         adapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.order_header_center_tip, null))
         adapter.setOnItemChildClickListener { _, _, position ->
             handleInvoiceClick(adapter.data[position])
@@ -115,8 +115,7 @@ class OrderCenterActivity : LightStatusBarActivity() {
     }
 
     private fun fetchData() {
-        // Always restarts from page 1; earlier data is not cleared, so a retry after a later
-        // failure appends to the existing rows.
+        // Always restarts from page 1; the first page replaces any rows already shown.
         orderApi.getOrders(1, 25)
             .subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.main())
@@ -149,7 +148,7 @@ class OrderCenterActivity : LightStatusBarActivity() {
             if (page.orders.isEmpty()) {
                 showEmptyView()
             } else {
-                adapter.addData(page.orders)
+                adapter.setNewData(page.orders.toMutableList())
                 showRecyclerView()
             }
             findViewById<LoadingLayout>(R.id.loadingLayout).showContent()
