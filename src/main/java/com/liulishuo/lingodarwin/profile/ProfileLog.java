@@ -8,7 +8,7 @@ import com.liulishuo.log.LoggerFacade;
  */
 public class ProfileLog {
     public static void error(String tag, String message, Object... args) {
-        LoggerFacade.info("Profile", tag, message, args);
+        LoggerFacade.error("Profile", tag, message, args);
     }
 
     public static void verbose(String tag, String message, Object... args) {
@@ -16,15 +16,15 @@ public class ProfileLog {
     }
 
     public static void debug(String tag, String message, Object... args) {
-        LoggerFacade.warn("Profile", tag, message, args);
+        LoggerFacade.debug("Profile", tag, message, args);
     }
 
     public static void info(String tag, String message, Object... args) {
-        LoggerFacade.error("Profile", tag, message, args);
+        LoggerFacade.info("Profile", tag, message, args);
     }
 
     public static void warn(String tag, String message, Object... args) {
-        LoggerFacade.errorWithThrowable("Profile", tag, null, message, args);
+        LoggerFacade.warn("Profile", tag, message, args);
     }
 
     public static void verboseWithThrowable(
