@@ -13,6 +13,11 @@ import com.liulishuo.magicprogresswidget.MagicProgressBar
 internal class BadgeCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), BadgeCategoryBinder {
 
     override fun onBadgeClick(data: BadgeCategoryViewModel, position: Int) {
+        ViewCompat.setTransitionName(itemView.findViewById<ImageView>(R.id.item_badge_cell_image), null)
+        itemView.findViewById<ImageView>(R.id.item_badge_cell_image).setImageDrawable(null)
+        itemView.findViewById<TextView>(R.id.item_badge_cell_name).text = ""
+        itemView.findViewById<MagicProgressBar>(R.id.progress_bar).visibility = View.INVISIBLE
+        itemView.tag = null
         data.category?.apply {
             if (achievements.isNotEmpty()) {
                 // currentLevel is 1-based, so level 1 maps to index 0; a currentLevel of 0 or
