@@ -15,9 +15,11 @@ import com.liulishuo.lingodarwin.profile.profile.model.BadgeCategoryViewModel
 class BadgeCellViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), BadgeCategoryBinder {
     override fun onBadgeClick(data: BadgeCategoryViewModel, position: Int) {
         val category = data.category
-        // With no category or no achievements, nothing is rebound and the cell keeps what it last
-        // showed.
+        // With no category or no achievements, the cell is cleared of what it last showed.
         if (category == null || category.achievements.isEmpty()) {
+            itemView.findViewById<ImageView>(R.id.item_badge_cell_image).setImageDrawable(null)
+            itemView.findViewById<TextView>(R.id.item_badge_cell_name).text = ""
+            itemView.tag = null
             return
         }
         val badgeItem = category.achievements[0]
