@@ -133,7 +133,7 @@ class BadgeListFragment : BaseFragment(), AchievementContract.AchievementView {
                                 data.category?.achievements?.toList()
                             }
                             else -> {
-                                data.category?.achievements?.get(0)
+                                data.category?.achievements?.firstOrNull()
                             }
                         } ?: return@clickListener
 
