@@ -19,24 +19,24 @@ public final class KeepDefaultHelper_ForeignTeacherItem implements DefaultValueK
         if (foreignTeacherItem != null) {
             foreignTeacherItem.getId();
             if (!((foreignTeacherItem.getTaskId() == null || foreignTeacherItem.getMilestoneId() == null || foreignTeacherItem.getImage() == null || foreignTeacherItem.getUrl() == null || foreignTeacherItem.getDesc() == null || foreignTeacherItem.getScore() == null || foreignTeacherItem.getLabel() == null || foreignTeacherItem.getFinished() == null) ? false : true)) {
-                // This instance is not used; only the rebuilt item below is returned.
-                new ForeignTeacherItem();
+                // This instance supplies the default values for the fields that are null.
+                ForeignTeacherItem defaultItem = new ForeignTeacherItem();
                 foreignTeacherItem.getId();
                 long id = foreignTeacherItem.getId();
-                String taskId = foreignTeacherItem.getTaskId();
-                Long milestoneId = foreignTeacherItem.getMilestoneId();
-                String image = foreignTeacherItem.getImage();
-                String url = foreignTeacherItem.getUrl();
-                String desc = foreignTeacherItem.getDesc();
+                String taskId = foreignTeacherItem.getTaskId() == null ? defaultItem.getTaskId() : foreignTeacherItem.getTaskId();
+                Long milestoneId = foreignTeacherItem.getMilestoneId() == null ? defaultItem.getMilestoneId() : foreignTeacherItem.getMilestoneId();
+                String image = foreignTeacherItem.getImage() == null ? defaultItem.getImage() : foreignTeacherItem.getImage();
+                String url = foreignTeacherItem.getUrl() == null ? defaultItem.getUrl() : foreignTeacherItem.getUrl();
+                String desc = foreignTeacherItem.getDesc() == null ? defaultItem.getDesc() : foreignTeacherItem.getDesc();
                 foreignTeacherItem.getSeq();
                 int seq = foreignTeacherItem.getSeq();
                 foreignTeacherItem.getLevel();
                 int level = foreignTeacherItem.getLevel();
-                String score = foreignTeacherItem.getScore();
-                String label = foreignTeacherItem.getLabel();
-                Boolean finished = foreignTeacherItem.getFinished();
+                String score = foreignTeacherItem.getScore() == null ? defaultItem.getScore() : foreignTeacherItem.getScore();
+                String label = foreignTeacherItem.getLabel() == null ? defaultItem.getLabel() : foreignTeacherItem.getLabel();
+                Boolean finished = foreignTeacherItem.getFinished() == null ? defaultItem.getFinished() : foreignTeacherItem.getFinished();
                 foreignTeacherItem.getType();
-                // Any of the eight fields is null here. A new item is built from the same values,
+                // Any of the eight fields is null here. A new item is built with defaults for the null fields,
                 // with id, seq, level and type copied as they are.
                 foreignTeacherItem = new ForeignTeacherItem(id, taskId, milestoneId, image, url, desc, seq, level, score, label, finished, foreignTeacherItem.getType());
             }
