@@ -75,6 +75,7 @@ class LiveClassPresenter(private val view: LiveClassView, private val isFinished
                 .subscribe({
                     marker = it.next
                     view.setLiveClasses(it.liveClasses, false)
+                    view.setLoadMoreStatus(0)
                     if (it.liveClasses.size < 20) {
                         view.setLoadMoreStatus(3)
                     }
