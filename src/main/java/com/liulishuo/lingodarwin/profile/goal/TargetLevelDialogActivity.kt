@@ -152,8 +152,9 @@ class TargetLevelDialogActivity : BaseActivity() {
                         .observeOn(Schedulers2.ui())
                         .subscribe(object : BaseSubscriber<Plan>() {
                             override fun onNext(t: Plan) {
-                                // The result level is read from targetLevel at completion time,
-                                // not from the value that was submitted.
+                                // The result level is the value that was submitted, not a later
+                                // selection made while the request was in flight.
+                                targetLevel = options
                                 finishWithResult()
                             }
 
