@@ -34,8 +34,7 @@ class NotifyPresenter(
                 it.data.forEach { data ->
                     data.isUrlResolved = data.url.resolveStringDeepLink(view.getContext(), true, false)
                 }
-                // Only the first page gets isUrlResolved set; loadMore pages keep whatever the
-                // model defaults to.
+                // The first page and every loadMore page get isUrlResolved set.
                 it
             }
             .subscribe(object : BaseSubscriber<NotifyPage>() {
@@ -74,6 +73,13 @@ class NotifyPresenter(
             .getNotifications(lastId, 20, msgType)
             .subscribeOn(Schedulers2.io())
             .observeOn(Schedulers2.main())
+            .map {
+                // mark whether each url can be resolved
+                it.data.forEach { data ->
+                    data.isUrlResolved = data.url.resolveStringDeepLink(view.getContext(), true, false)
+                }
+                it
+            }
             .subscribe(object : BaseSubscriber<NotifyPage>() {
                 override fun onNext(t: NotifyPage) {
                     val page = t!!
