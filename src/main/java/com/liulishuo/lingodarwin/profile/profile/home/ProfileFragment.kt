@@ -114,7 +114,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
                 model.hasCheckRealNameStatus = true
                 checkRealNameStatus(nccp.expiresAt > 0L, expired)
             } else if (nccp.expiresAt > 0L) {
-                showGuide(expired)
+                if (showGuide(expired)) model.hasShowGuide = true
             }
             // A package counts as bought when expiresAt is positive. A zero or negative value
             // means never bought.
@@ -507,7 +507,7 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
                 .asSingle()
                 .doOnComplete {
                     if (darwinBought) {
-                        showGuide(darwinExpired)
+                        if (showGuide(darwinExpired)) viewModel.hasShowGuide = true
                     } else {
                         executeWhenActive {
                             if (!viewModel.hasShowGuide) {
