@@ -550,9 +550,9 @@ class ProfileViewModel(application: Application) : RxCompositeViewModel(applicat
             banner?.targetUrl?.let { targetUrl ->
                 AppRouter.navigate(targetUrl, view.context)
             }
-            // When the banner is meant to vanish after a click, neither the report nor the
+            // When the banner is meant to stay after a click, neither the report nor the
             // clearing happens here, so the banner data stays set.
-            if (disappearAfterClick) {
+            if (!disappearAfterClick) {
                 return
             }
             DmpClient.report(
