@@ -189,9 +189,10 @@ class ProfileRecordsActivity : BaseActivity(), PlayerCallback {
                         }, { error ->
                             ProfileLog.verboseWithThrowable("ProfileRecordsActivity", error,
                                     "fetchData()Error $page")
-                            // On failure only the refresh spinner is stopped. The page number and
-                            // rows stay as they were.
+                            // On failure the refresh spinner is stopped and a load-more is marked
+                            // failed. The page number and rows stay as they were.
                             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                            if (!reset) recordsAdapter.loadMoreFail()
                         })
 
         addSubscription(subscription)
@@ -220,6 +221,12 @@ class ProfileRecordsActivity : BaseActivity(), PlayerCallback {
                                     .subscribe(object : ModalSubscriber<com.google.gson.JsonElement>(this) {
                                         override fun onNext(obj: com.google.gson.JsonElement) {
                                             super.onNext(obj)
+                                            if (playingPosition == position) {
+                                                playingPosition = -1
+                                                lingoPlayer.stop()
+                                            } else if (playingPosition > position) {
+                                                playingPosition--
+                                            }
                                             recordsAdapter.remove(position)
                                             recordsAdapter.notifyDataSetChanged()
                                             // Keeps the header count in step with the removed row

@@ -123,4 +123,23 @@ class ProfileRecordsActivityTest {
         list.laidOut()
         assertEquals("Ordering food", list.getChildAt(1).findViewById<TextView>(R.id.tvEnTitle).text.toString())
     }
+
+    @Test
+    fun aFailedNextPageOffersToTryAgain() {
+        // the first page holds two of three records; the next page is not answered (404)
+        serve("GET/user_activities/dialogs/u7@page=1.json",
+            """{"currentPage":1,"total":3,"dialogs":[${record("r1", "At the airport")},${record("r2", "Ordering food")}]}""")
+        val activity = Robolectric.buildActivity(ProfileRecordsActivity::class.java)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvRecords).laidOut()
+        val header = { activity.findViewById<TextView>(R.id.tvHeaderCount)?.text?.toString() }
+        // as above, a pull to refresh loads the first page into the laid-out list
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(activity.findViewById(R.id.swipeRefreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        waitFor({ "records shown: " + state(activity, list, header) }) { header() == "3 records" }
+        // the list's end then asks for the next page; its failure is offered for a retry
+        waitFor({ "next page's failure shown: " + state(activity, list, header) }) {
+            ArrayList<View>().apply { list.laidOut().findViewsWithText(this, "Load failed, tap to retry", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+        }
+    }
 }
