@@ -77,14 +77,13 @@ fun switchWeChatRemind(
                          *  重新执行开启微信提醒
                          */
                         private fun applyRemind(input: Unit): Single<Unit> {
-                            // The returned Single is neither subscribed nor waited on, so this
-                            // task always completes at once with Unit.
-                            switchWeChatRemind(
+                            // The returned Single is chained in, so this task completes when the
+                            // re-run enable flow does.
+                            return switchWeChatRemind(
                                 enable = enable,
                                 context = context,
                                 viewModel = viewModel
                             )
-                            return Single.just(Unit)
                         }
                     }
                     // 根据绑定和关注状态选择要执行的任务
