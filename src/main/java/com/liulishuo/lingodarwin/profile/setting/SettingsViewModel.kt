@@ -154,7 +154,8 @@ class SettingsViewModel(
     }
 
     fun onClickChangeDailyTime(view: View) {
-        val option = targetStudyTimeOption.get() ?: return
+        // No option means its request failed: the tap says so.
+        val option = targetStudyTimeOption.get() ?: return ToastUtil.show(activity, R.string.settings_request_failed)
         ServiceLocator.get(NccNavigator::class.java).fetchWithCallback(view.context, option) { loadTargetStudyTime() }
     }
 
