@@ -455,6 +455,7 @@ class ProfilePlugin : Plugin {
                             override fun onNext(product: Product) {
                                 super.onNext(product)
                                 ServiceLocator.service(HomeApi::class.java).track("change_study_plan")
+                                ToastUtil.show(ctx, R.string.cc_reminder_set_target_level_success)
                                 cb(DWApplicationContext.getApp().getString(R.string.settings_study_plan_description,
                                         timePerDay / 60, dayPerWeek))
                             }
@@ -482,9 +483,6 @@ class ProfilePlugin : Plugin {
                         .setSave(R.string.save, {
                             (ctx as? UmsActionHost)
                                     ?.doUmsAction("click_study_plan_save", "status" to 1)
-                            // The success toast appears as soon as save is tapped, before the
-                            // server confirms the change.
-                            ToastUtil.show(ctx, R.string.cc_reminder_set_target_level_success)
                             putDarwinStudyPlan(ctx, it.studyTime, it.studyDayPerWeek)
                         })
                         .setColumns2(1)

@@ -407,9 +407,6 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
                 .setPositiveButton(CourseResources.StringRes2.cc_plan_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The success toast appears before the update request is sent, whether or
-                        // not the request succeeds.
-                        showToastRes(CourseResources.StringRes2.cc_reminder_set_target_level_success);
                         updateStudyPlan(goals.get(selectedPlanIndex).studyTime, goals.get(selectedPlanIndex).studyDayPerWeek);
                     }
                 })
@@ -509,6 +506,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
                     @Override
                     public void onSuccess(Product product) {
                         super.onSuccess(product);
+                        showToastRes(CourseResources.StringRes2.cc_reminder_set_target_level_success);
                         showStudyPlan(time, days);
                     }
                 }));

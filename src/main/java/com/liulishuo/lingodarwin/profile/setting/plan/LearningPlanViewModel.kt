@@ -50,7 +50,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
             if (!isDarwinSubscribed.get()) {
                 loadTargetStudyTimeOption()
             }
-        }
+        }.addTo(this)
     }
 
     private fun loadTargetStudyTimeOption() {
@@ -130,9 +130,6 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
             .setCancel(R.string.cancel, null)
             .setSave(R.string.save) {
                 ums?.doUmsAction("click_study_plan_save")
-                // The toast is shown as soon as Save is tapped, before putStudyPlan's request
-                // completes, so it appears even if the save later fails.
-                ToastUtil.showToast(activity, R.string.cc_reminder_set_target_level_success)
                 putStudyPlan(activity, it.studyTime, it.studyDayPerWeek)
             }
             .setColumns2(1)
@@ -166,6 +163,7 @@ class LearningPlanViewModel(app: Application) : RxCompositeViewModel(app) {
                         // leaves the displayed plan unchanged.
                         studyTimePerDay.set(timePerDay)
                         studyDayPerWeek.set(dayPerWeek)
+                        ToastUtil.showToast(activity, R.string.cc_reminder_set_target_level_success)
                     }
                 })
                 .addTo(this)
