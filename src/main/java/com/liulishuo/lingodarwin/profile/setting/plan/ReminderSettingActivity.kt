@@ -173,11 +173,11 @@ class ReminderSettingActivity : BaseActivity(), PriorityCallbackTask.TaskCallbac
             // Both times are "hour:minute" strings; missing or unparsable parts fall back to 0
             val stringArray = clock.showTime?.split(":")
             val displayHour = stringArray?.get(0)?.toIntOrNull() ?: 0
-            val displayMinute = stringArray?.get(1)?.toIntOrNull() ?: 0
+            val displayMinute = stringArray?.getOrNull(1)?.toIntOrNull() ?: 0
 
             val stringArray1 = clock.time?.split(":")
             val alarmHour = stringArray1?.get(0)?.toIntOrNull() ?: 0
-            val alarmMinutes = stringArray1?.get(1)?.toIntOrNull() ?: 0
+            val alarmMinutes = stringArray1?.getOrNull(1)?.toIntOrNull() ?: 0
 
             applyTimeAndConfirm(displayHour, displayMinute, alarmHour, alarmMinutes)
         }

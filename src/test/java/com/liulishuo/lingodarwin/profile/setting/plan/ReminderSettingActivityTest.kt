@@ -68,7 +68,7 @@ class ReminderSettingActivityTest {
     }
 
     /** The setting screen as the navigator opens it, on [data]'s server, and the confirm screen of its second clock. */
-    private fun confirmSecondClock(data: File): Pair<ReminderSettingActivity, ReminderConfirmActivity> {
+    private fun confirmSecondClock(data: File, shown: String = "Every day at 20:30"): Pair<ReminderSettingActivity, ReminderConfirmActivity> {
         server = StandInServer(data.toPath(), 0).apply { start() }
         System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -82,7 +82,7 @@ class ReminderSettingActivityTest {
         clocks.getChildAt(1).performClick()
         val confirm = Robolectric.buildActivity(ReminderConfirmActivity::class.java,
             shadowOf(setting).nextStartedActivity).setup().get()
-        assertEquals("Every day at 20:30", confirm.findViewById<TextView>(R.id.tvClockEveryDay).text.toString())
+        assertEquals(shown, confirm.findViewById<TextView>(R.id.tvClockEveryDay).text.toString())
         return setting to confirm
     }
 
@@ -96,6 +96,15 @@ class ReminderSettingActivityTest {
         assertEquals(20 * 3600 + 25 * 60, ProfileStorage.getInstance().getInt("key.cc.reminder.time", -1))
         assertEquals(Activity.RESULT_OK, shadowOf(setting).resultCode)
         assertTrue(shadowOf(setting).resultIntent.getBooleanExtra("extra.is_reminder_set_or_no_permission", false))
+    }
+
+    @Test
+    fun aClockGivenAsABareHourIsConfirmedOnTheHour() {
+        val data = temp.newFolder("data")
+        File(data, "GET/user_study_plan").mkdirs()
+        File(data, "GET/user_study_plan/remind_clocks.json").writeText("""{"title": "When shall we remind you?", "clocks": [
+            {"content": "Morning 7", "time": "7", "showTime": "7"}, {"content": "Evening 20", "time": "20", "showTime": "20"}]}""")
+        confirmSecondClock(data, "Every day at 20:00")
     }
 
     @Test
