@@ -254,6 +254,9 @@ public class AudioControlView extends FrameLayout {
 
         @Override
         public void onScrubMove(SeekProgressView view, long progress) {
+            if (player == null) {
+                return;
+            }
             final long duration = player.getDuration();
             totalTimeView.setText(formatTime(duration - progress));
         }
