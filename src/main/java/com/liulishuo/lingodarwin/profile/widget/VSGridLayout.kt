@@ -11,6 +11,13 @@ class VSGridLayout @JvmOverloads constructor(context: Context, attributeSet: Att
 
     private val childViews = linkedSetOf<View>()
 
+    private var reattaching = false
+
+    override fun onViewRemoved(child: View?) {
+        super.onViewRemoved(child)
+        if (!reattaching) child?.let { childViews.remove(it) }
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Rebuilds the child list before each measure so visibility changes since the last pass
         // are reflected in the grid.
@@ -24,7 +31,9 @@ class VSGridLayout @JvmOverloads constructor(context: Context, attributeSet: Att
         // order follows first insertion.
         children.forEach { childViews.add(it) }
 
+        reattaching = true
         removeAllViews()
+        reattaching = false
 
         childViews
             .filter { view -> view.visibility != View.GONE }
