@@ -56,8 +56,8 @@ import java.nio.file.Files
 /**
  * The placement test as the app reaches it through PTPlugin, registered for PtNavigator as PluginRegistry maps it: the
  * `darwin://pt_start` link opens the entrance, whose test ends on its result page; the navigator's
- * result entrance (the profile tab's) shows the chances left and starts the test; refused, that
- * entrance shows its loading view's error. A part of questions shows its first question, whose answer goes with the next request.
+ * result entrance (the profile tab's) shows the chances left and starts the test, and, back from it with no chance
+ * left, starts no other; refused, that entrance shows its loading view's error. A part of questions shows its first question, whose answer goes with the next request.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class, ShadowARouterClassUtils::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -180,6 +180,30 @@ class PtNavigatorTest : CoreCourseRig() {
         entrance.findViewById<View>(R.id.tvTest).performClick()
         runUntil { shadowOf(entrance).peekNextStartedActivity() != null }
         assertEquals(PTExerciseActivity::class.java.name, shadowOf(entrance).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun backFromTheTestWithNoChanceLeftTheEntranceStartsNoOther() {
+        val profile = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        ServiceLocator.get(PtNavigator::class.java).openPlacementTestResult(profile, "3")
+        runUntil { shadowOf(profile).peekNextStartedActivity() != null }
+        val controller = Robolectric.buildActivity(PtEntranceV2Activity::class.java, shadowOf(profile).nextStartedActivity).setup()
+        val entrance = controller.get()
+        runUntil { "Pt start testing" in texts(entrance) }
+        entrance.findViewById<View>(R.id.tvTest).performClick()
+        runUntil { shadowOf(entrance).peekNextStartedActivity() != null }
+        shadowOf(entrance).nextStartedActivity
+
+        // The test took the last chance: back on the entrance, the server counts none left.
+        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port()}/ncc/placement_test/chance_num")
+            .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                """{"chanceNum": 0, "nextReleaseTimestampSec": 1712000000, "hasScholarship": false}""")).build()).execute().close()
+        controller.pause().resume()
+        runUntil { "Pt entrance no remain chance" in texts(entrance) }
+        Thread.sleep(500) // a later tap, past the button's double-tap guard
+        entrance.findViewById<View>(R.id.tvTest).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(entrance).peekNextStartedActivity())
     }
 
     @Test

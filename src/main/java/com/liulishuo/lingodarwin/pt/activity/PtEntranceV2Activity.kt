@@ -162,6 +162,7 @@ class PtEntranceV2Activity : BaseActivity() {
                 findViewById<TextView>(PtResource.id.tvTest).setText(getString(PtResource.string.pt_entrance_no_remain_chance))
                 // Dims the button to show that no test can be started.
                 findViewById<TextView>(PtResource.id.tvTest).setAlpha(0.4F)
+                findViewById<TextView>(PtResource.id.tvTest).setOnClickListener(null)
             }
         }, { e ->
             PtLogger.error("PtEntranceV2Activity", e, "load data failed")
