@@ -48,7 +48,8 @@ import org.robolectric.annotation.Config
 /**
  * The placement test's own screen (PTExerciseActivity with its ExercisePresenter) as the app opens it: the
  * `/pt/countdown` route plays the activities the server's next step hands it, sends their answers and opens the
- * result's report; the navigator's start, refused, shows the screen's error with its retry.
+ * result's report, but not once the screen was closed while its answers were sent; the navigator's start, refused,
+ * shows the screen's error with its retry.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class, ShadowARouterClassUtils::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -144,6 +145,30 @@ class PtExerciseTest : CoreCourseRig() {
             .url("http://127.0.0.1:${pt!!.port()}/ncc/placement_test/next").build()).execute().body()!!.string()
         assertTrue(sent, sent.contains("\"activityIdU64\":\"31\"") && sent.contains("\"activityIdU64\":\"32\""))
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun closedWhileItsAnswersAreSentTheTestOpensNoReport() {
+        folder = Files.createTempDirectory("pt")
+        val steps = File(data, "PUT/ncc/placement_test")
+        val served = folder!!.resolve("PUT/ncc/placement_test").also { Files.createDirectories(it) }
+        Files.copy(File(steps, "start.json").toPath(), served.resolve("start.json"))
+        Files.copy(File(steps, "next.json").toPath(), served.resolve("next.json"))
+        pt = StandInServer(folder!!, 0).apply { start() }
+        System.setProperty(DWApi.BASE_URL_PROPERTY, "http://127.0.0.1:${pt!!.port()}/")
+        val controller = Robolectric.buildActivity(PTExerciseActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PTExerciseActivity::class.java)).setup()
+        val test = controller.get()
+        runUntil { "Which is a fruit?" in texts(test) }
+
+        // The answers go out and the learner closes the test before the server's last step comes back.
+        Files.copy(File(steps, "next_finished.json").toPath(), served.resolve("next.json"), StandardCopyOption.REPLACE_EXISTING)
+        test.presenter.requestNextWithAnswers()
+        controller.pause().stop().destroy()
+        // A second for the server's last step to come back, had anything still listened for it.
+        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(50) }
+        assertEquals(null, shadowOf(test).peekNextStartedActivity())
+        assertTrue(!PrefsUtil.getInstance().getBoolean(completed))
     }
 
     @Test

@@ -216,6 +216,7 @@ class ExercisePresenter(
                     )
                 }
             })
+            .addTo(rxCompositeContext)
     }
 
     /**
@@ -328,6 +329,7 @@ class ExercisePresenter(
                     })
                 }
             })
+            .addTo(rxCompositeContext)
     }
 
     /**
