@@ -27,7 +27,7 @@ class BEReviewListActivity : LightStatusBarActivity() {
         // Tags tracking events from this screen.
         initUmsContext("darwin", "review_list_business")
 
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
                 .beginTransaction()
                 .add(Resources2.Id.flContainer, BusinessEngReviewListFragment.create())
                 .commitAllowingStateLoss()

@@ -19,7 +19,7 @@ class TEReviewListActivity : LightStatusBarActivity() {
             BehaviorTracker.instance.trackView(it)
         }
         // commitAllowingStateLoss keeps the commit from throwing if state has already been saved.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.flContainer, TravelEnglishReviewFragment.createFragment())
             .commitAllowingStateLoss()
     }
