@@ -88,12 +88,14 @@ class HiFiveReviewDetailActivity : ReviewDetailBaseActivity<HiFiveReviewDetailWr
             "review_detail_loaded",
             "tabs" to tabs
         )
-        // The first tab is reported here directly. If no tab was built, orEmpty sends an empty
-        // name.
-        doUmsAction(
-            "tab_selected",
-            "tab_name" to tabNameList.getOrNull(0).orEmpty()
-        )
+        // The listener added below reports the first tab's selection when the tabs are populated.
+        // If no tab was built, an empty name is reported here.
+        if (tabNameList.isEmpty()) {
+            doUmsAction(
+                "tab_selected",
+                "tab_name" to tabNameList.getOrNull(0).orEmpty()
+            )
+        }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The tab position indexes tabNameList because the tabs follow the same order.

@@ -78,11 +78,13 @@ class ReviewDetailActivity : ReviewDetailBaseActivity<ReviewDetailWrap>() {
             tabNameList.add("grammar")
         }
 
-        // Reports the tabs that were built, joined by commas, e.g. "text_book,grammar". The first
-        // tab is then reported as selected here, and the listener added afterwards covers later
-        // selections. With no tabs the name is an empty string.
+        // Reports the tabs that were built, joined by commas, e.g. "text_book,grammar". The
+        // listener added afterwards reports the first tab's selection when the tabs are populated,
+        // and covers later selections. With no tabs an empty name is reported here.
         doUmsAction("review_detail_loaded", "tabs" to tabNameList.joinToString(",") { it })
-        doUmsAction("tab_selected", "tab_name" to tabNameList.getOrNull(0).orEmpty())
+        if (tabNameList.isEmpty()) {
+            doUmsAction("tab_selected", "tab_name" to tabNameList.getOrNull(0).orEmpty())
+        }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
