@@ -37,6 +37,7 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
     private var fullscreenHelper: PlayerHelper? = null
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
     private var videoController: PlayerViewUtil.Controller? = null
+    private val videoControllers = mutableListOf<PlayerViewUtil.Controller>()
     private var translationVisible = false
 
     /**
@@ -67,16 +68,17 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
                     if (it.player != videoPlayer) {
                         it.setShowBuffering(true)
                         it.setPlayer(videoPlayer)
-                        // Only the latest controller is kept, and release() frees only that one.
+                        // Every controller is kept, and release() frees them all.
                         videoController = PlayerViewUtil.bindController(videoPlayer, it)
-                        it.setPlaybackPreparer(object : PlaybackPreparer {
-                            override fun preparePlayback() {
-                                // When playback completes, the video is started again from this
-                                // item's url with the flag set to true.
-                                videoPlayer?.prepare(Uri.parse((item as TextBookItem.Video).url), true)
-                            }
-                        })
+                        videoController?.let { controller -> videoControllers.add(controller) }
                     }
+                    it.setPlaybackPreparer(object : PlaybackPreparer {
+                        override fun preparePlayback() {
+                            // When playback completes, the video is started again from this
+                            // item's url with the flag set to true.
+                            videoPlayer?.prepare(Uri.parse((item as TextBookItem.Video).url), true)
+                        }
+                    })
                 }
                 // The fullscreen helper is created once, from the first video view bound, and is
                 // never replaced when later video views bind.
@@ -213,7 +215,8 @@ class TextBookAdapter(textBookItemModelList: List<TextBookItem>,
     }
 
     fun release() {
-        videoController?.release()
+        videoControllers.forEach { it.release() }
+        videoControllers.clear()
     }
 
     /**
