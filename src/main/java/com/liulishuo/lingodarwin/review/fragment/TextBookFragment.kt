@@ -78,7 +78,8 @@ class TextBookFragment : BaseFragment(), ReviewView {
     }
 
     private fun preparePlayer() {
-        player = LingoVideoPlayer(context)
+        val lingoPlayer = LingoVideoPlayer(context)
+        player = lingoPlayer
 
         // Pausing on ON_PAUSE and releasing on ON_DESTROY are tied to the fragment lifecycle, so
         // neither depends on onPause or onDestroy overrides.
@@ -87,8 +88,7 @@ class TextBookFragment : BaseFragment(), ReviewView {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun release() {
                 ReviewLogger.logInfo(TAG, "videoPlayer release")
-                player?.release()
-                player?.release()
+                lingoPlayer.release()
             }
 
             @Suppress("UNUSED")
