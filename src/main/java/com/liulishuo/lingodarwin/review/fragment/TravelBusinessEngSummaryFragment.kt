@@ -197,9 +197,10 @@ class TravelBusinessEngSummaryFragment : BaseFragment() {
                             .setImageResource(R.drawable.ic_darwin_icon_necessity)
                         helper.getView<RecyclerView>(R.id.rv_oral_content).apply {
                             setHasFixedSize(true)
-                            // Each bind adds another decoration to the same recycled nested list,
-                            // so spacing can grow when a row is rebound.
-                            addItemDecoration(SpaceItemDecoration(10))
+                            // The nested list is recycled, so the decoration is added only once.
+                            if (itemDecorationCount == 0) {
+                                addItemDecoration(SpaceItemDecoration(10))
+                            }
                             layoutManager = LinearLayoutManager(context)
                             adapter = object :
                                 BaseQuickAdapter<ReviewTravelEngDetailModel.Content.Phrase, BaseViewHolder>(
