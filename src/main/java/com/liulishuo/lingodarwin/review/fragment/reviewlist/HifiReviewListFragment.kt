@@ -39,6 +39,8 @@ class HifiReviewListFragment : BaseFragment(), HifiReviewListView {
 
     private lateinit var currentLevelEntity: DropdownLevel
 
+    private var gapsAdded = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -68,7 +70,7 @@ class HifiReviewListFragment : BaseFragment(), HifiReviewListView {
         val dropdownLevelEntity = DropdownLevel(level, level, false)
 
         view.findViewById<LoadingLayout>(R.id.loadingLayout).setRetryCallback {
-            loadSessions(dropdownLevelEntity)
+            loadSessions(currentLevelEntity)
         }
         // currentLevelEntity is lateinit and must be set here, before anything can read it.
         setCurrentLevel(dropdownLevelEntity)
@@ -116,7 +118,7 @@ class HifiReviewListFragment : BaseFragment(), HifiReviewListView {
             MATCH_PARENT,
             DensityUtil.dip2px(gap.context, 10.0f)
         )
-        sessionAdapter.addHeaderView(gap)
+        if (!gapsAdded) sessionAdapter.addHeaderView(gap)
 
         // bottom margin
         val bottomBreathingRoom = View(context)
@@ -125,7 +127,8 @@ class HifiReviewListFragment : BaseFragment(), HifiReviewListView {
             0,
             DensityUtil.dip2px(bottomBreathingRoom.context, 80.0f)
         )
-        sessionAdapter.addFooterView(bottomBreathingRoom)
+        if (!gapsAdded) sessionAdapter.addFooterView(bottomBreathingRoom)
+        gapsAdded = true
 
         view.findViewById<RecyclerView>(R.id.hifiRecyclerView)
             .apply {
