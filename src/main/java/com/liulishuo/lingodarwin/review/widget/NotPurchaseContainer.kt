@@ -82,6 +82,7 @@ class NotPurchaseContainer @JvmOverloads constructor(
                 view.counts.visibility = View.GONE
                 view.title.visibility = View.GONE
                 view.price.visibility = View.GONE
+                view.clickArea.setOnClickListener(null)
             }
         }
     }
