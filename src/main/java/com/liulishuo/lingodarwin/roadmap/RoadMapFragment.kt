@@ -105,6 +105,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private val mediaPlayer = DWSoundPoolPlayer(DWApplicationContext.getApp(), lifecycle)
     internal lateinit var presenter: RoadMapPresenter
     private val subscribe = AtomicBoolean(false)
+    private var studyDurationUploading = false
     private var unlockFragment: HandOfGodFragment? = null
     private var newbieTaskView: NewbieTaskFloatingView? = null
     private var transitionFragment: PtFirstEntranceFragment? = null
@@ -856,6 +857,7 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
             return
         }
         this.subscribe.set(true)
+        studyDurationUploading = true
         binding.studyTimeLayout.visibility = View.GONE
         binding.studyDurationUploadLayout.visibility = View.VISIBLE
         binding.studyDurationUploadProgress.visibility = View.VISIBLE
@@ -869,11 +871,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private fun showStudyDurationUploadedError(retryListener: Action02?) {
         // The event is tracked even when the view update below is skipped.
         PluginManager.safeGet(HomeApi::class.java).trackEvent("darwin_update_study_time_error")
-        if (this.subscribe.get()) {
+        if (this.subscribe.get() && !studyDurationUploading) {
             return
         }
         // Releases the flag so later duration states can update the views.
         this.subscribe.set(false)
+        studyDurationUploading = false
         binding.studyTimeLayout.visibility = View.GONE
         binding.studyDurationUploadLayout.visibility = View.VISIBLE
         binding.studyDurationUploadProgress.visibility = View.GONE
@@ -887,10 +890,11 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
     private fun showStudyDurationUploadedSuccess() {
         // The event is tracked even when the view update below is skipped.
         PluginManager.safeGet(HomeApi::class.java).trackEvent("darwin_update_study_time_success")
-        if (this.subscribe.get()) {
+        if (this.subscribe.get() && !studyDurationUploading) {
             return
         }
         this.subscribe.set(false)
+        studyDurationUploading = false
         binding.studyTimeLayout.visibility = View.GONE
         binding.studyDurationUploadLayout.visibility = View.VISIBLE
         binding.studyDurationUploadProgress.visibility = View.GONE

@@ -192,6 +192,29 @@ class RoadMapTabTest {
         assertEquals("302", outline.requireArguments().getString("milestone_id"))
     }
 
+    /** The study time's upload as the presenter reports it after a session: uploading, then its end. */
+    @Test
+    fun theStudyTimeUploadShowsItsEndAfterItsProgress() {
+        serve(Paths.get("src/test/resources/start-data"))
+        val view = openTab()
+        runUntil { "At the hotel" in texts(view) }
+        val tab = roadMapFragment(view)
+        val progress = view.findViewById<View>(R.id.study_duration_upload_progress)
+        val text = view.findViewById<TextView>(R.id.study_duration_upload_text)
+
+        tab.setStudyDurationUploadStatus(1, null)
+        tab.setStudyDurationUploadStatus(0, null)
+        assertEquals(View.GONE, progress.visibility)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.road_map_upload_study_duration_succeed), text.text.toString())
+
+        var retried = false
+        tab.setStudyDurationUploadStatus(1, null)
+        tab.setStudyDurationUploadStatus(2, com.liulishuo.lingodarwin.center.base.Action02 { retried = true })
+        assertEquals(View.GONE, progress.visibility)
+        text.performClick()
+        assertTrue(retried)
+    }
+
     /** The milestone chain's assessment step (MilestoneLabelTask) on the tab's own view. */
     @Test
     fun aPassedAssessmentShowsTheMilestoneCompleteScreenAndGoesOnWhenItCloses() {
