@@ -1164,7 +1164,7 @@ class RoadMapPresenter @VisibleForTesting constructor(
     fun onSessionExit(hasSession: Boolean) {
         if (hasSession) {
             ServiceLocator.get(SessionController::class.java).completeSession().subscribeWithLog()
-            ServiceLocator.get(SessionController::class.java).resetSession()
+            ServiceLocator.get(SessionController::class.java).resetSession().subscribeWithLog()
             fetchData()
         } else {
             mView.finish()
