@@ -942,7 +942,7 @@ public class RoadMapView extends FrameLayout {
      * status is a 1-based level. A value of 0 would pass the guard and index -1.
      */
     public void resetMilestone(int status) {
-        if (milestoneItems == null || status >= milestoneItems.size()) {
+        if (milestoneItems == null || status > milestoneItems.size()) {
             return;
         }
         //以level表示更直观,但数组下标从0开始
@@ -971,7 +971,7 @@ public class RoadMapView extends FrameLayout {
                 }
             });
             // The last card is marked passed right away, without waiting for the animation.
-            milestoneItems.get(milestoneItems.size() - 1).bindState(true, renderMode);
+            milestoneItems.get(milestoneCount - 1).bindState(true, renderMode);
         } else {
             buildDimmedTrack(endY);
             int left = xForY(endY) - iconHalfSize;
@@ -981,7 +981,7 @@ public class RoadMapView extends FrameLayout {
             userPositionView.setLayoutParams(lp);
             currentY = endY;
             currentX = xForY(currentY);
-            milestoneItems.get(milestoneItems.size() - 1).bindState(true, renderMode);
+            milestoneItems.get(milestoneCount - 1).bindState(true, renderMode);
             updateAbility(ability);
         }
     }
@@ -1001,7 +1001,7 @@ public class RoadMapView extends FrameLayout {
         currentY = userInitY;
         currentX = userX;
 
-        milestoneItems.get(milestoneItems.size() - 1).bindState(true, renderMode);
+        milestoneItems.get(milestoneCount - 1).bindState(true, renderMode);
         updateAbility(ability);
     }
 
@@ -1059,7 +1059,7 @@ public class RoadMapView extends FrameLayout {
      * order is 1-based. Values of 0 or below are not rejected by the check.
      */
     public void unlockMilestone(int order) {
-        if (order >= milestoneItems.size()) {
+        if (order > milestoneItems.size()) {
             RoadmapLogger.error("RoadMapView", null, "seq is illegal");
             return;
         }
@@ -1238,11 +1238,12 @@ public class RoadMapView extends FrameLayout {
         addView(assessmentSuccessView, lp);
         // The success animation starts after a 500 ms delay. The runnable runs when the Lottie
         // animation ends.
-        assessmentSuccessView.postDelayed(new Runnable() {
+        final LottieAnimationView successView = assessmentSuccessView;
+        successView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                assessmentSuccessView.setVisibility(VISIBLE);
-                assessmentSuccessView.addAnimatorListener(new AnimatorListenerAdapter() {
+                successView.setVisibility(VISIBLE);
+                successView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -1251,7 +1252,7 @@ public class RoadMapView extends FrameLayout {
                         }
                     }
                 });
-                assessmentSuccessView.playAnimation();
+                successView.playAnimation();
             }
         }, 500);
     }
