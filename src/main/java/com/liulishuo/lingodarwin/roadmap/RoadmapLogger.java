@@ -14,7 +14,7 @@ public class RoadmapLogger {
     }
 
     public static void debug(String key, String format, Object... args) {
-        LoggerFacade.error(TAG, key, format, args);
+        LoggerFacade.debug(TAG, key, format, args);
     }
 
     /** As {@link #debug}, under the short name most callers use. */
