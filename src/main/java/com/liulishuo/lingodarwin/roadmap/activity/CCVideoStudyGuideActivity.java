@@ -271,6 +271,9 @@ public class CCVideoStudyGuideActivity extends BaseActivity {
                 // The bgm state decides the toggle, and the video volume follows it, so muting
                 // silences both at once.
                 boolean muted;
+                if (bgmPlayer == null) {
+                    return;
+                }
                 if (bgmPlayer.isPlaying()) {
                     pauseBgm();
                     muted = true;
@@ -368,6 +371,7 @@ public class CCVideoStudyGuideActivity extends BaseActivity {
                                 @Override
                                 public void onError(Throwable e) {
                                     RoadmapLogger.e(TAG, e, "unzip error");
+                                    refreshLayout.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -376,6 +380,7 @@ public class CCVideoStudyGuideActivity extends BaseActivity {
                             });
                 } else {
                     RoadmapLogger.w(TAG, "download not completed " + cause + " " + realCause);
+                    refreshLayout.setVisibility(View.VISIBLE);
                 }
             }
 
