@@ -58,6 +58,8 @@ class NewBieTaskActivity : LightStatusBarActivity() {
 
     private var task: Task? = null
 
+    private var countDownTicker: Subscription? = null
+
     override fun unifiedTransition(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -226,7 +228,7 @@ class NewBieTaskActivity : LightStatusBarActivity() {
         // Without an item animator, notifyItemChanged rebinds a row without the change animation.
         subTaskRecyclerView.itemAnimator = null
 
-        subTaskRecyclerView.addItemDecoration(ColorDividerDecoration(
+        if (subTaskRecyclerView.itemDecorationCount == 0) subTaskRecyclerView.addItemDecoration(ColorDividerDecoration(
                 resources,
                 R.color.gray_light,
                 R.dimen.newbie_task_line_height,
@@ -249,6 +251,7 @@ class NewBieTaskActivity : LightStatusBarActivity() {
         val remainTimeInSec = task?.remainTimeInSec ?: 0L
         // Declared before it is assigned so the subscriber lambda can unsubscribe its own ticker
         // once zero is reached.
+        countDownTicker?.unsubscribe()
         var ticker: Subscription? = null
         // Interval emits 0 at once and then every second, so take(remain + 1) counts remain down
         // to 0 inclusive. For example, 125 seconds gives 126 ticks, showing 2:05 down to 0:00. The
@@ -275,6 +278,7 @@ class NewBieTaskActivity : LightStatusBarActivity() {
                     RoadmapLogger.debug("NewBieTaskActivity", "countdown timer error $it")
                 })
         addSubscription(ticker)
+        countDownTicker = ticker
     }
 
     private fun showExpiredDialog() {
