@@ -36,7 +36,7 @@ public class StudyButtonGuideDialog extends BaseDialog2 {
 
     @Override
     protected void onLayoutReady() {
-        descView.setTranslationY(guideView.getHighLightY() - guideView.getHighLightView().getHeight() - DensityUtil.dip2px(getContext(), 5f));
+        descView.setTranslationY(guideView.getHighLightY() - descView.getMeasuredHeight() - DensityUtil.dip2px(getContext(), 5f));
         descView.setTranslationX(guideView.getHighLightX() + guideView.getHighLightView().getMeasuredWidth() / 2 - descView.getMeasuredWidth() / 2);
     }
 

@@ -46,7 +46,7 @@ public class StudyTimeGuideDialog extends BaseDialog2 {
 
     @Override
     protected void onLayoutReady() {
-        descView.setTranslationY(guideView.getHighLightY() - guideView.getHighLightView().getHeight() - DensityUtil.dip2px(getContext(), 15f));
+        descView.setTranslationY(guideView.getHighLightY() - descView.getMeasuredHeight() - DensityUtil.dip2px(getContext(), 15f));
         descView.setTranslationX(guideView.getHighLightX());
     }
 
