@@ -69,9 +69,8 @@ class AvatarHandFlight(
 
     private fun returnHand(): Completable {
         return Completable.defer {
-            // Animates the image view back to zero, while the move to the avatar translated the
-            // outer layout.
-            handOfView
+            // Animates the outer layout back to zero, undoing the move to the avatar.
+            view
                 .animate()
                 .translationX(0f)
                 .translationY(0f)
