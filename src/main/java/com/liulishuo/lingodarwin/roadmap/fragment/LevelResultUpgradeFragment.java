@@ -125,8 +125,8 @@ public class LevelResultUpgradeFragment extends BaseFragment {
     }
 
     /**
-     * The AnimatorSet is kept in the view's tag so each restart reuses it and onDetach can find
-     * it.
+     * The AnimatorSet is kept in the view's tag so each restart can cancel the previous one and
+     * onDetach can find it.
      */
     private void startShatterAnimation(ShatterView shatterView) {
         ObjectAnimator xAnim = ObjectAnimator.ofFloat(shatterView, "translationX", shatterView.startX, shatterView.endX);
@@ -138,7 +138,7 @@ public class LevelResultUpgradeFragment extends BaseFragment {
             // start a second loop.
             animatorSet.removeAllListeners();
             animatorSet.cancel();
-            animatorSet.getChildAnimations().clear();
+            animatorSet = new AnimatorSet();
         } else {
             animatorSet = new AnimatorSet();
         }

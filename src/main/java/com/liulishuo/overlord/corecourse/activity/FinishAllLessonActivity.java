@@ -140,12 +140,12 @@ public class FinishAllLessonActivity extends BaseLMFragmentActivity {
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(shatter, "translationY",
                 new float[]{shatter.startY, shatter.endY});
         AnimatorSet animatorSet;
-        // The AnimatorSet is kept in the view tag and reused on every cycle; old listeners are
+        // The AnimatorSet is kept in the view tag and replaced on every cycle; old listeners are
         // removed first so each end triggers a single restart.
         if (shatter.getTag() != null) {
             animatorSet = (AnimatorSet) shatter.getTag();
             animatorSet.removeAllListeners();
-            animatorSet.getChildAnimations().clear();
+            animatorSet = new AnimatorSet();
         } else {
             animatorSet = new AnimatorSet();
         }

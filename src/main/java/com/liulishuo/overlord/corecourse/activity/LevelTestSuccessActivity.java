@@ -535,13 +535,13 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
         ObjectAnimator transformY =
                 ObjectAnimator.ofFloat(shatter, "translationY", shatter.startY, shatter.endY);
 
-        final AnimatorSet animatorSet;
-        // The set stored in the tag is reused and its listeners are removed first. Otherwise each
-        // end would fire the old listeners too and start extra loops.
+        AnimatorSet animatorSet;
+        // The set stored in the tag is replaced by a new one and its listeners are removed first.
+        // Otherwise each end would fire the old listeners too and start extra loops.
         if (shatter.getTag() != null) {
             animatorSet = (AnimatorSet) shatter.getTag();
             animatorSet.removeAllListeners();
-            animatorSet.getChildAnimations().clear();
+            animatorSet = new AnimatorSet();
         } else {
             animatorSet = new AnimatorSet();
         }
