@@ -385,7 +385,7 @@ class MilestoneOutlineFragment : BaseDialogFragment() {
                                 LayoutInflater.from(requireContext())
                                         .inflate(
                                                 R.layout.roadmap_milestone_outline_footer,
-                                                requireView().findViewById(R.id.recyclerView),
+                                                root.findViewById(R.id.recyclerView),
                                                 false
                                         )
                         )
