@@ -192,6 +192,29 @@ class RoadMapTabTest {
         assertEquals("302", outline.requireArguments().getString("milestone_id"))
     }
 
+    @Test
+    fun aMilestonesOutlineShowsItsTitleAndSessions() {
+        val data = Files.createTempDirectory("outline")
+        Files.createDirectories(data.resolve("GET/ncc/milestones/302"))
+        Files.write(data.resolve("GET/ncc/milestones/302/outline.json"), """{"title": "Checking in",
+            "description": "Book a room", "imageURL": "", "label": "M2", "sessions": [
+            {"id": "s1", "title": "Rooms", "iconUrl": "", "moduleLabel": "Words", "module": 1, "mastery": 0.5,
+             "getit": false, "unlock": true, "hasPremiumIcon": false, "showMasteryDes": false},
+            {"id": "s2", "title": "Assessment", "iconUrl": "", "moduleLabel": "Test", "module": 8, "mastery": 0,
+             "getit": false, "unlock": false, "hasPremiumIcon": false, "showMasteryDes": false}]}""".toByteArray())
+        serve(data)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val outline = MilestoneOutlineFragment.newInstance(1, 2, "302", "At the hotel", false, true, 0f, null)
+        outline.showNow(host.supportFragmentManager, "MilestoneOutline")
+        val title = outline.requireDialog().findViewById<TextView>(R.id.titleView)
+        runUntil { title.text.toString() == "Checking in" }
+
+        assertEquals("Checking in", title.text.toString())
+        val list = outline.requireDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        // the assessment session adds the footer
+        assertEquals(1, (list.adapter as com.liulishuo.lingodarwin.roadmap.milestoneoutline.SessionAdapter).footerLayoutCount)
+    }
+
     /** The study time's upload as the presenter reports it after a session: uploading, then its end. */
     @Test
     fun theStudyTimeUploadShowsItsEndAfterItsProgress() {

@@ -37,12 +37,12 @@ class MilestoneOutlineViewModel(
                 .getMilestoneOutline(milestoneId)
                 .subscribeOn(SchedulerProvider.instance.io())
                 .doOnSubscribe { loadingStatusLiveData.value = 1 }
-                .doOnError { loadingStatusLiveData.value = 2 }
+                .doOnError { loadingStatusLiveData.postValue(2) }
                 .subscribeOnSuccess {
                     // Status is set to 0 before the outline, so observers see "loaded" before the
                     // new data arrives.
-                    loadingStatusLiveData.value = 0
-                    outlineLiveData.value = it
+                    loadingStatusLiveData.postValue(0)
+                    outlineLiveData.postValue(it)
                 }
                 .addToCompositeDisposable(this)
     }
