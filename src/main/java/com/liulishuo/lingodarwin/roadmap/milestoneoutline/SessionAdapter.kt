@@ -87,8 +87,10 @@ class SessionAdapter(val listener: SessionListener,
                     // The nested list scrolls horizontally inside a single row of the outer list.
                     holder.getView<RecyclerView>(R.id.rv).setHasFixedSize(true)
                     if (holder.getView<RecyclerView>(R.id.rv).context != null) {
-                        holder.getView<RecyclerView>(R.id.rv).addItemDecoration(
-                                SpacingItemDecoration(4, 0))
+                        if (holder.getView<RecyclerView>(R.id.rv).itemDecorationCount == 0) {
+                            holder.getView<RecyclerView>(R.id.rv).addItemDecoration(
+                                    SpacingItemDecoration(4, 0))
+                        }
                         holder.getView<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(
                                 holder.getView<RecyclerView>(R.id.rv).context).apply { setOrientation(LinearLayoutManager.HORIZONTAL) }
                     }
