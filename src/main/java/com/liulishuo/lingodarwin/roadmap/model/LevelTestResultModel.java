@@ -70,7 +70,7 @@ public class LevelTestResultModel implements Parcelable, DWRetrofitable, Seriali
      * Parcel layout is part as an int, then score as a float. The constructor below must read them
      * in that order.
      */
-    public static class LevelTestResultPart implements Parcelable, DWRetrofitable {
+    public static class LevelTestResultPart implements Parcelable, DWRetrofitable, Serializable {
         public int part;
         public float score;
 
