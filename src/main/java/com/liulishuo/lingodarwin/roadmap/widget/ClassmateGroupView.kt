@@ -44,9 +44,10 @@ class ClassmateGroupView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setClassmateGroup(group: ClassmateGroup) {
-        // Only the first two classmates get an avatar. A missing entry leaves that view untouched,
-        // so it stays GONE from init.
+        // Only the first two classmates get an avatar. A missing entry sets that view back to
+        // GONE.
         listOf(firstAvatarView, secondAvatarView).forEachIndexed { index, iv ->
+            iv.visibility = GONE
             group.classmates.getOrNull(index)?.let {
                 iv.loadImgFromNetWorkWithResTransform(
                     it.avatarUrl,
@@ -61,6 +62,8 @@ class ClassmateGroupView @JvmOverloads constructor(context: Context, attrs: Attr
         if (group.classmates.size >= 3) {
             groupCountView.visibility = VISIBLE
             groupCountView.text = group.classmates.size.toString()
+        } else {
+            groupCountView.visibility = GONE
         }
     }
 
