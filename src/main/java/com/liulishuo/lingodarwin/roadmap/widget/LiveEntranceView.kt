@@ -79,6 +79,7 @@ class LiveEntranceView @JvmOverloads constructor(
                 with(screenWidth - array[0] - container.width + container.width / 2) {
                     container.animate().translationX(this.toFloat()).start()
                 }
+                e.onComplete()
             }
             .subscribeOn(SchedulerProvider.getMainScheduler())
     }
@@ -95,6 +96,7 @@ class LiveEntranceView @JvmOverloads constructor(
                 val container = container
                 visibilityState = 1
                 container.animate().translationX(0f).start()
+                e.onComplete()
             }
             .subscribeOn(SchedulerProvider.getMainScheduler())
     }
