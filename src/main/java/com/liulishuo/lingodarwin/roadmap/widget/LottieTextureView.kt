@@ -135,6 +135,9 @@ open class LottieTextureView @JvmOverloads constructor(
             this.repeatMode = repeatMode
         }
         lottieDrawable.setSafeMode(true)
+        lottieDrawable.addAnimatorUpdateListener {
+            synchronized(renderThread.lock) { renderThread.lock.notify() }
+        }
         if (ta.hasValue(R.styleable.LottieTextureView_ltv_repeatCount)) {
             val repeatCount =
                 ta.getInt(R.styleable.LottieTextureView_ltv_repeatCount, LottieDrawable.INFINITE)
@@ -312,6 +315,7 @@ open class LottieTextureView @JvmOverloads constructor(
         private var surfaceWidth: Int = 0
         private var surfaceHeight: Int = 0
         private var done = false
+        private var running = true
 
         private var renderStopped = false
 
@@ -339,13 +343,13 @@ open class LottieTextureView @JvmOverloads constructor(
 
         /**
          * Render loop on the single executor thread. It sleeps on lock until notified, draws when
-         * both a surface texture and a composition exist, and returns for good once done is set.
-         * Nothing in this class submits it again after that.
+         * both a surface texture and a composition exist, and returns once done is set.
+         * onSurfaceTextureAvailable submits it again after that.
          */
         override fun run() {
             logDebug("Render run")
             while (true) {
-                synchronized(lock) {
+                val exit = synchronized(lock) {
                     do {
                         if (surfaceTexture != null && lottieDrawable.composition != null) {
                             if (renderStopped) {
@@ -357,10 +361,13 @@ open class LottieTextureView @JvmOverloads constructor(
                         lock.wait()
                         logDebug("RenderLock wait end...")
                     } while (!done)
+                    if (done) running = false
+                    done
                 }
-                if (done) {
+                if (exit) {
                     logDebug("Render done")
                     surface?.release()
+                    surface = null
                     return
                 }
                 logDebug("drawLottieDrawable")
@@ -373,7 +380,7 @@ open class LottieTextureView @JvmOverloads constructor(
          * gone, any old Surface is released and nothing is drawn.
          */
         private fun drawFrame() {
-            alpha = 1.0f
+            post { alpha = 1.0f }
             synchronized(lock) {
                 val surfaceTexture = surfaceTexture
                 if (surfaceTexture == null) {
@@ -489,6 +496,11 @@ open class LottieTextureView @JvmOverloads constructor(
                 // Publishing the texture and notifying under lock wakes the render loop, which
                 // draws once a composition is present.
                 surfaceTexture = surface
+                done = false
+                if (!running) {
+                    running = true
+                    renderTask = executor.submit(this)
+                }
                 lock.notify()
                 logDebug("RenderLock notify")
             }
@@ -498,7 +510,9 @@ open class LottieTextureView @JvmOverloads constructor(
     }
 
     fun playAnimation() {
-        lottieDrawable.playAnimation()
+        synchronized(renderThread.lock) {
+            lottieDrawable.playAnimation()
+        }
     }
 
     fun isAnimating(): Boolean = lottieDrawable.isAnimating
@@ -579,6 +593,7 @@ open class LottieTextureView @JvmOverloads constructor(
          */
         private constructor(`in`: Parcel) : super(`in`) {
             animationAssetName = `in`.readString()
+            animationRawRes = `in`.readInt()
             progress = `in`.readFloat()
             animating = `in`.readInt() == 1
             imageAssetsFolder = `in`.readString()
@@ -592,6 +607,7 @@ open class LottieTextureView @JvmOverloads constructor(
         override fun writeToParcel(out: Parcel, flags: Int) {
             super.writeToParcel(out, flags)
             out.writeString(animationAssetName)
+            out.writeInt(animationRawRes)
             out.writeFloat(progress)
             out.writeInt(if (animating) 1 else 0)
             out.writeString(imageAssetsFolder)
