@@ -65,8 +65,8 @@ class RoadMapUnlockLayerCoverView(
     }
 
     /**
-     * Returns null only when activity is null. Otherwise the cover is built on the computation
-     * scheduler after a 500 ms delay and applied on the main thread. At most one bitmap is
+     * Returns null only when activity is null. Otherwise the cover is built on the main
+     * thread after a 500 ms delay and applied on the main thread. At most one bitmap is
      * emitted; if none is produced, the stream completes and the cover stays hidden.
      */
     fun showCover(activity: Activity?): Disposable? {
@@ -74,8 +74,9 @@ class RoadMapUnlockLayerCoverView(
 
         return Observable
             .create<Bitmap> { emitter ->
-                Completable.timer(500, TimeUnit.MILLISECONDS)
+                emitter.setDisposable(Completable.timer(500, TimeUnit.MILLISECONDS)
                     .subscribeOn(SchedulerProvider.getComputationScheduler())
+                    .observeOn(SchedulerProvider.getMainScheduler())
                     .subscribe(Action {
                         // API 23+ blurs a snapshot of the activity content, older versions use a translucent black fill
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -103,7 +104,7 @@ class RoadMapUnlockLayerCoverView(
                             blurredBitmap?.let { emitter.onNext(it) }
                         }
                         emitter.onComplete()
-                    })
+                    }))
             }
             .subscribeOn(SchedulerProvider.getComputationScheduler())
             .observeOn(SchedulerProvider.getMainScheduler())
