@@ -146,11 +146,13 @@ public class SimpleRecorder extends PermissionAwareScorer {
     @Override
     public boolean stop() {
         boolean result = true;
-        // CANCELING is not handled and falls to default, so calling stop between cancel and the
-        // state callback throws IllegalStateException.
+        // Calling stop between cancel and the state callback returns false.
         switch (mState) {
             case STATE_IDLE:
                 ScorerLog.logInfo(SimpleRecorder.class.getSimpleName(), "FAILED to stop recording, it's not recording");
+                result = false;
+                break;
+            case STATE_CANCELING:
                 result = false;
                 break;
             case STATE_RECORDING:
@@ -173,11 +175,13 @@ public class SimpleRecorder extends PermissionAwareScorer {
     @Override
     public boolean cancel() {
         boolean result = true;
-        // A second cancel before the state callback resets the state to IDLE also throws, because
-        // CANCELING reaches default.
+        // A second cancel before the state callback resets the state to IDLE returns false.
         switch (mState) {
             case STATE_IDLE:
                 ScorerLog.logInfo(SimpleRecorder.class.getSimpleName(), "FAILED to cancel recording, it's not recording");
+                result = false;
+                break;
+            case STATE_CANCELING:
                 result = false;
                 break;
             case STATE_RECORDING:
