@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -206,6 +207,8 @@ public class OnlineScorerProcessor implements AudioProcessor {
                 short[] shorts = new short[length / 2];
                 temp.get(shorts);
                 bytes = encoder.encode(encoderHandle, frameSize, shorts.length, shorts);
+            } else if (length < bytes.length) {
+                bytes = Arrays.copyOf(bytes, length);
             }
 
             socket.sendBinary(bytes);
@@ -277,7 +280,7 @@ public class OnlineScorerProcessor implements AudioProcessor {
         ScorerLogger.debug(TAG, "connect");
 
         // Attempts repeat without limit while retrying is true. Each attempt waits on a fresh
-        // latch and sleeps one second after a failure.
+        // latch and sleeps one second after a failure. Without an open socket, null is returned.
         while (retrying) {
             connectLatch = new CountDownLatch(1);
             websocket.connectAsynchronously();
@@ -295,7 +298,7 @@ public class OnlineScorerProcessor implements AudioProcessor {
             }
         }
 
-        return websocket;
+        return websocket.isOpen() ? websocket : null;
     }
 
     public String getMessage() {

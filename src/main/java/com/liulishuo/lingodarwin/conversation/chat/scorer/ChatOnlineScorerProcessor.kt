@@ -212,6 +212,8 @@ class ChatOnlineScorerProcessor : AudioProcessor {
             dstBuffer = encoder!!.encode(encoderHandle, frameSize, shorts.size, shorts)
             // endregion
             vadDetector?.feed(shorts, shorts.size)
+        } else if (length < buffer.size) {
+            dstBuffer = buffer.copyOf(length)
         }
         webSocket!!.sendBinary(dstBuffer)
 
@@ -274,7 +276,7 @@ class ChatOnlineScorerProcessor : AudioProcessor {
         this.running = running
     }
 
-    private fun openSocket(): WebSocket {
+    private fun openSocket(): WebSocket? {
         // Timestamp in seconds; the same value goes into the X-Timestamp header and the token so
         // the two match.
         val timestamp = System.currentTimeMillis() / 1000
@@ -292,6 +294,7 @@ class ChatOnlineScorerProcessor : AudioProcessor {
                 .addListener(socketListener)
         // Retries until the socket opens or running is cleared. Each failed try recreates the
         // socket with a 2000 ms timeout and sleeps 1 second. The latch wait has no timeout.
+        // Without an open socket, null is returned.
         while (running) {
             connectLatch = CountDownLatch(1)
             socket.connectAsynchronously()
@@ -305,7 +308,7 @@ class ChatOnlineScorerProcessor : AudioProcessor {
             }
         }
 
-        return socket
+        return if (socket.isOpen()) socket else null
     }
 
     /**
