@@ -59,10 +59,11 @@ class LocalScoreService : Service() {
             bundle.classLoader = LingoScorerBuilder::class.java.classLoader
             val builder: LingoScorerBuilder =
                 bundle.getParcelable("param_builder")!!
-            // Assets must load before builder.build(); failure throws instead of filling
-            // scorerError.
+            // Assets must load before builder.build(); failure fills scorerError and returns.
             if (!AssetLoader.init(this@LocalScoreService)) {
-                throw StartScoreException("init asset error")
+                scorerError.errorCode = 1048833
+                scorerError.errorMsg = "init asset error"
+                return
             }
             scorer = builder.build()
             recorderProcessor = ScorerConfigProvider.createScorerConfig()
@@ -114,8 +115,14 @@ class LocalScoreService : Service() {
             pcmConverter?.let {
                 val shortArray = it.flush()
                 if (shortArray != null) {
-                    scorer?.process(shortArray, shortArray.size)
-                    recorderProcessor?.feed(shortArray, shortArray.size)
+                    try {
+                        scorer?.process(shortArray, shortArray.size)
+                        recorderProcessor?.feed(shortArray, shortArray.size)
+                    } catch (e: ProcessException) {
+                        ScorerLog.logDebug(TAG, "e:$e")
+                        scorerError.errorCode = 1048834
+                        scorerError.errorMsg = e.message
+                    }
                 }
             }
             try {
