@@ -15,7 +15,7 @@ public class SessionLogger {
     }
 
     public static void logWarn(String tag, String format, Object... args) {
-        LoggerFacade.error("Session", tag, format, args);
+        LoggerFacade.warn("Session", tag, format, args);
     }
 
     /**
