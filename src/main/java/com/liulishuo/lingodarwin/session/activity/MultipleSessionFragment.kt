@@ -343,6 +343,9 @@ class MultipleSessionFragment : BaseFragment(), PriorityCallbackTask.TaskCallbac
                     .setNegativeButton(R.string.cancel) { _, _ ->
                         stateListener?.onResume()
                     }
+                    .setOnCancelListener {
+                        stateListener?.onResume()
+                    }
                     .setPositiveButton(R.string.exit) { _, _ ->
                         exitConfirmed = true
                         finishSessionActivity()
