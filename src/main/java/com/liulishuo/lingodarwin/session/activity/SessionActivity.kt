@@ -471,7 +471,6 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
             // registered.
             agentManager.setCountDownAgent(countDownAgent)
             agentManager.addAgent(progressAgent)
-            it.start()
         }
 
         SessionCache.putSessionUserCacheAsync(
@@ -489,9 +488,10 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
             System.currentTimeMillis() * 1000,
             sessionData.sessionTimestampUsec
         )
-        // This sets the handler's eventContext. It has to happen before any activity event, and
-        // the dispatcher started above may emit events right away.
+        // This sets the handler's eventContext. It has to happen before any activity event, so
+        // the dispatcher, which may emit events right away, is started only after it.
         EventHandler.ExerciseEventListenerDefaults.onPerformanceEvent(eventHandler, activityEvent, null, 2, null)
+        dispatcher.start()
 
         // fill cache
         val translationResponse = sessionData.translationResponse
@@ -504,7 +504,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
                 performanceId,
                 sessionKey,
                 sessionData.coinAmounts
-            ).doOnError { }.subscribe()
+            ).doOnError { }.subscribe({ }, CacheTranslationErrorAction)
         }
     }
 
@@ -703,7 +703,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
     fun openTipAsk(imagePath: String, fromVideo: Boolean, position: Int?) {
         // When a tip is asked from video, the open note is kept through onSaveInstanceState and
         // suspend is skipped; onStop resets this to true afterwards.
-        dismissNoteOnSave = fromVideo
+        dismissNoteOnSave = !fromVideo
 
         if (position != null) {
             TipAskActivity.startForResult(
