@@ -22,6 +22,7 @@ import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.Single
 import rx.Completable
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 @VisibleForTesting
@@ -33,9 +34,9 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
                 .subscribeOn(Schedulers2.db())
                 .observeOn(Schedulers2.computation())
                 .publish()
-        // The source is published and connected before switchMap subscribes, so it starts emitting
-        // right away; the subscription handle lets the no-sync branch tear it down.
-        val subscription = connectable.connect()
+        // The source is published and connected after switchMap subscribes, so no emission is
+        // missed; the subscription handle lets the no-sync branch tear it down.
+        var subscription: Subscription? = null
 
         baseActivity.addSubscription(
                 connectable.switchMap { isNeedSync ->
@@ -45,7 +46,7 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
                         // When no sync is needed the connected source is unsubscribed and loading
                         // hidden, so the chain completes without fetching, building or showing
                         // anything.
-                        subscription.unsubscribe()
+                        subscription?.unsubscribe()
                         view.hideLoading()
                         Observable.empty<CCEvents>()
                     }
@@ -85,6 +86,7 @@ class VocabularyFlashCardPresenter(private val view: VocabularyFlashCardView, pr
                         view.showPerformance(performance)
                     }
                 }))
+        connectable.connect { subscription = it }
     }
 
     @VisibleForTesting
