@@ -67,13 +67,12 @@ class AssignmentAdapter(private val context: Activity, private val ums: UmsActio
                             val pastHours = restHours % 24
                             val pastMins = restMin % 60
                             val pastDays = restDays
-                            // With under one minute left no branch matches, so the recycled row
-                            // keeps its previous text while the icon and colour are still reset
-                            // below.
+                            // With under one minute left the minutes label is shown with zero
+                            // minutes, and the icon and colour are reset below.
                             when {
                                 pastDays > 0 -> tv.text = tv.context.getString(R.string.session_assignment_unexpired_time_with_days, pastDays, pastHours)
                                 pastHours > 0 -> tv.text = tv.context.getString(R.string.session_assignment_unexpired_time_with_hours, pastHours, pastMins)
-                                pastMins > 0 -> tv.text = tv.context.getString(R.string.session_assignment_unexpired_time_with_mins, pastMins)
+                                else -> tv.text = tv.context.getString(R.string.session_assignment_unexpired_time_with_mins, pastMins)
                             }
                             tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.darwin_img_time, 0, 0, 0)
                             tv.setTextColor(ContextCompat.getColor(tv.context, R.color.yellow))
