@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config
 /**
  * The assignment list's data as its screen loads it (the view model from the part's factory, its
  * repository over the assignment API): the homework of `GET ncc/homeworks`, then the titles of
- * `GET homework_lock` as locked entries while nothing is bought; a refused answer is the list's
- * error state.
+ * `GET homework_lock` as locked entries while nothing is bought, the lock lifted on a reload once
+ * bought; a refused answer is the list's error state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -81,6 +81,26 @@ class AssignmentListViewModelTest {
         assertEquals(listOf("Greetings", "Ordering food", "Travel talk"), list.map { it.title })
         assertEquals(listOf(0, 3, true), listOf(list[2].id, list[2].status, list[2].disabled))
         assertEquals(true, model.lockLiveData().value)
+    }
+
+    @Test
+    fun aReloadAfterBuyingLiftsTheLock() {
+        val data = dataWith(locked = true)
+        val model = load(data)
+        assertEquals(true, model.lockLiveData().value)
+
+        // bought, then back on the list: its onResume loads again
+        val homeworks = data.resolve("GET/ncc/homeworks.json")
+        Files.write(homeworks, String(Files.readAllBytes(homeworks)).replace("\"hasBought\": false", "\"hasBought\": true").toByteArray())
+        model.loadData()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (model.loadingStatusLiveData().value == 1 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("Greetings", "Ordering food"), model.assignmentListLiveData().value!!.map { it.title })
+        assertEquals(false, model.lockLiveData().value)
     }
 
     @Test

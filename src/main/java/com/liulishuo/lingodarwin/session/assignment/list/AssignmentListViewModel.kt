@@ -73,6 +73,7 @@ class AssignmentListViewModel(private val repository: AssignmentRepositoryImpl) 
                 loadingStatus.value = 0
                 lock.value = true
             } else {
+                lock.value = false
                 assignmentList.value = data.homework
                 loadingStatus.value = 0
                 pagingLoadingStatus.value = 0
