@@ -171,17 +171,18 @@ class AssignmentReportAdapter(
 
         val audioLayout = holder.getView<OpenSpeakingAudioPlayerLayout>(R.id.audioView)
 
-        // Retry and tap both clear the error flag and reload the source with autoplay on; the
-        // listener flips the flag back on failure.
-        val play: () -> Unit = {
-            speaking.errorOnPlayer = false
-            audioLayout.reset()
-            speaking.audioPlayer?.prepare(Uri.parse(speaking.userAudioUrl), true)
-        }
         // A fresh flag per bind, so a rebound row shows the duration again on its first
         // STATE_READY even if an older listener already fired.
         val ref = Ref.BooleanRef().apply {
             element = false
+        }
+        // Retry and tap both clear the error flag and reload the source with autoplay on; the
+        // listener flips the flag back on failure.
+        val play: () -> Unit = {
+            speaking.errorOnPlayer = false
+            ref.element = false
+            audioLayout.reset()
+            speaking.audioPlayer?.prepare(Uri.parse(speaking.userAudioUrl), true)
         }
 
         // One player per item, created lazily and tied to the adapter's lifecycle, so playback
@@ -225,11 +226,13 @@ class AssignmentReportAdapter(
             BehaviorTracker.trackClick(it)
         }
 
-        // Title and icon are made visible for every non-zero index; index 0 keeps whatever the
-        // layout declares.
+        // Title and icon are shown only for index 0 and hidden for every other index.
         if (speaking.index != 0) {
             holder.setGone(R.id.titleTextView, false)
             holder.setGone(R.id.iconView, false)
+        } else {
+            holder.setGone(R.id.titleTextView, true)
+            holder.setGone(R.id.iconView, true)
         }
     }
 
@@ -297,13 +300,14 @@ class AssignmentReportAdapter(
             // caption.
             audioLayout.setText("")
 
-            val play: () -> Unit = {
-                review.errorOnPlayer = false
-                audioLayout.reset()
-                review.audioPlayer?.prepare(Uri.parse(review.audio), true)
-            }
             val ref = Ref.BooleanRef().apply {
                 element = false
+            }
+            val play: () -> Unit = {
+                review.errorOnPlayer = false
+                ref.element = false
+                audioLayout.reset()
+                review.audioPlayer?.prepare(Uri.parse(review.audio), true)
             }
 
             if (review.audioPlayer == null) {
