@@ -217,7 +217,7 @@ object DbTranslationCache : SessionCache2 {
                                 zhText = it.value.zhText,
                                 isVideo = false
                         )
-                ).doOnError(AudioInsertErrorLogger).subscribe()
+                ).doOnError(AudioInsertErrorLogger).onErrorComplete().subscribe()
             }
 
             translationResponse.videoClip?.forEach {
@@ -230,7 +230,7 @@ object DbTranslationCache : SessionCache2 {
                                 zhText = it.value.zhText,
                                 isVideo = true
                         )
-                ).doOnError(VideoInsertErrorLogger).subscribe()
+                ).doOnError(VideoInsertErrorLogger).onErrorComplete().subscribe()
             }
 
 
@@ -244,7 +244,7 @@ object DbTranslationCache : SessionCache2 {
                             coinType = translationResponse.costCoinEverytime,
                             coinFlag = translationResponse.freeTranslationTimes
                     )
-            ).doOnError(CoinInsertErrorLogger).subscribe()
+            ).doOnError(CoinInsertErrorLogger).onErrorComplete().subscribe()
 
         }
 

@@ -3,9 +3,12 @@ package com.liulishuo.lingodarwin.session.cache
 import android.app.Application
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
+import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.session.cache.entity.Performance
 import com.liulishuo.lingodarwin.session.cache.entity.TranslationCoinConsumption
 import com.liulishuo.lingodarwin.session.model.TranslationResponse
+import io.reactivex.Completable
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,7 +21,8 @@ import java.util.concurrent.Executors
 
 /**
  * The translation and coin cache of a session's note screen, as SessionCache2.getCache hands it
- * out: kept in the session database (through CacheDatabase and its Room DAOs) or in memory.
+ * out: kept in the session database (through CacheDatabase and its Room DAOs) or in memory; rows
+ * that the database refuses are only logged.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -76,6 +80,22 @@ class SessionCache2Test {
         assertEquals(60, cache.getEntity(41L, "key-1", "r1", "a-1").blockingGet().coinCount)
         val missing = cache.getEntity(41L, "key-1", "r1", "a-2").materialize().blockingGet().error
         assertTrue(missing is IllegalStateException)
+    }
+
+    @Test
+    fun rowsThatTheDatabaseRefusesAreOnlyLogged() {
+        val raised = mutableListOf<Throwable>()
+        val before = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { raised += it }
+        try {
+            // no performance 42 is kept, so each row's write fails on its performance link
+            SessionCache2.getCache(false).saveTranslation(response, 42L, "key-2", 500).blockingAwait()
+            // the database's one thread runs the row writes before this
+            Completable.complete().subscribeOn(SchedulerProvider.db()).blockingAwait()
+            assertEquals(emptyList<Throwable>(), raised)
+        } finally {
+            RxJavaPlugins.setErrorHandler(before)
+        }
     }
 
     @Test
