@@ -1,11 +1,15 @@
 package com.liulishuo.lingodarwin.session.cache
 
 import android.app.Application
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.scheduler.SchedulerProvider
 import com.liulishuo.lingodarwin.session.cache.entity.Performance
 import com.liulishuo.lingodarwin.session.cache.entity.TranslationCoinConsumption
+import com.liulishuo.lingodarwin.session.cache.migration.RebuildTablesMigration
 import com.liulishuo.lingodarwin.session.model.TranslationResponse
 import io.reactivex.Completable
 import io.reactivex.plugins.RxJavaPlugins
@@ -22,7 +26,7 @@ import java.util.concurrent.Executors
 /**
  * The translation and coin cache of a session's note screen, as SessionCache2.getCache hands it
  * out: kept in the session database (through CacheDatabase and its Room DAOs) or in memory; rows
- * that the database refuses are only logged.
+ * that the database refuses are only logged. The database's first upgrade keeps every answer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -95,6 +99,31 @@ class SessionCache2Test {
             assertEquals(emptyList<Throwable>(), raised)
         } finally {
             RxJavaPlugins.setErrorHandler(before)
+        }
+    }
+
+    @Test
+    fun theFirstUpgradeKeepsAnAnswerOfATypeWithoutItsOwnColumn() {
+        val db = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration
+            .builder(RuntimeEnvironment.getApplication()).name(null).callback(object : SupportSQLiteOpenHelper.Callback(1) {
+                override fun onCreate(db: SupportSQLiteDatabase) {}
+                override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+            }).build()).writableDatabase
+        db.execSQL("CREATE TABLE activityEvent (eventId TEXT, performanceId INTEGER, eventAction INTEGER, eventFlag INTEGER, " +
+            "eventType INTEGER, createdAtUsec INTEGER, groupId TEXT, threadId TEXT, activityId TEXT, number INTEGER, eventVersion INTEGER, score INTEGER, type TEXT)")
+        db.execSQL("CREATE TABLE realTimeEvents (eventId TEXT, eventAction INTEGER, eventFlag INTEGER, eventType INTEGER, " +
+            "createdAtUsec INTEGER, groupId TEXT, threadId TEXT, activityId TEXT, number INTEGER, eventVersion INTEGER, lessonBlock INTEGER, uploaded INTEGER)")
+        db.execSQL("CREATE TABLE activityAnswer (performanceId INTEGER, activityCategory INTEGER, activityType INTEGER, " +
+            "sessionId TEXT, groupId TEXT, isTimeout INTEGER, activityId TEXT, multiChoiceQuestion TEXT)")
+        // a choice question's answer, and an open question's, whose type has no answer column
+        listOf(arrayOf<Any?>(1, 2, 3, "s-1", "g-1", 0, "a-1", "[1]"), arrayOf<Any?>(1, 2, 16, "s-1", "g-1", 0, "a-2", null))
+            .forEach { db.execSQL("INSERT INTO activityAnswer VALUES (?, ?, ?, ?, ?, ?, ?, ?)", it) }
+
+        RebuildTablesMigration().migrate(db)
+
+        db.query("SELECT activityId, nestedAnswer FROM activityAnswers ORDER BY activityId").use { c ->
+            assertEquals(listOf("a-1", "a-2"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
+            assertTrue(c.moveToFirst() && c.getString(1) == "[1]")
         }
     }
 

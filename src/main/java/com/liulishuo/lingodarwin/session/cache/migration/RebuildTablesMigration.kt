@@ -114,9 +114,12 @@ class RebuildTablesMigration : Migration(1, 2) {
                     val activityId = cursor.getString(cursor.getColumnIndex("activityId"))
                     // The answer column is chosen per row; an unmapped activity type gives an
                     // empty name whose lookup yields -1.
-                    val nestedAnswer = cursor.getString(
-                        cursor.getColumnIndex(activityType.getActivityTypeName())
-                    )
+                    val nestedAnswerIndex = cursor.getColumnIndex(activityType.getActivityTypeName())
+                    val nestedAnswer = if (nestedAnswerIndex >= 0) {
+                        cursor.getString(nestedAnswerIndex)
+                    } else {
+                        null
+                    }
                     // The old table had no position column, so every copied answer starts at index
                     // 0.
                     val indexInSession = 0
