@@ -142,6 +142,9 @@ class CollectionExerciseActivity : BaseExerciseActivity(), SessionCollectionCont
                     resumeExercise()
                     dialog.dismiss()
                 }
+                .setOnCancelListener {
+                    resumeExercise()
+                }
                 .show()
     }
 
