@@ -145,7 +145,7 @@ class CollectionResultActivity : LightStatusBarActivity() {
         )
             .subscribeOn(DWSchedulers2.io())
             .observeOn(DWSchedulers2.main())
-            .subscribe {
+            .subscribe({
                 ToastUtil.show(
                     this,
                     SessionResources.StringRes.cancel_collect_succeed
@@ -158,7 +158,11 @@ class CollectionResultActivity : LightStatusBarActivity() {
                     doUmsAction("favorite_again")
                     BehaviorTracker.trackClick(view)
                 }
-            }
+            }, {
+                // A failed cancel is only logged; the button keeps its cancel state so the user
+                // can tap again.
+                AppLogger.e("RxExtensions", it, "Completable2.onError")
+            })
             .addToCompositeDisposable(this)
     }
 
