@@ -23,6 +23,6 @@ private class ShowCoinCountAnimation(private val header: View?) : Function1<Int,
                 AnimHelper.defaultAnim(),
                 CompletionEmitterRunnable(emitter)
             )
-        }
+        } ?: emitter.onCompleted()
     }
 }
