@@ -133,7 +133,7 @@ public class ShowNoteWordFragment : com.liulishuo.lingodarwin.center.base.BaseFr
                     com.liulishuo.lingodarwin.center.player
                         .ShowNoteResultCallback("ShowNoteDialog")
                 )
-                audioPlayer.setRepeatMode(1)
+                audioPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
                 audioPlayer.setEventListener(object :
                     com.liulishuo.lingoplayer.PlaybackEventListener {
                     override fun onPlayerStateChanged(
