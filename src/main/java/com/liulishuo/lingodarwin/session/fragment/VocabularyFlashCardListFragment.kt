@@ -271,11 +271,13 @@ class VocabularyFlashCardListFragment : BaseFragment() {
                         ?.text =
                             card?.brief
                     // The collect state loads asynchronously and is applied on the UI thread. A
-                    // recycled row can receive a late result for an earlier word.
+                    // late result for an earlier word on a recycled row is dropped.
                     helper.getView<WordCollectView>(SessionResources.ResourceIds.vocabulary_collect)
                         ?.let { wordCollectView ->
+                            wordCollectView.tag = card?.word
                             wordApi.queryWordExist(card?.word)
                                 .observeOn(Schedulers2.ui())
+                                .filter { wordCollectView.tag == card?.word }
                                 .subscribe(CollectStateSubscriber(wordCollectView))
                             wordCollectView.setOnCollectChangeListener(object :
                                 WordCollectView.OnCollectChangeListener {
