@@ -13,14 +13,12 @@ import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.toast.ToastUtil
 import com.liulishuo.lingodarwin.session.R
-import com.liulishuo.lingodarwin.ui.util.clicks
 import com.liulishuo.lingodarwin.ui.util.safeClick
 import com.liulishuo.lingodarwin.ui.widget.PrettyCircleAudioPlayer
 import com.liulishuo.lingodarwin.ui.widget.WordCollectView
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
-import rx.functions.Action1
-import java.util.concurrent.TimeUnit
+import rx.Subscription
 
 class WordNoteAdapter(
     private val context: Context,
@@ -106,7 +104,8 @@ class WordNoteAdapter(
         val wordApi = ServiceLocator.getService(WordApi::class.java)
         // The collect state is delivered on the main scheduler because the subscriber writes to
         // the collect view.
-        wordApi.observeCollectState(item.word).observeOn(Schedulers2.getMainScheduler()).subscribe(WordNoteAdapter.CollectStateSubscriber(holder))
+        holder.collectSubscription?.unsubscribe()
+        holder.collectSubscription = wordApi.observeCollectState(item.word).observeOn(Schedulers2.getMainScheduler()).subscribe(WordNoteAdapter.CollectStateSubscriber(holder))
         holder.collectView.setOnCollectChangeListener(object : WordCollectView.OnCollectChangeListener {
             override fun onCollectChange(isCollect: Boolean) {
                 // The spread arrayOf passes the pairs as varargs; a null word is sent as an empty
@@ -178,13 +177,6 @@ class WordNoteAdapter(
         }
         // The divider line is always hidden on the ask row.
         holder.itemView.findViewById<View>(R.id.line).visibility = View.GONE
-        // throttleFirst lets only the first tap in each 500 ms window reach goAsk.
-        holder.itemView.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object : Action1<Void?> {
-
-            override fun call(aVoid: Void?) {
-                goAsk.invoke(holder.itemView)
-            }
-        })
     }
 
     /**
@@ -287,6 +279,7 @@ class WordNoteAdapter(
         val collectView: WordCollectView = itemView.findViewById<WordCollectView>(R.id.collect)
         val audioView: PrettyCircleAudioPlayer = itemView.findViewById<PrettyCircleAudioPlayer>(R.id.word_audio)
         val phoneticView: TextView = itemView.findViewById<TextView>(R.id.phonetic_alphabet)
+        var collectSubscription: Subscription? = null
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
