@@ -34,7 +34,7 @@ data class FeedbackQuestion(
         override fun createFromParcel(parcel: Parcel): FeedbackQuestion {
             // Arguments are evaluated left to right, which is what keeps the reads aligned with
             // the write order.
-            return FeedbackQuestion(parcel.readInt(), parcel.readString(), parcel.createStringArrayList())
+            return FeedbackQuestion(parcel.readInt(), parcel.readString().orEmpty(), parcel.createStringArrayList().orEmpty())
         }
 
         override fun newArray(size: Int): Array<FeedbackQuestion?> = arrayOfNulls(size)
