@@ -22,13 +22,13 @@ public final class KeepDefaultHelper_SessionReportModel implements DefaultValueK
         // the input so only those four differ.
         final SessionReportModel defaultValue = new SessionReportModel(new java.util.ArrayList<>(), new java.util.ArrayList<>(), new java.util.ArrayList<>(), new java.util.ArrayList<>(), value.getResetMilestoneSuggestion(), value.getSessionModule(), value.getExplanationType(), value.getResult(), value.getStudyTime(), value.getProgress(), value.getOrals(), value.getCulturalTips(), value.getPhrases(), value.getTip(), value.getStudyQuality(), value.getBell());
 
-        // Only knowledge points and feedback questions are swapped for defaults here; the other
+        // The four list fields are swapped for defaults here when null; the other
         // fields are passed straight from the input.
         final SessionReportModel newValue = new SessionReportModel(
                 value.getKnowledgePoints() == null ? defaultValue.getKnowledgePoints() : value.getKnowledgePoints(),
                 value.getFeedbackQuestions() == null ? defaultValue.getFeedbackQuestions() : value.getFeedbackQuestions(),
-                value.getVocabularies(),
-                value.getExpressions(),
+                value.getVocabularies() == null ? defaultValue.getVocabularies() : value.getVocabularies(),
+                value.getExpressions() == null ? defaultValue.getExpressions() : value.getExpressions(),
                 value.getResetMilestoneSuggestion(),
                 value.getSessionModule(),
                 value.getExplanationType(),
