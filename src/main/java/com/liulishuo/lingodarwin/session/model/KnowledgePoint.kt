@@ -45,7 +45,7 @@ data class KnowledgePoint(val title: String,
     class KnowledgePointCreator : Parcelable.Creator<KnowledgePoint> {
         override fun createFromParcel(parcel: Parcel): KnowledgePoint =
             parcel.run {
-                val title = readString()
+                val title = readString() ?: ""
                 val lowMastery = readInt() != 0
                 val exampleCount = readInt()
                 // Preallocates to the written count; a list written empty gives a count of 0 and
@@ -80,7 +80,7 @@ data class KnowledgePoint(val title: String,
 
         class ExampleCreator : Parcelable.Creator<Example> {
             override fun createFromParcel(parcel: Parcel): Example =
-                Example(parcel.readString())
+                Example(parcel.readString() ?: "")
 
             override fun newArray(size: Int): Array<Example?> = arrayOfNulls(size)
 
