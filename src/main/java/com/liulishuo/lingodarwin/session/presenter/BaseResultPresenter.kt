@@ -69,12 +69,12 @@ abstract class BaseResultPresenter<Report> constructor(protected val view: Badge
     }
 
     protected fun loadCachePerformance(performanceId: Long, view: BadgeShareContract.BadgeShareView): Single<CCEvents> {
-        // publish() plus connect() starts the check once and shares it, so the mapper can be
+        // replay(1) plus connect() starts the check once and shares it, so the mapper can be
         // handed this subscription and cancel it when nothing needs syncing.
         val hasPerformance = PerformanceIdConverter.isNeedSyncSessionPerformance(performanceId)
                 .subscribeOn(Schedulers2.io())
                 .observeOn(Schedulers2.mainThread())
-                .publish()
+                .replay(1)
         val subscription = hasPerformance.connect()
 
         // If the mapper returns an empty Observable, toSingle() emits an error rather than a
