@@ -79,7 +79,7 @@ class SessionResultPresenter(
         // The steps run only when the Completable is subscribed, not when saveReport is called.
         return Completable.fromAction {
             setReportValue(report)
-            view.showError()
+            view.hideLoading()
             // If sessionResult is null, the detail view is not shown and the result is
             // not cleared.
             sessionResult?.let {
