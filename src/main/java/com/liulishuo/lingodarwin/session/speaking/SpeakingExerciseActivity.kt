@@ -44,11 +44,16 @@ class SpeakingExerciseActivity : BaseExerciseActivity(), SpeakingContract.View {
 
     private val eventListener = object : EventHandler {
 
-        // Set in onPerformanceGenerated; if an activity event arrives first, reading it throws
-        // UninitializedPropertyAccessException.
+        // Set in onPerformanceGenerated; an activity event that arrives first is not cached and
+        // its callback runs at once.
         private lateinit var eventContext: EventContext
 
         override fun onEvent(event: CCEvent, callback: Runnable) {
+            if (!this::eventContext.isInitialized) {
+                SessionLogger.logDebug(TAG, "onActivityEventGenerated before performance, event: $event")
+                callback.run()
+                return
+            }
             val activityEvent = event.toActivityEvent(performanceId)
             // A failed cache write is logged and treated as complete, so the callback still runs
             // and the exercise goes on.
