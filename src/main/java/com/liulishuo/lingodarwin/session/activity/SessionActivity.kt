@@ -943,6 +943,7 @@ class SessionActivity : BaseExerciseActivity(), SessionFinishListener {
                 EventHandler.ExerciseEventListenerDefaults.onEvent(eventHandler,
                     ActivityEventFactory.endSuspendEvent(getCurrentActivityId(), it), null, 2, null
                 )
+                suspendBeginEvent = null
             } ?: run {
                 CrashReporter2.report(
                     EventNullPointerException()

@@ -75,6 +75,11 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View {
         ) {
             // Failures are logged and turned into completion, so the callback still runs and the
             // exercise flow goes on even when caching fails.
+            if (!this::eventContext.isInitialized) {
+                SessionLogger.logDebug("TransferExerciseActivity", "onEvent without performance, event: $event")
+                callback.run()
+                return
+            }
             PerformanceIdConverter.cacheEvent(
                 event.toActivityEvent(performanceId),
                 eventContext.toPerformance(performanceId)
@@ -212,6 +217,7 @@ class TransferExerciseActivity : BaseExerciseActivity(), TransferContract.View {
                 // line is written.
                 val resumeEvent = ActivityEventFactory.endSuspendEvent(getCurrentActivityId(), it)
                 EventHandler.ExerciseEventListenerDefaults.onEvent(activityEventListener, resumeEvent, null, 2, null)
+                suspendBeginEvent = null
             } ?: SessionLogger.logDebug("TransferExerciseActivity", "resumeActivity suspendBeginEvent is null")
         }
     }
