@@ -58,7 +58,7 @@ object SessionCacheManager : BaseSharedPreferences("session.study") {
 
         val currentTimestamp = System.currentTimeMillis()
         // Seconds become milliseconds to match currentTimeMillis, e.g. 600 seconds adds 600000.
-        val expireTimestamp = lastTimestamp + expireSeconds * 1000
+        val expireTimestamp = lastTimestamp + expireSeconds * 1000L
         return expireTimestamp > currentTimestamp
     }
 
