@@ -45,8 +45,12 @@ class CornerTextView : View {
 
     fun setText(text: String) {
         this.text = text
-        // Uses the last measured width, which is zero before the first measure pass.
-        reCreateStaticLayout(text, measuredWidth)
+        // Uses the last measured width, or the text's own width before the first measure pass.
+        reCreateStaticLayout(
+            text,
+            if (measuredWidth > 0) measuredWidth
+            else Math.ceil(Layout.getDesiredWidth(text, textPaint).toDouble()).toInt()
+        )
         requestLayout()
     }
 
@@ -61,8 +65,8 @@ class CornerTextView : View {
         val textWidth = textPaint.measureText(text).toInt() // 字体宽度
 
         // When the text width divides evenly by the view width, the last character is moved onto
-        // its own line. A zero width makes this modulo throw.
-        if (text.isNotEmpty() && textWidth % w == 0) {
+        // its own line. A zero width is skipped.
+        if (text.isNotEmpty() && w > 0 && textWidth % w == 0) {
             // This rewrites the stored text itself, so each later size change measures the text
             // with the inserted newline.
             text = text.subSequence(0, text.length - 1).toString() + "\n" + text[text.length - 1]
