@@ -123,6 +123,7 @@ public class HeadZoomScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isZooming = false;
                 animateRestore();
                 break;
