@@ -16,7 +16,8 @@ class MilestoneTestMultipleSessionHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : MultipleSessionHeaderView(context, attrs) {
 
-    override fun getLayoutId() = SessionResources.LayoutRes2.milestone_test_multiple_session_header_layout
+    override val layoutId: Int
+        get() = SessionResources.LayoutRes2.milestone_test_multiple_session_header_layout
 
     /**
      * The tip and onUnhappy callback are ignored; this header shows only the session's title,
@@ -40,7 +41,7 @@ class MilestoneTestMultipleSessionHeaderView @JvmOverloads constructor(
     /**
      * Nothing needs loading beforehand, so preparation completes immediately.
      */
-    override fun prepare(currentSession: SessionItem): Completable = Completable.complete()
+    fun prepare(currentSession: SessionItem): Completable = Completable.complete()
 
     override fun onReset() {
 
