@@ -159,9 +159,8 @@ class VocabularyFlashCardListFragment : BaseFragment() {
             }
         }
 
-        // Floored to whole minutes; if the required time is under 60 s this is 0 and the percent
-        // below divides by zero.
-        val progress = time.requiredTimeInSec / 60
+        // Floored to whole minutes; anything under 60 s counts as 1.
+        val progress = (time.requiredTimeInSec / 60).coerceAtLeast(1)
 
         (headerView.findViewById<View>(SessionResources.ResourceIds.study_progress) as MagicProgressBar).setPercent(
             studyTimeInMin.toFloat() / progress

@@ -20,8 +20,8 @@ class ReportStudyTimeView @JvmOverloads constructor(context: Context, attrs: Att
     fun setStudyTime(studyTime: StudyTime) {
         // anything from 1 to 60 seconds is shown as one minute
         val studyMinute = if (1 <= studyTime.studyTimeInSec && 60 >= studyTime.studyTimeInSec) 1 else studyTime.studyTimeInSec / 60
-        // Integer division gives whole minutes, so 150 s counts as 2 and 59 s as 0.
-        val requiredMinute = studyTime.requiredTimeInSec / 60
+        // Integer division gives whole minutes, so 150 s counts as 2; anything under 60 s counts as 1.
+        val requiredMinute = (studyTime.requiredTimeInSec / 60).coerceAtLeast(1)
         // Float division keeps the partial ratio, e.g. 2 of 5 minutes gives 0.4.
         val percent = studyMinute.toFloat() / requiredMinute
         findViewById<MagicProgressBar>(SessionResources.ResourceIds.study_progress).let {
