@@ -110,6 +110,7 @@ class SessionChooserPopupWindow(
                 // ends up in the shared source text view.
                 bindHifi(helper, hifi = item.hifi)
                 val tagsLayout = helper.getView<FlexboxLayout>(SessionResources.id.tagsLayout)
+                tagsLayout.removeAllViews()
                 // 添加预计学习时间
                 if (item.estimatedStudyTimeSec > 0) {
                     val tagView = LayoutInflater.from(context)
@@ -119,8 +120,8 @@ class SessionChooserPopupWindow(
                             SessionResources.string.multiple_session_time_format,
                             ceil(item.estimatedStudyTimeSec.toDouble() / 60).toInt()
                         )
-                    // Tags are only ever added here, never removed, so a recycled row keeps the
-                    // tags of earlier items as well as these.
+                    // Tags from earlier binds are cleared above, so a recycled row shows only
+                    // these.
                     tagsLayout.addView(tagView)
                 }
                 // 添加预计经验
@@ -188,8 +189,8 @@ class SessionChooserPopupWindow(
                 item: SessionItem,
                 type: Int
             ) {
-                // Only types 10 and 19 carry pack data; any other type leaves the source text and
-                // pack status view as they were.
+                // Only types 10 and 19 carry pack data; any other type hides the pack status
+                // view.
                 when (type) {
                     10 -> {
                         val tourism = item.tourism
@@ -199,6 +200,8 @@ class SessionChooserPopupWindow(
                         val business = item.business
                         bindPackInfo(holder, key, business?.toPackInfo(), type)
                     }
+                    else -> holder.getView<TextView>(SessionResources.id.packStatusTextView).visibility =
+                        View.GONE
                 }
             }
 
