@@ -369,6 +369,12 @@ class SessionFeedbackView @JvmOverloads constructor(
             inflater.inflate(LayoutRes.session_feedback_view_success_layout, this, false)
         success.findViewById<TextView>(ResourceIds.feedback_title).apply { setText(successTitleRes) }
         val oldContent = contentLayout.getChildAt(0)
+        if (oldContent == null) {
+            contentLayout.addView(success)
+            onTypeContentDismissCallback?.invoke()
+            findViewById<View>(ResourceIds.feedbackTip).visibility = View.GONE
+            return
+        }
         // The success view is added only once the old content has faded. The old content is set to
         // GONE and kept in the layout.
         oldContent.animate().alpha(0f).setListener(
