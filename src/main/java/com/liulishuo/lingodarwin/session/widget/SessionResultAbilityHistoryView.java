@@ -138,9 +138,11 @@ public class SessionResultAbilityHistoryView extends View {
             // Integer division can leave the last x short of graphWidth, for example 300/7 = 42,
             // so the last x is 294.
             xStep = graphWidth / (size - 1);
-            // Values are scaled so that (last − first) spans graphHeight. For data [10, 20, 30]
+            // Values are scaled so that (last − first) spans graphHeight, or drawn flat on the
+            // baseline when first and last are equal. For data [10, 20, 30]
             // and a graphHeight of 300px, the ratio is 15 and 20 plots 150px above the baseline.
-            float mRatio = (float) graphHeight / (mData[size - 1] - mData[0]);
+            int range = mData[size - 1] - mData[0];
+            float mRatio = range == 0 ? 0f : (float) graphHeight / range;
             for(int i = 0; i < size; i++){
                 int x = xStep * i;
                 int y = (int) (mHeight - bottomPadding - (float) (mData[i] - mData[0]) * mRatio);
