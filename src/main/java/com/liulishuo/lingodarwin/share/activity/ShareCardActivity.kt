@@ -61,7 +61,7 @@ class ShareCardActivity : BaseActivity() {
                         .doOnError {
                             ShareLog.error(tag = "ShareCardActivity", message = "start activity ShareCardActivity failed", exception = it)
                         }
-                        .map { Pair(it.resultCode == Activity.RESULT_OK, it.data?.getSerializableExtra("extra_channel") as ShareChannel) }
+                        .map { Pair(it.resultCode == Activity.RESULT_OK, it.data?.getSerializableExtra("extra_channel") as? ShareChannel) }
                         .first().toSingle()
                         .subscribe(
                                 { cb.onShareResult(it.first, it.second, null) },
