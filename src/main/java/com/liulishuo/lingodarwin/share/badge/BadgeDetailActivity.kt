@@ -61,9 +61,9 @@ class BadgeDetailActivity : LightStatusBarActivity() {
             BehaviorTracker.instance.trackClick(v)
         })
 
-        // This check is strictly greater than LOLLIPOP, while start() uses at least LOLLIPOP, so
-        // on API 21 the transition name is sent but never applied here.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        // This check matches the at-least-LOLLIPOP check in start(), so the transition name sent
+        // there is applied here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val transitionName = intent.getStringExtra(ARG_BADGE_TRANSITION_ITEM)
             ViewCompat.setTransitionName(badge_detail_image, transitionName)
         }
