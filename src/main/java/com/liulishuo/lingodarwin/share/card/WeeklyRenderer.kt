@@ -23,7 +23,8 @@ import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
 import com.liulishuo.ui.widget.RoundImageView
-import kotlin.math.ceil
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * Fills the weekly report layout. Every highlighted line goes through formatHighlight.
@@ -106,7 +107,8 @@ class WeeklyRenderer(template: WeeklyReportTemplate? = null) : Renderer<WeeklyRe
 
         // The accuracy fraction becomes a whole percent, rounded up: 0.873 gives 88.
         val formatAccuracy =
-            ceil(100.0 * shareModel.accuracy).toInt().toString()
+            BigDecimal(shareModel.accuracy.toString()).movePointRight(2)
+                .setScale(0, RoundingMode.CEILING).toInt().toString()
         requireView().findViewById<TextView>(R.id.accuracy).text =
             getString(R.string.share_weekly_accuracy, formatAccuracy)
                 .formatHighlight()
