@@ -7,7 +7,12 @@ import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.model.share.ShareActionContent
+import com.liulishuo.lingodarwin.center.model.share.ShareActionModel
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
+import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
+import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.share.activity.ShareCardActivity
 import com.liulishuo.lingodarwin.share.api.ShareApi
 import com.liulishuo.lingodarwin.share.template.MilestoneReportTemplate
@@ -38,7 +43,8 @@ import org.robolectric.shadows.ShadowToast
  * is prepared (its QR code refused by the start data: the placeholder stands in) and opens the
  * share card; QQ answers that it is not there, so the card says the share failed and closes. The
  * milestone report's card (its banner unreachable: the default stands in) counts a part minute. A
- * refused check-in card shows the app's "could not be prepared" message and opens nothing.
+ * refused check-in card shows the app's "could not be prepared" message and opens nothing. An answer shared with no
+ * link coming back says the share failed; its post names the user.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -115,6 +121,28 @@ class ShareCardTest {
         assertEquals("23", text(R.id.speaking_count))
         // 61 s is two minutes begun
         assertEquals("2", text(R.id.immerse_time))
+    }
+
+    @Test
+    fun anAnswerSharedWithoutALinkBackSaysTheShareFailed() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
+        ServiceLocator.register(app, LoginAndRegisterApi::class.java)
+        LoginAndRegisterPlugin.saveUser(app, UserModel(id = "u9", token = "t", accessToken = "a", login = 42L), false)
+        try {
+            val host = host()
+            val answer = ShareActionModel().apply { activityId = "a1"; scoreDetail = "[]" }
+            // The start data's share server answers the post with no body, so no link comes back.
+            ServiceLocator.get(ShareApi::class.java)
+                .shareAction("k1", answer, ShareActionContent(), ShareApi.ShareChannel.WECHAT_FRIEND, host, null)
+            waitFor("the message shown") { ShadowToast.getTextOfLatestToast() == host.getString(R.string.share_failed) }
+            // The stand-in keeps the post it was sent: it named its user.
+            val sent = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://127.0.0.1:${server.port()}/share")
+                .build()).execute().body()!!.string()
+            assertEquals(sent, "u9", org.json.JSONObject(sent).optString("userId"))
+        } finally {
+            ServiceLocator.get(LoginAndRegisterApi::class.java).logout()
+        }
     }
 
     @Test

@@ -243,7 +243,7 @@ object ShareHelper {
             val jsonObject = JSONObject()
             jsonObject.put("targetType", "audio_work")
             jsonObject.put("targetId", shareActionModel.activityId)
-            jsonObject.put("useId", user.id)
+            jsonObject.put("userId", user.id)
 
             val extra = JSONObject()
             extra.put("audioUrl", shareActionModel.audioUrl)
@@ -376,9 +376,10 @@ object ShareHelper {
         val observable = shareApi.post(body)
         // No subscribeOn is set here, so the request runs on whatever scheduler the observable
         // from post() uses by default; results are delivered on the main thread.
-        observable
+        val disposable = observable
             .observeOn(SchedulerProvider.main())
-            .subscribe(ShareUrlCallback(shareActionContent, context, shareChannel, shareListener, context))
+            .subscribeWith(ShareUrlCallback(shareActionContent, context, shareChannel, shareListener, context))
+        (context as? BaseActivity)?.addDisposable(disposable)
     }
 
     private fun shareVideoAction(
@@ -456,12 +457,12 @@ object ShareHelper {
                 val result = response.body()
                         ?.string()
                         .orEmpty()
-                // A body that is missing, unreadable or has no "url" string surfaces as a
-                // RuntimeException thrown from the success callback, so no share is attempted and
-                // the failure toast in onError is not reached from here.
+                // A body that is missing, unreadable or has no "url" string is passed to onError,
+                // so no share is attempted and the failure toast is shown.
                 url = JSONObject(result).getString("url")
             } catch (e: Exception) {
-                throw RuntimeException(e)
+                onError(e)
+                return
             }
 
             content.shareUrl = url
@@ -519,9 +520,9 @@ object ShareHelper {
                 content.weiboShareText = weiboText.replace("{url}", url)
                 shareVideoAction(context, content, shareChannel, listener)
             } catch (e: Exception) {
-                // Any parse or share failure is rethrown as a RuntimeException, so nothing here
-                // shares a partially filled content.
-                throw RuntimeException(e)
+                // Any parse or share failure is passed to onError, so nothing here shares a
+                // partially filled content and the failure toast is shown.
+                onError(e)
             }
         }
     }

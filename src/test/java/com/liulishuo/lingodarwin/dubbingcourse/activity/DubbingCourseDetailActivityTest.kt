@@ -40,6 +40,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A dubbing course's page against the stand-in server (`GET dubbing_course/course/{id}`, its related
@@ -247,8 +249,8 @@ class DubbingCourseDetailActivityTest {
     /**
      * Sharing a work to a WeChat chat: the dialog's channel goes through the share part, which asks the
      * share address (`POST share`) for the work's link and hands it to WeChat (here a stand-in keeping
-     * what it is sent). A refused share address (401) sends nothing: the answer's failure goes to the
-     * app's Rx error handler and the progress is gone.
+     * what it is sent). A refused share address (401) sends nothing: the answer's failure is told
+     * to the learner and the progress is gone.
      */
     @Test
     fun aChosenChannelReachesWechatWithTheWorksShareUrlAndARefusedUrlSendsNothing() {
@@ -281,16 +283,17 @@ class DubbingCourseDetailActivityTest {
         fun shareToAChat() {
             work.findViewById<View>(R.id.tv_share).performClick()
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.wechat_friends).performClick()
-            settle { errors.isNotEmpty() || sent.isNotEmpty() }
+            settle { errors.isNotEmpty() || sent.isNotEmpty() || ShadowToast.getLatestToast() != null }
         }
 
         shareToAChat()
         assertTrue(sent.isEmpty())
-        assertTrue(errors.single().toString(), errors.single().cause is RuntimeException)
+        assertTrue(errors.toString(), errors.isEmpty())
+        assertNotNull(ShadowToast.getTextOfLatestToast())
         assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
 
         Files.delete(data.resolve("account.json"))
-        errors.clear()
+        ShadowToast.reset()
         shareToAChat()
         assertTrue(errors.toString(), errors.isEmpty())
         val req = sent.single()
