@@ -235,8 +235,8 @@ public class AnimHelper {
     public static void stopSprings(SpringSystem springSystem) {
         // A null system or an empty mX() list is a no-op.
         if (springSystem != null && springSystem.getAllSprings() != null && springSystem.getAllSprings().size() > 0) {
-            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-                ((com.facebook.rebound.Spring) springSystem.getAllSprings().get(i)).destroy();
+            for (com.facebook.rebound.Spring spring : new java.util.ArrayList<>(springSystem.getAllSprings())) {
+                spring.destroy();
             }
         }
     }

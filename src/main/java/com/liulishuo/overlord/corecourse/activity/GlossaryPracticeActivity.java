@@ -502,8 +502,8 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
         }
 
         if (springSystem != null && springSystem.getAllSprings() != null && springSystem.getAllSprings().size() > 0) {
-            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-                springSystem.getAllSprings().get(i).destroy();
+            for (com.facebook.rebound.Spring spring : springSystem.getAllSprings()) {
+                spring.destroy();
             }
         }
         // The presenter is detached before super.onDestroy.

@@ -212,8 +212,8 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         }
         // Every spring created by this activity's system is destroyed so no animation keeps
         // running after the views are gone.
-        for (int i = 0; i < this.springSystem.getAllSprings().size(); i++) {
-            this.springSystem.getAllSprings().get(i).destroy();
+        for (com.facebook.rebound.Spring spring : this.springSystem.getAllSprings()) {
+            spring.destroy();
         }
     }
 

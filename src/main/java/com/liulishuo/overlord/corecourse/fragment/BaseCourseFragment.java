@@ -261,8 +261,8 @@ public abstract class BaseCourseFragment extends HandlerFragment {
     private void release() {
         // The null and size checks let release run even if onCreateView never set springSystem.
         if (springSystem != null && springSystem.getAllSprings() != null && springSystem.getAllSprings().size() > 0) {
-            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-                springSystem.getAllSprings().get(i).destroy();
+            for (com.facebook.rebound.Spring spring : springSystem.getAllSprings()) {
+                spring.destroy();
             }
         }
         stopHandler();

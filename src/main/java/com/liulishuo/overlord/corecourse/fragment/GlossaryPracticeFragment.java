@@ -673,8 +673,8 @@ public class GlossaryPracticeFragment extends HandlerFragment {
         // Every spring left in the system is destroyed, so pending animation callbacks do not
         // touch views after the fragment detaches.
         if (springSystem != null && springSystem.getAllSprings() != null && springSystem.getAllSprings().size() > 0) {
-            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-                springSystem.getAllSprings().get(i).destroy();
+            for (com.facebook.rebound.Spring spring : springSystem.getAllSprings()) {
+                spring.destroy();
             }
         }
         super.onDetach();

@@ -159,8 +159,8 @@ public class MicTestFragment extends HandlerFragment {
     public void onDestroy() {
         super.onDestroy();
         if (springSystem != null) {
-            for (int index = 0; index < springSystem.getAllSprings().size(); index++){
-                ((com.facebook.rebound.Spring) springSystem.getAllSprings().get(index)).destroy();
+            for (com.facebook.rebound.Spring spring : springSystem.getAllSprings()){
+                spring.destroy();
             }
         }
         // A queued auto-stop would otherwise run stopRecord after the recorder is released below.

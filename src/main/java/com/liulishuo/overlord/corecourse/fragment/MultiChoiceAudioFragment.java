@@ -386,8 +386,8 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
                 // replay has been queued.
                 onPlayOriginClick();
                 lessonActivity.getEffectMediaHandler().stopPlayback();
-                for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-                    springSystem.getAllSprings().get(i).destroy();
+                for (com.facebook.rebound.Spring spring : springSystem.getAllSprings()) {
+                    spring.destroy();
                 }
                 optionPlayIndex = 0;
                 sendEmptyMessage(4098);

@@ -431,8 +431,8 @@ public class OpenQuestionFragment extends BaseCourseFragment {
         if (springSystem != null) {
             // Calls nf() on every entry of the spring system before the view goes away, so no
             // spring keeps driving a destroyed view.
-            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-                ((com.facebook.rebound.Spring) springSystem.getAllSprings().get(i)).destroy();
+            for (com.facebook.rebound.Spring spring : springSystem.getAllSprings()) {
+                spring.destroy();
             }
         }
         if (recorder != null) {

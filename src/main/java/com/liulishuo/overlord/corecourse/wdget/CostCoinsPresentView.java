@@ -106,8 +106,7 @@ public class CostCoinsPresentView extends FrameLayout {
     protected void onDetachedFromWindow() {
         // All springs of this view's system are destroyed when it leaves the window.
         if (springSystem.getAllSprings() != null && springSystem.getAllSprings().size() > 0) {
-            for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-                Spring spring = springSystem.getAllSprings().get(i);
+            for (Spring spring : springSystem.getAllSprings()) {
                 spring.destroy();
             }
         }

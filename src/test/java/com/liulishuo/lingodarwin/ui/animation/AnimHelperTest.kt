@@ -19,4 +19,12 @@ class AnimHelperTest {
         AnimHelper.releaseSpringSystem(system)
         assertEquals(0, system.allSprings.size)
     }
+
+    @Test
+    fun stoppingSpringsDestroysEverySpring() {
+        val system = SpringSystem.create()
+        repeat(5) { system.createSpring() }
+        AnimHelper.stopSprings(system)
+        assertEquals(0, system.allSprings.size)
+    }
 }
