@@ -23,6 +23,7 @@ public abstract class BaseSpringAnim {
     protected List<View> mTargets;
     protected double currentValue = 0.0d;
     protected int delay;
+    private com.facebook.rebound.SpringListener springListener;
 
     /**
      * Posted once per target on every spring update. The index is the target's position in
@@ -76,10 +77,14 @@ public abstract class BaseSpringAnim {
 
     /**
      * mTargets must hold at least one view, because the start is posted on the first target after
-     * delay milliseconds. A new listener is attached on every call.
+     * delay milliseconds. Each call replaces the listener attached by the previous call.
      */
     public void animateTo(final double end) {
-        this.spring.addListener(createSpringListener());
+        if (this.springListener != null) {
+            this.spring.removeListener(this.springListener);
+        }
+        this.springListener = createSpringListener();
+        this.spring.addListener(this.springListener);
         this.spring.setCurrentValue(this.currentValue);
         ViewSprings.trackSpring(this.spring, this.mTargets);
         this.mTargets.get(0).postDelayed(new Runnable() {

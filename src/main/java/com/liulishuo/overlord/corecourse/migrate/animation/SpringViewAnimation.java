@@ -82,6 +82,7 @@ public abstract class SpringViewAnimation {
     protected Runnable onEnd;
     protected int delay;
     protected double restThreshold = 0;
+    private com.facebook.rebound.SpringListener springListener;
 
     public SpringViewAnimation setTargets(View... mTargets) {
         this.mTargets = Arrays.asList(mTargets);
@@ -133,7 +134,11 @@ public abstract class SpringViewAnimation {
 
     public void animateTo(final double value) {
 
-        spring.addListener(createListener());
+        if (springListener != null) {
+            spring.removeListener(springListener);
+        }
+        springListener = createListener();
+        spring.addListener(springListener);
         spring.setCurrentValue(restThreshold);
         mTargets.get(0).postDelayed(new Runnable() {
             @Override
