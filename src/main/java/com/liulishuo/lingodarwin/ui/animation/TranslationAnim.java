@@ -25,11 +25,11 @@ public class TranslationAnim extends BaseSpringAnim {
 
     private void captureStartTranslations() {
         int i;
-        // The arrays are sized on the first call and reused after that.
-        if (this.startTranslationXs == null) {
+        // The arrays are sized on the first call and reused after that, growing when more views are set.
+        if (this.startTranslationXs == null || this.startTranslationXs.length < this.mTargets.size()) {
             this.startTranslationXs = new float[this.mTargets.size()];
         }
-        if (this.startTranslationYs == null) {
+        if (this.startTranslationYs == null || this.startTranslationYs.length < this.mTargets.size()) {
             this.startTranslationYs = new float[this.mTargets.size()];
         }
         for (i = 0; i < this.mTargets.size(); i++) {

@@ -21,10 +21,10 @@ public class TranslationAnimation extends SpringViewAnimation {
     }
 
     private void captureStartTranslations() {
-        if (startTranslationX == null) {
+        if (startTranslationX == null || startTranslationX.length < mTargets.size()) {
             startTranslationX = new float[mTargets.size()];
         }
-        if (startTranslationY == null) {
+        if (startTranslationY == null || startTranslationY.length < mTargets.size()) {
             startTranslationY = new float[mTargets.size()];
         }
         for (int i = 0; i < mTargets.size(); i++) {
