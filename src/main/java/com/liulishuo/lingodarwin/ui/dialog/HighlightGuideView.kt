@@ -127,7 +127,7 @@ class HighlightGuideView @JvmOverloads constructor(context: Context,
             // 0.
             anchorX > (DimensionUtils.getScreenWidth() - minSupportAnchorOffsetX) -> {
                 applyOffsetX(popLayout.measuredWidth - minSupportAnchorOffsetX)
-                var proposalLeft = anchorX - popLayout.measuredWidth - minSupportAnchorOffsetX
+                var proposalLeft = anchorX - popLayout.measuredWidth + minSupportAnchorOffsetX
                 if (proposalLeft < 0) {
                     proposalLeft = 0f
                 }
@@ -156,9 +156,9 @@ class HighlightGuideView @JvmOverloads constructor(context: Context,
 
         // Padding indices are left, top, right, bottom. Missing entries count as 0 here.
         if (popLayout.getOrientation() == LinearLayout.VERTICAL) {
-            rect.offset(0f, -(highlightPadding.getOrNull(3)?.toFloat() ?: 0f))
+            rect.offset(0f, highlightPadding.getOrNull(3)?.toFloat() ?: 0f)
         } else {
-            rect.offset(0f, highlightPadding.getOrNull(1)?.toFloat() ?: 0f)
+            rect.offset(0f, -(highlightPadding.getOrNull(1)?.toFloat() ?: 0f))
         }
         return rect
     }
@@ -209,7 +209,7 @@ class HighlightGuideView @JvmOverloads constructor(context: Context,
         super.onLayout(changed, left, top, right, bottom)
         computePopRect()?.apply {
             popLayout.layout(this.left.toInt(), this.top.toInt(), this.right.toInt(), this.bottom.toInt())
-            popLayout.setPivotX(anchorX)
+            popLayout.setPivotX(anchorX - popLayout.left)
             // The vertical pivot is the bottom edge when the popup is above the anchor and the top
             // edge when it is below.
             popLayout.setPivotY(if (popLayout.getOrientation() == LinearLayout.HORIZONTAL)
@@ -244,6 +244,11 @@ class HighlightGuideView @JvmOverloads constructor(context: Context,
         val point = Point()
         display?.getSize(point)
         return point.x
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        shown = true
     }
 
     override fun onDetachedFromWindow() {
