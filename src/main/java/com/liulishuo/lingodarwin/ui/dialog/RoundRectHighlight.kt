@@ -29,8 +29,8 @@ class RoundRectHighlight(context: Context) : HighlightShape {
      */
     override fun drawHighlight(canvas: Canvas, highlightRectF: RectF, flags: Int) {
         canvas.save()
-        // The path is never reset, so each call adds another rounded rectangle to what is already
-        // there.
+        // The path is reset first, so it holds only the current rounded rectangle.
+        path.reset()
         path.addRoundRect(
             highlightRectF,
             radius,
