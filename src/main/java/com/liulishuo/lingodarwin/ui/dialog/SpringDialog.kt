@@ -42,6 +42,8 @@ abstract class SpringDialog(context: Context, private val showProgress: Boolean 
      */
     private var entered = false
 
+    private var anchorLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     private val springSystem: SpringSystem by lazy {
         SpringSystem.create()
     }
@@ -146,8 +148,8 @@ abstract class SpringDialog(context: Context, private val showProgress: Boolean 
         val container = findViewById<CardView>(R.id.container)
 
         // The container has no size until laid out, so the pivot is set in a layout callback. The
-        // listener is never removed and reruns on each layout.
-        container.viewTreeObserver.addOnGlobalLayoutListener(
+        // listener reruns on each layout until the next showAnchoredTo replaces it.
+        val listener =
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // Offset of the anchor's centre from the screen centre, shifted by half the
@@ -179,7 +181,10 @@ abstract class SpringDialog(context: Context, private val showProgress: Boolean 
                         .from(0.0f)
                         .start()
                 }
-            })
+            }
+        anchorLayoutListener?.let { container.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        anchorLayoutListener = listener
+        container.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     /**
