@@ -51,7 +51,7 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         totalHeight = 0
-        var lastTotalHeight = top
+        var lastTotalHeight = paddingTop
 
         currentLine = LayoutLine()
         lines.clear()
@@ -88,7 +88,13 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
 
         for (i in 0 until itemCount) {
             val child = recycler.getViewForPosition(i)
-            if (View.GONE == child.visibility) continue
+            if (View.GONE == child.visibility) {
+                if (i == itemCount - 1) {
+                    closeLine()
+                    totalHeight += lineHeight
+                }
+                continue
+            }
             measureChildWithMargins(child, 0, 0)
             val width = getDecoratedMeasuredWidth(child)
             val height = getDecoratedMeasuredHeight(child)
@@ -145,6 +151,7 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
         // At least the visible content height, so the scroll limit totalHeight - contentHeight is
         // never negative.
         totalHeight = Math.max(totalHeight, contentHeight)
+        scrollOffset = Math.min(scrollOffset, totalHeight - contentHeight)
 
         layoutLines(state!!)
     }
