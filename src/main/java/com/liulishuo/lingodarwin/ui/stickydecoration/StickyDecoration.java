@@ -84,6 +84,7 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
   private int[] firstVisiblePositions; //StaggeredLayoutManager兼容需要
 
   private RecyclerView.Adapter mAdapter;
+  private RecyclerView.AdapterDataObserver mObserver;
 
   /**
    * 根据第一个可见项向前找header
@@ -141,12 +142,15 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
     RecyclerView.Adapter adapter = parent.getAdapter();
     // A new adapter clears headerPosition and gets its own observer, registered once.
     if (mAdapter != adapter) {
+      if (mAdapter != null && mObserver != null) {
+        mAdapter.unregisterAdapterDataObserver(mObserver);
+      }
       mAdapter = adapter;
       headerPosition = -1;
       if (mAdapter != null) {
         // Any data change clears the container's last header, so the next draw reports the header
         // again.
-        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        mObserver = new RecyclerView.AdapterDataObserver() {
           @Override
           public void onChanged() {
             reset();
@@ -176,7 +180,8 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
           public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             reset();
           }
-        });
+        };
+        mAdapter.registerAdapterDataObserver(mObserver);
       }
     }
   }
