@@ -19,8 +19,11 @@ object BitmapSaver {
         return try {
             dir.mkdirs()
             val file = File(dir, "${System.currentTimeMillis()}.jpg")
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            file.absolutePath
+            val written = FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            if (written) file.absolutePath else {
+                file.delete()
+                null
+            }
         } catch (e: IOException) {
             null
         }
