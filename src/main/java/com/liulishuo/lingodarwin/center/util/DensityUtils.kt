@@ -65,12 +65,9 @@ fun ByteArray.toHex(): String {
   return buffer.toString()
 }
 
-/**
- * The layout argument is not read; the view's own layoutParams must already be MarginLayoutParams,
- * or the cast throws.
- */
 fun View.updateMargin(layout: MarginLayoutParams, left: Int, top: Int, right: Int, bottom: Int) {
-  (layoutParams as MarginLayoutParams).setMargins(left, top, right, bottom)
+  layout.setMargins(left, top, right, bottom)
+  layoutParams = layout
 }
 
 fun SpannableString.onClick(string: String, @ColorInt color: Int, click: View.OnClickListener?) {

@@ -118,7 +118,8 @@ fun View.updateMargin(
     right: Int = layout.rightMargin,
     bottom: Int = layout.bottomMargin
 ) {
-    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)
+    layout.setMargins(left, top, right, bottom)
+    layoutParams = layout
 }
 
 fun View.makeVisible() {
@@ -151,9 +152,8 @@ fun View.getRectInScreen(): RectF {
 }
 
 fun View.getRectInScreenWithTranslation() = getRectInScreen().apply {
-    left += translationX
-    // Only left and bottom are shifted; right and top stay untranslated.
-    bottom += translationY
+    // All four edges are shifted by the translation.
+    offset(translationX, translationY)
 }
 
 fun TextView.getCharLocation(offset: Int): PointF? {
