@@ -162,6 +162,7 @@ public class AutoResizeTextView extends SingleCenterTextView {
             }
             if (this.addEllipsis && targetTextSize == this.minTextSize && textHeight > height) {
                 TextPaint paint2 = new TextPaint(paint);
+                paint2.setTextSize(targetTextSize);
                 StaticLayout layout = new StaticLayout(text, paint2, width, Layout.Alignment.ALIGN_NORMAL, this.lineSpacingMultiplier, this.lineSpacingExtra, false);
                 if (layout.getLineCount() > 0) {
                     // getLineForVertical(height) returns the line crossing the bottom edge, so the
@@ -174,13 +175,13 @@ public class AutoResizeTextView extends SingleCenterTextView {
                         int start = layout.getLineStart(lastLine);
                         int end = layout.getLineEnd(lastLine);
                         float lineWidth = layout.getLineWidth(lastLine);
-                        float ellipseWidth = paint.measureText("...");
+                        float ellipseWidth = paint2.measureText("...");
                         int trimmedEndIndex = end;
                         // Drops characters from the end of the kept line until the line plus "..."
                         // fits the width.
                         while (((float) width) < lineWidth + ellipseWidth) {
                             trimmedEndIndex--;
-                            lineWidth = paint.measureText(text.subSequence(start, trimmedEndIndex + 1).toString());
+                            lineWidth = paint2.measureText(text.subSequence(start, trimmedEndIndex + 1).toString());
                         }
                         setText(text.subSequence(0, trimmedEndIndex) + "...");
                     }
