@@ -107,6 +107,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     public void stopAutoScroll() {
         this.autoScrolling = false;
+        this.pausedByTouch = false;
         this.handler.removeMessages(0);
     }
 
@@ -171,16 +172,18 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /**
-     * Action 0 is down and 1 is up. Auto-scroll restarts on up only when a touch paused it. This
+     * Action 0 is down, 1 is up and 3 is cancel. Auto-scroll restarts on up or cancel only when a
+     * touch paused it. This
      * runs before child views and interception see the event.
      */
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int actionMasked = MotionEventCompat.getActionMasked(ev);
         if (this.stopScrollWhenTouch) {
             if (actionMasked == 0 && this.autoScrolling) {
-                this.pausedByTouch = true;
                 stopAutoScroll();
-            } else if (ev.getAction() == 1 && this.pausedByTouch) {
+                this.pausedByTouch = true;
+            } else if ((actionMasked == 1 || actionMasked == 3) && this.pausedByTouch) {
+                this.pausedByTouch = false;
                 startAutoScroll();
             }
         }
