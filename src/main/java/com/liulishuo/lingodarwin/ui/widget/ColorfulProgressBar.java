@@ -262,11 +262,13 @@ public class ColorfulProgressBar extends View {
 
         float ratio = sweepAngle / angleTotal;
         if (ratio > 0) {
+            canvas.save();
+            // Rotating by angleOffset + 90 about the centre carries the top point to the arc start.
+            canvas.rotate(angleOffset + 90, arcBounds.centerX(), arcBounds.centerY());
             // 绘制开始点边缘
             canvas.drawPoint(arcBounds.centerX(), borderWidth / 2, startDotPaint);
 
             // 绘制结束点边缘
-            canvas.save();
             // Blends the two end colours by the fraction of angleTotal covered, so the end dot
             // follows the gradient.
             int endDotColor = blendColor(startColor, endColor, ratio);
@@ -291,9 +293,8 @@ public class ColorfulProgressBar extends View {
         for (int i = 0; i < segmentCount; i++) {
             // Each tick runs from the top edge inward by one stroke width.
             canvas.drawLine(arcBounds.centerX(), 0, arcBounds.centerX(), 0 + borderWidth, segmentPaint);
-            // Integer division: with 7 segments the step is 51°, so the ticks cover 357° rather
-            // than 360°.
-            canvas.rotate(360 / segmentCount, arcBounds.centerX(), arcBounds.centerY());
+            // Float division keeps the step exact, so the ticks cover the full 360°.
+            canvas.rotate(360f / segmentCount, arcBounds.centerX(), arcBounds.centerY());
         }
         canvas.restore();
     }
@@ -310,12 +311,16 @@ public class ColorfulProgressBar extends View {
         // Cancelling also fires onAnimationEnd on the old animator, so a previous onEnd runs at
         // the moment it is replaced.
         if (animate) {
+            float progressFrom = progressCurrent;
             if (progressAnimator != null) {
+                if (progressAnimator.isRunning()) {
+                    progressFrom = (float) progressAnimator.getAnimatedValue();
+                }
                 progressAnimator.cancel();
             }
             // progressCurrent holds the last requested target, not the value on screen. An
-            // interrupted animation therefore restarts from that target.
-            progressAnimator = ValueAnimator.ofFloat(progressCurrent, newProgress);
+            // interrupted animation therefore restarts from the value on screen.
+            progressAnimator = ValueAnimator.ofFloat(progressFrom, newProgress);
             progressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             progressAnimator.setDuration(progressAnimDuration);
             progressAnimator.setTarget(this.sweepAngle);
@@ -345,6 +350,9 @@ public class ColorfulProgressBar extends View {
             });
             progressAnimator.start();
         } else {
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
             sweepAngle = newProgress / progressMax * angleTotal;
             if (hintEvaluator != null) {
                 hintText = hintEvaluator.formatHint(newProgress);
