@@ -29,7 +29,7 @@ class DimDrawerLayout : FrameLayout {
     private var isShow: Boolean = false
 
     /**
-     * The dim alpha at full progress. DimView clamps the value to 0..256.
+     * The dim alpha at full progress. DimView clamps the value to 0..255.
      */
     @IntRange(from = 0, to = 256)
     private var dimAmount = 128
@@ -143,12 +143,12 @@ class DimDrawerLayout : FrameLayout {
     }
 
     /**
-     * Every layout pass moves the drawer back off-screen. For TOP_IN with a 200px-tall drawer,
-     * translationY becomes -200.
+     * Every layout pass while the drawer is not shown moves it back off-screen. For TOP_IN with a
+     * 200px-tall drawer, translationY becomes -200.
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        drawer?.let { view ->
+        if (!isShow) drawer?.let { view ->
             when (flyInType) {
                 AnimFlyInType.TOP_IN -> view.translationY = -view.height.toFloat()
                 AnimFlyInType.BOTTOM_IN -> view.translationY = view.height.toFloat()
@@ -182,12 +182,12 @@ class DimDrawerLayout : FrameLayout {
         private var dimAlpha: Int = 0
 
         fun setProgress(progress: Float) {
-            // Clamped to 0..256. With dimAmount 128 and progress 1.0 the alpha is 128.
+            // Clamped to 0..255. With dimAmount 128 and progress 1.0 the alpha is 128.
             this.dimAlpha = (dimAmount * progress).toInt().run {
                 if (this < 0) {
                     return@run 0
-                } else if (this > 256) {
-                    return@run 256
+                } else if (this > 255) {
+                    return@run 255
                 } else {
                     return@run this
                 }
