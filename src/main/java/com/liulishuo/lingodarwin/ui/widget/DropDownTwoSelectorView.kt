@@ -24,8 +24,8 @@ import kotlinx.android.synthetic.main.ui_layout_drop_down_two_selector_view.view
 class DropDownTwoSelectorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     private var anchorView: View? = null
-    // Which list is open: NONE, LEFT or RIGHT. It is set back to NONE at the start of a collapse,
-    // not when the slide ends.
+    // Which list is open: NONE, LEFT or RIGHT. It is set back to NONE at the start of a collapse
+    // without an end action, not when the slide ends.
     private var selected = NONE
 
     init {
@@ -231,8 +231,8 @@ class DropDownTwoSelectorView @JvmOverloads constructor(context: Context, attrs:
                 translate.start()
             }
         }
-        // This runs before the slide ends, so an end action that calls expandSelector sees NONE.
-        selected = NONE
+        // With an end action the open state is kept, so the expandSelector it calls keeps the dim.
+        if (endAction == null) selected = NONE
     }
 
     companion object {
