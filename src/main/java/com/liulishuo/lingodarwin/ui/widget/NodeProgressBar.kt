@@ -190,15 +190,15 @@ class NodeProgressBar : View {
         val aniSet = AnimatorSet()
         aniSet.interpolator = cubicBezierInterpolator
         aniSet.addListener(AnimationEndListener(callback))
-        // AnimatorSet.Builder ties each with() and before() to the animator passed to play(). Only
-        // highlightSpreader starts after highlightEnlarger ends (500 to 1000 ms); the other five
-        // start together at 0 ms.
+        // AnimatorSet.Builder ties each with() and before() to the animator passed to play().
+        // highlightSpreader and highlightSpreaderFader start after highlightEnlarger ends (500 to
+        // 1000 ms); the other four start together at 0 ms.
         aniSet.play(highlightEnlarger)
             .with(highlightEnlargerFader)
             .with(imageFader)
-            .before(highlightSpreader)
-            .with(highlightSpreaderFader)
             .with(progressExtender)
+            .before(highlightSpreader)
+        aniSet.play(highlightSpreader).with(highlightSpreaderFader)
         aniSet.start()
     }
 
@@ -315,7 +315,7 @@ class NodeProgressBar : View {
             paint.color = progressColor
             canvas.drawCircle(centerX, centerY, nodeRadius - DensityUtil.dp2px(2f), paint)
             val bitmap = nodeBitmap
-            if (bitmap != null) {
+            if (bitmap != null && i < progress) {
                 // draw default node image
                 bitmapRect.left = centerX - nodeRadius + DensityUtil.dp2px(7f)
                 bitmapRect.top = centerY - nodeRadius + DensityUtil.dp2px(6f)
