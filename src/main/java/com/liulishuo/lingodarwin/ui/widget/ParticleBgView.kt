@@ -20,6 +20,13 @@ class ParticleBgView : FrameLayout {
 
     private val anchorView: View
 
+    private val destroyObserver: LifecycleObserver = object : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        fun release() {
+            releaseParticles()
+        }
+    }
+
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     ) {
@@ -32,17 +39,12 @@ class ParticleBgView : FrameLayout {
     constructor(context: Context) : this(context, null)
 
     fun playParticles(activity: AppCompatActivity) {
-        // Later calls do nothing until releaseParticles clears the animator. Each new start
-        // registers another destroy observer.
+        // Later calls do nothing until releaseParticles clears the animator. The same destroy
+        // observer is registered at most once per activity.
         if (flakeParticles == null) {
             flakeParticles = FlakeAnimator(activity, anchorView, id)
             flakeParticles?.play()
-            activity.lifecycle.addObserver(object : LifecycleObserver {
-                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                fun release() {
-                    releaseParticles()
-                }
-            })
+            activity.lifecycle.addObserver(destroyObserver)
         }
     }
 
