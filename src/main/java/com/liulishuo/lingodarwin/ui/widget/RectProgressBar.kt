@@ -52,7 +52,7 @@ class RectProgressBar @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Width left after the gaps, split evenly, e.g. w = 300, max = 3, gap = 3 gives (300 - 6)
-        // / 3 = 98. This is the only place segmentWidth is recomputed, using max at that time.
+        // / 3 = 98. setMax also recomputes segmentWidth, using the current width.
         segmentWidth = (w - (max - 1) * segmentGap) / max
     }
 
@@ -79,6 +79,7 @@ class RectProgressBar @JvmOverloads constructor(
 
     fun setMax(max: Int) {
         this.max = max
+        segmentWidth = (width - (max - 1) * segmentGap) / max
         invalidate()
     }
 
