@@ -166,8 +166,11 @@ internal class Renderer(
 
     override fun quitSafely(): Boolean {
         logger("quitSafely")
-        handler?.removeCallbacksAndMessages(null)
-        release()
+        // Release runs on the render thread, after the tasks that are already queued.
+        val renderHandler = handler
+        if (renderHandler == null || !renderHandler.post { release() }) {
+            release()
+        }
         return super.quitSafely()
     }
 
