@@ -14,7 +14,6 @@ import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
 import com.liulishuo.lingodarwin.ui.LingoDarwinResources;
-import com.liulishuo.lingodarwin.ui.util.DimensionUtils;
 
 import java.util.HashMap;
 
@@ -174,8 +173,8 @@ public class RippleView extends View {
         }
 
         //unregister
-        for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-            springSystem.getAllSprings().get(i).destroy();
+        for (Spring spring : springSystem.getAllSprings()) {
+            spring.destroy();
         }
 
         //clean data
@@ -197,7 +196,7 @@ public class RippleView extends View {
             paint.setStyle(Paint.Style.STROKE);
         }
         paint.setColor(rippleColor);
-        paint.setStrokeWidth(DimensionUtils.dpToPx(getContext(), strokeWidth));
+        paint.setStrokeWidth(strokeWidth);
         // The color's own alpha is the top of the fade.
         maxAlpha = paint.getAlpha();
     }
@@ -296,8 +295,8 @@ public class RippleView extends View {
         }
 
         //unregister
-        for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-            springSystem.getAllSprings().get(i).destroy();
+        for (Spring spring : springSystem.getAllSprings()) {
+            spring.destroy();
         }
     }
 }

@@ -15,7 +15,6 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 import com.liulishuo.overlord.corecourse.CourseResources;
 
 import java.util.HashMap;
@@ -337,7 +336,7 @@ public class RippleView extends View {
             paint.setStyle(Paint.Style.STROKE);
         }
         paint.setColor(rippleColor);
-        paint.setStrokeWidth(DensityUtil.dp(getContext(), strokeWidth));
+        paint.setStrokeWidth(strokeWidth);
         baseAlpha = paint.getAlpha();
     }
 
@@ -473,8 +472,7 @@ public class RippleView extends View {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-            Spring spring = (Spring) springSystem.getAllSprings().get(i);
+        for (Spring spring : springSystem.getAllSprings()) {
             spring.destroy();
         }
         ripples.clear();
@@ -494,8 +492,7 @@ public class RippleView extends View {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        for (int i = 0; i < springSystem.getAllSprings().size(); i++) {
-            Spring spring = (Spring) springSystem.getAllSprings().get(i);
+        for (Spring spring : springSystem.getAllSprings()) {
             spring.destroy();
         }
     }
