@@ -151,7 +151,7 @@ public class SegmentProgressBar extends View {
         // will be rotated
         canvas.rotate(rotation, bounds.centerX(), bounds.centerY());
         // draw the background circle
-        canvas.drawCircle(bounds.centerX(), bounds.centerX(), bounds.width() / 2f, borderBackgroundPaint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() / 2f, borderBackgroundPaint);
         // draw the diagram that indicates the progress
         canvas.drawArc(bounds, 0, sweepAngle, false, borderForegroundPaint);
         // draw segments
