@@ -60,6 +60,7 @@ open class SimpleLottieTextureView @JvmOverloads constructor(
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         fun onResume() {
             if (pendingResume) {
+                pendingResume = false
                 startAnimation()
             }
         }
