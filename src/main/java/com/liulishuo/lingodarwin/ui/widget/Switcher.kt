@@ -119,6 +119,11 @@ class Switcher @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         innerRect.set(bgRect)
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        thumbOffset = if (toggled) w - h else 0
+    }
+
     fun reset() {
         animateTo(false)
     }
