@@ -70,7 +70,7 @@ public class EdgeSpacingDecoration private constructor(builder: Builder) : Recyc
                 outRect.left = if (this.includeEdge) this.spacing else 0
                 // Horizontal items split the spacing in halves on each side, so two neighbours add
                 // up to one spacing. An odd spacing loses a pixel: 5 gives 2 + 2.
-                outRect.right = this.spacing / 2
+                outRect.right = if (isLast && this.includeEdge) this.spacing else this.spacing / 2
             }
         } else if (isLast) {
             if (this.vertical) {
