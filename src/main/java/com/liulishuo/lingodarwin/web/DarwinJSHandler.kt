@@ -607,10 +607,10 @@ class DarwinJSHandler(internal val activity: BaseActivity, private val webView: 
             val imageBytes = Base64.decode(base64, Base64.DEFAULT)
             val fileName = "${System.currentTimeMillis()}.jpg"
             val filePath = AppConstants.IMAGE + File.separator + fileName
-            val fos = FileOutputStream(File(filePath))
-            fos.write(imageBytes)
-            fos.flush()
-            fos.close()
+            FileOutputStream(File(filePath)).use { fos ->
+                fos.write(imageBytes)
+                fos.flush()
+            }
             MediaStore.Images.Media.insertImage(activity.contentResolver, filePath, fileName, null)
             activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(filePath))))
         } catch (e: Exception) {
