@@ -67,7 +67,7 @@ open class WebViewAdapter(context: Context): WebViewProvider {
     }
 
     override fun stopLoading() {
-       webView.requestFocus()
+       webView.stopLoading()
     }
 
     /**

@@ -77,7 +77,7 @@ class X5WebView(context: Context) : WebViewProvider {
     }
 
     override fun stopLoading() {
-        webView.requestFocus()
+        webView.stopLoading()
     }
 
     override fun getSettings(): WebSettingsCompat {
