@@ -122,7 +122,7 @@ class WordPlugin : Plugin {
         ) {
             // Rejects empty or reversed ranges (start >= end) and ranges past the end of the view
             // text.
-            if (start < -1 || end < -1 || start >= end || end > view.text.length) {
+            if (start < 0 || end < 0 || start >= end || end > view.text.length) {
                 return
             }
             // The dialog needs a FragmentActivity for its fragment manager and lifecycle.
@@ -246,8 +246,11 @@ class WordPlugin : Plugin {
                             )
                         }
 
-                // Errors are only logged; the emitter then gets no value and no completion.
-                isChecked.subscribe(ExistEmitterCallback(emitter), ErrorLogger.ERROR_LOGGER)
+                // Errors are logged and then passed on to the emitter.
+                isChecked.subscribe(ExistEmitterCallback(emitter), Consumer<Throwable> { e ->
+                    ErrorLogger.ERROR_LOGGER.accept(e)
+                    emitter.onError(e)
+                })
             }
 
             class ExistEmitterCallback(private val emitter: Emitter<Boolean>) : Consumer<Boolean> {

@@ -116,11 +116,13 @@ class WordSearchTest {
     }
 
     @Test
-    fun `a range that is empty or past the text opens no card`() {
+    fun `a range that is empty, past the text or not found opens no card`() {
         val (activity, api) = start(temp.newFolder("data"))
         val view = TextView(activity).apply { text = "coat" }
         api.searchWord(activity, view, "coat", 2, 2, WordApi.ScreenWordSource.SESSION, null, null, null)
         api.searchWord(activity, view, "coat", 0, 9, WordApi.ScreenWordSource.SESSION, null, null, null)
+        // a word not found in the text: indexOf gives -1
+        api.searchWord(activity, view, "coat", -1, 3, WordApi.ScreenWordSource.SESSION, null, null, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.isEmpty())
     }
