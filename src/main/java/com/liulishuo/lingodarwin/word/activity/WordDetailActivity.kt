@@ -29,7 +29,9 @@ public class WordDetailActivity : LightStatusBarActivity() {
         setContentView(R.layout.activity_word_detail)
         baseActivity = this
         parseIntent(getIntent())
-        loadFragment()
+        if (savedInstanceState == null) {
+            loadFragment()
+        }
     }
 
     private fun parseIntent(intent: Intent) {
@@ -89,9 +91,8 @@ public class WordDetailActivity : LightStatusBarActivity() {
         ) {
             val intent = Intent(context, WordDetailActivity::class.java)
             intent.putExtra("word", word)
-            // A list that is not an ArrayList becomes null here, and parseIntent then falls back
-            // to an empty list.
-            intent.putStringArrayListExtra("wordLists", wordLists as? ArrayList<String>)
+            // A null list stays null here, and parseIntent then falls back to an empty list.
+            intent.putStringArrayListExtra("wordLists", wordLists?.let { ArrayList(it) })
             intent.putExtra("wordIndex", wordIndex)
             intent.putExtra("is_from_session", isFromSession)
             if (withFlags) {
