@@ -27,6 +27,6 @@ public class AudioUrls {
             cdnHost = CommonSharedPreferences.getInstance().getString("cdnHost", defaultHost);
         }
 
-        return cdnHost.startsWith("http://") ? cdnHost : "http://" + cdnHost;
+        return cdnHost.startsWith("http://") || cdnHost.startsWith("https://") ? cdnHost : "http://" + cdnHost;
     }
 }
