@@ -21,12 +21,18 @@ import com.liulishuo.lingodarwin.word.activity.GlossaryActivity
 import com.liulishuo.lingodarwin.word.activity.WordDetailActivity
 import com.liulishuo.lingodarwin.word.db.DirtyWordbookRepository
 import com.liulishuo.lingodarwin.word.db.WordBookRepository
+import com.liulishuo.lingodarwin.word.db.entity.WordbookModel
+import com.liulishuo.lingodarwin.word.filter.WordbookSync
 import com.liulishuo.lingodarwin.word.fragment.WordbookFragment
 import com.liulishuo.overlord.vocabulary.VocabularyPlugin
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import com.liulishuo.vocabulary.api.PronounceService
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.nio.file.Paths
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -140,6 +146,24 @@ class WordBookTest {
         assertEquals("coat", word(list.laidOut(), 0))
         val queued = DirtyWordbookRepository.getRemovedItems().single()
         assertEquals("apple", queued.word)
+    }
+
+    @Test
+    fun aRemovalThatTheServerAnswersWithAnErrorStaysQueued() {
+        val answered = CountDownLatch(1)
+        val failing = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(500, -1); it.close(); answered.countDown() }
+            start()
+        }
+        urls.forEach { System.setProperty(it, "http://127.0.0.1:${failing.address.port}/") }
+        DirtyWordbookRepository.saveOrMarkDirty(WordbookModel().apply { setWord("apple"); setDirty(true); setRemoved(true) })
+
+        WordbookSync.syncAll()
+        assertEquals(true, answered.await(30, TimeUnit.SECONDS))
+        val deadline = System.currentTimeMillis() + 1_000
+        while (DirtyWordbookRepository.getRemovedItems().isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        failing.stop(0)
+        assertEquals(listOf("apple"), DirtyWordbookRepository.getRemovedItems().map { it.word })
     }
 
     @Test

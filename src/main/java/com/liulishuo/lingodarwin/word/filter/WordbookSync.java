@@ -125,7 +125,7 @@ public class WordbookSync {
                     @Override
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
                         super.onNext(responseBodyResponse);
-                        if (responseBodyResponse != null && !fetchedLists.isEmpty()) {
+                        if (responseBodyResponse != null && responseBodyResponse.isSuccessful() && !fetchedLists.isEmpty()) {
                             // success
                             DirtyWordbookRepository.deleteSynced(fetchedLists.get(0));
                         }
@@ -179,7 +179,7 @@ public class WordbookSync {
                     @Override
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
                         super.onNext(responseBodyResponse);
-                        if (responseBodyResponse != null && !fetchedLists.isEmpty()) {
+                        if (responseBodyResponse != null && responseBodyResponse.isSuccessful() && !fetchedLists.isEmpty()) {
                             // success
                             DirtyWordbookRepository.deleteSynced(fetchedLists.get(0));
                         }
