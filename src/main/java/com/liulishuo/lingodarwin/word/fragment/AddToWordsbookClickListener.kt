@@ -21,7 +21,7 @@ internal class AddToWordsbookClickListener(private val icon: ImageView,
         icon.isSelected = !icon.isSelected
         subscriber.fragment.doUmsAction("add_to_wordsbook",
                 Pair("word", subscriber.word ?: ""),
-                Pair("is_add", if (icon.isSelected) "0" else "1"))
+                Pair("is_add", if (icon.isSelected) "1" else "0"))
         ServiceLocator.getService(WordApi::class.java)
                 .updateWordCollection(icon.isSelected, subscriber.word,
                         subscriber.fragment.wordSourceType)
