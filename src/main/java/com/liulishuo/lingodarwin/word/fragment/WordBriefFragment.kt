@@ -567,15 +567,10 @@ internal class WordBriefFragment : BaseFragment() {
             entry.wordBrief?.apply {
                 var offset = 0
                 forEachIndexed { i, posEntryInfo ->
+                    // A part of speech with no name is skipped.
                     val pos = StringBuilder().also {
-                        posEntryInfo.posList?.forEachIndexed { index, posId ->
-                            it.append(PartOfSpeech.instance.lookupPosEn(posId))
-                            if (index != posEntryInfo.posList!!.lastIndex) {
-                                it.append(", ")
-                            } else {
-                                it.append(" ")
-                            }
-                        }
+                        posEntryInfo.posList?.mapNotNull { posId -> PartOfSpeech.instance.lookupPosEn(posId) }
+                            ?.takeIf { names -> names.isNotEmpty() }?.joinTo(it, ", ", postfix = " ")
                     }
 
                     // setSpan indices are absolute in briefInfo, hence the running offset. E.g.

@@ -405,12 +405,13 @@ class WordDetailFragment : BaseFragment() {
                 val posStringBuilder = StringBuilder()
                 brief?.posList?.forEach {
                     val text = PartOfSpeech.instance.lookupPosEn(it)
-                    // Unlike getPosText, a null name is still appended here, so it appears as the
-                    // text "null".
+                    // As in getPosText, a part of speech with no name is skipped.
                     if (posStringBuilder.isNotEmpty() && text != null) {
                         posStringBuilder.append(", ")
                     }
-                    posStringBuilder.append(text)
+                    if (text != null) {
+                        posStringBuilder.append(text)
+                    }
                 }
                 // Without any part of speech, no prefix or space is added, and start equals end.
                 if (!posStringBuilder.isBlank()) {
@@ -419,7 +420,7 @@ class WordDetailFragment : BaseFragment() {
                 }
                 val end = spannableStringBuilder.length
                 val desc = brief?.definitionCn
-                spannableStringBuilder.append(desc as CharSequence?)
+                spannableStringBuilder.append(desc ?: "")
                 spannableStringBuilder.setSpan(
                     ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.tip)),
                     start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE
