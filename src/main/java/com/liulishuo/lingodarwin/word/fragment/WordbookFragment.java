@@ -102,6 +102,7 @@ public class WordbookFragment extends BaseFragment implements PriorityCallbackTa
         mRecyclerView = view.findViewById(R.id.rv);
         mRecyclerView.setLayoutManager(layoutManager);
         // The adapter starts without a cursor, so onDestroy checks for null before closing it.
+        if (adapter != null && adapter.getCursor() != null) adapter.getCursor().close();
         adapter = new GlossaryAdapter(activity, null);
         mRecyclerView.setAdapter(adapter);
         // 设置列表项单击事件
@@ -133,12 +134,12 @@ public class WordbookFragment extends BaseFragment implements PriorityCallbackTa
                             emitter.onError(e);
                         }
                     }
-                }, Emitter.BackpressureMode.DROP).subscribeOn(Schedulers2.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ModalSubscriber<ArrayList<String>>(activity) {
+                }, Emitter.BackpressureMode.DROP).observeOn(AndroidSchedulers.mainThread()).subscribe(new ModalSubscriber<ArrayList<String>>(activity) {
                     @Override
                     public void onNext(ArrayList<String> arrayList) {
                         super.onNext(arrayList);
                         // get(position) cannot fail here, because the same index was already read
-                        // on the io thread.
+                        // while building the list.
                         WordDetailActivity.Launcher.start(activity, arrayList.get(position), position, arrayList, false, false);
                     }
                 });
