@@ -57,7 +57,7 @@ public class SpanTextView extends AppCompatTextView {
         final CharSequence text = getText();
         if (text instanceof Spanned) {
             final Spanned spanned = (Spanned) text;
-            final ImageSpan[] spans = spanned.getSpans(0, spanned.length() - 1, ImageSpan.class);
+            final ImageSpan[] spans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
             for (ImageSpan span : spans) {
                 Drawable drawable = span.getDrawable();
                 if (drawable instanceof AnimationDrawable) {
