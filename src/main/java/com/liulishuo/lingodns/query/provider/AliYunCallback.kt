@@ -17,7 +17,10 @@ class AliYunCallback(private val callback: ResultCallback2<DnsQueryResult>) : Ca
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            if (!response.isSuccessful) throw RuntimeException("AliYun response is not Successful")
+            if (!response.isSuccessful) {
+                response.close()
+                throw RuntimeException("AliYun response is not Successful")
+            }
 
             val body = response.body()?.string()
             if (body.isNullOrEmpty()) throw RuntimeException("AliYun response body is empty")

@@ -68,7 +68,10 @@ class DnspodProvider(
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    if (!response.isSuccessful) throw RuntimeException("Dnspod response is not Successful")
+                    if (!response.isSuccessful) {
+                        response.close()
+                        throw RuntimeException("Dnspod response is not Successful")
+                    }
 
                     val body = response.body()?.string()
                     if (body.isNullOrEmpty()) throw RuntimeException("Dnspod response body is empty")
