@@ -17,7 +17,10 @@ class BaiShanYunCallback(private val callback: ResultCallback2<DnsQueryResult>, 
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            if (!response.isSuccessful) throw RuntimeException("BaiShanYun response is not Successful")
+            if (!response.isSuccessful) {
+                response.body()?.close()
+                throw RuntimeException("BaiShanYun response is not Successful")
+            }
 
             val body = response.body()?.string()
             if (body.isNullOrEmpty()) throw RuntimeException("BaiShanYun response body is empty")
