@@ -31,8 +31,8 @@ fun SpeedTester2.speedTest(
                     DnsRecord(
                         ip = dnsRecord.ip,
                         rtt = rtt ?: Int.MAX_VALUE,
-                        successCount = if (rtt == 0) 0 else 1,
-                        failedCount = if (rtt == 0) 1 else 0,
+                        successCount = if (rtt == 0 || rtt == Int.MAX_VALUE) 0 else 1,
+                        failedCount = if (rtt == 0 || rtt == Int.MAX_VALUE) 1 else 0,
                     )
                 }
                 callback.onSuccess(results)
