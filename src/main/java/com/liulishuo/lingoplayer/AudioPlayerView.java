@@ -137,6 +137,7 @@ public class AudioPlayerView extends FrameLayout {
 
   public void setUri(Uri uri) {
     this.uri = uri;
+    updateButtons();
   }
 
   private final class AudioPlayerListener implements Player.EventListener,
