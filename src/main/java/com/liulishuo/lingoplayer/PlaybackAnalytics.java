@@ -1,6 +1,7 @@
 package com.liulishuo.lingoplayer;
 
 import android.net.Uri;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.Surface;
 
@@ -47,7 +48,15 @@ class PlaybackAnalytics implements AnalyticsListener {
         // Changing to a different uri closes the previous session first; setting the same uri
         // again keeps counting.
         if (this.uri != null && !equals(uri, this.uri)) {
+            long nowMs = SystemClock.elapsedRealtime();
+            boolean playing = readyStartMs > 0;
+            if (playing) {
+                playTimeMs += (nowMs - readyStartMs);
+            }
             reportSession();
+            if (playing) {
+                readyStartMs = nowMs;
+            }
         }
         this.uri = uri;
     }
