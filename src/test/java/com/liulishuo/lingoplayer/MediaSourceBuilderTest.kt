@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.source.ClippingMediaSource
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.LoopingMediaSource
 import com.google.android.exoplayer2.source.MediaSource
+import com.liulishuo.lingoplayer.util.UriUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -30,6 +31,12 @@ class MediaSourceBuilderTest {
         val concat = build("lls://concat?urls=asset:///a.mp3,lls://clipping/0/10?url=asset:///b.mp3")
         assertTrue(concat is ConcatenatingMediaSource)
         assertEquals(2, (concat as ConcatenatingMediaSource).size)
+    }
+
+    @Test
+    fun aConcatUriKeepsAddressesWithTheirOwnQuery() {
+        val uri = UriUtil.buildConcatUri(listOf("https://cdn.example/a.mp3?t=1&sign=x", "https://cdn.example/b.mp3"))
+        assertEquals(2, (MediaSourceBuilder().createMediaSource(uri, context) as ConcatenatingMediaSource).size)
     }
 
     @Test

@@ -43,6 +43,7 @@ public final class UriUtil {
      * MediaSourceBuilder turns into a ConcatenatingMediaSource.
      */
     public static Uri buildConcatUri(List<String> uris) {
-        return Uri.parse("lls://concat?urls=" + TextUtils.join(",", uris));
+        return new Uri.Builder().scheme("lls").authority("concat")
+                .appendQueryParameter("urls", TextUtils.join(",", uris)).build();
     }
 }
