@@ -291,6 +291,7 @@ public class EngzoLingoScorerBuilder implements LingoScorerBuilder {
     dest.writeList(wordIndexes);
     dest.writeParcelable(sentence, flags);
     dest.writeParcelable(word, flags);
+    dest.writeByte((byte) (dubbing ? 1 : 0));
   }
 
   /**
@@ -304,6 +305,7 @@ public class EngzoLingoScorerBuilder implements LingoScorerBuilder {
     in.readList(wordIndexes, Integer.class.getClassLoader());
     sentence = in.readParcelable(Sentence.class.getClassLoader());
     word = in.readParcelable(Word.class.getClassLoader());
+    dubbing = in.readByte() != 0;
   }
 
   public EngzoLingoScorerBuilder() {}
