@@ -24,7 +24,7 @@ internal object MasterTableCleaner {
                     if (it.moveToFirst()) {
                         val md5 = it.getString(0)
                         // A stored hash that is not empty leaves the table untouched.
-                        if (md5.isEmpty()) {
+                        if (md5.isNullOrEmpty()) {
                             db.execSQL("DROP TABLE IF EXISTS room_master_table")
                         }
                     }
