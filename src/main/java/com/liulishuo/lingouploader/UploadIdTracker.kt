@@ -6,7 +6,7 @@ object UploadIdTracker {
     fun addId(type:String, id:String): Int {
         // Locks on the interned type, the same lock UploadWorker uses; returns distinct id count.
         synchronized(type.intern()) {
-            val idSet = idsByType.getOrPut(type) { HashSet() }
+            val idSet = synchronized(idsByType) { idsByType.getOrPut(type) { HashSet() } }
             idSet.add(id)
             return idSet.size
         }
