@@ -34,7 +34,7 @@ class UploadManager private constructor(context: Context) {
             val app = context.applicationContext ?: context
             if (initContext === app) return
             UploaderLog.d("init")
-            sInstance = UploadManager(context)
+            sInstance = UploadManager(app)
             initContext = app
         }
     }
