@@ -24,7 +24,13 @@ interface BrowserMethods {
     }
 
     fun openUrl(bard: Bard, url: String, callback: (Unit, Throwable?) -> Unit) {
-        bard.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            bard.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: Exception) {
+            callback(Unit, e)
+            return
+        }
+        callback(Unit, null)
     }
 
     companion object DefaultBardBridgeMethods : BrowserMethods

@@ -1,5 +1,6 @@
 package com.liulishuo.lingoweb
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import org.json.JSONObject
@@ -8,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -81,5 +83,16 @@ class BardTest {
         bard.invoke("canIUse", """{"methodName":"missing"}""", "cb4")
         idle()
         assertEquals("${fn("cb4")}(null, false)", scripts.last())
+    }
+
+    @Test
+    fun `openWithBrowser opens the address and answers the callback`() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val bard = Bard.create(page).bind(page, Legacy(scripts))
+
+        bard.invoke("openWithBrowser", """{"url":"https://example.com/a"}""", "cb")
+        idle()
+        assertEquals("https://example.com/a", shadowOf(page).nextStartedActivity.dataString)
+        assertEquals("${fn("cb")}(null, {})", scripts.last())
     }
 }
