@@ -240,8 +240,12 @@ fun setWebViewBackgroundColor(webView: View, value: String, url: HttpUrl, builde
         webView.setBackgroundColor(colorInt)
     } else {
         mainHandler.post {
-            val colorInt = value.toInt(16) or 0xFF000000.toInt()
-            webView.setBackgroundColor(colorInt)
+            try {
+                val colorInt = value.toInt(16) or 0xFF000000.toInt()
+                webView.setBackgroundColor(colorInt)
+            } catch (e: NumberFormatException) {
+                Logger.e("setWebViewBackgroundColor $value", e)
+            }
         }
     }
     return builder
@@ -250,11 +254,15 @@ fun setWebViewBackgroundColor(webView: View, value: String, url: HttpUrl, builde
 fun applyFitMode(activity: Activity, value: String, url: HttpUrl, builder: HttpUrl.Builder): HttpUrl.Builder {
     if (Looper.getMainLooper().thread === Thread.currentThread()) {
         // valueOf throws IllegalArgumentException for an unknown mode name; on the posted path
-        // that throw happens on the main thread.
+        // it is caught and logged.
         BardContainerMethods.FitMode.FitModeFactory.instance.applyMode(BardContainerMethods.FitMode.valueOf(value), activity)
     } else {
         mainHandler.post {
-            BardContainerMethods.FitMode.FitModeFactory.instance.applyMode(BardContainerMethods.FitMode.valueOf(value), activity)
+            try {
+                BardContainerMethods.FitMode.FitModeFactory.instance.applyMode(BardContainerMethods.FitMode.valueOf(value), activity)
+            } catch (e: IllegalArgumentException) {
+                Logger.e("applyFitMode $value", e)
+            }
         }
     }
     return builder
@@ -268,7 +276,11 @@ fun applyStatusBarStyle(activity: Activity, value: String, url: HttpUrl, builder
         BardContainerMethods.StatusBarStyle.valueOf(value).applyTo(activity)
     } else {
         mainHandler.post {
-            BardContainerMethods.StatusBarStyle.valueOf(value).applyTo(activity)
+            try {
+                BardContainerMethods.StatusBarStyle.valueOf(value).applyTo(activity)
+            } catch (e: IllegalArgumentException) {
+                Logger.e("applyStatusBarStyle $value", e)
+            }
         }
     }
     return builder
