@@ -69,9 +69,18 @@ public class NetworkPackageFetcher implements PackageFetcher {
                         file.getParentFile().mkdirs();
                         BufferedSink sink = Okio.buffer(Okio.sink(file));
                         // Writes the entire body before close. An IOException here leaves a
-                        // partial file and reaches OkHttp, not the callback.
-                        sink.writeAll(body.source());
-                        sink.close();
+                        // partial file and is reported to the callback.
+                        try {
+                            sink.writeAll(body.source());
+                            sink.close();
+                        } catch (IOException e) {
+                            try {
+                                sink.close();
+                            } catch (IOException ignored) {
+                            }
+                            callback.onFailure(e);
+                            return;
+                        }
 
                         // The size stays -1 when the response came from cache, when the header is
                         // missing, or when it cannot be parsed.
@@ -92,6 +101,7 @@ public class NetworkPackageFetcher implements PackageFetcher {
                         callback.onFailure(new RuntimeException("download responseBody is null"));
                     }
                 } else {
+                    response.close();
                     callback.onFailure(new RuntimeException(String.format("download is not successful statusCode = %d", response.code())));
                 }
             }
@@ -137,7 +147,8 @@ public class NetworkPackageFetcher implements PackageFetcher {
                                 // A missing pid, version or offlinePath throws, and the whole
                                 // config fails in the catch below.
                                 int pid = packageObj.getInt("pid");
-                                String version = packageObj.getString("version");
+                                String version = packageObj.get("version") == JSONObject.NULL
+                                        ? null : packageObj.getString("version");
                                 String md5 = null;
                                 // md5 is optional and stays null when absent.
                                 if(packageObj.has("md5")){
@@ -168,6 +179,7 @@ public class NetworkPackageFetcher implements PackageFetcher {
                         callback.onFailure(new RuntimeException("fetchConfig responseBody is null"));
                     }
                 } else {
+                    response.close();
                     callback.onFailure(new RuntimeException(String.format("fetchConfig is not successful statusCode = %d", response.code())));
                 }
             }
@@ -222,6 +234,7 @@ public class NetworkPackageFetcher implements PackageFetcher {
                         callback.onFailure(new RuntimeException("fetchPackage responseBody is null"));
                     }
                 } else {
+                    response.close();
                     callback.onFailure(new RuntimeException(String.format("fetchPackage is not successful statusCode = %d", response.code())));
                 }
             }
