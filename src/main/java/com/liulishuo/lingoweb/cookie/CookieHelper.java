@@ -40,18 +40,18 @@ public class CookieHelper {
 
         /**
          * Builds the four login cookies for the given domain, all sharing one Max-Age derived from
-         * expiresAt.
+         * expiresAt, or with no Max-Age when expiresAt is null.
          */
         private List<String> buildCookieStrings(String domain) {
             List<String> result = new ArrayList<>();
             // expiresAt is taken as epoch seconds. For example, expiresAt 1000 at a clock of 400 s
             // gives Max-Age=600; a past expiry gives a negative Max-Age.
-            long maxAge = expiresAt - (System.currentTimeMillis() / 1000);
-            result.add(String.format("%s=%s; path=/; domain=%s; Max-Age=%s; secure; httponly", "__lls_deviceId", deviceId, domain, maxAge));
-            result.add(String.format("%s=%s; path=/; domain=%s; Max-Age=%s; secure; httponly", "__lls_sDeviceId", sDeviceId, domain, maxAge));
-            result.add(String.format("%s=%s; path=/; domain=%s; Max-Age=%s; secure; httponly", "__lls_appId", appId, domain, maxAge));
+            String maxAge = expiresAt == null ? "" : "; Max-Age=" + (expiresAt - (System.currentTimeMillis() / 1000));
+            result.add(String.format("%s=%s; path=/; domain=%s%s; secure; httponly", "__lls_deviceId", deviceId, domain, maxAge));
+            result.add(String.format("%s=%s; path=/; domain=%s%s; secure; httponly", "__lls_sDeviceId", sDeviceId, domain, maxAge));
+            result.add(String.format("%s=%s; path=/; domain=%s%s; secure; httponly", "__lls_appId", appId, domain, maxAge));
             // A null token is written out as the text "null".
-            result.add(String.format("%s=%s; path=/; domain=%s; Max-Age=%s; secure; httponly", "__lls_token", token, domain, maxAge));
+            result.add(String.format("%s=%s; path=/; domain=%s%s; secure; httponly", "__lls_token", token, domain, maxAge));
             return result;
         }
     }
