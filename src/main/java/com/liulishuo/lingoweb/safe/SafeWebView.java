@@ -122,13 +122,13 @@ public class SafeWebView extends WebView {
     }
 
     private void restorePendingClients() {
-        // Pass the held-back clients to the setters again, then drop the held references.
+        // Install the held-back clients directly, then drop the held references.
         if (pendingChromeClient != null) {
-            setWebChromeClient(pendingChromeClient);
+            super.setWebChromeClient(pendingChromeClient);
             pendingChromeClient = null;
         }
         if (pendingWebViewClient != null) {
-            setWebViewClient(pendingWebViewClient);
+            super.setWebViewClient(pendingWebViewClient);
             pendingWebViewClient = null;
         }
     }
@@ -288,8 +288,10 @@ public class SafeWebView extends WebView {
                 final JsMethodHandler handler = jsInterfaces.get(name);
                 if (handler != null) {
                     result.confirm(handler.invoke(view, payload));
+                    return true;
                 }
             }
+            result.cancel();
             return true;
         }
     }
