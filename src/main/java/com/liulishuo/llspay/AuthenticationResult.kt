@@ -18,7 +18,9 @@ class AuthenticationResult(val map: Map<String, Any>) {
     val expiresInSec: Int? by defaultMap
 
     /**
-     * Two results are equal when their maps are equal; hashCode is not overridden to match.
+     * Two results are equal when their maps are equal; hashCode follows the map to match.
      */
     override fun equals(other: Any?) = other === this || other is AuthenticationResult && map == other.map
+
+    override fun hashCode() = map.hashCode()
 }
