@@ -16,14 +16,17 @@ class Observable2<T> : Signal<T>, (T) -> Unit {
         // Serialises notifications, so one value reaches all observers before the next value
         // starts.
         notifyLock.lock()
-        // Snapshot the observers so they are called without holding observersLock.
-        observersLock.lock()
-        val previousObservers: List<(T) -> Unit> = observers.toList()
-        observersLock.unlock()
-        previousObservers.forEach {
-            it.invoke(value)
+        try {
+            // Snapshot the observers so they are called without holding observersLock.
+            observersLock.lock()
+            val previousObservers: List<(T) -> Unit> = observers.toList()
+            observersLock.unlock()
+            previousObservers.forEach {
+                it.invoke(value)
+            }
+        } finally {
+            notifyLock.unlock()
         }
-        notifyLock.unlock()
     }
 
     override fun subscribe(observer: (T) -> Unit): () -> Unit {
