@@ -25,8 +25,8 @@ class OkHttpCallbacks {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            val callback = this.callback
-            callback?.invoke(
+            val callback = this.callback ?: return response.close()
+            callback.invoke(
                 try {
                     // The body may be null, giving Right(null); reading it can throw, and that
                     // failure becomes Left.
@@ -60,8 +60,8 @@ class OkHttpCallbacks {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            val callback = this.callback
-            callback?.invoke(
+            val callback = this.callback ?: return response.close()
+            callback.invoke(
                 try {
                     Right(response.body()?.string())
                 } catch (e: Throwable) {
@@ -90,8 +90,8 @@ class OkHttpCallbacks {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            val callback = this.callback
-            callback?.invoke(
+            val callback = this.callback ?: return response.close()
+            callback.invoke(
                 try {
                     Right(response.body()?.string())
                 } catch (e: Throwable) {
@@ -131,8 +131,8 @@ class OkHttpCallbacks {
         override fun onResponse(call: Call, response: Response) {
             // Captured once so a clear racing with delivery either runs the whole callback or
             // skips it.
-            val callback = this.callback
-            callback?.invoke(
+            val callback = this.callback ?: return response.close()
+            callback.invoke(
                 try {
                     Right(response.body()?.string())
                 } catch (e: Throwable) {
