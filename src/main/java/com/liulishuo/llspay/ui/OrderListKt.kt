@@ -93,6 +93,7 @@ internal fun <P, E> subscribePaged(
     val token = ObservableValue<PagedDataSource.Token?>(null)
     disposable.add(view.retrySignal.subscribe {
         EventTracker.action(eventDefId = "order_center_pull_to_refresh", params = mapOf())
+        currentTask()
         synchronized(disposable) {
             // Pull-to-refresh drops the collected items before the first page is requested again.
             items = emptyList()
@@ -109,7 +110,8 @@ internal fun <P, E> subscribePaged(
             // Skip while a page request is still running.
             if ((currentTask as? CompositeDisposable).let { it == null || it.isDisposed }) {
                 val task = CompositeDisposable()
-                data.loadPage(t) {
+                task += data.loadPage(t) {
+                    if (task.isDisposed) return@loadPage
                     // Disposing the task first marks the request finished, so a later token can
                     // start a new one.
                     task()
