@@ -285,8 +285,8 @@ internal class PaymentConfigBuilder(val id: Int = RequestRegistry.INSTANCE.creat
                     }
                     // The current paying state is applied immediately rather than waiting for a
                     // signal.
-                    setCancellable(!completed.value)
-                    disposables.add(completed.asSignal().subscribe { setCancellable(!it) })
+                    setCancellable(this@PaymentConfigBuilder.cancelable && !completed.value)
+                    disposables.add(completed.asSignal().subscribe { setCancellable(this@PaymentConfigBuilder.cancelable && !it) })
                 }
             }
 
