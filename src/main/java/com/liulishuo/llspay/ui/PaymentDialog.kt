@@ -161,10 +161,8 @@ internal class PaymentDialog : DialogFragment() {
             outState.putParcelable("state", it)
         }
         outState.putParcelable("payway", payway)
-        // Save blocks run at most once per built view. They are cleared here and collected again
-        // on the next onCreateView.
+        // Save blocks run on every save. They are collected again on the next onCreateView.
         saveBlock?.invoke(outState)
-        saveBlock = null
     }
 
     override fun onAttach(context: Context) {
@@ -182,6 +180,7 @@ internal class PaymentDialog : DialogFragment() {
 
     override fun showNow(manager: FragmentManager, tag: String?) {
         showRequested.set(true)
+        super.showNow(manager, tag)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
