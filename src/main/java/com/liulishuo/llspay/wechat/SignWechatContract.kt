@@ -20,7 +20,7 @@ val PaymentRequester.signWechatContract: Context.(input: WechatContractInput, ca
     get() = { input, callback ->
         val output = CompositeDisposable()
         val contractRequest = wechatContractSigner(this@signWechatContract)
-        contractRequest(this, input) { signResult ->
+        output += contractRequest(this, input) { signResult ->
             if (signResult.value is Left) {
                 // A failed sign request is reported once, with its own path, before any API holder
                 // or app id work.
@@ -55,7 +55,7 @@ val PaymentRequester.signWechatContract: Context.(input: WechatContractInput, ca
                         is Right -> appId.value
                     }
                     // The final callback path joins the app id step path with the bind path.
-                    WechatApi.bindSign(this@signWechatContract).invoke(
+                    output += WechatApi.bindSign(this@signWechatContract).invoke(
                         this,
                         wxApi,
                         (signResult.value as Right<Map<String, *>>).value
