@@ -20,8 +20,8 @@ class SignWechatPayingContractCall(private val requester: PaymentRequester) :
         input: WechatPayingContractInput,
         callback: (PathResult<Result2<Throwable, WechatPayResponse>>) -> Unit
     ): Function0<Unit> {
-        // Only the check request is added here, so disposing this handle does not cancel the
-        // contract creation started after the check succeeds.
+        // Both the check request and the contract creation started after it succeeds are added
+        // here, so disposing this handle cancels whichever is running.
         return CompositeDisposable().also { disposable: CompositeDisposable ->
             disposable.add(
                 checkWechatContractDeleted(requester)(
@@ -33,13 +33,13 @@ class SignWechatPayingContractCall(private val requester: PaymentRequester) :
                         // or false, goes on to contract creation.
                         when (val value = deleted.value) {
                             is Left -> resultCallback(PathResult(path = deleted.path, value = Left(value = value.value)))
-                            is Right -> createWechatPayingContractCall(requester)(
+                            is Right -> disposable.add(createWechatPayingContractCall(requester)(
                                 context,
                                 input,
                                 { result: PathResult<Result2<Throwable, WechatPayResponse>> ->
                                     resultCallback(result.copy(path = deleted.path + result.path))
                                 }
-                            )
+                            ))
                         }
                     }
                 )
