@@ -58,7 +58,7 @@ object WechatPayRequesterDefaults {
                 timeStamp = input.timeStamp
                 sign = input.sign
             }
-            api.sendReq(req)
+            if (!api.sendReq(req)) throw IllegalStateException("Pay request was not sent")
         } catch (e: Exception) {
             // Disposing before reporting stops a late result from reaching the callback after the
             // failure.
@@ -97,7 +97,7 @@ object WechatPayRequesterDefaults {
                 // queryInfo takes a HashMap of strings, so each value is converted with
                 // toString(); null values stay null.
                 req.queryInfo = input.mapValues { it.value?.toString() }.let { hashMapOf(*it.toList().toTypedArray()) }
-                api.sendReq(req)
+                if (!api.sendReq(req)) throw IllegalStateException("Sign contract request was not sent")
             } catch (e: Exception) {
                 disposable()
                 callback(Left(e).withPath(paths))

@@ -33,7 +33,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -154,7 +153,7 @@ class LLSPayActivityTest {
     }
 
     @Test
-    fun wechatIsReachedAndWithoutTheWechatAppTheSheetStaysOpenUnpaid() {
+    fun wechatIsReachedAndWithoutTheWechatAppThePaymentEndsUnpaid() {
         serve("POST/api/payment/orders", """{"orderId": 7, "orderNumber": "N7"}""")
         serve("POST/api/payway/wechat/7/params_with_sign", """{"appid": "wx0000000000000000", "partnerid": 1,
             "prepayid": "p7", "package": "Sign=WXPay", "timestamp": 1, "noncestr": "n", "sign": "s"}""")
@@ -167,16 +166,16 @@ class LLSPayActivityTest {
         assertFalse(sheet.findViewById<RadioButton>(R.id.alipayRadioButton).isChecked)
 
         sheet.findViewById<Button>(R.id.confirmButton).performClick()
-        // The pay request goes to the WeChat SDK, which has no WeChat app to hand it to: no answer
-        // comes; back on the sheet, the server's state of the order is asked: still unpaid.
+        // The pay request goes to the WeChat SDK, which has no WeChat app to hand it to: the request is
+        // not sent, and the payment fails as with Alipay: the sheet closes, unpaid.
         waitFor("the WeChat pay parameters asked") {
             runCatching { URL("http://127.0.0.1:${server.port()}/api/payway/wechat/7/params_with_sign").readText() }
                 .getOrNull().orEmpty().contains("signType")
         }
         controller.pause().resume()
         repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
-        assertNull(ShadowToast.getTextOfLatestToast())
-        assertFalse(sheet.isFinishing)
+        assertEquals("Payment failed", ShadowToast.getTextOfLatestToast())
+        assertTrue(sheet.isFinishing)
         assertNotEquals(Activity.RESULT_OK, shadowOf(sheet).resultCode)
     }
 
