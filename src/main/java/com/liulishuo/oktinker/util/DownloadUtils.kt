@@ -63,15 +63,18 @@ object DownloadUtils {
       var bytesRead: Long = 0
 
       var progress = 0
-      while (buffer.read(bufferSize, 1024).also { bytesRead = it } > 0) {
-        writeSize += bytesRead
-        if (contentLength > 0) {
-          progress = (writeSize * 100 / contentLength).toInt()
+      try {
+        while (buffer.read(bufferSize, 1024).also { bytesRead = it } > 0) {
+          writeSize += bytesRead
+          if (contentLength > 0) {
+            progress = (writeSize * 100 / contentLength).toInt()
+          }
         }
+        bufferedSink.writeAll(buffer)
+      } finally {
+        bufferedSink.close()
+        response.close()
       }
-      bufferedSink.writeAll(buffer)
-      bufferedSink.close()
-      response.close()
       TinkerLog.i("DownloadUtils",
           "progress is :" + progress + ", bytesRead:" + writeSize)
       return if (writeSize > 0) {
@@ -79,9 +82,11 @@ object DownloadUtils {
         listener?.onSuccess()
         desFile
       } else {
+        listener?.onError(RuntimeException("download failed, downloaded file is empty"))
         null
       }
     } else {
+      response.close()
       listener?.onError(
           RuntimeException("download failed, response code is " + response.code()))
     }
