@@ -126,6 +126,7 @@ class CheckInCalendarActivity : LightStatusBarActivity() {
             set(Calendar.HOUR_OF_DAY, 12)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
 
         val dayCal = GregorianCalendar(TimeZone.getTimeZone("GMT+8"))
@@ -135,6 +136,7 @@ class CheckInCalendarActivity : LightStatusBarActivity() {
             set(Calendar.HOUR_OF_DAY, 12)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
             add(Calendar.MONTH, -3)
         }
 
@@ -155,6 +157,7 @@ class CheckInCalendarActivity : LightStatusBarActivity() {
                     dayCal.set(Calendar.HOUR_OF_DAY, 12)
                     dayCal.set(Calendar.MINUTE, 0)
                     dayCal.set(Calendar.SECOND, 0)
+                    dayCal.set(Calendar.MILLISECOND, 0)
 
                     // A day qualifies only if it is not checked in, falls strictly before today's
                     // noon, and lies on or after noon three months back, so today itself and older
