@@ -76,7 +76,12 @@ class UserRewardHistoryActivity : BaseActivity() {
                     }
                     historyAdapter.notifyDataSetChanged()
                 }, {
-                    llLoading.showLoadError()
+                    if (page == 1) {
+                        llLoading.showLoadError()
+                    } else {
+                        llLoading.showSuccess()
+                        historyAdapter.loadMoreFail()
+                    }
                 }).addToCompositeDisposable(this)
     }
 
