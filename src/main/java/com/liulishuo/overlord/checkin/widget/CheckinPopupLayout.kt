@@ -145,12 +145,15 @@ class CheckinPopupLayout @JvmOverloads constructor(
         )
         path.addRoundRect(point, radius.toFloat(), radius.toFloat(), Path.Direction.CCW)
         val originCenterX = if (arrowX < 0) point.centerX() else arrowX.toFloat()
-        // A downward triangle 6dp wide and 4dp tall under the rect's bottom edge. It is centred on
+        // A triangle 6dp wide and 4dp tall on the rect's arrow-side edge: upward above the top
+        // edge for orientation 1, otherwise downward under the bottom edge. It is centred on
         // arrowX, or on the rect when arrowX is negative.
-        path.moveTo(originCenterX - (3).toPx(), getRoundRectBottom())
-        path.lineTo((3).toPx() + originCenterX, getRoundRectBottom())
-        path.lineTo(originCenterX, getRoundRectBottom() + (4).toPx())
-        path.lineTo(originCenterX - (3).toPx(), getRoundRectBottom())
+        val arrowBaseY = if (orientation == 1) getRoundRectTop() else getRoundRectBottom()
+        val arrowTipY = if (orientation == 1) arrowBaseY - (4).toPx() else arrowBaseY + (4).toPx()
+        path.moveTo(originCenterX - (3).toPx(), arrowBaseY)
+        path.lineTo((3).toPx() + originCenterX, arrowBaseY)
+        path.lineTo(originCenterX, arrowTipY)
+        path.lineTo(originCenterX - (3).toPx(), arrowBaseY)
     }
 
     /**
