@@ -108,6 +108,7 @@ class CheckinPopupWindow @JvmOverloads constructor(
             )
         } else if (left >= 0 && right <= getScreenWidth(context)) {
             // 刚好左右都在可视内
+            setArrowOffset(width / 2)
             PopupUtil.showAtAnchor(
                 this,
                 parent,
