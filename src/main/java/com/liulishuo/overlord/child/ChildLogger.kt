@@ -17,7 +17,7 @@ object ChildLogger {
     }
 
     fun debug(tag: String, message: String, vararg args: Any?) {
-        LoggerFacade.errorWithThrowable("Child", tag, null, message, *args)
+        LoggerFacade.debug("Child", tag, message, *args)
     }
 
     fun error(tag: String, e: Throwable, message: String, vararg args: Any?) {
