@@ -24,6 +24,7 @@ import com.liulishuo.overlord.child.activity.ChildVideoLessonActivity
 import com.liulishuo.overlord.child.bean.ChildInfo
 import com.liulishuo.overlord.explore.activity.ExploreCategoryAllActivity
 import com.liulishuo.standin.StandInServer
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -185,5 +186,21 @@ class ChildMainTest {
         assertTrue(texts(player.window.decorView).toString(), error in texts(player.window.decorView))
         val all = open(ChildAllVideoLessonActivity::class.java, Intent(app, ChildAllVideoLessonActivity::class.java), error)
         assertTrue(texts(all.window.decorView).toString(), error in texts(all.window.decorView))
+    }
+
+    @Test
+    fun refusedSongListsEndOnTheirErrorAndNotInTheAppsErrorHandler() {
+        serveFrom(Files.createTempDirectory("child"))
+        val error = app.getString(R.string.load_failed_click_retry)
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        try {
+            open(ChildVideoLessonActivity::class.java,
+                Intent(app, ChildVideoLessonActivity::class.java).putExtra(ChildVideoLessonActivity.CHILD_LESSON_THEME, "t1"), error)
+            open(ChildAllVideoLessonActivity::class.java, Intent(app, ChildAllVideoLessonActivity::class.java), error)
+            assertEquals(listOf<Throwable>(), unhandled)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 }

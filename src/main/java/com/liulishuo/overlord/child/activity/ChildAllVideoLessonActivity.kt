@@ -134,14 +134,16 @@ class ChildAllVideoLessonActivity : BaseActivity() {
                 // Only the footer shows the failure, and the items already loaded stay in place.
                 adapter.loadMoreFail()
             }
-            .subscribe()
+            .subscribe({}, {})
         addDisposable(loadMoreObservable)
     }
 
     private fun fetchData() {
         lvLoading.load()
-        // The first load always asks for page 1 with no theme or difficulty, whatever is selected
-        // now.
+        // The first load asks for page 1 with no theme or difficulty. The filters are bound anew
+        // from the server's lists, so the ids chosen before are cleared to match them.
+        themeId = null
+        difficultyId = null
         val disposable = io.reactivex.Single.merge(filterObservable, api.getVideoLessons(null, null, 1))
             .compose(SchedulerProvider.applySchedulers())
             .doOnError {
@@ -166,7 +168,7 @@ class ChildAllVideoLessonActivity : BaseActivity() {
                 ChildLogger.warn(TAG, "fetch data complete!")
                 lvLoading.loadSuccess()
             }
-            .subscribe()
+            .subscribe({}, {})
         addDisposable(disposable)
     }
 
@@ -192,7 +194,7 @@ class ChildAllVideoLessonActivity : BaseActivity() {
             .doOnError {
                 lvLoading.loadError()
             }
-            .subscribe()
+            .subscribe({}, {})
         addDisposable(disposable)
     }
 
