@@ -481,7 +481,7 @@ class ChildVideoLessonActivity : BaseActivity() {
                     startProgressWatcher()
                     updateVideoTitles(it.data.getOrNull(currentIndex))
                     ServiceLocator.getService(LearningApi::class.java).refreshLearningData()
-                }.subscribe()
+                }.subscribe({ }, { })
         addDisposable(disposable)
 
         val ips = listOf(CHILD_VIDEO_PAUSED_CARD_BOX_ID, CHILD_VIDEO_NEXT_CARD_BOX_ID, CHILD_VIDEO_BANNER_BOX_ID)
