@@ -49,10 +49,11 @@ class ChildVideoLessonAdapter(layoutResId: Int, data: List<Any>) :
                     .setVisible(R.id.ivPlay, false)
                     .setVisible(R.id.playingFrame, true)
                     .setVisible(R.id.lavPlayAnim, true)
+                    .setVisible(R.id.divider, showDetails)
             helper.itemView.setBackgroundColor(ContextCompat.getColor(helper.itemView.context, R.color.ol_fill_static_laix_green_light))
         } else {
             // For rows that are not selected, theme and divider visibility follow showDetails. The
-            // divider is set only in this branch.
+            // divider follows showDetails in both branches.
             helper.setVisible(R.id.tvDifficult, true)
                     .setVisible(R.id.tvTheme, showDetails)
                     .setVisible(R.id.ivPlay, true)
