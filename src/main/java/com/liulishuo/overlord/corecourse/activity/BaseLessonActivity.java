@@ -158,10 +158,11 @@ public abstract class BaseLessonActivity extends CCLessonActivity {
     }
 
     private void restartWhenPbReady() {
-        addDisposable(Single.just(LessonDataMgr.getInstance().getPbLesson())
-                .map(new Function<PbLesson.PBLesson, Boolean>() {
+        addDisposable(Single.just(LessonDataMgr.getInstance())
+                .map(new Function<LessonDataMgr, Boolean>() {
                     @Override
-                    public Boolean apply(PbLesson.PBLesson pbLesson) throws Exception {
+                    public Boolean apply(LessonDataMgr lessonDataMgr) throws Exception {
+                        PbLesson.PBLesson pbLesson = lessonDataMgr.getPbLesson();
                         // If lesson data is missing, the lesson type is set from this activity's
                         // kind (other kinds leave it unchanged), the lesson is recovered, and the
                         // data is checked again.
