@@ -516,6 +516,8 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                     @Override public void accept(Throwable error) {
                         CoreCourseLogger.logException("CCLessonActivity", error,
                                 "[recoveryPL]recover cache events failed");
+                        CCEventMgr.beginLesson((int)(System.currentTimeMillis() / 1000));
+                        restoreProgress(0);
                     }
                 }));
     }
@@ -984,7 +986,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
      */
     public void prepareLessonType(CCKey.LessonType targetLessonType) {
         // Flags change only when the type differs from the previous item's type.
-        if (currentLessonType == targetLessonType) {
+        if (currentLessonType == targetLessonType || targetLessonType == null) {
             // 如果是一样的，就不处理了
             return;
         }
@@ -1283,7 +1285,9 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                 doUmsAction("upload_real_time_in_activity", new Pair<>("result", "false"));
                 CoreCourseLogger.logException("CCLessonActivity", throwable,
                         "dz[uploadRealTimeEvents failed]");
-                cacheRealTimeEvents(eventsHolder[0]);
+                if (eventsHolder[0] != null) {
+                    cacheRealTimeEvents(eventsHolder[0]);
+                }
             }
         });
     }
@@ -1341,6 +1345,8 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
         if (isPresentationLesson()) {
             //结束课程的时候需要删掉相关的缓存数据
             CCCacheHolder.getInstance().clearPosition();
+        }
+        if (isPresentationLesson() && !isCcEventsIncomplete()) {
             addDisposable(Completable.fromAction(new Action() {
                 @Override public void run() {
                     CCLessonStore.INSTANCE.clearLesson();
@@ -1376,6 +1382,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                             @Override public void accept(Throwable error) {
                                 CoreCourseLogger.logException("CCLessonActivity", error,
                                         "error when restore cc events");
+                                onDataDamaged();
                             }
                         }));
             } else {
@@ -1695,6 +1702,7 @@ public abstract class CCLessonActivity extends BaseLMFragmentActivity {
                 CCEvents ccEvents = eventsDataHolder.getData();
                 if (ccEvents.events == null) ccEvents.events = new LinkedList<>();
                 CCEventMgr.currentEvents = ccEvents;
+                if (isPresentationLesson()) CCLessonStore.INSTANCE.clearLesson();
                 return true;
             }
         });
