@@ -162,7 +162,7 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
 
         val file = File(path)
         // If the file is absent, nothing is started and the old source stays. The state's
-        // end-of-video step then never runs from this call.
+        // end-of-video step then runs at once, so the flow moves on.
         val u = if (file.exists()) Uri.fromFile(file) else null
 
         if (null != u) {
@@ -172,6 +172,8 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
             // The tag records which file is playing. It is set only when the file exists and
             // playback was started.
             videoView.tag = path
+        } else {
+            videoPlayerListener.onComplete(false)
         }
     }
 
