@@ -67,10 +67,8 @@ class ChooseProductV2Activity : BaseLMFragmentActivity() {
             val product =
                 (quickAdapter.getItem(position) as Product.SingleProduct)
             doUmsAction("choose_product", "product_id" to product.id.toString())
-            val intent = Intent()
             ServiceLocator.get(OrderApi::class.java)
                 .startOrderActivity(this, product.id, 10086)
-            startActivity(intent)
         }
         // Converts 15dp to pixels for the space added below each item.
         val spaceSize = Util.dpToPx(15f, resources)
