@@ -80,8 +80,7 @@ public class LevelTestActivity extends CCLessonActivity {
 
     public int maxChances = 5; //默认是5次
     /**
-     * Set from maxChances when the object is built, so raising maxChances later in loadData does
-     * not change it.
+     * Set from maxChances when the object is built; mock mode raises both in loadData2.
      */
     public int remainingChances = maxChances;
     public float part2Score = 0;
@@ -141,6 +140,7 @@ public class LevelTestActivity extends CCLessonActivity {
         if (isMockMode) {
             // Mock mode allows far more chances so running out is practically never reached.
             maxChances = 1024;
+            remainingChances = maxChances;
         }
 
         // 从第二部进入直接根据levelId拿缓存
@@ -505,9 +505,8 @@ public class LevelTestActivity extends CCLessonActivity {
                 LevelTestPerformance.Part part = new LevelTestPerformance.Part();
                 part.part = 1;
                 // Part 1 score starts from 25 questions and drops one question per chance used, at
-                // 4 points each. With 3 chances left: (25 - (5 - 3)) * 4 = 92. The 25 and 5 are
-                // fixed here and do not follow maxChances.
-                part.score = (25 - (5 - remainingChances)) * 4;
+                // 4 points each. With 3 of 5 chances left: (25 - (5 - 3)) * 4 = 92.
+                part.score = (25 - (maxChances - remainingChances)) * 4;
                 part.partResult = part1Result;
                 performance.parts.add(part);
 
@@ -646,6 +645,8 @@ public class LevelTestActivity extends CCLessonActivity {
                         return new DataHolder<>();
                     }
                 });
+            } else {
+                eventRequest = Single.just(new DataHolder<Response<ResponseBody>>());
             }
         }
         // zip writes both outcomes into the shared resultHolder, which later calls check to decide
@@ -656,6 +657,9 @@ public class LevelTestActivity extends CCLessonActivity {
                     public PostResultHolder apply(DataHolder<LevelTestPostResultResponse> postData, DataHolder<Response<ResponseBody>> eventData) {
                         resultHolder.postResult = postData.getData();
                         resultHolder.eventResponse = eventData.getData();
+                        if (!resultHolder.hasPostedResult()) {
+                            throw new IllegalStateException("level test result not posted");
+                        }
                         return resultHolder;
                     }
                 })
