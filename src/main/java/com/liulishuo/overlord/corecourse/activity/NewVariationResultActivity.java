@@ -42,6 +42,8 @@ import com.liulishuo.ui.widget.CustomFontTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -117,7 +119,8 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
             // Both activity and performance must be present; every later step reads them.
             productivity = (VariationProductivity) data
                 .getSerializableExtra("variation_productivity_data");
-            if (productivity.activity == null || productivity.performance == null) {
+            if (productivity == null || productivity.activity == null
+                || productivity.performance == null) {
                 CoreCourseLogger.logMessage(this,
                     "dz initData failed, variationProductivity is null");
                 finish();
@@ -131,6 +134,10 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
     @Override
     protected void initView() {
         super.initView();
+        if (productivity == null || productivity.activity == null
+            || productivity.performance == null) {
+            return;
+        }
         bindViews();
         loadUserInfo();
         loadResultData();
@@ -466,7 +473,8 @@ public class NewVariationResultActivity extends BaseLMFragmentActivity {
      */
     private float roundToTwoDecimals(double d) {
         try {
-            return Float.parseFloat(new DecimalFormat("#.##").format(d));
+            return Float.parseFloat(
+                new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(d));
         } catch (Exception e) {
             CoreCourseLogger.logMessage(VariationsActivity.class, "error calculateLog", e);
         }
