@@ -77,10 +77,10 @@ public class PTEntranceActivity extends BaseLMFragmentActivity {
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
         });
-        DWApi.create(PlacementTestApi.class).getPlacementStatus()
+        addDisposable(DWApi.create(PlacementTestApi.class).getPlacementStatus()
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(new SingleProgressTransformer(activity))
-            .subscribe(new ErrorObserver<PTStatusResponseModel>() {
+            .compose(new SingleProgressTransformer<PTStatusResponseModel>(activity))
+            .subscribeWith(new ErrorObserver<PTStatusResponseModel>() {
                 @Override
                 public void onSuccess(PTStatusResponseModel model) {
                     applyStatus(model);
@@ -107,7 +107,7 @@ public class PTEntranceActivity extends BaseLMFragmentActivity {
                     finishedCount = model.getFinishedCount();
                     refreshViews();
                 }
-            });
+            }));
     }
 
     /**
