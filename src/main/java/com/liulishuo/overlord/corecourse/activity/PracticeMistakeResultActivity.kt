@@ -134,6 +134,9 @@ class PracticeMistakeResultActivity : BaseLMFragmentActivity(), PracticeMistakeR
                         .subscribe({ success ->
                             if (!success) {
                                 showDataDamaged()
+                            } else {
+                                presenter.uploadCCEvents(CCEventMgr.currentEvents!!)
+                                EventBus.getEventPool().post(RefreshUnitEvent())
                             }
                         }, RestoreErrorLogger))
             } else {
@@ -370,6 +373,7 @@ class PracticeMistakeResultActivity : BaseLMFragmentActivity(), PracticeMistakeR
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
         super.onDestroy()
         // The presenter is detached after the base teardown so it stops calling back into a
         // destroyed view.
