@@ -185,6 +185,7 @@ public class QuestionsAnalysisActivity extends BaseLMFragmentActivity implements
                 @Override
                 public void onClick(View v) {
                     doUmsAction("click_original_audio", activityIdPair);
+                    cancelBlinkAnimation();
                     currentPlayingView = originAudioIconImage;
                     SimpleMedia audio = new SimpleMedia();
                     audio.setMediaId(sentenceModel.originAudio);
@@ -203,6 +204,7 @@ public class QuestionsAnalysisActivity extends BaseLMFragmentActivity implements
                 @Override
                 public void onClick(View v) {
                     doUmsAction("click_my_audio", activityIdPair);
+                    cancelBlinkAnimation();
                     currentPlayingView = userAudioIconImage;
                     SimpleMedia audio = new SimpleMedia();
                     audio.setMediaId(sentenceModel.userAudio);
@@ -224,7 +226,7 @@ public class QuestionsAnalysisActivity extends BaseLMFragmentActivity implements
                     0,
                     0
             );
-            difficultSentenceWrapper.addView(difficultSentenceView);
+            difficultSentenceWrapper.addView(difficultSentenceView, layoutParams);
         }
     }
 
