@@ -236,6 +236,7 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
             } else {
                 if (needOpenReport) {
                     //用户在开通状态管理页面点击开通周报，且已经关注公众号，则直接打开周报生成
+                    needOpenReport = false;
                     wechatHelper.openWechatWeeklyReport(StudyPlanActivity.this, true);
                 } else {
                     updateWeeklyReportView();
@@ -244,6 +245,8 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
         } else {
             //绑定流程完成后检测未关注提示关注公众号
             if (followAfterBind) {
+                followAfterBind = false;
+                handleFollowState();
                 wechatHelper.showFollowOfficialAccountDialog(StudyPlanActivity.this);
             } else {
                 needOpenReport = false;
@@ -395,11 +398,12 @@ public class StudyPlanActivity extends BaseLMFragmentActivity implements Priorit
             }
         }
 
+        selectedPlanIndex = Math.max(index, 0);
         new AlertDialog.Builder(activity).setSingleChoiceItems(items, index, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // selectedPlanIndex keeps its earlier value, 0 at first, when the user saves
-                // without picking, so goal 0 or the last pick is used.
+                // selectedPlanIndex starts at the preselected plan, or 0 when none matches, so
+                // saving without picking uses that plan.
                 selectedPlanIndex = which;
             }
         })
