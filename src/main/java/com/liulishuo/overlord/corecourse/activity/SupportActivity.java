@@ -115,7 +115,9 @@ public class SupportActivity extends BaseLessonActivity {
         heartIv = findViewById(CourseResources.IdRes.heart);
         heartLoseIv = findViewById(CourseResources.IdRes.heart_lose);
 
-        CardCounter.getInstance().updateCount(LessonDataMgr.getInstance().getPbLesson().getLevel(), LessonDataMgr.getInstance().getPbLesson().getKind(), heartCountTv);
+        if (LessonDataMgr.getInstance().getPbLesson() != null) {
+            CardCounter.getInstance().updateCount(LessonDataMgr.getInstance().getPbLesson().getLevel(), LessonDataMgr.getInstance().getPbLesson().getKind(), heartCountTv);
+        }
 
         coinsSupportView = findViewById(CourseResources.IdRes.got_coins);
         coinsStreakView = findViewById(CourseResources.IdRes.got_coins_streak);
