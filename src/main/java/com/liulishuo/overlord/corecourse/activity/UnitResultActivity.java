@@ -268,7 +268,9 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
             @Override
             public void onSelected(int selected) {
                 // Selection 1 shows the older data and is logged as click_tab_before.
-                productivityFragment.setUseOldData(selected == 1);
+                if (productivityFragment != null) {
+                    productivityFragment.setUseOldData(selected == 1);
+                }
                 doUmsAction(selected == 1 ? "click_tab_before" : "click_tab_after");
             }
         };
@@ -308,13 +310,14 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
                         .map(new Function<RelativeLayout, String>() {
                             @Override
                             public String apply(RelativeLayout layout) throws Exception {
-                                // If capture throws, the exception is only printed and the initial
-                                // value is passed on to sharing.
+                                // If capture throws, the exception is printed and passed on as an
+                                // error to the progress observer instead of sharing.
                                 String fileUri = "";
                                 try {
                                     fileUri = SharePicUtil.INSTANCE.captureView(layout);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    throw e;
                                 }
                                 return fileUri;
                             }
