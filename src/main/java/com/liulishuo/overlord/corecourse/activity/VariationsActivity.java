@@ -358,7 +358,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
 
         // The first tab is selected only once the encouragement check is finished. When a dialog
         // is shown, that happens on its dismissal; otherwise it happens right away.
-        if (!shouldShowEncouragement()) {
+        if (shouldShowEncouragement()) {
             fetchEncouragement();
         } else {
             selectTab(0);
@@ -424,7 +424,7 @@ public class VariationsActivity extends BaseLMFragmentActivity
             }
         });
         dialog.show();
-        // Recording the time at show makes shouldShowEncouragement return true for the rest of the
+        // Recording the time at show makes shouldShowEncouragement return false for the rest of the
         // day, which skips the fetch.
         KeyValueStorage.instance.putLong("key.cc.show.encouragement.dialog.time",
                 System.currentTimeMillis());
