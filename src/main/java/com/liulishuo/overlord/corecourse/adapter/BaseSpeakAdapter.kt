@@ -567,6 +567,10 @@ abstract class BaseSpeakAdapter(
 
   fun playUserAudio() {
     CoreCourseLogger.logInfo(this, "play user audio")
+    if (userRecordPath == null) {
+      CoreCourseLogger.logMessage(TAG, "userRecordAudioPath not set")
+      return
+    }
     mediaPlayer.addListener(object : MediaPlayer2.PlayerListenerAdapter() {
       override fun onError(error: Throwable) {
         CoreCourseLogger.logException(TAG, error, "play user audio")
@@ -584,16 +588,12 @@ abstract class BaseSpeakAdapter(
       }
     })
 
-    // Nothing plays when no recording path was saved; that case is only logged below.
+    // Nothing plays when no recording path was saved; that case is only logged above.
     userRecordPath?.let { recordPath ->
       mediaPlayer.setSource(PathPlayableSource(recordPath))
       mediaPlayer.setMuted(AudioSettings.isNoiseCancelEnabled())
       mediaPlayer.setPrepared(AudioSettings.isR128Enabled())
       mediaPlayer.start()
-    }
-
-    if (userRecordPath == null) {
-      CoreCourseLogger.logMessage(TAG, "userRecordAudioPath not set")
     }
   }
 
