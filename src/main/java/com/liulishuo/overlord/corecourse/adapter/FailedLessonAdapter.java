@@ -100,6 +100,8 @@ public class FailedLessonAdapter
       // -1 means there is no icon for this lesson, so setImageResource is skipped.
       if (i != -1) {
         this.lessonIcon.setImageResource(i);
+      } else {
+        this.lessonIcon.setImageDrawable(null);
       }
       this.lessonName.setText(localCCLesson.getTitleByKind());
       // The format string gets unitOrder first and variationOrder second. The placeholders in
