@@ -157,10 +157,10 @@ public class LessonAdapter extends RecyclerView.Adapter
             if (TextUtils.equals(oldLessonId, lesson.lessonId) ||
                     TextUtils.equals(newLessonId, lesson.lessonId) ) {
                 View itemView = findViewAtPosition(index);
-                // Returning here ends the whole scan. A matching lesson that has no laid-out view
-                // gets its new state from onBindViewHolder when it scrolls into view.
+                // Skipping here lets the scan go on to the other lesson. A matching lesson that has
+                // no laid-out view gets its new state from onBindViewHolder when it scrolls into view.
                 if (itemView == null) {
-                    return;
+                    continue;
                 }
                 LessonViewHolder viewHolder = (LessonViewHolder) recyclerView.getChildViewHolder(itemView);
                 if (viewHolder == null) {
@@ -384,8 +384,6 @@ public class LessonAdapter extends RecyclerView.Adapter
                                 .setButtonClickListener(new FullAlertDialog.ButtonClickListener() {
                                     @Override
                                     public boolean onClick(boolean isRight, View view) {
-                                        fragment.doUmsAction("remove_archive_dialog",
-                                                new Pair<>("result", isRight ? "true" : "false"));
                                         if (isRight) { // 继续播放课程
                                             fragment.doUmsAction("remove_archive_dialog",
                                                     new Pair<>("result", "true"));
