@@ -72,6 +72,8 @@ public class NumberGridAdapter
     // -1 marks a cell without a number
     if (this.numbers.get(paramInt).intValue() != -1) {
       paramNumberViewHolder.mTextView.setText(Integer.toString(this.numbers.get(paramInt).intValue()));
+    } else {
+      paramNumberViewHolder.mTextView.setText("");
     }
   }
   
