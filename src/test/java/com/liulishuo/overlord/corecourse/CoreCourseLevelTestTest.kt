@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -55,5 +56,27 @@ class CoreCourseLevelTestTest : CoreCourseRig() {
         val enter = enterPassedTest(refused = true)
         runUntil { "Start level test" in texts(enter) }
         assertTrue(texts(enter).toString(), "Start level test" in texts(enter) && "Start level test again" !in texts(enter))
+    }
+
+    @Test
+    fun theCatalogBackOnScreenShowsALevelsNewUnitAsAUnit() {
+        val unit = openUnit()
+        shown(unit.window.decorView, R.id.map_iv)!!.performClick()
+        runUntil { shadowOf(unit).peekNextStartedActivity() != null }
+        val catalog = Robolectric.buildActivity(UnitSwitchActivity::class.java, shadowOf(unit).nextStartedActivity).setup()
+        runUntil { "Level 2" in texts(catalog.get()) }
+        // level 1 gains a third unit; coming back, the catalog fetches the levels again
+        val levels = java.io.File("src/test/resources/start-data/GET/cc/levels.json").readText().replace("\"totalStarCount\": 12}]},",
+            "\"totalStarCount\": 12},\n {\"id\": \"unit-03\", \"name\": \"Unit 3\", \"seq\": 3, \"unlocked\": true, \"starCount\": 0, \"totalStarCount\": 12}]},")
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://127.0.0.1:${server.port()}/cc/levels")
+            .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), levels)).build()).execute().close()
+        catalog.pause().resume()
+        val rows = catalog.get().findViewById<RecyclerView>(R.id.unit_info_list)
+        runUntil { rows.adapter!!.itemCount == 7 }
+        // the row where the level 1 test was is now the new unit's
+        rows.scrollToPosition(2)
+        runUntil { rows.findViewHolderForAdapterPosition(2) != null }
+        val row = texts(rows.findViewHolderForAdapterPosition(2)!!.itemView)
+        assertTrue(row.toString(), "Unit 3" in row && "Level 1 test" !in row)
     }
 }

@@ -76,6 +76,9 @@ public class UnitSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.levelInfoList = levelInfoList;
         this.levelTestInfoList = levelTestInfoList;
         this.units.clear();
+        this.unitToLevelPosition.clear();
+        this.unitToLevelSeq.clear();
+        this.unitToLevelTestPosition.clear();
         // This reads this.levelInfoList, so it has to run after the assignments above.
         computeUnlockPositions();
         int pos = 0, realSeq;
@@ -124,6 +127,8 @@ public class UnitSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * later shows its unlock requirement.
      */
     private void computeUnlockPositions() {
+        this.lastUnlockedLevelSeq = -1;
+        this.firstLockedUnitSeq = -1;
         int lastUnlockedLevelPos = -1;
         for (int i = 0; i < this.levelInfoList.levels.size(); i++) {
             if (!this.levelInfoList.levels.get(i).unlocked) {
@@ -134,7 +139,7 @@ public class UnitSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // Reached when the first level is locked or no level is locked. firstLockedUnitSeq then
-        // keeps its previous value, and when no level is locked, so does lastUnlockedLevelSeq.
+        // stays -1, and when no level is locked, so does lastUnlockedLevelSeq.
         if (lastUnlockedLevelPos < 0) {
             CoreCourseLogger.logMessage(this, "dz [error: lastUnlockedLevelPos < 0! %d]", lastUnlockedLevelPos);
             return;
