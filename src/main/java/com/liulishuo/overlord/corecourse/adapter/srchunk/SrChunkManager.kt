@@ -157,6 +157,10 @@ class SrChunkManager(private val context: Context) {
         }
         // Captured before removal so the rebuilt parent takes the place of its first child.
         val firstChildIndex: Int = items.indexOfFirst { it.parentChunkId == focusedItem.id }
+        if (firstChildIndex < 0) {
+            CoreCourseLogger.logMessage(this, "no child item of focused chunk in up state")
+            return
+        }
         val iterator = items.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
