@@ -30,8 +30,8 @@ class OppositeMoveInVerticalBehavior(
         dy: Float,
         view: View
     ) {
-        // Subtracts from the child's current y, so each change stacks on earlier offsets.
-        view.y -= dy
+        // Offsets the child from its laid-out position, so repeated changes do not stack.
+        view.translationY = -dy
         view.invalidate()
     }
 
