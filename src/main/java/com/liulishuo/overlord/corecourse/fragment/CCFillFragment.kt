@@ -2,7 +2,6 @@ package com.liulishuo.overlord.corecourse.fragment
 
 import android.os.Bundle
 import android.os.Message
-import android.text.TextUtils
 import android.view.View
 import com.liulishuo.lingodarwin.ui.util.BitmapUtil
 import com.liulishuo.lingodarwin.ui.widget.NoMeasureRoundImageView
@@ -67,7 +66,7 @@ class CCFillFragment : BaseCourseFragment() {
             createActivitySourcePair(),
             Pair("option_count", clickAndDrag.answerCount.toString()),
             Pair("blank_count", count.toString()),
-            Pair("with_image", (TextUtils.isEmpty(imagePath)).toString()),
+            Pair("with_image", (clickAndDrag.pictureIdCount >= 1 && !clickAndDrag.getPictureId(0).isNullOrEmpty()).toString()),
             createBlockIndexPair()
         )
 
