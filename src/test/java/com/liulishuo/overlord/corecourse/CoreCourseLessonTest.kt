@@ -169,6 +169,11 @@ class CoreCourseLessonTest {
         runUntil { option(present.window.decorView)?.let { it.isEnabled && isInsideWindow(it) } == true }
         touchWhereShown(option(present.window.decorView)!!)
         runUntil { shadowOf(present).peekNextStartedActivity() != null }
+        // the answer goes up with its time in microseconds, on the clock of its group's start (seconds)
+        fun answer() = OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port()}/cc/answerup").build()).execute()
+            .use { if (it.isSuccessful) Gson().fromJson(it.body()!!.string(), JsonObject::class.java)["payload"].asJsonArray[0].asJsonObject else null }
+        runUntil { answer() != null }
+        assertEquals(answer()!!["group_id"].asDouble, answer()!!["timestamp_usec"].asLong / 1e6, 3600.0)
         // a first finished lesson with stars shows the share page first; it goes on to the result
         val share = Robolectric.buildActivity(LessonResultShareActivity::class.java, shadowOf(present).nextStartedActivity).setup().get()
         share.findViewById<View>(R.id.cc_share_continue).performClick()

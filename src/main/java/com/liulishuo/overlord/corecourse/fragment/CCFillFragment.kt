@@ -238,7 +238,7 @@ class CCFillFragment : BaseCourseFragment() {
         model.clickAndDrag = clickAndDrag
         model.lesson_id = lessonActivity.lessonId
         // pausedAt is the millisecond time recorded in initData.
-        model.timestamp_usec = pausedAt
+        model.timestamp_usec = pausedAt * 1000L
 
         AnswerUploader.uploadAnswer(model)
     }

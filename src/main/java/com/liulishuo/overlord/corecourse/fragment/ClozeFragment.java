@@ -383,7 +383,7 @@ public class ClozeFragment extends BaseCourseFragment {
         model.activity_type = 17;
         model.cloze = answer;
         model.lesson_id = lessonActivity.lessonId;
-        model.timestamp_usec = pausedAt;
+        model.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(model);
     }
 }

@@ -1016,7 +1016,7 @@ public class DictationFragment extends BaseCourseFragment {
         answerModel.activity_type = 15;
         answerModel.dictation = dictationAnswer;
         answerModel.lesson_id = lessonActivity.lessonId;
-        answerModel.timestamp_usec = pausedAt;
+        answerModel.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(answerModel);
     }
 

@@ -607,7 +607,7 @@ public class LocatingFragment extends BaseCourseFragment {
         answerModel.activity_type = 24;
         answerModel.locating = answer;
         answerModel.lesson_id = lessonActivity.lessonId;
-        answerModel.timestamp_usec = pausedAt;
+        answerModel.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(answerModel);
     }
 

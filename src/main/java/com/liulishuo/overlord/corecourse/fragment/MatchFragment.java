@@ -751,7 +751,7 @@ public class MatchFragment extends BaseCourseFragment {
             answerModel.audioMatching = audioMatching;
         }
         answerModel.lesson_id = lessonActivity.lessonId;
-        answerModel.timestamp_usec = pausedAt;
+        answerModel.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(answerModel);
     }
 }

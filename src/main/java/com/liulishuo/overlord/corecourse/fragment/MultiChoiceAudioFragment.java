@@ -557,7 +557,7 @@ public class MultiChoiceAudioFragment extends BaseCourseFragment {
         }
         model.multiChoiceQuestion = answerData;
         model.lesson_id = lessonActivity.lessonId;
-        model.timestamp_usec = pausedAt;
+        model.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(model);
     }
 }

@@ -378,7 +378,7 @@ public class MultiChoiceQuestion7Fragment extends BaseCourseFragment {
         model.activity_type = 18;
         model.multiChoiceQuestion7 = questionAnswer;
         model.lesson_id = lessonActivity.lessonId;
-        model.timestamp_usec = pausedAt;
+        model.timestamp_usec = pausedAt * 1000L;
 
         AnswerUploader.uploadAnswer(model);
     }

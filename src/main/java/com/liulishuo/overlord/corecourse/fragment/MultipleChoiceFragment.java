@@ -497,7 +497,7 @@ public class MultipleChoiceFragment extends BaseCourseFragment {
         answerModel.activity_type = activityType;
         answerModel.multiChoiceQuestion = mcqa;
         answerModel.lesson_id = lessonActivity.lessonId;
-        answerModel.timestamp_usec = pausedAt;
+        answerModel.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(answerModel);
     }
 }

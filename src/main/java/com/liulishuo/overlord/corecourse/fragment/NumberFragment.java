@@ -576,7 +576,7 @@ public class NumberFragment extends BaseCourseFragment {
         answer.activity_type = 7;
         answer.numberMatching = answerItem;
         answer.lesson_id = lessonActivity.lessonId;
-        answer.timestamp_usec = pausedAt;
+        answer.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(answer);
     }
 }
