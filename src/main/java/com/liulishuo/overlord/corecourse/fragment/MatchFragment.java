@@ -703,8 +703,8 @@ public class MatchFragment extends BaseCourseFragment {
             else {
                 rightNo.setX(rightOriginX);
                 leftYes.setX(leftOriginX);
-                rightNo.setAlpha(255);
-                leftYes.setAlpha(255);
+                rightNo.setAlpha(1f);
+                leftYes.setAlpha(1f);
             }
         }
     };
