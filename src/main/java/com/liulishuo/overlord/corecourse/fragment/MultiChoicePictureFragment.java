@@ -390,7 +390,7 @@ public class MultiChoicePictureFragment extends BaseCourseFragment {
 
         model.multiChoiceQuestion = questionAnswer;
         model.lesson_id = lessonActivity.lessonId;
-        model.timestamp_usec = pausedAt;
+        model.timestamp_usec = pausedAt * 1000L;
 
         AnswerUploader.uploadAnswer(model);
     }
