@@ -49,7 +49,7 @@ public class NumberFragment extends BaseCourseFragment {
     /**
      * Flip start delays in ms, indexed by option order in optionPositions.
      */
-    public static final int[] flipDelays = {0, 100, 20};
+    public static final int[] flipDelays = {0, 20, 100};
 
     private NumberGridAdapter gridAdapter;
     private TextView numberText;

@@ -38,7 +38,7 @@ class NumberGridOptionView : FrameLayout {
     private lateinit var numberGridRecyclerView: RecyclerView;
     private lateinit var numberGridAdapter: NumberGridAdapter;
     private val gridTranslations = intArrayOf(0, 0, 50, 60, 30, 0, 20, 70, 90);
-    private val flipDelays = intArrayOf(0, 100, 20);
+    private val flipDelays = intArrayOf(0, 20, 100);
 
     private val optionPos = ArrayList<Int>(3);
     private var sourceOptions = ArrayList<Option>(3);
