@@ -142,8 +142,8 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
                 performanceListener = new PrioritizedTask(0) {
                     @Override
                     public boolean callback(Task event) {
-                        // Event data is bound directly, but getSkill still looks names up in
-                        // getSkills(), not in the event's list.
+                        // Event data is bound directly, and skills are looked up in the event's
+                        // list.
                         ProductivityModel data = ((PerformanceUpdateEvent) event).getProductivityModel();
                         refreshSkills(data.getSkills(), data.getSkillLevels());
                         return false;
@@ -160,9 +160,13 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
      * neither is any level after it.
      */
     public List<Float> getSplitPillars() {
+        return getSplitPillars(getSkillLevels());
+    }
+
+    private List<Float> getSplitPillars(List<ProductivityModel.LevelsBean> levels) {
         List<Float> pillars = new ArrayList<>();
-        float max = getSkillLevelMax(getSkillLevels());
-        for (ProductivityModel.LevelsBean itemBean : getSkillLevels()) {
+        float max = getSkillLevelMax(levels);
+        for (ProductivityModel.LevelsBean itemBean : levels) {
             if (itemBean.getMax() == max) {
                 break;
             }
@@ -196,9 +200,8 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
             return;
         }
 
-        // getSplitPillars reads getSkillLevels() rather than the skillLevels argument, so event
-        // data only affects the dividers if the subclass returns the same list.
-        List<Float> pillars = getSplitPillars();
+        // Dividers are computed from the skillLevels argument, so event data drives them too.
+        List<Float> pillars = getSplitPillars(skillLevels);
 
         // Dividers are cleared before being added again, so repeated refreshes do not stack
         // duplicate dividers on the same bar.
@@ -217,19 +220,19 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
         }
 
         bindSkill(listeningScore, listeningDelta, listeningDesc, listeningBar,
-                getSkill("listening"), getSkillLevels());
+                getSkill("listening", skills), skillLevels);
 
         bindSkill(speakingScore, speakingDelta, speakingDesc, speakingBar,
-                getSkill("speaking"), getSkillLevels());
+                getSkill("speaking", skills), skillLevels);
 
         bindSkill(readingScore, readingDelta, readingDesc, readingBar,
-                getSkill("reading"), getSkillLevels());
+                getSkill("reading", skills), skillLevels);
 
         bindSkill(vocabularyScore, vocabularyDelta, vocabularyDesc, vocabularyBar,
-                getSkill("vocabulary"), getSkillLevels());
+                getSkill("vocabulary", skills), skillLevels);
 
         bindSkill(grammarScore, grammarDelta, grammarDesc, grammarBar,
-                getSkill("grammar"), getSkillLevels());
+                getSkill("grammar", skills), skillLevels);
     }
 
     public abstract List<ProductivityModel.SkillsBean> getSkills();
@@ -243,7 +246,11 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
      * callers skip binding in that case.
      */
     public ProductivityModel.SkillsBean getSkill(String key) {
-        for (ProductivityModel.SkillsBean itemBean : getSkills()) {
+        return getSkill(key, getSkills());
+    }
+
+    private ProductivityModel.SkillsBean getSkill(String key, List<ProductivityModel.SkillsBean> skills) {
+        for (ProductivityModel.SkillsBean itemBean : skills) {
             if (TextUtils.equals(itemBean.getName(), key)) {
                 CoreCourseLogger.logInfo(this, "dz[getSkill successfully,key:%s]", key);
                 return itemBean;
@@ -311,13 +318,13 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
 
 
     /**
-     * Uses the current percent, not the old one, even when useOldData is set.
+     * Uses the old percent when useOldData is set, matching bindSkill.
      */
     public void animateSkillBar(PerformanceProgressBar bar, ProductivityModel.SkillsBean bean) {
         if (bean == null) {
             return;
         }
-        animateBarPercent(bar, bean.getPercent(getSkillLevels()));
+        animateBarPercent(bar, useOldData ? bean.getOldPercent(getSkillLevels()) : bean.getPercent(getSkillLevels()));
     }
 
     public void animateBarPercent(PerformanceProgressBar bar, float percent) {
