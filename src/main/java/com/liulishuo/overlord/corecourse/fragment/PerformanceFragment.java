@@ -28,8 +28,8 @@ public class PerformanceFragment extends HandlerFragment {
     private UnitProductivity.PerformanceEntity performanceEntity;
 
     /**
-     * Must be created through this factory; populateViews reads performanceEntity with no null
-     * check.
+     * Must be created through this factory; populateViews leaves the score empty when
+     * performanceEntity is absent.
      */
     public static PerformanceFragment newInstance(UnitProductivity.PerformanceEntity performanceEntity) {
         PerformanceFragment fragment = new PerformanceFragment();
@@ -61,6 +61,9 @@ public class PerformanceFragment extends HandlerFragment {
         scoreCircleView.endColor = 0xFF00CAFF;
         scoreCircleView.setStrokeWidth(12);
         scoreCircleView.soft = false;
+        if (performanceEntity == null) {
+            return;
+        }
         // The circle takes a fraction while the text takes the raw score; e.g. a performanceLevel
         // of 75 fills 0.75 of the circle and shows 75.
         float ps = performanceEntity.performanceLevel / 100.0f;
