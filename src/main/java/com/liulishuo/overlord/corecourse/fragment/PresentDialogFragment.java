@@ -738,6 +738,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
                     return;
                 }
                 audioPlayerView.setEnabled(true);
+                recordButton.setEnabled(true);
                 recorder.start();
             }
         });
