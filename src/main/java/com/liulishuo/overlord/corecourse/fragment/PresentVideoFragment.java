@@ -472,6 +472,11 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 CoreCourseLogger.debug(PresentVideoFragment.class,
                         "[onSurfaceTextureDestroyed]");
+                if (this.surface != null) {
+                    exoPlayer.clearVideoSurface(this.surface);
+                    this.surface.release();
+                    this.surface = null;
+                }
                 // Returning false keeps the SurfaceTexture alive after the view is destroyed so it
                 // can be reattached. It is released instead when the view detaches from the
                 // window.
@@ -624,7 +629,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             answerModel.activity_type = 0;
             answerModel.presentation = answer;
             answerModel.lesson_id = lessonActivity.lessonId;
-            answerModel.timestamp_usec = clipStartTime;
+            answerModel.timestamp_usec = clipStartTime * 1000L;
             AnswerUploader.uploadAnswer(answerModel);
             clipStartTime = 0;
             sentenceId = null;
