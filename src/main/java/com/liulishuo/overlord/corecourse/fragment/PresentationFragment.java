@@ -496,8 +496,9 @@ public class PresentationFragment extends BaseCourseFragment {
             @Override
             public void onFinish() {
                 CoreCourseLogger.info(PresentationFragment.this, "onPlayComplete");
-                // Playback that ends while the user is recording does not advance the flow.
-                if (!PresentationFragment.this.recording) {
+                // Playback that ends while the user is recording does not advance the flow. If the
+                // step is held back by the coin animation, it runs when the animation ends.
+                if (!PresentationFragment.this.recording && !PresentationFragment.this.nextStepIntercepted) {
                     PresentationFragment.this.nextStepAfterPlayAudio();
                 }
             }
@@ -571,7 +572,8 @@ public class PresentationFragment extends BaseCourseFragment {
 
     /**
      * Returns true when the content cannot be shown: an unknown format, a missing audio file, more
-     * pictures than view slots, or an animation that targets a picture that is not displayed.
+     * pictures (plus the text) than view slots, or an animation that targets a picture that is not
+     * displayed.
      */
     private boolean checkResourcesValid() {
         if (CcResourceIds.getLayoutId(this.displayFormat) == -1) {
@@ -586,7 +588,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 return true;
             }
         }
-        if (this.pictureIds.size() > CcResourceIds.itemIds.length) {
+        if (this.pictureIds.size() + (TextUtils.isEmpty(this.displayText) ? 0 : 1) > CcResourceIds.itemIds.length) {
             reportContentError(String.format(Locale.ENGLISH, "images:%s are too much with resource:%s", Integer.valueOf(this.pictureIds.size()), this.preActivity.getResourceId()));
             return true;
         }
