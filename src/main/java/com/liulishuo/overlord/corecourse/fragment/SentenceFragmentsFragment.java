@@ -320,7 +320,7 @@ public class SentenceFragmentsFragment extends com.liulishuo.overlord.corecourse
         model.activity_type = 26;
         model.sentenceFragments = answer;
         model.lesson_id = lessonActivity.lessonId;
-        model.timestamp_usec = pausedAt;
+        model.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(model);
     }
 }
