@@ -290,7 +290,7 @@ class OralReadingAdapter(fragment: SpeakFragment, activityType: BaseSpeakAdapter
             model.activity_type = 11
             model.oralReading = answer
             model.lesson_id = fragment.getLessonActivity().lessonId
-            model.timestamp_usec = fragment.pausedAt
+            model.timestamp_usec = fragment.pausedAt * 1000L
             AnswerUploader.uploadAnswer(model)
         }
     }

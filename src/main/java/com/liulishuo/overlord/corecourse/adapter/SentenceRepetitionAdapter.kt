@@ -343,7 +343,7 @@ class SentenceRepetitionAdapter(fragment: SpeakFragment, activityType: ActivityT
             answerModel.activity_type = 10
             answerModel.sentenceRepetition = sentenceRepetitionAnswer
             answerModel.lesson_id = fragment.getLessonActivity().lessonId
-            answerModel.timestamp_usec = fragment.pausedAt
+            answerModel.timestamp_usec = fragment.pausedAt * 1000L
             AnswerUploader.uploadAnswer(answerModel)
         }
     }

@@ -656,7 +656,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
             answerModel.activity_type = 0;
             answerModel.presentation = presentationAnswer;
             answerModel.lesson_id = lessonActivity.lessonId;
-            answerModel.timestamp_usec = startTimestamp;
+            answerModel.timestamp_usec = startTimestamp * 1000L;
 
             AnswerUploader.uploadAnswer(answerModel);
 
@@ -676,7 +676,7 @@ public class PresentDialogFragment extends BaseCourseFragment {
         presentActivity.updateBackArrow(presentActivity.mPresentIndex - 1, currentIndex);
         presentActivity.checkForwardArrow(presentActivity.mPresentIndex - 1, currentIndex);
 
-        // startTimestamp is in milliseconds here but is sent as timestamp_usec.
+        // startTimestamp is in milliseconds here and is sent in microseconds.
         startTimestamp = System.currentTimeMillis();
         sentenceId = audioElements.get(currentIndex).getAudioId();
 

@@ -797,7 +797,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 answerModel.activity_type = 0;
                 answerModel.presentation = presentationAnswer;
                 answerModel.lesson_id = this.lessonActivity.lessonId;
-                answerModel.timestamp_usec = this.pausedAt;
+                answerModel.timestamp_usec = this.pausedAt * 1000L;
                 AnswerUploader.uploadAnswer(answerModel);
                 this.pausedAt = -1;
                 this.currentSentenceId = null;
@@ -809,8 +809,7 @@ public class PresentationFragment extends BaseCourseFragment {
                 sendEmptyMessage(6);
                 return;
             }
-            // The start timestamp is stored in milliseconds, although the field is named in
-            // microseconds and is uploaded as timestamp_usec.
+            // The start timestamp is stored in milliseconds and uploaded in microseconds.
             this.pausedAt = System.currentTimeMillis();
             this.currentSentenceId = this.audioIds.get(this.currentAudioIndex);
             this.playerView.setAudioUrl(this.helper.getAudioPathById(this.currentSentenceId));

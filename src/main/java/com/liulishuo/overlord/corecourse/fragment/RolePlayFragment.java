@@ -894,7 +894,7 @@ public class RolePlayFragment extends ScoreRecordFragment {
         answerModel.activity_type = 12;
         answerModel.rolePlay = roleAnswer;
         answerModel.lesson_id = lessonActivity.lessonId;
-        answerModel.timestamp_usec = pausedAt;
+        answerModel.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(answerModel);
     }
 }

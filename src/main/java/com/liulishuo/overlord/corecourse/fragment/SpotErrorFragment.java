@@ -676,7 +676,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
     answerModel.spotErrors = spotErrorsAnswer;
     answerModel.lesson_id = lessonActivity.lessonId;
     // The value is set once in initData.
-    answerModel.timestamp_usec = pausedAt;
+    answerModel.timestamp_usec = pausedAt * 1000L;
 
     AnswerUploader.uploadAnswer(answerModel);
   }

@@ -309,7 +309,7 @@ public class TextSequenceFragment extends BaseCourseFragment {
         answerModel.activity_type = 14;
         answerModel.textSequence = textSequenceAnswer;
         answerModel.lesson_id = lessonActivity.lessonId;
-        answerModel.timestamp_usec = pausedAt;
+        answerModel.timestamp_usec = pausedAt * 1000L;
         AnswerUploader.uploadAnswer(answerModel);
     }
 }
