@@ -428,9 +428,9 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
         int pageCount = getPageCount();
 
         // Nothing is rendered unless the unit, its variations and the unlock info are present and
-        // the stored variation index is within 0 to pageCount - 1. When pageCount is 0 this check
-        // already returns, because no index can satisfy it.
-        if (ccUnit == null || ccUnit.variations == null || unitUnlockInfo == null || variationOrder < 0 || variationOrder >= pageCount) {
+        // the stored variation index is within 0 to pageCount - 1. When pageCount is 0 the index
+        // is not checked, so that the off-shelf tip below can be shown.
+        if (ccUnit == null || ccUnit.variations == null || unitUnlockInfo == null || (pageCount > 0 && (variationOrder < 0 || variationOrder >= pageCount))) {
             CoreCourseLogger.logMessage("VariationsFragment", "CCUnit is null:%s, CCUnit.variations is null:%s, UnitUnlockInfo is null:%s, variationOrder:%s, pageCount:%s", ccUnit == null, ccUnit == null || ccUnit.variations == null, unitUnlockInfo == null, variationOrder, pageCount);
             return;
         }
@@ -439,8 +439,7 @@ public class VariationsFragment extends HandlerFragment implements CCUnitView {
         pageIndicator.setText(getString(R.string.cc_cards_indicator, variationOrder + 1, pageCount));
         presenter.applyBackgroundColor();
 
-        // This branch runs only if pageCount is 0, and the range check above has already returned
-        // in that case.
+        // This branch runs only if pageCount is 0, which means the unit has been taken off shelf.
         if (pageCount == 0) {
             showOffShelfTip();
             return;
