@@ -66,7 +66,7 @@ public class CcScoreManager {
      * Stays null until getKsScore first fills it, either from the repository or from the default
      * table.
      */
-    private List<KsScores.ScoreBand> ksScores;
+    private volatile List<KsScores.ScoreBand> ksScores;
 
     public float mCurrentScore;
     public float mTotalScore;
@@ -83,11 +83,13 @@ public class CcScoreManager {
         // Default bands are half-open, [start, end). A score of 85 falls in [80, 86) and maps to
         // 4.2. Exactly 100 falls in no band and is handled by the max-value check in
         // lookupKsScore.
-        ksScores.add(createKsScore(0f, 0, 70));
-        ksScores.add(createKsScore(3.8f, 70, 80));
-        ksScores.add(createKsScore(4.2f, 80, 86));
-        ksScores.add(createKsScore(4.5f, 86, 90));
-        ksScores.add(createKsScore(5f, 90, 100));
+        List<KsScores.ScoreBand> defaults = new ArrayList<>();
+        defaults.add(createKsScore(0f, 0, 70));
+        defaults.add(createKsScore(3.8f, 70, 80));
+        defaults.add(createKsScore(4.2f, 80, 86));
+        defaults.add(createKsScore(4.5f, 86, 90));
+        defaults.add(createKsScore(5f, 90, 100));
+        ksScores = defaults;
     }
 
     private KsScores.ScoreBand createKsScore(float score, int start, int end) {
@@ -122,16 +124,12 @@ public class CcScoreManager {
                             .flatMap(new Function<List<KsScores.ScoreBand>, SingleSource<Float>>() {
                                 @Override
                                 public SingleSource<Float> apply(List<KsScores.ScoreBand> allScores) {
-                                    // The loaded list replaces the cached one even when it is null
-                                    // or empty. The branch below then fills in the defaults so the
-                                    // lookup never runs on a null list.
-                                    ksScores = allScores;
-
-                                    if (ksScores == null || ksScores.size() == 0) { // fall back, add default ks score
-                                        if (ksScores == null) {
-                                            ksScores = new ArrayList<>();
-                                        }
+                                    // A null or empty loaded list is replaced by the default
+                                    // table, so the lookup never runs on a null list.
+                                    if (allScores == null || allScores.size() == 0) { // fall back, add default ks score
                                         initDefaultKsScores();
+                                    } else {
+                                        ksScores = allScores;
                                     }
                                     return lookupKsScore(score);
                                 }
