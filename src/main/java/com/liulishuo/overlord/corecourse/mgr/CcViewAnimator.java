@@ -36,13 +36,12 @@ public class CcViewAnimator {
         animYDown.setDuration(350);
 
         ObjectAnimator animXUp = ObjectAnimator.ofFloat(viewHost, "scaleX", 1.0f);
-        // This delay applies only to the X scale-up. The Y scale-up's 500 ms is overwritten by 250
-        // on the next call, so the two axes do not return together.
+        // The X and Y scale-ups share this 500 ms start delay, so the two axes return together.
         animXUp.setStartDelay(500);
         animXUp.setDuration(250);
 
         ObjectAnimator animYUp = ObjectAnimator.ofFloat(viewHost, "scaleY", 1.0f);
-        animYUp.setDuration(500);
+        animYUp.setStartDelay(500);
         animYUp.setDuration(250);
 
         AnimatorSet downAnimatorSet = new AnimatorSet();
