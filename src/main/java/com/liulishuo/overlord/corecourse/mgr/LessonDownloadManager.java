@@ -103,10 +103,11 @@ public class LessonDownloadManager {
             CoreCourseLogger.logError(this, "cc[showDownloadingDialog but activity is null]");
             return;
         }
-        // One dialog is reused across retries; a new one is built only after the previous one was
-        // collected or cleared.
-        if (dialogRef.get() == null) {
-            DownloadDialog dialog = DownloadDialog.create(activity)
+        // One dialog is reused across retries while it is showing; a new one is built when the
+        // previous one was collected, cleared or is no longer showing.
+        DownloadDialog dialog = dialogRef.get();
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = DownloadDialog.create(activity)
                     .setListener(new DownloadDialog.DownloadDialogListener() {
                         @Override
                         public void onDialogStop() {
@@ -125,8 +126,7 @@ public class LessonDownloadManager {
                     });
             dialogRef = new WeakReference<>(dialog);
         }
-        // Read again through the reference because the branch above may have just replaced it.
-        DownloadDialog dialog = dialogRef.get();
+        // The strong local keeps the dialog reachable until it is shown.
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -195,6 +195,7 @@ public class LessonDownloadManager {
         }
         downloading = false;
         listener = null;
+        pausedRunnable = null;
     }
 
     public void onCreate() {
