@@ -300,8 +300,6 @@ public abstract class BaseLMFragmentActivity extends BaseActivity {
             return;
         }
 
-        super.onActivityResult(requestCode, resultCode, data);
-
         resultPending = false;
         resultData = null;
     }
