@@ -7,6 +7,9 @@ import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -31,7 +34,8 @@ public class BasePresenter<View extends ComponentProvider> implements Detachable
 
         viewClass = view.getClass();
         // getInterfaces lists only the interfaces the view's own class declares, not those of its
-        // superclasses. The detached proxy is built from this list, so it must not be empty.
+        // superclasses. The detached proxy also takes the superclasses' interfaces, but this list
+        // must not be empty.
         if (viewClass.getInterfaces().length == 0) {
             throw new IllegalArgumentException("iView must implement IView interface");
         }
@@ -81,7 +85,7 @@ public class BasePresenter<View extends ComponentProvider> implements Detachable
 
     /**
      * While detached, a new proxy is made on every call. The cast holds only if View is one of the
-     * interfaces the view class declares.
+     * interfaces the view class or one of its superclasses declares.
      */
     @NonNull
     public View getView() {
@@ -103,8 +107,16 @@ public class BasePresenter<View extends ComponentProvider> implements Detachable
             //noinspection unchecked
             return (View) Proxy.newProxyInstance(
                     viewClass.getClassLoader(),
-                    viewClass.getInterfaces(),
+                    collectInterfaces(viewClass),
                     new DefaultValueHandler());
+        }
+
+        private static Class<?>[] collectInterfaces(Class<?> type) {
+            Set<Class<?>> interfaces = new LinkedHashSet<>();
+            for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+                interfaces.addAll(Arrays.asList(c.getInterfaces()));
+            }
+            return interfaces.toArray(new Class<?>[0]);
         }
 
         @Override
