@@ -84,14 +84,14 @@ object CoreCourseProvider {
     }
 
     /**
-     * A null Single from the live service becomes a Single of null; errors are logged and still
-     * passed downstream.
+     * A null Single from the live service becomes a Single of an empty model; errors are logged
+     * and still passed downstream.
      */
     fun getSessionUpcoming(): Single<SessionUpcomingModel?> {
         return ServiceLocator.getService(B2BLiveApi::class.java)
             .getLatestSession()
             ?.map(SessionUpcomingMapper)
-            ?.doOnError(SessionUpcomingErrorLogger) ?: Single.just<SessionUpcomingModel?>(null)
+            ?.doOnError(SessionUpcomingErrorLogger) ?: Single.just<SessionUpcomingModel?>(SessionUpcomingModel())
     }
 
     /**
