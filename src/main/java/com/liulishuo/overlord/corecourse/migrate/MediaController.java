@@ -179,8 +179,11 @@ public class MediaController {
                 }
                 CoreCourseLogger.logInfo("MediaController", "prepare path: %s", path);
 
-                player.loadUrl(path, autoPlay, looping);
+                player.loadUrl(path, false, looping);
                 updateStatus(PlayStatus.Prepared);
+                if (autoPlay) {
+                    start();
+                }
             } else {
                 // A null or empty source leaves the controller in Error.
                 updateStatus(PlayStatus.Error);
@@ -267,7 +270,10 @@ public class MediaController {
         // updateStatus after End.
         player.removeListener(playerListener);
 
-        player.release();
+        synchronized (this) {
+            activity = null;
+            player.release();
+        }
         scheduler.shutdown();
         updateStatus(PlayStatus.End);
 
@@ -338,16 +344,18 @@ public class MediaController {
         public void run() {
             // Runs on the scheduler thread. It reports only while playing with a known duration,
             // and posts the values to the UI thread.
-            if (player != null && player.isPlaying() && player.getDuration() > 0) {
-                final int pos = (int) player.getCurrentPosition();
-                final int max = (int) player.getDuration();
+            synchronized (MediaController.this) {
+                if (activity != null && player != null && player.isPlaying() && player.getDuration() > 0) {
+                    final int pos = (int) player.getCurrentPosition();
+                    final int max = (int) player.getDuration();
 
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        onProgress(pos, max);
-                    }
-                });
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onProgress(pos, max);
+                        }
+                    });
+                }
             }
         }
     }
