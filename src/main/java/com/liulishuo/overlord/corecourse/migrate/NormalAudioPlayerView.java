@@ -172,7 +172,10 @@ public class NormalAudioPlayerView extends AppCompatImageButton {
     public void showPlayingState() {
         mIsPlaying = true;
         setImageResource(playingIconRes);
-        ((AnimationDrawable) getDrawable()).start();
+        AnimationDrawable drawable = (AnimationDrawable) getDrawable();
+        if (drawable != null) {
+            drawable.start();
+        }
     }
 
     public void showStoppedState() {
