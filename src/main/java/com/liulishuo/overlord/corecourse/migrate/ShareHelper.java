@@ -265,8 +265,11 @@ public class ShareHelper {
                     }
                     java.io.File file = new java.io.File(context.getCacheDir(), "share_" + Integer.toHexString(url.hashCode()) + ".jpg");
                     okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
-                    sink.writeAll(response.body().source());
-                    sink.close();
+                    try {
+                        sink.writeAll(response.body().source());
+                    } finally {
+                        sink.close();
+                    }
                     return file.getAbsolutePath();
                 } finally {
                     response.close();
