@@ -66,7 +66,7 @@ public class SystemBarTint {
         });
         try {
             statusBarTranslucent = a.getBoolean(0, false);
-            navBarTranslucent = a.getBoolean(0, false);
+            navBarTranslucent = a.getBoolean(1, false);
         } finally {
             a.recycle();
         }
