@@ -85,11 +85,15 @@ public class TypeTextView extends AppCompatTextView {
     }
 
     class TypeTask extends TimerTask {
+        private final Timer owner = timer;
 
         @Override
         public void run() {
             // The timer thread only posts; every view change runs on the UI thread.
             TypeTextView.this.post(() -> {
+                if (TypeTextView.this.timer != owner) {
+                    return;
+                }
                 if (TypeTextView.this.getText().toString().length() < TypeTextView.this.text.length()) {
                     TypeTextView.this.setText(TypeTextView.this.text
                             .substring(0, TypeTextView.this.getText().toString().length() + 1));
