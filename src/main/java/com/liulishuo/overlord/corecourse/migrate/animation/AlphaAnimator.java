@@ -55,6 +55,10 @@ public class AlphaAnimator extends SpringViewAnimation {
                 ((ImageView) view).setAlpha(255);
                 return;
             }
+            if (progress < 0f) {
+                ((ImageView) view).setAlpha(0);
+                return;
+            }
             ((ImageView) view).setAlpha((int) (255 * progress));
         }
         else {
