@@ -40,6 +40,9 @@ public class TranslationAnimation extends SpringViewAnimation {
             view.setTranslationY(fromY * (1 - val) + toY * val);
         }
         else {
+            if (startTranslationX == null || startTranslationY == null) {
+                captureStartTranslations();
+            }
             view.setTranslationX(startTranslationX[index] * (1 - val) + toX * val);
             view.setTranslationY(startTranslationY[index] * (1 - val) + toY * val);
         }
