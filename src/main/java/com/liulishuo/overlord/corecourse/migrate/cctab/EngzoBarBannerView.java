@@ -190,6 +190,7 @@ public class EngzoBarBannerView extends FrameLayout {
                 this.indicator.setVisibility(GONE);
                 this.viewPager.setVisibility(VISIBLE);
                 adapter.setInfiniteLoop(false);
+                this.mLastPosition = 0;
             } else {
                 this.indicator.setVisibility(VISIBLE);
                 this.viewPager.setVisibility(VISIBLE);
