@@ -53,7 +53,7 @@ public class FlatGridView extends FrameLayout {
         }
         // For example, 6 children in 4 columns, 100 px tall, with a 24 px gap give 2 rows: 2 * 100
         // + 24 = 224 px, plus vertical padding.
-        int measureHeight = row * maxHeight + (row - 1) * rowPadding + getPaddingTop() + getPaddingBottom();
+        int measureHeight = row * maxHeight + Math.max(0, row - 1) * rowPadding + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(measureWidth, measureHeight);
     }
 
