@@ -23,6 +23,7 @@ import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
 import com.liulishuo.overlord.corecourse.activity.VariationsActivity
 import com.liulishuo.overlord.corecourse.api.CCCourseHost
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseProvider
+import com.liulishuo.overlord.corecourse.migrate.cctab.HomeCCTabFragment
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import org.junit.After
@@ -134,5 +135,17 @@ class CoreCourseTabTest {
         } finally {
             empty.stop()
         }
+    }
+
+    @Test
+    fun aScholarshipDialogThatCouldNotShowIsNotRecordedAsShown() {
+        KeyValueStorage.instance.remove("has_show_scholarship_money_dialog")
+        val controller = Robolectric.buildActivity(BaseActivity::class.java).setup()
+        val tab = ServiceLocator.get(CCCourseHost::class.java).navigator
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        // the scholarship comes while the user is away (the home's state saved), when no dialog can show
+        controller.pause().stop().saveInstanceState(android.os.Bundle())
+        (tab as HomeCCTabFragment).showScholarshipDialog(7L, 2)
+        assertEquals(-1L, KeyValueStorage.instance.getLong("has_show_scholarship_money_dialog", -1))
     }
 }

@@ -57,7 +57,7 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
         if (this.container == null) {
             this.container = FrameLayout(inflater.context)
         } else {
-            container?.removeView(this.container)
+            (this.container?.parent as? ViewGroup)?.removeView(this.container)
         }
 
         val view: View? = this.container
@@ -320,6 +320,7 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
         // Only one scholarship dialog at a time; the flag is cleared by each dialog's dismiss
         // listener, so a dialog that is never created leaves it set.
         if (dialogShowing) return
+        if (isStateSaved) return
         if (type == 2) {
             // Type 2 dialogs show once per id: the last shown id is persisted, and -1 is the
             // default when none was stored.
