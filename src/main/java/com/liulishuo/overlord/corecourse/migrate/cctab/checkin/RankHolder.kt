@@ -40,7 +40,7 @@ class RankHolder(
         ImageLoader.load(avatarView, social.avatarUrl).width(avatarSize).height(avatarSize).circleCrop().attach()
 
         val rank = social.rank
-        rankTv.text = rank.toString()
+        rankTv.text = rank?.toString().orEmpty()
         // 11, 12 and 13 are checked before the last-digit rules, so they get "th" instead of "st",
         // "nd" and "rd". Other numbers go by the last digit, for example 21 gives "st" and 22
         // gives "nd". A null rank falls through to "th".
