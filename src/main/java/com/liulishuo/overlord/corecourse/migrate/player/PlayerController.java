@@ -52,6 +52,7 @@ public class PlayerController {
   private int audioFocusGain = AudioManager.AUDIOFOCUS_GAIN;
   private boolean ignoreAudioFocus = false;
   private boolean isCacheEnabled = false;
+  private boolean pausedByTransientLoss = false;
 
   /**
    * Both processors are instances that persist for the player's lifetime; loadMediaSource toggles
@@ -161,6 +162,7 @@ public class PlayerController {
     } else {
       player.setPlayWhenReady(true);
     }
+    pausedByTransientLoss = false;
   }
 
   public void stop() {
@@ -235,11 +237,14 @@ public class PlayerController {
         // A permanent loss stops playback and gives up focus; a transient loss only pauses, and a
         // regained focus restarts playback.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+          pausedByTransientLoss = false;
           abandonAudioFocus();
           stop();
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+          pausedByTransientLoss = true;
           pause();
-        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN && pausedByTransientLoss) {
+          pausedByTransientLoss = false;
           start();
         }
       }
@@ -265,9 +270,9 @@ public class PlayerController {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       CoreCourseLogger.logInfo(TAG_FOR_PLAYER, "onPlayerStateChanged playWhenReady = %s playbackState = %d", String.valueOf(playWhenReady), playbackState);
-      // Focus is given up whenever playback is paused or ends, so every start has to request it
-      // again.
-      if (playWhenReady == false || playbackState == Player.STATE_ENDED) {
+      // Focus is given up whenever playback is paused or ends, except for a pause caused by a
+      // transient focus loss, so every start has to request it again.
+      if (!pausedByTransientLoss && (playWhenReady == false || playbackState == Player.STATE_ENDED)) {
         abandonAudioFocus();
       }
     }
