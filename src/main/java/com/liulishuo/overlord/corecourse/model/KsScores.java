@@ -63,7 +63,7 @@ public class KsScores implements Serializable{
         return ksScores;
     }
 
-    public static class ScoreBand {
+    public static class ScoreBand implements Serializable {
 
         @SerializedName("floor") public int floor;
         @SerializedName("ceiling") public int ceiling;
