@@ -88,8 +88,8 @@ class SrChunkRecorder(
                 }
 
                 // The listener removes itself on completion or error, so it serves one playback
-                // only. onFinish runs only when playback fails or errors, not on a successful
-                // completion.
+                // only. onComplete's flag is fromStop, so onFinish runs when playback reaches its
+                // end or errors, not when stopPlayer ends it.
                 private fun finishListening(success: Boolean) {
                     player.removeListener(this)
                     if (!success) {
