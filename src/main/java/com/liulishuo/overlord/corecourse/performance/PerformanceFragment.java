@@ -119,8 +119,8 @@ public class PerformanceFragment extends HandlerFragment {
      */
     private boolean realtimeUploadSucceeded = false;
     /**
-     * -1 means no summary has been shown yet. It is set once, from the first summary, and never
-     * updated afterwards, so later comparisons use that first value.
+     * -1 means no summary has been shown yet. It is updated from every summary shown, so later
+     * comparisons use the latest value.
      */
     private int lastStudyTimeTodaySec = -1;
     private TextView studyGrowthTv;
@@ -614,6 +614,7 @@ public class PerformanceFragment extends HandlerFragment {
             // Cleared in both branches, so only the first summary after an upload is judged.
             realtimeUploadSucceeded = false;
         }
+        lastStudyTimeTodaySec = studyTimeTodaySec;
         studyTimeTv.setText(String.valueOf(
                 PriceFormatter.secondsToMinutes(studyTimeTodaySec)));
 
