@@ -208,9 +208,9 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
         passedActivitiesText.setText(Integer.toString(productivityDetail.getPassedActivities()));
 
         // Splits the total minutes into whole hours and leftover minutes. For example, 135 min
-        // gives 135 / 60 = 2 h, and (2.25 - 2) * 60 = 15 min.
+        // gives 135 / 60 = 2 h, and 135 % 60 = 15 min.
         int totalHours = productivityDetail.getTotalDurationMin() / 60;
-        int totalMinutes = (int) ((productivityDetail.getTotalDurationMin() / 60f - totalHours) * 60);
+        int totalMinutes = productivityDetail.getTotalDurationMin() % 60;
         totalHoursText.setText(Integer.toString(totalHours));
         totalMinutesText.setText(Integer.toString(totalMinutes));
 
@@ -238,7 +238,8 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
             public void onClick(View v) {
                 doUmsAction("click_explanation", new Pair<>("item", "0"));
                 PerformanceIndicatorActivity.startWithSkillScore(PerformanceMoreActivity.this,
-                        productivityDetail.getSkills().get(0).getScore());
+                        productivityDetail.getSkills() == null || productivityDetail.getSkills().isEmpty()
+                                ? 0 : productivityDetail.getSkills().get(0).getScore());
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
         });
@@ -371,6 +372,9 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
      * TextUtils.equals treats two nulls as equal.
      */
     private ProductivityModel.SkillsBean findSkillBean(String tag) {
+        if (productivityDetail.getSkills() == null) {
+            return null;
+        }
         for (ProductivityModel.SkillsBean bean : productivityDetail.getSkills()) {
             if (TextUtils.equals(bean.getTitle(), tag)) {
                 return bean;
