@@ -26,6 +26,8 @@ import com.liulishuo.thanossdk.utils.ThanosConfig;
 import com.liulishuo.thanossdk.utils.ThanosSwitch;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,8 @@ public class PerformanceSkillFragment extends HandlerFragment {
     private ProductivitySkillModel skillData;
 
     private boolean loadFailed = false;
+
+    private Disposable loadDisposable;
 
     private PerformanceChartLayout chartLayout;
 
@@ -87,6 +91,12 @@ public class PerformanceSkillFragment extends HandlerFragment {
      */
     private void loadSkillData() {
         DWApi.getService(ProductivityApi.class).getSkillDetail(skillBean.getName())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        loadDisposable = d;
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber() {
                     @Override
@@ -97,7 +107,9 @@ public class PerformanceSkillFragment extends HandlerFragment {
                     public void handleSkillData(ProductivitySkillModel responseModel) {
                         loadFailed = false;
                         skillData = responseModel;
-                        refreshView();
+                        if (getView() != null) {
+                            refreshView();
+                        }
                     }
 
                     @Override
@@ -106,13 +118,23 @@ public class PerformanceSkillFragment extends HandlerFragment {
                         CoreCourseLogger.logException(PerformanceSkillFragment.this, e, "request data failed");
                         skillData = null;
                         loadFailed = true;
-                        refreshView();
+                        if (getView() != null) {
+                            refreshView();
+                        }
                     }
                 });
     }
 
     protected void setupViews(View rootView) {
         refreshView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
