@@ -45,6 +45,9 @@ class StudyQualityAdapter(studyPerformanceDataList: MutableList<StudyPerformance
         val subView = helper.getView<View>(R.id.sub_layout)
         val indicatorLayout = helper.getView<PerformanceIndicatorLayout>(R.id.indicator_layout)
         setupIndicator(indicatorLayout, item)
+        val expanded = selectedPosition >= 0 && helper.adapterPosition == selectedPosition
+        subView.visibility = if (expanded) View.VISIBLE else View.GONE
+        helper.setImageResource(R.id.expand_iv, if (expanded) R.drawable.ic_cc_pack_white_s else R.drawable.ic_cc_open_blue_s)
         // Tapping a closed row opens it and closes the previously open one. Tapping the open row
         // closes it.
         helper.setOnClickListener(R.id.main_layout) { view: View ->
