@@ -308,10 +308,12 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
 
                         // An index from setUnitPosition that does not fit the loaded unit is
                         // replaced by the first unfinished variation.
-                        if (!isVariationIndexValid(variationIndex)) {
-                            selectFirstUnfinishedVariation(ccUnit.variations);
+                        if (ccUnit.variations != null) {
+                            if (!isVariationIndexValid(variationIndex)) {
+                                selectFirstUnfinishedVariation(ccUnit.variations);
+                            }
+                            variationId = ccUnit.variations.get(variationIndex).id;
                         }
-                        variationId = ccUnit.variations.get(variationIndex).id;
 
                         CoreCourseLogger.logInfo(
                                 CCUnitPresenter.class,
@@ -587,7 +589,7 @@ public class CCUnitPresenter extends BasePresenter<CCUnitView>
 
     private void updateVariationId() {
         // Keeps the previous variationId when no unit is loaded or the index is out of range.
-        if (ccUnit != null && variationIndex < ccUnit.variations.size()) {
+        if (ccUnit != null && ccUnit.variations != null && variationIndex < ccUnit.variations.size()) {
             variationId = ccUnit.variations.get(variationIndex).id;
         }
         CoreCourseLogger.logInfo(this, "cc[updateVariationId] variationId:%s", variationId);
