@@ -37,6 +37,8 @@ public class CCVideoStudyGuidePresenter
         downloadTask = FileDownloader.getImpl()
                 .create(downloadUrl)
                 .setListener(new FileDownloadSampleListener() {
+                    private volatile boolean unzipFailed;
+
                     @Override
                     protected void connected(BaseDownloadTask task, String etag, boolean isContinue,
                             int soFarBytes,
@@ -69,6 +71,7 @@ public class CCVideoStudyGuidePresenter
                                             "[blockComplete] unzip video guide");
                             ZipUtils.unzipFolder(task.getTargetFilePath(), AppConstants.CC_STUDY_GUIDE_DIR);
                         } catch (Exception e) {
+                            unzipFailed = true;
                             CoreCourseLogger
                                     .logException(CCVideoStudyGuidePresenter.this, e,
                                             "[clockComplete]");
@@ -80,6 +83,10 @@ public class CCVideoStudyGuidePresenter
                         super.completed(task);
                         CoreCourseLogger
                                 .logInfo(CCVideoStudyGuidePresenter.this, "[completed]");
+                        if (unzipFailed) {
+                            getView().hideStageProgress();
+                            return;
+                        }
                         getView().showStageCompletion();
                     }
 
