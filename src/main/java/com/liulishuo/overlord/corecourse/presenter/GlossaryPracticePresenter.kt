@@ -104,7 +104,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
         // With no events there is nothing to save, but the view is still told saving finished so
         // its flow continues.
         if (events != null) {
-            Single.just(events)
+            addDisposable(Single.just(events)
                     .map(object : io.reactivex.functions.Function<PerformanceEventsModel, Boolean> {
 
                         override fun apply(t: PerformanceEventsModel): Boolean {
@@ -121,7 +121,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
                     })
                     .subscribeOn(SchedulerProvider.getComputationScheduler())
                     .observeOn(SchedulerProvider.getDefaultScheduler())
-                    .subscribe(object : ProgressObserver<Boolean>(context, false) {
+                    .subscribeWith(object : ProgressObserver<Boolean>(context, false) {
                         override fun onSuccess(saved: Boolean) {
                             super.onSuccess(saved)
                             view.showPerformance()
@@ -134,7 +134,7 @@ class GlossaryPracticePresenter(view: GlossaryPracticeView, val model: GlossaryP
                                 CrashReporter2.reportCaught(e)
                             }
                         }
-                    })
+                    }))
         } else {
             view.showPerformance()
         }
