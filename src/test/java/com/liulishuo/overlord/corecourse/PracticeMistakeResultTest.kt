@@ -89,10 +89,8 @@ class PracticeMistakeResultTest {
         }
     }
 
-    @Test
-    fun `kept events go up with the practice and the mistake performance shows`() {
-        val data = temp.newFolder("data")
-        File("src/test/resources/start-data/POST/cc").copyRecursively(File(data, "POST/cc"))
+    /** The server answers from data; a signed-in user on a plain activity. */
+    private fun signedIn(data: File): FragmentActivity {
         server = StandInServer(data.toPath(), 0).apply { start() }
         System.setProperty("lingodarwin.api.baseUrl", "http://127.0.0.1:${server!!.port()}/")
         val app = RuntimeEnvironment.getApplication()
@@ -102,7 +100,14 @@ class PracticeMistakeResultTest {
         ServiceLocator.registerClasses(mapOf(LoginAndRegisterApi::class.java to LoginAndRegisterPlugin::class.java))
         ServiceLocator.register(app, LoginAndRegisterApi::class.java)
         LoginAndRegisterPlugin.saveUser(app, UserModel(token = "t", accessToken = "a", login = 42L), false)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        return Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun `kept events go up with the practice and the mistake performance shows`() {
+        val data = temp.newFolder("data")
+        File("src/test/resources/start-data/POST/cc").copyRecursively(File(data, "POST/cc"))
+        val activity = signedIn(data)
         val view = View()
         val presenter = PracticeMistakeResultPresenter(view, PracticeMistakeResultActivityModel())
 
@@ -119,5 +124,19 @@ class PracticeMistakeResultTest {
         // the kept practice goes up beside the others and may end after the result shows
         waitFor { "kept-lesson" !in kept() }
         assertTrue("kept-lesson" !in kept())
+    }
+
+    @Test
+    fun `events that went up before the mistake performance failed name the performance upload`() {
+        val data = temp.newFolder("data")
+        File("src/test/resources/start-data/POST/cc/performance.json").copyTo(File(data, "POST/cc/performance.json"))
+        signedIn(data)
+        val view = View()
+
+        PracticeMistakeResultPresenter(view, PracticeMistakeResultActivityModel())
+            .uploadCCEvents(CCEvents().apply { lessonId = "practice-lesson" })
+        waitFor { view.result != null || view.error != null }
+
+        assertEquals(CourseResources.StringRes2.cc_upload_performance_data_failed, view.error)
     }
 }

@@ -81,10 +81,10 @@ class PracticeMistakeResultPresenter(
                     }
 
                     override fun onError(t: Throwable?) {
-                        // A performance response already received means the event upload got
+                        // An event upload response already received means the event upload got
                         // through and the performance upload failed; otherwise the event upload
                         // itself failed.
-                        if (uploadState.performanceResponds != null) {
+                        if (uploadState.uploadDataRes != null) {
                             CoreCourseLogger.logInfo(TAG, "mistake collection performance upload fail : ${t?.message}")
                             view.showUploadError(CourseResources.StringRes2.cc_upload_performance_data_failed)
                         } else {

@@ -18,9 +18,10 @@ public final class UploadState {
      */
     private boolean uploadEnabled = true;
 
-    /**
-     * There is no matching getter, so a value set here cannot be read back through this class.
-     */
+    public final CCUploadDataRes getUploadDataRes() {
+        return this.uploadDataRes;
+    }
+
     public final void setUploadDataRes(CCUploadDataRes uploadDataRes) {
         this.uploadDataRes = uploadDataRes;
     }
