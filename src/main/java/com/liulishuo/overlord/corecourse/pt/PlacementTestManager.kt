@@ -331,7 +331,7 @@ class PlacementTestManager(private val repository: ResultRepository,
                 repository.currentIndexInPart = this@PlacementTestManager.ptPartIndex
                 this@PlacementTestManager.repository.setWarmUp(this@PlacementTestManager.isWarmUp)
                 ptMessageSubject.onNext(IntermissionMessage(breakNumber, this@PlacementTestManager.ptPart,
-                                                            isWarmUp = true))
+                                                            isWarmUp = it.isWarmup))
                 return@doOnNext
             }
 
