@@ -56,9 +56,8 @@ public class CCRemindReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         CoreCourseLogger.logWarn(this, "cc[onReceive] action:%s", intent.getAction());
         if ("com.liulishuo.overlord.corecourse.remind".equals(intent.getAction())) {
-            // Both slots stay null when passed to getActivities below; the array length is what
-            // the PendingIntent gets.
-            Intent[] intents = new Intent[2];
+            // The app's launch intent is the single entry passed to getActivities below.
+            Intent[] intents = new Intent[]{context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())};
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             final int smallIcon = CourseResources.DrawableRes2.icon_notification_small;
 
@@ -74,7 +73,7 @@ public class CCRemindReceiver extends BroadcastReceiver {
                     .setContentText(userContent)
                     .setContentIntent(
                             PendingIntent.getActivities(context, 0,
-                                    intents, PendingIntent.FLAG_ONE_SHOT))
+                                    intents, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
             // Lights and vibration are added on top of whatever defaults the builder already set,
             // rather than replacing them.
