@@ -23,6 +23,8 @@ public class LMPhoneStateReceiver extends BroadcastReceiver {
      */
     private static boolean registered;
 
+    private static PhoneStateListener phoneListener;
+
     private class PhoneCallListener extends PhoneStateListener {
         @Override
         public void onCallStateChanged(int stat, String incomingNumber) {
@@ -37,13 +39,14 @@ public class LMPhoneStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            // Each broadcast received while registered adds a fresh listener, and nothing here
-            // calls listen with LISTEN_NONE to stop them.
-            if (registered) {
+            // Only the first broadcast received while registered adds a listener, which is kept for
+            // later broadcasts, and nothing here calls listen with LISTEN_NONE to stop it.
+            if (registered && phoneListener == null) {
                 TelephonyManager phoneInboundCall = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                PhoneCallListener phoneListener = new PhoneCallListener();
-                phoneInboundCall.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+                PhoneCallListener listener = new PhoneCallListener();
+                phoneInboundCall.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+                phoneListener = listener;
             }
         } catch (Exception e) {
             // Any failure, such as a missing telephony service or permission, is only logged so
