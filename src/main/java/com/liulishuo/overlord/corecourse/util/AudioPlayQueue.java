@@ -50,16 +50,29 @@ public class AudioPlayQueue {
     }
 
     public void play(String path, Runnable toRun) {
-        this.player.setVolume(1f, 1f);
-        playOrEnqueue(path, toRun, false, false);
+        playOrEnqueueAt(path, toRun, 1f, 1f);
     }
 
     /**
      * Plays a recording at the given channel volumes (0..1), then runs toRun.
      */
     public void playFeedback(String path, Runnable toRun, float leftVolume, float rightVolume) {
-        this.player.setVolume(leftVolume, rightVolume);
-        playOrEnqueue(path, toRun, false, false);
+        playOrEnqueueAt(path, toRun, leftVolume, rightVolume);
+    }
+
+    private void playOrEnqueueAt(String path, Runnable toRun, float leftVolume, float rightVolume) {
+        synchronized (this.pendingQueue) {
+            if (this.pendingQueue.size() <= 0 && !this.player.isPlaying()) {
+                this.player.setVolume(leftVolume, rightVolume);
+                this.player.prepare(path, false, false);
+                this.player.setTag(toRun);
+                this.player.start();
+            } else {
+                PendingTrack track = new PendingTrack(path, toRun, false, false);
+                track.volume = new float[]{leftVolume, rightVolume};
+                this.pendingQueue.add(track);
+            }
+        }
     }
 
     public void playOrEnqueue(String path, Runnable toRun, boolean looping, boolean interrupted) {
@@ -117,6 +130,7 @@ public class AudioPlayQueue {
     private class PendingTrack {
         boolean interruptible;
         boolean loop;
+        float[] volume;
         String path;
         Runnable runnable;
 
@@ -160,8 +174,9 @@ public class AudioPlayQueue {
                     // Runs the finished clip's Runnable once and clears it so a second status
                     // message cannot run it again.
                     if (audioPlayQueue.player.getTag() != null) {
-                        ((Runnable) audioPlayQueue.player.getTag()).run();
+                        Runnable finished = (Runnable) audioPlayQueue.player.getTag();
                         audioPlayQueue.player.setTag(null);
+                        finished.run();
                     }
                     // move on to the next queued track
                     synchronized (audioPlayQueue.pendingQueue) {
@@ -171,6 +186,9 @@ public class AudioPlayQueue {
                             return true;
                         }
                         PendingTrack pendingTrack = audioPlayQueue.pendingQueue.poll();
+                        if (pendingTrack.volume != null) {
+                            audioPlayQueue.player.setVolume(pendingTrack.volume[0], pendingTrack.volume[1]);
+                        }
                         audioPlayQueue.player.prepare(pendingTrack.path, false, pendingTrack.loop);
                         audioPlayQueue.player.setTag(pendingTrack.runnable);
                         audioPlayQueue.player.start();
