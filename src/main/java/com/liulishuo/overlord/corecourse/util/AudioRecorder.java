@@ -16,7 +16,7 @@ public class AudioRecorder {
 
     /**
      * Releases any earlier recorder and starts recording into a new timestamp-named file. If
-     * prepare or start throws IOException, it returns false and isRecording becomes false.
+     * prepare or start throws, it returns false and isRecording becomes false.
      */
     public boolean start() {
         if (recorder != null) {
@@ -35,7 +35,7 @@ public class AudioRecorder {
             recorder.prepare();
             recorder.start();
             return true;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             try {
                 recorder.release();
             } catch (Throwable e2) {
