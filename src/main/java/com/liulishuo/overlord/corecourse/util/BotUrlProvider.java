@@ -13,6 +13,6 @@ public final class BotUrlProvider {
      * slash so plugin paths can be appended.
      */
     public final String getPluginBaseUrl() {
-        return AppConfig.isDebug() ? "http://bot-framework-adapter.staging.example/plugins/" : "http://bot-adapter.prod.example/plugins/";
+        return AppConfig.isDebug() ? "http://bot-framework-adapter.staging.example/plugins/" : "https://bot-adapter.prod.example/plugins/";
     }
 }
