@@ -8,12 +8,12 @@ class CCSpHelper {
     companion object {
         /**
          * Reads from KeyValueStorage, using an AppPreferences value as the fallback. That old
-         * entry is removed here and not copied, so later calls see only KeyValueStorage.
+         * entry is not copied, and is removed here only once KeyValueStorage holds a value for the key.
          */
         fun getPb(key: String): String? {
             val oldValue = AppPreferences.getString(key, null)
 
-            oldValue?.let {
+            oldValue?.takeIf { KeyValueStorage.getString(key, null) != null }?.let {
                 AppPreferences.remove(key)
                 CoreCourseLogger.logInfo(it, "clear pb saved in the common sp")
             }
