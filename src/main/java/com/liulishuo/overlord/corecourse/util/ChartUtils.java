@@ -165,7 +165,7 @@ public class ChartUtils {
                 case MotionEvent.ACTION_CANCEL:
                     lastX = 0;
                     lastY = 0;
-                    break;
+                    return false;
             }
 
             boolean result = false;
