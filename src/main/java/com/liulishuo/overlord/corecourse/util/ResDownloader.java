@@ -41,8 +41,8 @@ public class ResDownloader {
     private volatile int pictureScale = 1;
     private volatile PicturePathResolver resPathUtil;
     /**
-     * This flag is not volatile, and it is reset only by downloadLesson on the non-zip path, not
-     * by the other entry points.
+     * This flag is not volatile, and it is reset by every entry point except the zip path of
+     * downloadLesson.
      */
     private boolean errorHandled = false;
 
@@ -216,6 +216,7 @@ public class ResDownloader {
             zipMode = !skipZip && needDownloadZip(lesson);
         }
         // Counters are reset on every start, because the same instance may download several times.
+        ptMode = false;
         zipLength = 0;
         progress = 0;
         if (zipMode) {
@@ -264,13 +265,15 @@ public class ResDownloader {
         CoreCourseLogger.logInfo(this, "cc[downloadPTRes]");
         resPathUtil = new PicturePathResolver(assets);
         ptMode = true;
+        zipMode = false;
+        errorHandled = false;
         zipLength = 0;
         progress = 0;
         downloadAssets(assets);
     }
 
     /**
-     * An empty zip url falls back to per-file download, with zipMode left as it was.
+     * An empty zip url falls back to per-file download, with zipMode cleared.
      */
     public void downloadPtResWithZip(List<PbLesson.PBAsset> assets, String zipUrl) {
         if (TextUtils.isEmpty(zipUrl)) {
@@ -283,6 +286,7 @@ public class ResDownloader {
         zipLength = 0;
         progress = 0;
         zipMode = true;
+        errorHandled = false;
         startZipDownload(zipUrl);
     }
 
@@ -291,6 +295,8 @@ public class ResDownloader {
         zipLength = 0;
         progress = 0;
         resPathUtil = new PicturePathResolver(asset);
+        zipMode = false;
+        errorHandled = false;
         downloadAssets(Collections.singletonList(asset));
     }
 
