@@ -132,8 +132,8 @@ class VariationResultBezierView : View {
         // Load attributes
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VariationResultBezierView)
-            xAxisTitle = typedArray.getString(R.styleable.VariationResultBezierView_x_axis_title)
-            yAxisTitle = typedArray.getString(R.styleable.VariationResultBezierView_y_axis_title)
+            xAxisTitle = typedArray.getString(R.styleable.VariationResultBezierView_x_axis_title) ?: ""
+            yAxisTitle = typedArray.getString(R.styleable.VariationResultBezierView_y_axis_title) ?: ""
             axisStrokeWidth = typedArray.getDimension(R.styleable.VariationResultBezierView_axis_stroke_width, 0f)
             titleColor = typedArray.getColor(R.styleable.VariationResultBezierView_title_color, 0)
             titleTextSize = typedArray.getDimension(R.styleable.VariationResultBezierView_title_text_size, 0f)
