@@ -230,6 +230,9 @@ public class DragLinearLayoutController {
             }
             springAnimation.animateToEnd();
         }
+        if (childCount == 1 && onFinished != null) {
+            onFinished.run();
+        }
 
     }
 
