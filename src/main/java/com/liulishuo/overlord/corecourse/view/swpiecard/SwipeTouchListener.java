@@ -78,6 +78,9 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        if (animating) {
+            return true;
+        }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // If reading the pointer throws, the error is logged and the previous touch-down
@@ -139,11 +142,11 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     float yMove = event.getY(pointerIndexMove);
                     // Event coordinates are relative to the card, which moves on every step. So
                     // the offset from the touch-down point is the step since the last move, and it
-                    // adds up into dragX and dragY.
+                    // adds up into dragX. The card's Y never moves, so dy is the total Y offset.
                     float dx = xMove - touchDownX;
                     float dy = yMove - touchDownY;
                     dragX += dx;
-                    dragY += dy;
+                    dragY = card.getY() + dy;
 
                     float posX = dragX;
 
