@@ -49,9 +49,8 @@ public class LessonResultActivityModel {
 
 
     public boolean isFirstUnlockLevelTest(String levelId) {
-        // Unlike the finish checks, this passes no default, so an unset key returns the storage's
-        // own default.
-        return KeyValueStorage.instance.getBoolean(levelId + FIRST_UNLOCK_LEVEL_TEST_SUFFIX);
+        // Like the finish checks, this defaults to true, so an id never seen counts as first.
+        return KeyValueStorage.instance.getBoolean(levelId + FIRST_UNLOCK_LEVEL_TEST_SUFFIX, true);
     }
 
 
