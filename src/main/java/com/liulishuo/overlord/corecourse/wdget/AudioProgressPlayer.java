@@ -82,7 +82,7 @@ public class AudioProgressPlayer extends FrameLayout {
 
                     private boolean isDurationKnown() {
                         if (duration == 0) {
-                            duration = mediaController.getDuration();
+                            duration = controller.getDuration();
                         }
                         return duration > 0;
                     }
@@ -134,12 +134,12 @@ public class AudioProgressPlayer extends FrameLayout {
                 // Passes the state before toggling: true means it was playing and is about to
                 // pause.
                 if (umsCallback != null) {
-                    umsCallback.onPlayStateChanged(mediaController.isPlaying());
+                    umsCallback.onPlayStateChanged(controller.isPlaying());
                 }
-                if (mediaController.isPlaying()) {
-                    mediaController.pause();
+                if (controller.isPlaying()) {
+                    controller.pause();
                 } else {
-                    mediaController.start();
+                    controller.start();
                 }
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
