@@ -198,7 +198,7 @@ public class FinishAllLessonActivity extends BaseLMFragmentActivity {
     }
 
     public void showLevelTestFragment() {
-        replaceFragment(LevelTestUnlockFragment.create(levelIndex, testStatus, levelId, testStatus));
+        replaceFragment(LevelTestUnlockFragment.create(levelIndex, testStatus, levelId, (int) levelStudyTime));
     }
 
     public void showResultFragment() {
