@@ -208,7 +208,9 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
         super.onLifecyclePause();
         // Going to the background behaves like a back press. The showing-dialog check keeps
         // repeated pauses from stacking dialogs.
-        onBackPressed();
+        if (!isFinishing()) {
+            onBackPressed();
+        }
     }
 
     public void exit() {
