@@ -343,7 +343,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
             // comparison did not apply.
             if (this.comprehensionCoins < this.xStreakCoins) {
                 DensityUtil.setSpacing(this.xStreakRoot, 0);
-            } else if (this.timeBonusCoins > this.xStreakCoins) {
+            } else if (this.timeBonusCoins > this.comprehensionCoins) {
                 DensityUtil.setSpacing(this.timeBonusRoot, 1);
             }
             this.comprehensionRoot.setVisibility(0);
