@@ -209,6 +209,34 @@ class CoreCourseLessonTest {
     }
 
     @Test
+    fun aSpotErrorsQuestionWithFewerThanFiveErrorsShowsItsText() {
+        // the second lesson is a support lesson whose one question is spot-the-errors, with three errors in its text
+        val answer = Gson().fromJson(OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port()}/cc/adaptive_lessons/lesson-1").build())
+            .execute().body()!!.string(), JsonObject::class.java)
+        val paragraph = PbLesson.SpotErrors.Paragraph.newBuilder()
+        listOf("Ann" to "", "meets" to "meet", "Tom" to "", "at" to "", "the" to "", "park" to "", "and" to "", "they" to "", "are" to "is", "very" to "", "happy" to "happi")
+            .forEach { (text, error) -> paragraph.addStems(PbLesson.SpotErrors.Stem.newBuilder().setText(text).setError(error)) }
+        val lesson = PbLesson.PBLesson.parseFrom(Base64.decode(answer["pbString"].asString, Base64.DEFAULT)).toBuilder()
+            .setType(PbLesson.PBLessonType.SUPPORT).setResourceId("lesson-2")
+        lesson.getLessonBlocksBuilder(0).clearComprehension().addComprehension(PbLesson.PBCompActivity.newBuilder().setResourceId("se-1")
+            .setType(PbLesson.PBCompActivityType.SPOT_ERRORS).setSpotErrors(PbLesson.SpotErrors.newBuilder().addParagraphs(paragraph)))
+        answer.addProperty("pbString", Base64.encodeToString(lesson.build().toByteArray(), Base64.NO_WRAP))
+        answer.addProperty("lessonId", "lesson-2")
+        answer.addProperty("lessonType", "SUPPORT")
+        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port()}/cc/adaptive_lessons/lesson-2")
+            .post(RequestBody.create(MediaType.parse("application/json"), answer.toString())).build()).execute().close()
+        val (variations, lessons) = openUnit()
+        lessons.scrollToPosition(1)
+        runUntil { lessons.findViewHolderForAdapterPosition(1) != null }
+        lessons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        runUntil { shadowOf(variations).peekNextStartedActivity() != null }
+        val support = Robolectric.buildActivity(SupportActivity::class.java, shadowOf(variations).nextStartedActivity).setup().get()
+        // all three errors are picked: the text shows them in place of their right words
+        runUntil { "happi" in texts(support.window.decorView) }
+        assertTrue(texts(support.window.decorView).toString(), texts(support.window.decorView).containsAll(listOf("Ann", "meet", "is", "happi")))
+    }
+
+    @Test
     fun aRefusedLessonShowsTheDownloadRetry() {
         // the second lesson's content is not on the server (404): the download dialog offers a retry
         val (variations, lessons) = openUnit()

@@ -175,9 +175,13 @@ public class SpotErrorFragment extends BaseCourseFragment {
 
     Object[] paragraphs = errorIndexesByParagraph.keySet().toArray();
     // Top up to five by drawing a random paragraph, then a random error in it. Repeated draws are
-    // skipped, so the loop exits only once five distinct indexes exist. That needs at least five
-    // error stems in total.
-    while (correctAnswers.size() < 5) {
+    // skipped, so the loop exits once five distinct indexes exist, or every error stem when there
+    // are fewer.
+    int errorCount = 0;
+    for (List<Integer> errors : errorIndexesByParagraph.values()) {
+      errorCount += errors.size();
+    }
+    while (correctAnswers.size() < Math.min(5, errorCount)) {
       Integer paragraphIndex = (Integer) paragraphs[new Random().nextInt(paragraphs.length)];
       List<Integer> errors = errorIndexesByParagraph.get(paragraphIndex);
       Integer errorIndex = errors.get(new Random().nextInt(errors.size()));
@@ -508,6 +512,7 @@ public class SpotErrorFragment extends BaseCourseFragment {
 
   private void handleResult() {
     CoreCourseLogger.logInfo(this, "[handleResult]");
+    answerDetails = new ArrayList<>();
     // Scrolling and selection are locked for the reveal. Scrolling is restored when the chain
     // ends, but selection is not.
     scrollView.setTouchable(false);
