@@ -286,7 +286,7 @@ public class SelectionFlowLayout extends FlowLayout {
     }
 
     /**
-     * Appends only. Views are built on the first measure, so items added after it get no views.
+     * Appends only; the next measure builds the views of all items again.
      */
     public void addItems(List<SelectionItem> items) {
         this.items.addAll(items);
