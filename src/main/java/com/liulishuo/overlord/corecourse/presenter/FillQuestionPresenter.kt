@@ -55,6 +55,8 @@ class FillQuestionPresenter(
     init {
         subjectLayout.setListener(this)
         optionLayout.setListener(this)
+        // Enabled only while shown, from showSubmitButton until a hide or its own tap.
+        submitView.isEnabled = false
         submitView.setOnClickListener { view ->
             if (AppConfig.isDebug()) {
                 AutoTestTagDataModel.status(activity, if (isAllCorrect()) 0 else 1)
@@ -142,7 +144,7 @@ class FillQuestionPresenter(
             subjectWord.showEmpty()
             // Removing a word always leaves a blank, so a shown submit button is taken back
             // without running any action.
-            if (this.bottomLayout.isAtBottom()) {
+            if (submitView.isEnabled) {
                 hideSubmitSilently()
             }
         }

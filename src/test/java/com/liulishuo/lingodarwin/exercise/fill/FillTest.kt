@@ -124,6 +124,26 @@ class FillTest {
         assertFalse(allRight)
     }
 
+    @Test
+    fun aWordGivenBackTakesBackOnlyAShownSubmit() {
+        val view = areaView(ActivityDataMapper2.instance.map(activity())!!.lesson as FillData)
+        assertTrue(FillAnswerPresenter(view).observePause().completes())
+        val subject = view.findViewById<FillSubjectLayout>(R.id.subject_layout)
+        val submit = view.findViewById<android.view.View>(R.id.submit_btn)
+        val padding = subject.paddingBottom
+        // With a blank still empty no submit was shown, so none is taken back.
+        view.option("boy").tap()
+        view.blanks()[0].tap()
+        assertEquals(padding, subject.paddingBottom)
+
+        view.option("am").tap()
+        view.option("boy").tap()
+        assertTrue(submit.isEnabled)
+        view.blanks()[1].tap()
+        assertFalse(submit.isEnabled)
+        assertEquals(padding, subject.paddingBottom)
+    }
+
     private fun rx.Observable<Boolean>.completes(): Boolean {
         var done = false
         subscribe({}, { throw it }, { done = true })

@@ -41,6 +41,8 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
     private lateinit var optionScrollView: FillOptionScrollView
     private lateinit var bottomLayout: FillBottomLayout
     private var inputLocked = false
+    /** True from showSubmitButton until a hide, so a blank given back hides a shown submit once. */
+    private var submitShown = false
     private var resultHandler: (ArrayList<AnswerDetail>, Boolean) -> Unit = { _, _ -> }
 
     constructor(context: Context) : super(context)
@@ -324,7 +326,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
                 animateShow(it)
             }
             subjectWord.showEmpty()
-            if (bottomLayout.isAtBottom()) {
+            if (submitShown) {
                 hideSubmitButton()
             }
         }
@@ -332,6 +334,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
 
     private fun hideBottom(action: () -> Unit) {
         submitView.isEnabled = false
+        submitShown = false
         AnimHelper.unsafeGetSpringSystem().apply {
             bottomLayout.slideDownThen(this) { action() }
         }
@@ -352,6 +355,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
 
     private fun hideSubmit(action: () -> Unit) {
         submitView.isEnabled = false
+        submitShown = false
         AnimHelper.unsafeGetSpringSystem().apply {
             bottomLayout.peekDown(this)
             action()
@@ -370,6 +374,7 @@ class FillAnswerAreaView : FrameLayout, FillOptionLayout.OptionListener,
 
     private fun showSubmitButton() {
         submitView.isEnabled = true
+        submitShown = true
         AnimHelper.unsafeGetSpringSystem().apply {
             bottomLayout.peekUpThen(this) {}
         }
