@@ -115,13 +115,12 @@ public class BubbleLayout extends FrameLayout implements View.OnClickListener {
     };
 
     /**
-     * The rows repeat, so the first two chosen bubbles share one target and the last two share
-     * another.
+     * The rows form a two-by-two grid, so each chosen bubble has its own target.
      */
     private static final float targetsFour[][] = new float[][] {
             {0.26f, 0.4f},
-            {0.26f, 0.4f},
-            {0.74f, 0.82f},
+            {0.74f, 0.4f},
+            {0.26f, 0.82f},
             {0.74f, 0.82f}
     };
 
