@@ -200,6 +200,7 @@ public class LessonResultTopLayout extends View {
             // Iterates over a shallow copy because the bubble thread adds to the list and this
             // loop removes from it. The Bubble objects are shared, so updates still reach the
             // list.
+            synchronized (bubbles) {
             @SuppressWarnings("unchecked")
             ArrayList<Bubble> clones = (ArrayList<Bubble>) bubbles.clone();
 
@@ -242,6 +243,7 @@ public class LessonResultTopLayout extends View {
                 canvas.drawCircle(bubble.getX(), bubble.getY(), bubble.getRadius(),
                         bubblePaint);
             }
+            }
 
             canvas.restore();
 
@@ -281,15 +283,15 @@ public class LessonResultTopLayout extends View {
         randomBubbleThread = null;
     }
 
-    private Runnable          randomBubbleThread;
+    private volatile Runnable randomBubbleThread;
 
     private Runnable createRandomBubbleTask() {
         return new Runnable() {
             @Override
             public void run() {
-                // The loop ends once paused is set, checked each pass. No bubble is made while
-                // canRandomBubbles is false.
-                while (!paused) {
+                // The loop ends once paused is set or this task is no longer the current one,
+                // checked each pass. No bubble is made while canRandomBubbles is false.
+                while (!paused && randomBubbleThread == this) {
                     if (!canRandomBubbles) {
                         continue;
                     }
@@ -322,7 +324,9 @@ public class LessonResultTopLayout extends View {
                     bubble.setY(getHeight());
                     bubble.setAlpha(30 + random.nextInt(150));
 
-                    bubbles.add(bubble);
+                    synchronized (bubbles) {
+                        bubbles.add(bubble);
+                    }
                 }
 
                 CoreCourseLogger.logInfo("LessonResultTopLayout", "cc[randomBubble]");
