@@ -15,6 +15,7 @@ import com.liulishuo.overlord.corecourse.CourseResources;
 import com.liulishuo.overlord.corecourse.migrate.CoreCourseLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -26,10 +27,10 @@ import java.util.Random;
 public class LevelResultBubbleLayout extends View {
 
     private Paint bubblePaint;
-    private boolean stopped = true;
+    private volatile boolean stopped = true;
     private Random random = new Random();
-    private List<Bubble> bubbles = new ArrayList<>();
-    private boolean drawing = false;
+    private List<Bubble> bubbles = Collections.synchronizedList(new ArrayList<Bubble>());
+    private volatile boolean drawing = false;
     private boolean initialFill = true;
 
     /**
@@ -38,7 +39,7 @@ public class LevelResultBubbleLayout extends View {
      */
     private static int screenWidth = -1;
     private static int screenHeight = -1;
-    private Runnable bubbleThread;
+    private volatile Runnable bubbleThread;
 
     public LevelResultBubbleLayout(Context context) {
         super(context);
@@ -150,7 +151,7 @@ public class LevelResultBubbleLayout extends View {
 
     /**
      * Clearing bubbleThread makes the next onDraw after a restart create a new worker. The old
-     * worker leaves its loop once it sees stopped.
+     * worker leaves its loop once it sees stopped or that it is no longer the current worker.
      */
     public void stopBubbles() {
         stopped = true;
@@ -161,7 +162,7 @@ public class LevelResultBubbleLayout extends View {
         return new Runnable() {
             @Override
             public void run() {
-                while (!stopped) {
+                while (!stopped && bubbleThread == this) {
                     if (!drawing) {
                         continue;
                     }
