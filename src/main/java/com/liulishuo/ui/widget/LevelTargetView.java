@@ -324,6 +324,8 @@ public class LevelTargetView extends RelativeLayout {
         UiLog.info("LevelTargetView", "dz[setCurrentLevel current level:%d]", currentLevel);
         this.currentLevel = currentLevel;
         seekBar.setProgress(levelToProgress(currentLevel));
+        refreshLevelTags();
+        refreshLevelTip();
         refreshCurrentLevelText();
     }
 
@@ -333,7 +335,10 @@ public class LevelTargetView extends RelativeLayout {
 
     public void setPreviewTargetLevel(int previewLevel) {
         this.previewTargetLevel = previewLevel;
-        seekBar.setProgress(levelToProgress(previewTargetLevel));
+        if (previewTargetLevel > 0) {
+            seekBar.setProgress(levelToProgress(previewTargetLevel));
+        }
+        refreshLevelTip();
     }
 
     private int levelToProgress(int level) {

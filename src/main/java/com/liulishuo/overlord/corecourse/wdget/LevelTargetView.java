@@ -355,8 +355,10 @@ public class LevelTargetView extends RelativeLayout {
         CoreCourseLogger.logMessage(this, "dz[setCurrentLevel current level:%d]", currentLevel);
         this.currentLevel = currentLevel;
         seekBar.setProgress(levelToProgress(currentLevel));
-        // Only the text is refreshed directly. The target follows through the seekbar listener,
-        // and only when the level changes.
+        // The target follows through the seekbar listener, and only when the level changes. The
+        // cells and tip depend on the current level too, so they are refreshed directly.
+        refreshLevelViews();
+        updateLevelTip();
         updateCurrentLevelText();
     }
 
@@ -367,6 +369,9 @@ public class LevelTargetView extends RelativeLayout {
     public void setPreviewTargetLevel(int previewTargetLevel) {
         this.previewTargetLevel = previewTargetLevel;
         // For example, a preview level of 3 gives progress 5, which selects level 3 as the target.
-        seekBar.setProgress(levelToProgress(previewTargetLevel));
+        if (previewTargetLevel > 0) {
+            seekBar.setProgress(levelToProgress(previewTargetLevel));
+        }
+        updateLevelTip();
     }
 }
