@@ -37,7 +37,7 @@ public class MultiImageGroup extends FrameLayout {
 
     /**
      * One visible child gets 35dp of horizontal padding and any other count gets 15dp. The
-     * existing top and bottom padding are kept. The count is read when this constructor runs.
+     * existing top and bottom padding are kept. The count is read again on every measure pass.
      */
     private void init() {
         if (getVisibleChildCount() == 1) {
@@ -51,6 +51,7 @@ public class MultiImageGroup extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        init();
         final int measureWidth = MeasureSpec.getSize(widthMeasureSpec);
         final int measureHeight = MeasureSpec.getSize(heightMeasureSpec);
 
