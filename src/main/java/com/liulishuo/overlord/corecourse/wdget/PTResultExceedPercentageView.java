@@ -57,10 +57,11 @@ public class PTResultExceedPercentageView extends View {
     private int emptyCount = 0;
 
     /**
-     * This constructor does not call init, so the paint and bitmaps stay unset.
+     * This constructor calls init, so the paint and bitmaps are set.
      */
     public PTResultExceedPercentageView(Context context) {
         super(context);
+        init();
     }
 
     public PTResultExceedPercentageView(Context context, @Nullable AttributeSet attrs) {
