@@ -242,8 +242,8 @@ public class PerformanceChartCurveView extends View {
 
         // 根据分数转换为屏幕 y 坐标，数据的 X 轴按 xSpan 天划分
         final float availableWidth = wSpec - leftMargin;
-        // 可用的高度：控件高度 - 最后的圆的半径 - 线宽的一半
-        final float availableHeight = hSpec - latestCircleRadius - curveStrokeWidth / 2;
+        // 可用的高度：控件高度 - 最后的圆的半径 - 线宽的一半 - 顶部间隙
+        final float availableHeight = hSpec - latestCircleRadius - curveStrokeWidth / 2 - topMargin;
         perXPx = availableWidth / xSpan;
         // The +1 keeps the divisor positive when min equals max. For example, 200 to 500 splits
         // availableHeight into 301 steps.
@@ -390,10 +390,10 @@ public class PerformanceChartCurveView extends View {
                 return getMeasuredHeight() - 0;
             case 1: // (MIN_Y, MAX_Y) 的中间值的位置
                 // This is the midpoint between the MAX_Y line and the bottom. For example,
-                // translate 100 and height 600 gives 350.
-                return getTranslateYPx() + (getMeasuredHeight() - getTranslateYPx()) / 2;
+                // a MAX_Y line at 100 and height 600 gives 350.
+                return getAxisYPx(2) + (getMeasuredHeight() - getAxisYPx(2)) / 2;
             case 2: // MAX_Y 值的位置
-                return getTranslateYPx();
+                return getTranslateYPx() - minScoreY * perYPx;
         }
         // Any index other than 0, 1 or 2 yields the top edge.
         return 0;
