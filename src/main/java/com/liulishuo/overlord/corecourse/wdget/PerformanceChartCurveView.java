@@ -249,13 +249,13 @@ public class PerformanceChartCurveView extends View {
         // availableHeight into 301 steps.
         perYPx = availableHeight / (maxScoreY - minScoreY + 1);
         points.clear();
-        // Points are stored in reverse, so the last pixel point comes from keyPoints.get(0), which
+        // Points are stored in order, so the last pixel point comes from the last key point, which
         // is drawn as the latest point.
-        for (int i = keyPoints.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < keyPoints.size(); i++) {
             final PointF keyP = keyPoints.get(i);
-            // X runs leftward from availableWidth as key x grows. Y works out to availableHeight +
-            // radius + topMargin - (score - minScoreY) * perYPx.
-            points.add(new PointF(availableWidth - keyP.x * perXPx, availableHeight - keyP.y * perYPx + getTranslateYPx()));
+            // X runs rightward as key x grows, like the grid lines and month labels. Y works out to
+            // availableHeight + radius + topMargin - (score - minScoreY) * perYPx.
+            points.add(new PointF(keyP.x * perXPx, availableHeight - keyP.y * perYPx + getTranslateYPx()));
         }
     }
 

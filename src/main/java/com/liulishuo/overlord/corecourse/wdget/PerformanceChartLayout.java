@@ -105,8 +105,8 @@ public class PerformanceChartLayout extends ViewGroup {
             score = Math.max(Math.min(score, 500), 0);
             keyPoints.add(new PointF(i, score));
         }
-        // After the reverse, index 0 is the point with x 0, which becomes the displayed latest
-        // value.
+        // After the reverse, the last index is the point with x 59, which becomes the displayed
+        // latest value.
         Collections.reverse(keyPoints);
         setKeyPoints(keyPoints);
     }
@@ -131,7 +131,7 @@ public class PerformanceChartLayout extends ViewGroup {
         final float minY = curveView.getMinScoreY();
 
         // 设置最新的分数
-        latestText.setText(String.valueOf(keyPoints.get(0).y));
+        latestText.setText(keyPoints.isEmpty() ? "" : String.valueOf(keyPoints.get(keyPoints.size() - 1).y));
 
         // 重置右侧 Y 轴分数标签
         for (TextView label : scoreLabels) {
