@@ -558,6 +558,7 @@ public class PerformanceIndicatorLayout extends ViewGroup {
             pointerHidden = true;
             bottomPadding = DensityUtil.dpToPx(getContext(), 2);
             pointerHeight = 0;
+            setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
         }
 
         public void setColor(int color) {
