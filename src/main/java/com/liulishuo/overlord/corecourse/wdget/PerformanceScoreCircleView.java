@@ -3,6 +3,7 @@ package com.liulishuo.overlord.corecourse.wdget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -61,7 +62,11 @@ public class PerformanceScoreCircleView extends View {
         trackPaint.setStrokeWidth(strokeWidth);
         arcPaint.setStrokeWidth(strokeWidth);
         arcPaint.setStrokeCap(soft ? Paint.Cap.ROUND : Paint.Cap.BUTT);
-        arcPaint.setShader(new SweepGradient(bounds.centerX(), bounds.centerY(), startColor, endColor));
+        SweepGradient gradient = new SweepGradient(bounds.centerX(), bounds.centerY(), startColor, endColor);
+        Matrix rotation = new Matrix();
+        rotation.setRotate(-90, bounds.centerX(), bounds.centerY());
+        gradient.setLocalMatrix(rotation);
+        arcPaint.setShader(gradient);
         canvas.drawArc(bounds, 0, 360, false, trackPaint);
         canvas.drawArc(bounds, -90, 360 * percent, false, arcPaint);
     }
