@@ -94,8 +94,8 @@ class PerformanceStudyQualityLineChart : LineChart {
 
     /**
      * Replaces the chart data with one point per value. Each x label is an empty string, so no
-     * labels show. growUpData must be an ArrayList at runtime, because it is cast for
-     * ChartUtils.toEntries; any other List type throws ClassCastException.
+     * labels show. growUpData is copied into an ArrayList for ChartUtils.toEntries, so any List
+     * type is accepted.
      */
     fun showGrowUpData(growUpData: List<Float>, score: Float) {
         val size = growUpData.size
@@ -119,7 +119,7 @@ class PerformanceStudyQualityLineChart : LineChart {
         } else {
             ContextCompat.getColor(context, CourseResources.ColorRes2.cc_green_1)
         }
-        val studyGrowUpYVals = ChartUtils.toEntries(growUpData as ArrayList<Float>)
+        val studyGrowUpYVals = ChartUtils.toEntries(ArrayList(growUpData))
 
         getAxisLeft().setAxisMaxValue(100F)
         getAxisLeft().setAxisMinValue(-5F)
