@@ -69,6 +69,9 @@ public class SentenceFlowLayout extends FlowLayout {
                 if (!enable) {
                     return false;
                 }
+                if (dragging) {
+                    return child == SentenceFlowLayout.this.mDragHelper.getCapturedView();
+                }
                 // Falls back to index 0 if the child is not found.
                 int placeholderIndex = 0;
                 for (int i = 0; i < getChildCount(); i++) {
