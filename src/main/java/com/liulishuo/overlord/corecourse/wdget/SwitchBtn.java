@@ -93,7 +93,9 @@ public class SwitchBtn extends FrameLayout {
                     rightBar.setVisibility(INVISIBLE);
                     // The listener is called after the colours and bars are updated and receives 1
                     // or 2.
-                    listener.onSelected(selectedIndex);
+                    if (listener != null) {
+                        listener.onSelected(selectedIndex);
+                    }
                 }
                 BehaviorTracker.INSTANCE.reportClick(v);
             }
@@ -107,7 +109,9 @@ public class SwitchBtn extends FrameLayout {
                     leftBtn.setTextColor(unselectedTextColor);
                     rightBar.setVisibility(VISIBLE);
                     leftBar.setVisibility(INVISIBLE);
-                    listener.onSelected(selectedIndex);
+                    if (listener != null) {
+                        listener.onSelected(selectedIndex);
+                    }
                 }
                 BehaviorTracker.INSTANCE.reportClick(v);
 
