@@ -164,6 +164,7 @@ public class ClozeBlankController {
 
     // record the results.
     private int recordResults() {
+        answerResults.clear();
         int countOfFalse = 0;
         for (int index = 0; index < stemView.getChildCount(); ++index) {
             View view = stemView.getChildAt(index);
