@@ -70,8 +70,8 @@ class CoursePlugin : Plugin {
                 CourseRepository.getAllCourses().forEach {
                     KeyValueStorage.putString(QuizConfig.getEtag(it.id), "")
                 }
-                // The uploader is stopped before its audio store is cleared, and nothing here
-                // starts it again; initialize is the only place that does.
+                // The uploader is stopped before its audio store is cleared, and registered again
+                // once every store is empty.
                 DialogAudioUploader.getInstance().stop()
                 CourseRepository.clearAll()
                 LessonRepository.clearAll()
@@ -81,6 +81,7 @@ class CoursePlugin : Plugin {
                 UserCourseStore.clear()
                 UserDialogAudioStore.clear()
                 UserUnitStore.clear()
+                DialogAudioUploader.getInstance().register()
                 return Unit
             }
         }
