@@ -139,8 +139,8 @@ class DownloadLessonFragment : BaseFragment() {
             lessonIndex = args.getInt("lesson_index", 0)
             hasPrepareLesson = args.getBoolean("has_prepare_lesson", false)
             studyUsersCount = args.getInt("extra.study_users_count")
-            // A missing source argument replaces the default Other source with an empty string.
-            source = args.getString("extra_key_source", "")
+            // A missing source argument keeps the default Other source.
+            source = args.getString("extra_key_source", source)
             var buildLessonZip = ""
             lessonModel?.let { lesson ->
                 courseId = lesson.courseId
