@@ -41,9 +41,11 @@ public class LessonListActivity extends BaseActivity {
         }
         // When the intent has no extras the bundle stays null and the injected values are not
         // passed on.
-        getSupportFragmentManager().beginTransaction()
-                .add(CourseResources.Id.lesson_content_layout,
-                        LessonListFragment.newInstance(bundle)).commit();
+        if (getSupportFragmentManager().findFragmentById(CourseResources.Id.lesson_content_layout) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(CourseResources.Id.lesson_content_layout,
+                            LessonListFragment.newInstance(bundle)).commit();
+        }
     }
 
     /**

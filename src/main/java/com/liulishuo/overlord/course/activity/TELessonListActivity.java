@@ -26,9 +26,11 @@ public class TELessonListActivity extends BaseActivity {
         // the pack ID under "extra_pack_id".
         TELessonListFragment fragment = TELessonListFragment.newInstance(extras);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(CourseResources.Id.lesson_content_layout,
-                        fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(CourseResources.Id.lesson_content_layout) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(CourseResources.Id.lesson_content_layout,
+                            fragment).commit();
+        }
     }
 
     public static void start(BaseActivity activity, long packId) {
