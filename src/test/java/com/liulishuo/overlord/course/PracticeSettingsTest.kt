@@ -8,8 +8,13 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
+import com.liulishuo.lingodarwin.center.task.AsyncTaskRunner
+import com.liulishuo.lingodarwin.center.task.PrioritizedTask
+import com.liulishuo.lingodarwin.center.task.Task
 import com.liulishuo.overlord.corecourse.CoreCourseRig
 import com.liulishuo.overlord.course.activity.PracticeSettingsActivity
+import com.liulishuo.overlord.course.event.EventImplHolder
+import com.liulishuo.overlord.course.event.PracticeSettingEvent
 import com.liulishuo.overlord.course.model.LessonPracticeModel
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.profile.api.NccNavigator
@@ -57,6 +62,23 @@ class PracticeSettingsTest : CoreCourseRig() {
         assertEquals(listOf(true, false, false), options(screen).map { it.isChecked })
         controller.pause().stop().destroy()
         assertEquals(0, KeyValueStorage.getInt("key.sentence.mode.index", -1))
+    }
+
+    @Test
+    fun pickedLanguageReachesThePracticeScreen() {
+        val sent = mutableListOf<PracticeSettingEvent>()
+        EventImplHolder.setImpl(AsyncTaskRunner().apply {
+            addTask("event.practice.setting", object : PrioritizedTask(0) {
+                override fun callback(task: Task): Boolean {
+                    sent.add(task as PracticeSettingEvent)
+                    return false
+                }
+            })
+        })
+        val controller = open()
+        options(controller.get())[0].performClick()
+        controller.pause().stop().destroy()
+        assertEquals(listOf(PracticeSettingEvent.Action.switchLanguage to 1), sent.map { it.action to it.settingValue })
     }
 
     @Test

@@ -227,7 +227,7 @@ class PracticeSettingsActivity : BaseActivity() {
             practiceSettingEvent.setAction(PracticeSettingEvent.Action.switchLanguage)
             practiceSettingEvent.setSettingValue(sentenceModes[languageIndex])
             // Nothing is sent when EventImplHolder returned null.
-            eventBus?.cancel(practiceSettingEvent)
+            eventBus?.cancelTask(practiceSettingEvent)
         }
         // Same rule as for language, with an exact float comparison of speeds.
         if (speedIndex >= 0 && playbackSpeed != playbackSpeeds[speedIndex]) {
@@ -235,7 +235,7 @@ class PracticeSettingsActivity : BaseActivity() {
             val practiceSettingEvent2 = PracticeSettingEvent()
             practiceSettingEvent2.setAction(PracticeSettingEvent.Action.playbackSpeed)
             practiceSettingEvent2.setPlaybackSpeed(playbackSpeeds[speedIndex])
-            eventBus?.cancel(practiceSettingEvent2)
+            eventBus?.cancelTask(practiceSettingEvent2)
         }
         // Example: the helper holds 1 and the user tapped yellow-blue, so colorMode is 2 and the
         // helper is set to 2 with a switchColor event.
@@ -243,7 +243,7 @@ class PracticeSettingsActivity : BaseActivity() {
             ColorSchemeManager.getInstance().colorMode = colorMode
             val practiceSettingEvent3 = PracticeSettingEvent()
             practiceSettingEvent3.setAction(PracticeSettingEvent.Action.switchColor)
-            eventBus?.cancel(practiceSettingEvent3)
+            eventBus?.cancelTask(practiceSettingEvent3)
         }
     }
 
