@@ -348,6 +348,7 @@ public class QuizActivity extends BaseActivity {
         try {
             AssetFileDescriptor assetFileDescriptor = getAssets().openFd("great.mp3");
             greatSoundId = soundPool.load(assetFileDescriptor, 1);
+            assetFileDescriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -816,7 +817,7 @@ public class QuizActivity extends BaseActivity {
         doUmsAction("finish_quiz",
                 new Pair<>("quiz_mode", QuizConfig.INSTANCE.isSingleMode() ? "0" : "1"),
                 new Pair<>("quiz_round", QuizConfig.INSTANCE.isSingleMode() ? "1" : (currentRound == 0 ? "2" : "1")),
-                new Pair<>("is_quit_on_pause", !isQuitOnPause ? "1" : "0"),
+                new Pair<>("is_quit_on_pause", isQuitOnPause ? "1" : "0"),
                 new Pair<>("user_actions", new Gson().toJson(userSentenceData)));
     }
 
