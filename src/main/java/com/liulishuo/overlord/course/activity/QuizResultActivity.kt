@@ -28,7 +28,7 @@ class QuizResultActivity : BaseActivity() {
         }
 
         /** Shows the result of [data] (the quiz's answers) on [activity] again, as after a word's lookup. */
-        fun triggerResult(activity: QuizResultActivity, data: UserActivityModel) = activity.show(data)
+        fun triggerResult(activity: QuizResultActivity, data: UserActivityModel) = activity.run { resultData = data; show(data) }
     }
 
     /** The quiz's answers that the screen shows (null when the quiz left none). */
