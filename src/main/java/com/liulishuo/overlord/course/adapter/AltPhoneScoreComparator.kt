@@ -12,7 +12,7 @@ internal object AltPhoneScoreComparator : Comparator<PhoneInfoWrapper> {
     }
 
     fun comparePronunciation(previous: PhoneInfoWrapper, next: PhoneInfoWrapper): Int {
-        // Truncation makes gaps under 1 compare as equal, e.g. 60.9 minus 60.1 gives 0.
-        return (previous.phoneInfo.phone.scores.pronunciation - next.phoneInfo.phone.scores.pronunciation).toInt()
+        // Gaps under 1 still order, e.g. 60.1 comes before 60.9.
+        return previous.phoneInfo.phone.scores.pronunciation.compareTo(next.phoneInfo.phone.scores.pronunciation)
     }
 }
