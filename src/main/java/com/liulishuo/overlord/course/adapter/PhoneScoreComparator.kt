@@ -11,8 +11,8 @@ internal object PhoneScoreComparator : Comparator<PhoneInfoWrapper> {
     }
 
     fun comparePronunciation(previous: PhoneInfoWrapper, next: PhoneInfoWrapper): Int {
-        // The difference is cut to Int, so two scores less than 1 apart compare as equal, e.g.
-        // 80.7 and 80.2 give 0.
-        return (previous.phoneInfo.phone.scores.pronunciation - next.phoneInfo.phone.scores.pronunciation).toInt()
+        // Scores are compared directly, so two scores less than 1 apart still order, e.g.
+        // 80.7 sorts after 80.2.
+        return previous.phoneInfo.phone.scores.pronunciation.compareTo(next.phoneInfo.phone.scores.pronunciation)
     }
 }
