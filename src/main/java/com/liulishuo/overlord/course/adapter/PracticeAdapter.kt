@@ -139,6 +139,10 @@ class PracticeAdapter(
             holder.userAudioPlayer.setScore(userSentence.score)
             holder.userAudioPlayer.tag = UserAudioTag(sentence.id, sentence.actId, userSentence.userAudioFile)
             holder.userAudioPlayer.setOnClickListener(userAudioClickListener)
+        } else {
+            holder.userAudioPlayer.setNoAudioStatus()
+            holder.userAudioPlayer.tag = null
+            holder.userAudioPlayer.setOnClickListener(null)
         }
         holder.itemView.setOnClickListener {
             if (expandedPosition == holder.adapterPosition) collapse() else expand(holder.adapterPosition)
