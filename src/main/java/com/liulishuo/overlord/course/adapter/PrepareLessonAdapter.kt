@@ -119,7 +119,7 @@ class PrepareLessonAdapter(private val activity: BaseActivity) : RecyclerView.Ad
             }
             phraseText.text = phrase?.text
             translateText.text = phrase?.translatedText
-            if (TextUtils.isEmpty(phrase?.translatedText)) {
+            if (TextUtils.isEmpty(phrase?.explainText)) {
                 explainText.visibility = View.GONE
             } else {
                 explainText.text = phrase?.explainText
