@@ -26,9 +26,8 @@ public class ChangeItemAnimator extends BaseItemAnimator {
             // dispatchFinishedWhenDone waits for both halves.
             mChangeAnimations.add(itemHolderInfo.oldHolder);
             final View finalOldView = oldView;
-            // Alpha is set to 0 before the fade starts, so the old view vanishes at once and the
-            // 175 ms "fade" to 0 shows no change.
-            oldView.setAlpha(0f);
+            // Alpha starts at 1 so the old view visibly fades out to 0 over 175 ms.
+            oldView.setAlpha(1f);
             final ViewPropertyAnimator finalOldViewAnimation = oldViewAnimation;
             // The 175 ms set here replaces the getChangeDuration() set above.
             oldViewAnimation
