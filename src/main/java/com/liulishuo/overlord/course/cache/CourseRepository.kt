@@ -81,8 +81,8 @@ object CourseRepository {
             // paired in both converters.
             totalUnitsCount = entity.unitsLimit
             publishedUnitsCount = entity.publishUnitsAccount
-            // finishedUnitsCount is read here but never written by toCourseEntity, so it is not
-            // saved from the model.
+            // finishedUnitsCount is read here and written by toCourseEntity, so it is saved from
+            // the model.
             finishedUnitsCount = entity.finishedUnitsCount
             totalLessonsCount = entity.totalLessonsCount
             finishedLessonsCount = entity.finishedLessonsCount
@@ -116,6 +116,7 @@ object CourseRepository {
             coinPrice = course.coinPrice
             unitsLimit = course.totalUnitsCount
             publishUnitsAccount = course.publishedUnitsCount
+            finishedUnitsCount = course.finishedUnitsCount
             totalLessonsCount = course.totalLessonsCount
             finishedLessonsCount = course.finishedLessonsCount
             trial = if (course.isTrial) 1 else 0
