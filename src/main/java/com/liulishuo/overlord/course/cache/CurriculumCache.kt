@@ -123,14 +123,14 @@ object CurriculumCache {
     }
 
     /**
-     * With a null id or model, this emits just(null), which RxJava 2 rejects with a
-     * NullPointerException when the Observable is built.
+     * With a null id or model, this emits a fresh Any without touching the database, since
+     * RxJava 2 does not accept a null item.
      */
     fun saveCourse(curriculumId: String?, model: MyCourseModel?): Observable<Any> {
         return if (curriculumId != null && model != null) {
             Observable.fromCallable<Any>(SaveCourseTask(curriculumId, model))
         } else {
-            Observable.just<Any>(null)
+            Observable.just<Any>(Any())
         }
     }
 
