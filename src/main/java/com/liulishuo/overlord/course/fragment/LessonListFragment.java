@@ -529,7 +529,7 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
                         @Override
                         public void onNext(CourseDataModel courseDataModel) {
                             super.onNext(courseDataModel);
-                            if (courseDataModel != null) {
+                            if (courseDataModel != null && courseDataModel.getCourse() != null) {
                                 courseData = courseDataModel;
                                 CourseModel course = courseData.getCourse();
                                 courseTitleView.setText(course.getTranslatedTitle());
@@ -1278,10 +1278,11 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
     }
 
     /**
-     * Clears allLessonsDownloaded at the first lesson whose package file is missing. It never sets
-     * the flag back to true; only a completed download in showDownloadDialog does.
+     * Sets allLessonsDownloaded to true, then clears it at the first lesson whose package file is
+     * missing.
      */
     private void checkDownloaded(List<LessonModel> lessons) {
+        allLessonsDownloaded = true;
         int count = lessons.size();
         for (int i = 0; i < count; i++) {
             LessonModel lessonModel = lessons.get(i);
@@ -1622,7 +1623,17 @@ public class LessonListFragment extends BaseFragment implements PriorityCallback
                             return new Object();
                         }
                     })
-                    .subscribeOn(SchedulerProvider.INSTANCE.getIoScheduler());
+                    .subscribeOn(SchedulerProvider.INSTANCE.getIoScheduler())
+                    .subscribe(new Consumer<Object>() {
+                        @Override
+                        public void accept(Object o) {
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            CourseLog.INSTANCE.logError("LessonListFragment", throwable, "error when saving course");
+                        }
+                    });
         }
     }
 
