@@ -43,6 +43,20 @@ class TELessonListTest : CoreCourseRig() {
     }
 
     @Test
+    fun scrolledListGetsDarkStatusBarIcons() {
+        val screen = openPack()
+        runUntil { "Booking a room" in texts(screen) }
+        val rows = lists(screen.window.decorView).single()
+        // a short screen, so that the list scrolls
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, rows.width, 100)
+        rows.scrollBy(0, 10)
+        // the white status bar shown once scrolled carries dark icons
+        assertTrue(screen.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
+    }
+
+    @Test
     fun refusedThenRetried() {
         refuseAll()
         val screen = openPack()

@@ -134,6 +134,7 @@ class TELessonListFragment : BaseFragment(CourseResources.Layout2.course_fragmen
             context,
             ContextCompat.getColor(requireContext(), CourseResources.Color2.lls_white)
         )
+        context.window.decorView.setLightStatusBar(true)
     }
 
     private fun fetchData() {
