@@ -13,7 +13,8 @@ data class BusinessEnglishCourseModel(var id: String, var title: String, var sub
         fun fromJson(json: String?): BusinessEnglishCourseModel? {
             // A null input returns null without reaching Gson; only a non-null string is parsed.
             return json?.let {
-                // an empty string throws NoSuchElementException here
+                // an empty string returns null before last() is reached
+                if (it.isEmpty()) return null
                 it.last { true }
                 GsonHelper.instance.fromJson(it, BusinessEnglishCourseModel::class.java)
             }
