@@ -104,7 +104,7 @@ class PlanMeta(
         override fun createFromParcel(parcel: Parcel): PlanMeta {
             // Reads must follow writeToParcel's order exactly: planId, targetIndex, count, then
             // each lesson.
-            val planId = parcel.readString()
+            val planId = parcel.readString() ?: ""
             val targetIndex = parcel.readInt()
             var count = parcel.readInt()
             val lessons = ArrayList<LessonTripleModel>(count)
