@@ -81,7 +81,7 @@ public class ShareCheckInExtraModel implements Serializable {
         return TYPE_BADGE;
     }
 
-    public static class Group {
+    public static class Group implements Serializable {
         private int day;
         private String id;
 
@@ -108,7 +108,7 @@ public class ShareCheckInExtraModel implements Serializable {
     }
 
 
-    public static class User {
+    public static class User implements Serializable {
         private String nick;
         private String avatar;
 
@@ -134,7 +134,7 @@ public class ShareCheckInExtraModel implements Serializable {
         }
     }
 
-    public static class Summary {
+    public static class Summary implements Serializable {
         private int totalDays;
         private int currentConsecutiveDays;
         private int maximumConsecutiveDays;
@@ -223,7 +223,7 @@ public class ShareCheckInExtraModel implements Serializable {
         }
     }
 
-    public static class Badge {
+    public static class Badge implements Serializable {
         private String label;
         private long createdAt;
         private String badgeContent;
