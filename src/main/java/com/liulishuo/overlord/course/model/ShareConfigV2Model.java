@@ -88,22 +88,34 @@ public class ShareConfigV2Model implements Serializable {
         switch (shareChannel) {
             case PL_FRIENDS:
                 item = getWxFriend();
+                if (item == null) {
+                    break;
+                }
                 content.setFriendsTitle(item.getTitle());
                 content.setFriendsContent(item.getContent());
                 break;
             case PL_CIRCLE:
                 item = getWxTimeline();
+                if (item == null) {
+                    break;
+                }
                 content.setCircleTitle(item.getTitle());
                 content.setCircleContent(item.getContent());
                 break;
             case PL_QQ:
                 item = getQz();
+                if (item == null) {
+                    break;
+                }
 
                 content.setQqZoneTitle(item.getTitle());
                 content.setQqZoneContent(item.getContent());
                 break;
             case PL_WEIBO:
                 item = getWb();
+                if (item == null) {
+                    break;
+                }
                 // For Weibo the link is added to the text, separated by a space, and only when the
                 // url is not empty, e.g. "hi" and "u" give "hi u".
                 String text = item.getContent();
@@ -155,7 +167,7 @@ public class ShareConfigV2Model implements Serializable {
      * Type holds one of the TYPE_ constants below; only TYPE_IMAGE changes how getShareContent
      * behaves.
      */
-    public static class ShareItem {
+    public static class ShareItem implements Serializable {
         /**
          * 文本分享
          */

@@ -96,15 +96,21 @@ public class ShareConfigV2Model implements Serializable {
         final ShareContent shareContent = new ShareContent();
         Item item = null;
         switch (channel) {
-            // Each case reads the item's title and content before the null check below, so a
-            // missing item causes a NullPointerException here rather than the error Observable.
+            // A case whose item is missing leaves it null, so the caller gets the error
+            // Observable below.
             case PL_CIRCLE:
                 item = getWxTimeline();
+                if (item == null) {
+                    break;
+                }
                 shareContent.setCircleTitle(item.getTitle());
                 shareContent.setCircleContent(item.getContent());
                 break;
             case PL_FRIENDS:
                 item = getWxFriend();
+                if (item == null) {
+                    break;
+                }
                 shareContent.setFriendsTitle(item.getTitle());
                 shareContent.setFriendsContent(item.getContent());
                 break;
@@ -112,11 +118,17 @@ public class ShareConfigV2Model implements Serializable {
             // error path below.
             case PL_QQ:
                 item = getQz();
+                if (item == null) {
+                    break;
+                }
                 shareContent.setQqZoneTitle(item.getTitle());
                 shareContent.setQqZoneContent(item.getContent());
                 break;
             case PL_WEIBO:
                 item = getWb();
+                if (item == null) {
+                    break;
+                }
                 shareContent.setWeiboShareText(
                         TextUtils.isEmpty(item.getUrl()) ? item.getContent()
                                 : String.format("%s %s", item.getContent(), item.getUrl()));
@@ -124,8 +136,8 @@ public class ShareConfigV2Model implements Serializable {
             default:
                 break;
         }
-        // Only a channel with no case gets here with a null item, so the caller receives an error
-        // Observable rather than an exception.
+        // A channel with no case or no item gets here with a null item, so the caller receives an
+        // error Observable rather than an exception.
         if (item == null) {
             AppLogger.error(TAG, "dz[getShareContent but item is null!]");
             return Observable.error(new Exception("item is null"));
@@ -163,7 +175,7 @@ public class ShareConfigV2Model implements Serializable {
      * The type is a plain int meant to match one of the TYPE_ constants; nothing checks that it
      * does.
      */
-    public static class Item {
+    public static class Item implements Serializable {
         public static final int TYPE_WEB_PAGE = 0;
         public static final int TYPE_MUSIC = 1;
         public static final int TYPE_VIDEO = 2;
