@@ -25,16 +25,32 @@ import org.json.JSONObject
  */
 class DialogAudioUploader private constructor() {
     /**
-     * Null until register runs; register returns early afterwards, even after stop.
+     * Null until register runs; after stop, register or the foreground hook starts a new task.
      */
     private var syncTask: RepeatingTask? = null
 
+    private var stopped = false
+
     fun stop() {
         syncTask?.cancel()
+        stopped = true
+    }
+
+    private fun resume() {
+        if (!stopped || syncTask == null) {
+            return
+        }
+        stopped = false
+        syncTask = object : RepeatingTask() {
+            override fun execute() {
+                sync()
+            }
+        }
     }
 
     fun register() {
         if (syncTask != null) {
+            resume()
             return
         }
         syncTask = object : RepeatingTask() {
@@ -126,7 +142,7 @@ class DialogAudioUploader private constructor() {
         }
 
         override fun onForeground() {
-
+            instance?.resume()
         }
     }
 
