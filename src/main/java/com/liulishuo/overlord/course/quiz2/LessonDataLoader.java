@@ -211,7 +211,8 @@ public class LessonDataLoader {
                                         // epoch seconds.
                                         lessonPracticeModel.setPlayedAt(System.currentTimeMillis() / 1000);
                                     }
-                                    lessonQuizModel.setSentenceList(quizDialoguesSentences);
+                                    quizSentences.addAll(quizDialoguesSentences);
+                                    lessonQuizModel.setSentenceList(quizSentences);
                                     if (quizDialoguesSentences.size() > 0) {
                                         // The quiz activity id comes from the first quiz dialogue
                                         // line. With no dialogue it stays unset.
