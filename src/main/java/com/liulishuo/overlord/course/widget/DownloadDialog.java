@@ -21,6 +21,8 @@ import com.liulishuo.overlord.course.model.LessonModel;
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Full-width dialog that downloads one package per lesson, unzips each in place and calls
@@ -43,7 +45,7 @@ public class DownloadDialog extends FullDialog {
      */
     final FileDownloadListener downloadListener = new FileDownloadListener() {
 
-        private Exception unzipError = null;
+        private final Map<Integer, Exception> unzipErrors = new ConcurrentHashMap<>();
 
         @Override
         protected void pending(BaseDownloadTask task, int soFar, int total) {
@@ -61,22 +63,23 @@ public class DownloadDialog extends FullDialog {
             String zip = task.getPath();
 
             try {
+                // Reset first so an earlier failure does not mark this task as failed.
+                unzipErrors.remove(task.getId());
                 // The old package folder is removed first so files from an earlier package never
                 // mix with the new ones.
                 FileUtil.delete(dir);
                 if (!ZipUtils.unzipFolder(zip, dir)) {
                     CourseLog.INSTANCE.logDebug("DownloadDialog", "zip fail %d", task.getId());
+                    unzipErrors.put(task.getId(), new Exception("unzip failed"));
                 } else {
                     CourseLog.INSTANCE.logInfo("DownloadDialog", "delete zip path: %s, save to %s", zip, dir);
                     // The zip is deleted only after a successful unzip. A false return keeps it
-                    // and still counts the task as done.
+                    // and reports the task as an error.
                     FileUtil.delete(zip);
                 }
-                // Reset on success so an earlier failure does not mark this task as failed.
-                unzipError = null;
             } catch (Exception e) {
                 CourseLog.INSTANCE.logError("DownloadDialog", e, "DownloadDialog blockComplete unzip exception");
-                unzipError = e;
+                unzipErrors.put(task.getId(), e);
                 // On an exception both the partial folder and the zip are removed.
                 FileUtil.delete(dir);
                 FileUtil.delete(zip);
@@ -87,6 +90,7 @@ public class DownloadDialog extends FullDialog {
         protected void completed(BaseDownloadTask task) {
             CourseLog.INSTANCE.logInfo("DownloadDialog", "download complete %d", task.getId());
             // An unzip failure becomes an error callback and does not advance the progress count.
+            Exception unzipError = unzipErrors.remove(task.getId());
             if (unzipError != null)
                 error(task, unzipError);
             else
