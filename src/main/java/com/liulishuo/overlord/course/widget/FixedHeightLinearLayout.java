@@ -41,6 +41,7 @@ public class FixedHeightLinearLayout extends LinearLayout {
     public void reset() {
         // reset max lines change
         textView.setMaxLines(Integer.MAX_VALUE);
+        textView.setVisibility(VISIBLE);
         appliedMaxLines = Integer.MAX_VALUE;
         viewAllView.setVisibility(GONE);
     }
