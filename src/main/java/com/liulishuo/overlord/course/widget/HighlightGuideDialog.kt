@@ -149,10 +149,10 @@ class HighlightGuideDialog(context: Context, builder: Builder) :
              */
             override fun invoke() {
                 view.layout?.let {
-                    // The point's y is passed to getLineForOffset as a character offset, not as a
-                    // pixel height.
+                    // The point's y is a pixel height, so the line is found with
+                    // getLineForVertical.
                     val offset = it.getOffsetForHorizontal(
-                            it.getLineForOffset(point.y.toInt()),
+                            it.getLineForVertical(point.y.toInt()),
                             point.x
                     )
                     val spans = (SpannableString(view.text)).getSpans(offset, offset, WordSpan::class.java)
