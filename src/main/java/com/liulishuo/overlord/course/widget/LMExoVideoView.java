@@ -152,6 +152,7 @@ public class LMExoVideoView extends FrameLayout
     private void init() {
         inflate(getContext(), CourseResources.layout.view_lm_videoview, this);
         surfaceView = (SurfaceView) findViewById(CourseResources.id.surface_view);
+        surfaceView.getHolder().addCallback(this);
         progressView = findViewById(CourseResources.id.progress_view);
         retryButton = findViewById(CourseResources.id.retry_btn);
         progressView.setVisibility(View.GONE);
