@@ -211,6 +211,7 @@ public class QuizActionDialog extends FullDialog {
                     ObjectAnimator.ofFloat(this.modeButton, "alpha", 0f, 1f)
             );
 
+            animatorSet = new AnimatorSet();
             animatorSet.playSequentially(hideSet, showSet);
             animatorSet.start();
         } else {
