@@ -361,7 +361,7 @@ class QuizContentLayout @JvmOverloads constructor(
                     thirdSentence = temp
                     // The recycled view is stacked below the other two and bound at alpha 0. It
                     // stays hidden until the next advance fades it to 0.3.
-                    thirdSentence.translationY = (firstSentence.measuredHeight + secondSentence.measuredHeight).toFloat()
+                    thirdSentence.translationY = (SENTENCE_OFFSET + firstSentence.measuredHeight + secondSentence.measuredHeight).toFloat()
                     bindSentence(thirdSentence, getSentence(mCurrentPosition + 2), 0f)
                     // After the increment the position is 0 only when showQuiz or startSentences
                     // reset it while this animation ran. In that case no callback is sent for an
