@@ -14,7 +14,7 @@ object ExploreLogger {
     }
 
     fun i(tag: String, message: String) {
-        LoggerFacade.warn("Explore", tag, message)
+        LoggerFacade.info("Explore", tag, message)
     }
 
     /**
