@@ -2,6 +2,7 @@ package com.liulishuo.overlord.explore
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +42,7 @@ import com.liulishuo.overlord.home.widget.HomeTabLayout
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
+import io.reactivex.plugins.RxJavaPlugins
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -261,6 +263,29 @@ class ExploreHomeTest {
         ExploreBaleCourseListActivity.startBaleCourseList(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(),
             com.liulishuo.overlord.explore.model.DmpBaleCourseModel("Course bundles", 1, 1, arrayListOf())).subscribe()
         assertTrue(next(ExploreBaleCourseListActivity::class.java).isFinishing)
+    }
+
+    /** A bundle nobody has joined yet comes with an empty list of joined users: its detail shows, with no error left unhandled. */
+    @Test
+    fun aBundleWithNoJoinedUsersShowsItsDetail() {
+        serve("GET/users/bale/b1.json", """{"baleId":"b1","title":"Travel bundle","difficulty":2,"learningNum":0,"bgUrl":"",
+            "learningGoals":[],"forTheCrowd":[],"planStatus":1,"balePlan":{"sectionLessonsCount":5,"sectionCount":4,
+            "deadline":30},"aboutUs":[],"joinedUsers":[],"baleCourses":[]}""")
+        val app = RuntimeEnvironment.getApplication()
+        runCatching { ARouter.getInstance().destroy() }
+        ARouter.init(app)
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        try {
+            val detail = Robolectric.buildActivity(BaleCourseDetailActivity::class.java,
+                Intent(app, BaleCourseDetailActivity::class.java).putExtra("baleId", "b1")).setup().get()
+            val title = detail.findViewById<TextView>(R.id.tvTitleInBar)
+            runUntil { title.text.toString() == "Travel bundle" }
+            assertEquals("Travel bundle", title.text.toString())
+            assertEquals(listOf<Throwable>(), unhandled)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     /** The learning tab's bale plans open a bundle through ExploreApi.requestDwTask; joining it shows the plan's announce. */

@@ -280,7 +280,7 @@ class BaleCourseDetailActivity : BaseActivity() {
             baleAdapter = this
         }
 
-        balePlanModel.joinedUsers?.let {
+        balePlanModel.joinedUsers?.takeIf { it.isNotEmpty() }?.let {
             showJoinedUser(it)
         }
     }
