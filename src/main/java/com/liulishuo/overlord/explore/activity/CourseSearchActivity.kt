@@ -307,6 +307,7 @@ class CourseSearchActivity : BaseActivity() {
         // zip emits only when both the word lookup and the first course page succeed. If either
         // one fails, the error branch runs and neither result is shown.
         Single.zip(wordSingle, courseSingle, SearchResultZipper.instance)
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.main())
                 .withLog()
                 .doOnSubscribe { progressDialog.show() }
