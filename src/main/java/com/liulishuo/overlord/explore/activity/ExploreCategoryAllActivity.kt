@@ -73,9 +73,16 @@ class ExploreCategoryAllActivity : BaseActivity() {
                     } else {
                         key.plus("_old")
                     }
-                    // replace swaps every occurrence of the key text in the URL, not only the
-                    // query value.
-                    targetUrl?.replace(key, newKey)
+                    // Only the "key" query value is swapped; the rest of the URL stays as is.
+                    if (key == newKey) targetUrl else targetUrl?.toUri()?.let { uri ->
+                        val builder = uri.buildUpon().clearQuery()
+                        uri.queryParameterNames.forEach { name ->
+                            uri.getQueryParameters(name).forEach { value ->
+                                builder.appendQueryParameter(name, if (name == "key") newKey else value)
+                            }
+                        }
+                        builder.build().toString()
+                    }
                 }
             }
 
