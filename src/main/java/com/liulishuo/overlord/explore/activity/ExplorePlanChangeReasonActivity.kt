@@ -105,9 +105,10 @@ class ExplorePlanChangeReasonActivity : BaseActivity(), SizeChangeListener {
                 llReasonLoading.showContent()
                 setupReasonList(it)
             }, {
-                // On failure the loading view is hidden and the list stays empty. The retry
+                // On failure the error view is shown. The retry
                 // callback set in onCreate calls loadReasons again.
-                llReasonLoading.showContent()
+                llReasonLoading.showError()
+                ExploreLogger.e("ExplorePlanChangeReasonActivity", "load reasons failed $it")
             })
             .addToCompositeDisposable(this)
     }
