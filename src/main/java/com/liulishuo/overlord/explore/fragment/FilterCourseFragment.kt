@@ -38,6 +38,7 @@ class FilterCourseFragment : BaseFragment() {
     private val sort = 2
     private lateinit var courseAdapter: SimpleCourseAdapterV2
     private var currentPage = 1
+    private var queryId = 0
     private var maxPage = 7
     private var category = ""
     private var courses = mutableListOf<RecommendCourseModel>()
@@ -133,12 +134,14 @@ class FilterCourseFragment : BaseFragment() {
                     "difficulty" to model.value
                 )
                 currentPage = 1
+                queryId++
                 difficulty = model.value
                 loadCourses()
             }
 
             override fun onRightItemSelected(model: FilterItemModel) {
                 currentPage = 1
+                queryId++
                 // The selected value is shifted down by one and parsed by Gson as a UserStatus;
                 // the result is then used as the status filter.
                 userStatus = Gson().fromJson(((model.value - 1).toString()), UserStatus::class.java)
@@ -160,6 +163,7 @@ class FilterCourseFragment : BaseFragment() {
     // pageSize. requestPage counts the extra fetches made within one load; it starts at 0 and
     // rises by one per recursive call.
     private fun loadCourses(requestPage: Int = 0) {
+        val query = queryId
         DWApi.getOLService(OlServiceApi::class.java)
             .getFilteredCurriculums(category, difficulty, sort, currentPage)
             .translationThread()
@@ -173,7 +177,8 @@ class FilterCourseFragment : BaseFragment() {
                 }
             }
             .subscribe(
-                {
+                success@{
+                    if (query != queryId) return@success
                     // A request for page 1 means the filter changed or a first load is running, so
                     // earlier results and buffered courses are dropped before new ones are added.
                     if (currentPage == 1) {
@@ -233,7 +238,8 @@ class FilterCourseFragment : BaseFragment() {
                         loadCourses(requestPage + 1)
                     }
                 },
-                {
+                error@{
+                    if (query != queryId) return@error
                     pageLoaded = true
                     rvCourse.makeGone()
                     loadingView.showError(R.string.explore_filter_course_no)

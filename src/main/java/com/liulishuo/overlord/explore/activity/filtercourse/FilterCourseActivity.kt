@@ -58,6 +58,7 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
      * Next server page to request; 1 means a fresh query whose earlier results are discarded.
      */
     private var page: Int = 1
+    private var queryId = 0
     private var difficulty: Int = 0
     private var sort: Int = 1
     /**
@@ -162,6 +163,7 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
     }
 
     private fun loadCourses(maxRetries: Int = 0) {
+        val query = queryId
         DWApi.getOLService(OlServiceApi::class.java)
                 .getFilteredCurriculums(key, difficulty, sort, page)
                 .translationThread()
@@ -173,7 +175,8 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
                         findViewById<LoadingView>(R.id.llLoading).showLoading()
                     }
                 }
-                .subscribe({
+                .subscribe(success@{
+                    if (query != queryId) return@success
                     // A fresh query replaces the old list and buffers.
                     if (page == 1) {
                         courseAdapter.data.clear()
@@ -228,6 +231,9 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
                         // Hitting the cap leaves load-more enabled, so scrolling resumes fetching
                         // from page.
                         if (loadedCourses.size >= it.total) {
+                            courseAdapter.data.addAll(pendingCourses)
+                            pendingCourses.clear()
+                            courseAdapter.notifyDataSetChanged()
                             courseAdapter.loadMoreEnd()
                         } else {
                             courseAdapter.loadMoreComplete()
@@ -238,7 +244,8 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
                     if (!hasSuccess) {
                         loadCourses(maxRetries + 1)
                     }
-                }, {
+                }, error@{
+                    if (query != queryId) return@error
                     // Reset so the retry from LoadingView shows the spinner again.
                     firstLoad = true
                     findViewById<RecyclerView>(R.id.rvCourse).makeGone()
@@ -291,6 +298,7 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
         doUmsAction("select_course_difficulty", "difficulty" to model.value)
         // Each filter change restarts from page 1, which clears the list on the next response.
         page = 1
+        queryId++
         difficulty = model.value
         loadCourses()
     }
@@ -298,12 +306,14 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
     override fun onCenterItemSelected(model: FilterItemModel) {
         doUmsAction("select_course_hot", "hot" to model.value)
         page = 1
+        queryId++
         sort = model.value
         loadCourses()
     }
 
     override fun onRightItemSelected(model: FilterItemModel) {
         page = 1
+        queryId++
         // The option value is decremented by one and its string is parsed by Gson into a
         // UserStatus.
         userStatus = Gson().fromJson(model.value.minus(1).toString(), UserStatus::class.java)
