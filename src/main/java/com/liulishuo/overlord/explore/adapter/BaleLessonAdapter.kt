@@ -37,8 +37,9 @@ class BaleLessonAdapter(data: List<BaleInnerCourseModel>) :
             data.difficulty + " " + data.title
         )
         val llLessonName = helper.getView<LinearLayout>(ExploreIds.llLessonName)
-        // Rows are added only while the container is empty, so binding the same view again never
-        // duplicates them.
+        // Earlier rows are cleared before the rows are added, so binding the same view again never
+        // duplicates them or keeps another item's titles.
+        llLessonName.removeAllViews()
         if (llLessonName.childCount == 0) {
             // A null lessonTitles list adds no rows.
             data.lessonTitles?.forEachIndexed { index, title ->
