@@ -158,15 +158,17 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
 
     private object DailyTipConsumer : Consumer<ExploreDailyTip> {
         override fun accept(t: ExploreDailyTip) {
-            dailyTip = t
-            // The tip and the content load in parallel. If content already reached the end before
-            // the tip arrived, the tip is posted on its own here, because appendDailyTip found
-            // nothing to add at that point.
-            if (reachedEnd) {
-                mainHandler.post {
-                    // Int.MAX_VALUE is the item type used for the daily tip, both here and in
-                    // appendDailyTip.
-                    paginationCallback.onDataLoaded(mutableListOf(ExploreItem<ExploreDailyTip>(Int.MAX_VALUE, t)), reachedEnd, false)
+            synchronized(ExploreLayer) {
+                dailyTip = t
+                // The tip and the content load in parallel. If content already reached the end before
+                // the tip arrived, the tip is posted on its own here, because appendDailyTip found
+                // nothing to add at that point.
+                if (reachedEnd) {
+                    mainHandler.post {
+                        // Int.MAX_VALUE is the item type used for the daily tip, both here and in
+                        // appendDailyTip.
+                        paginationCallback.onDataLoaded(mutableListOf(ExploreItem<ExploreDailyTip>(Int.MAX_VALUE, t)), reachedEnd, false)
+                    }
                 }
             }
         }
@@ -276,9 +278,11 @@ object ExploreLayer : BaseDmpPagingLayer(), LifecycleObserver {
         }
         // reachedEnd depends on loadedCount covering every sub-box; once it does, the daily tip is
         // appended to this same page so it always lands after the last content item.
-        reachedEnd = loadedCount >= allBoxes.subBoxes.size
-        if (reachedEnd) {
-            appendDailyTip(list)
+        synchronized(ExploreLayer) {
+            reachedEnd = loadedCount >= allBoxes.subBoxes.size
+            if (reachedEnd) {
+                appendDailyTip(list)
+            }
         }
         ExploreLogger.d(TAG, "paginationCallback.loadMore loadMoreEnd : $reachedEnd ")
         mainHandler.post {
