@@ -212,9 +212,8 @@ class ExploreFragment : BaseFragment(com.liulishuo.overlord.explore.R.layout.exp
         if (isRefresh) {
             mainAdapter.setNewData(wrapper.first)
         } else {
-            // Appends to the backing list without any notify call, and relies on the loadMore
-            // calls below to refresh the adapter.
-            mainAdapter.data.addAll(wrapper.first)
+            // Appends through the adapter, so the inserted rows are notified.
+            mainAdapter.addData(wrapper.first)
         }
         if (isEnd) {
             ExploreLogger.d("ExploreFragment", "on load more end")
