@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
@@ -44,6 +45,7 @@ class FilterCourseTest {
     private lateinit var data: Path
     private lateinit var server: StandInServer
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var screen: FilterCourseActivityV2
 
     @Before
     fun setUp() {
@@ -91,7 +93,7 @@ class FilterCourseTest {
         shadowOf(Looper.getMainLooper()).idle()
         val next = ShadowARouterClassUtils.awaitStarted(FilterCourseActivityV2::class.java)
         assertEquals(FilterCourseActivityV2::class.java.name, next?.component?.className)
-        val screen = Robolectric.buildActivity(FilterCourseActivityV2::class.java, next).setup().get()
+        screen = Robolectric.buildActivity(FilterCourseActivityV2::class.java, next).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
         while (expected !in texts(screen.window.decorView) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -109,6 +111,19 @@ class FilterCourseTest {
         val shown = openGrammarList("Articles made easy")
 
         assertTrue(shown.toString(), listOf("Grammar", "Travel", "Everyday tenses", "Articles made easy").all { it in shown })
+    }
+
+    /** A last page that brings 81 matches shows a full chunk of 80 and then the 81st too. */
+    @Test
+    fun aLastPageOfMoreThanAChunkListsEveryCourse() {
+        val courses = (1..81).joinToString(",") { """{"courseId":"c$it","title":"Course $it","intro":"","levelOfDifficulty":2,
+            "studyUsersCount":3,"courseType":2,"userStatus":"1"}""" }
+        serve("GET/explore/curriculums/filtered.json", """{"currentPage":1,"total":81,"courses":[$courses]}""")
+        openGrammarList("Course 1")
+
+        screen.findViewById<RecyclerView>(R.id.rvCourse).scrollToPosition(80)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(screen.window.decorView).toString(), "Course 81" in texts(screen.window.decorView))
     }
 
     @Test

@@ -226,6 +226,9 @@ class FilterCourseFragment : BaseFragment() {
                             }
                             pageLoaded = true
                             loadingView.showContent()
+                        } else if (courses.isNotEmpty()) {
+                            courseAdapter.data.addAll(courses)
+                            courseAdapter.notifyDataSetChanged()
                         }
                         // Marks load-more as ended once the end condition holds, even if a full
                         // chunk was shown in the same round.
@@ -241,8 +244,12 @@ class FilterCourseFragment : BaseFragment() {
                 error@{
                     if (query != queryId) return@error
                     pageLoaded = true
-                    rvCourse.makeGone()
-                    loadingView.showError(R.string.explore_filter_course_no)
+                    if (currentPage == 1 || courseAdapter.data.isEmpty()) {
+                        rvCourse.makeGone()
+                        loadingView.showError(R.string.explore_filter_course_no)
+                    } else {
+                        loadingView.showContent()
+                    }
                     courseAdapter.loadMoreFail()
                 }
             ).addToCompositeDisposable(this)

@@ -248,9 +248,13 @@ class FilterCourseActivity : BaseActivity(), CourseFilterView.FilterCallback {
                     if (query != queryId) return@error
                     // Reset so the retry from LoadingView shows the spinner again.
                     firstLoad = true
-                    findViewById<RecyclerView>(R.id.rvCourse).makeGone()
-                    findViewById<View>(R.id.clEmptyView).makeGone()
-                    findViewById<LoadingView>(R.id.llLoading).showError()
+                    if (page == 1 || courseAdapter.data.isEmpty()) {
+                        findViewById<RecyclerView>(R.id.rvCourse).makeGone()
+                        findViewById<View>(R.id.clEmptyView).makeGone()
+                        findViewById<LoadingView>(R.id.llLoading).showError()
+                    } else {
+                        findViewById<LoadingView>(R.id.llLoading).showContent()
+                    }
                     courseAdapter.loadMoreFail()
                 }).addToCompositeDisposable(this)
     }
