@@ -105,15 +105,19 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                                 adapter.data[realPosition] as ExploreItem<DubbingCourseVideoModel>
                         val level = dmpDubbingLevelsItem.data
                         val exploreId = dmpDubbingLevelsItem.data as ResourceModel
-                        logListener?.onItemExposed(
-                            level.indexInModule,
-                            level.id,
-                            exploreId.boxId,
-                            exploreId.resourceId,
-                            exploreId.strategyId,
-                            level.type.toString(),
-                            "1"
-                        )
+                        visibleHashes.add(level.hashCode())
+                        if (!loggedHashes.contains(level.hashCode())) {
+                            loggedHashes.add(level.hashCode())
+                            logListener?.onItemExposed(
+                                level.indexInModule,
+                                level.id,
+                                exploreId.boxId,
+                                exploreId.resourceId,
+                                exploreId.strategyId,
+                                level.type.toString(),
+                                "1"
+                            )
+                        }
                     }
                 }
 
@@ -122,9 +126,10 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     val viewPager: AutoScrollViewPager =
                             itemView.findViewById<AutoScrollViewPager>(R.id.autoBanner)
                     val imageAdapter = viewPager.adapter as ImagePagerAdapter
-                    val currentItem = viewPager.currentItem - 1 % imageAdapter.size
+                    val currentItem = viewPager.currentItem % imageAdapter.size
                     val bannerModel = imageAdapter.getItem(currentItem)
                     bannerModel?.let { banner ->
+                        visibleHashes.add(banner.hashCode())
                         if (!loggedHashes.contains(banner.hashCode())) {
                             loggedHashes.add(banner.hashCode())
                             val dmpDubbingBannerItem =
