@@ -86,7 +86,7 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager? ?: return
         val adapter = recyclerView.adapter as DubbingHomeAdapter
         visibleHashes.clear()
-        for (index in adapter.headerLayoutCount until recyclerView.childCount) {
+        for (index in 0 until recyclerView.childCount) {
             val childPosition =
                 layoutManager.getPosition(recyclerView.getChildAt(index))
             val viewType = adapter.getItemViewType(childPosition)
@@ -168,7 +168,7 @@ class DubbingScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                                         adapter.data[childPosition - adapter.headerLayoutCount] as ExploreItem<ResourceModel>
                                 val exploreId = dmpDubbingLevelsItem.data
                                 logListener?.onItemExposed(
-                                    inner,
+                                    position,
                                     dubbingLessonId,
                                     exploreId.boxId,
                                     exploreId.resourceId,

@@ -140,9 +140,9 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
 
         }
 
-        // Starts after header views; childAdapterPosition still includes headers, so
-        // headerLayoutCount is subtracted below to index adapter.data.
-        for (i in adapter.headerLayoutCount until rv.childCount) {
+        // Visits every child; childAdapterPosition includes headers, so headerLayoutCount is
+        // subtracted below to index adapter.data.
+        for (i in 0 until rv.childCount) {
             val childAdapterPosition = layoutManager.getPosition(rv.getChildAt(i))
             val type = adapter.getItemViewType(childAdapterPosition)
             val view = rv.getChildAt(i)
@@ -152,6 +152,9 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                 continue
             }
             val itemAdapterPosition = childAdapterPosition - adapter.headerLayoutCount
+            if (itemAdapterPosition < 0) {
+                continue
+            }
             when (type) {
                 1 -> {
                     reportKingKongCategories(adapter, itemAdapterPosition, view)
@@ -166,9 +169,9 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                         val courseItemView = rvItem.getChildAt(index)
                         val linearLayoutManager = rvItem.layoutManager as LinearLayoutManager
                         val courseItemPosition = linearLayoutManager.getPosition(courseItemView)
-                        // Indexed by child index rather than adapter position, so cards[index]
-                        // matches the view only while the nested list is not scrolled.
-                        val courseModel = item.cards[index]
+                        // Indexed by adapter position, so the card matches the view even after
+                        // the nested list is scrolled.
+                        val courseModel = item.cards[courseItemPosition]
                         if (isCenterOnScreen(courseItemView) && courseModel != null) {
                             currentExposed.add(courseModel.hashCode())
                             // Dedup is by hashCode, so two distinct models with equal hashes share
@@ -176,9 +179,9 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                             if (!lastExposed.contains(courseModel.hashCode())) {
                                 lastExposed.add(courseModel.hashCode())
                                 exposureLogger?.onModuleItemShow(adjustLogPosition(itemAdapterPosition),
-                                        if ((item.cards[index] as DmpCardModel).type == 2) "card_detail" else "card_big_pic",
+                                        if ((item.cards[courseItemPosition] as DmpCardModel).type == 2) "card_detail" else "card_big_pic",
                                         courseItemPosition,
-                                        (item.cards[index] as DmpCardModel).targetUrl.toString(),
+                                        (item.cards[courseItemPosition] as DmpCardModel).targetUrl.toString(),
                                         "",
                                         boxId = item.boxId,
                                         resourceId = item.resourceId,
@@ -252,19 +255,21 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     val rvItem = view.findViewById<RecyclerView>(DubbingLogListener.ExploreIds.rvBaleList) ?: continue
                     val baleAdapter = rvItem.adapter as DmpBaleCourseAdapter
                     // The last child of the bale list is never checked, and data is indexed by
-                    // child index.
+                    // adapter position.
                     for (index in 0 until rvItem.childCount - 1) {
                         val themeCourseItemView = rvItem.getChildAt(index)
-                        val courseModel = baleAdapter.data[index]
+                        val baleItemPosition =
+                                rvItem.layoutManager?.getPosition(themeCourseItemView) ?: continue
+                        val courseModel = baleAdapter.data[baleItemPosition]
                         if (isCenterOnScreen(themeCourseItemView) && courseModel != null) {
                             currentExposed.add(courseModel.hashCode())
                             if (!lastExposed.contains(courseModel.hashCode())) {
                                 lastExposed.add(courseModel.hashCode())
                                 exposureLogger?.onModuleItemShow(adjustLogPosition(itemAdapterPosition),
                                         "bale",
-                                        index,
+                                        baleItemPosition,
                                         "",
-                                        (baleAdapter.data[index] as BaleCourseModel).baleId.orEmpty(),
+                                        (baleAdapter.data[baleItemPosition] as BaleCourseModel).baleId.orEmpty(),
                                         boxId = item.boxId,
                                         resourceId = item.resourceId,
                                         strategyId = item.strategyId)
@@ -278,21 +283,23 @@ class ExploreScrollMonitor : RecyclerView.OnScrollListener(), LifecycleObserver 
                     val dubbingCourseAdapter = rvItem.adapter as DubbingCourseAdapter
                     for (index in 0 until rvItem.childCount) {
                         val themeCourseItemView = rvItem.getChildAt(index)
-                        val courseModel = dubbingCourseAdapter.data[index]
+                        val dubbingItemPosition =
+                                rvItem.layoutManager?.getPosition(themeCourseItemView) ?: continue
+                        val courseModel = dubbingCourseAdapter.data[dubbingItemPosition]
                         if (isCenterOnScreen(themeCourseItemView) && courseModel != null) {
                             currentExposed.add(courseModel.hashCode())
                             if (!lastExposed.contains(courseModel.hashCode())) {
                                 lastExposed.add(courseModel.hashCode())
                                 val courseId =
-                                        (dubbingCourseAdapter.data[index] as DubbingCourseSimpleModel).lessonId
+                                        (dubbingCourseAdapter.data[dubbingItemPosition] as DubbingCourseSimpleModel).lessonId
                                 // only rows backed by one of the module's courses are logged
-                                if (index <= item.courses.size - 1) {
+                                if (dubbingItemPosition <= item.courses.size - 1) {
                                     // The position comes from the boxId lookup, not from the row
                                     // index, so it is correct even when the row index differs from
                                     // the module's data index.
                                     exposureLogger?.onModuleItemShow(adjustLogPosition(findAdapterPositionByBoxId(item.boxId)),
                                             "dubbing",
-                                            moduleIndex = index,
+                                            moduleIndex = dubbingItemPosition,
                                             boxId = item.boxId,
                                             resourceId = item.resourceId,
                                             strategyId = item.strategyId,
