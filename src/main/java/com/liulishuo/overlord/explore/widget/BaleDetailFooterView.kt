@@ -14,10 +14,10 @@ class BaleDetailFooterView constructor(mContext: Context, set: AttributeSet? = n
         LayoutInflater.from(context).inflate(R.layout.bale_detail_footer, this)
     }
 
-    // Each call appends one about-us row per entry without clearing llContainer first, so binding
-    // twice duplicates the rows.
+    // Each call clears llContainer and then adds one about-us row per entry.
     fun bindPlan(data: BalePlanModel) {
         tvAboutTitle.text = context.getString(R.string.explore_bale_footer_title)
+        llContainer.removeAllViews()
         data.aboutUs?.forEach {
             llContainer.addView(BaleAboutUsItemView(context).apply { bindModel(it) })
         }
