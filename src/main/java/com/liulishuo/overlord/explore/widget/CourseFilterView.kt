@@ -272,7 +272,7 @@ class CourseFilterView @JvmOverloads constructor(
                 helper.getView<TextView>(ExploreIds.tvTitle).setTypeface(helper.getView<TextView>(ExploreIds.tvTitle).getTypeface(), Typeface.BOLD)
                 helper.getView<TextView>(ExploreIds.tvTitle).setTextColor(resources.getColor(ColorRes.ol_ft_black))
             } else {
-                helper.getView<TextView>(ExploreIds.tvTitle).setTypeface(helper.getView<TextView>(ExploreIds.tvTitle).getTypeface(), Typeface.NORMAL)
+                helper.getView<TextView>(ExploreIds.tvTitle).setTypeface(Typeface.create(helper.getView<TextView>(ExploreIds.tvTitle).getTypeface(), Typeface.NORMAL), Typeface.NORMAL)
                 // The text size is set only for unselected rows. Selected rows keep whatever size
                 // the view already has.
                 helper.getView<TextView>(ExploreIds.tvTitle).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
