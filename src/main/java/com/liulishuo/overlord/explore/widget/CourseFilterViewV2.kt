@@ -55,7 +55,7 @@ class CourseFilterViewV2 @JvmOverloads constructor(
                 val tvTitle = helper.getView<TextView>(
                     DubbingLogListener.ExploreIds.tvTitle
                 )
-                tvTitle!!.setTypeface(tvTitle.typeface, Typeface.NORMAL)
+                tvTitle!!.setTypeface(Typeface.create(tvTitle.typeface, Typeface.NORMAL))
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                 tvTitle.setTextColor(
                     resources.getColor(DubbingLogListener.ColorRes2.ol_ft_gray_dark)
