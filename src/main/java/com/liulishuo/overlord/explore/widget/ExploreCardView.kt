@@ -25,6 +25,7 @@ class ExploreCardView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     private lateinit var cardAdapter: DmpCardAdapter
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.dmp_view_card, this)
@@ -78,13 +79,16 @@ class ExploreCardView @JvmOverloads constructor(
             }
 
         }
+        scrollListener?.let { rvRecommendCourse.removeOnScrollListener(it) }
         rvRecommendCourse.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var lastScrollTime = 0L
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val v = DensityUtils.toDp(dx)
-                val diff = System.currentTimeMillis() - lastScrollTime
+                val now = System.currentTimeMillis()
+                val diff = now - lastScrollTime
+                lastScrollTime = now
                 // An interval of zero or less is treated as 1 ms so the division never divides by
                 // zero.
                 val speed = v / if (diff <= 0) 1L else diff
@@ -94,7 +98,7 @@ class ExploreCardView @JvmOverloads constructor(
                     callback.recomputeExposure()
                 }
             }
-        })
+        }.also { scrollListener = it })
 
     }
 
