@@ -198,6 +198,8 @@ class ExploreDubbingCourseVideoView @JvmOverloads constructor(
             videoView.visibility = View.GONE
         }
         tvTitle.text = model.title ?: ""
+        tvLike.visibility = View.GONE
+        tvVideoBtn.visibility = View.GONE
         // type selects the layout. 1 and 2 show the course block, 3 is a dubbing work and 4 is a
         // plain video. Any other value gets only the header, video and title set above.
         when (model.type) {
@@ -231,6 +233,9 @@ class ExploreDubbingCourseVideoView @JvmOverloads constructor(
                     }
                 }
 
+                ivAvatar1.visibility = View.GONE
+                ivAvatar2.visibility = View.GONE
+                ivAvatar3.visibility = View.GONE
                 model.extraParam?.run {
                     val avatars = try {
                         dubbingUserAvatars
@@ -284,6 +289,7 @@ class ExploreDubbingCourseVideoView @JvmOverloads constructor(
                 }
             }
             3 -> {
+                tvLabel.visibility = View.VISIBLE
                 tvLabel.setBackgroundResource(R.drawable.bg_dubbing_work)
                 tvLabel.setTextColor(mContext.resources.getColor(R.color.ol_fill_static_blue))
 
@@ -352,6 +358,7 @@ class ExploreDubbingCourseVideoView @JvmOverloads constructor(
                 }
             }
             4 -> {
+                tvLabel.visibility = View.VISIBLE
                 tvLabel.setBackgroundResource(R.drawable.bg_dmp_video)
                 tvLabel.setTextColor(mContext.resources.getColor(R.color.ol_font_static_blue))
 
