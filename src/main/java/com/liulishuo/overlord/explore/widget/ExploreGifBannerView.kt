@@ -38,6 +38,8 @@ class ExploreGifBannerView @JvmOverloads constructor(
 
     companion object {}
 
+    private var boundData: DmpBannerModel? = null
+
     init {
         LayoutInflater.from(context).inflate(
             R.layout.dmp_view_gif_banner,
@@ -51,6 +53,7 @@ class ExploreGifBannerView @JvmOverloads constructor(
      */
     override fun bindBanner(data: DmpBannerModel, callback: BannerClickListener) {
         super.bindBanner(data, callback)
+        boundData = data
         if (AppConfig.isDebug()) {
             findViewById<TextView>(R.id.tvResourceId).apply {
                 visibility = View.VISIBLE
@@ -79,6 +82,7 @@ class ExploreGifBannerView @JvmOverloads constructor(
                 val originalHeight = gifDrawable.intrinsicHeight
                 val originalWidth: Int = gifDrawable.intrinsicWidth
                 post {
+                    if (boundData !== data) return@post
                     val gif = findViewById<GifImageView>(R.id.ivGifBanner)
                     val layoutParams: ViewGroup.LayoutParams = gif.layoutParams
                     val maxWidth = DensityUtil.getScreenWidth(context)
@@ -101,6 +105,7 @@ class ExploreGifBannerView @JvmOverloads constructor(
                 // Posted after the resize block, so the view has its new size queued before the
                 // drawable is set.
                 post {
+                    if (boundData !== data) return@post
                     val gif = findViewById<GifImageView>(R.id.ivGifBanner)
                     gif.setImageDrawable(gifDrawable)
                 }
@@ -112,7 +117,7 @@ class ExploreGifBannerView @JvmOverloads constructor(
                         "ExploreGifBannerView",
                         "NOT_GIF_FILE, fall back to static image banner"
                     )
-                    post { showStaticFallback(filePath) }
+                    post { if (boundData === data) showStaticFallback(filePath) }
                 }
             }
         }
