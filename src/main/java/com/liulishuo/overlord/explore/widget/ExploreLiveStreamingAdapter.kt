@@ -53,11 +53,11 @@ class ExploreLiveStreamingAdapter(data: List<LiveStreamingModel>, val exploreCal
         }
 
         // 若没有展示上报过，上报展示事件
-        if (helper.itemView.tag == null && !exploreCallback.isPaused()) {
+        if (helper.itemView.tag != item.id && !exploreCallback.isPaused()) {
             ExploreLogger.d(ExploreLiveStreamingView.TAG, "qx[handleLiveStreaming item show, id: ${item.id}]")
 
             exploreCallback.reportLiveStreamingShow(item.id, item.streamingStatus)
-            // The item id is stored on the row view as a marker, so a recycled view that has
+            // The item id is stored on the row view as a marker, so a view rebound to the item it
             // already reported skips the show event, and nothing in the adapter ever clears it.
             helper.itemView.tag = item.id
         }
