@@ -43,6 +43,7 @@ class ExploreRecommendCourseView @JvmOverloads constructor(
     private lateinit var callback: BannerClickListener
     private lateinit var dmpModel: DmpRecommendCourse
     private lateinit var moduleStyle: String
+    private var scrollListener: RecommendScrollListener? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.dmp_view_recommend_course, this)
@@ -101,8 +102,9 @@ class ExploreRecommendCourseView @JvmOverloads constructor(
         // explore-more entry.
         tvExploreMore.makeGone()
 
-        // With no courses, the RecyclerView keeps whatever adapter it had before.
+        // With no courses, the RecyclerView's previous adapter is cleared.
         if (dmpModel.courses.isNullOrEmpty()) {
+            findViewById<RecyclerView>(R.id.rvRecommendCourse).adapter = null
             return
         }
 
@@ -129,10 +131,14 @@ class ExploreRecommendCourseView @JvmOverloads constructor(
                 .adapter = hRecommendCourseAdapter
             hRecommendCourseAdapter.onAttachedToRecyclerView(findViewById(R.id.rvRecommendCourse))
             hRecommendCourseAdapter.setOnItemClickListener(itemClickListener)
-            // Each fill adds another listener, so rebinding the same view adds more and fires
-            // onSlowScroll several times.
+            // The listener from an earlier fill is removed before the new one is added.
+            scrollListener?.let {
+                findViewById<RecyclerView>(R.id.rvRecommendCourse).removeOnScrollListener(it)
+            }
+            val listener = RecommendScrollListener(callback)
+            scrollListener = listener
             findViewById<RecyclerView>(R.id.rvRecommendCourse)
-                .addOnScrollListener(RecommendScrollListener(callback))
+                .addOnScrollListener(listener)
         }
     }
 
@@ -148,11 +154,11 @@ class ExploreRecommendCourseView @JvmOverloads constructor(
         private var lastTime = 0L
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            // Compares dp per millisecond since lastTime. lastTime is never updated, so the
-            // interval is always the time since the epoch, and the speed is always near zero for
-            // any nonzero dx.
+            // Compares dp per millisecond since lastTime, the time of the previous scroll event.
             val sFlingMaxV = DensityUtils.px2dp(dx)
-            val time = System.currentTimeMillis() - lastTime
+            val now = System.currentTimeMillis()
+            val time = now - lastTime
+            lastTime = now
             val v = abs(sFlingMaxV / if (time > 0) time else 1)
             // A zero speed, for example a purely vertical scroll with dx = 0, is excluded.
             if (v < 2f && v > 0f) {
