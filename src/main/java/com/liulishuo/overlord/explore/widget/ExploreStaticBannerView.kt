@@ -24,6 +24,8 @@ class ExploreStaticBannerView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : BaseBannerView(context, attrs, defStyle) {
 
+    private var bindToken = 0
+
     init {
         LayoutInflater.from(context).inflate(R.layout.dmp_view_static_banner, this)
     }
@@ -39,13 +41,15 @@ class ExploreStaticBannerView @JvmOverloads constructor(
         }
 
         // 更新图片
+        val token = ++bindToken
         Glide.with(context)
             .asBitmap()
             .load(data.staticImageUrl)
             .into(object : SimpleTarget<Bitmap>() {
-                // Runs asynchronously after binding; if the view is rebound before this, an
-                // earlier image can arrive later.
+                // Runs asynchronously after binding; an image from an earlier binding that
+                // arrives later is ignored.
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (token != bindToken) return
                     try {
                         val bitmapWidth = bitmap.getWidth()
                         val bitmapHeight = bitmap.getHeight()
