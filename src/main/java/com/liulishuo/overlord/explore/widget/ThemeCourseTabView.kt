@@ -41,6 +41,8 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
 
     private var showLimits: Int = 0
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.dmp_view_theme_course, this)
     }
@@ -101,13 +103,12 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
             tabLayout.addTab(tab)
         }
         // One span per shown course, running horizontally, so each tab's courses fill one column
-        // block; this assumes every tab has showLimits courses, since a shorter tab would throw
-        // off the position-to-tab mapping.
+        // block.
         layoutManager = GridLayoutManager(context, showLimits, RecyclerView.HORIZONTAL, false)
         rvThemeCourse.layoutManager = layoutManager
-        // A new scroll listener is added on every bind, so binding again leaves older listeners in
-        // place as well.
-        rvThemeCourse.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        // The listener from an earlier bind is removed before a new one is added.
+        scrollListener?.let { rvThemeCourse.removeOnScrollListener(it) }
+        scrollListener = object : RecyclerView.OnScrollListener() {
 
             private var lastScrollTime = 0L
             private var mScrolled = false
@@ -120,9 +121,8 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
                 }
 
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() >= 0) {
-                    // Maps the first fully visible item to its tab: with showLimits 3, item 7
-                    // gives tab 2.
-                    scrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition() / showLimits
+                    // Maps the first fully visible item to the tab it was taken from.
+                    scrollPosition = courses.getOrNull(layoutManager.findFirstCompletelyVisibleItemPosition())?.tabIndex ?: scrollPosition
                     tabLayout.setScrollPosition(scrollPosition, 0f, true)
                 }
 
@@ -132,6 +132,7 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
                 val dtPreX2 = (currentTime - lastScrollTime).let { if (it <= 0) 1L else it }
                 val dx2 = DensityUtils.pxToDp(dx)
                 val abs = abs(dx2 / dtPreX2.toFloat())
+                lastScrollTime = currentTime
                 // A zero speed is excluded so frames with no movement do not report idle.
                 val isScrollStopped = abs(abs) < 2 && abs(abs) > 0
                 if (isScrollStopped) {
@@ -148,7 +149,8 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
                     callback.recomputeExposure()
                 }
             }
-        })
+        }
+        rvThemeCourse.addOnScrollListener(scrollListener!!)
         courseGridAdapter = DmpThemeCourseAdapter(courses, dmpModel.exploreThemeCourses.size)
         rvThemeCourse.adapter = courseGridAdapter
         courseGridAdapter.setOnItemClickListener { _, _, position ->
@@ -174,7 +176,7 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
     private val tabClickListener = OnClickListener { v ->
         scrollPosition = v.tag as Int
         // Jumps to the first course of the tapped tab, using the tab index stored in the view tag.
-        layoutManager.scrollToPositionWithOffset(scrollPosition * showLimits, 0)
+        layoutManager.scrollToPositionWithOffset(courses.indexOfFirst { it.tabIndex == scrollPosition }, 0)
         BehaviorTracker.dw(v)
     }
 }
