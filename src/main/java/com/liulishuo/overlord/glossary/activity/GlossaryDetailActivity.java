@@ -3,6 +3,7 @@ package com.liulishuo.overlord.glossary.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -279,6 +280,7 @@ public class GlossaryDetailActivity extends BaseLMFragmentActivity {
      * renders it on the main thread.
      */
     private void loadGlossary() {
+                final String requestedId = glossaryId;
                 addSubscription(glossaryService.getGlossaryDetail(glossaryId)
                 .subscribeOn(Schedulers2.computation())
                 .flatMap(new Func1() {
@@ -291,18 +293,21 @@ public class GlossaryDetailActivity extends BaseLMFragmentActivity {
                     public Observable<PBGlossary> decodeGlossary(GlossaryDetail glossaryDetail) {
                         // These fields are written on the computation thread before the glossary
                         // is emitted. loadData reads them afterwards on the main thread.
+                        if (!TextUtils.equals(requestedId, glossaryId)) {
+                            return Observable.empty();
+                        }
                         unlockedDefinitionIds = glossaryDetail.unlockedDefinitions;
                         collected = glossaryDetail.collected;
                         PBGlossary glossary = null;
                         try {
-                            // If decoding fails, the error is logged and null is passed downstream
-                            // instead of an error.
+                            // If decoding fails, the error is logged and passed downstream.
                             glossary = PBGlossary.ADAPTER.decode(Base64.decode(glossaryDetail.pbString, Base64.DEFAULT));
 
                             CoreCourseLogger.logWarn(GlossaryDetail.class, "dz[word:%s]", glossary.word);
                         } catch (IOException e) {
                             e.printStackTrace();
                             CoreCourseLogger.logMessage(GlossaryDetail.class, "dz[decode pbGlossary error:%s]", e.getMessage());
+                            return Observable.error(e);
                         }
                         return Observable.just(glossary)
                                 .subscribeOn(Schedulers2.computation())
@@ -318,6 +323,9 @@ public class GlossaryDetailActivity extends BaseLMFragmentActivity {
 
                                public void showGlossary(PBGlossary gl) {
                                    super.onNext(gl);
+                                   if (!TextUtils.equals(requestedId, glossaryId)) {
+                                       return;
+                                   }
                                    glossary = gl;
                                    loadData();
                                }
@@ -369,6 +377,7 @@ public class GlossaryDetailActivity extends BaseLMFragmentActivity {
             return;
         }
 
+        phoneticMap = null;
         phonetics = glossary.phonetics;
         if (phonetics == null || phonetics.size() == 0) {
             CoreCourseLogger.logWarn(this, "mPhoneticList is empty");
