@@ -689,6 +689,9 @@ public class GlossaryListActivity extends BaseLMFragmentActivity {
         glossaryAdapter.setData(glossaries);
         glossaryAdapter.notifyDataSetChanged();
         glossaryCountTv.setText(String.format(getString(R.string.glossary_count_format), glossaryCount));
+        if (scrollToTop) {
+            glossaryRv.scrollToPosition(0);
+        }
     }
 
     /**
@@ -824,6 +827,7 @@ public class GlossaryListActivity extends BaseLMFragmentActivity {
                 break;
             }
         }
+        setupSwitchItems();
         selectUnit(unitItems.get(firstUnlockedUnitInChosenLevel));
     }
 
@@ -845,6 +849,7 @@ public class GlossaryListActivity extends BaseLMFragmentActivity {
                 break;
             }
         }
+        setupSwitchItems();
         selectVariation(variationItems.get(firstUnlockedVariationInChosenUnit));
     }
 
