@@ -227,6 +227,19 @@ public class OnlineAudioPlayerView extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotateAnimation == null) {
+            rotateAnimation = AnimationUtils.loadAnimation(getContext(), CourseResources.AnimRes.rotate_anim);
+            rotateAnimation.setDuration(1000l);
+            rotateAnimation.setAnimationListener(animationListener);
+        }
+        if (twinkleAnimation == null) {
+            twinkleAnimation = AnimationUtils.loadAnimation(getContext(), CourseResources.AnimRes.alpha_twinkle_anim);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopDownload();
