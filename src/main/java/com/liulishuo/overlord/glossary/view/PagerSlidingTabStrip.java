@@ -16,6 +16,16 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class PagerSlidingTabStrip extends LinearLayout {
 
+    private ViewPager viewPager;
+
+    private final ViewPager.OnPageChangeListener pageChangeListener =
+            new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    select(position);
+                }
+            };
+
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
     }
@@ -43,12 +53,11 @@ public class PagerSlidingTabStrip extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
         select(pager.getCurrentItem());
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        viewPager = pager;
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void select(int position) {
