@@ -108,7 +108,8 @@ open class SplashActivity : EntranceActivity() {
     private fun setupWindow() {
         // Hide the system bars: API 12..18 gets the legacy flag, other versions immersive mode
         if (Build.VERSION.SDK_INT in 12..18) {
-            window.decorView.systemUiVisibility = View.GONE
+            window.decorView.systemUiVisibility =
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         } else {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or
