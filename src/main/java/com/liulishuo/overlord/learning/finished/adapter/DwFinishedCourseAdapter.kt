@@ -21,13 +21,15 @@ class DwFinishedCourseAdapter(
 
     override fun convert(helper: BaseViewHolder, item: FinishedDarwinCourseModel) {
         val finishedAt = item.finishedAtInSecond
-        // Null or zero means no finish time, and the label keeps its previous text.
+        // Null or zero means no finish time, and the label is cleared.
         if (finishedAt != null && finishedAt != 0L) {
             // The value is in seconds and Date takes milliseconds, so 1,600,000,000 becomes
             // 1,600,000,000,000.
             val string = mContext.resources.getString(R.string.learning_finish_at, sdf.format(Date(finishedAt * 1000)))
             val finishedAtString = String.format(string)
             helper.setText(R.id.tvDifficultAndLearnNum, finishedAtString)
+        } else {
+            helper.setText(R.id.tvDifficultAndLearnNum, "")
         }
 
         helper.setText(R.id.tvCourseTitle, item.title)
