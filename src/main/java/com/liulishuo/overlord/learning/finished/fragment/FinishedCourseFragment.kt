@@ -75,9 +75,8 @@ class FinishedCourseFragment : BaseFragment(LearningResource.LayoutRes2.learning
             }
             adapter.setOnItemLongClickListener { _, _, position ->
                 showDeleteDialogAt(position)
-                // Returning false leaves the long press unconsumed, so other handling of the event
-                // can still run.
-                false
+                // Returning true consumes the long press, so the item click does not also fire.
+                true
             }
             rvFinishedCourse.adapter = adapter
         }
@@ -122,7 +121,7 @@ class FinishedCourseFragment : BaseFragment(LearningResource.LayoutRes2.learning
                         courseAdapter.loadMoreComplete()
                     }
                 },
-                { llLoading.showError() }
+                { if (_currentPage == 1) llLoading.showError() else courseAdapter.loadMoreFail() }
             ).addToCompositeDisposable(this)
     }
 
