@@ -37,6 +37,8 @@ class AwardExplainDialog : PopupDialog() {
      */
     var courseViewModel: CourseViewModel? = null
 
+    private var awardObserver: Observer<LearningAwardExplainModel>? = null
+
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val dialog = Dialog(activity, StyleRes.Engzo_Dialog_Full_Slide_Bottom)
         val root = View.inflate(activity, LayoutRes2.learning_dialog_award_explain, null)
@@ -55,8 +57,8 @@ class AwardExplainDialog : PopupDialog() {
 
         // The hosting activity is either the context itself or the base of a wrapping context
         val lifecycleOwner = (if (context is FragmentActivity) context else (context as? ContextWrapper)?.baseContext as? FragmentActivity) as? LifecycleOwner ?: return
-        // The observer lives as long as the hosting activity, not this dialog, so content is
-        // refreshed whenever awardExplainData changes.
+        // The observer is registered against the hosting activity and removed when this dialog is
+        // destroyed, so content is refreshed whenever awardExplainData changes.
         courseViewModel?.apply {
             awardExplainData?.observe(lifecycleOwner, Observer<LearningAwardExplainModel> { model ->
                 if (model != null) {
@@ -72,7 +74,7 @@ class AwardExplainDialog : PopupDialog() {
                     // the content.
                     loadAwardExplain(v)
                 }
-            })
+            }.also { awardObserver = it })
         }
 
         // Covers the first open with an empty cache, because the observer only runs when a value
@@ -106,9 +108,15 @@ class AwardExplainDialog : PopupDialog() {
                     }
                 })
 
-        (context as? ContextWrapper)?.baseContext.run {
+        (if (context is RxManager) context else (context as? ContextWrapper)?.baseContext).run {
             (this as? RxManager)?.addDisposable(disposable)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        awardObserver?.let { courseViewModel?.awardExplainData?.removeObserver(it) }
+        awardObserver = null
     }
 
     override fun canShow(): Boolean {
