@@ -175,6 +175,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
             }
 
             this.eliteCoursePage.observe {
+                this@CourseFragment.reportedElitePositions.clear()
                 (eliteCourseHeaderView.rv.adapter as? EliteCourseAdapter)?.setNewData(it.courses)
                 if (it.courses.isEmpty()) {
                     eliteCourseHeaderView.eliteCoursesTitleContainer.makeGone()
@@ -857,7 +858,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
                     viewModel.removeCourse(courseItem)
                 }
                 doCourseUmsAction(courseItem,
-                    "click_cancel_delete_course",
+                    "click_confirm_delete_course",
                     "position" to position
                 )
             }
