@@ -36,7 +36,7 @@ private fun CourseItem.courseTypeOf(): String? = when (this) {
         LearningApi.EliteCourseType.DarwinTe.value -> "travel"
         LearningApi.EliteCourseType.DarwinFreetalk.value -> "freetalk"
         LearningApi.EliteCourseType.Bell.value -> "bell"
-        LearningApi.EliteCourseType.DarwinPT.value -> "darwin_pt "
+        LearningApi.EliteCourseType.DarwinPT.value -> "darwin_pt"
         LearningApi.EliteCourseType.DarwinBE.value -> "darwin_be"
         else -> null
     }
