@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.liulishuo.brick.vendor.PreferenceStore
 import com.liulishuo.common.quietLogs
@@ -21,10 +23,12 @@ import com.liulishuo.overlord.home.model.TabConfigModel
 import com.liulishuo.overlord.home.widget.HomeTabLayout
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.overlord.learning.home.LearningHomeFragment
+import com.liulishuo.overlord.learning.home.mode.course.CourseViewModel
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +125,20 @@ class LearningHomeTest {
         runUntil { activity.supportFragmentManager.fragments.filterIsInstance<LearningHomeFragment>().firstOrNull()?.view?.let { retry in texts(it) } == true }
         val retries = ArrayList<View>().apply { activity.window.decorView.findViewsWithText(this, retry, View.FIND_VIEWS_WITH_TEXT) }
         assertTrue(retries.any { it.isShown } && "At the airport" !in texts(activity.window.decorView))
+    }
+
+    @Test
+    fun aFailedReloadStopsTheRefreshIndicator() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val learning = { activity.supportFragmentManager.fragments.filterIsInstance<LearningHomeFragment>().firstOrNull()?.view }
+        runUntil { learning()?.let { "At the airport" in texts(it) } == true }
+        val refresh = learning()!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        server.stop()
+        // As a pull on the course list asks it (CourseFragment's refresh listener); the server is gone, so it fails.
+        ViewModelProviders.of(activity)[CourseViewModel::class.java].reloadData()
+        assertTrue(refresh.isRefreshing)
+        runUntil { !refresh.isRefreshing }
+        assertFalse(refresh.isRefreshing)
     }
 
     /** What the server was last sent to create a plan (it answers a GET of the path with it). */

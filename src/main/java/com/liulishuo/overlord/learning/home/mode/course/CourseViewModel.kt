@@ -141,12 +141,13 @@ class CourseViewModel(app: Application) : RxCompositeViewModel(app), LifecycleOb
         repo.getLearningData()
             .subscribe(
                 {
-                    // isReloading is cleared only on success. On failure it stays true.
+                    // isReloading is cleared on both success and failure.
                     isReloading.value = false
                     setLearningData(it)
                     LearningLogger.d(TAG, "reloadData -> $it")
                 },
                 {
+                    isReloading.value = false
                     LearningLogger.e(TAG, it, "reloadData failed")
                 }
             )
