@@ -77,10 +77,10 @@ class EliteCourseAdapter(
         )
 
         val progressView = helper.getView<TextView>(R.id.tvCourseProgress)
-        // For Darwin TE courses only the progress text is hidden. The pie chart is not touched
-        // here.
+        // For Darwin TE courses the progress text and the pie chart are hidden.
         if (course.isCourseTypeDarwinTe()) {
             progressView.makeGone()
+            helper.getView<PieProgressView>(R.id.ppvCourseProgress).makeGone()
         } else {
             progressView.makeVisible()
             val pieChart = helper.getView<PieProgressView>(R.id.ppvCourseProgress)
@@ -165,7 +165,10 @@ class EliteCourseAdapter(
                 // Clears an icon left by the PROGRESS or TIME styles on a reused view.
                 progressView.setLeftDrawable(null)
             }
-            else -> progressView.makeGone()
+            else -> {
+                progressView.makeGone()
+                pieChartView.makeGone()
+            }
         }
     }
 
