@@ -88,25 +88,27 @@ class PlanStartupActivity : LightStatusBarActivity() {
         SpannableString(
             getString(R.string.learning_plan_startup_oath_part2, dailyLesson, sectionCount)
         ).apply {
-            // These offsets index the formatted part2 string, so they depend on the text and on
-            // how many digits dailyLesson and sectionCount take. A two-digit dailyLesson, for
-            // example, shifts every later character by one.
+            // These offsets index the formatted part2 string with one-digit values, so they depend
+            // on the text. Extra digits in dailyLesson and sectionCount shift every later character,
+            // which the shifts below account for.
+            val dailyShift = dailyLesson.toString().length - 1
+            val sectionShift = sectionCount.toString().length - 1
             setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(this@PlanStartupActivity, R.color.ol_font_static_green)),
                 14,
-                15,
+                15 + dailyShift,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(this@PlanStartupActivity, R.color.ol_font_static_green)),
-                22,
-                23,
+                22 + dailyShift,
+                23 + dailyShift + sectionShift,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(this@PlanStartupActivity, R.color.ol_font_static_green)),
-                40,
-                45,
+                40 + dailyShift + sectionShift,
+                45 + dailyShift + sectionShift,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
         }.also { binding.setStartupPlanTextPart2(it) }
