@@ -74,9 +74,14 @@ class SelectPlanCourseActivity : LightStatusBarActivity() {
             findViewById<AppCompatImageButton>(R.id.ibBack).setupBackButton()
             // An absent extra reads as 0, which is the INITIALIZATION ordinal.
             var changePlanType = intent.getIntExtra("learning.plan.extra.EXTRA_CHANGE_PLAN_TYPE", 0)
+            if (changePlanType == ChangePlanType.MODIFICATION.ordinal &&
+                intent.getParcelableExtra<RecommendStudyPlan>("learning.plan.extra.EXTRA_RECOMMEND_STUDY_PLAN") == null
+            ) {
+                changePlanType = ChangePlanType.INITIALIZATION.ordinal
+            }
             // INITIALIZATION loads the recommendation from the network with a retry hook.
             // MODIFICATION instead takes the plan from the intent extra and shows content
-            // directly.
+            // directly. Without that extra, the plan is loaded as for INITIALIZATION.
             if (changePlanType == ChangePlanType.INITIALIZATION.ordinal) {
                 findViewById<LoadingView>(R.id.loadingView).setRetryCallback {
                     viewModel.loadRecommendCourses()
