@@ -83,7 +83,7 @@ class FinishedPlansActivity : LightStatusBarActivity() {
 
                 // Load-more stays enabled only while fewer items are shown than the server total;
                 // reaching the total ends it.
-                if (adapter.itemCount < pageState.pageData.total) {
+                if (adapter.data.size < pageState.pageData.total) {
                     adapter.loadMoreComplete()
                 } else {
                     adapter.loadMoreEnd()
