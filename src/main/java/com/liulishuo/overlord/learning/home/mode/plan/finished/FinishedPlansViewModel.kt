@@ -32,7 +32,7 @@ class FinishedPlansViewModel(app: Application) : RxCompositeViewModel(app) {
 
     fun loadMore() {
         // Does nothing until a first event exists; the next page is one past the last reported
-        // page, even after a failure.
+        // page.
         pageEvent.value?.apply {
             val nextPage = page + 1
             DWApi.getOLService(StudyPlanService::class.java)
@@ -41,9 +41,9 @@ class FinishedPlansViewModel(app: Application) : RxCompositeViewModel(app) {
                 .subscribe({
                     pageEvent.value = PageState.PageData(nextPage, it)
                 }, {
-                    // A failure still records nextPage, so the next loadMore skips that page
-                    // instead of asking for it again.
-                    pageEvent.value = PageState.Placeholder(nextPage)
+                    // A failure keeps the last loaded page, so the next loadMore asks for
+                    // nextPage again.
+                    pageEvent.value = PageState.Placeholder(page)
                 }).addToCompositeDisposable(this@FinishedPlansViewModel)
         }
     }
