@@ -286,8 +286,8 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
   private fun scrollToCheckedLesson(checkedCount: Int) {
     headerView.findViewById<NodeProgressBar>(R.id.npbTodayProgress)
         .animateToProgress(checkedCount) {
-          requireView().findViewById<RecyclerView>(R.id.recyclerView)?.postDelayed({
-            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+          view?.findViewById<RecyclerView>(R.id.recyclerView)?.postDelayed({
+            val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
             if (recyclerView != null) {
               val topPosition = recyclerView.getChildAdapterPosition(
                   recyclerView.getChildAt(0)
@@ -335,10 +335,10 @@ class PlanLessonsFragment : BaseFragment(R.layout.learning_fragment_plan_lessons
             override fun onAnimationEnd(animation: Animator?) {
               super.onAnimationEnd(animation)
               footerView.postDelayed({
-                val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+                val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
                 // Scrolls by the same 68 dp that the bottom padding and the container offset use,
                 // so the revealed container comes into view.
-                recyclerView.smoothScrollBy(
+                recyclerView?.smoothScrollBy(
                     0, 68.dp2px(),
                     CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1f), 300
                 )
