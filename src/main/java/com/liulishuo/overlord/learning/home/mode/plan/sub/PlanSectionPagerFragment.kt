@@ -239,6 +239,9 @@ class PlanSectionPagerFragment : BaseFragment(R.layout.learning_fragment_plan_se
     private fun addPageChangeCallback(plan: StudyPlan) {
         requireView().findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                if (destroyed) {
+                    return
+                }
                 requireView().findViewById<PlanSectionTabView>(R.id.pageTabView).selectWithOffset(position, positionOffset)
             }
 
