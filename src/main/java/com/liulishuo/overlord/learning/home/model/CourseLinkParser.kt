@@ -36,10 +36,10 @@ fun String.resolveEliteCourseLink(): CourseLinkType? {
 fun LearningApi.EliteCourseType.toLinkUrl(value: String): String {
     return when (this) {
         LearningApi.EliteCourseType.DarwinCore -> "overlord://to_darwin_core"
-        LearningApi.EliteCourseType.DarwinTe -> "overlord://to_darwin_te?pack_id=$value"
+        LearningApi.EliteCourseType.DarwinTe -> "overlord://to_darwin_te?pack_id=${Uri.encode(value)}"
         LearningApi.EliteCourseType.Bell -> "overlord://to_bell"
-        LearningApi.EliteCourseType.DarwinFreetalk -> "overlord://to_darwin_freetalk?url=$value"
-        else -> "overlord://to_darwin_pt?url=$value"
+        LearningApi.EliteCourseType.DarwinFreetalk -> "overlord://to_darwin_freetalk?url=${Uri.encode(value)}"
+        else -> "overlord://to_darwin_pt?url=${Uri.encode(value)}"
     }
 }
 
