@@ -63,6 +63,7 @@ class LearningPinnedSwitcher @JvmOverloads constructor(
                 } else {
                     SwitcherStyle.Transparent
                 }
+                updateModeSwitchViews()
                 // Called after the new style is applied, so the listener sees the switcher already
                 // restyled.
                 switcherChangedListener?.invoke(value)
@@ -190,6 +191,8 @@ class LearningPinnedSwitcher @JvmOverloads constructor(
 
     private var animationDuration: Long = 250L
 
+    private var styleAnimator: ValueAnimator? = null
+
     private fun animateStyleChange(from: SwitcherStyle, to: SwitcherStyle) {
         // Only the White style is raised, by 2 converted by toPx.
         elevation = if (to == SwitcherStyle.White) {
@@ -235,7 +238,9 @@ class LearningPinnedSwitcher @JvmOverloads constructor(
             invalidate()
         }
         // With the 0 duration set by which, the animator jumps straight to the end colors.
+        styleAnimator?.cancel()
         val animator = ValueAnimator()
+        styleAnimator = animator
         animator.duration = animationDuration
         animator.setFloatValues(0f, 1f)
         animator.addUpdateListener(updateListener)
