@@ -79,7 +79,6 @@ class PlanSectionTabView @JvmOverloads constructor(
             }, StudyPlan.CourseType.CUSTOMED_PLAN.value, "", "", null
         ))
         setWillNotDraw(false)
-        initScrollView()
     }
 
     private fun setAnchorOffset(offset: Float) {
@@ -252,8 +251,8 @@ class PlanSectionTabView @JvmOverloads constructor(
         }
         val length = horizontalFadingEdgeLength
         val rightEdge = width - paddingRight
-        // Right edge strength is measured from the first child's right side.
-        val span = getChildAt(0).right - scrollX - rightEdge
+        // Right edge strength is measured from the end of the content.
+        val span = contentWidth - scrollX - rightEdge
         return if (span < length) {
             span / length.toFloat()
         } else {
@@ -273,6 +272,10 @@ class PlanSectionTabView @JvmOverloads constructor(
     private var overscrollDistance = 0
     private var overflingDistance = 0
     private var horizontalScrollFactor = 0f
+
+    init {
+        initScrollView()
+    }
 
     /**
      * Trackers come from a pool and must be recycled, which recycleVelocityTracker does.
