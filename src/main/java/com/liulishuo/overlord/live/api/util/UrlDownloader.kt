@@ -25,7 +25,7 @@ object UrlDownloader {
     }
 
     /**
-     * Only blockComplete and error resume the continuation, and the other callbacks do nothing.
+     * Only blockComplete, error and warn resume the continuation, and the other callbacks do nothing.
      */
     private class DownloadListener2(
         private val continuation: Continuation<String>,
@@ -53,6 +53,7 @@ object UrlDownloader {
         }
 
         override fun warn(task: BaseDownloadTask) {
+            continuation.resumeWithException(IllegalStateException("Download already running: " + task.url))
         }
     }
 }
