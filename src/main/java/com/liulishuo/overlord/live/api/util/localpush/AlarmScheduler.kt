@@ -17,7 +17,7 @@ object AlarmScheduler {
         intent.putExtra("alarm_intent_key_nickname", nickname)
         // A fixed request code with an equal intent gives the same PendingIntent, so rescheduling
         // replaces any earlier alarm.
-        val pendingIntent = PendingIntent.getBroadcast(context, 1000, intent, 0)
+        val pendingIntent = PendingIntent.getBroadcast(context, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Use the most exact alarm the platform version allows.
