@@ -21,6 +21,6 @@ class `LiveActivity$$ARouter$$Autowired` : ISyringe {
         substitute.roomId =
                 substitute.intent.getStringExtra(
                         "streamingId"
-                )
+                ) ?: substitute.roomId
     }
 }

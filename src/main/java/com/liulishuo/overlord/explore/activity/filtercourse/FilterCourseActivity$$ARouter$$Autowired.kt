@@ -14,7 +14,7 @@ class `FilterCourseActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as FilterCourseActivity
-        substitute.key = substitute.intent.getStringExtra("key")
-        substitute.name = substitute.intent.getStringExtra("name")
+        substitute.key = substitute.intent.getStringExtra("key") ?: substitute.key
+        substitute.name = substitute.intent.getStringExtra("name") ?: substitute.name
     }
 }
