@@ -99,6 +99,7 @@ class LiveStreamingListActivity : LightStatusBarActivity() {
     lifecycleScope.launch(CoroutineExceptionHandler { coroutineContext, throwable ->
       findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
       AppLogger.d(tagName, "coroutineExceptionHandler coroutineContext = $coroutineContext , throwable = $throwable")
+      findViewById<LoadingView>(R.id.loadingView).showError()
     }) {
       findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
       val response = LiveRoomRepository.fetchLiveStreamingList()

@@ -113,4 +113,21 @@ class LiveStreamingListActivityTest {
         assertFalse(refused.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing)
         assertEquals(0, refused.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
+
+    @Test
+    fun aRefusedFirstLoadShowsTheRetryThatLoadsTheList() {
+        val activity = launch()
+        val loading = activity.findViewById<LoadingView>(R.id.loadingView)
+        val retry = loading.getChildAt(1) as TextView
+        assertEquals(View.VISIBLE, retry.visibility)
+
+        serveList("""{"liveStreaming": [${stream(101, "2", "Small talk")}]}""")
+        retry.performClick()
+        repeat(20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        assertEquals(View.GONE, loading.visibility)
+    }
 }
