@@ -71,10 +71,12 @@ abstract class BaseMsgDialog(
                     dismissBlock = null
                 } else if (oldValue == MsgDialogStatus.UserOperating && newValue == MsgDialogStatus.UserOperated && dismissBlock != null) {
                     // A dismiss message arrived while the user was operating; apply it now that the user is done.
+                    val block = dismissBlock
+                    dismissBlock = null
                     dismissDialog()
                     // The deferred callback runs after the dialog is dismissed, so its follow-up
                     // work sees the dialog closed.
-                    dismissBlock?.invoke()
+                    block?.invoke()
                 }
                 // Subclasses are notified after the deferred-dismiss handling above has already
                 // run.
@@ -86,9 +88,11 @@ abstract class BaseMsgDialog(
 
     @CallSuper
     override fun onDismissed() {
-        // Runs a deferred dismiss callback before the status changes. Setting UserOperated
-        // afterwards may run it a second time from afterChange if it is still held.
-        dismissBlock?.invoke()
+        // Runs a deferred dismiss callback before the status changes. It is cleared first, so
+        // setting UserOperated afterwards does not run it again from afterChange.
+        val block = dismissBlock
+        dismissBlock = null
+        block?.invoke()
         msgDialogStatus = MsgDialogStatus.UserOperated
     }
 
