@@ -29,7 +29,8 @@ class EntryMsgController(
             is ChatMsgs.EntryEvent.EntryInfoEvent -> {
                 ums?.doUmsAction("show_trial_button")
                 // Each entry-info event builds a new dialog and replaces the reference. An earlier
-                // dialog is not dismissed here.
+                // dialog is dismissed first if it is showing.
+                hideEntryDialog()
                 entryDialog =
                     EntryMsgDialog(context, ums, receiveMsg.entryInfo).also {
                         ivShowEntry.makeVisible()
