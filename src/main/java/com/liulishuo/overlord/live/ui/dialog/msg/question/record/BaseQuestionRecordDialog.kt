@@ -129,6 +129,7 @@ abstract class BaseQuestionRecordDialog(
 
         override fun onPlayerError(error: ExoPlaybackException) {
             status = MsgDialogStatus.UserOperated
+            audioPlayerCallback.invoke(false)
             AppLogger.verbose(tagName, "onPlayerError ==> $error ")
         }
     }
@@ -249,5 +250,6 @@ abstract class BaseQuestionRecordDialog(
     @CallSuper
     open fun onDestroy() {
         player.removeListener(playerListener)
+        player.release()
     }
 }
