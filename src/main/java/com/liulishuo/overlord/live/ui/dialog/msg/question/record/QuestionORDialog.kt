@@ -66,9 +66,8 @@ class QuestionORDialog(
     private val recordView: RecordWidget
 
     override fun onRecordError(meta: ScoreRequest, e: Throwable) {
-        // A scoring error puts the widget back into the loading state. It does not show an error
-        // state.
-        recordView.updateStatus(RecordAction.Recording)
+        // A scoring error shows the failed state, whose retry starts the record flow again.
+        recordView.updateStatus(RecordAction.Failed { getTimeMachine().start() })
     }
 
     override fun onAmplitude(db: Double) {
