@@ -128,7 +128,7 @@ class QuestionOpenSpeakingDialog(context: Context,
      */
     override fun onRecordError(meta: ScoreRequest, e: Throwable) {
 
-        recordWidget.updateStatus(RecordAction.Recording)
+        getTimeMachine().start()
     }
 
     override fun onAmplitude(db: Double) {
