@@ -57,6 +57,7 @@ abstract class BaseQuestionDialog(
                         newValue == QuestionStatus.UserOperated
                     ) {
                         dialog.pendingDismissBlock?.let {
+                            dialog.pendingDismissBlock = null
                             dialog.hideDialog()
                             it()
                         }
@@ -197,7 +198,11 @@ abstract class BaseQuestionDialog(
 
     @CallSuper
     override fun onUserOperated() {
-        pendingDismissBlock?.invoke()
+        pendingDismissBlock?.let {
+            pendingDismissBlock = null
+            hideDialog()
+            it()
+        }
         questionStatus = QuestionStatus.UserOperated
     }
 
