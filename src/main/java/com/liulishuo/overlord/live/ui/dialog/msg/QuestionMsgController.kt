@@ -171,13 +171,12 @@ class QuestionMsgController(
             is ReceivedMsg.McqQuestionMsgs.McqQuestionEnd,
             is ReceivedMsg.RecordQuestionMsgs.OpenSpeakingMsgs.OpenSpeakingEnd,
             is ReceivedMsg.RecordQuestionMsgs.OrQuestionMsgs.OrQuestionEnd -> {
-                // Clearing the queue before dismissing means the later pollNextDialog usually
-                // finds nothing. It then returns null, currentDialog stays as it was, and nothing
-                // new is shown.
-                setQuestionButtonVisible(false)
-                pendingDialogs.clear()
-                // With no current dialog, the end message only hides the button and empties the
-                // queue.
+                // The button is hidden only when no newer question is queued. The later
+                // pollNextDialog then shows a dialog that a new start message queued; with none,
+                // it returns null, currentDialog stays as it was, and nothing new is shown.
+                if (pendingDialogs.isEmpty()) {
+                    setQuestionButtonVisible(false)
+                }
                 currentDialog?.dismissOnReceivedMsg {
                     pollNextDialog()?.showDialog()
                 }

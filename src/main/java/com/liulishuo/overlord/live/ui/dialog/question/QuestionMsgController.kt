@@ -128,11 +128,12 @@ class QuestionMsgController(private val context: Context,
         } else if (receivedMsg is ReceivedMsg.Mcq.End
                 || receivedMsg is ReceivedMsg.Choice.End || receivedMsg is ReceivedMsg.ImageMct.End || receivedMsg is ReceivedMsg.TrueFalse.End
                 || receivedMsg is ReceivedMsg.Record.Speaking.End || receivedMsg is ReceivedMsg.Record.Or.End) {
-            // The queue is cleared before the dismiss callback runs. The callback's
-            // getDialogFromQueue then finds a dialog only if a new Start message queued one in
-            // between. The ended dialog stays in currentDialog until it is replaced.
-            setQuestionButtonVisible(false, null)
-            pendingDialogs.clear()
+            // The button is hidden only when no newer question is queued. The callback's
+            // getDialogFromQueue then shows a dialog that a new Start message queued.
+            // The ended dialog stays in currentDialog until it is replaced.
+            if (pendingDialogs.isEmpty()) {
+                setQuestionButtonVisible(false, null)
+            }
             currentDialog?.onDismissDialogMessage {
                 getDialogFromQueue()?.showDialog()
             }
