@@ -276,10 +276,15 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
             if (!scoringSentenceModelFile.isFile || scoringSentenceModelFile.length() <= 0L) {
                 // The copy runs on the io scheduler; any exception, such as a full disk, reaches
                 // the error handler below and switches to the disk-insufficient flow.
-                assets.open("guide_scoring_sentence.c").use { `in` ->
-                    FileOutputStream(scoringSentenceModelFile).use { out ->
-                        `in`.copyTo(out)
+                try {
+                    assets.open("guide_scoring_sentence.c").use { `in` ->
+                        FileOutputStream(scoringSentenceModelFile).use { out ->
+                            `in`.copyTo(out)
+                        }
                     }
+                } catch (e: Throwable) {
+                    scoringSentenceModelFile.delete()
+                    throw e
                 }
             }
             it.onNext(Unit)

@@ -213,10 +213,15 @@ class QuestionOpenSpeakingDialog(
         recordWidget.setAction(RecordAction.IdleAction)
         // Copy the bundled score model out of the assets
         withContext(Dispatchers.IO) {
-          context.assets.open(scoreModelFileName).use { ins ->
-            FileOutputStream(scoreModelFile).use { os ->
-              ins.copyTo(os)
+          try {
+            context.assets.open(scoreModelFileName).use { ins ->
+              FileOutputStream(scoreModelFile).use { os ->
+                ins.copyTo(os)
+              }
             }
+          } catch (e: Throwable) {
+            scoreModelFile.delete()
+            throw e
           }
         }
       }

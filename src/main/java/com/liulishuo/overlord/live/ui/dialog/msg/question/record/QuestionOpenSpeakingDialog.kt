@@ -248,10 +248,15 @@ class QuestionOpenSpeakingDialog(context: Context,
 
                 withContext(Dispatchers.IO) {
 
-                    context.assets.open(scoreFileName).use { input ->
-                        FileOutputStream(scoreModelFile).use { fos ->
-                            input.copyTo(fos)
+                    try {
+                        context.assets.open(scoreFileName).use { input ->
+                            FileOutputStream(scoreModelFile).use { fos ->
+                                input.copyTo(fos)
+                            }
                         }
+                    } catch (e: Throwable) {
+                        scoreModelFile.delete()
+                        throw e
                     }
                 }
             }
