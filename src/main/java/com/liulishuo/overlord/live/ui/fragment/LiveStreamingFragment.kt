@@ -51,6 +51,11 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
     private val liveViewModel: LiveViewModel by activityViewModels()
     private val chatMessages = mutableListOf<BaseMessageItem>()
     private val chatAdapter = LiveChatMsgAdapter(chatMessages)
+    private val chatDataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            recyclerViewChatMessage.scrollToPosition(chatAdapter.itemCount - 1)
+        }
+    }
     private val runnable = object : Runnable {
         override fun run() {
             liveCommentPopWindow.show()
@@ -101,6 +106,11 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
         resumeTimestamp = SystemClock.elapsedRealtime()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        chatAdapter.unregisterAdapterDataObserver(chatDataObserver)
+    }
+
     private fun initView() {
         recyclerViewChatMessage.apply {
             // Fixed size is safe here because appending messages changes only the content, not the
@@ -121,11 +131,7 @@ class LiveStreamingFragment : BaseLiveFragment(), ActionReporter {
 
         // The chat list sticks to the newest message: any insert, wherever it lands, scrolls to
         // the last position rather than to positionStart.
-        chatAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                recyclerViewChatMessage.scrollToPosition(chatAdapter.itemCount - 1)
-            }
-        })
+        chatAdapter.registerAdapterDataObserver(chatDataObserver)
 
         activity?.let {
             liveCommentPopWindow = LiveCommentPopWindow(it)
