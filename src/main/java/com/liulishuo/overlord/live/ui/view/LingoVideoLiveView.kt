@@ -76,6 +76,7 @@ class LingoVideoLiveView(context: Context, attrs: AttributeSet? = null) :
         if (bufferStartTime.first) {
             val bufferingCost = SystemClock.elapsedRealtime() - bufferStartTime.second
             onPlaybackInterrupted(TimeUnit.MILLISECONDS.toSeconds(bufferingCost))
+            bufferStartTime = bufferStartTime.copy(first = false)
         }
     }
 
