@@ -72,6 +72,7 @@ class RecordWidget(
         rootView.isClickable = true
 
         containers.add(loadingLayout)
+        containers.add(errorLayout)
         containers.add(recordButtonLayout)
         containers.add(recordAndOriginalAudioLayout)
         containers.add(recordingLayout)
