@@ -65,6 +65,8 @@ constructor(
     private var firstLoad = true
     // Empty until start, so the idle-state restart is skipped before any url is known.
     private var url = ""
+    // Set when the idle-state branch re-prepares; cleared once playback is ready again.
+    private var retriedAfterError = false
 
     init {
         LayoutInflater.from(context)
@@ -101,9 +103,11 @@ constructor(
                     Player.STATE_READY -> {
                         onStateListener?.onPlaybackReady()
                         reportStallDuration()
+                        retriedAfterError = false
                     }
                     Player.STATE_IDLE -> {
-                        if (url.isNotEmpty()) {
+                        if (url.isNotEmpty() && !retriedAfterError) {
+                            retriedAfterError = true
                             start(url)
                             mediaPlayer?.seekTo(resumePosition)
                         }
@@ -164,6 +168,11 @@ constructor(
                 (mediaPlayer?.playbackState == Player.STATE_BUFFERING || mediaPlayer?.playbackState == Player.STATE_READY)
 
     private fun onStart() {
+        // A player left idle by a failed retry is prepared again on a tap or a resume.
+        if (mediaPlayer?.playbackState == Player.STATE_IDLE && url.isNotEmpty()) {
+            start(url)
+            mediaPlayer?.seekTo(resumePosition)
+        }
         mediaPlayer?.playWhenReady = true
     }
 
