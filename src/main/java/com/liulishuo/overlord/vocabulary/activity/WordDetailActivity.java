@@ -431,7 +431,12 @@ public class WordDetailActivity extends BaseActivity {
                                                         InputStream inputStream = null;
                                                         FileOutputStream outputStream = null;
                                                         try {
-                                                            inputStream = DWApi.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().byteStream();
+                                                            okhttp3.Response response = DWApi.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+                                                            if (!response.isSuccessful()) {
+                                                                response.close();
+                                                                throw new IOException("download failed, code = " + response.code());
+                                                            }
+                                                            inputStream = response.body().byteStream();
                                                             outputStream = new FileOutputStream(tmpPath);
                                                             FileUtilsKtKt.copyStream(inputStream, outputStream);
                                                             FileUtilsKtKt.ensureParentDirs(new File(file));
@@ -652,6 +657,7 @@ public class WordDetailActivity extends BaseActivity {
         // matches setCurrentItem below.
         indicator.onPageSelected(defaultTabIndex);
         viewPager.setAdapter(adapter);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
         // With at most two pages, a limit of 2 keeps both fragments attached, so getFragment(0)
         // and getFragment(1) can find them while the other page is showing.
@@ -776,6 +782,7 @@ public class WordDetailActivity extends BaseActivity {
     }
 
     private void addPosTabs(WordDetailModel wordDetailModel) {
+        anchorGroup.removeAllViews();
         List<WordDetailPayloadModel> payload = wordDetailModel.getDetails().getPayload();
         // No anchor row is built when there is no payload, or when the only entry's part of speech
         // is the name mapped from -1 or 0.
@@ -832,6 +839,7 @@ public class WordDetailActivity extends BaseActivity {
             // Down returns true only when a word was found under the touch, so only then is the
             // matching up event delivered here.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                this.selectedWord = null;
                 TextView pos = (TextView) v;
                 try {
                     int[] range =
@@ -1068,11 +1076,17 @@ public class WordDetailActivity extends BaseActivity {
                 public void onPageSelected(int position) {
                     if (position == 0) {
                         anchorGroup.setVisibility(View.VISIBLE);
-                        ((WordDetailFragment) getFragment(0)).restoreTranslationY();
+                        Fragment detailFragment = getFragment(0);
+                        if (detailFragment instanceof WordDetailFragment) {
+                            ((WordDetailFragment) detailFragment).restoreTranslationY();
+                        }
                         doUmsAction("click_word_detail");
                     } else if (position == 1) {
                         anchorGroup.setVisibility(View.GONE);
-                        ((WordPracticeFragment) getFragment(1)).syncHeaderTranslation();
+                        Fragment practiceFragment = getFragment(1);
+                        if (practiceFragment instanceof WordPracticeFragment) {
+                            ((WordPracticeFragment) practiceFragment).syncHeaderTranslation();
+                        }
                         doUmsAction("click_word_practice");
                     }
                 }
