@@ -51,9 +51,9 @@ class WordOralPracticeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.vocabulary_activity_word_practice)
         context = this
-        // On first launch the intent extras are read; after recreation the saved state bundle is
-        // used instead, so the activity assumes a caller always supplies extras.
-        loadArguments(savedInstanceState ?: intent.extras!!)
+        // The intent extras are read on first launch and after recreation alike, so the activity
+        // assumes a caller always supplies extras.
+        loadArguments(intent.extras!!)
         initView()
     }
 
@@ -113,7 +113,7 @@ class WordOralPracticeActivity : BaseActivity() {
             finish()
         }
         supportFragmentManager.beginTransaction()
-                .add(R.id.content, wordPronStrategyFragment)
+                .replace(R.id.content, wordPronStrategyFragment)
                 .commit()
     }
 
