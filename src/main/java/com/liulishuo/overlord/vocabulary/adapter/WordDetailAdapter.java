@@ -349,7 +349,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
             }
             // A single explanation is shown without its number.
             if (n == 1) {
-                textView.setText(textView.getText().toString().replaceAll("1. ", ""));
+                textView.setText(textView.getText().toString().replaceFirst("^1\\. ", ""));
             }
         }
     }
@@ -471,6 +471,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
             // when a word is held lets the view receive the following ACTION_UP.
             if (motionEvent.getAction() == 0) {
                 final TextView textView = (TextView) view;
+                this.selectedWord = null;
                 try {
                     final int[] array = TextClickBinder.INSTANCE.findWordRange(textView, motionEvent.getX(), motionEvent.getY());
                     final String trimmedText = TextClickBinder.getTrimmedText(textView, array[0], array[1]);
@@ -479,8 +480,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                     }
                 }
                 catch (IllegalArgumentException ex) {
-                    // A failed lookup is only logged. The touch is then claimed only if an earlier
-                    // word is still held.
+                    // A failed lookup is only logged. The touch is then not claimed.
                     VocabularyLogger.INSTANCE.logError("WordDetailAdapter", ex, "error when getting selected word, text = " + textView.getText().toString());
                 }
                 if (this.selectedWord != null) {
