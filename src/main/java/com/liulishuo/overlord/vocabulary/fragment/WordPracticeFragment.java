@@ -104,6 +104,7 @@ public class WordPracticeFragment extends BaseFragment {
     private boolean isNewStrategy;
     private ScrollView scrollView;
     private int sourceType = 0;
+    private View.OnLayoutChangeListener previewHeadLayoutListener;
 
     /**
      * These hold the last player state and the start position for each audio button. They let the
@@ -344,7 +345,7 @@ public class WordPracticeFragment extends BaseFragment {
             // The highlight starts at offset 4 and covers the vowel's length plus 2. For example,
             // a two-character vowel is coloured from 4 to 8. This depends on where the format
             // string places the vowel.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(-39424), 4, lowestVowel.length() + 4 + 2, 17);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(-39424), 4, PhoneticUtils.removeStressMarks(lowestVowel).length() + 4 + 2, 17);
             return spannableStringBuilder;
         }
         return AppContext.getString(R.string.word_score_0_60);
@@ -353,6 +354,10 @@ public class WordPracticeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (this.wordDetailActivity != null && this.previewHeadLayoutListener != null) {
+            this.wordDetailActivity.getPreviewHead().removeOnLayoutChangeListener(this.previewHeadLayoutListener);
+            this.previewHeadLayoutListener = null;
+        }
         if (this.eventBus != null) {
             // Matches the register call at the end of onCreateView.
             this.eventBus.addTaskFirst("event.refresh.word.practice", this.refreshListener);
@@ -401,7 +406,7 @@ public class WordPracticeFragment extends BaseFragment {
         }
         // Throws ClassCastException unless the host is a WordDetailActivity.
         this.wordDetailActivity = (WordDetailActivity) this.activity;
-        this.wordDetailActivity.getPreviewHead().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        this.wordDetailActivity.getPreviewHead().addOnLayoutChangeListener(this.previewHeadLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
                 int width = WordPracticeFragment.this.wordDetailActivity.getPreviewHead().getWidth();
