@@ -73,7 +73,7 @@ public class UnderLineTextView
       float left = paddingLeft;
       // With no vertical padding the bar covers the last line-height pixels, e.g. a height of 40
       // and a 6 px line give 34 to 40.
-      float top = getHeight() - this.checkedLineHeight + getPaddingTop();
+      float top = getHeight() - getPaddingBottom() - this.checkedLineHeight;
       float bottom = getHeight() - getPaddingBottom();
       this.mPaint.setColor(this.checkedLineColor);
       canvas.drawRect(left, top, left + lineWidth, bottom, this.mPaint);
@@ -83,7 +83,7 @@ public class UnderLineTextView
       int paddingLeft = getPaddingLeft();
       float lineWidth = getWidth() - paddingLeft - getPaddingRight();
       float left = paddingLeft;
-      float top = getHeight() - this.uncheckedLineHeight + getPaddingTop();
+      float top = getHeight() - getPaddingBottom() - this.uncheckedLineHeight;
       float bottom = getHeight() - getPaddingBottom();
       this.mPaint.setColor(this.uncheckedLineColor);
       canvas.drawRect(left, top, left + lineWidth, bottom, this.mPaint);
