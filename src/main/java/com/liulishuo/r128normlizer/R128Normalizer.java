@@ -136,14 +136,15 @@ public class R128Normalizer {
     public void init(int channelCount, int sampleRate) {
         this.sampleRate = sampleRate;
         meter.init(channelCount, sampleRate);
-        // Sizes are sample counts from sampleRate alone, e.g. 2 s at 44100 Hz is 88200 shorts.
-        inputBuffer = new short[(int) (windowSeconds * sampleRate)];
-        outputBuffer = new short[(int) (windowSeconds * sampleRate)];
-        windowSize = (int) (stepSeconds * sampleRate);
+        // Sizes are interleaved sample counts (frames times channels), e.g. 2 s at 44100 Hz mono
+        // is 88200 shorts.
+        inputBuffer = new short[(int) (windowSeconds * sampleRate) * channelCount];
+        outputBuffer = new short[(int) (windowSeconds * sampleRate) * channelCount];
+        windowSize = (int) (stepSeconds * sampleRate) * channelCount;
         // Per-sample factors that move the gain by 1 dB (10^±0.05) over gainStepSeconds. At 44100
-        // Hz that is 2205 samples, each multiplying by about 1.0000522.
-        gainRiseFactor = Math.pow(Math.pow(10.0, 0.05), 1.0 / (gainStepSeconds * sampleRate));
-        gainFallFactor = Math.pow(Math.pow(10.0, -0.05), 1.0 / (gainStepSeconds * sampleRate));
+        // Hz mono that is 2205 samples, each multiplying by about 1.0000522.
+        gainRiseFactor = Math.pow(Math.pow(10.0, 0.05), 1.0 / (gainStepSeconds * sampleRate * channelCount));
+        gainFallFactor = Math.pow(Math.pow(10.0, -0.05), 1.0 / (gainStepSeconds * sampleRate * channelCount));
 
         windowFull = false;
         targetGain = 1.0;
@@ -185,7 +186,7 @@ public class R128Normalizer {
 
     private void fillWindow(ShortBuffer input) {
         // This counts samples, like inputLength.
-        int windowSizeBytes = (int) (windowSeconds * sampleRate);
+        int windowSizeBytes = inputBuffer.length;
         if (inputLength < windowSizeBytes) {
             int copySize = Math.min(windowSizeBytes - inputLength, input.remaining());
             input.get(inputBuffer, inputLength, copySize);

@@ -53,6 +53,25 @@ public class R128AudioProcessorTest {
     }
 
     @Test
+    public void aStereoWindowHoldsTwoSecondsOfFrames() throws Exception {
+        R128AudioProcessor processor = new R128AudioProcessor();
+        processor.setActive(true);
+        processor.configure(new AudioProcessor.AudioFormat(8000, 2, C.ENCODING_PCM_16BIT));
+
+        // 2 s of stereo frames: 32000 interleaved samples, all taken into the first window
+        ByteBuffer input = ByteBuffer.allocateDirect(32000 * 2).order(ByteOrder.nativeOrder());
+        for (int i = 0; i < 32000; i++) {
+            input.putShort((short) 1000);
+        }
+        input.flip();
+        processor.queueInput(input);
+        assertFalse(input.hasRemaining());
+        processor.queueEndOfStream();
+        processor.queueInput(ByteBuffer.allocate(0));
+        assertEquals(32000, processor.getOutput().asShortBuffer().remaining());
+    }
+
+    @Test
     public void onlySixteenBitPcmIsAccepted() {
         R128AudioProcessor processor = new R128AudioProcessor();
         assertThrows(AudioProcessor.UnhandledAudioFormatException.class, () ->
