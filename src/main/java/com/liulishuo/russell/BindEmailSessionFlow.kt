@@ -22,7 +22,7 @@ internal class BindEmailSessionFlow(
             mapper { success: ProcessorSuccess<BindParams> ->
                 success.result.let { (bindParam) ->
                     BindFinal(
-                        BindFinal.Target2.EmailTarget(email),
+                        BindFinal.Target.Email(email),
                         bindParam,
                         session,
                         token

@@ -11,10 +11,10 @@ import com.liulishuo.russell.internal.Right
  * Builds the final bind request for either target, filling client platform, device id and pool id
  * from the auth flow and code, session and token from the input.
  */
-private fun buildParams(authFlow: AuthFlow): (BindFinal.Target2, BindFinal, Context) -> BindFinal.Params {
-    return { target: BindFinal.Target2, input: BindFinal, context: Context ->
+private fun buildParams(authFlow: AuthFlow): (BindFinal.Target, BindFinal, Context) -> BindFinal.Params {
+    return { target: BindFinal.Target, input: BindFinal, context: Context ->
         when (target) {
-            is BindFinal.Target2.MobileTarget -> BindFinal.Params.Mobile(
+            is BindFinal.Target.Mobile -> BindFinal.Params.Mobile(
                 target.mobile,
                 input.code,
                 authFlow.clientPlatform,
@@ -23,7 +23,7 @@ private fun buildParams(authFlow: AuthFlow): (BindFinal.Target2, BindFinal, Cont
                 authFlow.getDeviceId(context),
                 authFlow.poolId
             )
-            is BindFinal.Target2.EmailTarget -> BindFinal.Params.Email(
+            is BindFinal.Target.Email -> BindFinal.Params.Email(
                 target.email,
                 input.code,
                 authFlow.clientPlatform,
