@@ -15,8 +15,8 @@ import com.liulishuo.russell.internal.Right
  */
 class DisposableBindOperatorTwo(
         private val inJ: Operator<ProcessorSuccess, AuthFlow>,
-        private val inK: (AuthFlow, Either<Any?>) -> Either<Any?>
-) : ((ProcessorSuccess, AuthFlow, Context, (Either<Any?>) -> Unit) ->
+        private val inK: (AuthFlow, Either<Throwable, Any?>) -> Either<Throwable, Any?>
+) : ((ProcessorSuccess, AuthFlow, Context, (Either<Throwable, Any?>) -> Unit) ->
 () -> Unit) {
 
     /**
@@ -24,7 +24,7 @@ class DisposableBindOperatorTwo(
      * afterwards.
      */
     override fun invoke(p1: ProcessorSuccess, p2: AuthFlow,
-                        p3: Context, p4: (Either<Any?>) -> Unit): () -> Unit {
+                        p3: Context, p4: (Either<Throwable, Any?>) -> Unit): () -> Unit {
         val self = this
         return run {
             return@run run {
@@ -42,7 +42,7 @@ class DisposableBindOperatorTwo(
                     } else {
                         // inK sees both outcomes: a success is narrowed to its result, a failure
                         // is passed through unchanged.
-                        val f1: Either<Any?> = try {
+                        val f1: Either<Throwable, Any?> = try {
                             // no error wrapping here.
                             self.inK(p2, when (inner) {
                                 is Right -> Right((inner.value as ProcessorSuccess).result)
