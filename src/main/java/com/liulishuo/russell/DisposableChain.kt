@@ -10,21 +10,21 @@ import kotlin.jvm.functions.Function4
  * classes.
  */
 class DisposableChain(
-    internal val inJ: Function4<ProcessorSuccess, AuthFlow, Context, (Either<ProcessorSuccess>) -> Unit, () -> Unit>,
+    internal val inJ: Function4<ProcessorSuccess, AuthFlow, Context, (Either<Throwable, ProcessorSuccess>) -> Unit, () -> Unit>,
     internal val ioc: (AuthFlow, Any?) -> Any?
-) : Function4<ProcessorSuccess, AuthFlow, Context, (Either<Any?>) -> Unit, () -> Unit> {
+) : Function4<ProcessorSuccess, AuthFlow, Context, (Either<Throwable, Any?>) -> Unit, () -> Unit> {
 
     override fun invoke(
         success: ProcessorSuccess,
         flow: AuthFlow,
         context: Context,
-        callback: (Either<Any?>) -> Unit
+        callback: (Either<Throwable, Any?>) -> Unit
     ): () -> Unit {
         // inJ's canceller goes into this composite, so disposing the returned value both cancels
         // inJ and stops later results reaching callback.
         val disposable = CompositeDisposable()
         disposable.addOrDispose(
-            inJ(success, flow, context) { inputE: Either<ProcessorSuccess> ->
+            inJ(success, flow, context) { inputE: Either<Throwable, ProcessorSuccess> ->
                 // Results arriving after disposal are dropped
                 if (!disposable.isDisposed()) {
                     // Gives a nested Either: the outer holds a failure from safeInvoke, the inner
