@@ -29,7 +29,7 @@ class DisposableContextFunctionC<A, B> internal constructor(
                 }
                 callback(
                         when (f) {
-                            is Right -> callbackResult.withSuccess(f.value)
+                            is Right -> f
                             is Left -> f
                         } as Either<Throwable, B?>
                 )
