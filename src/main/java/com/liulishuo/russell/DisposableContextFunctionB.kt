@@ -29,7 +29,7 @@ class DisposableContextFunctionB<A: Any, B: Any> internal constructor(
                 }
                 callback(
                         when (f) {
-                            is Right -> callbackResult.withSuccess(f.value)
+                            is Right -> f
                             is Left -> f
                         } as Either<Throwable, B?>
                 )

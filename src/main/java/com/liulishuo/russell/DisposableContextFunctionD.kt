@@ -30,7 +30,7 @@ class DisposableContextFunctionD<A: Any, B: Any> internal constructor(
                 }
                 callback(
                         when (f) {
-                            is Right -> callbackResult.withSuccess(f.value)
+                            is Right -> f
                             is Left -> f
                         } as Either<Throwable, B>
                 )
