@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.Right
  * Applies inK to the current result first, then continues with inJ; if inK fails, inJ never runs.
  */
 internal class ErrorWrappingStage<C : AuthFlow>(
-    private val inJ: (ProcessorSuccess<*>, C, Context, (Either<*>) -> Unit) -> () -> Unit,
+    private val inJ: (ProcessorSuccess<*>, C, Context, (Either<*, *>) -> Unit) -> () -> Unit,
     private val inK: C.(Any?) -> Any?
 ) {
 
@@ -18,17 +18,17 @@ internal class ErrorWrappingStage<C : AuthFlow>(
         success: ProcessorSuccess<*>,
         context: C,
         androidContext: Context,
-        callback: (Either<*>) -> Unit
+        callback: (Either<*, *>) -> Unit
     ): () -> Unit {
 
         // Used on the failure path, which starts no further work and so returns a no-op cancel
         // handle.
-        val notifyCallback = { o: Either<*> ->
+        val notifyCallback = { o: Either<*, *> ->
             callback(o)
             NoOps.noOp
         }
 
-        var attempt: Either<*> = try {
+        var attempt: Either<*, *> = try {
             // A throw from inK is caught here and turned into a Left.
             Right(context.inK(success.result))
         } catch (e: Throwable) {
