@@ -20,7 +20,7 @@ internal class GeetestResultHandler(
                     val successValue = initGeetestResponse.value
                     // The descriptors from the init response carry over, so the respond request
                     // stays in the same trace.
-                    outer.authFlow.process(
+                    disposable += outer.authFlow.process(
                         source = toGeetestParams(
                             outer.authFlow,
                             RespondGeetest(
