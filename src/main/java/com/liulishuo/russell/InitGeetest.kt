@@ -9,6 +9,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import org.json.JSONObject
+import java.util.concurrent.atomic.AtomicBoolean
 
 @Keep internal data class InitGeetest(
   val gt3Bind: GeetestParams,
@@ -34,9 +35,12 @@ import org.json.JSONObject
       callback: (Either<Throwable, InitGeetest.Response>) -> Unit
     ): () -> Unit {
       val disposable = CompositeDisposable()
+      val cancelled = AtomicBoolean(false)
+      disposable += { cancelled.set(true) }
       // Registration and SDK startup are posted to the main thread, so this step returns before
       // the captcha dialog is shown.
-      MainThreadRunner {
+      MainThreadRunner block@{
+        if (cancelled.get()) return@block
         // Disposing the returned handle posts the teardown call back to the main thread, so
         // cancelling from another thread still reaches the SDK there.
         disposable += {
@@ -76,14 +80,14 @@ import org.json.JSONObject
             result.run {
               // The SDK is torn down before the callback runs, on success and on failure alike.
               input.gt3Bind.getGt3Utils().dismissGeetestDialog()
-              callback(this)
+              if (!cancelled.get()) callback(this)
             }
           }
 
           override fun onFailed(error: com.geetest.sdk.GT3ErrorBean?) {
             super.onFailed(error)
             // A null error still yields a GeeTestGenericException, with a null message.
-            callback(Left(GeeTestGenericException(error?.toString())))
+            if (!cancelled.get()) callback(Left(GeeTestGenericException(error?.toString())))
           }
 
           override fun onButtonClick() {
@@ -107,14 +111,14 @@ import org.json.JSONObject
             // Only close codes 1, 2 and 3 are reported as cancellation; any other code closes
             // without invoking the callback.
             if (code == 1 || code == 2 || code == 3) {
-              callback(Left(GeeTestCancelledException(code)))
+              if (!cancelled.get()) callback(Left(GeeTestCancelledException(code)))
             }
           }
         })
         input.gt3Bind.getGt3Utils().startCustomFlow()
       }
-      // Nothing is registered until the posted block runs, so disposing before then has nothing to
-      // tear down.
+      // Nothing is registered until the posted block runs; disposing before then keeps it from
+      // starting the SDK.
       return disposable
     }
   }
