@@ -13,15 +13,15 @@ import com.liulishuo.russell.internal.Right
 @PublishedApi
 @Suppress("UNCHECKED_CAST")
 internal class IocChain<T, R>(
-  private val inJ: (Success<T>, AuthFlow, Context, (Either<Success<T>>) -> Unit) -> (() -> Unit),
+  private val inJ: (Success<T>, AuthFlow, Context, (Either<Throwable, Success<T>>) -> Unit) -> (() -> Unit),
   private val ioc: (AuthFlow, T) -> R
-) : (Success<T>, AuthFlow, Context, (Either<Success<R>>) -> Unit) -> () -> Unit {
+) : (Success<T>, AuthFlow, Context, (Either<Throwable, Success<R>>) -> Unit) -> () -> Unit {
 
   override fun invoke(
     success: Success<T>,
     context: AuthFlow,
     android: Context,
-    callback: (Either<Success<R>>) -> Unit
+    callback: (Either<Throwable, Success<R>>) -> Unit
   ): () -> Unit {
     val cd = CompositeDisposable()
 
@@ -29,19 +29,19 @@ internal class IocChain<T, R>(
       if (!cd.isDisposed()) {
         // Any throw while unwrapping or in ioc ends up as a Left, so callback always receives a
         // value rather than an exception.
-        val eitherValue: Either<Either<R>> = try {
-          val results: Either<T> = when (inner) {
+        val eitherValue: Either<Throwable, Either<Throwable, R>> = try {
+          val results: Either<Throwable, T> = when (inner) {
             is Right -> Right(inner.value.result)
-            is Left -> inner as Either<T>
+            is Left -> inner as Either<Throwable, T>
           }
 
           // A throw from ioc is wrapped as Left here and rethrown below, landing in the outer
           // catch as the same Left.
-          val transformed: Either<Either<R>> = try {
+          val transformed: Either<Throwable, Either<Throwable, R>> = try {
             Right(
               when (results) {
                 is Right -> Right(ioc(context, results.value))
-                is Left -> results as Either<R>
+                is Left -> results as Either<Throwable, R>
               }
             )
           } catch (t: Throwable) {
@@ -57,15 +57,15 @@ internal class IocChain<T, R>(
         }
 
         // Unwrap the nested result, then attach the new value to the original one.
-        val flattened: Either<R> = when (eitherValue) {
-          is Left -> eitherValue as Either<R>
+        val flattened: Either<Throwable, R> = when (eitherValue) {
+          is Left -> eitherValue as Either<Throwable, R>
           is Right -> eitherValue.value
         }
 
         // Only the Right branch can reach withResult, so inner is a Right there whenever flattened
         // is.
-        val either: Either<Success<R>> = when (flattened) {
-          is Left -> flattened as Either<Success<R>>
+        val either: Either<Throwable, Success<R>> = when (flattened) {
+          is Left -> flattened as Either<Throwable, Success<R>>
           is Right -> withResult(inner, flattened.value)
         }
 
