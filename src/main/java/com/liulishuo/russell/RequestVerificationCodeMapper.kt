@@ -11,25 +11,25 @@ import com.liulishuo.russell.internal.Right
  * anything else reaches p4 as a Left.
  */
 class RequestVerificationCodeMapper(
-  private val inJ: (Success<*>, User<*>, Context, (Either<Success<*>>) -> Unit) -> () -> Unit
-) : (Success<*>, User<*>, Context, (Either<*>) -> Unit) -> () -> Unit {
+  private val inJ: (Success<*>, User<*>, Context, (Either<Throwable, Success<*>>) -> Unit) -> () -> Unit
+) : (Success<*>, User<*>, Context, (Either<*, *>) -> Unit) -> () -> Unit {
   override fun invoke(
     p1: Success<*>,
     p2: User<*>,
     p3: Context,
-    p4: (Either<*>) -> Unit
+    p4: (Either<*, *>) -> Unit
   ): () -> Unit {
     val composite = CompositeDisposable()
     // The step's disposer joins the composite, so disposing the returned function cancels the
     // step; callbacks after disposal are dropped below.
     composite.addOrDispose(inJ(p1, p2, p3) { inner ->
       if (!composite.isDisposed()) {
-        val outcome: Either<*> = try {
-          val results: Either<*> = when (inner) {
+        val outcome: Either<*, *> = try {
+          val results: Either<*, *> = when (inner) {
             is Right -> Right(inner.value.result)
             is Left -> inner
           }
-          val checked: Either<*> = try {
+          val checked: Either<*, *> = try {
             Right(when (results) {
               is Right -> {
                 // Throws if the result is not a Pair; the outer catch turns that into a Left.
@@ -56,9 +56,9 @@ class RequestVerificationCodeMapper(
           Left(e)
         }
         // Unwrap the nested Either before handing the value back.
-        val flattened: Either<*> = when (outcome) {
+        val flattened: Either<*, *> = when (outcome) {
           is Left -> outcome
-          is Right -> outcome.value as Either<*>
+          is Right -> outcome.value as Either<*, *>
         }
         // A success is rewrapped through withResult with the original inner value, so p4 sees the
         // same shape it received, with only the result swapped.
