@@ -34,7 +34,7 @@ class TryBindOperatorFive(private val inJ: Operator<ProcessorSuccess, Any?>,
             }
 
             // map the current result with inK; a thrown exception becomes a wrapped Left.
-            val f1: Either<Any?> = try {
+            val f1: Either<Throwable, Any?> = try {
                 Right(self.inK.invoke(p2, p1.result))
             } catch (e: Throwable) {
                 // Wrapping with the incoming descriptors happens inside the catch, so the Left

@@ -34,7 +34,7 @@ class TryBindOperatorThree(private val inJ: Operator<ProcessorSuccess, AuthFlow>
             }
 
             // map the current result with inK; a thrown exception becomes a wrapped Left.
-            val f1: Either<Any?> = try {
+            val f1: Either<Throwable, Any?> = try {
                 Right(self.inK.invoke(p2, p1.result))
             } catch (e: Throwable) {
                 // Unlike the typed variants, wrapping with the incoming descriptors happens inside
