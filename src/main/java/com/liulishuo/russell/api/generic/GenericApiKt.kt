@@ -25,7 +25,7 @@ fun <A, B, R> ((ProcessorSuccess<A>, AuthFlow, Context, (Either<Throwable, Proce
         middleCallback: ((Either<Throwable, (ProcessorSuccess<B>, AuthFlow, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> (() -> Unit)>) -> Unit)?,
         callback: ((Either<Throwable, R>) -> Unit)?): ChainedStep<A, B, R> =
     DefaultGenericApi2(this, callback, context, middleCallback, context, createGenericApi1(context, middleCallback)).also {
-      // dispose is called before the api is returned, so the caller receives an already-disposed
-      // step.
+      // dispose only registers the chain's teardown with the shared disposable; it runs when the
+      // api is cancelled.
       it.dispose()
     }
