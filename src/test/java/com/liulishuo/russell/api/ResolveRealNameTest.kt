@@ -65,4 +65,15 @@ class ResolveRealNameTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         assertTrue(failure is LoginCancelledException)
     }
+
+    @Test
+    fun resultStillReachesTheCallerAfterTheHostIsRecreated() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        var failure: Throwable? = null
+        api.resolveRealName(Intent("realName"), host.get(), { throw AssertionError("resolved") }, { failure = it })
+        val started = shadowOf(host.get()).nextStartedActivityForResult
+        host.recreate()
+        shadowOf(host.get()).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(failure is LoginCancelledException)
+    }
 }

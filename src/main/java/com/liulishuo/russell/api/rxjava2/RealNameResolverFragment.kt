@@ -14,6 +14,7 @@ internal class RealNameResolverFragment : Fragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    retainInstance = true
     if (savedInstanceState == null) {
       request?.let { startActivityForResult(it, REQUEST_CODE) }
     }
