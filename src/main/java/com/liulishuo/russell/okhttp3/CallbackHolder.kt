@@ -50,7 +50,7 @@ object CallbackHolder {
         }
 
         /**
-         * The body is read only while a callback is attached; otherwise the response is left
+         * The body is read only while a callback is attached; otherwise the response is closed
          * unread.
          */
         override fun onResponse(call: Call, response: Response) {
@@ -68,7 +68,7 @@ object CallbackHolder {
                 }
 
                 f(result)
-            }
+            } ?: response.body()?.close()
         }
     }
 
@@ -103,7 +103,7 @@ object CallbackHolder {
                 }
 
                 f(result)
-            }
+            } ?: response.body()?.close()
         }
     }
 
@@ -134,7 +134,7 @@ object CallbackHolder {
                 }
 
                 f(result)
-            }
+            } ?: response.body()?.close()
         }
     }
 
@@ -165,7 +165,7 @@ object CallbackHolder {
                 }
 
                 f(result)
-            }
+            } ?: response.body()?.close()
         }
     }
 
