@@ -45,7 +45,7 @@ class QqAuthorize internal constructor(
      * Fragment and isQr are mutable, so the hash changes if either is set after the object is put
      * in a hashed collection.
      */
-    class FragmentInput protected constructor() : AuthorizeInput() {
+    open class FragmentInput protected constructor() : AuthorizeInput() {
       var fragment: Fragment? = null
       override var isQr: Boolean = false
 
