@@ -48,7 +48,7 @@ class ProgressDialogFragment : DialogFragment() {
       showIfNeeded(supportFragmentManager, id)
     }
 
-    fun isShowing(supportFragmentManager: FragmentManager) = dismiss(supportFragmentManager, id)
+    fun isShowing(supportFragmentManager: FragmentManager) = (supportFragmentManager.findFragmentByTag(ProgressKeysKt.progressKey(id)) as? ProgressDialogFragment)?.isVisible == true
 
   }
 

@@ -36,9 +36,12 @@ class ProgressDialogFragmentTest {
         val shown = fm.findFragmentByTag(tag) as ProgressDialogFragment
         assertEquals("Sending…", shown.requireView().findViewById<TextView>(R.id.russell_progress_prompt).text.toString())
 
-        // isShowing counts one dismiss: the first leaves the dialog up, the second takes it down.
-        assertFalse(session.isShowing(fm))
+        // isShowing only reports; each dismiss counts one show: the first leaves the dialog up,
+        // the second takes it down.
+        ShadowLooper.idleMainLooper()
         assertTrue(session.isShowing(fm))
+        assertFalse(ProgressDialogFragment.dismiss(fm, session.id))
+        assertTrue(ProgressDialogFragment.dismiss(fm, session.id))
         fm.executePendingTransactions()
         ShadowLooper.idleMainLooper()
         assertNull(fm.findFragmentByTag(tag))
