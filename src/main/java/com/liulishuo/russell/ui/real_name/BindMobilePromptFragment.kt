@@ -18,6 +18,7 @@ import com.liulishuo.thanossdk.ThanosFragmentDispatcher
 import com.liulishuo.thanossdk.utils.ThanosConfig
 import com.liulishuo.thanossdk.utils.ThanosSwitch
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.android.parcel.Parcelize
 
@@ -46,6 +47,8 @@ class BindMobilePromptFragment :
      * shows it.
      */
     private val configSubject = BehaviorSubject.create<Config>()
+
+    private var configDisposable: Disposable? = null
 
     /**
      * A null assignment is stored but not pushed to the subject, so the view keeps the last
@@ -87,12 +90,18 @@ class BindMobilePromptFragment :
         }
     }
 
+    override fun onDestroyView() {
+        configDisposable?.dispose()
+        configDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The back action asks for binding, while the next button asks for an update.
         val contentLayoutFn: (LinearLayout) -> Unit = { contentRoot ->
                 layoutInflater.inflate(R.layout.fragment_real_name_bind_mobile_prompt, contentRoot)
 
-                configSubject
+                configDisposable = configSubject
                     .observeOn(AndroidSchedulers.mainThread())
                     .retry()
                     .subscribe { config ->
