@@ -139,17 +139,17 @@ data class Login(
         fun PhoneNumberFragment.onQQLoginClicked() {
             val predef = createPredefAuth()
             // When the fragment is detached, activity is null and no login is started.
-            activity?.let { with(predef) { it.loginQQ { result -> if (result is Left) onError(result.value) } } }?.cancel()
+            activity?.let { with(predef) { it.loginQQ { result -> if (result is Left) onError(result.value) } } }
         }
 
         fun PhoneNumberFragment.onWechatLoginClicked() {
             val predef = createPredefAuth()
-            activity?.let { with(predef) { it.loginWechat { result -> if (result is Left) onError(result.value) } } }?.cancel()
+            activity?.let { with(predef) { it.loginWechat { result -> if (result is Left) onError(result.value) } } }
         }
 
         fun PhoneNumberFragment.onWeiboLoginClicked() {
             val predef = createPredefAuth()
-            activity?.let { with(predef) { it.loginWeibo { result -> if (result is Left) onError(result.value) } } }?.cancel()
+            activity?.let { with(predef) { it.loginWeibo { result -> if (result is Left) onError(result.value) } } }
         }
 
         fun PhoneNumberFragment.onEmailLoginClicked() {
@@ -404,7 +404,7 @@ data class Login(
                 selected = next
                 // Replacing the global value disposes whatever disposable the last clicked login
                 // screen had stored.
-                globalSingleton = disposables
+                if (globalSingleton !== disposables) globalSingleton = disposables
                 showEulaDialog(next, login)
             }
             return object : PhoneNumberFragment.ViewModel {
