@@ -11,6 +11,6 @@ class LoginDisposableReplacer(private val capturedValue: Any?, initialValue: Dis
    * one stays live.
    */
   override fun afterChange(property: KProperty<*>, oldValue: Disposable?, newValue: Disposable?) {
-    oldValue!!.dispose()
+    oldValue?.dispose()
   }
 }
