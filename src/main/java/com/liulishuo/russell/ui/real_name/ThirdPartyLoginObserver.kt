@@ -83,7 +83,7 @@ class ThirdPartyLoginObserver(val outer: PhoneAuthStep) : Login.Companion.Clicks
             .map(
                 LoginHuaweiAuthPairer(o, self)
             )
-        q.consume()
+        untilDestroyed.add(q.consume())
     }
 
     fun Observable<Pair<Single<MaybeAuthenticationResult>, Login.NextType>>.consume(): Disposable {
