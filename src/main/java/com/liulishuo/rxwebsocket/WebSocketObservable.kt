@@ -28,6 +28,7 @@ class WebSocketObservable(
      * A null client means a new client is built on every subscribe.
      */
     override fun subscribe(emitter: FlowableEmitter<SocketEvent>) {
-        (client?: createClient()).newWebSocket(request, WebSocketEventListener(emitter))
+        val webSocket = (client?: createClient()).newWebSocket(request, WebSocketEventListener(emitter))
+        emitter.setCancellable { webSocket.cancel() }
     }
 }

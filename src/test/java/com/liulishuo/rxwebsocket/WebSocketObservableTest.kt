@@ -94,6 +94,16 @@ class WebSocketObservableTest {
     }
 
     @Test
+    fun disposingTheEventsClosesTheSocket() {
+        serveOneClient()
+        events().take(3).toList().timeout(10, TimeUnit.SECONDS).blockingGet()
+        // the subscriber has gone, so the server sees the connection end
+        val socket = client!!
+        socket.soTimeout = 10000
+        assertEquals(-1, socket.getInputStream().read())
+    }
+
+    @Test
     fun refusedConnectionIsAFailureEventNotAnError() {
         server.close()
         val event: SocketEvent = events().firstOrError().timeout(10, TimeUnit.SECONDS).blockingGet()
