@@ -154,9 +154,9 @@ public class QQShareHandler implements ShareHandler {
         // The params are stored before either branch because TencentResultActivity later calls
         // sendShare, which reads shareParams.
         this.shareParams = params;
-        // When isSupportSSOLogin is false, the share is sent straight from the caller. Otherwise the handler is
+        // When tencent is null or isSupportSSOLogin is false, the share is sent straight from the caller. Otherwise the handler is
         // registered, and TencentResultActivity sends the share and receives the result.
-        if (!tencent.isSupportSSOLogin(activity)) {
+        if (tencent == null || !tencent.isSupportSSOLogin(activity)) {
             sendShare(activity);
         } else {
             // 经由TencentResultActivity发起分享并接收回调
