@@ -46,7 +46,7 @@ public class TencentResultActivity extends Activity {
         //------thanos注册activity ticker结束-----
         super.onCreate(savedInstanceState);
         // The key must match the one QQShareHandler.launchShare puts. With no id, or no stored
-        // handler, no share is sent and finish is never called.
+        // handler, no share is sent and the activity finishes at once.
         shareId = getIntent().getStringExtra("key_share_id");
         if (!TextUtils.isEmpty(shareId)) {
             QQShareHandler qqShareHandler = QQShareHandler.getInstances().get(shareId);
@@ -54,8 +54,10 @@ public class TencentResultActivity extends Activity {
                 // The share starts from this activity so that its result arrives in this
                 // activity's onActivityResult.
                 qqShareHandler.sendShare(TencentResultActivity.this);
+                return;
             }
         }
+        finish();
     }
 
     @Override
@@ -81,31 +83,31 @@ public class TencentResultActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityListenerRegistry.INSTANCE.notifyActivityStopped(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(),this.thanos_random_page_id_activity_sakurajiang);
+        ActivityListenerRegistry.INSTANCE.notifyActivityDestroyed(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(),this.thanos_random_page_id_activity_sakurajiang);
         }
         
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityListenerRegistry.INSTANCE.notifyActivityStarted(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
+        ActivityListenerRegistry.INSTANCE.notifyActivityPaused(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
         }
         
     @Override
     protected void onRestart() {
-    ActivityListenerRegistry.INSTANCE.notifyActivityResumed(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
+    ActivityListenerRegistry.INSTANCE.notifyActivityStarted(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
     super.onRestart();
         }
         
     @Override
     protected void onResume() {
     super.onResume();
-    ActivityListenerRegistry.INSTANCE.notifyActivityPaused(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(),this.thanos_random_page_id_activity_sakurajiang );
+    ActivityListenerRegistry.INSTANCE.notifyActivityResumed(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(),this.thanos_random_page_id_activity_sakurajiang );
         }
         
     @Override
     protected void onStop() {
     super.onStop();
-    ActivityListenerRegistry.INSTANCE.notifyActivityDestroyed(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
+    ActivityListenerRegistry.INSTANCE.notifyActivityStopped(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
         }
 //------thanos ticker activity代码块结束-----    
     

@@ -77,31 +77,31 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 @Override
 protected void onDestroy() {
     super.onDestroy();
-    ActivityListenerRegistry.INSTANCE.notifyActivityStopped(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(),this.thanos_random_page_id_activity_sakurajiang);
+    ActivityListenerRegistry.INSTANCE.notifyActivityDestroyed(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(),this.thanos_random_page_id_activity_sakurajiang);
     }
     
 @Override
 protected void onPause() {
     super.onPause();
-    ActivityListenerRegistry.INSTANCE.notifyActivityStarted(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
+    ActivityListenerRegistry.INSTANCE.notifyActivityPaused(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
     }
     
 @Override
 protected void onRestart() {
-ActivityListenerRegistry.INSTANCE.notifyActivityResumed(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
+ActivityListenerRegistry.INSTANCE.notifyActivityStarted(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
 super.onRestart();
     }
     
 @Override
 protected void onResume() {
 super.onResume();
-ActivityListenerRegistry.INSTANCE.notifyActivityPaused(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(),this.thanos_random_page_id_activity_sakurajiang );
+ActivityListenerRegistry.INSTANCE.notifyActivityResumed(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(),this.thanos_random_page_id_activity_sakurajiang );
     }
     
 @Override
 protected void onStop() {
 super.onStop();
-ActivityListenerRegistry.INSTANCE.notifyActivityDestroyed(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
+ActivityListenerRegistry.INSTANCE.notifyActivityStopped(this, com.liulishuo.thanossdk.utils.ThanosConfig.INSTANCE.getMicroSecondTime(), this.thanos_random_page_id_activity_sakurajiang);
     }
 //------thanos ticker activity代码块结束-----    
 
