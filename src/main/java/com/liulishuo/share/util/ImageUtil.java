@@ -19,7 +19,7 @@ public class ImageUtil {
 
     /**
      * Paths starting with "http" are read over the network, others from the file system; any
-     * failure returns null. The stream is never closed.
+     * failure returns null. The stream is closed after decoding.
      */
     public static Bitmap decodeBitmap(String path) {
         Bitmap bitmap = null;
@@ -28,7 +28,11 @@ public class ImageUtil {
             if (!TextUtils.isEmpty(path) && path.startsWith("http")) {
                 URL u = new URL(path);
                 InputStream stream = u.openStream();
-                bitmap = BitmapFactory.decodeStream(stream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                } finally {
+                    stream.close();
+                }
             } else {
                 bitmap = BitmapFactory.decodeFile(path);
             }
@@ -113,7 +117,11 @@ public class ImageUtil {
             if (!TextUtils.isEmpty(path) && path.startsWith("http")) {
                 URL u = new URL(path);
                 InputStream stream = u.openStream();
-                bitmap = BitmapFactory.decodeStream(stream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                } finally {
+                    stream.close();
+                }
                 bitmap = fitCenter(bitmap, boundHeight, boundWidth);
             } else {
                 bitmap = decodeSampled(path, boundWidth, boundHeight);
