@@ -66,6 +66,10 @@ public class RippleView extends View {
      * 笔触的大小
      */
     private float strokeWidth;
+    /**
+     * 布局中配置的笔触大小
+     */
+    private float configuredStrokeWidth;
 
     /**
      * 波动的样式{0: 空心圆, 1:实心圆}
@@ -156,6 +160,7 @@ public class RippleView extends View {
             rippleColor = typedArray.getColor(CourseResources.Styleable.RippleView_rb_color,
                     getResources().getColor(CourseResources.ColorRes2.transparent));
             strokeWidth = typedArray.getDimension(CourseResources.Styleable.RippleView_rb_strokeWidth, 0);
+            configuredStrokeWidth = strokeWidth;
             originRadius = typedArray.getDimension(CourseResources.Styleable.RippleView_rb_origin_radius, 0);
             endRadius = typedArray.getDimension(CourseResources.Styleable.RippleView_rb_end_radius, 0);
             type = typedArray.getInt(CourseResources.Styleable.RippleView_rb_type, 0);
@@ -333,6 +338,7 @@ public class RippleView extends View {
             strokeWidth = 0;
             paint.setStyle(Paint.Style.FILL);
         } else {
+            strokeWidth = configuredStrokeWidth;
             paint.setStyle(Paint.Style.STROKE);
         }
         paint.setColor(rippleColor);
@@ -458,6 +464,9 @@ public class RippleView extends View {
         this.running = true;
         // Counts the ripple started by the message below.
         pendingCount++;
+        if (!reverse && repeat && delay > 0) {
+            handler.removeCallbacksAndMessages(null);
+        }
         //先启动1个，在回调里再操作
         handler.sendEmptyMessage(1);
     }
