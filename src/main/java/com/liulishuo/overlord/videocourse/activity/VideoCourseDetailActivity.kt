@@ -155,11 +155,12 @@ class VideoCourseDetailActivity : BaseActivity() {
                     try {
                         // This runs on the downloader's worker thread before completed(), so the
                         // resources are unzipped before the practice button is enabled. The zip is
-                        // deleted only after a successful unzip, and a failed unzip is only
-                        // logged.
+                        // deleted after the unzip either way, so a failed unzip is downloaded
+                        // again on the next attempt.
                         ZipUtils.unzipFolder(task.path, unzipDir)
                         FileUtil.delete(task.path)
                     } catch (e: Exception) {
+                        FileUtil.delete(task.path)
                         VideoCourseLogger.d("VideoCourseDetailActivity", "blockComplete fail: ${task.url}")
                     }
                 }
