@@ -101,10 +101,10 @@ open class TokenRefreshInterceptor(
             newResponse
         }
 
-        // Before sending, a token the store still reports as valid is refreshed without forcing,
+        // Before sending, a token the store reports as invalid is refreshed without forcing,
         // so this never waits on a refresh another thread holds; any failure is only logged and
         // the request goes out anyway.
-        if (hasValidToken()) {
+        if (!hasValidToken()) {
             try {
                 doSyncRefresh(false)
             } catch (e: Exception) {
@@ -127,6 +127,7 @@ open class TokenRefreshInterceptor(
             // Only the first attempt is sent unconditionally; later attempts are skipped once the
             // token is empty, because a retry without a token cannot pass the 401 check.
             if (idx == 0 || token.isNotEmpty()) {
+                ref?.close()
                 val response = chain.proceed(request)
                 ref = response
                 if (isUnauthorized(response.request(), response)) {
