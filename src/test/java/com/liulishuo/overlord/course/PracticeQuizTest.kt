@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 
 /**
  * Job 2's practice and quiz: the lesson download puts the lesson's quiz data in QuizDataStore and opens the practice screen
@@ -81,8 +82,20 @@ class PracticeQuizTest : CoreCourseRig() {
         // the open sentence card's record button shows as a control (8dp and more), not as a 1px dot
         val min = 8 * practice.resources.displayMetrics.density
         assertTrue("${start.width}x${start.height}", start.width >= min && start.height >= min)
-        touchWhereShown(start)
-        runUntil { shown(control, R.id.lingo_stop) != null }
-        assertFalse(start.isShown)
+        // the microphone as time passes: Robolectric's reads at once, so a take could end before its start is shown
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInBytes / 32L)
+                return sizeInBytes
+            }
+        })
+        try {
+            touchWhereShown(start)
+            runUntil { shown(control, R.id.lingo_stop) != null }
+            assertFalse(start.isShown)
+            shown(control, R.id.lingo_stop)!!.performClick()
+        } finally {
+            ShadowAudioRecord.clearSource()
+        }
     }
 }
