@@ -154,8 +154,9 @@ public class QQShareHandler implements ShareHandler {
         // The params are stored before either branch because TencentResultActivity later calls
         // sendShare, which reads shareParams.
         this.shareParams = params;
-        // When tencent is null or isSupportSSOLogin is false, the share is sent straight from the caller. Otherwise the handler is
-        // registered, and TencentResultActivity sends the share and receives the result.
+        // When tencent is null or isSupportSSOLogin is false, the share is sent straight from the
+        // caller. Otherwise the handler is registered, and TencentResultActivity sends the share
+        // and receives the result.
         if (tencent == null || !tencent.isSupportSSOLogin(activity)) {
             sendShare(activity);
         } else {

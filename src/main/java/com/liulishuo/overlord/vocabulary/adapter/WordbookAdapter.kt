@@ -98,9 +98,9 @@ class WordbookAdapter(context: Context) : ItemListeners<WordbookModel, RecyclerV
     fun formatRelativeDate(context: Context, timestamp: Long, dateFormat: SimpleDateFormat): String {
         val currentTime = System.currentTimeMillis()
 
-        // This counts whole days since the epoch, in the formatter's time zone, from a milliseconds clock and a seconds
-        // timestamp. For example, now 4.5 days and timestamp 259200 s (3 days) gives 4 - 3 = 1,
-        // which shows as yesterday.
+        // This counts whole days since the epoch, in the formatter's time zone, from a milliseconds
+        // clock and a seconds timestamp. For example, now 4.5 days and timestamp 259200 s (3 days)
+        // gives 4 - 3 = 1, which shows as yesterday.
         val zone = dateFormat.timeZone
         val days = (currentTime + zone.getOffset(currentTime)) / 1000 / 3600 / 24 -
                 (timestamp * 1000 + zone.getOffset(timestamp * 1000)) / 1000 / 3600 / 24
