@@ -1,6 +1,7 @@
 package com.liulishuo.overlord.course
 
 import android.app.Application
+import android.os.Looper
 import android.widget.ProgressBar
 import com.liulishuo.common.touchWhereShown
 import com.liulishuo.lingodarwin.R
@@ -94,6 +95,9 @@ class PracticeQuizTest : CoreCourseRig() {
             runUntil { shown(control, R.id.lingo_stop) != null }
             assertFalse(start.isShown)
             shown(control, R.id.lingo_stop)!!.performClick()
+            // the take's scorer lets go of its service within this test, not in the next one
+            runUntil { shadowOf(RuntimeEnvironment.getApplication()).unboundServiceConnections.isNotEmpty() }
+            shadowOf(Looper.getMainLooper()).idle()
         } finally {
             ShadowAudioRecord.clearSource()
         }
