@@ -68,8 +68,8 @@ public class WeiboActionActivity extends Activity implements WbShareCallback{
         shareHandler = new WbShareHandler(this);
         shareContent = (ShareContent) getIntent().getSerializableExtra("param_share_content");
         // On recreation the saved bundle wins over the intent extra. If the bundle lacks the key,
-        // shareContent becomes null and the screen just finishes.
-        if (savedInstanceState != null) {
+        // the intent extra is kept.
+        if (savedInstanceState != null && savedInstanceState.containsKey("param_share_content")) {
             //恢复分享的内容
             shareContent = (ShareContent) savedInstanceState.getSerializable("param_share_content");
         }
