@@ -367,12 +367,13 @@ public class StatusBarUtils {
             e.printStackTrace();
         }
 
-        // 高度超过 25dp 时视为异常，置为 0；未取到时按 25dp 估算
+        // 高度超过 25dp 时视为异常，先置为 0；为 0 或未取到时按 25dp 估算
         if (RomChecker.hasNotchCutout(context)
                 && statusBarHeight > DensityUtils.dp2px(context, 25)) {
             // This applies only on devices with a notch cutout. Elsewhere a tall value is kept.
             statusBarHeight = 0;
-        } else if (statusBarHeight <= 0) {
+        }
+        if (statusBarHeight <= 0) {
             float de = StatusBarUtils.density;
             if (de == -1) {
                 statusBarHeight = DensityUtils.dp2px(context, 25);
