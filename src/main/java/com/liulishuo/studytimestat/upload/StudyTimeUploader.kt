@@ -29,7 +29,7 @@ class StudyTimeUploader(
             .build()
         // Any 2xx status counts as success; a thrown network error or any other status returns
         // false, so the caller only ever sees a Boolean.
-        return runCatching { client.newCall(r).execute() }.getOrNull()?.let { it.code() / 100 == 2 }
+        return runCatching { client.newCall(r).execute() }.getOrNull()?.use { it.code() / 100 == 2 }
             ?: false
     }
 }
