@@ -136,7 +136,7 @@ object ViewPathBuilder {
             return 0
         }
         // Class names are cached per view class
-        val targetClassName = classNameCache.get(view.javaClass) as String
+        val targetClassName = classNameCache.get(view.javaClass) as? String ?: return -1
 
         var foundSiblingIndex = 0
         val childCount = parent.childCount
