@@ -7,14 +7,13 @@ import android.os.Message
 import com.liulishuo.thanossdk.api.ThanosApi2
 import com.liulishuo.thanossdk.network.ThanosNetwork
 import com.liulishuo.thanossdk.thanosnative.ThanosNative
-import com.liulishuo.thanossdk.utils.DeviceInfo
 import com.liulishuo.thanossdk.utils.ThanosSelfLog
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * Runs native log work on one HandlerThread. Callers go through a fixed thread pool, so posting
+ * Runs native log work on one HandlerThread. Callers go through a single-thread executor, so posting
  * never runs handler work on the calling thread.
  */
 class ThanosHandler(private val config: PreferenceStore, private val network: ThanosNetwork) : Handler.Callback {
@@ -33,21 +32,20 @@ class ThanosHandler(private val config: PreferenceStore, private val network: Th
 
   private val TAG = "ThanosHandler"
 
-  private val threadCount = DeviceInfo.getCpuCount()
   /**
    * The thread starts at construction, so its looper exists before the lazy handler reads it.
    */
   private val mHandlerThread: HandlerThread = HandlerThread("thanos-${hashCode()}").apply { start() }
   private val mHandler: Handler by lazy { Handler(mHandlerThread.looper, this) }
-  private val mExecutorService: ExecutorService by lazy { Executors.newFixedThreadPool(threadCount) }
+  private val mExecutorService: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
 
   private fun obtainMessageWithObj(what: Int, obj: Any? = null): Message = mHandler.obtainMessage(what).apply {
     this.obj = obj
   }
 
   /**
-   * The message is obtained and sent on a pool thread. With several pool threads, two posts may
-   * reach the queue in either order.
+   * The message is obtained and sent on the executor thread, so posts reach the queue in the order
+   * they were made.
    */
   fun postMessage(what: Int, obj: Any? = null) = mExecutorService.execute {
     val message = obtainMessageWithObj(what, obj)
@@ -213,7 +211,7 @@ class ThanosHandler(private val config: PreferenceStore, private val network: Th
   }
 
   private fun uploadLogFileProactiveNoVerify(immediately: Boolean) {
-    val delayTime = if (immediately) 5L else 0L
+    val delayTime = if (immediately) 0L else 5L
     ThanosSelfLog.instance.d(TAG) {
       "uploadLogFileProactiveNoVerify is called, delayTime = $delayTime"
     }
