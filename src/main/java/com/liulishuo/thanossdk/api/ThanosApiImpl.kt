@@ -117,6 +117,8 @@ class ThanosApiImpl(
           // The timer is rescheduled only after a new config is saved, so the delay and period
           // come from the fresh values.
           scheduleReport(5000L)
+        } else {
+          response?.body()?.close()
         }
       }
 
@@ -178,13 +180,15 @@ class ThanosApiImpl(
 
     // The shared builder keeps the client meta from the last bindContext or setUserLogin. Each
     // call adds a fresh uuid and timestamp.
-    return commonPropertyBuilder
-      .client_meta(clientMetaBuilder.build())
-      .uuid(UUID.randomUUID().toString())
-      .platform(CommonProperty.Platform.CLIENT)
-      .log_struct_created_timestamp_usec(timestampUsec)
-      .tm_gmtoff(tz.rawOffset / 1000)
-      .build()
+    return synchronized(commonPropertyBuilder) {
+      commonPropertyBuilder
+        .client_meta(clientMetaBuilder.build())
+        .uuid(UUID.randomUUID().toString())
+        .platform(CommonProperty.Platform.CLIENT)
+        .log_struct_created_timestamp_usec(timestampUsec)
+        .tm_gmtoff(tz.getOffset(System.currentTimeMillis()) / 1000)
+        .build()
+    }
   }
 
   /**
