@@ -68,6 +68,7 @@ class CrashFileUploader : UploadListener {
                             }
                         } else {
                             ThanosSelfLog.d(TAG) { "failed upload ${response.code()}" }
+                            response.close()
                             failure = 1
                         }
                     }
