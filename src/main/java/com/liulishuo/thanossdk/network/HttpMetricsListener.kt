@@ -234,8 +234,7 @@ internal class HttpMetricsListener(
     }
 
     override fun requestHeadersEnd(call: Call, request: Request?) {
-        val headerLength = longOrZero(request?.headers()?.byteCount()) +
-                intOrZero(request?.tag()?.toString()?.length)
+        val headerLength = longOrZero(request?.headers()?.byteCount())
 
         mNetworkTransactionMetricsRequestCommonSizeBuilder.header_length = headerLength
     }
@@ -258,8 +257,7 @@ internal class HttpMetricsListener(
         mNetworkTransactionMetricsResponseBuilder.x_b3_trace_id = orUnknown(response?.header("X-B3-Traceid"))
         mNetworkTransactionMetricsBuilder.network_protocol_name = orUnknown(response?.protocol()?.name)
 
-        // This also decides callEnd: the call is reported there only if the last response seen was
-        // not a redirect.
+        // This also decides whether responseBodyEnd starts fresh builders for a next hop.
         isRedirect = response?.isRedirect == true
         if (isRedirect) {
             val location = response?.header("Location")
@@ -323,6 +321,7 @@ internal class HttpMetricsListener(
             mNetworkTransactionMetricsResponseCommonSizeBuilder = NetworkTransactionMetricsCommonSize.Builder()
             mNetworkTransactionMetricsRequestBuilder = NetworkTransactionMetricsRequest.Builder()
             mNetworkTransactionMetricsResponseBuilder = NetworkTransactionMetricsResponse.Builder()
+            mNetworkTransactionMetricsResponseBuilder.error_type = NetworkTransactionMetricsResponse.ErrorType.NONE
 
             redirectCount++
         }
@@ -364,10 +363,7 @@ internal class HttpMetricsListener(
     }
 
     override fun callEnd(call: Call) {
-        // 重定向
-        if (!isRedirect) {
-            reportMetrics()
-        }
+        reportMetrics()
         eventListenerRecords.remove(this)
     }
 
