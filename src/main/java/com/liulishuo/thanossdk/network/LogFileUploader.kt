@@ -32,6 +32,7 @@ class LogFileUploader: UploadListener {
                     response.body()?.string()
                     ThanosNative.deleteLogFile(file.absolutePath)
                 } else {
+                    response.close()
                     return 1
                 }
             } catch (e: IOException) {
