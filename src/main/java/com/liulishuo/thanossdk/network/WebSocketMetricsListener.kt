@@ -6,6 +6,7 @@ import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.InetSocketAddress
 import java.net.Proxy
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Call
 import okhttp3.Connection
 import okhttp3.EventListener
@@ -23,7 +24,7 @@ class WebSocketMetricsListener(sendSecValue: String) :
     EventListener() {
 
     companion object {
-        private val listeners = mutableMapOf<String, WebSocketMetricsListener>()
+        private val listeners = ConcurrentHashMap<String, WebSocketMetricsListener>()
 
         /**
          * Returns the no-op NONE listener when debug flags are off or the request has no
@@ -110,8 +111,7 @@ class WebSocketMetricsListener(sendSecValue: String) :
     fun report() {
         // Only the first call reports. callFailed and MetricsReporter.finish may both reach here,
         // and the second finds the key gone.
-        if (!listeners.containsKey(secKey)) return
-        listeners.remove(secKey)
+        if (listeners.remove(secKey) == null) return
         metricsBuilder.end_timestamp_usec = ThanosConfig.getMicroSecondTime()
 
         MetricsReporter.recordConnection(secKey, url, ip, isProxyConnection, metricsBuilder, errorType, errorCode)
