@@ -45,6 +45,7 @@ class AliYunDnsProvider(
                     throw RuntimeException("AliYun ips is empty")
                 }
             } else {
+                response.close()
                 throw RuntimeException("AliYun response is not Successful")
             }
         } catch (e: Exception) {
