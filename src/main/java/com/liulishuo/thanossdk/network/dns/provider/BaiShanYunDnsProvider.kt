@@ -51,6 +51,7 @@ class BaiShanYunDnsProvider(
                     throw RuntimeException("BaiShanYun data error ips is empty")
                 }
             } else {
+                response.close()
                 throw RuntimeException("BaiShanYun response is not Successful")
             }
         } catch (e: Exception) {
