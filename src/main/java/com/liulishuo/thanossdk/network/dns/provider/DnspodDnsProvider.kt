@@ -42,7 +42,7 @@ class DnspodDnsProvider(
             )
             .build()
         val call = httpClient.newCall(request)
-        var response: Response?
+        var response: Response? = null
         var body: String? = null
         var segments: Array<String>
         try {
@@ -73,6 +73,8 @@ class DnspodDnsProvider(
             dnsResult.setSuccess(false)
             dnsResult.setMessage("Dnspod query error, message = ${e.message}")
             ThanosSelfLog.e { "Dnspod query error, message = ${e.message}" }
+        } finally {
+            response?.close()
         }
         return dnsResult
     }
