@@ -78,6 +78,7 @@ internal class NetworkDiagnoser {
 
         NetworkDiagnosisReport.Builder().run {
             executorService.submit(Runnable {
+              try {
                 val appContext = AppContextHolder.getApplicationContext()
                 val telephonyManager = appContext?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
@@ -152,11 +153,15 @@ internal class NetworkDiagnoser {
 
                 // Busy is cleared before onDone is posted, so a new diagnosis can be started from
                 // inside onDone.
+                lastDiagnosisTimeMillis = System.currentTimeMillis()
                 busy.set(false)
 
                 mainHandler.post {
                     onDone?.invoke()
                 }
+              } catch (e: Throwable) {
+                busy.set(false)
+              }
             })
         }
 
