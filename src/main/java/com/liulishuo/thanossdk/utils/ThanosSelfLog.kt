@@ -12,6 +12,7 @@ object ThanosSelfLog {
 
     fun init(enable: Boolean) {
         ThanosSelfLog.enabled = enable
+        ThanosSelfLog.debugEnabled = enable
     }
 
     fun isEnabled(): Boolean {
