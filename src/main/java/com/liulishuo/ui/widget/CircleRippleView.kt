@@ -60,6 +60,7 @@ class CircleRippleView @JvmOverloads constructor(
     fun stopRipple() {
         animator?.cancel()
         fraction = 0f
+        paint.alpha = 0x55
         invalidate()
     }
 
