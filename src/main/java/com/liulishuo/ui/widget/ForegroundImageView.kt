@@ -29,8 +29,9 @@ class ForegroundImageView @JvmOverloads constructor(
     }
 
     fun setForegroundDrawable(foregroundDrawable: Drawable?) {
-        // No invalidate here; the new drawable appears only on the next redraw.
+        // Redraw so the new drawable appears right away.
         this.foregroundDrawable = foregroundDrawable
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {

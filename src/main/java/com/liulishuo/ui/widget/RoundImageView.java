@@ -88,11 +88,9 @@ public class RoundImageView extends RoundedImageView {
         }
     }
 
-    /**
-     * No invalidate here. The new foreground shows on the next redraw.
-     */
     public void setForegroundDrawable(Drawable foreground) {
         this.foregroundDrawable = foreground;
+        invalidate();
     }
 
     /**
