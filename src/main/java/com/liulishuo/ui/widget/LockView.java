@@ -54,6 +54,7 @@ public class LockView extends View {
     private float unlockedTop;
     private float unlockedRight;
     private float baseY;
+    private boolean shackleRestored;
 
     public LockView(Context context) {
         super(context);
@@ -115,8 +116,10 @@ public class LockView extends View {
         baseY = body.top;
         unlockedTop = baseY - shackleOffsetY;
 
-        // Every measure resets the shackle to closed.
-        shackleRect.set(shackleLeft, shackleTop, shackleRight, shackleBottom);
+        // Every measure resets the shackle to closed, except before the first draw after a restore.
+        if (!shackleRestored) {
+            shackleRect.set(shackleLeft, shackleTop, shackleRight, shackleBottom);
+        }
     }
 
     public Animator getUnlockAnimation() {
@@ -200,6 +203,7 @@ public class LockView extends View {
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         shackleRect = savedState.getRect();
+        shackleRestored = true;
         invalidate();
     }
 
@@ -213,14 +217,14 @@ public class LockView extends View {
         int width = 0;
         int height = 0;
 
-        // AT_MOST uses 28dp whatever the bound is. EXACTLY and UNSPECIFIED take the spec size.
-        if (widthMode == MeasureSpec.AT_MOST) {
+        // AT_MOST and UNSPECIFIED use 28dp whatever the bound is. EXACTLY takes the spec size.
+        if (widthMode != MeasureSpec.EXACTLY) {
             width = (int) defaultSize;
         } else {
             width = widthSize;
         }
 
-        if (heightMode == MeasureSpec.AT_MOST) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             height = (int) defaultSize;
         } else {
             height = heightSize;
@@ -247,6 +251,7 @@ public class LockView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        shackleRestored = false;
         canvas.save();
         buildShacklePath();
         canvas.drawPath(lockPath, mPaint);
