@@ -94,12 +94,11 @@ public class RedDotImageView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Caches the drawable's intrinsic size for onDraw. A drawable must be set by the time
-        // measuring runs.
+        // Caches the drawable's intrinsic size for onDraw. Without a drawable the size is 0.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Drawable drawable = getDrawable();
-        imageWidth = drawable.getIntrinsicWidth();
-        imageHeight = drawable.getIntrinsicHeight();
+        imageWidth = drawable != null ? drawable.getIntrinsicWidth() : 0;
+        imageHeight = drawable != null ? drawable.getIntrinsicHeight() : 0;
     }
 
     @Override
