@@ -31,13 +31,14 @@ import org.json.JSONObject;
 public class EmojiSpanManager {
     /**
      * Three static LRU caches are shared by every caller. The two 500-entry caches are keyed by
-     * buildSizeKey, and the ellipsis cache is keyed by buildCacheKey.
+     * buildSizeKey (the span cache also adds the vertical offset), and the ellipsis cache is keyed
+     * by buildCacheKey.
      */
     private static final String TAG = "EmojiSpanManager";
 
     /**
      * Holds copies of spanned results, only for texts that produced at least one emoji span or
-     * dot. Keyed as text@resolvedSize.
+     * dot. Keyed as text@resolvedSize@verticalOffset.
      */
     private static final EmojiLruCache<String, SpannableString> spanCache =
             new EmojiLruCache<>(500);
@@ -51,7 +52,7 @@ public class EmojiSpanManager {
             new EmojiLruCache<>(100);
 
     /**
-     * Records, per source text, how many chars toUtf16Text added when expanding codes. For
+     * Records, for the last source text, how many chars toUtf16Text added when expanding codes. For
      * example, one char mapped to a two-char sequence records 1.
      */
     private static HashMap<String, Integer> surrogateExtraCounts = new HashMap<>();
@@ -140,11 +141,25 @@ public class EmojiSpanManager {
     }
 
     /**
-     * Produces a key such as "hi@200@42" (text, max width, text size truncated to int).
+     * Produces a key such as "hi@200@42@..." (text, max width, text size truncated to int, then
+     * the identity and range of each span).
      */
     private static String buildCacheKey(CharSequence text, TextView textView, int maxWidth) {
-        String key = String.format("%s@%d@%d", new Object[]{text, Integer.valueOf(maxWidth), Integer.valueOf((int)textView.getTextSize())});
+        String key = String.format("%s@%d@%d@%s", new Object[]{text, Integer.valueOf(maxWidth), Integer.valueOf((int)textView.getTextSize()), spanSignature(text)});
         return key;
+    }
+
+    private static String spanSignature(CharSequence text) {
+        if(!(text instanceof Spanned)) {
+            return "";
+        }
+        Spanned spanned = (Spanned)text;
+        Object[] spans = spanned.getSpans(0, text.length(), Object.class);
+        StringBuilder builder = new StringBuilder();
+        for(int i = 0; i < spans.length; ++i) {
+            builder.append(System.identityHashCode(spans[i])).append(':').append(spanned.getSpanStart(spans[i])).append(':').append(spanned.getSpanEnd(spans[i])).append(';');
+        }
+        return builder.toString();
     }
 
     @TargetApi(16)
@@ -160,8 +175,8 @@ public class EmojiSpanManager {
     }
 
     /**
-     * Results are cached by text, width and text size. Null view, text or paint returns the text
-     * unchanged.
+     * Results are cached by text, its spans, width and text size. Null view, text or paint returns
+     * the text unchanged.
      */
     public static CharSequence ellipsizeText(TextView textView, CharSequence text, float maxWidth) {
         if(textView != null && text != null && textView.getPaint() != null) {
@@ -218,8 +233,9 @@ public class EmojiSpanManager {
         } else {
             int sizeKey = resolveTextSize(context, textSize);
             String key = buildSizeKey(text, sizeKey);
+            String spanKey = key + "@" + emojiVerticalOffset;
             Boolean flag = (Boolean)reuseFlagCache.get(key);
-            SpannableString old = getCachedSpan(key);
+            SpannableString old = getCachedSpan(spanKey);
             if(flag != null && !flag.booleanValue() || old != null) {
                 return (CharSequence)(old != null?old:text);
             } else {
@@ -231,7 +247,7 @@ public class EmojiSpanManager {
                 Boolean hasSpaned = Boolean.valueOf(setEmojiSpans(context, spannableText, sizeKey, emojiVerticalOffset) | hasEmoji.value);
                 reuseFlagCache.putIfNotNull(key, hasSpaned);
                 if(hasSpaned.booleanValue()) {
-                    cacheSpan(key, spannableText);
+                    cacheSpan(spanKey, spannableText);
                 }
 
                 return (CharSequence)(hasSpaned != null && hasSpaned.booleanValue()?spannableText:newText);
@@ -597,6 +613,7 @@ public class EmojiSpanManager {
             }
 
             int extraCount = chars.size() - sbTextChars.length;
+            surrogateExtraCounts.clear();
             surrogateExtraCounts.put(sbText, Integer.valueOf(extraCount));
             return new String(utf16Chars);
         }
