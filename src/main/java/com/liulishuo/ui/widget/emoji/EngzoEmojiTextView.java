@@ -15,10 +15,10 @@ public class EngzoEmojiTextView extends AppCompatTextView {
     // Padding adjustment for emoji spans: negative values pad the top, positive the bottom
     private int spanFix = 0;
     /**
-     * This initializer runs after the superclass constructor, so any value set by setText during
-     * construction is reset to false.
+     * This field has no initializer, so any value set by setText during the superclass constructor
+     * is kept.
      */
-    private boolean needsEllipsisRefresh = false;
+    private boolean needsEllipsisRefresh;
 
     public EngzoEmojiTextView(Context context) {
         super(context);
