@@ -73,9 +73,10 @@ class OssUploader(
                     entry.payloadPath
                 )
                 if (response.isSuccessful) {
+                    response.body()?.close()
                     dao.onComplete(request)
                     File(entry.payloadPath).delete()
-                    return
+                    continue
                 }
                 // Only 403 is treated as a rejected token and retried (when the extras allow,
                 // at most their retry count). Any other failure reports the response body and
@@ -87,6 +88,7 @@ class OssUploader(
                 var retries = 0
                 while (response.code() == 403 && extras.isAutoRetry() && retries < extras.getRetryCount()) {
                     retries++
+                    response.body()?.close()
                     credentials = tokenProvider.refreshToken()
                     if (credentials == null) {
                         dao.onError(request, "reFetched oss token is null")
@@ -100,6 +102,7 @@ class OssUploader(
                     )
                 }
                 if (response.isSuccessful) {
+                    response.body()?.close()
                     dao.onComplete(request)
                     File(entry.payloadPath).delete()
                     continue
