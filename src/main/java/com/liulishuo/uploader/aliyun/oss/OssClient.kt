@@ -47,12 +47,17 @@ class OssClient(
         val length = file.length()
         // Zero-length files are rejected before any request is sent.
         if (length <= 0) {
+            stream.close()
             throw IOException("the length of file is 0!")
         }
         builder.method("PUT", FileRequestBody(stream, length))
         val call = okHttpClient.newCall(builder.build())
         // Runs synchronously on the calling thread. The caller owns the returned Response.
-        return call.execute()
+        return try {
+            call.execute()
+        } finally {
+            stream.close()
+        }
     }
 
     class FileRequestBody(
