@@ -59,7 +59,7 @@ data class RequestMessage (
         } else if (!bucket.isNullOrEmpty()) {
             host = "$bucket.$host"
             header["Host"] = host
-            url = "$scheme://$host"
+            url = "$scheme://$host" + if (uriPort.isNullOrEmpty()) "" else ":$uriPort"
         }
 
         if (!objectKey.isNullOrEmpty()) {
