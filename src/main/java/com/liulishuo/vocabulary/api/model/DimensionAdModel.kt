@@ -30,7 +30,7 @@ data class DimensionAdModel(
                     val oldId: Int = 0,
                     val popTime: Int = 0,
                     val style: Int = 0
-    )
+    ) : Serializable
 
     /**
      * Only title is required; url defaults to null, so an action may carry no link.
@@ -38,5 +38,5 @@ data class DimensionAdModel(
     data class Action(
             val title: String,
             val url: String? = null
-    )
+    ) : Serializable
 }
