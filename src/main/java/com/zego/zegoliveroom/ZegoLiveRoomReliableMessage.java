@@ -11,13 +11,13 @@ import com.zego.zegoliveroom.entity.ZegoReliableMessage;
 import com.zego.zegoliveroom.entity.ZegoReliableMessageInfo;
 import com.zego.zegoliveroom.utils.zegoevent.ZegoEventManager;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class ZegoLiveRoomReliableMessage implements ZegoLiveRoomReliableMessageJNI.IJniZegoLiveRoomReliableMessageCallback, ZegoEventManager.IZegoEventListener {
 
 
-    private static ZegoLiveRoomReliableMessage sInstance = null;
+    private static volatile ZegoLiveRoomReliableMessage sInstance = null;
     private Handler mUIHandler;
 
     /**
@@ -28,8 +28,8 @@ public class ZegoLiveRoomReliableMessage implements ZegoLiveRoomReliableMessageJ
     private Map<Integer, IZegoGetReliableMessageCallback> mMapGetReliableMessageCallback = null;
 
     private ZegoLiveRoomReliableMessage() {
-        mMapSendReliableMessageCallback = new HashMap<>();
-        mMapGetReliableMessageCallback = new HashMap<>();
+        mMapSendReliableMessageCallback = new ConcurrentHashMap<>();
+        mMapGetReliableMessageCallback = new ConcurrentHashMap<>();
         mUIHandler = new Handler(Looper.getMainLooper());
     }
 
