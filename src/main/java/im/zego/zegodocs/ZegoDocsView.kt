@@ -82,6 +82,8 @@ class ZegoDocsView @JvmOverloads constructor(
                     // Reload work touches views, so it must run on the main thread rather than on
                     // this worker.
                     Handler(Looper.getMainLooper()).post(r)
+                } catch (e: InterruptedException) {
+                    return
                 } catch (e: Exception) {
                 }
             }
@@ -100,19 +102,23 @@ class ZegoDocsView @JvmOverloads constructor(
         // clearContent and isShowWebView rely on it holding at most one of them at index 0.
         addView(contentLayout, lp)
 
+        createListView()
+        installListView()
+    }
+
+    private fun getPageOffset(page: Int): Float {
+        return docLayout?.getPageOffset(page)?.toFloat() ?: 0f
+    }
+
+    private fun createListView() {
         val list = DocsRecyclerView(context)
         setRecyclerView(list)
-        installListView()
         list.installScrollListener()
         list.setDocScrollDefaultCallback(object: DocsRecyclerView.DocScrollCallback{
             override fun onScrollStateChange(scrollAble: Boolean) {
                 listener?.onScroll(scrollAble)
             }
         })
-    }
-
-    private fun getPageOffset(page: Int): Float {
-        return docLayout?.getPageOffset(page)?.toFloat() ?: 0f
     }
 
     private fun installWebView(scale: Float) {
@@ -645,6 +651,9 @@ class ZegoDocsView @JvmOverloads constructor(
             }
         }
 
+        if (listView == null) {
+            createListView()
+        }
         this.fileId = fileId
 
         // A blank key is replaced so the loader and the SDK always receive a non-blank value.
@@ -771,7 +780,7 @@ class ZegoDocsView @JvmOverloads constructor(
         }
         if (docType == 512) {
             // Maps the fraction to a one-based page. Example: 0.25 of 8 pages is page 3.
-            flipPage(round(offset.times(getPageCount())).toInt().plus(1), l)
+            flipPage(round(offset.times(getPageCount())).toInt().plus(1).coerceAtMost(getPageCount()), l)
         } else {
             listView?.scrollToOffset((offset * getContentSize().height).toInt(), false, l)
         }
@@ -847,6 +856,7 @@ class ZegoDocsView @JvmOverloads constructor(
      */
     fun unloadFile() {
         CommonLayoutUtil.logMessage("unloadFile")
+        clearContent()
         setRecyclerView(null)
         fileId?.let {
             zegoDocsSDK.unload(it)
