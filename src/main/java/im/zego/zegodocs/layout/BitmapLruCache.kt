@@ -27,11 +27,11 @@ internal class BitmapLruCache : LruCache<String, Bitmap> {
          */
         @JvmStatic
         fun sizeOfBitmap(bitmap: Bitmap): Int {
-            // This rounds down to whole megabytes, so bitmaps under 1 MB cost 0 and are not
-            // counted against the cache limit.
-            return Math.ceil((bitmap.width.toFloat() * bitmap.height * 4).toDouble())
+            // This rounds up to whole megabytes, so every non-empty bitmap costs at least 1 MB
+            // against the cache limit.
+            return Math.ceil((bitmap.width.toFloat() * bitmap.height * 4).toDouble() / (1 shl 20))
                 .toFloat()
-                .toInt() ushr 20
+                .toInt()
         }
     }
 
