@@ -90,7 +90,7 @@ class DocsBitmapCache(private val context: Context) :
     override fun remove(keyPrefix: String) {
         cache.removePrefix(keyPrefix)
         logMessage("DocsCommonCache removeAllWithKey done, size:" + cache.size() + " M / " + cache.maxSize() + " M")
-        suggestCacheSize()
+        resizeCache(suggestCacheSize())
     }
     companion object {
         private var instance: DocsBitmapCache? = null
