@@ -38,7 +38,7 @@ internal class PageImageLoader internal constructor(private val fileId: String, 
 
     /**
      * Tile items (view type 2) share one region decoder, so only the first request goes to the SDK
-     * and the loading flag keeps later requests from sending more until the decoder exists.
+     * and the loading flag keeps later requests from sending more until the SDK replies.
      */
     private fun requestSdkPage(
         virtualPageNumber: Int, position: Int,
@@ -75,6 +75,7 @@ internal class PageImageLoader internal constructor(private val fileId: String, 
                     pageImage: ZegoDocsPageReply?,
                     ext: Any?
                 ) {
+                    if (viewType == 2) loading = false
                     if (weakAdapter!!.get() == null) return
                     val vpAdapter = weakAdapter!!.get()!!
                     // The low 32 bits hold the scale already multiplied by ten, so needScaleTmp is
@@ -177,8 +178,9 @@ internal class PageImageLoader internal constructor(private val fileId: String, 
         // One decoder serves every tile of the file; a full data set refresh lets the tile items
         // request their regions again.
         if (regionDecoder == null) {
-            regionDecoder =
-                BitmapRegionDecoder.newInstance(FileInputStream(pageImage.fallbackUrl), true)
+            regionDecoder = FileInputStream(pageImage.fallbackUrl).use {
+                BitmapRegionDecoder.newInstance(it, true)
+            }
         }
         vpAdapter.notifyDataSetChanged()
     }
@@ -234,9 +236,9 @@ internal class PageImageLoader internal constructor(private val fileId: String, 
         pageImage: ZegoDocsPageReply, packRate: Long, memoryMb: Int
     ) {
         val needScaleTmp = unpackRate(packRate).toInt()
-        // This checks the compressed byte count, not the decoded size, for example 5 MB of data
-        // gives 5 against the free megabytes.
-        val mbs = pageImage.data!!.size shr 20
+        // This checks the decoded size from the page dimensions at 4 bytes per pixel against the
+        // free megabytes.
+        val mbs = bitmapMegabytes(pageImage.size.width, pageImage.size.height)
         if (mbs >= memoryMb) {
             listener?.onOversize()
             return
@@ -337,7 +339,12 @@ internal class PageImageLoader internal constructor(private val fileId: String, 
                 ) // 由于key 10倍的放大值比较特殊，这里存10倍的值，比如1.2-12
                 // This rounds up to an even tenth, for example 1.13 gives ceil(5.65) = 6, and 6 x
                 // 2 = 12, so nearby zoom levels share one cache entry.
-                val needScale_t10 = ceil(needScaleTemp * 10 / 2).toInt() * 2
+                var needScale_t10 = ceil(needScaleTemp * 10 / 2).toInt() * 2
+                // When a limit caps the scale, the value is rounded down instead so it stays within
+                // the limit.
+                if (needScaleTemp < scale * this.scale && needScale_t10 / 10F > needScaleTemp && needScale_t10 > 2) {
+                    needScale_t10 -= 2
+                }
                 val preBitmap =
                     bitmapCache?.get(buildCacheKey(fileId, vPageNumber, needScale_t10))
                 logMessage(
@@ -444,6 +451,7 @@ internal class PageImageLoader internal constructor(private val fileId: String, 
 
     fun resetRegionDecoder() {
         regionDecoder = null
+        loading = false
     }
 
     fun evictFileCache() {
