@@ -62,6 +62,7 @@ internal class PageLayout(private val viewMode: Int,
             for (row in 0 until pageRow) {
                 val calHeight = if (row == pageRow - 1 && pageHeight > 0) pageHeight else maxSide
                 var xOffset: Int = 0
+                totalWidth = 0
 
                 for (column in 0 until pageColumn) {
                     val calWidth = if (column == pageColumn - 1 && pageWidth > 0) pageWidth else maxSide
@@ -87,8 +88,8 @@ internal class PageLayout(private val viewMode: Int,
                     xOffset += maxSide
                 }
 
-                // totalWidth is never reset per row, so after the first row this difference is
-                // normally not positive and padding is added only once.
+                // totalWidth is reset per row, so each row gets its own padding when narrower
+                // than the view.
                 val small = showMaxSize.width - totalWidth
                 if (small > 0) {
                     items.add(
