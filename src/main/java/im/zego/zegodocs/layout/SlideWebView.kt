@@ -93,6 +93,10 @@ class SlideWebView(context: Context, loadFileListener: IZegoDocsViewLoadListener
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 WebViewMonitor.onError(error.errorCode, error.description.toString())
             }
+            if (request?.isForMainFrame == true) {
+                loadListener?.onLoadFile(2000003)
+                loadListener = null
+            }
         }
 
         @RequiresApi(21)
@@ -101,9 +105,11 @@ class SlideWebView(context: Context, loadFileListener: IZegoDocsViewLoadListener
                 WebViewMonitor.onError(errorResponse!!.statusCode, errorResponse.reasonPhrase)
             }
 
-            // Any HTTP error on any resource, not only the main page, reports load code 2000003.
-            loadListener?.onLoadFile(2000003)
-            loadListener = null
+            // An HTTP error on the main page reports load code 2000003.
+            if (request?.isForMainFrame == true) {
+                loadListener?.onLoadFile(2000003)
+                loadListener = null
+            }
         }
 
         override fun onLoadResource(view: WebView?, url: String?) {
@@ -113,6 +119,8 @@ class SlideWebView(context: Context, loadFileListener: IZegoDocsViewLoadListener
 
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
             WebViewMonitor.onError(errorCode, description)
+            loadListener?.onLoadFile(2000003)
+            loadListener = null
             super.onReceivedError(view, errorCode, description, failingUrl)
         }
 
@@ -131,6 +139,7 @@ class SlideWebView(context: Context, loadFileListener: IZegoDocsViewLoadListener
     inner class SlideChromeClient : WebChromeClient() {
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
             DocsLogger.log(message)
+            result.confirm()
             return true
         }
 
@@ -410,10 +419,10 @@ class SlideWebView(context: Context, loadFileListener: IZegoDocsViewLoadListener
 
     fun getCurrentPageNumber(): Int {
         if (!scrolling) {
-            // The result is read only from jsResults, so this stays 1 until a result has been
-            // stored for currentPage().
+            // The result is read from jsResults, and falls back to currentPage until a result has
+            // been stored for currentPage().
             val result: String? = jsResults.get(currentPageJs)
-            return result?.toInt() ?: 1
+            return result?.toInt() ?: (currentPage + 1)
         } else {
             return currentPage + 1
         }
