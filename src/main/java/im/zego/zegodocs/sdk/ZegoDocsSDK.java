@@ -95,7 +95,7 @@ public final class ZegoDocsSDK {
 
     /**
      * loadLibrary reports a missing library with UnsatisfiedLinkError, which is an Error rather
-     * than an Exception, so this catch does not reach the fallback for that case. initialized is
+     * than an Exception, so Throwable is caught to reach the fallback for that case. initialized is
      * set either way.
      */
     private void loadNativeLibrary() {
@@ -104,7 +104,7 @@ public final class ZegoDocsSDK {
         }
         try {
             System.loadLibrary(NativeLibraryName.LIB_NAME);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             loadFallbackLibrary();
         }
         initialized.set(true);
@@ -116,10 +116,9 @@ public final class ZegoDocsSDK {
             Context context = currentContext();
             File libDir = new File(context.getFilesDir(), "libs");
             File libSo = new File(libDir, "libZegoDocsView.so");
-            // mkdirs runs on the library path itself, so a directory is created where the .so file
-            // should go.
+            // mkdirs runs on the parent directory, so the .so file can be written inside it.
             if (!libSo.exists()) {
-                libSo.mkdirs();
+                libDir.mkdirs();
                 extractNativeLibrary(context, "libZegoDocsView.so", libSo);
             }
             System.load(libSo.getAbsolutePath());
@@ -169,9 +168,9 @@ public final class ZegoDocsSDK {
                 if (entry != null) {
                     String name = entry.getName();
                     if (!name.startsWith("lib/")) continue;
-                    // Offset 4 skips "lib/". This is a prefix match, so abi "arm64" would also
-                    // match "lib/arm64-v8a/". Returns false when no entry matches.
-                    if (name.startsWith(abi, 4) && name.endsWith(fileName)) {
+                    // Offset 4 skips "lib/". The trailing "/" makes this match the whole ABI
+                    // folder name. Returns false when no entry matches.
+                    if (name.startsWith(abi + "/", 4) && name.endsWith(fileName)) {
                         foundLibEntry = true;
                         break;
                     }
