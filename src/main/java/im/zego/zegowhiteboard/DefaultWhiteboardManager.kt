@@ -106,7 +106,8 @@ class DefaultWhiteboardManager : WhiteboardManagerImpl {
     }
 
     override fun uninit() {
-        // Presenters are dropped here without release(), unlike the removal paths.
+        // Presenters are released before they are dropped, as in the removal paths.
+        whiteboards.forEach { it.release() }
         whiteboards.clear()
         managerListener = null
         destroyListeners.clear()
