@@ -132,10 +132,11 @@ public class ZegoScaleHelper {
         this.focusX = x;
         this.focusY = y;
 
-        // The translation moves by (old - new) * focus. Going from scale 1, tranX 0 to scale 2
+        // The page point under the focus stays there: tranX becomes x - (x - tranX) * new / old.
+        // Going from scale 1, tranX 0 to scale 2
         // with x = 100 gives tranX -100, which keeps the point under the finger at x.
-        float s = oldScale - this.scale;
-        this.setTranslation(tranX + s * x, tranY + s * y);
+        float s = this.scale / oldScale;
+        this.setTranslation(x - (x - tranX) * s, y - (y - tranY) * s);
         if (this.needsClamp) {
             this.clampAndApply();
         }
