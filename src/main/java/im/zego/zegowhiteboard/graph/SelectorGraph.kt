@@ -53,8 +53,8 @@ class SelectorGraph : BaseWhiteboardGraph() {
         canvas.drawRect(startPoint.x, startPoint.y, endPoint.x, endPoint.y, paint)
         paint.color = Color.WHITE
         canvas.drawRect(
-            startPoint.x - 1, startPoint.y - 1,
-            endPoint.x + 1, endPoint.y + 1, paint
+            min(startPoint.x, endPoint.x) - 1, min(startPoint.y, endPoint.y) - 1,
+            max(startPoint.x, endPoint.x) + 1, max(startPoint.y, endPoint.y) + 1, paint
         )
         paint.color = color
         paint.strokeWidth = strokeWidth
