@@ -62,6 +62,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
         } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             String extData =((WXLaunchMiniProgram.Resp) resp).extMsg;
             WechatCallbackSender.broadcastMiniProgramCallback( getApplicationContext(),extData);
+            finish();
         }
     }
 

@@ -10,6 +10,7 @@ import com.liulishuo.share.util.ShareCallbackManager
 import com.liulishuo.share.util.ShareListener
 import com.liulishuo.share.wechat.WechatShare
 import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -96,6 +97,13 @@ class ShareProviderTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("cancel 0"), results)
+        assertTrue(entry.isFinishing)
+    }
+
+    @Test
+    fun miniProgramAnswerClosesTheEntryScreen() {
+        val entry = Robolectric.buildActivity(com.liulishuo.lingodarwin.wxapi.WXEntryActivity::class.java).create().get()
+        entry.onResp(WXLaunchMiniProgram.Resp().apply { extMsg = "{\"order\":1}" })
         assertTrue(entry.isFinishing)
     }
 
