@@ -315,7 +315,7 @@ internal object PagePerformCollection : ApplicationStateListener, ActivityListen
         "collectionFinish is called, data = ${bean}"
       }
       // The encoded ClientPagePerformance is wrapped in a Thanos envelope under its message name,
-      // with the common properties supplied by uploadMessage.
+      // with the common properties supplied by setPropertyProvider.
       ThanosApi2.getApiInstance().setPropertyProvider {
         Thanos.Builder()
           .common_property(it)
