@@ -13,8 +13,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * Runs native log work on one HandlerThread. Callers go through a single-thread executor, so posting
- * never runs handler work on the calling thread.
+ * Runs native log work on one HandlerThread. Callers go through a single-thread executor, so
+ * posting never runs handler work on the calling thread.
  */
 class ThanosHandler(private val config: PreferenceStore, private val network: ThanosNetwork) : Handler.Callback {
   companion object {

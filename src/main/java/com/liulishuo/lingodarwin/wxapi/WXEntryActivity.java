@@ -20,8 +20,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
     public void onResp(BaseResp resp) {
         WechatAuthHandler.INSTANCE.onResp(resp);
         super.onResp(resp);
-        // Only the auth response closes this screen, and both handlers see the response before it
-        // closes.
+        // The superclass closes this screen on share and mini-program answers; the auth answer
+        // closes it here, after both handlers have seen it.
         if (resp instanceof SendAuth.Resp) {
             finish();
         }

@@ -133,8 +133,8 @@ public class ZegoScaleHelper {
         this.focusY = y;
 
         // The page point under the focus stays there: tranX becomes x - (x - tranX) * new / old.
-        // Going from scale 1, tranX 0 to scale 2
-        // with x = 100 gives tranX -100, which keeps the point under the finger at x.
+        // Going from scale 1, tranX 0 to scale 2 with x = 100 gives tranX -100, which keeps the
+        // point under the finger at x.
         float s = this.scale / oldScale;
         this.setTranslation(x - (x - tranX) * s, y - (y - tranY) * s);
         if (this.needsClamp) {
