@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -37,7 +38,7 @@ internal class ImageButtonAdder(
         layout.addView(imageView)
         spacer.addSpacer()
         // Clicks of the image view, throttled to one every three seconds
-        val disposable = com.jakewharton.a.b.a.aw(imageView).throttleFirst(3, TimeUnit.SECONDS)
+        val disposable = imageView.clicks().throttleFirst(3, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // If the agreement is unchecked, the notice dialog is shown for next instead of
                 // running it.
