@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.liulishuo.lingodarwin.loginandregister.c.AliyunCutoverBindingImpl;
+import com.liulishuo.lingodarwin.loginandregister.databinding.AliyunCutoverBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;

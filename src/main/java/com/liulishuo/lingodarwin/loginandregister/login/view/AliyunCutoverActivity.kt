@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.liulishuo.lingodarwin.center.base.LightStatusBarActivity
 import com.liulishuo.lingodarwin.loginandregister.R
-import com.liulishuo.lingodarwin.loginandregister.c.AliyunCutoverBinding
+import com.liulishuo.lingodarwin.loginandregister.databinding.AliyunCutoverBinding
 import com.liulishuo.lingodarwin.loginandregister.login.model.CutoverContent
 
 class AliyunCutoverActivity : LightStatusBarActivity() {

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.loginandregister.DataBinderMapperImpl
-import com.liulishuo.lingodarwin.loginandregister.c.AliyunCutoverBinding
+import com.liulishuo.lingodarwin.loginandregister.databinding.AliyunCutoverBinding
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.CutoverContent
 import com.liulishuo.plugin.ServiceLocator

@@ -1,4 +1,4 @@
-package com.liulishuo.lingodarwin.loginandregister.c;
+package com.liulishuo.lingodarwin.loginandregister.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.liulishuo.lingodarwin.loginandregister.c;
+package com.liulishuo.lingodarwin.loginandregister.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
