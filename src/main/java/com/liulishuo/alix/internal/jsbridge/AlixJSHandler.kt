@@ -3,7 +3,7 @@ package com.liulishuo.alix.internal.jsbridge
 import android.content.Context
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
-import com.liulishuo.alix.b.ApiRequester
+import com.liulishuo.alix.api.ApiRequester
 import com.liulishuo.alix.internal.AlixManager
 import com.liulishuo.alix.model.ActionJSResultModel
 import com.liulishuo.alix.model.FormDataJSParamsModel

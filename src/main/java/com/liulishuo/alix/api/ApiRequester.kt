@@ -1,4 +1,4 @@
-package com.liulishuo.alix.b
+package com.liulishuo.alix.api
 
 import android.util.Base64
 import com.google.gson.JsonObject

@@ -1,4 +1,4 @@
-package com.liulishuo.alix.b
+package com.liulishuo.alix.api
 
 import com.google.gson.JsonObject
 import io.reactivex.Observable

@@ -1,4 +1,4 @@
-package com.liulishuo.alix.b
+package com.liulishuo.alix.api
 
 import okhttp3.Interceptor
 import okhttp3.Response
