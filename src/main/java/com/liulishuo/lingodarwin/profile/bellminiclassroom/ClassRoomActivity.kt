@@ -46,7 +46,7 @@ class ClassRoomActivity : LightStatusBarActivity() {
     private fun initViews() {
         findViewById<NavigationBar>(R.id.navigation_bar).setStartMainIconClickListener { v ->
             onBackPressed()
-            BehaviorTracker.dwOnClick(v)
+            BehaviorTracker.reportClick(v)
         }
         val expiredTip = findViewById<TextView>(R.id.expired_tip)
         expiredTip.visibility = if (this.isExpired) View.VISIBLE else View.GONE

@@ -69,7 +69,7 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
                 dmpModel.boxId,
                 "topic"
             )
-            BehaviorTracker.dw(it)
+            BehaviorTracker.reportClick(it)
         }
         // Each course records its tab and its index within that tab for click tracking.
         dmpModel.exploreThemeCourses.forEachIndexed { i, themeCourse ->
@@ -177,6 +177,6 @@ internal class ThemeCourseTabView @JvmOverloads constructor(
         scrollPosition = v.tag as Int
         // Jumps to the first course of the tapped tab, using the tab index stored in the view tag.
         layoutManager.scrollToPositionWithOffset(courses.indexOfFirst { it.tabIndex == scrollPosition }, 0)
-        BehaviorTracker.dw(v)
+        BehaviorTracker.reportClick(v)
     }
 }

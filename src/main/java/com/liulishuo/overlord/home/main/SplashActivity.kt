@@ -218,7 +218,7 @@ open class SplashActivity : EntranceActivity() {
                                     this@SplashActivity)
                             }
                             doUmsAction("click_launch_image", "uri" to (splashConfig.targetUrl ?: ""))
-                            BehaviorTracker.trackFromV(v)
+                            BehaviorTracker.reportClick(v)
                         }
                     })
                 },
@@ -276,7 +276,7 @@ open class SplashActivity : EntranceActivity() {
                 // again.
                 disposable.dispose()
                 openHome()
-                BehaviorTracker.trackFromV(view)
+                BehaviorTracker.reportClick(view)
             }
         })
 

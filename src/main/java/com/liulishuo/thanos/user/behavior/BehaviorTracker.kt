@@ -49,19 +49,10 @@ object BehaviorTracker {
     fun trackLogEvent(view: View?) = reportClick(view)
 
     @JvmStatic
-    fun trackFromV(view: View?) = reportClick(view)
-
-    @JvmStatic
     fun report(view: View?) = reportClick(view)
 
     @JvmStatic
     fun hit(view: View?) = reportClick(view)
-
-    @JvmStatic
-    fun dw(view: View?) = reportClick(view)
-
-    @JvmStatic
-    fun dwOnClick(view: View?) = reportClick(view)
 
     /** A list row click: the row's view is the one recorded. */
     @JvmStatic
