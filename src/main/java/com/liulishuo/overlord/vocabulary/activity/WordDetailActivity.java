@@ -1004,12 +1004,12 @@ public class WordDetailActivity extends BaseActivity {
                 if (wordDetail.hasDetail()) {
                     res = WordDetailFragment.newInstance(wordDetail);
                 } else if (canPractice) {
-                    res = WordPracticeFragment.a(
+                    res = WordPracticeFragment.newInstance(
                             wordDetail, result.pronCourseEntry, source, isNewStrategy);
                 }
             } else if (pos == 1)   {
                 if (canPractice) {
-                    res = WordPracticeFragment.a(
+                    res = WordPracticeFragment.newInstance(
                             wordDetail, result.pronCourseEntry, source, isNewStrategy);
                 } else if (wordDetail.hasDetail()) {
                     res = WordDetailFragment.newInstance(wordDetail);

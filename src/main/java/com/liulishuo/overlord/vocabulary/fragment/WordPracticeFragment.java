@@ -117,16 +117,15 @@ public class WordPracticeFragment extends BaseFragment {
     private String analysisJson = null;
 
     /**
-     * The bundle keys must match the ones read in onCreate. The int is stored under "source" and
-     * the boolean under "isNewStrategy".
+     * The bundle keys must match the ones read in onCreate.
      */
-    public static WordPracticeFragment a(WordDetailModel wordDetailModel, PronCourseEntryInWordModel pronCourseEntryInWordModel, int i, boolean z) {
+    public static WordPracticeFragment newInstance(WordDetailModel wordDetailModel, PronCourseEntryInWordModel pronCourseEntryInWordModel, int source, boolean isNewStrategy) {
         WordPracticeFragment wordPracticeFragment = new WordPracticeFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("wordDetail", wordDetailModel);
         bundle.putSerializable("pronEntry", pronCourseEntryInWordModel);
-        bundle.putBoolean("isNewStrategy", z);
-        bundle.putInt("source", i);
+        bundle.putBoolean("isNewStrategy", isNewStrategy);
+        bundle.putInt("source", source);
         wordPracticeFragment.setArguments(bundle);
         return wordPracticeFragment;
     }
