@@ -212,11 +212,11 @@ public abstract class PerformanceBaseFragment extends HandlerFragment {
         grammarBar.clear();
 
         for (Float pillar : pillars) {
-            listeningBar.dt(pillar);
-            speakingBar.dt(pillar);
-            readingBar.dt(pillar);
-            vocabularyBar.dt(pillar);
-            grammarBar.dt(pillar);
+            listeningBar.addPillar(pillar);
+            speakingBar.addPillar(pillar);
+            readingBar.addPillar(pillar);
+            vocabularyBar.addPillar(pillar);
+            grammarBar.addPillar(pillar);
         }
 
         bindSkill(listeningScore, listeningDelta, listeningDesc, listeningBar,

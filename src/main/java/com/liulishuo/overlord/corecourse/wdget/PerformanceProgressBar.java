@@ -43,7 +43,7 @@ public class PerformanceProgressBar extends MagicProgressBar {
     }
 
     /** Adds a divider at the given fraction (0-1) of the width. */
-    public void dt(float pillar) {
+    public void addPillar(float pillar) {
         pillars.add(pillar);
         invalidate();
     }
