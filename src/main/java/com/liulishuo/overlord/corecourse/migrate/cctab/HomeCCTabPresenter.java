@@ -211,10 +211,10 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                 .subscribe(new Consumer<CCBannerModel>() {
                     @Override
                     public void accept(CCBannerModel bannerModel) throws Exception {
-                        b(bannerModel);
+                        show(bannerModel);
                     }
 
-                    public void b(CCBannerModel bannerModel) {
+                    public void show(CCBannerModel bannerModel) {
                         getView().showBanner(bannerModel);
                     }
                 }, new Consumer<Throwable>() {
@@ -237,10 +237,10 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                 .subscribe(new Consumer<CCEliteModel>() {
                     @Override
                     public void accept(CCEliteModel eliteModel) throws Exception {
-                        b(eliteModel);
+                        show(eliteModel);
                     }
 
-                    public void b(CCEliteModel eliteModel) {
+                    public void show(CCEliteModel eliteModel) {
                         getView().showElite(eliteModel);
                     }
                 }, new Consumer<Throwable>() {
@@ -279,10 +279,10 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                 .subscribe(new Consumer<SessionUpcomingModel>() {
                     @Override
                     public void accept(SessionUpcomingModel sessionUpcomingModel) throws Exception {
-                        b(sessionUpcomingModel);
+                        show(sessionUpcomingModel);
                     }
 
-                    public void b(SessionUpcomingModel sessionUpcomingModel) {
+                    public void show(SessionUpcomingModel sessionUpcomingModel) {
                         getView().showUpcoming(sessionUpcomingModel);
                     }
                 }, new Consumer<Throwable>() {
@@ -302,10 +302,10 @@ public class HomeCCTabPresenter extends BasePresenter<CCEntrancePresenterContrac
                 .subscribe(new Consumer<CCSocialModel>() {
                     @Override
                     public void accept(CCSocialModel socialModel) throws Exception {
-                        b(socialModel);
+                        show(socialModel);
                     }
 
-                    public void b(CCSocialModel socialModel) {
+                    public void show(CCSocialModel socialModel) {
                         getView().showSocial(socialModel);
                     }
                 }, new Consumer<Throwable>() {
