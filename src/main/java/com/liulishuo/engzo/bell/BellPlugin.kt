@@ -1,5 +1,6 @@
 package com.liulishuo.engzo.bell
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -97,7 +98,7 @@ class BellPlugin : Plugin {
                         RxJavaInterop.toV2Observable(ActivityResultHelper(top).startForResult(intent, requestCode))
                             .observeOn(DWSchedulers2.main())
                     observable.subscribe({ result: ActivityResultInfo ->
-                        if (result.resultCode == -1) {
+                        if (result.resultCode == Activity.RESULT_OK) {
                             callback?.invoke()
                         }
                     }, { error: Throwable ->

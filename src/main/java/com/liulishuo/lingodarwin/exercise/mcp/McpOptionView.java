@@ -101,7 +101,7 @@ class McpOptionView extends FrameLayout {
     public void animateCorrect(Runnable executeCallback) {
         AnimHelper.animateCorrect(this, AnimHelper.getSpringSystem(), executeCallback);
         this.rightIv.getBackground().setAlpha(204);
-        this.selectMark.setVisibility(8);
+        this.selectMark.setVisibility(View.GONE);
         showRightIcon();
     }
 
@@ -124,12 +124,12 @@ class McpOptionView extends FrameLayout {
         setBackground(null);
         TextView textView = this.contentText;
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         if (this.contentImage == null) {
             inflateImageContent();
         } else {
-            this.contentImage.setVisibility(0);
+            this.contentImage.setVisibility(View.VISIBLE);
         }
         hideRightIcon();
     }
@@ -138,12 +138,12 @@ class McpOptionView extends FrameLayout {
         setBackgroundResource(R.drawable.darwin_mcp_tv_bg);
         ImageView imageView = this.contentImage;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         if (this.contentText == null) {
             inflateTextContent();
         } else {
-            this.contentText.setVisibility(0);
+            this.contentText.setVisibility(View.VISIBLE);
         }
         hideRightIcon();
     }
@@ -190,10 +190,10 @@ class McpOptionView extends FrameLayout {
     }
 
     public void showSelectMark() {
-        this.selectMark.setVisibility(0);
+        this.selectMark.setVisibility(View.VISIBLE);
     }
 
     public void hideSelectMark() {
-        this.selectMark.setVisibility(8);
+        this.selectMark.setVisibility(View.GONE);
     }
 }

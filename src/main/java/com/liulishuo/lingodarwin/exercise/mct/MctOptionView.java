@@ -109,15 +109,15 @@ class MctOptionView extends LinearLayout {
      * gives it to the text.
      */
     public void showCheckBox() {
-        this.checkBox.setVisibility(0);
+        this.checkBox.setVisibility(View.VISIBLE);
     }
 
     public void makeCheckBoxInvisible() {
-        this.checkBox.setVisibility(4);
+        this.checkBox.setVisibility(View.INVISIBLE);
     }
 
     public void hideCheckBox() {
-        this.checkBox.setVisibility(8);
+        this.checkBox.setVisibility(View.GONE);
     }
 
     public void setCorrectBackground() {

@@ -45,7 +45,7 @@ public class GotCoinsPresentView extends LinearLayout {
         // The performance line is made visible only at a score of 70 or more. Below that, its
         // visibility is left as set in the layout.
         if (i >= 70 && context != null) {
-            this.performanceView.setVisibility(0);
+            this.performanceView.setVisibility(VISIBLE);
             TextView textView = this.performanceView;
             Object[] greatArgs = new Object[]{Integer.valueOf(1)};
             textView.setText(context.getString(ExerciseResources.StringRes.present_record_great, greatArgs));

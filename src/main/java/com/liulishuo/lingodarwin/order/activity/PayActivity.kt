@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.order.activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -274,12 +275,11 @@ class PayActivity : LightStatusBarActivity() {
                 WechatPay.getInstance(this, "YOUR_WECHAT_APP_ID").wxApi.isWXAppInstalled)
         if (!showWechatPay) {
             val wechatPayItemLayout = findViewById<LinearLayout>(R.id.wechatPayItemLayout)
-            // Visibility values follow View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
-            // The check at the end of this method relies on 8.
-            wechatPayItemLayout.visibility = 8
+            // The check at the end of this method relies on GONE.
+            wechatPayItemLayout.visibility = View.GONE
         } else {
             val wechatPayItemLayout = findViewById<LinearLayout>(R.id.wechatPayItemLayout)
-            wechatPayItemLayout.visibility = 0
+            wechatPayItemLayout.visibility = View.VISIBLE
             // The two radio buttons are not in a shared group, so each listener unchecks the other
             // by hand to keep the choice exclusive.
             findViewById<RadioButton>(R.id.wechatPayRadioButton).setOnCheckedChangeListener { _, isChecked ->
@@ -302,7 +302,7 @@ class PayActivity : LightStatusBarActivity() {
         }
         if (!isGetBundleInfo && (payWays == null || !payWays.contains("alipay"))) {
             val alipayItemLayout = findViewById<LinearLayout>(R.id.alipayItemLayout)
-            alipayItemLayout.visibility = 8
+            alipayItemLayout.visibility = View.GONE
         } else {
             findViewById<RadioButton>(R.id.alipayRadioButton).setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
@@ -318,7 +318,7 @@ class PayActivity : LightStatusBarActivity() {
                 alipayRadioButton.isChecked = !alipayRadioButton2.isChecked
             }
             val alipayItemLayout3 = findViewById<LinearLayout>(R.id.alipayItemLayout)
-            alipayItemLayout3.visibility = 0
+            alipayItemLayout3.visibility = View.VISIBLE
         }
         val alipayRadioButton = findViewById<RadioButton>(R.id.alipayRadioButton)
         val wechatPayRadioButton2 = findViewById<RadioButton>(R.id.wechatPayRadioButton)
@@ -333,9 +333,9 @@ class PayActivity : LightStatusBarActivity() {
         val wechatPayItemLayout4 = findViewById<LinearLayout>(R.id.wechatPayItemLayout)
         // Only when both rows are GONE is the confirm button disabled, because chooseToPay() would
         // have nothing to pay with.
-        if (wechatPayItemLayout4.visibility == 8) {
+        if (wechatPayItemLayout4.visibility == View.GONE) {
             val alipayItemLayout4 = findViewById<LinearLayout>(R.id.alipayItemLayout)
-            if (alipayItemLayout4.visibility == 8) {
+            if (alipayItemLayout4.visibility == View.GONE) {
                 val confirmButton2 = findViewById<TextView>(R.id.confirmButton)
                 confirmButton2.isEnabled = false
             }
@@ -348,17 +348,17 @@ class PayActivity : LightStatusBarActivity() {
      */
     private fun initViews() {
         val titleTextView = findViewById<TextView>(R.id.titleTextView)
-        titleTextView.visibility = 4
+        titleTextView.visibility = View.INVISIBLE
         val payAmountLabel = findViewById<TextView>(R.id.payAmountLabel)
-        payAmountLabel.visibility = 4
+        payAmountLabel.visibility = View.INVISIBLE
         val payAmountTextView = findViewById<TextView>(R.id.payAmountTextView)
-        payAmountTextView.visibility = 4
+        payAmountTextView.visibility = View.INVISIBLE
         val wechatPayItemLayout = findViewById<LinearLayout>(R.id.wechatPayItemLayout)
-        wechatPayItemLayout.visibility = 4
+        wechatPayItemLayout.visibility = View.INVISIBLE
         val alipayItemLayout = findViewById<LinearLayout>(R.id.alipayItemLayout)
-        alipayItemLayout.visibility = 4
+        alipayItemLayout.visibility = View.INVISIBLE
         val pay_layout = findViewById<FrameLayout>(R.id.pay_layout)
-        pay_layout.visibility = 4
+        pay_layout.visibility = View.INVISIBLE
         findViewById<TextView>(R.id.cancelButton).setOnClickListener {
             payFailed()
         }
@@ -366,8 +366,8 @@ class PayActivity : LightStatusBarActivity() {
 
     /**
      * Refreshes or resets several plugins and logs the session out, then returns the order id
-     * under "extra_order_id". The result code -1 is Activity.RESULT_OK, so the caller's
-     * onActivityResult can tell this apart from a plain finish.
+     * under "extra_order_id". The result code RESULT_OK lets the caller's onActivityResult
+     * tell this apart from a plain finish.
      */
     private fun orderSuccess() {
         ToastHelper.show(applicationContext, R.string.order_pay_success)
@@ -378,7 +378,7 @@ class PayActivity : LightStatusBarActivity() {
         PluginManager.getPlugin(HomeApi::class.java).reset()
         val intent = Intent()
         intent.putExtra("extra_order_id", orderId)
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         finish()
     }
 
@@ -413,7 +413,7 @@ class PayActivity : LightStatusBarActivity() {
      */
     private fun showLoading() {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        progressBar.visibility = 0
+        progressBar.visibility = View.VISIBLE
         val confirmButton = findViewById<TextView>(R.id.confirmButton)
         confirmButton.text = ""
         val confirmButton2 = findViewById<TextView>(R.id.confirmButton)
@@ -426,7 +426,7 @@ class PayActivity : LightStatusBarActivity() {
      */
     private fun hideLoading() {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        progressBar.visibility = 8
+        progressBar.visibility = View.GONE
         findViewById<TextView>(R.id.confirmButton).setText(R.string.order_pay_now)
         val confirmButton2 = findViewById<TextView>(R.id.confirmButton)
         confirmButton2.isEnabled = true
@@ -434,17 +434,17 @@ class PayActivity : LightStatusBarActivity() {
 
     private fun showPaymentViews() {
         val titleTextView = findViewById<TextView>(R.id.titleTextView)
-        titleTextView.visibility = 0
+        titleTextView.visibility = View.VISIBLE
         val payAmountLabel = findViewById<TextView>(R.id.payAmountLabel)
-        payAmountLabel.visibility = 0
+        payAmountLabel.visibility = View.VISIBLE
         val payAmountTextView = findViewById<TextView>(R.id.payAmountTextView)
-        payAmountTextView.visibility = 0
+        payAmountTextView.visibility = View.VISIBLE
         val wechatPayItemLayout = findViewById<LinearLayout>(R.id.wechatPayItemLayout)
-        wechatPayItemLayout.visibility = 0
+        wechatPayItemLayout.visibility = View.VISIBLE
         val alipayItemLayout = findViewById<LinearLayout>(R.id.alipayItemLayout)
-        alipayItemLayout.visibility = 0
+        alipayItemLayout.visibility = View.VISIBLE
         val pay_layout = findViewById<FrameLayout>(R.id.pay_layout)
-        pay_layout.visibility = 0
+        pay_layout.visibility = View.VISIBLE
     }
 
     /**

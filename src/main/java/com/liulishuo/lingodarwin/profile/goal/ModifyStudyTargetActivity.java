@@ -112,9 +112,8 @@ public class ModifyStudyTargetActivity extends BaseActivity {
                         ProfileEventBus.getEventPool().post(studyTargetEvent);
                         Intent intent = new Intent();
                         intent.putExtra("extra_result_target_level", ModifyStudyTargetActivity.this.targetLevel);
-                        // -1 is RESULT_OK. The caller gets the new level under
-                        // extra_result_target_level.
-                        ModifyStudyTargetActivity.this.setResult(-1, intent);
+                        // The caller gets the new level under extra_result_target_level.
+                        ModifyStudyTargetActivity.this.setResult(RESULT_OK, intent);
                         ModifyStudyTargetActivity.this.finish();
                     }
                 });

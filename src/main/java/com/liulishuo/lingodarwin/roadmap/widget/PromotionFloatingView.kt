@@ -28,13 +28,13 @@ class PromotionFloatingView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.view_promotion_floating, this)
         tag = viewTag
-        visibility = 8
+        visibility = View.GONE
     }
 
     private fun tick() {
         // A negative remainder ends the countdown and hides the view; no further tick is posted.
         if (remainTime < 0) {
-            visibility = 8
+            visibility = View.GONE
             return
         }
         val step: Long
@@ -42,8 +42,8 @@ class PromotionFloatingView @JvmOverloads constructor(
         // so the next tick lands exactly on 4 days.
         if (remainTime.toFloat() / 3600 / 24 > 3) {
             // More than three days left: show the day count and wake up at the next day boundary.
-            findViewById<TextView>(R.id.promotionFloatingLeft).visibility = 0
-            findViewById<TextView>(R.id.promotionFloatingUnit).visibility = 0
+            findViewById<TextView>(R.id.promotionFloatingLeft).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.promotionFloatingUnit).visibility = View.VISIBLE
             val l1 = remainTime % 86400
             // On an exact day boundary the remainder is 0; stepping by 1 s prevents a zero delay
             // that would spin.
@@ -51,8 +51,8 @@ class PromotionFloatingView @JvmOverloads constructor(
             findViewById<TextView>(R.id.promotionFloatingDaysTv).text = (remainTime / 3600 / 24).toString()
         } else {
             // Otherwise count down every second as hh : mm : ss.
-            findViewById<TextView>(R.id.promotionFloatingLeft).visibility = 8
-            findViewById<TextView>(R.id.promotionFloatingUnit).visibility = 8
+            findViewById<TextView>(R.id.promotionFloatingLeft).visibility = View.GONE
+            findViewById<TextView>(R.id.promotionFloatingUnit).visibility = View.GONE
             val hour = remainTime / 3600
             // Example: 3725 s gives 1 h, 2 min, 5 s, shown as "01 : 02 : 05".
             val min = (remainTime - 3600 * hour) / 60
@@ -67,7 +67,7 @@ class PromotionFloatingView @JvmOverloads constructor(
     }
 
     fun setPackage(promotion: NCCPackagePromotion) {
-        visibility = 0
+        visibility = View.VISIBLE
         remainTime = promotion.remainTimeInSec
         setOnClickListener {
             val webRouter = PluginManager.get(WebRouter::class.java)
@@ -84,7 +84,7 @@ class PromotionFloatingView @JvmOverloads constructor(
     }
 
     fun stop() {
-        visibility = 4
+        visibility = View.INVISIBLE
         // A null token removes every pending tick posted by this view's handler.
         updateHandler.removeCallbacksAndMessages(null)
     }

@@ -222,14 +222,11 @@ public class GlossaryPracticeActivity extends BaseLMFragmentActivity implements 
         }
     }
 
-    /**
-     * -1 and 0 are the values of Activity.RESULT_OK and RESULT_CANCELED.
-     */
     private void finishWithResult() {
         if (finishPractice) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
     }

@@ -179,7 +179,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         int i3 = 0;
         for (int i4 = 0; i4 < this.coinsLayout.getChildCount(); i4++) {
             final View childAt = this.coinsLayout.getChildAt(i4);
-            if (childAt.getVisibility() == 0) {
+            if (childAt.getVisibility() == View.VISIBLE) {
                 animateChildIn(childAt, (i3 * 200) + 1300);
                 i3++;
             }
@@ -314,9 +314,9 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         // In every other case it stays INVISIBLE, so it still holds its layout space, and the user
         // has to leave through the bottom button or the back key.
         if (this.needDemotion || this.starCount != 0) {
-            this.closeButton.setVisibility(4);
+            this.closeButton.setVisibility(View.INVISIBLE);
         } else {
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
             this.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -346,29 +346,29 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
             } else if (this.timeBonusCoins > this.comprehensionCoins) {
                 DensityUtil.setSpacing(this.timeBonusRoot, 1);
             }
-            this.comprehensionRoot.setVisibility(0);
+            this.comprehensionRoot.setVisibility(View.VISIBLE);
             setCoinCountText(R.id.comprehension_coins_tv, this.comprehensionCoins);
-            this.xStreakRoot.setVisibility(0);
+            this.xStreakRoot.setVisibility(View.VISIBLE);
             setCoinCountText(R.id.x_streak_coins_tv, this.xStreakCoins);
-            this.timeBonusRoot.setVisibility(0);
+            this.timeBonusRoot.setVisibility(View.VISIBLE);
             setCoinCountText(R.id.time_bonus_tv, this.timeBonusCoins);
-            this.recordingRoot.setVisibility(8);
+            this.recordingRoot.setVisibility(View.GONE);
         } else {
             if (this.comprehensionCoins < this.recordCoins) {
                 DensityUtil.setSpacing(this.recordingRoot, 0);
             }
-            this.comprehensionRoot.setVisibility(0);
+            this.comprehensionRoot.setVisibility(View.VISIBLE);
             setCoinCountText(R.id.comprehension_coins_tv, this.comprehensionCoins);
-            this.recordingRoot.setVisibility(0);
+            this.recordingRoot.setVisibility(View.VISIBLE);
             setCoinCountText(R.id.recording_coins_tv, this.recordCoins);
-            this.xStreakRoot.setVisibility(8);
-            this.timeBonusRoot.setVisibility(8);
+            this.xStreakRoot.setVisibility(View.GONE);
+            this.timeBonusRoot.setVisibility(View.GONE);
         }
         if (this.watchOriginalTextCostCoins > 0) {
-            this.watchOriginalTextRoot.setVisibility(0);
+            this.watchOriginalTextRoot.setVisibility(View.VISIBLE);
             this.watchOriginalText.setText(String.format(getString(R.string.lesson_result_coin_count_lose_format), Integer.valueOf(this.watchOriginalTextCostCoins)));
         } else {
-            this.watchOriginalTextRoot.setVisibility(8);
+            this.watchOriginalTextRoot.setVisibility(View.GONE);
         }
         this.gainCoinsText.setText(getString(R.string.cc_total_gain_coin_counts_in_lesson, Integer.valueOf(this.totalCoins)));
         this.scoreTip.setOnClickListener(new View.OnClickListener() {
@@ -384,9 +384,9 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         // from a presentation or support lesson. Otherwise the layout stays GONE, and mediaService
         // is never created. That is why every mediaService use elsewhere is null-checked.
         if (!WrongQuestionCollector.getInstance().hasPendingRecords() || (!this.fromPresentation && !this.fromSupport)) {
-            this.questionAnalysisLayout.setVisibility(8);
+            this.questionAnalysisLayout.setVisibility(View.GONE);
         } else {
-            this.questionAnalysisLayout.setVisibility(0);
+            this.questionAnalysisLayout.setVisibility(View.VISIBLE);
             initQuestionAnalysis();
         }
         initAdBanner();
@@ -448,7 +448,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
             Pair<String, String> pair = new Pair<>("tag", adBanner.tag);
             doUmsAction("show_cc_ad", pair);
             int parseColor = ColorUtil.INSTANCE.parseColor(this.adBanner.backgroundColor);
-            adView.setVisibility(0);
+            adView.setVisibility(View.VISIBLE);
             ImageLoader.load(adBackground, this.adBanner.backgroundUrl, R.drawable.bg_icon_problem).attach();
             adDesc.setText(this.adBanner.desc);
             ViewCompat.setBackgroundTintList(adButton, ColorStateList.valueOf(parseColor));
@@ -463,7 +463,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
             });
             return;
         }
-        adView.setVisibility(8);
+        adView.setVisibility(View.GONE);
     }
 
     public View createAnalysisItemView(AnalysisDataModel analysisDataModel) {
@@ -477,11 +477,11 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         // Items without difficult sentences hide both the reminder and the list instead of showing
         // an empty section.
         if (analysisDataModel.difficultSentences.size() == 0) {
-            remindText.setVisibility(8);
-            linearLayout.setVisibility(8);
+            remindText.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.GONE);
         } else {
-            remindText.setVisibility(0);
-            linearLayout.setVisibility(0);
+            remindText.setVisibility(View.VISIBLE);
+            linearLayout.setVisibility(View.VISIBLE);
             addDifficultSentences(analysisDataModel.difficultSentences, linearLayout);
         }
         return itemView;
@@ -666,7 +666,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         intent.putExtra("all_lessons_in_unit", this.allLessonsInUnit);
         intent.putExtra("variation_index", this.variationIndex);
         intent.putExtra("variation_id", this.variationId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -684,7 +684,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
     @Override
     public void closeLessonResult() {
         // RESULT_CANCELED tells the caller that no retry was requested.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.liulishuo.overlord.corecourse.activity
 
+import android.app.Activity
 import android.graphics.drawable.AnimationDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -222,7 +223,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         uploadLoadingIv = findViewById(R.id.upload_loading_iv)
         dayTv = findViewById(R.id.day_tv)
         timeGroup = findViewById(R.id.time_group)
-        timeGroup.visibility = 4
+        timeGroup.visibility = View.INVISIBLE
         retryOathTv = findViewById(R.id.retry_oath_tv)
         uploadOathBtn = findViewById(R.id.upload_oath_btn)
     }
@@ -233,7 +234,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         // The button stays disabled until its show animation finishes and the Runnable turns it
         // back on, so a tap during the entrance does nothing.
         recordBtn.isEnabled = false
-        recordBtn.visibility = 0
+        recordBtn.visibility = View.VISIBLE
         recordBtn.showRecorderView(springSystem, Runnable {
             recordBtn.isEnabled = true
         })
@@ -256,16 +257,15 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
     }
 
     private fun showOathCard() {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The recording views and the card swap places
-        // without changing the layout.
-        scrollView.visibility = 4
-        recordBtn.visibility = 4
+        // The recording views and the card swap places without changing the layout.
+        scrollView.visibility = View.INVISIBLE
+        recordBtn.visibility = View.INVISIBLE
         // Slides the top bar out by its own height. Retry slides it back in with the same spring
         // values.
         PositionAnimator.create(springSystem).setOffsetY(topBar.height.toFloat()).startSpring(500, 60, 0.0).setTargets(topBar).animateToEnd()
-        cardLayout.visibility = 0
-        uploadOathBtn.visibility = 0
-        retryOathTv.visibility = 0
+        cardLayout.visibility = View.VISIBLE
+        uploadOathBtn.visibility = View.VISIBLE
+        retryOathTv.visibility = View.VISIBLE
         // The source is built once per card and reused on every tap of the player icon. A retry
         // followed by a new recording builds a new card with the new path.
         val playableSource = PathPlayableSource(audioPath, "play user oath record")
@@ -282,11 +282,11 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
         }
         retryOathTv.setOnClickListener { view ->
             doUmsAction("retry_oath")
-            scrollView.visibility = 0
-            recordBtn.visibility = 0
-            cardLayout.visibility = 4
-            uploadOathBtn.visibility = 4
-            retryOathTv.visibility = 4
+            scrollView.visibility = View.VISIBLE
+            recordBtn.visibility = View.VISIBLE
+            cardLayout.visibility = View.INVISIBLE
+            uploadOathBtn.visibility = View.INVISIBLE
+            retryOathTv.visibility = View.INVISIBLE
             PositionAnimator.create(springSystem).setOffsetYInverse(topBar.height.toFloat()).startSpring(500, 60, 0.0).setTargets(topBar).animateToEnd()
             recordBtn.isEnabled = true
             BehaviorTracker.instance.trackClick(view)
@@ -321,8 +321,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
             override fun onSuccess(response: Response<ResponseBody>) {
                 CoreCourseLogger.logWarn("StudyTargetOathActivity", "dz[uploadUserOathRecord successfully!]")
                 doUmsAction("upload_oath_result", Pair("success", "true"))
-                // -1 is Activity.RESULT_OK.
-                setResult(-1)
+                setResult(Activity.RESULT_OK)
                 finish()
             }
 
@@ -341,8 +340,7 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
                                 // getOathName reads the current time.
                                 uploadUserOathRecord(filePath)
                             } else {
-                                // 0 is Activity.RESULT_CANCELED.
-                                setResult(0)
+                                setResult(Activity.RESULT_CANCELED)
                                 finish()
                             }
                             return false
@@ -364,17 +362,17 @@ class StudyTargetOathActivity : BaseLMFragmentActivity() {
 
     private fun showUploadingState() {
         cardLayout.setBackgroundResource(R.drawable.bg_round_corner_6_cc_green_3)
-        oathTitleTv.visibility = 4
-        oathDescTv.visibility = 4
-        oathPlayerView.visibility = 4
-        oathConfirmWordTv.visibility = 4
-        uploadOathBtn.visibility = 4
-        retryOathTv.visibility = 4
-        timeGroup.visibility = 0
+        oathTitleTv.visibility = View.INVISIBLE
+        oathDescTv.visibility = View.INVISIBLE
+        oathPlayerView.visibility = View.INVISIBLE
+        oathConfirmWordTv.visibility = View.INVISIBLE
+        uploadOathBtn.visibility = View.INVISIBLE
+        retryOathTv.visibility = View.INVISIBLE
+        timeGroup.visibility = View.VISIBLE
         // Shows one less than the total from the intent; for example, a total of 30 shows 29.
         dayTv.text = (studyDayTotal - 1).toString()
-        uploadWaitTv.visibility = 0
-        uploadLoadingIv.visibility = 0
+        uploadWaitTv.visibility = View.VISIBLE
+        uploadLoadingIv.visibility = View.VISIBLE
         (uploadLoadingIv.drawable as AnimationDrawable).start()
     }
 

@@ -62,13 +62,13 @@ public class PTHistoryAdapter
     // when both scores are missing.
     if ((TextUtils.isEmpty(localPTResultEntityModel.getFluency())) && (TextUtils.isEmpty(localPTResultEntityModel.getPronunciation())))
     {
-      paramPtHistoryViewHolder.descRoot.setVisibility(8);
+      paramPtHistoryViewHolder.descRoot.setVisibility(View.GONE);
     }
     else
     {
       // Visibility is set on both paths because holders are reused. A row hidden earlier must be
       // shown again (0, VISIBLE).
-      paramPtHistoryViewHolder.descRoot.setVisibility(0);
+      paramPtHistoryViewHolder.descRoot.setVisibility(View.VISIBLE);
       if (TextUtils.isEmpty(localPTResultEntityModel.getFluency())) {
         // When only one score is missing, that line still shows, with "-" as its value.
         paramPtHistoryViewHolder.fluencyView.setText(this.mContext.getString(CourseResources.StringRes.format_fluency, new Object[] { "-" }));

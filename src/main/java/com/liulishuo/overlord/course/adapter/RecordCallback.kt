@@ -1,5 +1,6 @@
 package com.liulishuo.overlord.course.adapter
 
+import android.view.View
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.recorder.base.ProcessResultListener
 import com.liulishuo.lingodarwin.center.recorder.scorer.EndException
@@ -78,8 +79,8 @@ internal class RecordCallback(val holder: PracticeViewHolder, private val wavefo
         holder.userAudioPlayer.setScore(0)
         holder.userAudioPlayer.setTag(userAudioFile1)
         holder.userAudioPlayer.setOnClickListener(holder.adapter.userAudioClickListener)
-        holder.pronounceTipsView?.visibility = 0
-        holder.recordTipView?.visibility = 8
+        holder.pronounceTipsView?.visibility = View.VISIBLE
+        holder.recordTipView?.visibility = View.GONE
 
         if (cause is EndException) {
             // Codes 100 and 404 only show a toast and keep the previous result; any other

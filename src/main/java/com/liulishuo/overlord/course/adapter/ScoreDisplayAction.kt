@@ -1,5 +1,6 @@
 package com.liulishuo.overlord.course.adapter
 
+import android.view.View
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel
 import com.liulishuo.overlord.course.R
@@ -14,9 +15,8 @@ internal class ScoreDisplayAction(private val callback: RecordCallback, private 
     override fun invoke() {
         val holder = callback.holder
         val adapter = holder.adapter
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        holder.pronounceTipsView.visibility = 0
-        holder.recordTipView?.visibility = 8
+        holder.pronounceTipsView.visibility = View.VISIBLE
+        holder.recordTipView?.visibility = View.GONE
         holder.userAudioPlayer.setHasLastScore(hasLastScore)
         holder.userAudioPlayer.setScore(score)
         // A new recording clears any pronounce status kept under this sentence id.
@@ -28,7 +28,7 @@ internal class ScoreDisplayAction(private val callback: RecordCallback, private 
         adapter.lessonProvider?.saveUserSentence(userSentenceModel.id, userSentenceModel)
         holder.enTextView.setText(SentenceHelper.buildSentenceSpans(userSentenceModel, userSentenceModel.wordScores, adapter.keywords, userSentenceModel), TextView.BufferType.SPANNABLE)
         holder.enTextView.setTag(R.id.user_sentence, userSentenceModel)
-        holder.expandView.visibility = 0
+        holder.expandView.visibility = View.VISIBLE
         var i = 0
         // position of the sentence among the entries counted by bestScores
         var index = 0

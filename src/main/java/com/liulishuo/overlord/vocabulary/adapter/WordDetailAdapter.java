@@ -202,7 +202,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
         // Content is rebuilt on every bind, even when collapsed. Only expandView visibility
         // (VISIBLE 0 / GONE 8) hides it.
         posViewHolder.contentLayout.removeAllViews();
-        posViewHolder.expandView.setVisibility(wordDetailPayloadModel.isExpand() ? 0 : 8);
+        posViewHolder.expandView.setVisibility(wordDetailPayloadModel.isExpand() ? View.VISIBLE : View.GONE);
         Drawable drawable;
         // Down arrow while expanded, up arrow while collapsed.
         if (wordDetailPayloadModel.isExpand()) {
@@ -442,11 +442,11 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                 lottieAnimationView.setOnClickListener(((WordDetailActivity) this.mContext).getOnClickListener());
             }
             else {
-                lottieAnimationView.setVisibility(8);
+                lottieAnimationView.setVisibility(View.GONE);
             }
         }
         else {
-            lottieAnimationView.setVisibility(8);
+            lottieAnimationView.setVisibility(View.GONE);
         }
         textView.setText(text);
         textView.setOnTouchListener(this.touchListener);

@@ -114,7 +114,7 @@ public class WordDetailFragment
         int width = WordDetailFragment.this.detailActivity.getPreviewHead().getWidth();
         int height = WordDetailFragment.this.detailActivity.getPreviewHead().getHeight();
         // Waits until the head is measured and the anchor group is VISIBLE (0).
-        if ((width <= 0) || (height <= 0) || (WordDetailFragment.this.detailActivity.getAnchorGroup().getVisibility() != 0)) {
+        if ((width <= 0) || (height <= 0) || (WordDetailFragment.this.detailActivity.getAnchorGroup().getVisibility() != View.VISIBLE)) {
           return;
         }
         // keep the header spacer the same size as the preview head
@@ -146,7 +146,7 @@ public class WordDetailFragment
       {
         // When the spacer's bottom is below the head's bottom, the list is near its top, so the
         // head is shown in full again.
-        if ((WordDetailFragment.this.detailActivity.getAnchorGroup().getVisibility() == 0) && (WordDetailFragment.this.spacerView.getBottom() > WordDetailFragment.this.detailActivity.getPreviewHead().getHeight() + WordDetailFragment.this.detailActivity.getPreviewHead().getY()))
+        if ((WordDetailFragment.this.detailActivity.getAnchorGroup().getVisibility() == View.VISIBLE) && (WordDetailFragment.this.spacerView.getBottom() > WordDetailFragment.this.detailActivity.getPreviewHead().getHeight() + WordDetailFragment.this.detailActivity.getPreviewHead().getY()))
         {
           WordDetailFragment.this.detailActivity.getPreviewHead().setTranslationY(0.0F);
           WordDetailFragment.this.currentTranslationY = 0;

@@ -218,13 +218,13 @@ public class WordPracticeFragment extends BaseFragment {
             public void onRecordingStopped() {
                 // The expand view stays in the layout as INVISIBLE while idle, so the layout does
                 // not jump when recording toggles it back to VISIBLE.
-                findViewById.setVisibility(4);
+                findViewById.setVisibility(View.INVISIBLE);
                 WordPracticeFragment.this.showRecordTip(WordPracticeFragment.this.getString(R.string.word_click_start_record));
             }
 
             @Override
             public void onRecordingStarted() {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
                 WordPracticeFragment.this.showRecordTip(WordPracticeFragment.this.getString(R.string.word_click_stop_record));
             }
         });
@@ -304,11 +304,11 @@ public class WordPracticeFragment extends BaseFragment {
         } else {
             this.commentText.setText(getScoreFeedback(score, report, this.wordDetail.getWord()));
             if (score < 80) {
-                this.watchStrategyText.setVisibility(0);
+                this.watchStrategyText.setVisibility(View.VISIBLE);
                 this.watchStrategyText.setText(this.strategySpan);
             } else {
                 this.watchStrategyText.setText("");
-                this.watchStrategyText.setVisibility(8);
+                this.watchStrategyText.setVisibility(View.GONE);
             }
         }
         this.userAudioButton.setScore(score);
@@ -391,7 +391,7 @@ public class WordPracticeFragment extends BaseFragment {
         this.strategySpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lls_black)), 0, 2, 33);
         if (this.isNewStrategy) {
             this.commentText.setText(R.string.tip_to_practice_pro2);
-            this.watchStrategyText.setVisibility(8);
+            this.watchStrategyText.setVisibility(View.GONE);
         } else {
             this.watchStrategyText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -413,7 +413,7 @@ public class WordPracticeFragment extends BaseFragment {
                 // The header is resized to match the preview head only while the anchor group is
                 // GONE and the sizes differ. Skipping equal sizes stops this listener from
                 // triggering itself through requestLayout.
-                if (width > 0 && height2 > 0 && WordPracticeFragment.this.wordDetailActivity.getAnchorGroup().getVisibility() == 8 && (width != findViewById.getWidth() || height2 != findViewById.getHeight())) {
+                if (width > 0 && height2 > 0 && WordPracticeFragment.this.wordDetailActivity.getAnchorGroup().getVisibility() == View.GONE && (width != findViewById.getWidth() || height2 != findViewById.getHeight())) {
                     if (findViewById.getLayoutParams() != null) {
                         findViewById.getLayoutParams().width = width;
                         findViewById.getLayoutParams().height = height2;
@@ -466,7 +466,7 @@ public class WordPracticeFragment extends BaseFragment {
         // The scorer and player are created above, before this call, because it depends on them.
         initRecordAndAudio(inflate);
         this.pronCourseEntryText = (TextView) inflate.findViewById(R.id.tvEntryProncourse);
-        this.pronCourseEntryText.setVisibility(8);
+        this.pronCourseEntryText.setVisibility(View.GONE);
         // If no event bus is available, refresh events are not received. onDestroyView applies the
         // same null check.
         this.eventBus = ServiceProvider.INSTANCE.getImpl();
@@ -485,7 +485,7 @@ public class WordPracticeFragment extends BaseFragment {
     // Shows the pronunciation course entry after a good score or after two low scores in a row.
     private void showProncourseEntry(int i) {
         // Once the entry is shown it stays shown and is not rebuilt.
-        if (this.pronCourseEntryText.getVisibility() == 0) {
+        if (this.pronCourseEntryText.getVisibility() == View.VISIBLE) {
             return;
         }
         if (this.pronCourseEntry != null && (i >= 80 || this.lowScoreCount == 2)) {
@@ -493,7 +493,7 @@ public class WordPracticeFragment extends BaseFragment {
             if (this.pronCourseEntry.data == null || TextUtils.isEmpty(this.pronCourseEntry.data.text) || TextUtils.isEmpty(this.pronCourseEntry.data.url)) {
                 return;
             }
-            this.pronCourseEntryText.setVisibility(0);
+            this.pronCourseEntryText.setVisibility(View.VISIBLE);
             this.pronCourseEntryText.setText(this.pronCourseEntry.data.text);
             doUmsAction("detail_dict_show_ad", new Pair("uri", this.pronCourseEntry.data.url));
             this.pronCourseEntryText.setOnClickListener(new View.OnClickListener() {

@@ -69,12 +69,12 @@ public class WordDetailFooter
           if (WordDetailFooter.this.actionListener != null) {
             // The event names the state being entered: GONE (8) means the section is about to
             // open.
-            WordDetailFooter.this.actionListener.doUmsAction(expandView.getVisibility() == 8 ? "open_word_family" : "close_word_family");
+            WordDetailFooter.this.actionListener.doUmsAction(expandView.getVisibility() == View.GONE ? "open_word_family" : "close_word_family");
           }
           // Toggles between VISIBLE (0) and GONE (8).
-          expandView.setVisibility(expandView.getVisibility() == 8 ? 0 : 8);
+          expandView.setVisibility(expandView.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
           Drawable drawable;
-          if (expandView.getVisibility() == 0) {
+          if (expandView.getVisibility() == View.VISIBLE) {
             drawable = baseActivity.getResources().getDrawable(R.drawable.vocabulary_ic_arrow_gray_down_m);
           } else {
             drawable = baseActivity.getResources().getDrawable(R.drawable.vocabulary_ic_arrow_gray_up_m);

@@ -165,8 +165,8 @@ object ViewPathBuilder {
 
     private fun getViewIdName(context: Context, view: View): String? {
         val id = view.id
-        // -1 is View.NO_ID; such views have no id name.
-        if (-1 == id) {
+        // Views without an id have no id name.
+        if (View.NO_ID == id) {
             return null
         }
         return try {

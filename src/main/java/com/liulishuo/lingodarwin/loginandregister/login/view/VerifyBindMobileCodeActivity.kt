@@ -1,6 +1,7 @@
 package com.liulishuo.lingodarwin.loginandregister.login.view
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.toast.Toaster
 import com.liulishuo.lingodarwin.loginandregister.R
@@ -40,9 +41,8 @@ open class VerifyBindMobileCodeActivity : VerifyCodeBaseActivity() {
         super.onCreate(savedInstanceState)
         userPortrait = intent.getParcelableExtra("arg_user_portrait")
         goRoadMap = intent.getBooleanExtra("arg_go_roadmap_after", true)
-        // Visibility 0 is VISIBLE: binding may be skipped, which finishes the flow as if the
-        // binding had succeeded.
-        findViewById<TextView>(R.id.verify_code_skip_btn).visibility = 0
+        // Binding may be skipped, which finishes the flow as if the binding had succeeded.
+        findViewById<TextView>(R.id.verify_code_skip_btn).visibility = View.VISIBLE
         findViewById<TextView>(R.id.verify_code_skip_btn).setOnClickListener {
             doUmsAction("click_skip")
             finishBindProcess(userPortrait)
@@ -50,7 +50,7 @@ open class VerifyBindMobileCodeActivity : VerifyCodeBaseActivity() {
         // Without the road map step there is nowhere to skip to, so the button is hidden with 4
         // (INVISIBLE), which keeps its layout space.
         if (!goRoadMap) {
-            findViewById<TextView>(R.id.verify_code_skip_btn).visibility = 4
+            findViewById<TextView>(R.id.verify_code_skip_btn).visibility = View.INVISIBLE
         }
         initUmsContext("login", "bind_verify_code")
     }
@@ -67,8 +67,8 @@ open class VerifyBindMobileCodeActivity : VerifyCodeBaseActivity() {
             // show the toast and loop back here.
             super.verifySuccess(userPortrait)
         } else {
-            // -1 is RESULT_OK, so the caller sees a skip and a successful bind alike.
-            setResult(-1)
+            // The caller sees a skip and a successful bind alike.
+            setResult(RESULT_OK)
             finish()
         }
     }

@@ -197,9 +197,9 @@ class RussellActivity : LightStatusBarActivity(), RussellView, RussellRxJava2Api
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Activity.RESULT_OK is -1, so cancelled or failed screens are ignored and the presenter
-        // is told only about successful results.
-        if (resultCode != -1) {
+        // Cancelled or failed screens are ignored and the presenter is told only about successful
+        // results.
+        if (resultCode != RESULT_OK) {
             return
         }
         // The request codes match the screens started here: 1 from showLoading, 2 from showToast

@@ -138,9 +138,9 @@ class ProfileInfoActivity : BaseCameraCropActivity(), CropIwaResultReceiver.List
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         ProfileLog.d("ProfileInfoActivity", "onActivityResult: $requestCode, $resultCode, $data")
-        // Request code 1 with RESULT_OK (-1) is the only result that triggers a profile refresh;
+        // Request code 1 with RESULT_OK is the only result that triggers a profile refresh;
         // cancelled or other results are ignored.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             showUGCVerifyAlert {
                 fetchUserProfile()
             }

@@ -1,5 +1,6 @@
 package com.liulishuo.lingodarwin.review.fragment.reviewlist
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.liulishuo.lingodarwin.center.image.loadImgFromNetWork
@@ -23,8 +24,7 @@ internal class StickyHeaderBinder(
         fragment.selectedPosition = position
         val header = fragment.sessionAdapter.data[position] as? TravelEngAdapter.StickyHeaderItem
         if (header != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE throughout.
-            container.visibility = 0
+            container.visibility = View.VISIBLE
             val title = header.title
             val enabled = header.purchased
             val coverImage = header.coverImage
@@ -33,14 +33,14 @@ internal class StickyHeaderBinder(
             // Enabled packs show progress and an expand arrow; other packs show only the purchase
             // view.
             if (enabled) {
-                container.findViewById<TextView>(R.id.travelEngPurchase).visibility = 8
-                container.findViewById<SegmentProgressBar>(R.id.progress).visibility = 0
+                container.findViewById<TextView>(R.id.travelEngPurchase).visibility = View.GONE
+                container.findViewById<SegmentProgressBar>(R.id.progress).visibility = View.VISIBLE
                 // Segment count and max both take totalNum, so each finished session fills one
                 // segment, e.g. 3 of 8 fills three of eight segments.
                 container.findViewById<SegmentProgressBar>(R.id.progress).setSegmentCount(header.totalNum)
                 container.findViewById<SegmentProgressBar>(R.id.progress).progressMax = header.totalNum
                 container.findViewById<SegmentProgressBar>(R.id.progress).setProgress(header.finishedNum, false)
-                container.findViewById<ImageView>(R.id.arrowIcon).visibility = 0
+                container.findViewById<ImageView>(R.id.arrowIcon).visibility = View.VISIBLE
                 // The arrow follows the header's expanded state at the time of the position
                 // change.
                 if (header.isExpanded) {
@@ -49,12 +49,12 @@ internal class StickyHeaderBinder(
                     container.findViewById<ImageView>(R.id.arrowIcon).setImageResource(R.drawable.darwin_ic_cell_arrow_down_dark)
                 }
             } else {
-                container.findViewById<TextView>(R.id.travelEngPurchase).visibility = 0
-                container.findViewById<SegmentProgressBar>(R.id.progress).visibility = 8
-                container.findViewById<ImageView>(R.id.arrowIcon).visibility = 8
+                container.findViewById<TextView>(R.id.travelEngPurchase).visibility = View.VISIBLE
+                container.findViewById<SegmentProgressBar>(R.id.progress).visibility = View.GONE
+                container.findViewById<ImageView>(R.id.arrowIcon).visibility = View.GONE
             }
         } else {
-            container.visibility = 8
+            container.visibility = View.GONE
         }
     }
 }

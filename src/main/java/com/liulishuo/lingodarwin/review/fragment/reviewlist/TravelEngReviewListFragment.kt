@@ -143,8 +143,8 @@ class TravelEngReviewListFragment : BaseFragment(), PriorityCallbackTask.TaskCal
 
     private fun setupStickyHeader(view: View) {
         val stickyHeadContainer = view.findViewById<StickyHeadContainer>(R.id.travelEngStickyHeader)
-        // 8 is View.GONE; the header stays hidden until the binder reports a PackHeader position.
-        stickyHeadContainer.visibility = 8
+        // The header stays hidden until the binder reports a PackHeader position.
+        stickyHeadContainer.visibility = View.GONE
         stickyHeadContainer.setDataCallback(StickyHeaderBinder(stickyHeadContainer, this))
         stickyHeadContainer.setOnClickListener(StickyHeaderClickListener(stickyHeadContainer, this))
     }

@@ -211,8 +211,7 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
                                         @Override
                                         public void run() {
                                             ClozeAnswerController.this.setOptionsClickable(true);
-                                            // 0 is View.VISIBLE.
-                                            if (ClozeAnswerController.this.pendingShow && ClozeAnswerController.this.confirmView.getVisibility() != 0) {
+                                            if (ClozeAnswerController.this.pendingShow && ClozeAnswerController.this.confirmView.getVisibility() != View.VISIBLE) {
                                                 ClozeAnswerController.this.animateConfirmView(true);
                                             }
                                         }
@@ -238,11 +237,11 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
     private void animateConfirmView(final boolean visible) {
         // Does nothing if the button is already shown and in place. The button stays disabled
         // while it slides, and a hidden one becomes GONE (8) only after the slide ends.
-        if (visible && this.confirmView.getVisibility() == 0 && this.confirmView.getTranslationY() == 0.0f) {
+        if (visible && this.confirmView.getVisibility() == View.VISIBLE && this.confirmView.getTranslationY() == 0.0f) {
             return;
         }
         if (visible) {
-            this.confirmView.setVisibility(0);
+            this.confirmView.setVisibility(View.VISIBLE);
         }
         this.confirmView.setEnabled(false);
         TranslationAnimation.create(this.spring).setTo(0.0f, visible ? 0.0f : this.confirmView.getHeight()).setTargets(this.confirmView).startSpring(500, 60, 0.0).setOnEnd(new Runnable() {
@@ -253,7 +252,7 @@ public class ClozeAnswerController implements ClozeBlankController.ClozeListener
                     public void run() {
                         ClozeAnswerController.this.confirmView.setEnabled(true);
                         if (!visible) {
-                            ClozeAnswerController.this.confirmView.setVisibility(8);
+                            ClozeAnswerController.this.confirmView.setVisibility(View.GONE);
                         }
                     }
                 });

@@ -87,8 +87,8 @@ public class ClozeStemView
     for (int j = 0; j < childCount; j++)
     {
       View localView = getChildAt(j);
-      // 8 is View.GONE; gone children take no space.
-      if (localView.getVisibility() != 8)
+      // Gone children take no space.
+      if (localView.getVisibility() != View.GONE)
       {
         ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)localView.getLayoutParams();
         measureChildWithMargins(localView, paramInt1, 0, paramInt2, 0);
@@ -159,7 +159,7 @@ public class ClozeStemView
     for (int j = 0; j < childCount; j++)
     {
       View localView = getChildAt(j);
-      if (localView.getVisibility() != 8)
+      if (localView.getVisibility() != View.GONE)
       {
         ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)localView.getLayoutParams();
         // A full-width child gets no layout call; it only moves the cursor to the next line.

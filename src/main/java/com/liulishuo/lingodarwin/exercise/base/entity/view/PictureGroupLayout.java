@@ -63,7 +63,7 @@ public class PictureGroupLayout extends FrameLayout {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             child = getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 child.setAlpha(0.0f);
             }
         }
@@ -94,7 +94,7 @@ public class PictureGroupLayout extends FrameLayout {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 animateViewIn(etoSpringSystem, child);
             }
         }
@@ -106,7 +106,7 @@ public class PictureGroupLayout extends FrameLayout {
     }
 
     private void animateViewIn(SpringSystem etoSpringSystem, View targetView) {
-        if (targetView.getVisibility() != 8) {
+        if (targetView.getVisibility() != View.GONE) {
             // Two springs with the same config run on the same view. One starts from 0.64 and the
             // other from 0, and both settle at 1.
             SpringAnimatorFactory.create(etoSpringSystem).setTargets(targetView).setSpringConfig(500, 23, 0.0d).setCurrentValue(0.64f).animateTo(1.0d);
@@ -146,9 +146,9 @@ public class PictureGroupLayout extends FrameLayout {
         // a single picture is shown in the last child only
         if (isSinglePicture() && childCount > 1) {
             lastIndex = childCount - 1;
-            getChildAt(lastIndex).setVisibility(0);
+            getChildAt(lastIndex).setVisibility(View.VISIBLE);
             for (matchId = 0; matchId < lastIndex; matchId++) {
-                getChildAt(matchId).setVisibility(8);
+                getChildAt(matchId).setVisibility(View.GONE);
             }
         } else {
             // Children beyond the number of pictures are hidden. The first size() children stay
@@ -156,9 +156,9 @@ public class PictureGroupLayout extends FrameLayout {
             for (j = childCount - 1; j >= 0; j--) {
                 View v = getChildAt(j);
                 if (j >= this.pictureTexts.size()) {
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                 } else {
-                    v.setVisibility(0);
+                    v.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -167,7 +167,7 @@ public class PictureGroupLayout extends FrameLayout {
         // picture, so in single mode the one picture goes to the last child.
         while (i < childCount && j < this.pictureTexts.size()) {
             ImageView imageView = (ImageView) getChildAt(i);
-            if (imageView.getVisibility() != 8) {
+            if (imageView.getVisibility() != View.GONE) {
                 lastIndex = j + 1;
                 String imgPath = (String) this.pictureTexts.get(j);
                 // "empty" is the placeholder that clears the image rather than loading a file.
@@ -236,7 +236,7 @@ public class PictureGroupLayout extends FrameLayout {
         int[] targetSize = DimensionUtils.fitSize(realScreenW, realScreenH, targetW, targetH);
         for (targetW = 0; targetW < childCount; targetW++) {
             child = getChildAt(targetW);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 // Every visible child is forced to exactly the fitted size (EXACTLY mode).
                 child.measure(MeasureSpec.makeMeasureSpec(targetSize[0], 1073741824), MeasureSpec.makeMeasureSpec(targetSize[1], 1073741824));
             }
@@ -266,7 +266,7 @@ public class PictureGroupLayout extends FrameLayout {
             if (isSinglePicture()) {
                 while (i < count) {
                     child = getChildAt(i);
-                    if (child.getVisibility() != 8) {
+                    if (child.getVisibility() != View.GONE) {
                         left = ((width / 2) - (child.getMeasuredWidth() / 2)) + getPaddingLeft();
                         right = child.getMeasuredWidth() + left;
                         heightTemp = ((height / 2) - (child.getMeasuredHeight() / 2)) + getPaddingTop();
@@ -283,7 +283,7 @@ public class PictureGroupLayout extends FrameLayout {
             // first two pictures side by side, a third one centered below them
             while (i < count) {
                 child = getChildAt(i);
-                if (child.getVisibility() != 8) {
+                if (child.getVisibility() != View.GONE) {
                     switch (index) {
                         case 1:
                             if (visibleCount == 2) {
@@ -337,7 +337,7 @@ public class PictureGroupLayout extends FrameLayout {
         int childCount = getChildCount();
         int visibleCount = 0;
         for (int i = 0; i < childCount; i++) {
-            if (getChildAt(i).getVisibility() != 8) {
+            if (getChildAt(i).getVisibility() != View.GONE) {
                 visibleCount++;
             }
         }
