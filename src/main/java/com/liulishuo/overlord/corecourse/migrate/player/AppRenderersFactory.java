@@ -266,14 +266,12 @@ public class AppRenderersFactory implements RenderersFactory {
                             Handler.class,
                             VideoRendererEventListener.class,
                             int.class);
-            // Uses a fixed value of 50 for the dropped-frame count rather than the
-            // allowedVideoJoiningTimeMs-style parameters passed in.
             Object rv=constructor.newInstance(
                     true,
                     allowedVideoJoiningTimeMs,
                     eventHandler,
                     eventListener,
-                    50);
+                    DEFAULT_MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY);
             Renderer renderer = (Renderer) rv;
             // Inserted at the computed index, not appended, so PREFER places it ahead of the core
             // renderer.
