@@ -105,9 +105,8 @@ class CommonPersonalizedFeedback(
         }
         // Types outside 1..4 get no text, animation or close handler, and keep the layout
         // defaults. The bottom button then does nothing beyond tracking.
-        val i = type
-        if (i != TYPE_ACHIEVE_GOAL && i != TYPE_ELITE_ACHIEVE_GOAL) {
-            if (i != TYPE_CC_ACHIEVE_MONEY && i != TYPE_ELITE_ACHIEVE_MONEY) {
+        if (type != TYPE_ACHIEVE_GOAL && type != TYPE_ELITE_ACHIEVE_GOAL) {
+            if (type != TYPE_CC_ACHIEVE_MONEY && type != TYPE_ELITE_ACHIEVE_MONEY) {
                 return
             }
             tvFirst.setText(CourseResources.StringRes2.cc_scholarship_congratulation)
@@ -157,11 +156,10 @@ class CommonPersonalizedFeedback(
     override fun onResume() {
         super.onResume()
         startAnimations()
-        val i = type
-        if (i != TYPE_ACHIEVE_GOAL) {
-            if (i != TYPE_CC_ACHIEVE_MONEY) {
-                if (i != TYPE_ELITE_ACHIEVE_GOAL) {
-                    if (i == TYPE_ELITE_ACHIEVE_MONEY) {
+        if (type != TYPE_ACHIEVE_GOAL) {
+            if (type != TYPE_CC_ACHIEVE_MONEY) {
+                if (type != TYPE_ELITE_ACHIEVE_GOAL) {
+                    if (type == TYPE_ELITE_ACHIEVE_MONEY) {
                         playMoneySound()
                         umsAction?.doUmsAction("show_scholarship_money_dialog", Pair("type", "elite"))
                     }

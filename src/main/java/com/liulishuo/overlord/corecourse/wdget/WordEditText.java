@@ -32,8 +32,7 @@ public class WordEditText extends AppCompatEditText {
      * Appends to originText and never replaces it, so each call can widen the view.
      */
     public void setOriginText(String input) {
-        String string = originText;
-        originText = string + input;
+        originText = originText + input;
     }
 
     @Override

@@ -96,7 +96,7 @@ class ShareDialogFragment : DialogFragment() {
         val shareTitle: TextView =
             customView.findViewById<View>(R.id.shareTitle) as TextView
         val defaultMoments: View =
-            customView.findViewById(R.id.defaultMoments) as View
+            customView.findViewById(R.id.defaultMoments)
         val defaultLayout = customView.findViewById<View>(R.id.defaultLayout)
         val layoutMore = customView.findViewById<View>(R.id.layoutMore)
         val shareMore = customView.findViewById<View>(R.id.shareMore)

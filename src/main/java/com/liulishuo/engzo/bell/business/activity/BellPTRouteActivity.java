@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -18,7 +17,7 @@ public final class BellPTRouteActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The value is null when bell.ptEntry is unset, and it is passed on as is.
-        ServiceLocator.get(WebNavigator.class).openApp((Context) this, AppConfig.getSnapshot().getString("bell.ptEntry", null));
+        ServiceLocator.get(WebNavigator.class).openApp(this, AppConfig.getSnapshot().getString("bell.ptEntry", null));
         // Finishes at once, so this activity only forwards and never shows its own screen.
         finish();
     }

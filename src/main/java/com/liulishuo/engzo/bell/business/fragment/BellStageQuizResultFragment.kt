@@ -47,7 +47,7 @@ class BellStageQuizResultFragment : BaseFragment() {
                 R.layout.fragment_bell_stage_quiz_result,
                 container,
                 false
-            ) as View
+            )
         // With tracking enabled, the dispatcher may return a wrapped view instead of the inflated
         // one.
         return if (
