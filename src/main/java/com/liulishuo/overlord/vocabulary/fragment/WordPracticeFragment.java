@@ -321,15 +321,15 @@ public class WordPracticeFragment extends BaseFragment {
      * vowel when one can be found, and below 60 it returns a fixed text. It also stores the report
      * for the "status" field sent by the strategy click.
      */
-    public CharSequence getScoreFeedback(int i, String str, String str2) {
-        this.analysisJson = str;
-        if (i >= 80) {
+    public CharSequence getScoreFeedback(int score, String report, String practisedWord) {
+        this.analysisJson = report;
+        if (score >= 80) {
             return AppContext.getString(R.string.word_score_80_100);
         }
-        if (i >= 60) {
-            List<String> arrayList = new ArrayList<>();
-            arrayList.add(str2);
-            List<KeywordModel> keywords = KeywordExtractor.parseKeywords(str, arrayList);
+        if (score >= 60) {
+            List<String> words = new ArrayList<>();
+            words.add(practisedWord);
+            List<KeywordModel> keywords = KeywordExtractor.parseKeywords(report, words);
             String lowestVowel = null;
             if (keywords != null && keywords.size() > 0) {
                 KeywordModel keywordModel = keywords.get(0);
@@ -483,12 +483,12 @@ public class WordPracticeFragment extends BaseFragment {
     }
 
     // Shows the pronunciation course entry after a good score or after two low scores in a row.
-    private void showProncourseEntry(int i) {
+    private void showProncourseEntry(int score) {
         // Once the entry is shown it stays shown and is not rebuilt.
         if (this.pronCourseEntryText.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (this.pronCourseEntry != null && (i >= 80 || this.lowScoreCount == 2)) {
+        if (this.pronCourseEntry != null && (score >= 80 || this.lowScoreCount == 2)) {
             // Nothing is shown when the entry has no text or no url.
             if (this.pronCourseEntry.data == null || TextUtils.isEmpty(this.pronCourseEntry.data.text) || TextUtils.isEmpty(this.pronCourseEntry.data.url)) {
                 return;
@@ -519,8 +519,8 @@ public class WordPracticeFragment extends BaseFragment {
         this.wordDetailActivity.getPreviewHead().setTranslationY(-scrollY);
     }
 
-    private void showRecordTip(String str) {
-        this.commentText.setText(str);
+    private void showRecordTip(String tip) {
+        this.commentText.setText(tip);
         // The record tip is not clickable and uses the faint style. This clears the listener and
         // the background set by showScoreResult.
         this.commentText.setOnClickListener(null);
@@ -556,12 +556,12 @@ public class WordPracticeFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             final ScoreAudioPlayerButton scoreAudioPlayerButton = (ScoreAudioPlayerButton) view;
-            String str = (String) view.getTag();
-            if (!TextUtils.isEmpty(str)) {
-                final Uri parse = Uri.parse(str);
+            String audioPath = (String) view.getTag();
+            if (!TextUtils.isEmpty(audioPath)) {
+                final Uri uri = Uri.parse(audioPath);
                 // A tap on the clip that is already playing stops it. Any other tap starts this
                 // clip.
-                if (parse.equals(WordPracticeFragment.this.audioPlayer.getCurrentUri()) && WordPracticeFragment.this.audioPlayer.isPlaying()) {
+                if (uri.equals(WordPracticeFragment.this.audioPlayer.getCurrentUri()) && WordPracticeFragment.this.audioPlayer.isPlaying()) {
                     WordPracticeFragment.this.audioPlayer.stop();
                 } else {
                     WordPracticeFragment.this.activity.doUmsAction("play_self", new Pair("word_id", WordPracticeFragment.this.wordDetail.getEid()));
@@ -569,29 +569,29 @@ public class WordPracticeFragment extends BaseFragment {
                         UserConfigs userConfigs = ServiceLocator.getService(NccNavigator.class).getUserConfigs();
                         // Noise cancelling and R128 follow the user's settings. The original-audio
                         // button always turns noise cancelling off.
-                        WordPracticeFragment.this.audioPlayer.playWithProcessors(parse, userConfigs.isNoiseCancelEnable(), userConfigs.isR128Enable());
+                        WordPracticeFragment.this.audioPlayer.playWithProcessors(uri, userConfigs.isNoiseCancelEnable(), userConfigs.isR128Enable());
                         WordPracticeFragment.this.audioPlayer.start();
                         scoreAudioPlayerButton.showPlaying();
                         WordPracticeFragment.this.audioPlayer.addListener(new PlaybackEventListener() {
                             @Override
-                            public void onPlayerStateChanged(boolean z, int i) {
-                                super.onPlayerStateChanged(z, i);
+                            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                                super.onPlayerStateChanged(playWhenReady, playbackState);
                                 // State 3 with play requested marks the start position. State 1,
                                 // or the first state 4 in a row, reports the played time from that
                                 // position. Checking userPrevState keeps repeated 4s from
                                 // reporting twice.
-                                if (z && i == 3) {
+                                if (playWhenReady && playbackState == 3) {
                                     WordPracticeFragment.this.userStartTime = WordPracticeFragment.this.audioPlayer.getCurrentPosition();
-                                } else if ((z && i == 1) || (WordPracticeFragment.this.userPrevState != 4 && z && i == 4)) {
+                                } else if ((playWhenReady && playbackState == 1) || (WordPracticeFragment.this.userPrevState != 4 && playWhenReady && playbackState == 4)) {
                                     long duration = WordPracticeFragment.this.audioPlayer.getCurrentPosition() - WordPracticeFragment.this.userStartTime;
                                     PlayAudioInfo createWordBookPlay = PlayAudioInfoFactory.createWordBookPlay(WordPracticeFragment.this.wordDetail.getWord(), WordPracticeFragment.this.wordDetail.getEid(), PlayAudioMeta.AudioType.USER_AUDIO);
                                     PlayAudioInfoFactory.recordPlayDuration(WordPracticeFragment.this.activity, duration, createWordBookPlay);
                                 }
-                                WordPracticeFragment.this.userPrevState = i;
+                                WordPracticeFragment.this.userPrevState = playbackState;
                                 VocabularyLogger.INSTANCE.logInfo("WordPracticeFragment", "this %s PrevPlaybackState is %s", this, Integer.valueOf(WordPracticeFragment.this.userPrevState));
                                 // The listener removes itself when the clip ends or another clip
                                 // is playing, so each tap adds only one live listener.
-                                if (parse != WordPracticeFragment.this.audioPlayer.getCurrentUri() || i == 4) {
+                                if (uri != WordPracticeFragment.this.audioPlayer.getCurrentUri() || playbackState == 4) {
                                     scoreAudioPlayerButton.showNotPlaying();
                                     WordPracticeFragment.this.audioPlayer.getPlayer().removeListener(this);
                                 } else if (WordPracticeFragment.this.audioPlayer.isPlaying()) {
@@ -618,29 +618,29 @@ public class WordPracticeFragment extends BaseFragment {
                 final OriginalAudioPlayerButton originalAudioPlayerButton = (OriginalAudioPlayerButton) view;
                 String audioUrl = AudioUrls.toAudioUrl(WordPracticeFragment.this.usPhonetic.getFile());
                 if (!TextUtils.isEmpty(audioUrl)) {
-                    final Uri parse = Uri.parse(audioUrl);
-                    if (parse.equals(WordPracticeFragment.this.audioPlayer.getCurrentUri()) && WordPracticeFragment.this.audioPlayer.isPlaying()) {
+                    final Uri uri = Uri.parse(audioUrl);
+                    if (uri.equals(WordPracticeFragment.this.audioPlayer.getCurrentUri()) && WordPracticeFragment.this.audioPlayer.isPlaying()) {
                         WordPracticeFragment.this.audioPlayer.stop();
                     } else {
                         WordPracticeFragment.this.activity.doUmsAction("play_word_audio", new Pair("word_id", WordPracticeFragment.this.wordDetail.getEid()));
                         UserConfigs userConfigs = ServiceLocator.getService(NccNavigator.class).getUserConfigs();
-                        WordPracticeFragment.this.audioPlayer.playWithProcessors(parse, false, userConfigs.isR128Enable());
+                        WordPracticeFragment.this.audioPlayer.playWithProcessors(uri, false, userConfigs.isR128Enable());
                         WordPracticeFragment.this.audioPlayer.start();
                         originalAudioPlayerButton.showPlaying();
                         WordPracticeFragment.this.audioPlayer.addListener(new PlaybackEventListener() {
                             @Override
-                            public void onPlayerStateChanged(boolean z, int i) {
-                                super.onPlayerStateChanged(z, i);
-                                if (z && i == 3) {
+                            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                                super.onPlayerStateChanged(playWhenReady, playbackState);
+                                if (playWhenReady && playbackState == 3) {
                                     WordPracticeFragment.this.originStartTime = WordPracticeFragment.this.audioPlayer.getCurrentPosition();
-                                } else if ((z && i == 1) || (WordPracticeFragment.this.originPrevState != 4 && z && i == 4)) {
+                                } else if ((playWhenReady && playbackState == 1) || (WordPracticeFragment.this.originPrevState != 4 && playWhenReady && playbackState == 4)) {
                                     long duration = WordPracticeFragment.this.audioPlayer.getCurrentPosition() - WordPracticeFragment.this.originStartTime;
                                     PlayAudioInfo createWordBookPlay = PlayAudioInfoFactory.createWordBookPlay(WordPracticeFragment.this.wordDetail.getWord(), WordPracticeFragment.this.wordDetail.getEid(), PlayAudioMeta.AudioType.ORIGIN_AUDIO);
                                     PlayAudioInfoFactory.recordPlayDuration(WordPracticeFragment.this.activity, duration, createWordBookPlay);
                                 }
-                                WordPracticeFragment.this.originPrevState = i;
+                                WordPracticeFragment.this.originPrevState = playbackState;
                                 VocabularyLogger.INSTANCE.logInfo("WordPracticeFragment", "this %s PrevPlaybackState is %s", this, Integer.valueOf(WordPracticeFragment.this.originPrevState));
-                                if (parse != WordPracticeFragment.this.audioPlayer.getCurrentUri() || i == 4) {
+                                if (uri != WordPracticeFragment.this.audioPlayer.getCurrentUri() || playbackState == 4) {
                                     originalAudioPlayerButton.showNotPlaying();
                                     WordPracticeFragment.this.audioPlayer.getPlayer().removeListener(this);
                                 } else if (WordPracticeFragment.this.audioPlayer.isPlaying()) {
