@@ -17,8 +17,8 @@ public interface InquireApi {
      * case.
      */
     @GET("ncc/inquire/selected_answers")
-    Single<List<SelectedAnswer>> getSelectedAnswers(@Query("questionID") String str);
+    Single<List<SelectedAnswer>> getSelectedAnswers(@Query("questionID") String questionId);
 
     @GET("ncc/inquire/selected_questions")
-    Single<ArrayList<SelectedQuestion>> getSelectedQuestions(@Query("activityID") String str, @Query("courseType") int i);
+    Single<ArrayList<SelectedQuestion>> getSelectedQuestions(@Query("activityID") String activityId, @Query("courseType") int courseType);
 }

@@ -64,39 +64,39 @@ public interface NCCSessionApi {
     Single<ActivityCollectData> getActivityCollection();
 
     @GET("ncc/course/activity/{activityId}")
-    Observable<PBString> getActivityPb(@Path("activityId") String str, @Query("format") String str2, @Query("type") String str3);
+    Observable<PBString> getActivityPb(@Path("activityId") String activityId, @Query("format") String format, @Query("type") String type);
 
     /**
      * The path starts with "/", so it replaces the path of the base URL instead of being appended
      * to it.
      */
     @GET("/api/v1/ncc/milestone/{id}")
-    io.reactivex.Single<MilestoneInfo> getMilestoneInfo(@Path("id") long j, @Query("detail") boolean z);
+    io.reactivex.Single<MilestoneInfo> getMilestoneInfo(@Path("id") long id, @Query("detail") boolean detail);
 
     @GET("ncc/_debug/session")
-    Observable<NCCSessionContent> getSessionDebug(@Query("type") String str, @Query("id") String str2);
+    Observable<NCCSessionContent> getSessionDebug(@Query("type") String type, @Query("id") String id);
 
     @GET("ncc/sessions/{key}")
-    Observable<NCCSessionContent> getSession(@Path("key") String str);
+    Observable<NCCSessionContent> getSession(@Path("key") String key);
 
     /**
      * Every parameter is sent as a query value; Retrofit omits a query parameter whose value is
      * null.
      */
     @GET("ncc/sessions")
-    Observable<Sessions> getSessions(@Query("dummy") boolean z, @Query("qaTesting") boolean z2, @Query("sessionId") String str, @Query("courseType") int i, @Query("triggeredByTextbook") boolean z3, @Query("inProcessingKey") String str2, @Query("key") String str3);
+    Observable<Sessions> getSessions(@Query("dummy") boolean dummy, @Query("qaTesting") boolean qaTesting, @Query("sessionId") String sessionId, @Query("courseType") int courseType, @Query("triggeredByTextbook") boolean triggeredByTextbook, @Query("inProcessingKey") String inProcessingKey, @Query("key") String key);
 
     /**
      * courseType is fixed to 1 in the path and cannot be changed by callers.
      */
     @GET("/api/v1/ncc/sr_chunking/{sessionKey}?courseType=1")
-    Observable<SessionSRChunkingContent> getSrChunking(@Path("sessionKey") String str);
+    Observable<SessionSRChunkingContent> getSrChunking(@Path("sessionKey") String sessionKey);
 
     @GET("/api/v1/ncc/translation/{sessionKey}")
-    Observable<TranslationResponse> getTranslation(@Path("sessionKey") String str);
+    Observable<TranslationResponse> getTranslation(@Path("sessionKey") String sessionKey);
 
     @PUT("ncc/unlock_milestone/{milestoneId}")
-    Observable<JsonElement> unlockMilestone(@Path("milestoneId") long j);
+    Observable<JsonElement> unlockMilestone(@Path("milestoneId") long milestoneId);
 
     /**
      * The caller supplies the full request URL.

@@ -15,8 +15,8 @@ public interface PerformanceApi {
      * is parsed into.
      */
     @POST("ncc/performance/{key}")
-    Single<NCCSessionResultContent> postPerformance(@Path("key") String str, @Body CCEvents cCEvents);
+    Single<NCCSessionResultContent> postPerformance(@Path("key") String key, @Body CCEvents cCEvents);
 
     @POST("ncc/performance/{key}")
-    Single<VocabularyFlashCardModel> postPerformanceFlashCards(@Path("key") String str, @Body CCEvents cCEvents);
+    Single<VocabularyFlashCardModel> postPerformanceFlashCards(@Path("key") String key, @Body CCEvents cCEvents);
 }

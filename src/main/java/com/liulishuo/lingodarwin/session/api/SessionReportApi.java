@@ -22,10 +22,10 @@ public interface SessionReportApi {
      * sessionTimestampUsec is sent as a query value alongside the key in the path.
      */
     @GET("ncc/milestone_assessment_report/{key}")
-    Single<MilestoneReportModel> getMilestoneReport(@Path("key") String str, @Query("sessionTimestampUsec") long j);
+    Single<MilestoneReportModel> getMilestoneReport(@Path("key") String key, @Query("sessionTimestampUsec") long sessionTimestampUsec);
 
     @GET("ncc/session_reports/{key}")
-    Single<SessionReportModel> getSessionReport(@Path("key") String str, @Query("sessionTimestampUsec") long j);
+    Single<SessionReportModel> getSessionReport(@Path("key") String key, @Query("sessionTimestampUsec") long sessionTimestampUsec);
 
     /**
      * The Response wrapper lets callers read the HTTP status code as well as the body.

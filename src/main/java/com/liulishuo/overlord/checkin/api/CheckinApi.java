@@ -24,7 +24,7 @@ public interface CheckinApi {
      * The page size is fixed at 10 in the path; only the page number varies.
      */
     @GET("users/reward/history?pageSize=10")
-    Single<UserRewardHistoryModel> getRewardHistory(@Query("page") int i);
+    Single<UserRewardHistoryModel> getRewardHistory(@Query("page") int page);
 
     @GET("users/reward")
     Single<UserRewardModel> getUserReward();

@@ -35,13 +35,13 @@ public interface ChildService {
      * Ten items per page, filtered by theme and difficulty.
      */
     @GET("child/video_lessons?pageSize=10")
-    Single<ChildVideoLessonListBean> getVideoLessons(@Query("theme") String str, @Query("difficulty") String str2, @Query("page") int i);
+    Single<ChildVideoLessonListBean> getVideoLessons(@Query("theme") String theme, @Query("difficulty") String difficulty, @Query("page") int page);
 
     /**
      * Sends no page or pageSize, so paging is left to the server defaults.
      */
     @GET("child/video_lessons")
-    Single<ChildVideoLessonListBean> getVideoLessonsByTheme(@Query("theme") String str);
+    Single<ChildVideoLessonListBean> getVideoLessonsByTheme(@Query("theme") String theme);
 
     @GET("child/home/recommend")
     Single<RecommendVideoBean> getRecommendedVideos();

@@ -13,7 +13,7 @@ import retrofit2.http.Query;
  */
 public interface UserService {
     @GET("sessions")
-    rx.Single<UserModel> fetchSession(@Query("token") String str);
+    rx.Single<UserModel> fetchSession(@Query("token") String token);
 
     @POST("sessions/expel")
     rx.Single<JsonElement> expelSessions();

@@ -17,13 +17,13 @@ public interface CollectionApi {
      */
     @GET("ncc/activity_collection/session")
     Single<NCCSessionContent> fetchSessionContent(
-            @Query("sessionID") String str, @Query("after") long after);
+            @Query("sessionID") String sessionId, @Query("after") long after);
 
     /**
      * Query names must match the server exactly, as Retrofit sends them verbatim.
      */
     @GET("ncc/activity_collection")
     Single<ActivityCollectData> fetchActivityCollection(
-            @Query("after") long after, @Query("sessionID") String str);
+            @Query("after") long after, @Query("sessionID") String sessionId);
 
 }

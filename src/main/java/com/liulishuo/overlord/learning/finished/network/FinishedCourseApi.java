@@ -17,7 +17,7 @@ public interface FinishedCourseApi {
      * here.
      */
     @DELETE("user_courses/course/{courseId}")
-    Single<JsonElement> deleteCourse(@Path("courseId") String str);
+    Single<JsonElement> deleteCourse(@Path("courseId") String courseId);
 
     @GET("user_courses/finished_course/elite")
     Single<FinishedEliteCourseList> getEliteCourses();
@@ -26,5 +26,5 @@ public interface FinishedCourseApi {
      * Page size is fixed at 20 in the path, so callers vary only the page number to load more.
      */
     @GET("user_courses/finished_course/lingome_speaking?pageSize=20")
-    Single<FinishedCoursePageModel> getLingomeSpeakingCourses(@Query("page") int i);
+    Single<FinishedCoursePageModel> getLingomeSpeakingCourses(@Query("page") int page);
 }

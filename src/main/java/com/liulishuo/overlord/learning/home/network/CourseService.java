@@ -24,7 +24,7 @@ public interface CourseService {
      * null linkUrl from the query.
      */
     @DELETE("user_courses/elite/course")
-    Single<Unit> deleteEliteCourse(@Query("courseType") int i, @Query("linkUrl") String str);
+    Single<Unit> deleteEliteCourse(@Query("courseType") int courseType, @Query("linkUrl") String linkUrl);
 
     @GET("user_incentives/intro")
     Single<LearningAwardExplainModel> getAwardExplain();
@@ -36,7 +36,7 @@ public interface CourseService {
      * Paging uses a marker value rather than the page number used by the other list calls.
      */
     @GET("user_courses/free")
-    Single<FreeCoursePage> getFreeCourses(@Query("marker") int i, @Query("pageSize") int i2);
+    Single<FreeCoursePage> getFreeCourses(@Query("marker") int marker, @Query("pageSize") int pageSize);
 
     @GET("study_tip")
     Single<LearningDailyTip> getStudyTip();
@@ -45,10 +45,10 @@ public interface CourseService {
      * Same path as FinishedCourseApi.deleteCourse.
      */
     @DELETE("user_courses/course/{courseId}")
-    Single<Unit> deleteCourse(@Path("courseId") String str);
+    Single<Unit> deleteCourse(@Path("courseId") String courseId);
 
     @PUT("user_courses/update/{courseId}")
-    Single<Unit> updateCourse(@Path("courseId") String str);
+    Single<Unit> updateCourse(@Path("courseId") String courseId);
 
     @PUT("user_courses/elite/update")
     Single<Unit> updateEliteTimestamp(@Body UpdateEliteTimestampPayload payload);
