@@ -57,8 +57,8 @@ class OLCheckinPlugin : Plugin {
         }
 
         /** Opens the calendar after a check-in, with the days checked in and the longest run. */
-        override fun showCheckinReward(context: Context, i: Int, i2: Int) {
-            CheckInCalendarActivity.start(context, i, i2)
+        override fun showCheckinReward(context: Context, dayNum: Int, longestDayNum: Int) {
+            CheckInCalendarActivity.start(context, dayNum, longestDayNum)
         }
     }
 }

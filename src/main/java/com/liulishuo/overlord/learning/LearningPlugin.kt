@@ -53,22 +53,22 @@ class LearningPlugin : Plugin {
 
         override fun getLearningUpdateObservable(): Single<Unit> = createPlan()
 
-        override fun getCourseDeleteObservable(str: String): Single<Unit> = createPlanFromBale(str)
+        override fun getCourseDeleteObservable(baleId: String): Single<Unit> = createPlanFromBale(baleId)
 
         /** The module needs no setup (see [LearningPlugin.init]). */
         override fun initLearningModule(context: Context) {
         }
 
-        override fun markEliteCourseTimestamp(eliteCourseType: LearningApi.EliteCourseType, str: String?) =
-            updateEliteCourseTimestamp(eliteCourseType, str)
+        override fun markEliteCourseTimestamp(eliteCourseType: LearningApi.EliteCourseType, linkUrl: String?) =
+            updateEliteCourseTimestamp(eliteCourseType, linkUrl)
 
         /** Shows the learning tab's course mode (0) or plan mode (1) in [fragmentActivity]. */
         override fun showPage(fragmentActivity: FragmentActivity, page: Int) {
             ViewModelProviders.of(fragmentActivity)[CourseViewModel::class.java].switchLearningMode.value = page
         }
 
-        override fun openCoursePage(fragmentActivity: FragmentActivity, str: String) =
-            updateFreeCourseTimestamp(str)
+        override fun openCoursePage(fragmentActivity: FragmentActivity, courseId: String) =
+            updateFreeCourseTimestamp(courseId)
 
         override fun refreshLearningData() = updateChildCourseTimestamp()
 
@@ -92,12 +92,12 @@ class LearningPlugin : Plugin {
         override fun showStudyPlanDialog(fragmentActivity: FragmentActivity) =
             switchToGeneratingPlan(fragmentActivity)
 
-        override fun trackCourseEvent(str: String, str2: String) = finishStudyPlanLesson(str, str2)
+        override fun trackCourseEvent(planId: String, lessonId: String) = finishStudyPlanLesson(planId, lessonId)
 
         /** Removes the course from the user's courses (`DELETE user_courses/course/{id}`). */
-        override fun removeCourse(str: String) {
+        override fun removeCourse(courseId: String) {
             DWApi.getOLService(CourseService::class.java)
-                .deleteCourse(str)
+                .deleteCourse(courseId)
                 .subscribe(Consumer { }, FreeCourseErrorLogger.FREE_ERROR_LOGGER)
         }
 

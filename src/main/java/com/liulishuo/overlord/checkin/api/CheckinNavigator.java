@@ -10,5 +10,5 @@ public interface CheckinNavigator {
 
     void openHistory(Context context);
 
-    void showCheckinReward(Context context, int i, int i2);
+    void showCheckinReward(Context context, int dayNum, int longestDayNum);
 }

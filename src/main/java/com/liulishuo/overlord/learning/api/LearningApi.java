@@ -46,11 +46,11 @@ public interface LearningApi {
 
     void initLearningModule(Context context);
 
-    void markEliteCourseTimestamp(EliteCourseType eliteCourseType, String str);
+    void markEliteCourseTimestamp(EliteCourseType eliteCourseType, String linkUrl);
 
     void showPage(FragmentActivity fragmentActivity, int page);
 
-    void openCoursePage(FragmentActivity fragmentActivity, String str);
+    void openCoursePage(FragmentActivity fragmentActivity, String courseId);
 
     void refreshLearningData();
 
@@ -70,11 +70,11 @@ public interface LearningApi {
 
     void showStudyPlanDialog(FragmentActivity fragmentActivity);
 
-    void trackCourseEvent(String str, String str2);
+    void trackCourseEvent(String planId, String lessonId);
 
-    void removeCourse(String str);
+    void removeCourse(String courseId);
 
-    Single<Unit> getCourseDeleteObservable(String str);
+    Single<Unit> getCourseDeleteObservable(String baleId);
 
     public final class DefaultImpls {
         // Bit 2 of the mask means the caller left linkUrl at its default (null).
