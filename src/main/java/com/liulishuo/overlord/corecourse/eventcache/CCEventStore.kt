@@ -57,13 +57,13 @@ object CCEventStore {
      * survive a save and load.
      */
     private fun toEntity(sourceType: Int, eventsId: String, event: CCEvent): CCEventInfo {
-        val i0 = event.ext?.get("recordScores")
-        val i1 = event.ext?.get("sequenceInput")
-        val i2 = event.ext?.get("dictationInput")
-        val i3 = event.ext?.get("sentenceResult")
-        val i4 = event.ext?.get("sequenceResult")
-        val i5 = event.ext?.get("dictationResult")
-        val i6 = event.ext?.get("withSrChunk")
+        val recordScores = event.ext?.get("recordScores")
+        val sequenceInput = event.ext?.get("sequenceInput")
+        val dictationInput = event.ext?.get("dictationInput")
+        val sentenceResult = event.ext?.get("sentenceResult")
+        val sequenceResult = event.ext?.get("sequenceResult")
+        val dictationResult = event.ext?.get("dictationResult")
+        val withSrChunk = event.ext?.get("withSrChunk")
         // The row is stamped with the current user id at save time, which is what deleteEvents
         // filters on later.
         return CCEventInfo(
@@ -82,11 +82,11 @@ object CCEventStore {
             number = event.number,
             opsResult = event.opsResult,
             score = event.score,
-            recordScores = Gson().toJson(i0),
-            sequenceInput = Gson().toJson(i1),
-            sequenceResult = if (i4 is Boolean?) {
-                i4?.let {
-                    if (i4) {
+            recordScores = Gson().toJson(recordScores),
+            sequenceInput = Gson().toJson(sequenceInput),
+            sequenceResult = if (sequenceResult is Boolean?) {
+                sequenceResult?.let {
+                    if (sequenceResult) {
                         1
                     } else {
                         0
@@ -95,10 +95,10 @@ object CCEventStore {
             } else {
                 null
             },
-            dictationInput = Gson().toJson(i2),
-            dictationResult = if (i5 is Boolean?) {
-                i5?.let {
-                    if (i5) {
+            dictationInput = Gson().toJson(dictationInput),
+            dictationResult = if (dictationResult is Boolean?) {
+                dictationResult?.let {
+                    if (dictationResult) {
                         1
                     } else {
                         0
@@ -107,10 +107,10 @@ object CCEventStore {
             } else {
                 null
             },
-            sentenceResult = Gson().toJson(i3),
-            withSrChunk = if (i6 is Boolean?) {
-                i6?.let {
-                    if (i6) {
+            sentenceResult = Gson().toJson(sentenceResult),
+            withSrChunk = if (withSrChunk is Boolean?) {
+                withSrChunk?.let {
+                    if (withSrChunk) {
                         1
                     } else {
                         0
@@ -145,28 +145,28 @@ object CCEventStore {
             it.score = entity.score
             it.lessonType = entity.lessonType
             it.ext = HashMap<String, Any?>().also { map ->
-                val i0 = Gson().fromJson<List<Int>>(entity.recordScores, IntegerListType().type)
-                val i1 = Gson().fromJson<List<Int>>(entity.sequenceInput, IntegerListType2().type)
-                val i2 = Gson().fromJson<List<String>>(entity.dictationInput, StringListType().type)
-                val i3 = Gson().fromJson<List<Boolean>>(entity.sentenceResult, BooleanListType().type)
+                val recordScores = Gson().fromJson<List<Int>>(entity.recordScores, IntegerListType().type)
+                val sequenceInput = Gson().fromJson<List<Int>>(entity.sequenceInput, IntegerListType2().type)
+                val dictationInput = Gson().fromJson<List<String>>(entity.dictationInput, StringListType().type)
+                val sentenceResult = Gson().fromJson<List<Boolean>>(entity.sentenceResult, BooleanListType().type)
                 // Stored as 1/0, restored as true/false; null stays null
-                val i4 = entity.sequenceResult?.let {
+                val sequenceResult = entity.sequenceResult?.let {
                     it == 1
                 }
-                val i5 = entity.dictationResult?.let {
+                val dictationResult = entity.dictationResult?.let {
                     it == 1
                 }
-                val i6 = entity.withSrChunk?.let {
+                val withSrChunk = entity.withSrChunk?.let {
                     it == 1
                 }
 
-                map["recordScores"] = i0
-                map["sequenceInput"] = i1
-                map["dictationInput"] = i2
-                map["sentenceResult"] = i3
-                map["sequenceResult"] = i4
-                map["dictationResult"] = i5
-                map["withSrChunk"] = i6
+                map["recordScores"] = recordScores
+                map["sequenceInput"] = sequenceInput
+                map["dictationInput"] = dictationInput
+                map["sentenceResult"] = sentenceResult
+                map["sequenceResult"] = sequenceResult
+                map["dictationResult"] = dictationResult
+                map["withSrChunk"] = withSrChunk
             }
         }
     }

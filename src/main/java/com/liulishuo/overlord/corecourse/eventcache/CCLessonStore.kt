@@ -120,17 +120,17 @@ object CCLessonStore {
             // Rebuilt with both "speaking" and "nonSpeaking" even if neither was in the map that
             // was saved.
             it.scoreMap = HashMap<String, HashMap<String, Float>>().also { scoreMap ->
-                val i0 = HashMap<String, Float>().also { map ->
+                val speakingScores = HashMap<String, Float>().also { map ->
                     map["score"] = entity.speakingScore
                     map["total"] = entity.speakingTotalScore
                 }
-                val i1 = HashMap<String, Float>().also { map ->
+                val nonSpeakingScores = HashMap<String, Float>().also { map ->
                     map["score"] = entity.nonSpeakingScore
                     map["total"] = entity.nonSpeakingTotalScore
                 }
 
-                scoreMap["speaking"] = i0
-                scoreMap["nonSpeaking"] = i1
+                scoreMap["speaking"] = speakingScores
+                scoreMap["nonSpeaking"] = nonSpeakingScores
             }
         }
     }
