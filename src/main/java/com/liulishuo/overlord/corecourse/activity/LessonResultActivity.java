@@ -176,12 +176,12 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
             }
         });
         // visible coin rows slide in one after another
-        int i3 = 0;
-        for (int i4 = 0; i4 < this.coinsLayout.getChildCount(); i4++) {
-            final View childAt = this.coinsLayout.getChildAt(i4);
+        int visibleIndex = 0;
+        for (int childIndex = 0; childIndex < this.coinsLayout.getChildCount(); childIndex++) {
+            final View childAt = this.coinsLayout.getChildAt(childIndex);
             if (childAt.getVisibility() == View.VISIBLE) {
-                animateChildIn(childAt, (i3 * 200) + 1300);
-                i3++;
+                animateChildIn(childAt, (visibleIndex * 200) + 1300);
+                visibleIndex++;
             }
         }
     }
