@@ -154,13 +154,12 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     private void handlePauseOperate() {
-        // z is true only when a popup exists and is currently showing.
-        boolean z = true;
+        boolean popupShowing = true;
         if (this.originalTextPopup == null || !this.originalTextPopup.isShowing()) {
-            z = false;
+            popupShowing = false;
         }
-        CoreCourseLogger.info(this, "[handlePauseOperate] originalTextPopupWindowIsShowing:%s", Boolean.valueOf(z));
-        if (z) {
+        CoreCourseLogger.info(this, "[handlePauseOperate] originalTextPopupWindowIsShowing:%s", Boolean.valueOf(popupShowing));
+        if (popupShowing) {
             // The listener is replaced before dismissing so that the popup is cleared without
             // calling resumeHandler. This keeps the fragment paused.
             this.originalTextPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -826,41 +825,41 @@ public class PresentationFragment extends BaseCourseFragment {
         }
     }
 
-    private void applyAnimations(List<PbLesson.PBAudioElement.PBAnimation> list, boolean z) {
+    private void applyAnimations(List<PbLesson.PBAudioElement.PBAnimation> list, boolean isReplay) {
         for (int i = 0; i < list.size(); i++) {
             PbLesson.PBAudioElement.PBAnimation pBAnimation = list.get(i);
             String pictureId = pBAnimation.getPictureId();
             int transitionAt = pBAnimation.getTransitionAt();
             String name = pBAnimation.getName();
-            int i2 = -1;
-            // On replay (z true) a fadeIn counts as unmatched and is logged and skipped, because
+            int animType = -1;
+            // On replay a fadeIn counts as unmatched and is logged and skipped, because
             // pictures that have already faded in must not fade again. focus and speaking still
             // run.
-            if (pBAnimation.getName().equalsIgnoreCase("fadeIn") && !z) {
-                i2 = 3;
+            if (pBAnimation.getName().equalsIgnoreCase("fadeIn") && !isReplay) {
+                animType = 3;
             } else if (pBAnimation.getName().equalsIgnoreCase("focus")) {
-                i2 = 4;
+                animType = 4;
             } else if (pBAnimation.getName().equalsIgnoreCase("speaking")) {
-                i2 = 5;
+                animType = 5;
             } else {
                 CoreCourseLogger.error(this, "dz[no match animation for \uff1a%s]", name);
             }
-            applyAnimation(i2, pictureId, transitionAt);
+            applyAnimation(animType, pictureId, transitionAt);
         }
     }
 
-    private void applyAnimation(int i, String str, int i2) {
+    private void applyAnimation(int animType, String pictureId, int delayMs) {
         // A fadeIn with no delay on a picture that exists is applied at once rather than through
-        // the handler, so the picture is visible in the same frame. Every other known animation (i
-        // != -1) is posted with transitionAt as its delay in milliseconds. Unknown names stay at
-        // -1 and are dropped.
-        if (i != 3 || i2 != 0 || this.pictureViews.get(str) == null) {
-            if (i != -1) {
-                sendMessageDelayed(CcViewAnimator.createAnimTargetMessage(i, str), (long) i2);
+        // the handler, so the picture is visible in the same frame. Every other known animation
+        // (animType != -1) is posted with transitionAt as its delay in milliseconds. Unknown names
+        // stay at -1 and are dropped.
+        if (animType != 3 || delayMs != 0 || this.pictureViews.get(pictureId) == null) {
+            if (animType != -1) {
+                sendMessageDelayed(CcViewAnimator.createAnimTargetMessage(animType, pictureId), (long) delayMs);
             }
-        } else if (!this.animatedViews.contains(this.pictureViews.get(str))) {
-            this.pictureViews.get(str).setAlpha(255);
-            this.animatedViews.add(this.pictureViews.get(str));
+        } else if (!this.animatedViews.contains(this.pictureViews.get(pictureId))) {
+            this.pictureViews.get(pictureId).setAlpha(255);
+            this.animatedViews.add(this.pictureViews.get(pictureId));
         }
     }
 
