@@ -323,22 +323,22 @@ class CCStudyVideoGuideV2Activity : BaseLMFragmentActivity() {
         }
     }
 
-    private fun handleStudyDayTotal(goal: Goal, i: Int, product: Product) {
+    private fun handleStudyDayTotal(goal: Goal, remainDay: Int, product: Product) {
         studyDayTotal = goal.studyDayTotal
         // The plan needs more days than remain in the package, so the user goes to product choice
         // first. Otherwise the flow skips straight to the reminder video.
-        if (studyDayTotal > i) {
-            startChooseProduct(product, i, studyDayTotal)
+        if (studyDayTotal > remainDay) {
+            startChooseProduct(product, remainDay, studyDayTotal)
         } else {
             playReminderVideo()
         }
     }
 
-    private fun startChooseProduct(product: Product, i: Int, i2: Int) {
+    private fun startChooseProduct(product: Product, remainDay: Int, studyDayTotal: Int) {
         val intent = Intent(this, ChooseProductV2Activity::class.java)
         intent.putExtra("product", product as Serializable)
-        intent.putExtra("remain_day", i)
-        intent.putExtra("study_day_total", i2)
+        intent.putExtra("remain_day", remainDay)
+        intent.putExtra("study_day_total", studyDayTotal)
         startActivityForResult(intent,
                 1)
     }
