@@ -96,7 +96,7 @@ class ZegoDocsView @JvmOverloads constructor(
 
     private fun initViews() {
         setBackgroundColor(Color.WHITE)
-        val lp = LayoutParams(-2, -2)
+        val lp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         lp.gravity = Gravity.CENTER
         // The content layout is the single slot that holds either the list view or the web view;
         // clearContent and isShowWebView rely on it holding at most one of them at index 0.

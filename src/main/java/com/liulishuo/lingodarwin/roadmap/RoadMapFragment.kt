@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.view.LayoutInflater
@@ -1001,13 +1002,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         // The spans below assume the formatted text starts with the study minutes.
         val spannableString = SpannableString(getString(R.string.road_map_study_btn_time_target_format, studyMinutes, targetMinutes))
         val studyMinutesLength = studyMinutes.toString().length
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The first studyMinutesLength characters are doubled
-        // in size. Example: 12 minutes enlarges the first two characters.
-        spannableString.setSpan(RelativeSizeSpan(2.0f), 0, studyMinutesLength, 33)
+        // The first studyMinutesLength characters are doubled in size. Example: 12 minutes enlarges the first two characters.
+        spannableString.setSpan(RelativeSizeSpan(2.0f), 0, studyMinutesLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val color = if (reachedTarget) ContextCompat.getColor(requireContext(), R.color.green) else ContextCompat.getColor(requireContext(), R.color.dft)
         // The colour covers the whole text once the target is reached, and only the minutes
         // otherwise.
-        spannableString.setSpan(ForegroundColorSpan(color), 0, if (reachedTarget) spannableString.length else studyMinutesLength, 33)
+        spannableString.setSpan(ForegroundColorSpan(color), 0, if (reachedTarget) spannableString.length else studyMinutesLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.studyStatusText.text = spannableString
         if (awardStatus == AwardStatus.AWARD_PENDING_STATUS.value) {
             binding.textBannerSwitcher.visibility = View.VISIBLE

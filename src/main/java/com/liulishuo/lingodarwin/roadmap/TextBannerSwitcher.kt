@@ -49,7 +49,7 @@ class TextBannerSwitcher @JvmOverloads constructor(
     fun setSwitcherViews(views: List<View>) {
         removeAllViews()
         views.forEach {
-            addView(it, ViewGroup.LayoutParams(-1, -2))
+            addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
         // Flipping starts regardless of how many views were added.
         startFlipping()

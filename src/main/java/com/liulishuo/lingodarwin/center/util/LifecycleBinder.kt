@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.LinearLayout
@@ -22,7 +23,7 @@ import androidx.lifecycle.OnLifecycleEvent
  */
 class LifecycleBinder(private val activity: AppCompatActivity) : PopupWindow(activity) {
   private val layout: View = LinearLayout(activity).apply {
-    layoutParams = LinearLayout.LayoutParams(-1, -1)
+    layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     setBackgroundColor(Color.TRANSPARENT)
   }
 

@@ -2,6 +2,7 @@ package com.liulishuo.lingodarwin.exercise.present;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,8 +36,7 @@ public class GotCoinsPresentView extends LinearLayout {
         LayoutInflater.from(context).inflate(ExerciseResources.LayoutRes.view_got_coins_present, this);
         this.performanceView = (TextView) findViewById(ExerciseResources.IdRes.performance);
         this.coinCountView = (TextView) findViewById(ExerciseResources.IdRes.coin_count);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     public void setScore(int i) {

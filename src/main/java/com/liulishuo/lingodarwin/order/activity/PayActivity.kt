@@ -3,6 +3,7 @@ package com.liulishuo.lingodarwin.order.activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -458,9 +459,9 @@ class PayActivity : LightStatusBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 80 is Gravity.BOTTOM. Together with the bottom_in/bottom_out animations, this makes the
-        // screen behave like a bottom sheet.
-        window?.setGravity(80)
+        // Together with the bottom_in/bottom_out animations, this makes the screen behave like a
+        // bottom sheet.
+        window?.setGravity(Gravity.BOTTOM)
         overridePendingTransition(R.anim.bottom_in, 0)
         setContentView(R.layout.activity_pay)
         initData()

@@ -11,6 +11,8 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
 import android.view.View
 import android.widget.ImageView
@@ -731,15 +733,14 @@ class SessionResultActivity : LightStatusBarActivity(), SessionResultContract.Se
                 // icons replace the placeholder characters at fixed positions of the explanation
                 val volumeIcon = getDrawableWithBounds(R.drawable.ic_icon_glyhp_volume_gray_3_16)
                 if (volumeIcon != null) {
-                    // Span flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE and ImageSpan alignment 1
-                    // is ALIGN_BASELINE. The ranges 12..13 and 24..25 each replace one character
-                    // of the show_tip_explain string, so the text must keep those positions in
+                    // The ranges 12..13 and 24..25 each replace one character of the
+                    // show_tip_explain string, so the text must keep those positions in
                     // every locale.
-                    explain.setSpan(ImageSpan(volumeIcon, 1), 12, 13, 18)
+                    explain.setSpan(ImageSpan(volumeIcon, DynamicDrawableSpan.ALIGN_BASELINE), 12, 13, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 }
                 val recordIcon = getDrawableWithBounds(R.drawable.icon_glyhp_record_gray_16)
                 if (recordIcon != null) {
-                    explain.setSpan(ImageSpan(recordIcon, 1), 24, 25, 18)
+                    explain.setSpan(ImageSpan(recordIcon, DynamicDrawableSpan.ALIGN_BASELINE), 24, 25, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 }
                 findViewById<TextView>(R.id.session_result_show_tip_explain).text = explain
                 BehaviorTracker.trackClick(view)

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -182,9 +183,8 @@ public class WebViewFrame extends LinearLayout {
 
         webClient = WebViewFactory.INSTANCE.createViewClient(null, mWebView, webController);
 
-        // Added after the navigation bar, so the web view sits below it. -1 is MATCH_PARENT in
-        // both directions.
-        addView(mWebView.getView(), new FrameLayout.LayoutParams(-1, -1));
+        // Added after the navigation bar, so the web view sits below it.
+        addView(mWebView.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         jsHandler = new DarwinJSHandler(context, mWebView, webController, navigationBar);
         jsBridge = new DarwinJsBridge(new JsEvaluator(mWebView), jsHandler, new LifecycleHandlerStub());

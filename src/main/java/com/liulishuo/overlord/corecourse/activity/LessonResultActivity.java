@@ -513,7 +513,7 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
                     BehaviorTracker.getInstance().trackClick(view);
                 }
             });
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, DisplayUtil.dip2px(this, 15.0f), 0, 0);
             linearLayout.addView(sentenceView, layoutParams);
         }

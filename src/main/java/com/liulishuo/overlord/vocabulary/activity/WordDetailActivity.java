@@ -594,7 +594,7 @@ public class WordDetailActivity extends BaseActivity {
                             ContextCompat.getColor(context, R.color.ol_ft_gray_dark));
                 }
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = DensityUtil.dip2px(context, 24);
                 llIndexGroup.addView(textView, params);
 
@@ -692,7 +692,7 @@ public class WordDetailActivity extends BaseActivity {
                             ContextCompat.getColor(context, R.color.ol_ft_gray_dark)), start, end,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvContent.setText(builder, TextView.BufferType.SPANNABLE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = DensityUtil.dip2px(context, 12);
             tvContent.setOnTouchListener(touchListener);
             contentGroup.addView(tvContent, params);
@@ -817,7 +817,7 @@ public class WordDetailActivity extends BaseActivity {
                     }
                 }
             });
-            RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(-2, -2);
+            RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i == 0) {
                 // The first part of speech starts selected. Later buttons get a 12dp left gap from
                 // their neighbour.

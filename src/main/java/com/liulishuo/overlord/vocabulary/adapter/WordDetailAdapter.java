@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -183,7 +184,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
             inflate.setTag(phonetics.getFile());
             inflate.setTag(R.id.playback_media_ums_action, "us");
             inflate.setOnClickListener(((WordDetailActivity) this.mContext).getOnClickListener());
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMarginEnd(DensityUtil.dip2px(this.mContext, 20.0f));
             posViewHolder.phoneGroup.addView(inflate, layoutParams);
             posViewHolder.phoneGroup.setPadding(WordDetailAdapter.PHONETIC_PADDING, WordDetailAdapter.PHONETIC_PADDING, 0, 0);
@@ -194,7 +195,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
             inflate2.setTag(phonetics2.getFile());
             inflate2.setTag(R.id.playback_media_ums_action, "gb");
             inflate2.setOnClickListener(((WordDetailActivity) this.mContext).getOnClickListener());
-            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.setMarginEnd(DensityUtil.dip2px(this.mContext, 20.0f));
             posViewHolder.phoneGroup.addView(inflate2, layoutParams2);
             posViewHolder.phoneGroup.setPadding(WordDetailAdapter.PHONETIC_PADDING, WordDetailAdapter.PHONETIC_PADDING, 0, 0);
@@ -251,8 +252,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                 final TextView textView = new TextView(this.mContext);
                 textView.setTextAppearance(this.mContext, R.style.OL_Fs_SystemMedium_Title4);
                 textView.setPadding(WordDetailAdapter.LARGE_PADDING, WordDetailAdapter.ICON_PADDING, WordDetailAdapter.LARGE_PADDING, 0);
-                // Style 1 is Typeface.BOLD.
-                textView.setTypeface(Typeface.defaultFromStyle(1));
+                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // Header is the uppercased Sden followed by Sdcn.
                 textView.setText(String.format("%s %s", sdgModel.getSden().toUpperCase(), sdgModel.getSdcn()));
                 textView.setOnTouchListener(this.touchListener);
@@ -265,7 +265,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
             final TextView textView2 = new TextView(this.mContext);
             textView2.setTextAppearance(this.mContext, R.style.OL_Fs_SystemMedium_Title4);
             textView2.setPadding(WordDetailAdapter.LARGE_PADDING, WordDetailAdapter.SMALL_PADDING, 0, 0);
-            textView2.setTypeface(Typeface.defaultFromStyle(1));
+            textView2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView2.setText(R.string.word_idg);
             posViewHolder.contentLayout.addView(textView2);
             // Each Idg entry numbers its explanations on its own, starting again at 1.
@@ -273,7 +273,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                 final IdgModel idgModel = wordDetailPayloadModel.getIdg().get(j);
                 final TextView textView3 = new TextView(this.mContext);
                 textView3.setTextAppearance(this.mContext, R.style.OL_Fs_SystemMedium_Title4);
-                textView3.setTypeface(Typeface.defaultFromStyle(1));
+                textView3.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 textView3.setText(idgModel.getId());
                 textView3.setPadding(WordDetailAdapter.INDENT, WordDetailAdapter.MEDIUM_PADDING, WordDetailAdapter.LARGE_PADDING, 0);
                 textView3.setOnTouchListener(this.touchListener);
@@ -286,7 +286,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
             final TextView textView4 = new TextView(this.mContext);
             textView4.setTextAppearance(this.mContext, R.style.OL_Fs_SystemMedium_Title4);
             textView4.setPadding(WordDetailAdapter.LARGE_PADDING, WordDetailAdapter.SMALL_PADDING, 0, 0);
-            textView4.setTypeface(Typeface.defaultFromStyle(1));
+            textView4.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView4.setText(R.string.word_pvg);
             posViewHolder.contentLayout.addView(textView4);
             // Each Pvg entry numbers its explanations on its own, starting again at 1.
@@ -294,7 +294,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                 final PvgModel pvgModel = wordDetailPayloadModel.getPvg().get(k);
                 final TextView textView5 = new TextView(this.mContext);
                 textView5.setTextAppearance(this.mContext, R.style.OL_Fs_SystemMedium_Title4);
-                textView5.setTypeface(Typeface.defaultFromStyle(1));
+                textView5.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 textView5.setText(pvgModel.getPv());
                 textView5.setPadding(WordDetailAdapter.INDENT, WordDetailAdapter.MEDIUM_PADDING, WordDetailAdapter.LARGE_PADDING, 0);
                 textView5.setOnTouchListener(this.touchListener);
@@ -376,11 +376,11 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                             final String format = String.format("%s %s", explanationModel.getEn(), explanationModel.getCn());
                             if (previousItem instanceof ComplementModel) {
                                 final String text = ((ComplementModel) previousItem).getText();
-                                final StyleSpan styleSpan = new StyleSpan(1);
+                                final StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
                                 final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format("%s %s", text, format));
-                                // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. The bold span covers only
-                                // the complement text in front of the explanation.
-                                spannableStringBuilder.setSpan(styleSpan, 0, text.length(), 18);
+                                // The bold span covers only the complement text in front of the
+                                // explanation.
+                                spannableStringBuilder.setSpan(styleSpan, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                 textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
                             }
                             else {
@@ -419,9 +419,9 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
         final TextView textView = new TextView(this.mContext);
         textView.setTextAppearance(this.mContext, R.style.OL_Fs_SystemRegular_Body2);
         final String text = complementModel.getText();
-        final StyleSpan styleSpan = new StyleSpan(1);
+        final StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format("%s\n%s", text, s));
-        spannableStringBuilder.setSpan(styleSpan, 0, text.length(), 18);
+        spannableStringBuilder.setSpan(styleSpan, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         textView.setOnTouchListener(this.touchListener);
         textView.setPadding(WordDetailAdapter.INDENT, WordDetailAdapter.TOP_PADDING, WordDetailAdapter.LARGE_PADDING, WordDetailAdapter.LARGE_PADDING);
@@ -432,7 +432,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
         final View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_example, posViewHolder.contentLayout, false);
         final TextView textView = (TextView) inflate.findViewById(R.id.tvExample);
         final LottieAnimationView lottieAnimationView = (LottieAnimationView) inflate.findViewById(R.id.lavPlay);
-        // The play button is GONE (8) unless a US phonetic exists. Its tags feed the activity's
+        // The play button is GONE unless a US phonetic exists. Its tags feed the activity's
         // shared click listener.
         if (exampleModel.getPhonetics() != null) {
             final PhoneModel us = exampleModel.getPhonetics().getUs();

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -344,7 +345,7 @@ public class WordPracticeFragment extends BaseFragment {
             // The highlight starts at offset 4 and covers the vowel's length plus 2. For example,
             // a two-character vowel is coloured from 4 to 8. This depends on where the format
             // string places the vowel.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(-39424), 4, PhoneticUtils.removeStressMarks(lowestVowel).length() + 4 + 2, 17);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(-39424), 4, PhoneticUtils.removeStressMarks(lowestVowel).length() + 4 + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return spannableStringBuilder;
         }
         return AppContext.getString(R.string.word_score_0_60);
@@ -386,9 +387,9 @@ public class WordPracticeFragment extends BaseFragment {
         // The range 0..2 requires the strategy string to be at least two characters long, or
         // setSpan throws. The grey span is applied before the first setText, and the black span is
         // added afterwards to the same spannable.
-        this.strategySpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black_alpha_20_percent)), 0, 2, 33);
+        this.strategySpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black_alpha_20_percent)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.watchStrategyText.setText(this.strategySpan);
-        this.strategySpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lls_black)), 0, 2, 33);
+        this.strategySpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.lls_black)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (this.isNewStrategy) {
             this.commentText.setText(R.string.tip_to_practice_pro2);
             this.watchStrategyText.setVisibility(View.GONE);

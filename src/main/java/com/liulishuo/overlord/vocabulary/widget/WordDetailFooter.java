@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class WordDetailFooter
   {
     this.activity = baseActivity;
     LinearLayout layout = new LinearLayout(baseActivity);
-    layout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+    layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     layout.setOrientation(1);
     WordDetailModel.DetailPayload details = this.wordDetail.getDetails();
     // The word-family section is shown only when wfg has entries, one entry per line.
@@ -67,11 +68,9 @@ public class WordDetailFooter
         public void onClick(View view)
         {
           if (WordDetailFooter.this.actionListener != null) {
-            // The event names the state being entered: GONE (8) means the section is about to
-            // open.
+            // The event names the state being entered: GONE means the section is about to open.
             WordDetailFooter.this.actionListener.doUmsAction(expandView.getVisibility() == View.GONE ? "open_word_family" : "close_word_family");
           }
-          // Toggles between VISIBLE (0) and GONE (8).
           expandView.setVisibility(expandView.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
           Drawable drawable;
           if (expandView.getVisibility() == View.VISIBLE) {

@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
@@ -363,7 +364,7 @@ public class EmojiSpanManager {
 
     /**
      * Scans char by char. A char whose hex is a known first code starts a lookup of the following
-     * codes, space-joined as in the table. Spans use flag 33 (SPAN_EXCLUSIVE_EXCLUSIVE). Matched
+     * codes, space-joined as in the table. Spans are SPAN_EXCLUSIVE_EXCLUSIVE. Matched
      * chars are skipped so that no emoji is spanned twice.
      */
     private static boolean setEmojiSpans(Context context, Spannable sbTextSpannable, int textSize, int emojiVerticalOffset) {
@@ -399,11 +400,11 @@ public class EmojiSpanManager {
                         drawableSize = (int) ((float)textSize * 1.3F);
                         emojiDrawable.setBounds(0, 0, drawableSize, drawableSize);
                         if(emojiVerticalOffset == 0) {
-                            sbTextSpannable.setSpan(new ImageSpan(emojiDrawable, 0), i, i + codeCount, 33);
+                            sbTextSpannable.setSpan(new ImageSpan(emojiDrawable, DynamicDrawableSpan.ALIGN_BOTTOM), i, i + codeCount, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             EmojiSpan emojiSpan = new EmojiSpan(emojiDrawable, 0);
                             emojiSpan.setVerticalOffset(emojiVerticalOffset);
-                            sbTextSpannable.setSpan(emojiSpan, i, i + codeCount, 33);
+                            sbTextSpannable.setSpan(emojiSpan, i, i + codeCount, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
                         hasEmoji = true;
@@ -425,11 +426,11 @@ public class EmojiSpanManager {
                                 drawableSize = (int) ((float)textSize * 1.3F);
                                 emojiDrawable.setBounds(0, 0, drawableSize, drawableSize);
                                 if(emojiVerticalOffset == 0) {
-                                    sbTextSpannable.setSpan(new ImageSpan(emojiDrawable, 0), i, i + codeCount, 33);
+                                    sbTextSpannable.setSpan(new ImageSpan(emojiDrawable, DynamicDrawableSpan.ALIGN_BOTTOM), i, i + codeCount, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } else {
                                     EmojiSpan emojiSpan = new EmojiSpan(emojiDrawable, 0);
                                     emojiSpan.setVerticalOffset(emojiVerticalOffset);
-                                    sbTextSpannable.setSpan(emojiSpan, i, i + codeCount, 33);
+                                    sbTextSpannable.setSpan(emojiSpan, i, i + codeCount, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
 
                                 hasEmoji = true;

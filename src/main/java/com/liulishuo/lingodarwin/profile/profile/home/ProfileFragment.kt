@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.TextAppearanceSpan
 import android.view.LayoutInflater
 import android.view.TouchDelegate
@@ -435,9 +436,8 @@ class ProfileFragment : BaseFragment(), PriorityCallbackTask.TaskCallback, HomeT
 
     private fun getStyledString(s: String): CharSequence {
         val spannableString = SpannableString(s)
-        // Flag 17 is SPAN_INCLUSIVE_INCLUSIVE. The span covers the whole string, so even an empty
-        // string gets a zero-length span.
-        spannableString.setSpan(TextAppearanceSpan(context, R.style.Fs_Footnote_Sub), 0, spannableString.length, 17)
+        // The span covers the whole string, so even an empty string gets a zero-length span.
+        spannableString.setSpan(TextAppearanceSpan(context, R.style.Fs_Footnote_Sub), 0, spannableString.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return spannableString
     }
 

@@ -262,8 +262,7 @@ class HomeCCTabFragment : BaseFragment(), CCEntrancePresenterContract.View2 {
         removeHomeView()
         webView = webHelper.createView(context)
         webView?.let {
-            // -1, -1 is MATCH_PARENT for both width and height.
-            container?.addView(it, FrameLayout.LayoutParams(-1, -1))
+            container?.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

@@ -2,6 +2,7 @@ package com.liulishuo.overlord.corecourse.wdget.cloze;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -138,11 +139,11 @@ public class ClozeWordView extends AppCompatTextView {
     }
 
     private void applyDefaults() {
-        // 17 is Gravity.CENTER and -2 is WRAP_CONTENT. FrameLayout params give the
-        // MarginLayoutParams that setMarginsDp and ClozeStemView cast to.
-        setGravity(17);
+        // FrameLayout params give the MarginLayoutParams that setMarginsDp and ClozeStemView cast
+        // to.
+        setGravity(Gravity.CENTER);
         if (getLayoutParams() == null) {
-            setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -180,7 +181,7 @@ public class ClozeWordView extends AppCompatTextView {
         int bottomPx = com.liulishuo.lingodarwin.ui.util.DensityUtil.dip2px(getContext(), bottom);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         layoutParams.setMargins(leftPx, topPx, rightPx, bottomPx);
         setLayoutParams(layoutParams);

@@ -68,7 +68,7 @@ abstract class BaseQuestionMCTDialog(
         val contentView = LayoutInflater.from(context)
             .inflate(LiveResources.LayoutRes2.dialog_question_mct, null)
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.setContentView(contentView, ViewGroup.LayoutParams(-1, -2))
+        dialog.setContentView(contentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         contentView.findViewById<AppCompatImageView>(LiveResources.IdRes2.ivDialogQuestionHide)
             .safeClickWithCallback {
                 dismiss()
