@@ -177,27 +177,27 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
         // A phonetic equal to the activity-level one is not repeated here. Padding is applied only
         // when at least one phonetic view is added.
         if (phonetics != null && !phonetics.isSame(this.getActivityPhonetics("us"))) {
-            final View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_play_audio, posViewHolder.phoneGroup, false);
-            ((TextView) inflate.findViewById(R.id.tvPlay)).setText(String.format(this.mContext.getString(R.string.word_us_phonetics_format), phonetics.getValue()));
+            final View usPhoneticView = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_play_audio, posViewHolder.phoneGroup, false);
+            ((TextView) usPhoneticView.findViewById(R.id.tvPlay)).setText(String.format(this.mContext.getString(R.string.word_us_phonetics_format), phonetics.getValue()));
             // The untagged slot holds the audio file for the shared click listener. The keyed tag
             // names the logging action.
-            inflate.setTag(phonetics.getFile());
-            inflate.setTag(R.id.playback_media_ums_action, "us");
-            inflate.setOnClickListener(((WordDetailActivity) this.mContext).getOnClickListener());
+            usPhoneticView.setTag(phonetics.getFile());
+            usPhoneticView.setTag(R.id.playback_media_ums_action, "us");
+            usPhoneticView.setOnClickListener(((WordDetailActivity) this.mContext).getOnClickListener());
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMarginEnd(DensityUtil.dip2px(this.mContext, 20.0f));
-            posViewHolder.phoneGroup.addView(inflate, layoutParams);
+            posViewHolder.phoneGroup.addView(usPhoneticView, layoutParams);
             posViewHolder.phoneGroup.setPadding(WordDetailAdapter.PHONETIC_PADDING, WordDetailAdapter.PHONETIC_PADDING, 0, 0);
         }
         if (phonetics2 != null && !phonetics2.isSame(this.getActivityPhonetics("gb"))) {
-            final View inflate2 = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_play_audio, posViewHolder.phoneGroup, false);
-            ((TextView) inflate2.findViewById(R.id.tvPlay)).setText(String.format(this.mContext.getString(R.string.word_gb_phonetics_format), phonetics2.getValue()));
-            inflate2.setTag(phonetics2.getFile());
-            inflate2.setTag(R.id.playback_media_ums_action, "gb");
-            inflate2.setOnClickListener(((WordDetailActivity) this.mContext).getOnClickListener());
-            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMarginEnd(DensityUtil.dip2px(this.mContext, 20.0f));
-            posViewHolder.phoneGroup.addView(inflate2, layoutParams2);
+            final View gbPhoneticView = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_play_audio, posViewHolder.phoneGroup, false);
+            ((TextView) gbPhoneticView.findViewById(R.id.tvPlay)).setText(String.format(this.mContext.getString(R.string.word_gb_phonetics_format), phonetics2.getValue()));
+            gbPhoneticView.setTag(phonetics2.getFile());
+            gbPhoneticView.setTag(R.id.playback_media_ums_action, "gb");
+            gbPhoneticView.setOnClickListener(((WordDetailActivity) this.mContext).getOnClickListener());
+            final LinearLayout.LayoutParams gbLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            gbLayoutParams.setMarginEnd(DensityUtil.dip2px(this.mContext, 20.0f));
+            posViewHolder.phoneGroup.addView(gbPhoneticView, gbLayoutParams);
             posViewHolder.phoneGroup.setPadding(WordDetailAdapter.PHONETIC_PADDING, WordDetailAdapter.PHONETIC_PADDING, 0, 0);
         }
         // Content is rebuilt on every bind, even when collapsed. Only expandView visibility
@@ -369,36 +369,36 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                         final Object value = explanationAndExampleModel.getItems().get(k);
                         if (value instanceof ExplanationModel) {
                             final ExplanationModel explanationModel = (ExplanationModel) value;
-                            final View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_explanation, posViewHolder.contentLayout, false);
-                            ((TextView) inflate.findViewById(R.id.tvNumber)).setText(String.format("%d.", i));
+                            final View explanationView = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_explanation, posViewHolder.contentLayout, false);
+                            ((TextView) explanationView.findViewById(R.id.tvNumber)).setText(String.format("%d.", i));
                             ++i;
-                            final TextView textView = (TextView) inflate.findViewById(R.id.tvContent);
-                            final String format = String.format("%s %s", explanationModel.getEn(), explanationModel.getCn());
+                            final TextView textView = (TextView) explanationView.findViewById(R.id.tvContent);
+                            final String explanationText = String.format("%s %s", explanationModel.getEn(), explanationModel.getCn());
                             if (previousItem instanceof ComplementModel) {
                                 final String text = ((ComplementModel) previousItem).getText();
                                 final StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-                                final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format("%s %s", text, format));
+                                final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format("%s %s", text, explanationText));
                                 // The bold span covers only the complement text in front of the
                                 // explanation.
                                 spannableStringBuilder.setSpan(styleSpan, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                 textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
                             }
                             else {
-                                textView.setText(format);
+                                textView.setText(explanationText);
                             }
                             textView.setOnTouchListener(this.touchListener);
-                            posViewHolder.contentLayout.addView(inflate);
+                            posViewHolder.contentLayout.addView(explanationView);
                         }
                         else if (value instanceof ExampleModel) {
                             final ExampleModel exampleModel = (ExampleModel) value;
-                            final String format2 = String.format("%s\n%s", exampleModel.getEn(), exampleModel.getCn());
+                            final String exampleText = String.format("%s\n%s", exampleModel.getEn(), exampleModel.getCn());
                             if (previousItem instanceof ComplementModel) {
                                 // An example that follows a complement is shown as a plain
                                 // bold-prefixed text view, without the play button.
-                                this.addComplementView((ComplementModel) previousItem, format2, posViewHolder);
+                                this.addComplementView((ComplementModel) previousItem, exampleText, posViewHolder);
                             }
                             else {
-                                this.addExampleView(exampleModel, format2, posViewHolder);
+                                this.addExampleView(exampleModel, exampleText, posViewHolder);
                             }
                         }
                         VocabularyLogger.INSTANCE.logInfo("WordDetailAdapter", "bind ng", value);
@@ -429,9 +429,9 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
     }
     
     private void addExampleView(final ExampleModel exampleModel, final String text, final PosViewHolder posViewHolder) {
-        final View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_example, posViewHolder.contentLayout, false);
-        final TextView textView = (TextView) inflate.findViewById(R.id.tvExample);
-        final LottieAnimationView lottieAnimationView = (LottieAnimationView) inflate.findViewById(R.id.lavPlay);
+        final View exampleView = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_example, posViewHolder.contentLayout, false);
+        final TextView textView = (TextView) exampleView.findViewById(R.id.tvExample);
+        final LottieAnimationView lottieAnimationView = (LottieAnimationView) exampleView.findViewById(R.id.lavPlay);
         // The play button is GONE unless a US phonetic exists. Its tags feed the activity's
         // shared click listener.
         if (exampleModel.getPhonetics() != null) {
@@ -450,7 +450,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
         }
         textView.setText(text);
         textView.setOnTouchListener(this.touchListener);
-        posViewHolder.contentLayout.addView(inflate);
+        posViewHolder.contentLayout.addView(exampleView);
     }
     
     /**
