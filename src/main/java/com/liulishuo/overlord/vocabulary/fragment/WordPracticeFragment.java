@@ -140,7 +140,7 @@ public class WordPracticeFragment extends BaseFragment {
         ((OriginalAudioPlayerButton) view.findViewById(R.id.btnSrcAudioPlayer)).setOnClickListener(this.originAudioClickListener);
         this.userAudioButton = (ScoreAudioPlayerButton) view.findViewById(R.id.btnUserAudioPlayer);
         final WaveformView waveformView = (WaveformView) view.findViewById(R.id.lingo_stop);
-        final View findViewById = view.findViewById(R.id.llExpand);
+        final View expandView = view.findViewById(R.id.llExpand);
         // Picks the first "us" phonetic that has non-empty dict text. If there is none, no
         // recorder or record listener is attached, and the original-audio button does nothing.
         this.usPhonetic = null;
@@ -219,13 +219,13 @@ public class WordPracticeFragment extends BaseFragment {
             public void onRecordingStopped() {
                 // The expand view stays in the layout as INVISIBLE while idle, so the layout does
                 // not jump when recording toggles it back to VISIBLE.
-                findViewById.setVisibility(View.INVISIBLE);
+                expandView.setVisibility(View.INVISIBLE);
                 WordPracticeFragment.this.showRecordTip(WordPracticeFragment.this.getString(R.string.word_click_start_record));
             }
 
             @Override
             public void onRecordingStarted() {
-                findViewById.setVisibility(View.VISIBLE);
+                expandView.setVisibility(View.VISIBLE);
                 WordPracticeFragment.this.showRecordTip(WordPracticeFragment.this.getString(R.string.word_click_stop_record));
             }
         });
@@ -376,14 +376,14 @@ public class WordPracticeFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.vocabulary_fragment_word_practice, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.vocabulary_fragment_word_practice, viewGroup, false);
         this.wordScorer = new WordPracticeScorer(getContext(), new AudioRecorder(this.activity));
         this.audioPlayer = new ProcessedAudioPlayer(this.activity);
-        final View findViewById = inflate.findViewById(R.id.header);
-        final View findViewById2 = inflate.findViewById(R.id.footer);
-        this.commentText = (TextView) inflate.findViewById(R.id.tvComment);
-        this.watchStrategyText = (TextView) inflate.findViewById(R.id.tvWatchProStrategy);
-        this.tipsLayout = (RelativeLayout) inflate.findViewById(R.id.rlTips);
+        final View headerView = rootView.findViewById(R.id.header);
+        final View footerView = rootView.findViewById(R.id.footer);
+        this.commentText = (TextView) rootView.findViewById(R.id.tvComment);
+        this.watchStrategyText = (TextView) rootView.findViewById(R.id.tvWatchProStrategy);
+        this.tipsLayout = (RelativeLayout) rootView.findViewById(R.id.rlTips);
         // The range 0..2 requires the strategy string to be at least two characters long, or
         // setSpan throws. The grey span is applied before the first setText, and the black span is
         // added afterwards to the same spannable.
@@ -410,18 +410,18 @@ public class WordPracticeFragment extends BaseFragment {
             @Override
             public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
                 int width = WordPracticeFragment.this.wordDetailActivity.getPreviewHead().getWidth();
-                int height2 = WordPracticeFragment.this.wordDetailActivity.getPreviewHead().getHeight();
+                int height = WordPracticeFragment.this.wordDetailActivity.getPreviewHead().getHeight();
                 // The header is resized to match the preview head only while the anchor group is
                 // GONE and the sizes differ. Skipping equal sizes stops this listener from
                 // triggering itself through requestLayout.
-                if (width > 0 && height2 > 0 && WordPracticeFragment.this.wordDetailActivity.getAnchorGroup().getVisibility() == View.GONE && (width != findViewById.getWidth() || height2 != findViewById.getHeight())) {
-                    if (findViewById.getLayoutParams() != null) {
-                        findViewById.getLayoutParams().width = width;
-                        findViewById.getLayoutParams().height = height2;
+                if (width > 0 && height > 0 && WordPracticeFragment.this.wordDetailActivity.getAnchorGroup().getVisibility() == View.GONE && (width != headerView.getWidth() || height != headerView.getHeight())) {
+                    if (headerView.getLayoutParams() != null) {
+                        headerView.getLayoutParams().width = width;
+                        headerView.getLayoutParams().height = height;
                     } else {
-                        findViewById.setLayoutParams(new RecyclerView.LayoutParams(width, height2));
+                        headerView.setLayoutParams(new RecyclerView.LayoutParams(width, height));
                     }
-                    findViewById.requestLayout();
+                    headerView.requestLayout();
                     WordPracticeFragment.this.wordDetailActivity.requestLayout();
                 }
             }
@@ -436,19 +436,19 @@ public class WordPracticeFragment extends BaseFragment {
                 // gives 1150 px.
                 int height = ((viewGroup.getHeight() - WordPracticeFragment.this.tipsLayout.getHeight()) - WordPracticeFragment.this.recordControlView.getHeight()) - WordPracticeFragment.this.wordDetailActivity.getAnchorHeight();
                 int dip2px = DensityUtil.dip2px(WordPracticeFragment.this.activity, 40.0f);
-                if (findViewById2.getLayoutParams() != null) {
-                    findViewById2.getLayoutParams().height = height - dip2px;
+                if (footerView.getLayoutParams() != null) {
+                    footerView.getLayoutParams().height = height - dip2px;
                 } else {
-                    findViewById2.setLayoutParams(new LinearLayout.LayoutParams(-1, height - dip2px));
+                    footerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height - dip2px));
                 }
-                findViewById2.requestLayout();
+                footerView.requestLayout();
                 // The listener removes itself so it runs only once. Returning false cancels this
                 // frame, so the next frame draws with the new footer height.
                 viewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
         });
-        this.scrollView = (ScrollView) inflate.findViewById(R.id.svWrapper);
+        this.scrollView = (ScrollView) rootView.findViewById(R.id.svWrapper);
         this.scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             private int lastScrollY = 0;
 
@@ -465,8 +465,8 @@ public class WordPracticeFragment extends BaseFragment {
             }
         });
         // The scorer and player are created above, before this call, because it depends on them.
-        initRecordAndAudio(inflate);
-        this.pronCourseEntryText = (TextView) inflate.findViewById(R.id.tvEntryProncourse);
+        initRecordAndAudio(rootView);
+        this.pronCourseEntryText = (TextView) rootView.findViewById(R.id.tvEntryProncourse);
         this.pronCourseEntryText.setVisibility(View.GONE);
         // If no event bus is available, refresh events are not received. onDestroyView applies the
         // same null check.
@@ -474,7 +474,7 @@ public class WordPracticeFragment extends BaseFragment {
         if (this.eventBus != null) {
             this.eventBus.addTask("event.refresh.word.practice", this.refreshListener);
         }
-        return ThanosSwitch.INSTANCE.isEnabled(this) ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.current(), R.id.thanos_random_page_id_fragment_sakurajiang, inflate) : inflate;
+        return ThanosSwitch.INSTANCE.isEnabled(this) ? ThanosFragmentDispatcher.INSTANCE.notifyViewCreated(this, ThanosConfig.INSTANCE.current(), R.id.thanos_random_page_id_fragment_sakurajiang, rootView) : rootView;
     }
 
     @Override
