@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -319,11 +320,11 @@ public class PresentationFragment extends BaseCourseFragment {
         LessonCoinMgr.getInstance().costCoinsForOriginalText(this.lessonActivity.lessonId, i);
     }
 
-    private void addCostCoinEvent(int i) {
+    private void addCostCoinEvent(int cost) {
         // The cost is tracked as a negative coin amount, so 5 coins becomes -5.
-        int i2 = i * -1;
-        CoreCourseLogger.info(this, "[addCostCoinEvent] costCoins:%s", Integer.valueOf(i2));
-        CCEventMgr.addChoiceEvent(this.mActivityId, i2, "presentation_text");
+        int coinDelta = cost * -1;
+        CoreCourseLogger.info(this, "[addCostCoinEvent] costCoins:%s", Integer.valueOf(coinDelta));
+        CCEventMgr.addChoiceEvent(this.mActivityId, coinDelta, "presentation_text");
     }
 
     private void showWatchOriginalTextCostCoinsAnim(int i) {
@@ -425,18 +426,18 @@ public class PresentationFragment extends BaseCourseFragment {
                     PresentationFragment.this.resumeHandler();
                 }
             });
-            this.originalTextPopup.showAtLocation(this.rootView, 80, 0, 0);
+            this.originalTextPopup.showAtLocation(this.rootView, Gravity.BOTTOM, 0, 0);
         }
     }
 
     @NonNull
     private String getAudioText(int i) {
-        String str = this.audioIds.get(clampAudioIndex(i));
+        String audioId = this.audioIds.get(clampAudioIndex(i));
         // Returns an empty string when the lesson, its assets or its audio list is missing, or
         // when no audio has a matching resource id.
         if (!(LessonDataMgr.getInstance().getPbLesson() == null || LessonDataMgr.getInstance().getPbLesson().getAssets() == null || LessonDataMgr.getInstance().getPbLesson().getAssets().getAudiosList() == null)) {
             for (PbLesson.PBAudio pBAudio : LessonDataMgr.getInstance().getPbLesson().getAssets().getAudiosList()) {
-                if (TextUtils.equals(pBAudio.getResourceId(), str)) {
+                if (TextUtils.equals(pBAudio.getResourceId(), audioId)) {
                     return pBAudio.getText();
                 }
             }
@@ -579,11 +580,11 @@ public class PresentationFragment extends BaseCourseFragment {
             reportContentError(String.format(Locale.ENGLISH, "unknown display format type:%s with resource:%s", this.displayFormat, this.preActivity.getResourceId()));
             return true;
         }
-        for (String str : this.audioIds) {
-            String audioPath = this.helper.getAudioPathById(str);
+        for (String audioId : this.audioIds) {
+            String audioPath = this.helper.getAudioPathById(audioId);
             File file = new File(audioPath);
             if (!file.exists()) {
-                reportContentError(String.format(Locale.ENGLISH, "audio file:%s doesn't exit with resource:%s, and it's id is: %s", file.getAbsolutePath(), str, this.preActivity.getResourceId()));
+                reportContentError(String.format(Locale.ENGLISH, "audio file:%s doesn't exit with resource:%s, and it's id is: %s", file.getAbsolutePath(), audioId, this.preActivity.getResourceId()));
                 return true;
             }
         }
@@ -603,8 +604,8 @@ public class PresentationFragment extends BaseCourseFragment {
         return false;
     }
 
-    private void reportContentError(String str) {
-        PbContentException pbContentException = new PbContentException(str);
+    private void reportContentError(String message) {
+        PbContentException pbContentException = new PbContentException(message);
         CoreCourseLogger.logException(this, pbContentException, "presentation content");
         CrashReporter2.reportCaught(pbContentException);
     }
@@ -629,12 +630,12 @@ public class PresentationFragment extends BaseCourseFragment {
         }
     }
 
-    private void logRecordClick(boolean z) {
-        doUmsAction("click_preblock_record", new Pair("is_recording", Boolean.toString(z)));
+    private void logRecordClick(boolean isRecording) {
+        doUmsAction("click_preblock_record", new Pair("is_recording", Boolean.toString(isRecording)));
     }
 
-    private void logRecordEnd(int i) {
-        doUmsAction("preblock_record_end", new Pair("preblock_record_result", Integer.toString(i)));
+    private void logRecordEnd(int result) {
+        doUmsAction("preblock_record_end", new Pair("preblock_record_result", Integer.toString(result)));
     }
 
     private void startRecord() {
@@ -677,15 +678,15 @@ public class PresentationFragment extends BaseCourseFragment {
         sentenceModel.setActType(ActType.Practice);
         String audioId = audioElement.getAudioId();
         String scoreModelName = this.helper.getScorerFilename(audioId);
-        String str = PicturePathResolver.BASE_DIR + scoreModelName;
+        String scoreModelPath = PicturePathResolver.BASE_DIR + scoreModelName;
         sentenceModel.setId(audioId);
         sentenceModel.setResourceId(audioElement.getAudioId());
         sentenceModel.setSpokenText(audioElement.getSpokenText());
         sentenceModel.setText(audioElement.getSpokenText());
-        sentenceModel.setScoreModelPath(str);
+        sentenceModel.setScoreModelPath(scoreModelPath);
         sentenceModel.setLessonId(this.lessonActivity.lessonId);
         sentenceModel.setActId(this.preActivity.getResourceId());
-        return new SentenceMeta(new SentenceScorerInput(audioElement.getSpokenText(), str), sentenceModel, Business.Kind.CORE_COURSE, AudioModel.CC_PRESENTATION_PRESENTATION.toInt(), ActivityType.Enum.PRESENTATION_TYPE);
+        return new SentenceMeta(new SentenceScorerInput(audioElement.getSpokenText(), scoreModelPath), sentenceModel, Business.Kind.CORE_COURSE, AudioModel.CC_PRESENTATION_PRESENTATION.toInt(), ActivityType.Enum.PRESENTATION_TYPE);
     }
 
     private void scheduleStartPlay() {
@@ -709,13 +710,13 @@ public class PresentationFragment extends BaseCourseFragment {
                 replayCurrentAudio();
                 break;
             case 3: {
-                String string = message.getData().getString("anim_target_id");
+                String targetId = message.getData().getString("anim_target_id");
                 // A picture fades in only once. A duplicate request is ignored.
-                if (this.animatedViews.contains(this.pictureViews.get(string))) {
+                if (this.animatedViews.contains(this.pictureViews.get(targetId))) {
                     return;
                 }
-                this.animatedViews.add(this.pictureViews.get(string));
-                CcViewAnimator.playSpringOut(this.springSystem, this.pictureViews.get(string));
+                this.animatedViews.add(this.pictureViews.get(targetId));
+                CcViewAnimator.playSpringOut(this.springSystem, this.pictureViews.get(targetId));
                 break;
             }
             case 4:
