@@ -776,8 +776,7 @@ public class PresentVideoFragment extends BasePresentFragment implements Priorit
             currentIndex = 0 + 1;
             index = 0;
         }
-        PbLesson.PBVideoClip clip = videoClips.get(index);
-        return clip;
+        return videoClips.get(index);
     }
 
     /*------------------------------*/

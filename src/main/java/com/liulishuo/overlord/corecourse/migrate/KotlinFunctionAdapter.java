@@ -12,7 +12,6 @@ final class KotlinFunctionAdapter implements io.reactivex.functions.Function {
   
   @Override
   public final Object apply(Object input) {
-      Object result = this.function.invoke(input);
-      return result;
+      return this.function.invoke(input);
   }
 }

@@ -58,9 +58,8 @@ public class KsScores implements Serializable{
      * Builds a new Gson on each call. Null or empty input returns null, and malformed JSON throws
      * JsonSyntaxException.
      */
-    public static KsScores objectFromData(String str) {
-        KsScores ksScores = new Gson().fromJson(str, KsScores.class);
-        return ksScores;
+    public static KsScores objectFromData(String json) {
+        return new Gson().fromJson(json, KsScores.class);
     }
 
     public static class ScoreBand implements Serializable {

@@ -26,8 +26,7 @@ class WordPointModel(var word: String? = null, var point: Int = 0) : Parcelable 
     }
 
     override fun hashCode(): Int {
-        val result = if (word != null) word!!.hashCode() else 0
-        return result
+        return if (word != null) word!!.hashCode() else 0
     }
 
     /**

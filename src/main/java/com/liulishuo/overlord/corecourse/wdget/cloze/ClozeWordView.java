@@ -117,8 +117,7 @@ public class ClozeWordView extends AppCompatTextView {
     }
 
     private static ClozeWordView createBlank(Context context) {
-        ClozeWordView word = createWithType(context, AppearanceType.BLANK);
-        return word;
+        return createWithType(context, AppearanceType.BLANK);
     }
 
     public ClozeWordView(Context context) {
