@@ -65,7 +65,7 @@ class AgentChainTest {
     private val monitor = object : Agent() {
         override fun onStartShow(showAgent: ShowAgent) { log.add("show") }
         override fun onStartAnswer(answerAgent: ChainAgent) { log.add("answer") }
-        override fun handleEvent(answer: Answer, z: Boolean) { log.add("answered $z") }
+        override fun handleEvent(answer: Answer, isCorrect: Boolean) { log.add("answered $isCorrect") }
         override fun onStartRollback(rollbackAgent: RollbackAgent) { log.add("rollback") }
         override fun onStepSeven() { log.add("resigned") }
     }

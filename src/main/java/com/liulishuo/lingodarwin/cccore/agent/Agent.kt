@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.cccore.agent
 
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.OverallFeedbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
@@ -36,7 +36,7 @@ abstract class Agent {
 
     open fun dispatchEvent(answer: Answer) {}
 
-    open fun handleEvent(answer: Answer, z: Boolean) {}
+    open fun handleEvent(answer: Answer, isCorrect: Boolean) {}
 
     open fun onStartResultFeedback(resultFeedbackAgent: ResultFeedbackAgent<*>) {}
 
@@ -50,7 +50,7 @@ abstract class Agent {
 
     open fun onStepFive() {}
 
-    open fun onStartActivityTips(activityTipsAgent: ChainAgentA) {}
+    open fun onStartActivityTips(activityTipsAgent: ActivityTipsChainAgent) {}
 
     open fun onStepSix() {}
 

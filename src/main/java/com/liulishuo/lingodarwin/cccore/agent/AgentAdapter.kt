@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.cccore.agent
 import com.liulishuo.lingodarwin.center.app.AppConfig
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.OverallFeedbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent
@@ -78,7 +78,7 @@ abstract class AgentAdapter(holder: AgentHolder) {
     fun getLifeChain() = if (hasLifeChain()) {
         holder.createTipsAgent()
     } else {
-        ChainAgentA.createDefaultTipsAgent()
+        ActivityTipsChainAgent.createDefaultTipsAgent()
     }
 
     fun getResultChain() = if (hasOutputChain()) {

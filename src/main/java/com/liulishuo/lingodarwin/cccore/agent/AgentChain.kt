@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.MainThread
 import com.liulishuo.lingodarwin.cccore.CccoreLog
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent2
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
@@ -502,9 +502,9 @@ class AgentChain(
                 agents[i].setEventPool(eventPool)
                 agents[i].attachListeners()
                 umsManager.addAssembler(agents[i])
-            } else if (agent is ChainAgentA) {
+            } else if (agent is ActivityTipsChainAgent) {
                 releaseAgent(agent)
-                agents[i] = ChainAgentA.createDefaultTipsAgent()
+                agents[i] = ActivityTipsChainAgent.createDefaultTipsAgent()
                 agents[i].setEventPool(eventPool)
                 agents[i].attachListeners()
                 umsManager.addAssembler(agents[i])
@@ -550,7 +550,7 @@ class AgentChain(
                 is TeacherResponseAgent -> onStartTeacherResponse(agent)
                 is ResignAgent -> onStartResign(agent)
                 is RollbackAgent -> onStartRollback(agent)
-                is ChainAgentA -> onStartActivityTips(agent)
+                is ActivityTipsChainAgent -> onStartActivityTips(agent)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.cccore.agent
 
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.OverallFeedbackAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
@@ -33,7 +33,7 @@ interface AgentHolder {
 
     fun createTeacherResponseAgent(): TeacherResponseAgent = TeacherResponseAgent.createDefault()
 
-    fun createTipsAgent(): ChainAgentA = ChainAgentA.createDefaultTipsAgent()
+    fun createTipsAgent(): ActivityTipsChainAgent = ActivityTipsChainAgent.createDefaultTipsAgent()
 
     fun createResignAgent(): ResignAgent = ResignAgent.createDefault()
 

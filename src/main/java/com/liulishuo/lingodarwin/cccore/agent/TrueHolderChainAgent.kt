@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.cccore.agent
 
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResignAgent
@@ -27,7 +27,7 @@ class TrueHolderChainAgent(private val trueHolder: AgentHolder) : AgentHolder {
 
     override fun createFeedbackAgent(): ResultFeedbackAgent<*> = ResultFeedbackAgent.createRocket(trueHolder.createFeedbackAgent())
 
-    override fun createTipsAgent(): ChainAgentA = ChainAgentA.createDefaultTipsAgent()
+    override fun createTipsAgent(): ActivityTipsChainAgent = ActivityTipsChainAgent.createDefaultTipsAgent()
 
     override fun createTeacherResponseAgent(): TeacherResponseAgent = TeacherResponseAgent.createDefault()
 

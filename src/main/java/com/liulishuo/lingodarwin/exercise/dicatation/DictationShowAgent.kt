@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.dicatation
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
 import com.liulishuo.lingodarwin.center.rx.Schedulers2
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.agent.MultiPieceRollbackAgent
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -24,7 +24,7 @@ class DictationShowAgent(
     private val audioPlayerEntity: AudioPlayerEntity,
     private val vacanciesEntity: VacanciesEntity,
     private val chainOutput: ChainStage?
-) : ChainAgentL(), MultiPieceRollbackAgent.RollbackListener {
+) : ShowChainAgent(), MultiPieceRollbackAgent.RollbackListener {
     // Picture and audio player are shown only the first time
     private var shown = false
 

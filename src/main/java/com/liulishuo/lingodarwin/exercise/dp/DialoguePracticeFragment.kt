@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
-import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as ChainAgentI
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage as ChainAgentAttachable
@@ -462,7 +462,7 @@ class DialoguePracticeFragment : BaseCCFragment<DialoguePracticeData>() {
         override val name = "dp_feedback_agent"
 
         init {
-            setFeedbackCallback(object : ChainAgentI.FeedbackCallback {
+            setFeedbackCallback(object : FeedbackChainAgent.FeedbackCallback {
                 override fun onAwardFeedbackDone() = true
             })
         }

@@ -1,11 +1,11 @@
 package com.liulishuo.lingodarwin.exercise.matching
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.ex.subscribeWithLog
 import java.util.Collections
 
-class MatchingShowAgent(private val matchingData: MatchingData, private val matchingEntity: MatchingEntity, private val chainAgent: ChainStage?) : ChainAgentL() {
+class MatchingShowAgent(private val matchingData: MatchingData, private val matchingEntity: MatchingEntity, private val chainAgent: ChainStage?) : ShowChainAgent() {
     override val name: String = "matching_show_agent"
 
     override fun startShow() {

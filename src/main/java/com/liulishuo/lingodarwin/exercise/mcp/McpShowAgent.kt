@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.mcp
 
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import rx.Observable
@@ -10,7 +10,7 @@ class McpShowAgent(
     private val optionsEntity: McpOptionsEntity,
     private val audioPlayerEntity: AudioPlayerEntity?,
     private val stage: ChainStage?
-) : ChainAgentL() {
+) : ShowChainAgent() {
 
     override val name: String = "mcp_show_agent"
 

@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as Feedb
 import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RockChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipsChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent as TipsChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TransitionChainAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger

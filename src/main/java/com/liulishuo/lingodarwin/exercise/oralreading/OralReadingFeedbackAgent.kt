@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.oralreading
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as ChainAgentI
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.app.Schedulers2
@@ -22,7 +22,7 @@ class OralReadingFeedbackAgent(private val entity: OralSentenceView,
     override val name = "oral_reading_feedback_agent"
 
     init {
-        setFeedbackCallback(object : ChainAgentI.FeedbackCallback {
+        setFeedbackCallback(object : FeedbackChainAgent.FeedbackCallback {
             // Returning true tells the chain the award feedback needs no further handling here.
             override fun onAwardFeedbackDone(): Boolean {
                 ExerciseLogger.log("OralReadingFragment", "onAwardFeedbackDone return true")

@@ -9,7 +9,7 @@ import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as PopupChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as ResultChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as RecordingChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent as TipChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TransitionChainAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger

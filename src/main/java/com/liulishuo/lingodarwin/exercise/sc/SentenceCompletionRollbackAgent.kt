@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.sc
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as ChainAgentK
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.cccore.entity.Readiness
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
@@ -21,7 +21,7 @@ class SentenceCompletionRollbackAgent(
         activityConfig: ActivityConfig,
         private val soundEffectManager: SoundEffectManager,
         private val resultEntity: ChainStage?
-) : ChainAgentK(activityConfig.remainRetryCount) {
+) : RollbackChainAgent(activityConfig.remainRetryCount) {
     override val name: String
         get() = "sentenceCompletion_rollback_agent"
 

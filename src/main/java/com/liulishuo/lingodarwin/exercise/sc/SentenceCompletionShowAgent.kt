@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.sc
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -14,7 +14,7 @@ class SentenceCompletionShowAgent(
         private val scorerEntity: RecordScorerEntity,
         private val answerEntity: AudioPlayerEntity?,
         private val resultEntity: ChainStage?
-) : ChainAgentL() {
+) : ShowChainAgent() {
     override val name: String
         get() = "sentenceCompletion_show_agent"
 

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.speakinglink
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
@@ -9,7 +9,7 @@ import rx.Completable
 class SpeakingLinkShowAgent(private val data: SpeakingLinkData,
                             private val stemsEntity: SpeakingLinkView,
                             private val entity: AudioPlayerEntity?,
-                            private val resultCallback: ChainStage?) : ChainAgentL() {
+                            private val resultCallback: ChainStage?) : ShowChainAgent() {
 
     override fun createShowChain() = resultCallback
 

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.sr
 
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as ChainAgentK
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.SoundEffectManager
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
@@ -28,7 +28,7 @@ class RollbackAgent(
         private val soundEffectManager: SoundEffectManager,
         private val config: ActivityConfig,
         private val chainAgent: ChainStage?
-) : ChainAgentK(config.remainRetryCount) {
+) : RollbackChainAgent(config.remainRetryCount) {
 
     override val name: String = "sr_rollback_agent"
 

@@ -12,7 +12,7 @@ import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RecordAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipsAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent as TipsAgent
 import com.liulishuo.lingodarwin.center.recorder.AudioRecorder
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.ExerciseResources

@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.sr
 
 import android.view.View
-import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as ChainAgentI
+import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
 import com.liulishuo.lingodarwin.cccore.builder.ToggleBuilder
@@ -64,7 +64,7 @@ open class SpeechRecognitionFeedbackAgent(
     private var scorerWasCancelled = false
 
     init {
-        setFeedbackCallback(object : ChainAgentI.FeedbackCallback {
+        setFeedbackCallback(object : FeedbackChainAgent.FeedbackCallback {
             override fun onAwardFeedbackDone(): Boolean {
                 ExerciseLogger.i("SentenceRepetitionFragment", "onAwardFeedbackDone return true")
                 return true

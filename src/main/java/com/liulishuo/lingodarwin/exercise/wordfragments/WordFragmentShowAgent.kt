@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.wordfragments
 
 import com.liulishuo.lingodarwin.center.base.CallbackSubscriber
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 import com.liulishuo.lingodarwin.exercise.base.entity.PictureEntity
@@ -11,7 +11,7 @@ class WordFragmentShowAgent(
     private val pictureEntity: PictureEntity,
     private val audioPlayerEntity: AudioPlayerEntity,
     private val chainCallback: ChainStage?
-) : ChainAgentL() {
+) : ShowChainAgent() {
 
     override val name: String = "word_fragments_show_agent"
 

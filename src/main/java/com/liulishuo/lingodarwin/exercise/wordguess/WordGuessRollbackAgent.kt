@@ -1,6 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.wordguess
 
-import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as ChainAgentK
+import com.liulishuo.lingodarwin.cccore.agent.chain.RollbackAgent as RollbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.center.scheduler.Schedulers2
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -16,7 +16,7 @@ class WordGuessRollbackAgent(
     private val soundEffectManager: SoundEffectManager,
     priority: Int,
     private val agentData: ChainStage?
-) : ChainAgentK(priority) {
+) : RollbackChainAgent(priority) {
 
     override val name: String = "word_guess_rollback_agent"
 

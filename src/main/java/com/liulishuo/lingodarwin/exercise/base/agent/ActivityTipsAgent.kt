@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.base.agent
 
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as TipsChainAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent as TipsChainAgent
 import com.liulishuo.lingodarwin.exercise.base.ui.ConfigurableDialogFragment
 import com.liulishuo.lingodarwin.exercise.base.ui.view.dialog.TipDialog
 

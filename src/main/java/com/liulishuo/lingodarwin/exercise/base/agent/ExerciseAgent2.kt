@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.base.agent
 
 import com.liulishuo.lingodarwin.cccore.answer.Answer
 import com.liulishuo.lingodarwin.cccore.agent.Agent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA as ActivityTipsAgent
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent as ActivityTipsAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent as AnswerAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.GuideAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.OverallFeedbackAgent
@@ -80,13 +80,13 @@ class ExerciseAgent2(
      */
     private var isTimeOut = false
 
-    override fun handleEvent(answer: Answer, z: Boolean) {
-        // Playback reports send the overall score instead of the correctness flag. Otherwise z =
-        // false gives {"answer_correct": "false"}.
+    override fun handleEvent(answer: Answer, isCorrect: Boolean) {
+        // Playback reports send the overall score instead of the correctness flag. Otherwise
+        // isCorrect = false gives {"answer_correct": "false"}.
         val map: Map<String, String> = if (answer is PlaybackResult.Report) {
             mapOf("score" to answer.report.overall.toString())
         } else {
-            mapOf("answer_correct" to z.toString())
+            mapOf("answer_correct" to isCorrect.toString())
         }
         // Kept so the end_scene event can tell a timed-out answer from a normal end.
         isTimeOut = answer.isTimeOut

@@ -2,7 +2,7 @@ package com.liulishuo.lingodarwin.exercise.base.agent
 
 import android.net.Uri
 import com.liulishuo.lingodarwin.cccore.answer.AnswerResult
-import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as ChainAgentN
+import com.liulishuo.lingodarwin.cccore.agent.chain.TeacherResponseAgent as TransitionChainAgent
 import com.liulishuo.lingodarwin.cccore.builder.UmsEventListener
 import com.liulishuo.lingodarwin.center.base.ActionSubscriber
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
@@ -23,7 +23,7 @@ open class TransitionContinueTeacherAgent(
     var uri: Uri?,
     private val textSubmitEntity: AnimatedView?,
     private val trAudioPlayerEntity: AudioPlayerEntity?
-) : ChainAgentN() {
+) : TransitionChainAgent() {
     override val name = "no_transition_continue_teacher_agent"
 
     /**

@@ -3,7 +3,7 @@ package com.liulishuo.lingodarwin.exercise.legacy.mcp
 import android.os.Bundle
 import com.liulishuo.lingodarwin.cccore.agent.AgentHolder
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent
-import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgentA
+import com.liulishuo.lingodarwin.cccore.agent.chain.ActivityTipsChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ResultFeedbackAgent as FeedbackChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.ReadQuestionAgent as ReadQuestionChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.RocketAgent as RockChainAgent
@@ -75,7 +75,7 @@ class LegacyMcpFactory : BaseCCFragment<LegacyMCPData>() {
 
             override fun createFeedbackAgent(): FeedbackChainAgent<*> = createStateAgent()
 
-            override fun createTipsAgent(): ChainAgentA = createSentenceAgent()
+            override fun createTipsAgent(): ActivityTipsChainAgent = createSentenceAgent()
 
             override fun createTeacherResponseAgent(): TeacherResponseChainAgent = createRecordAgent()
 

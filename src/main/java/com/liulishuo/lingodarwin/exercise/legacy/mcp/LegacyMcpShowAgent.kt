@@ -1,7 +1,7 @@
 package com.liulishuo.lingodarwin.exercise.legacy.mcp
 
 import com.liulishuo.lingodarwin.center.base.BaseSubscriber
-import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ChainAgentL
+import com.liulishuo.lingodarwin.cccore.agent.chain.ShowAgent as ShowChainAgent
 import com.liulishuo.lingodarwin.cccore.agent.chain.stage.ChainStage
 import com.liulishuo.lingodarwin.exercise.base.entity.AudioPlayerEntity
 
@@ -12,7 +12,7 @@ class LegacyMcpShowAgent(
     private val answerAreaEntity: PictureOptionsEntity,
     private val playerEntity: AudioPlayerEntity,
     private val chainListener: ChainStage?
-) : ChainAgentL() {
+) : ShowChainAgent() {
 
     override val name: String
         get() = "legacy_mcp_show_agent"

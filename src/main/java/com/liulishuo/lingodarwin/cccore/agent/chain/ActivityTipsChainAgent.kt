@@ -7,7 +7,7 @@ import com.liulishuo.lingodarwin.cccore.event.FinishActivityTipsEvent
 import com.liulishuo.lingodarwin.cccore.event.StartActivityTipsEvent
 import com.liulishuo.lingodarwin.cccore.event.TypedEvent
 
-abstract class ChainAgentA : BaseAgent(StartActivityTipsEvent.ID, FinishActivityTipsEvent.id) {
+abstract class ActivityTipsChainAgent : BaseAgent(StartActivityTipsEvent.ID, FinishActivityTipsEvent.id) {
     override fun onStartEvent(startEvent: TypedEvent) {
         // Tips run only for a StartActivityTipsEvent whose result is not Correct. Any other start
         // event, including a correct answer, finishes tips at once, so FinishActivityTipsEvent
@@ -40,11 +40,11 @@ abstract class ChainAgentA : BaseAgent(StartActivityTipsEvent.ID, FinishActivity
     }
 
     companion object {
-        fun createDefaultTipsAgent(): ChainAgentA {
+        fun createDefaultTipsAgent(): ActivityTipsChainAgent {
             return DefaultActivityTipsAgent()
         }
 
-        class DefaultActivityTipsAgent : ChainAgentA() {
+        class DefaultActivityTipsAgent : ActivityTipsChainAgent() {
             override val name: String
                 get() = "default.activity-tips"
 
