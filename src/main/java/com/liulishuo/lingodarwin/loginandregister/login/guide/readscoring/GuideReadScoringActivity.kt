@@ -196,11 +196,11 @@ class GuideReadScoringActivity : GuideBaseActivity(), SavePoint {
         // to their answer layout without copying the model file or asking for the microphone
         // again.
         if (guidePayload.type == GuideType.RECORD_PERMISSION_DENIED) {
-            findViewById<View>(R.id.layoutQuestion).animateIn(0L, ShowDataStep4(this))
+            findViewById<View>(R.id.layoutQuestion).animateIn(0L, ShowRecordPermissionDeniedStep(this))
         } else if (guidePayload.type == GuideType.DISK_INSUFFICIENT) {
-            findViewById<View>(R.id.layoutQuestion).animateIn(0L, ShowDataStep5(this))
+            findViewById<View>(R.id.layoutQuestion).animateIn(0L, ShowDiskInsufficientStep(this))
         } else if (guidePayload.type == GuideType.RECORD_SKIP) {
-            findViewById<View>(R.id.layoutQuestion).animateIn(0L, ShowDataStep6(this))
+            findViewById<View>(R.id.layoutQuestion).animateIn(0L, ShowRecordSkipStep(this))
         } else {
             prepareModelFile()
         }

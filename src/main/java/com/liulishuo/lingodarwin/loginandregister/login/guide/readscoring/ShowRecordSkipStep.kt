@@ -12,17 +12,17 @@ import com.liulishuo.lingodarwin.loginandregister.login.guide.GuideAnimator
  *
  * @param activity The parent activity of this page.
  */
-internal class ShowDataStep5(private val activity: GuideReadScoringActivity) : (Animator) -> Unit {
+internal class ShowRecordSkipStep(private val activity: GuideReadScoringActivity) : (Animator) -> Unit {
     /**
-     * The animator argument is ignored; only the end of the previous animation matters, which
-     * triggers the disk-insufficient branch.
+     * The animator argument is ignored; this step chains the record-skip branch once the preceding
+     * animation completes.
      */
     override fun invoke(animator: Animator) {
         val layoutFollowUp = activity.findViewById<ConstraintLayout>(R.id.layoutFollowUp)
-        // Same 100 ms layout delay as the other steps, then the disk-insufficient flow runs with
-        // its own 100 ms delay.
+        // Shows the follow-up layout after 100 ms, then starts the record-skip flow after another
+        // 100 ms.
         GuideAnimator.animateView(layoutFollowUp, delay = 100L, action = {
-            activity.runDiskInsufficientStatic(100L)
+            activity.runRecordSkipStatic(100L)
         })
     }
 }

@@ -12,17 +12,17 @@ import com.liulishuo.lingodarwin.loginandregister.login.guide.GuideAnimator
  *
  * @param activity The parent activity of this page.
  */
-internal class ShowDataStep4(private val activity: GuideReadScoringActivity) : (Animator) -> Unit {
+internal class ShowDiskInsufficientStep(private val activity: GuideReadScoringActivity) : (Animator) -> Unit {
     /**
-     * The animator argument is ignored; this only reacts to the previous animation ending and
-     * chains the next step.
+     * The animator argument is ignored; only the end of the previous animation matters, which
+     * triggers the disk-insufficient branch.
      */
     override fun invoke(animator: Animator) {
         val layoutFollowUp = activity.findViewById<ConstraintLayout>(R.id.layoutFollowUp)
-        // The follow-up layout appears after a 100 ms delay, and the record-permission-denied flow
-        // then starts after another 100 ms.
+        // Same 100 ms layout delay as the other steps, then the disk-insufficient flow runs with
+        // its own 100 ms delay.
         GuideAnimator.animateView(layoutFollowUp, delay = 100L, action = {
-            activity.runRecordPermissionDeniedStatic(100L)
+            activity.runDiskInsufficientStatic(100L)
         })
     }
 }

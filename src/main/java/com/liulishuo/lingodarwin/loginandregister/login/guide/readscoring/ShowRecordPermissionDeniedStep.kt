@@ -12,17 +12,17 @@ import com.liulishuo.lingodarwin.loginandregister.login.guide.GuideAnimator
  *
  * @param activity The parent activity of this page.
  */
-internal class ShowDataStep6(private val activity: GuideReadScoringActivity) : (Animator) -> Unit {
+internal class ShowRecordPermissionDeniedStep(private val activity: GuideReadScoringActivity) : (Animator) -> Unit {
     /**
-     * The animator argument is ignored; this step chains the record-skip branch once the preceding
-     * animation completes.
+     * The animator argument is ignored; this only reacts to the previous animation ending and
+     * chains the next step.
      */
     override fun invoke(animator: Animator) {
         val layoutFollowUp = activity.findViewById<ConstraintLayout>(R.id.layoutFollowUp)
-        // Shows the follow-up layout after 100 ms, then starts the record-skip flow after another
-        // 100 ms.
+        // The follow-up layout appears after a 100 ms delay, and the record-permission-denied flow
+        // then starts after another 100 ms.
         GuideAnimator.animateView(layoutFollowUp, delay = 100L, action = {
-            activity.runRecordSkipStatic(100L)
+            activity.runRecordPermissionDeniedStatic(100L)
         })
     }
 }
