@@ -293,9 +293,9 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         })
     }
 
-    override fun moveUserToLevelAnimated(level: Int, f: Float, userProgress: Int, callback: Runnable) {
+    override fun moveUserToLevelAnimated(level: Int, progress: Float, userProgress: Int, callback: Runnable) {
         hideSystemUi()
-        roadMapLayout!!.animateRoadMapProgress(level, f, object : AnimatorListenerAdapter() {
+        roadMapLayout!!.animateRoadMapProgress(level, progress, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 showSystemUi()
                 roadMapLayout!!.setUserExp(userProgress)
@@ -450,12 +450,12 @@ class RoadMapFragment : BaseFragment(), RoadmapContract.RoadmapView {
         binding.studyBtn.isEnabled = status != 1 && status != 2
     }
 
-    override fun showTargetStatus(level: Int, z: Boolean) {
-        binding.roadMapSwitcher.currentRoadMapLayout.setTargetStatus(level, z)
+    override fun showTargetStatus(level: Int, reached: Boolean) {
+        binding.roadMapSwitcher.currentRoadMapLayout.setTargetStatus(level, reached)
     }
 
-    override fun showCurrentStatus(level: Int, z: Boolean) {
-        binding.roadMapSwitcher.currentRoadMapLayout.setCurrentStatus(level, z)
+    override fun showCurrentStatus(level: Int, passed: Boolean) {
+        binding.roadMapSwitcher.currentRoadMapLayout.setCurrentStatus(level, passed)
     }
 
     override fun showPremiumCover(runnable: Runnable?) {

@@ -224,8 +224,8 @@ class RoadMapPresenter @VisibleForTesting constructor(
      * Takes a 1-based position, matching milestone seq: getMilestoneAt(1) returns element 0. Zero,
      * negative or past-the-end positions return null.
      */
-    override fun getMilestoneAt(i: Int): MilestoneModel? {
-        val index = i - 1
+    override fun getMilestoneAt(position: Int): MilestoneModel? {
+        val index = position - 1
         val milestones = mCurrentMilestones
         if (milestones != null && index >= 0) {
             if (index < milestones.size) {

@@ -48,7 +48,7 @@ public interface RoadmapContract {
 
         void switchLevelAnimated(int level, int progress, @Nullable Runnable callback);
 
-        void moveUserToLevelAnimated(int level, float f, int userProgress, @NonNull Runnable callback);
+        void moveUserToLevelAnimated(int level, float progress, int userProgress, @NonNull Runnable callback);
 
         void moveUserAlongRoad(boolean isPassed, int userProgress, @NonNull Runnable callback);
 
@@ -84,9 +84,9 @@ public interface RoadmapContract {
         /** Status 0 loaded, 1 loading, 2 failed (then [retryListener] retries). */
         void setStatus(int status, @Nullable Action02 retryListener);
 
-        void showTargetStatus(int level, boolean z);
+        void showTargetStatus(int level, boolean reached);
 
-        void showCurrentStatus(int level, boolean z);
+        void showCurrentStatus(int level, boolean passed);
 
         void showPremiumCover(@Nullable Runnable runnable);
 
@@ -239,7 +239,7 @@ public interface RoadmapContract {
 
         @Nullable UserMilestoneModel getUserMilestone();
 
-        @Nullable MilestoneModel getMilestoneAt(int i);
+        @Nullable MilestoneModel getMilestoneAt(int position);
 
         @NonNull GoalService getGoalService();
 

@@ -14,22 +14,22 @@ public interface EventHandler {
      */
     @Metadata
     public final class ExerciseEventListenerDefaults {
-        public static void onEvent(EventHandler exerciseEventListener, CCEvent cCEvent, Runnable runnable, int i, Object obj) {
+        public static void onEvent(EventHandler exerciseEventListener, CCEvent cCEvent, Runnable runnable, int mask, Object marker) {
             // A non-null final argument is rejected.
-            if (obj != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onActivityEventGenerated");
             }
-            if ((i & 2) != 0) {
+            if ((mask & 2) != 0) {
                 runnable = EventNoOpRunnable.instance;
             }
             exerciseEventListener.onEvent(cCEvent, runnable);
         }
 
-        public static void onPerformanceEvent(EventHandler exerciseEventListener, EventContext eventContext, Runnable runnable, int i, Object obj) {
-            if (obj != null) {
+        public static void onPerformanceEvent(EventHandler exerciseEventListener, EventContext eventContext, Runnable runnable, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onPerformanceGenerated");
             }
-            if ((i & 2) != 0) {
+            if ((mask & 2) != 0) {
                 runnable = PerformanceNoOpRunnable.instance;
             }
             exerciseEventListener.onPerformanceEvent(eventContext, runnable);

@@ -88,38 +88,38 @@ public final class ExerciseStats {
     }
 
     // -110 marks a missing score; the given level is used then
-    public static final Coin createCoin(int level, float f, boolean isPerfect, int i) {
-        if (f != -110.0f) {
-            level = scoreToLevel(f);
+    public static final Coin createCoin(int level, float score, boolean isPerfect, int streak) {
+        if (score != -110.0f) {
+            level = scoreToLevel(score);
         }
-        return createCoin(level, isPerfect, i);
+        return createCoin(level, isPerfect, streak);
     }
 
-    public static final void addScore(int i) {
-        bonusCoins += i;
+    public static final void addScore(int bonus) {
+        bonusCoins += bonus;
     }
 
     /**
      * Total is level + perfect + combo. For example, level 4, perfect, streak 3 gives 4 + 4 + 2 =
-     * 10. The combo bonus is a flat 2 whenever i2 >= 2.
+     * 10. The combo bonus is a flat 2 whenever streak >= 2.
      */
-    private static final Coin createCoin(int i, boolean z, int i2) {
+    private static final Coin createCoin(int level, boolean isPerfect, int streak) {
         int perfect;
         int combo;
-        coins += i;
-        if (z) {
-            perfect = i;
-            perfectCoins += i;
+        coins += level;
+        if (isPerfect) {
+            perfect = level;
+            perfectCoins += level;
         } else {
             perfect = 0;
         }
-        if (i2 >= 2) {
+        if (streak >= 2) {
             combo = 2;
             comboCoins += 2;
         } else {
             combo = 0;
         }
-        Coin coin = new Coin(i, perfect, combo, i + perfect + combo, i2);
+        Coin coin = new Coin(level, perfect, combo, level + perfect + combo, streak);
         ExerciseLogger.debug("CoinHelper", "coin: " + coin);
         return coin;
     }

@@ -2,20 +2,18 @@ package com.liulishuo.lingodarwin.exercise.c2c;
 
 import com.liulishuo.lingodarwin.course.assets.Asset;
 import com.liulishuo.lingodarwin.course.assets.AssetUtils;
-import com.liulishuo.lingodarwin.course.assets.UrlProvider;
 
 import java.util.Map;
 
 public final class AssetTextLookup {
 
     /**
-     * Returns null when no asset has this key. A found asset must be a UrlProvider or the cast
-     * throws.
+     * Returns null when no asset has this key.
      */
-    private static final String resolveAsset(String str, Map<String, ? extends Asset> map) {
-        Asset asset = map.get(str);
+    private static final String resolveAsset(String key, Map<String, ? extends Asset> assets) {
+        Asset asset = assets.get(key);
         if (asset != null) {
-            return AssetUtils.getLocalURL((UrlProvider) asset);
+            return AssetUtils.getLocalURL(asset);
         }
         return null;
     }

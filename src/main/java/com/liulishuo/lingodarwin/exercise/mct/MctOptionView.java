@@ -61,11 +61,11 @@ class MctOptionView extends LinearLayout {
 
     /**
      * Reads getLeft and getTop, so call it after layout. The spring starts 10dp from the left and
-     * 268dp below the current top, then settles at the laid-out position. i is the start delay,
-     * and runnable runs when the spring ends.
+     * 268dp below the current top, then settles at the laid-out position. delay postpones the
+     * start, and runnable runs when the spring ends.
      */
-    public void flyToPosition(int i, Runnable runnable) {
-        SpringAnimator2.create(AnimHelper.getSpringSystem()).setBase(DensityUtil.dip2px(getContext(), 10.0f), getTop() + DensityUtil.dip2px(getContext(), 268.0f)).setTarget(getLeft(), getTop()).setTargets(this).setEndAction(runnable).setDelay(i).setSpringConfig(500, 60, 0.0d).animateIn();
+    public void flyToPosition(int delay, Runnable runnable) {
+        SpringAnimator2.create(AnimHelper.getSpringSystem()).setBase(DensityUtil.dip2px(getContext(), 10.0f), getTop() + DensityUtil.dip2px(getContext(), 268.0f)).setTarget(getLeft(), getTop()).setTargets(this).setEndAction(runnable).setDelay(delay).setSpringConfig(500, 60, 0.0d).animateIn();
         setAlphaAnimated(1.0f);
     }
 
@@ -86,22 +86,22 @@ class MctOptionView extends LinearLayout {
         WidthOffsetAnim.create(AnimHelper.getSpringSystem()).setDelay(new Random().nextInt(200)).setTargets(this).setSpringConfig(950, 5, 0.0d).setEndAction(runnable).animateTo(0.0d);
     }
 
-    public void setAlphaAnimated(float f) {
-        AnimHelper.springTo(this, AnimHelper.getSpringSystem(), f);
+    public void setAlphaAnimated(float alpha) {
+        AnimHelper.springTo(this, AnimHelper.getSpringSystem(), alpha);
     }
 
     @Override
-    public void setSelected(boolean z) {
-        super.setSelected(z);
-        this.checkBox.setImageResource(z ? ExerciseResources.ExerciseDrawableRes.ic_multi_choice_checked : ExerciseResources.ExerciseDrawableRes.ic_multi_choice_unchecked);
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        this.checkBox.setImageResource(selected ? ExerciseResources.ExerciseDrawableRes.ic_multi_choice_checked : ExerciseResources.ExerciseDrawableRes.ic_multi_choice_unchecked);
     }
 
-    public void setTextGravity(int i) {
-        this.optionText.setGravity(i);
+    public void setTextGravity(int gravity) {
+        this.optionText.setGravity(gravity);
     }
 
-    public void setText(String str) {
-        this.optionText.setText(str);
+    public void setText(String text) {
+        this.optionText.setText(text);
     }
 
     /**

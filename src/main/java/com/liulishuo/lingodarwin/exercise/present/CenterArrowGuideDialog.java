@@ -13,8 +13,8 @@ public class CenterArrowGuideDialog extends BaseDialog2 {
      */
     private int textResId;
 
-    public CenterArrowGuideDialog(Context context, int i) {
-        super(context, i);
+    public CenterArrowGuideDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class CenterArrowGuideDialog extends BaseDialog2 {
         addClickableView(view2);
     }
 
-    public void setText(int i) {
-        this.textResId = i;
+    public void setText(int textResId) {
+        this.textResId = textResId;
     }
 
     @Override

@@ -39,12 +39,12 @@ public class GotCoinsPresentView extends LinearLayout {
         setGravity(Gravity.CENTER);
     }
 
-    public void setScore(int i) {
+    public void setScore(int score) {
         Context context = getContext();
         Object coinCount = 1;
         // The performance line is made visible only at a score of 70 or more. Below that, its
         // visibility is left as set in the layout.
-        if (i >= 70 && context != null) {
+        if (score >= 70 && context != null) {
             this.performanceView.setVisibility(VISIBLE);
             TextView textView = this.performanceView;
             Object[] greatArgs = new Object[]{Integer.valueOf(1)};

@@ -8,8 +8,8 @@ import com.liulishuo.lingodarwin.ui.dialog.BaseDialog2;
 import com.liulishuo.lingodarwin.ui.util.DensityUtil;
 
 public class LeftArrowGuideDialog extends BaseDialog2 {
-    public LeftArrowGuideDialog(Context context, int i) {
-        super(context, i);
+    public LeftArrowGuideDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     @Override

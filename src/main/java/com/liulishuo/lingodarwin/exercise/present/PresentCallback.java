@@ -15,7 +15,7 @@ public interface PresentCallback {
 
     Completable playCoinsAnimation();
 
-    Completable playCoinsFlyIn(int i, int i2, boolean z);
+    Completable playCoinsFlyIn(int index, int maxIndex, boolean showEndBtn);
 
     Completable playExitAnimation();
 
@@ -33,9 +33,9 @@ public interface PresentCallback {
 
     void onBackClick();
 
-    void setPresentEnabled(boolean z, int i, int i2);
+    void setPresentEnabled(boolean isEnabled, int index, int count);
 
-    Completable showCoinsPresent(int i, int i2, int i3, boolean z);
+    Completable showCoinsPresent(int index, int showIndex, int maxIndex, boolean showEndBtn);
 
-    Completable showCoinsPresentDelayed(int i, int i2, int i3, boolean z);
+    Completable showCoinsPresentDelayed(int index, int showIndex, int maxIndex, boolean showEndBtn);
 }

@@ -13,16 +13,16 @@ public class RightArrowGuideDialog extends BaseDialog2 {
     @StringRes
     private int textResId = ExerciseResources.StringRes.exercise_presentation_right_arrow_guide;
 
-    public RightArrowGuideDialog(Context context, int i) {
-        super(context, i);
+    public RightArrowGuideDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     /**
-     * i2 replaces the default right-arrow text.
+     * textResId replaces the default right-arrow text.
      */
-    public RightArrowGuideDialog(Context context, int i, @StringRes int i2) {
-        super(context, i);
-        this.textResId = i2;
+    public RightArrowGuideDialog(Context context, int themeResId, @StringRes int textResId) {
+        super(context, themeResId);
+        this.textResId = textResId;
     }
 
     @Override

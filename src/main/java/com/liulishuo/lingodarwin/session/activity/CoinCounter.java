@@ -14,7 +14,7 @@ public final class CoinCounter {
         return this.coinCount;
     }
 
-    public final void setCoinCount(int i) {
-        this.coinCount = i;
+    public final void setCoinCount(int coinCount) {
+        this.coinCount = coinCount;
     }
 }

@@ -15,15 +15,15 @@ public interface SessionActivityView extends SessionActivityContract {
 
     Completable prepareSessionExit();
 
-    void renderActivity(boolean z, ActivityData activityData);
+    void renderActivity(boolean showNote, ActivityData activityData);
 
-    void setBackEnabled(boolean z);
+    void setBackEnabled(boolean backEnabled);
 
-    void updateTitle(@StringRes int i);
+    void updateTitle(@StringRes int titleRes);
 
-    void showActivityPopup(String str, SessionTip sessionTip);
+    void showActivityPopup(String activityId, SessionTip tip);
 
     void showLoading();
 
-    void updateProgress(String str, String str2, String str3);
+    void updateProgress(String title, String subTitle, String imageUrl);
 }

@@ -29,7 +29,7 @@ public abstract class BaseSpringAnim {
      * Posted once per target on every spring update. The index is the target's position in
      * mTargets.
      */
-    public abstract void updateView(int i, View view, float f);
+    public abstract void updateView(int index, View target, float value);
 
     public BaseSpringAnim setTargets(View... targets) {
         // The list is backed by the varargs array, so its size is fixed.

@@ -28,7 +28,7 @@ public class TransformSpringAnimator extends BaseSpringAnim {
 
 
     @Override
-    public void updateView(int i, View view, float newValue) {
+    public void updateView(int index, View view, float newValue) {
         // Values act as multipliers: 0 leaves the view untransformed, 1 applies them in full;
         // translateY 40 at 0.5 gives 20.
         view.setTranslationX(mTranslateX * newValue);

@@ -24,7 +24,7 @@ public class AutoResizeTextView extends SingleCenterTextView {
     private float currentTextSize;
 
     public interface OnResizeListener {
-        void onTextResized(TextView textView, float f, float f2);
+        void onTextResized(TextView textView, float oldSize, float newSize);
     }
 
     public AutoResizeTextView(Context context) {

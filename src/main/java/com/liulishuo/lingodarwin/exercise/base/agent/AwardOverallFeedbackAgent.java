@@ -15,8 +15,8 @@ import com.liulishuo.lingodarwin.exercise.base.ExerciseStats;
 public abstract class AwardOverallFeedbackAgent<T> extends OverallFeedbackAgent<T> {
     private final int coinCount;
 
-    public AwardOverallFeedbackAgent(int i) {
-        this.coinCount = i;
+    public AwardOverallFeedbackAgent(int coinCount) {
+        this.coinCount = coinCount;
     }
 
     @Override

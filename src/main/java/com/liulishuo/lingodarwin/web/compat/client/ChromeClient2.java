@@ -23,7 +23,7 @@ public interface ChromeClient2 {
     @Metadata
     public static final class Defaults {
 
-        public static void onReceivedError(ChromeClient2 chromeClient, WebViewProvider webViewProvider, int i, String str, String str2) {
+        public static void onReceivedError(ChromeClient2 chromeClient, WebViewProvider webViewProvider, int errorCode, String description, String failingUrl) {
 
         }
 

@@ -14,48 +14,48 @@ public interface WebSettingsCompat {
 
     String getUserAgentString();
 
-    void setAllowFileAccess(boolean z);
+    void setAllowFileAccess(boolean enabled);
 
-    void setAppCacheEnabled(boolean z);
+    void setAppCacheEnabled(boolean enabled);
 
     void setAppCacheMaxSize(long j);
 
     void setAppCachePath(String str);
 
-    void setBuiltInZoomControls(boolean z);
+    void setBuiltInZoomControls(boolean enabled);
 
     void setCacheMode(int i);
 
-    void setDatabaseEnabled(boolean z);
+    void setDatabaseEnabled(boolean enabled);
 
-    void setDomStorageEnabled(boolean z);
+    void setDomStorageEnabled(boolean enabled);
 
-    void setJavaScriptCanOpenWindowsAutomatically(boolean z);
+    void setJavaScriptCanOpenWindowsAutomatically(boolean enabled);
 
-    void setJavaScriptEnabled(boolean z);
+    void setJavaScriptEnabled(boolean enabled);
 
-    void setLoadWithOverviewMode(boolean z);
+    void setLoadWithOverviewMode(boolean enabled);
 
-    void setLoadsImagesAutomatically(boolean z);
+    void setLoadsImagesAutomatically(boolean enabled);
 
-    void setMediaPlaybackRequiresUserGesture(boolean z);
+    void setMediaPlaybackRequiresUserGesture(boolean enabled);
 
     /**
      * Engines translate PluginStateCompat through their own mapping table before applying it.
      */
     void setPluginState(PluginStateCompat pluginStateCompat);
 
-    void setSaveFormData(boolean z);
+    void setSaveFormData(boolean enabled);
 
-    void setSavePassword(boolean z);
+    void setSavePassword(boolean enabled);
 
-    void setSupportMultipleWindows(boolean z);
+    void setSupportMultipleWindows(boolean enabled);
 
-    void setSupportZoom(boolean z);
+    void setSupportZoom(boolean enabled);
 
     void setTextZoom(int i);
 
-    void setUseWideViewPort(boolean z);
+    void setUseWideViewPort(boolean enabled);
 
     void setUserAgentString(String str);
 

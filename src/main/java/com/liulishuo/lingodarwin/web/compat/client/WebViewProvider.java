@@ -42,27 +42,27 @@ public interface WebViewProvider {
 
     void addJavascriptInterface(Object obj, String str);
 
-    void setHorizontalScrollBarEnabled(boolean z);
+    void setHorizontalScrollBarEnabled(boolean enabled);
 
-    void setVerticalScrollBarEnabled(boolean z);
+    void setVerticalScrollBarEnabled(boolean enabled);
 
-    void setWebContentsDebuggingEnabled(boolean z);
+    void setWebContentsDebuggingEnabled(boolean enabled);
 
-    void setDrawingCacheEnabled(boolean z);
+    void setDrawingCacheEnabled(boolean enabled);
 
     void reload();
 
     void setLayoutParams(ViewGroup.LayoutParams layoutParams);
 
-    void loadData(String str, String str2, String str3);
+    void loadData(String data, String mimeType, String encoding);
 
     void stopLoading();
 
-    void setLongClickable(boolean z);
+    void setLongClickable(boolean enabled);
 
     void setScrollBarStyle(int i);
 
     void loadUrl(String str);
 
-    void setScrollbarFadingEnabled(boolean z);
+    void setScrollbarFadingEnabled(boolean enabled);
 }
