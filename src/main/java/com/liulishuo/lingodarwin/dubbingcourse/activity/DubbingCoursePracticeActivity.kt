@@ -696,8 +696,7 @@ class DubbingCoursePracticeActivity : LightStatusBarActivity(), PriorityCallback
     }
 
     fun isAudioPlaying(): Boolean {
-        val isAudioPlaying = audioPlayer?.isPlaying ?: false
-        return isAudioPlaying
+        return audioPlayer?.isPlaying ?: false
     }
 
     fun stopPlayback() {

@@ -30,17 +30,17 @@ data class DubbingBannerSubModel(
     }
 
     /**
-     * Style 1 matches TYPE_STATIC_IMAGE; a static banner needs a non-empty image URL.
+     * A static banner needs a non-empty image URL.
      */
-    fun isStaticImageBanner() = style == 1 && !staticImageUrl.isNullOrEmpty()
+    fun isStaticImageBanner() = style == TYPE_STATIC_IMAGE && !staticImageUrl.isNullOrEmpty()
 
     /**
-     * Style 2 matches TYPE_GIF and needs a non-empty gif URL.
+     * A gif banner needs a non-empty gif URL.
      */
-    fun isGifBanner() = style == 2 && !gifUrl.isNullOrEmpty()
+    fun isGifBanner() = style == TYPE_GIF && !gifUrl.isNullOrEmpty()
 
     /**
-     * Style 3 matches TYPE_BTN_TEXT and needs a non-empty title; btnTitle is not checked.
+     * A text banner needs a non-empty title; btnTitle is not checked.
      */
-    fun isTextBanner() = style == 3 && !title.isNullOrEmpty()
+    fun isTextBanner() = style == TYPE_BTN_TEXT && !title.isNullOrEmpty()
 }

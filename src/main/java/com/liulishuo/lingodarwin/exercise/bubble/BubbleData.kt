@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.AssetUtils
-import com.liulishuo.lingodarwin.course.assets.UrlProvider
 import com.liulishuo.lingodarwin.exercise.base.agent.Tip
 import com.liulishuo.lingodarwin.exercise.base.data.LessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
@@ -69,7 +68,7 @@ data class BubbleData(
             require(stems.size in 4..5) { "choices length must in 4..5" }
             return BubbleData(
                 stems,
-                AssetUtils.getLocalURL(audio as UrlProvider),
+                AssetUtils.getLocalURL(audio),
                 tips
             )
         }

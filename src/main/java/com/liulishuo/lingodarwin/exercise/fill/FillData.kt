@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.AssetUtils
-import com.liulishuo.lingodarwin.course.assets.UrlProvider
 import com.liulishuo.lingodarwin.exercise.base.agent.SentenceStem
 import com.liulishuo.lingodarwin.exercise.base.agent.TipSentence
 import com.liulishuo.lingodarwin.exercise.base.data.LessonData
@@ -87,7 +86,7 @@ class FillData(
             val imageUrlList = ArrayList<String>(activityData.picture_id.size)
             activityData.picture_id.forEach { id ->
                 val asset = id2Asset[id]!!
-                imageUrlList.add(AssetUtils.getLocalURL(asset as UrlProvider))
+                imageUrlList.add(AssetUtils.getLocalURL(asset))
             }
 
             val answerList = ArrayList(activityData.answer)
@@ -95,7 +94,7 @@ class FillData(
 
             // A missing tr audio asset yields a null path rather than an error.
             val tr = id2Asset[activity.content.darwin_comprehension.tr_audio_id]
-            val tailAudioUrl = tr?.let { AssetUtils.getLocalURL(it as UrlProvider) }
+            val tailAudioUrl = tr?.let { AssetUtils.getLocalURL(it) }
 
             val tipList = activity.content.tips?.map {
                 com.liulishuo.lingodarwin.exercise.base.agent.Tip(

@@ -77,7 +77,7 @@ data class LocatingData(
                 var tipCount = parcel.readInt()
                 val list = ArrayList<Tip>(tipCount)
                 while (tipCount != 0) {
-                    list.add(Tip.CREATOR.createFromParcel(parcel) as Tip)
+                    list.add(Tip.CREATOR.createFromParcel(parcel))
                     tipCount--
                 }
                 list

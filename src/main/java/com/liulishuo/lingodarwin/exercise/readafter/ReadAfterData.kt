@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.AssetUtils
-import com.liulishuo.lingodarwin.course.assets.UrlProvider
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.Tip
 import com.liulishuo.lingodarwin.exercise.base.data.BaseLessonData
@@ -22,8 +21,7 @@ class ReadAfterData(private val activityId: String, val picturePath: String?, va
     override fun equals(other: Any?): Boolean {
         if (this !== other) {
             if (other is ReadAfterData) {
-                val data = other
-                if (activityId == data.activityId && picturePath == data.picturePath && audioPath == data.audioPath && scorableSentence == data.scorableSentence && tips == data.tips) {
+                if (activityId == other.activityId && picturePath == other.picturePath && audioPath == other.audioPath && scorableSentence == other.scorableSentence && tips == other.tips) {
                     return true
                 }
             }
@@ -74,22 +72,22 @@ class ReadAfterData(private val activityId: String, val picturePath: String?, va
          * flag, then the count and tips.
          */
         override fun createFromParcel(input: Parcel): ReadAfterData {
-            val s = input.readString()
-            val s1 = input.readString()
-            val s2 = input.readString()
+            val activityId = input.readString()
+            val picturePath = input.readString()
+            val audioPath = input.readString()
             val sentence = input.readParcelable<ScorableSentence>(ReadAfterData::class.java.classLoader)
             val list: ArrayList<Tip>?
             if (input.readInt() != 0) {
                 var readInt = input.readInt()
                 list = ArrayList(readInt)
                 while (readInt != 0) {
-                    list.add(Tip.CREATOR.createFromParcel(input) as Tip)
+                    list.add(Tip.CREATOR.createFromParcel(input))
                     readInt--
                 }
             } else {
                 list = null
             }
-            return ReadAfterData(s, s1, s2, sentence, list)
+            return ReadAfterData(activityId, picturePath, audioPath, sentence, list)
         }
 
         override fun newArray(size: Int): Array<ReadAfterData?> {
@@ -105,29 +103,27 @@ class ReadAfterData(private val activityId: String, val picturePath: String?, va
         fun parseFromActivity(activity: Activity, map: Map<String, Asset?>): ReadAfterData {
             val readAfter = activity.content.darwin_comprehension.read_after
             val audioAsset = map[readAfter.audio_id]
-            val s: String? = if (audioAsset != null) AssetUtils.getPath(audioAsset as UrlProvider) else null
+            val audioPath: String? = if (audioAsset != null) AssetUtils.getPath(audioAsset) else null
             // The sentence audio is mandatory; a missing or null asset aborts parsing with
             // IllegalStateException.
-            if (s == null) {
-                val s1 = "ReadAfterData required originalAudioPath was null".toString()
-                throw java.lang.IllegalStateException(s1)
+            if (audioPath == null) {
+                throw java.lang.IllegalStateException("ReadAfterData required originalAudioPath was null")
             } else {
                 val pictureAsset = map[readAfter.picture_id]
-                val s1: String? = if (pictureAsset != null) AssetUtils.getPath(pictureAsset as UrlProvider) else null
-                var s2: String? = null
-                var s3: String = ""
+                val picturePath: String? = if (pictureAsset != null) AssetUtils.getPath(pictureAsset) else null
+                var scorerPath: String? = null
+                var scorerUrl: String = ""
                 // The scorer is looked up by the audio id, not a separate scorer id, so it is tied
                 // to the sentence audio.
                 val scorerAsset = ScorerRegistry.getScorer(readAfter.audio_id, map)
                 if (scorerAsset != null) {
-                    s2 = AssetUtils.getPath(scorerAsset as UrlProvider)
+                    scorerPath = AssetUtils.getPath(scorerAsset)
                     // The scorer URL is kept alongside the local path; it stays empty only when no
                     // scorer was found, which then throws below.
-                    s3 = scorerAsset.url.toString()
+                    scorerUrl = scorerAsset.url.toString()
                 }
-                if (s2 == null) {
-                    val s4 = "ReadAfter scorer model path must not null".toString()
-                    throw java.lang.IllegalStateException(s4)
+                if (scorerPath == null) {
+                    throw java.lang.IllegalStateException("ReadAfter scorer model path must not null")
                 }
                 var list: List<Tip>? = null
                 val protoTips = activity.content.tips
@@ -136,13 +132,13 @@ class ReadAfterData(private val activityId: String, val picturePath: String?, va
                 if (protoTips != null) {
                     list = protoTips.map { Tip(it.activity, it.choice, it.stem, it.chunk) }
                 }
-                val s4 = activity.getStringActivityId()
+                val activityId = activity.getStringActivityId()
                 val text = readAfter.text
                 val spokenText = readAfter.spoken_text
                 // The scorable sentence is built from both the displayed and the spoken text plus
                 // the scorer model path and URL.
-                val sentence = ScorableSentence.createFiltered(text, spokenText, s2, s3)
-                val data = ReadAfterData(s4, s1, s, sentence, list)
+                val sentence = ScorableSentence.createFiltered(text, spokenText, scorerPath, scorerUrl)
+                val data = ReadAfterData(activityId, picturePath, audioPath, sentence, list)
                 ExerciseLogger.log("ReadAfterData", "parse data: " + data)
                 return data
             }

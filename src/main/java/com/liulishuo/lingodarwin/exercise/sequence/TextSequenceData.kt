@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.exercise.sequence
 import android.os.Parcel
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.course.assets.Asset
-import com.liulishuo.lingodarwin.course.assets.UrlProvider
 import com.liulishuo.lingodarwin.course.assets.getUrl
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger
 import com.liulishuo.lingodarwin.exercise.base.agent.Tip
@@ -64,9 +63,8 @@ data class TextSequenceData(val textOptions: List<TextSequenceOption>,
             val tips = activity.content.tips?.map {
                 Tip(activities = it.activity, choices = it.choice, stems = it.stem, chunks = it.chunk)
             }
-            // The audio path is null when tr_audio_id has no matching asset; a matched asset is
-            // assumed to be a UrlProvider and the cast throws otherwise.
-            val data = TextSequenceData(textOptions, trAudio?.let { (it as UrlProvider).getUrl() }, tips)
+            // The audio path is null when tr_audio_id has no matching asset.
+            val data = TextSequenceData(textOptions, trAudio?.let { it.getUrl() }, tips)
             ExerciseLogger.d("McqData", "TextSequenceData data parse: $data")
             return data
         }
@@ -79,12 +77,12 @@ data class TextSequenceData(val textOptions: List<TextSequenceOption>,
 
         override fun createFromParcel(source: Parcel): TextSequenceData {
             val textOptions = List(source.readInt()) {
-                TextSequenceOption.CREATOR.createFromParcel(source) as TextSequenceOption
+                TextSequenceOption.CREATOR.createFromParcel(source)
             }
             val trAudioPath = source.readString()
             val tips: List<Tip>?
             if (source.readInt() != 0) {
-                tips = List(source.readInt()) { Tip.CREATOR.createFromParcel(source) as Tip }
+                tips = List(source.readInt()) { Tip.CREATOR.createFromParcel(source) }
             } else {
                 tips = null
             }

@@ -90,17 +90,17 @@ class SpeakingMCQData(
         fun fromActivity(activity: Activity, map: Map<String, Asset>): SpeakingMCQData {
             val darwinSpeakingMCQ = activity.content.darwin_comprehension.speaking_mcq
             val audioUrl =
-                map[darwinSpeakingMCQ.audio_id]?.let { AssetUtils.resolvePath(it as UrlProvider) }
+                map[darwinSpeakingMCQ.audio_id]?.let { AssetUtils.resolvePath(it) }
             val trAudio =
                 map[activity.content.darwin_comprehension.tr_audio_id]?.let {
                     AssetUtils.resolvePath(
-                        it as UrlProvider
+                        it
                     )
                 }
             // Blank or null text becomes null so later code only needs a null check.
             val text = darwinSpeakingMCQ.text.takeIf { !it.isNullOrBlank() }
             val picturePath =
-                map[darwinSpeakingMCQ.picture_id]?.let { AssetUtils.resolvePath(it as UrlProvider) }
+                map[darwinSpeakingMCQ.picture_id]?.let { AssetUtils.resolvePath(it) }
             val refText = darwinSpeakingMCQ.ref_text
                 ?: throw IllegalStateException("Speaking MCQ algorithm refText must not be null")
             val answers = darwinSpeakingMCQ.answer

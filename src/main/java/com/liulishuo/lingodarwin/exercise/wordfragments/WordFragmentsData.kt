@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.exercise.wordfragments
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.AssetUtils
-import com.liulishuo.lingodarwin.course.assets.UrlProvider
 import com.liulishuo.lingodarwin.exercise.base.data.LessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
 import kotlinx.android.parcel.Parcelize
@@ -20,10 +19,10 @@ data class WordFragmentsData(val picture: String, val audio: String, val answer:
       val wordFragments = activity.content.darwin_comprehension.word_fragments
       // A missing asset id throws NullPointerException at !! before this null check applies.
       val pictureResRoot =
-          AssetUtils.getLocalURL(id2Asset[wordFragments.picture_id]!! as UrlProvider)
+          AssetUtils.getLocalURL(id2Asset[wordFragments.picture_id]!!)
               ?: throw IllegalStateException("WordFragment picture must not be null")
       val audioResRoot =
-          AssetUtils.getLocalURL(id2Asset[wordFragments.audio_id]!! as UrlProvider)
+          AssetUtils.getLocalURL(id2Asset[wordFragments.audio_id]!!)
               ?: throw IllegalStateException("WordFragment audio must not be null")
       val fragments = wordFragments.fragment
           ?: throw IllegalStateException("WordFragment fragments must not be null")

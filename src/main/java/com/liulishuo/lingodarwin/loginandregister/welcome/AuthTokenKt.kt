@@ -11,8 +11,7 @@ internal fun hashRatio(deviceId: String, suffix: String): Double? {
         val digest = MessageDigest.getInstance("MD5").apply { update(bytes) }.digest()
         // BigInteger of the signed digest, taken absolute and mod Int.MAX_VALUE, then divided by
         // it, giving a value in [0, 1).
-        val number = BigInteger(digest).abs().mod(BigInteger.valueOf(Int.MAX_VALUE.toLong())).toDouble() / Int.MAX_VALUE
-        return number
+        return BigInteger(digest).abs().mod(BigInteger.valueOf(Int.MAX_VALUE.toLong())).toDouble() / Int.MAX_VALUE
     } catch (ignored: Exception) {
     }
     return null

@@ -250,9 +250,6 @@ class TravelBusinessEngSummaryFragment : BaseFragment() {
             "travel.business.english.summary"
         const val ARGUMENT_TRAVEL_BUSINESS_ENGLISH_TYPE =
             "travel.business.english.type"
-        /**
-         * Must stay equal to the value isTravel compares against.
-         */
         const val ARGUMENT_VALUE_ENGLISH_TYPE_TRAVEL = 1
 
         /**
@@ -272,8 +269,7 @@ class TravelBusinessEngSummaryFragment : BaseFragment() {
     }
 
     private fun isTravel(type: Int): Boolean {
-        // 1 is the travel type, as ARGUMENT_VALUE_ENGLISH_TYPE_TRAVEL; any other value, including
-        // a missing one read as 0, means business.
-        return type == 1
+        // Any other value, including a missing one read as 0, means business.
+        return type == ARGUMENT_VALUE_ENGLISH_TYPE_TRAVEL
     }
 }

@@ -202,7 +202,7 @@ class SessionData(val key: String, val id: String, val milestoneId: String, val 
                 val courseType = readInt()
                 val translationResponse =
                         if (readInt() != 0) {
-                            TranslationResponse.CREATOR.createFromParcel(source) as TranslationResponse
+                            TranslationResponse.CREATOR.createFromParcel(source)
                         } else {
                             null
                         }

@@ -84,8 +84,7 @@ class NoteDialogFragment : ViewPagerBottomSheetFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(SessionResources.LayoutRes.fragment_dialog_note, container, false)
-        return view
+        return inflater.inflate(SessionResources.LayoutRes.fragment_dialog_note, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -333,8 +333,7 @@ object PerformanceIdConverter {
         val nestedAnswerJson = this.nestedAnswerJson()
         // A timed-out answer is valid with no content; otherwise the nested JSON must be non-empty
         // and not the literal "null". && binds before ||.
-        val isValid = isTimeout || !TextUtils.isEmpty(nestedAnswerJson) && nestedAnswerJson != "null"
-        return isValid
+        return isTimeout || !TextUtils.isEmpty(nestedAnswerJson) && nestedAnswerJson != "null"
     }
 
 }

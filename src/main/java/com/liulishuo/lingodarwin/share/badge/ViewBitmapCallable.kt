@@ -15,7 +15,6 @@ class ViewBitmapCallable(private val view: View) : Callable<Bitmap> {
 
     private fun captureBitmap(): Bitmap {
         // The capture is scaled to a fixed 750 before saving, whatever the view's on-screen size.
-        val bmp = BitmapSaver.scale(view.toBitmapByDrawCanvas(), 750)
-        return bmp
+        return BitmapSaver.scale(view.toBitmapByDrawCanvas(), 750)
     }
 }

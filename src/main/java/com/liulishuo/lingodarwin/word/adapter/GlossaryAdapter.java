@@ -96,8 +96,7 @@ public class GlossaryAdapter extends CursorRecyclerAdapter {
     protected GlossaryViewHolder createGlossaryViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
         View view = mLayoutInflater.inflate(R.layout.item_glossary, parent, false);
-        GlossaryViewHolder glossaryViewHolder = new GlossaryViewHolder(view);
-        return glossaryViewHolder;
+        return new GlossaryViewHolder(view);
     }
 
     /**

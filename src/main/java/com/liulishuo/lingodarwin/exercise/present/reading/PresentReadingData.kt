@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.liulishuo.lingodarwin.course.assets.Asset
 import com.liulishuo.lingodarwin.course.assets.AssetUtils
-import com.liulishuo.lingodarwin.course.assets.UrlProvider
 import com.liulishuo.lingodarwin.exercise.base.data.LessonData
 import com.liulishuo.lingodarwin.exercise.base.data.proto.Activity
 import com.liulishuo.lingodarwin.exercise.base.data.proto.PBPassage
@@ -78,11 +77,11 @@ class PresentReadingData(val title: String, val passage: String, val picturePath
             activity.content.darwin_presentation.reading.passage
             // A missing or null-valued asset leaves the path null rather than failing.
             val pictureAsset = map[passage.picture_id]
-            val s1: String? = if (pictureAsset != null) AssetUtils.getPath(pictureAsset as UrlProvider) else null
-            var s: String? = null
+            val picturePath: String? = if (pictureAsset != null) AssetUtils.getPath(pictureAsset) else null
+            var audioPath: String? = null
             val audioAsset = map[passage.audio_id]
             if (audioAsset != null) {
-                s = AssetUtils.getPath(audioAsset as UrlProvider)
+                audioPath = AssetUtils.getPath(audioAsset)
             }
             // Sentences are joined by spaces, paragraphs by line breaks
             val builder = StringBuilder()
@@ -104,7 +103,7 @@ class PresentReadingData(val title: String, val passage: String, val picturePath
                     builder.append("\n")
                 }
             }
-            return PresentReadingData(passage.title, builder.toString(), s1, s)
+            return PresentReadingData(passage.title, builder.toString(), picturePath, audioPath)
         }
     }
 }

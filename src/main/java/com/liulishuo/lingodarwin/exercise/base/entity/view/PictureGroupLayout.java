@@ -169,7 +169,7 @@ public class PictureGroupLayout extends FrameLayout {
             ImageView imageView = (ImageView) getChildAt(i);
             if (imageView.getVisibility() != View.GONE) {
                 lastIndex = j + 1;
-                String imgPath = (String) this.pictureTexts.get(j);
+                String imgPath = this.pictureTexts.get(j);
                 // "empty" is the placeholder that clears the image rather than loading a file.
                 if (imgPath.equals("empty")) {
                     imageView.setImageDrawable(null);
