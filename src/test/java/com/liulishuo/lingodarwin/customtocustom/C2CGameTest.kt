@@ -44,7 +44,7 @@ import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Job 6: the custom practice game from the entry's "Find a partner", played with the stand-in game server. */
+/** The custom practice game from the entry's "Find a partner", played with the stand-in game server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class C2CGameTest {

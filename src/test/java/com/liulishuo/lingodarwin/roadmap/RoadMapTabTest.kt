@@ -53,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 1: home's road map tab, the fragment RoadMapApi.obtainRoadMapFragment gives home (the plugin
+ * Home's road map tab, the fragment RoadMapApi.obtainRoadMapFragment gives home (the plugin
  * started as PluginRegistry starts it, a signed-in user): the user's level shows its milestones
  * from `GET ncc/milestones`; a refused milestones answer shows the tab's error state with retry.
  * A milestone tapped on the road map opens its outline; the milestone assessment's success opens
@@ -61,7 +61,7 @@ import org.robolectric.annotation.Config
  * closed.
  * A 402 answer to any request (a course code to verify) opens the road map screen, which opens
  * the course code's sign-in page.
- * Job 6: the classmates of `GET ncc/classmates` near one milestone open the nearby classmates; the
+ * The classmates of `GET ncc/classmates` near one milestone open the nearby classmates; the
  * newbie task entrance opens the newbie tasks (a refused list shows its retry).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 7: a learner with no study goal yet enters the course through the video study guide. */
+/** A learner with no study goal yet enters the course through the video study guide. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCourseGuideTest : CoreCourseRig() {

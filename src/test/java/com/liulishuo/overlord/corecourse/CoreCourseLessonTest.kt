@@ -58,7 +58,7 @@ import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Job 2: a lesson of the unit opens as the app opens it: its content and assets come from the stand-in server, the present lesson plays its presentation and question, and the result shows; a support lesson opens the support screen. */
+/** A lesson of the unit opens as the app opens it: its content and assets come from the stand-in server, the present lesson plays its presentation and question, and the result shows; a support lesson opens the support screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCourseLessonTest {

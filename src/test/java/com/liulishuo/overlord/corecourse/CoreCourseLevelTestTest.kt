@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 3: the unit's catalog lists the levels' tests; a passed one enters its test again. */
+/** The unit's catalog lists the levels' tests; a passed one enters its test again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCourseLevelTestTest : CoreCourseRig() {

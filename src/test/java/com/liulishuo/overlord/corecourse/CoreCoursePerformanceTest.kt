@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The unit screen's performance tab (job 5), the study plan it opens with a target change (job 4), and its knowledge system entry (job 7). */
+/** The unit screen's performance tab, the study plan it opens with a target change, and its knowledge system entry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCoursePerformanceTest : CoreCourseRig() {

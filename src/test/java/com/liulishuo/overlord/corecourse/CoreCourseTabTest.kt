@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.nio.file.Paths
 
-/** Job 1: home's core course tab (the plugin's navigator) shows the course, and entering it lists the unit's lessons. */
+/** Home's core course tab (the plugin's navigator) shows the course, and entering it lists the unit's lessons. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCourseTabTest {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The unit card's entries: the glossary (job 8) with a word's practice and the mistake collection (job 6). */
+/** The unit card's entries: the glossary with a word's practice and the mistake collection. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class CoreCourseUnitEntriesTest : CoreCourseRig() {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import java.nio.file.Paths
 
 /**
- * Job 9's lesson list: the route /speaking_lesson/detail (as a deep link or the course plugin reaches it) opens the list of the course's current unit (start data: one unit, two
+ * The lesson list: the route /speaking_lesson/detail (as a deep link or the course plugin reaches it) opens the list of the course's current unit (start data: one unit, two
  * lessons, the first finished, so neither is locked); a lesson row opens the lesson download with that lesson, which fetches and unpacks
  * the lesson's package and opens the practice screen with its sentences. A refused connection shows
  * the list's error view, whose tap loads the list again.

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 
 /**
- * Job 2's practice and quiz: the lesson download puts the lesson's quiz data in QuizDataStore and opens the practice screen
+ * The practice and quiz: the lesson download puts the lesson's quiz data in QuizDataStore and opens the practice screen
  * (PracticeActivity.start), which lists the lesson's sentences; its quiz button opens the quiz on the same lesson, which takes
  * the lesson's two sentences as its progress.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 6's practice settings, opened as the practice screen's settings button opens it (launch with the lesson, its sentence
+ * The practice settings, opened as the practice screen's settings button opens it (launch with the lesson, its sentence
  * mode and speed): the lesson's titles and the launch mode's option show; a language picked other than the launch mode is
  * kept (its option index) when the screen closes, and picking the launch mode again keeps nothing.
  */

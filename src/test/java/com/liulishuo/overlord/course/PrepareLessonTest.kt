@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 2's prepare step: a lesson's prepare screen, opened as the lesson download opens it (PrepareLessonActivity.start with
+ * The prepare step: a lesson's prepare screen, opened as the lesson download opens it (PrepareLessonActivity.start with
  * the unit's prepare lesson), lists the guide and its phrases; its study button marks the unit's prepare lesson finished,
  * reports the unit to user_courses/prepare_units and closes. Without a lesson it shows its error view.
  */

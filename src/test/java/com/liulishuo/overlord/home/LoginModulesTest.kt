@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 1: after the sign-in, LoginUtil.loginModules reaches the plugins PluginRegistry registered at the start. */
+/** After the sign-in, LoginUtil.loginModules reaches the plugins PluginRegistry registered at the start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowDeepScorerEngine::class, ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class LoginModulesTest {

@@ -59,7 +59,7 @@ import java.nio.file.Path
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Job 2: the learning tab's plan mode (its guide, the plan's course choice and start-up; a finished plan's report and the bale plans), the plan change reason and the finished plans. */
+/** The learning tab's plan mode (its guide, the plan's course choice and start-up; a finished plan's report and the bale plans), the plan change reason and the finished plans. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class LearningPlanTest {
