@@ -2,9 +2,6 @@ package com.liulishuo.canary;
 
 import com.liulishuo.canary.data.CanaryDataSource;
 
-import kotlin.Metadata;
-
-@Metadata
 public abstract interface CanarySourceFactory {
     
     /**

@@ -1,8 +1,5 @@
 package com.liulishuo.cdn_ha;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class CDNInternalError extends java.lang.Exception {
 	private final int code;
 	

@@ -1,11 +1,8 @@
 package com.liulishuo.cdn_ha;
 
-import kotlin.Metadata;
-
 /**
  * Maps each log level to its branch number in a switch over {@link CDNLogLevel}.
  */
-@Metadata
 public final class CDNLogLevelMapping {
 	/**
 	 * Sized by the enum's value count; adding a constant without a branch number leaves its entry

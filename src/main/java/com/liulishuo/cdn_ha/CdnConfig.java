@@ -1,15 +1,11 @@
 package com.liulishuo.cdn_ha;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface CdnConfig {
 	
 	String getConfigUrl();
 	
 	String getCdnUrl();
 	
-	@Metadata
 	public final static class DefaultCdnConfig implements CdnConfig {
 		/**
 		 * Static fields, so every instance shares the same two URLs.

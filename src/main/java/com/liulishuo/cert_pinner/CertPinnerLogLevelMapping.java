@@ -1,11 +1,8 @@
 package com.liulishuo.cert_pinner;
 
-import kotlin.Metadata;
-
 /**
  * Maps each log level to its branch number in a switch over {@link CertPinnerLogLevel}.
  */
-@Metadata
 public final class CertPinnerLogLevelMapping {
 	/**
 	 * Adding a constant without assigning it leaves its slot 0, which no switch branch matches.

@@ -2,9 +2,6 @@ package com.liulishuo.cert_pinner;
 
 import android.os.Build;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class LegacyAndroidFlag extends InheritableThreadLocal {
 	
 	public final static com.liulishuo.cert_pinner.LegacyAndroidFlag INSTANCE = new LegacyAndroidFlag();

@@ -1,8 +1,5 @@
 package com.liulishuo.deepscorer;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface ScoreListener {
 	
 	/**

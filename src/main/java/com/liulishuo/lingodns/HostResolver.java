@@ -4,9 +4,6 @@ import com.liulishuo.lingodns.query.QueryRunner;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface HostResolver {
 
     /**

@@ -4,9 +4,6 @@ import android.util.Log;
 
 import com.liulishuo.thanossdk.api.ThanosApi2;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ThanosLogger {
 	
 	public static final void logVerbose(String tag, String message) {

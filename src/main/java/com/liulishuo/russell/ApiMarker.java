@@ -1,10 +1,7 @@
 package com.liulishuo.russell;
 
-import kotlin.Metadata;
-
 /**
  * Marker interface.
  */
-@Metadata
 public interface ApiMarker {
 }

@@ -1,11 +1,8 @@
 package com.liulishuo.russell;
 
-import kotlin.Metadata;
-
 /**
  * The stored kind is not the ordinal: RUSSELL and ROSA jump to 50 and 51.
  */
-@Metadata
 public enum AppIdKind {
 
     INVALID(0),

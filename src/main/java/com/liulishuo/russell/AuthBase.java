@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.liulishuo.russell.network.RequestSender;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface AuthBase {
 
     String getBaseURL();
@@ -26,7 +23,6 @@ public interface AuthBase {
     /**
      * Static fallbacks that both ignore their AuthBase argument. The platform is always "ANDROID".
      */
-    @Metadata
     final class RussellConfigDefaults {
 
         public static String defaultClientPlatform(AuthBase authBase) {

@@ -2,12 +2,10 @@ package com.liulishuo.russell;
 
 import java.util.Map;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
-@Metadata
 public interface AuthScope {
 
     /**
@@ -16,7 +14,6 @@ public interface AuthScope {
      */
     ActionBinderDefaults Companion = ActionBinderDefaults.INSTANCE;
 
-    @Metadata
     final class ActionBinderDefaults {
 
         static final AuthScope.ActionBinderDefaults INSTANCE =

@@ -1,8 +1,5 @@
 package com.liulishuo.russell;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class Endpoints {
 
     /**
@@ -12,7 +9,6 @@ public final class Endpoints {
 
     public static final Endpoints INSTANCE = new Endpoints();
 
-    @Metadata
     public static final class ApiEndpoints {
         private ApiEndpoints() {}
 

@@ -2,10 +2,8 @@ package com.liulishuo.russell;
 
 import android.content.Context;
 
-import kotlin.Metadata;
 import kotlin.Pair;
 
-@Metadata
 public final class LoginParamsFactory {
 
     /**

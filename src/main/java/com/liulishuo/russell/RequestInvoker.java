@@ -4,12 +4,10 @@ import android.content.Context;
 
 import com.liulishuo.russell.internal.Either;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-@Metadata
 public interface RequestInvoker<T, R> {
     /**
      * The outcome goes to the callback as an Either of error or result. A Function0 is also handed

@@ -9,13 +9,10 @@ import io.reactivex.Single;
 
 import java.util.Set;
 
-import kotlin.Metadata;
-
 /**
  * saveValue and getTags both take a key. fetch has a force flag on top of the body; join takes
  * only its body.
  */
-@Metadata
 public abstract interface CanaryDataSource {
     
     public abstract void saveValue(String key, String serviceName);

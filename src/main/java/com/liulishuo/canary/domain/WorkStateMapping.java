@@ -2,10 +2,7 @@ package com.liulishuo.canary.domain;
 
 import androidx.work.WorkInfo;
 
-import kotlin.Metadata;
-
 // Switch table from WorkInfo.State ordinals to branch indices
-@Metadata
 public final class WorkStateMapping {
     /**
      * Sized by the number of WorkInfo.State constants. States not set below keep 0, which no

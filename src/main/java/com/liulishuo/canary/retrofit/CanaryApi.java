@@ -8,15 +8,12 @@ import io.reactivex.Single;
 
 import java.util.Map;
 
-import kotlin.Metadata;
-
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-@Metadata
 public interface CanaryApi {
 	
 	/**
@@ -31,7 +28,6 @@ public interface CanaryApi {
 			@Query("params") Map<String, String> params
 	);
 	
-	@Metadata
 	public final static class CanaryApiDefaults {
 		
 		/**

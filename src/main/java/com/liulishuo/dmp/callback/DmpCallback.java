@@ -3,9 +3,6 @@ package com.liulishuo.dmp.callback;
 import com.liulishuo.dmp.model.DmpError;
 import com.liulishuo.dmp.model.DmpSuccess;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface DmpCallback {
 	
 	/**

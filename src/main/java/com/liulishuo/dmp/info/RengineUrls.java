@@ -1,8 +1,5 @@
 package com.liulishuo.dmp.info;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class RengineUrls {
 	/** System property naming the dmp server; without it the app's API host is used. */
 	public final static String BASE_URL_PROPERTY = "lingodarwin.dmp.baseUrl";

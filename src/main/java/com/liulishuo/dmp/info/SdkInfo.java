@@ -1,8 +1,5 @@
 package com.liulishuo.dmp.info;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class SdkInfo {
 	private static String SDK_VERSION;
 	

@@ -4,9 +4,6 @@ import com.liulishuo.lingodarwin.center.AppLogger;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ErrorLogConsumer<T> implements Consumer<Throwable> {
     /**
      * A single shared instance that only logs an Rx error and never rethrows it.

@@ -4,13 +4,10 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import kotlin.Metadata;
-
 /**
  * Entry points into the corona module. Implementations are found through ServiceLocator under this
  * interface.
  */
-@Metadata
 public interface CoronaApi {
     /**
      * The three flags are passed through to the implementation; their meaning is decided there.

@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.dispatch;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface CountDownCallback {
     /**
      * Called once the countdown ends.

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.dispatch;
 
 import com.liulishuo.lingodarwin.cccore.agent.chain.ChainAgent2;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class EmptyCountDownAgent extends ChainAgent2 {
     /**
      * This fixed name is what getName reports for the agent in the chain.

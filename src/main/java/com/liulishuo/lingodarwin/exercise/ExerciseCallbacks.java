@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.exercise;
 import android.content.Context;
 import android.widget.TextView;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -13,7 +12,6 @@ import kotlin.jvm.functions.Function8;
  * Process-wide hooks held in static fields. Each one is null until its setter runs, and setting it
  * again replaces the previous value for every caller.
  */
-@Metadata
 public final class ExerciseCallbacks {
     private static Function0<Long> durationProvider;
     public static final ExerciseCallbacks instance = new ExerciseCallbacks();

@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.popup;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class PopupTimeRecorder {
 
     public static final PopupTimeRecorder INSTANCE = new PopupTimeRecorder();

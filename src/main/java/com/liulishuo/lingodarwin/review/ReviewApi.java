@@ -13,8 +13,6 @@ import com.liulishuo.lingodarwin.review.model.reviewlist.ReviewListHifiModel;
 import com.liulishuo.lingodarwin.review.model.reviewlist.ReviewListModel;
 import com.liulishuo.lingodarwin.review.model.reviewlist.TravelEngReviewListModel;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -26,7 +24,6 @@ import rx.Single;
  * Retrofit service for review endpoints. Detail endpoints take the session id as a path segment,
  * and list endpoints take query parameters.
  */
-@Metadata
 public abstract interface ReviewApi
 {
   /**

@@ -3,14 +3,11 @@ package com.liulishuo.lingodarwin.roadmap;
 import com.liulishuo.lingodarwin.roadmap.event.CCCourseEvent;
 import com.liulishuo.lingodarwin.roadmap.event.LevelTestEvent;
 
-import kotlin.Metadata;
-
 /**
  * Tables from enum ordinal to case number (1, 2, …) used to dispatch on LevelTestAction and
  * CCCourseAction. Constants not listed keep 0. Each table is built from ordinal() at class load,
  * so it follows any reordering of the enums.
  */
-@Metadata
 public final class LevelEventMappings {
     public static final int[] $EnumSwitchMapping$0 = new int[LevelTestEvent.LevelTestAction.values().length];
     public static final int[] $EnumSwitchMapping$1;

@@ -2,11 +2,9 @@ package com.liulishuo.lingodns.cache;
 
 import java.util.Collection;
 
-import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
-@Metadata
 public interface TwoKeyTable<K1, K2, V> {
 
     V get(K1 key1, K2 key2);

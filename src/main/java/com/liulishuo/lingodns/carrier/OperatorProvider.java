@@ -2,9 +2,6 @@ package com.liulishuo.lingodns.carrier;
 
 import android.content.Context;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface OperatorProvider {
 
     /**

@@ -3,9 +3,6 @@ package com.liulishuo.lingodns.query;
 import com.liulishuo.lingodns.util.Cancellable;
 import com.liulishuo.lingodns.util.ResultCallback2;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface QueryRunner {
 
     /**

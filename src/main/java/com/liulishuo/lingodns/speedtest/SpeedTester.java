@@ -6,9 +6,6 @@ import com.liulishuo.lingodns.util.ResultCallback2;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface SpeedTester {
 
     /**

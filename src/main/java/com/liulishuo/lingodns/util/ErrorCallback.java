@@ -1,6 +1,5 @@
 package com.liulishuo.lingodns.util;
 
-@kotlin.Metadata
 public interface ErrorCallback {
 
     /**

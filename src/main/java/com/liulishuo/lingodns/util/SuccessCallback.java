@@ -1,8 +1,5 @@
 package com.liulishuo.lingodns.util;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface SuccessCallback<T> {
 
     /**

@@ -2,9 +2,6 @@ package com.liulishuo.lingodns.util;
 
 import com.liulishuo.thanossdk.api.ThanosApi2;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ThanosLogPrinter implements Logger.LogPrinter {
 
     private static String tag = "LingoDns";

@@ -1,11 +1,8 @@
 package com.liulishuo.llspay.alipay;
 
-import kotlin.Metadata;
-
 /**
  * Thrown when requesting a pay via alipay returned an empty signed string.
  */
-@Metadata
 public final class LLSPayEmptyAlipayPayRequestResponseException
         extends Exception {
     /**

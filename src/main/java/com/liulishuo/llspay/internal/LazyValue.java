@@ -1,13 +1,10 @@
 package com.liulishuo.llspay.internal;
 
-import kotlin.Metadata;
-
 /*
     Holder for a lazily set value. The value starts out as the
     uninitialized marker; callers write their own double-checked
     locking around it.
  */
-@Metadata
 public class LazyValue<T> {
     /**
      * Volatile, so a value written under one thread's lock is seen by readers that check it
@@ -28,7 +25,6 @@ public class LazyValue<T> {
         this.value = value;
     }
 
-    @Metadata
     public static final class LazyValueUninitializedMarker {
         /**
          * Callers test for the unset state by identity against this single instance.

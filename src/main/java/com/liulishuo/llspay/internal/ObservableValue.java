@@ -1,11 +1,8 @@
 package com.liulishuo.llspay.internal;
 
-import kotlin.Metadata;
-
 /**
  * Presents a value of type T of which the change can be observed.
  */
-@Metadata
 public final class ObservableValue<T> {
     private T _value;
     private final Observable2<T> subject;

@@ -1,6 +1,5 @@
 package com.liulishuo.llspay.internal;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -8,7 +7,6 @@ import kotlin.jvm.functions.Function1;
 /**
  * A signal that can be observed by subscribing a callback.
  */
-@Metadata
 public interface Signal<T> {
 
     /**
@@ -22,7 +20,6 @@ public interface Signal<T> {
      */
     Function0<Unit> subscribe(Function1<? super T, Unit> onEvent);
 
-    @Metadata
     final class Companion {
         static final Companion INSTANCE = new Companion();
         private Companion() {

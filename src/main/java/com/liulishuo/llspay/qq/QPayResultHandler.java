@@ -3,9 +3,6 @@ package com.liulishuo.llspay.qq;
 import com.liulishuo.llspay.internal.ObservableValue;
 import com.liulishuo.llspay.internal.Either;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class QPayResultHandler
         implements QPayListener {
     public static final QPayResultHandler INSTANCE = new QPayResultHandler();

@@ -1,8 +1,5 @@
 package com.liulishuo.llspay.qq;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class QPayUnrecognizableIntentException
         extends Exception {
     /**

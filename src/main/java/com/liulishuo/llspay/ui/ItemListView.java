@@ -4,11 +4,9 @@ import java.util.List;
 
 import com.liulishuo.llspay.internal.Signal;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@Metadata
 public interface ItemListView<E> {
     /**
      * The view sends a Unit on this signal when the user asks to retry after showError.

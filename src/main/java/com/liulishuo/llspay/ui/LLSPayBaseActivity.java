@@ -15,9 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.liulishuo.thanos.user.behavior.BehaviorTracker;
 
-import kotlin.Metadata;
-
-@Metadata
 public class LLSPayBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle bundle) {

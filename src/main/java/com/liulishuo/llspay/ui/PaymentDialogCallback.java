@@ -5,12 +5,9 @@ import com.liulishuo.llspay.PaymentResult;
 
 import com.liulishuo.llspay.internal.Either;
 
-import kotlin.Metadata;
-
 /**
  * Callbacks informed of the payment dialog's events.
  */
-@Metadata
 public interface PaymentDialogCallback {
     /**
      * Lets callers reach the nested Companion as PaymentDialogCallback.INSTANCE.
@@ -26,7 +23,6 @@ public interface PaymentDialogCallback {
             final WithPath<? extends Either<? extends Throwable, ? extends PaymentResult>> result);
     void onDismiss(final PaymentDialog dialog);
 
-    @Metadata
     final class Companion {
         static final Companion INSTANCE = new Companion();
         private Companion() { /* no op */}

@@ -1,6 +1,5 @@
 package com.liulishuo.llspay.ui;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -8,7 +7,6 @@ import kotlin.jvm.functions.Function0;
  * A `PaymentDialogHost` represents the container the payment dialog is put
  * into, and is informed of the dialog's events.
  */
-@Metadata
 public interface PaymentDialogHost
     extends PaymentDialogCallback, DialogCallbacks {
     /**

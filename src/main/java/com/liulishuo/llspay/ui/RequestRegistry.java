@@ -6,12 +6,9 @@ import java.util.Random;
 
 import com.liulishuo.llspay.internal.ObservableValue;
 
-import kotlin.Metadata;
-
 /**
  * Registry of requests, each kept under a unique random id.
  */
-@Metadata
 public final class RequestRegistry {
     public static final RequestRegistry INSTANCE = new RequestRegistry();
 
@@ -26,7 +23,6 @@ public final class RequestRegistry {
         return requests;
     }
 
-    @Metadata
     public static final class Request2 {
         private final int id;
         /**

@@ -2,12 +2,9 @@ package com.liulishuo.llspay.wechat;
 
 import com.liulishuo.llspay.PaymentCancellation;
 
-import kotlin.Metadata;
-
 /**
  * Represents the wechat pay exception when the payment was cancelled.
  */
-@Metadata
 public final class WXPayCancelledException
         extends Exception
         implements PaymentCancellation {

@@ -6,9 +6,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class WechatPayResultHandler
         implements WechatEventHandler {
     public static final WechatPayResultHandler INSTANCE = new WechatPayResultHandler();

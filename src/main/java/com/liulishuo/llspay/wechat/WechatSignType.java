@@ -1,11 +1,8 @@
 package com.liulishuo.llspay.wechat;
 
-import kotlin.Metadata;
-
 /**
  * The enum type of the wechat pay sign type.
  */
-@Metadata
 public enum WechatSignType {
     /**
      * getStringValue gives the text form of each constant, for example App gives "APP".

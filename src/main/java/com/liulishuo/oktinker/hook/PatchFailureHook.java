@@ -6,9 +6,6 @@ import com.liulishuo.oktinker.OKTinkerManager;
 
 import java.io.File;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class PatchFailureHook extends com.tencent.tinker.lib.reporter.DefaultPatchReporter {
     public PatchFailureHook(Context context) {
         super(context);

@@ -6,9 +6,6 @@ import com.liulishuo.oktinker.OKTinkerManager;
 
 import java.io.File;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class PatchLoadHook extends com.tencent.tinker.lib.reporter.DefaultLoadReporter {
     public PatchLoadHook(Context context) {
         super(context);

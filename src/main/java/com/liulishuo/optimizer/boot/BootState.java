@@ -2,10 +2,8 @@ package com.liulishuo.optimizer.boot;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 
-@Metadata
 public final class BootState {
 
     private kotlin.jvm.functions.Function0<Unit> callback;

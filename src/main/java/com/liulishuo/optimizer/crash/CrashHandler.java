@@ -1,8 +1,5 @@
 package com.liulishuo.optimizer.crash;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface CrashHandler {
     boolean handleCrash(Thread thread, Throwable th);
 }

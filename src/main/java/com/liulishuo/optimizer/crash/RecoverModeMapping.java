@@ -1,8 +1,5 @@
 package com.liulishuo.optimizer.crash;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class RecoverModeMapping {
     /**
      * Maps RecoverMode ordinals to switch case numbers, 1 for RECOVER_ONCE and 2 for

@@ -5,9 +5,6 @@ import android.content.Context;
 import com.liulishuo.overlord.child.api.ChildApi;
 import com.liulishuo.plugin.Plugin;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ChildPlugin implements Plugin {
     @Override
     public void init(Context context) {

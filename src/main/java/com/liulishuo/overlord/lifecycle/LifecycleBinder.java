@@ -4,9 +4,6 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface LifecycleBinder {
     void bindLifecycle(Lifecycle lifecycle);
 

@@ -2,9 +2,6 @@ package com.liulishuo.overlord.tracking;
 
 import android.content.Context;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface Tracker {
     void clearSession();
 

@@ -3,13 +3,10 @@ package com.liulishuo.russell.geetest;
 import com.geetest.sdk.GT3ErrorBean;
 import com.geetest.sdk.GT3Listener;
 
-import kotlin.Metadata;
-
 /**
  * Forwards every callback to the delegate given to the constructor. Nothing is forwarded when that
  * delegate is null.
  */
-@Metadata
 public class GeetestDialogCallback extends GT3Listener {
 
     /**

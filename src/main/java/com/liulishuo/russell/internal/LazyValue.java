@@ -1,8 +1,5 @@
 package com.liulishuo.russell.internal;
 
-import kotlin.Metadata;
-
-@Metadata
 public class LazyValue<T> {
     /**
      * Starts as UNINITIALIZED. Because it is typed Object, any T, including null, stays
@@ -20,7 +17,6 @@ public class LazyValue<T> {
     }
 
     // 永远使用单例模式
-    @Metadata
     public static final class UninitializedMarker {
         public static final LazyValue.UninitializedMarker UNINITIALIZED = new LazyValue.UninitializedMarker();
 

@@ -1,10 +1,8 @@
 package com.liulishuo.russell.internal;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 
 // Holds a value and notifies listeners whenever it is set.
-@Metadata
 public final class MutableState<T> {
     private T _value;
     private final Subject2<T> listeners;

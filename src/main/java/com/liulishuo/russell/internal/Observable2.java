@@ -1,11 +1,9 @@
 package com.liulishuo.russell.internal;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-@Metadata
 public interface Observable2<T> {
     /**
      * The listener receives each T, and subscribe hands a Function0 back to the caller.

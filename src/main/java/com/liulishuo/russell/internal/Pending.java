@@ -1,10 +1,8 @@
 package com.liulishuo.russell.internal;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@Metadata
 final class Pending {
     /**
      * getCallback may return null, so check it before invoking.

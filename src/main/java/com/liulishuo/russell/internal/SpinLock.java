@@ -2,9 +2,6 @@ package com.liulishuo.russell.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class SpinLock {
     private AtomicReference<Thread> owner = new AtomicReference<>();
 

@@ -1,9 +1,6 @@
 package com.liulishuo.russell.internal;
 
-import kotlin.Metadata;
-
 // Singleton marker object.
-@Metadata
 final class StateMarker {
     /**
      * Only instance. The private constructor keeps identity checks against INSTANCE reliable.

@@ -2,9 +2,6 @@ package com.liulishuo.russell.okhttp3;
 
 import com.liulishuo.russell.AuthenticationResult;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface TokenStore {
     String getToken();
 

@@ -5,6 +5,5 @@ import com.tencent.tauth.IUiListener;
 /**
  * Marker type: adds nothing to IUiListener, so QQ callbacks can be typed to this library.
  */
-@kotlin.Metadata
 public interface QQAuthListener extends IUiListener {
 }

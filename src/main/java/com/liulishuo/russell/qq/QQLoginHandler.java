@@ -5,9 +5,6 @@ import com.liulishuo.russell.internal.Left;
 import com.liulishuo.russell.internal.MutableState;
 import com.tencent.tauth.UiError;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class QQLoginHandler implements QQAuthListener {
     public static final QQLoginHandler INSTANCE = new QQLoginHandler();
 

@@ -7,12 +7,10 @@ import com.liulishuo.russell.BindMobileSession;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-@Metadata
 public interface BindView {
     void showBindMobile(BindMobileSession session);
 

@@ -1,8 +1,5 @@
 package com.liulishuo.russell.ui;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ProgressKeysKt {
     public static final String progressKey(int protocol) {
         return buildProgressKey(protocol);

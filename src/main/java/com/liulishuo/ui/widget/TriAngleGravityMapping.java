@@ -1,12 +1,9 @@
 package com.liulishuo.ui.widget;
 
-import kotlin.Metadata;
-
 /**
  * Maps each PopView.TriAngleGravity ordinal to a case number from 1 to 3. Both tables are
  * identical, and any constant not listed stays 0.
  */
-@Metadata
 public final class TriAngleGravityMapping {
     public static final int[] $EnumSwitchMapping$0 = new int[PopView.TriAngleGravity.values().length];
     public static final int[] $EnumSwitchMapping$1;

@@ -2,9 +2,6 @@ package com.liulishuo.canary.data.local;
 
 import android.os.Parcelable;
 
-import kotlin.Metadata;
-
-@Metadata
 public abstract interface KeyValueCache {
     
     public abstract void putParcelable(String key, Parcelable value);

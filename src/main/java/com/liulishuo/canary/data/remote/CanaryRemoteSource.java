@@ -7,12 +7,9 @@ import com.liulishuo.canary.data.bean.JoinBody;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 /**
  * save stores a Canary, and getCanary returns one without a request.
  */
-@Metadata
 public abstract interface CanaryRemoteSource {
     
     public abstract void save(Canary canary);

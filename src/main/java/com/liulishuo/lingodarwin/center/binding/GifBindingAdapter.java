@@ -2,11 +2,8 @@ package com.liulishuo.lingodarwin.center.binding;
 
 import androidx.databinding.BindingAdapter;
 
-import kotlin.Metadata;
-
 import pl.droidsonroids.gif.GifImageView;
 
-@Metadata
 public interface GifBindingAdapter {
     /**
      * All three attributes are optional, so the adapter runs when only some are set and the

@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.center.helper;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface BatchListener<T> {
 
     default void onBegin() {
@@ -14,7 +11,6 @@ public interface BatchListener<T> {
     default void onEnd() {
     }
 
-    @Metadata
     final class ListenerUtils {
         public static <T> void notifyProgress(BatchListener<T> listener, T model, int done) {
 

@@ -4,7 +4,6 @@ import com.liulishuo.plugin.ServiceLocator;
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi;
 import com.liulishuo.lingodarwin.loginandregister.api.LoginUser;
 
-@kotlin.Metadata
 public final class UserSession {
     public static final UserSession instance = new UserSession();
 

@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.center.util;
 import android.content.Context;
 import android.view.View;
 
-@kotlin.Metadata
 public interface ViewFactory {
     /**
      * Supplies a view built with the given context on request.

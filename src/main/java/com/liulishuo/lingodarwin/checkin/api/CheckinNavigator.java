@@ -4,14 +4,12 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import rx.Observable;
 import rx.Subscription;
 
-@Metadata
 public interface CheckinNavigator {
     Observable<ContinuousCheckin> getContinuousCheckinObservable();
 

@@ -2,13 +2,10 @@ package com.liulishuo.lingodarwin.checkin.api;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
 /**
  * Fills in declared defaults for label, title and imageURL when JSON leaves them null. Other
  * fields are copied as they are.
  */
-@Metadata
 public final class KeepDefaultHelper_DrawPrizeData implements DefaultValueKeeper<DrawPrizeData> {
     public static final KeepDefaultHelper_DrawPrizeData INSTANCE = new KeepDefaultHelper_DrawPrizeData();
 

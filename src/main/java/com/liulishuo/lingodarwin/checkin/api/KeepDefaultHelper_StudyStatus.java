@@ -4,13 +4,10 @@ import com.liulishuo.defaults.DefaultValueKeeper;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
 /**
  * Fills in declared defaults for the goal and the weekly lists when any of them is null. All
  * primitive fields are copied from the original.
  */
-@Metadata
 public final class KeepDefaultHelper_StudyStatus implements DefaultValueKeeper<StudyStatus> {
     public static final KeepDefaultHelper_StudyStatus INSTANCE = new KeepDefaultHelper_StudyStatus();
 

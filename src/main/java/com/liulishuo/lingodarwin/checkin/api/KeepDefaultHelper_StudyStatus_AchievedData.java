@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.checkin.api;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
 /**
  * AchievedData gets no defaults. The same instance, or null, is returned.
  */
-@Metadata
 public final class KeepDefaultHelper_StudyStatus_AchievedData implements DefaultValueKeeper<StudyStatus.AchievedData> {
     public static final KeepDefaultHelper_StudyStatus_AchievedData INSTANCE = new KeepDefaultHelper_StudyStatus_AchievedData();
 

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.checkin.api;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_StudyStatus_UserGoal implements DefaultValueKeeper<StudyStatus.UserGoal> {
     public static final KeepDefaultHelper_StudyStatus_UserGoal INSTANCE = new KeepDefaultHelper_StudyStatus_UserGoal();
 

@@ -9,11 +9,7 @@ import com.liulishuo.lingodarwin.checkin.model.GroupingInfo;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface CheckinCallbacks {
-    @Metadata
     interface CheckinDataListener {
         /**
          * Delivers the whole check-in screen state in one call: today's and yesterday's ranks,
@@ -35,7 +31,6 @@ public interface CheckinCallbacks {
         void onCheckinFailed();
     }
 
-    @Metadata
     interface CheckinActionListener {
         void onRefresh();
 

@@ -3,11 +3,7 @@ package com.liulishuo.lingodarwin.checkin.callback;
 import com.liulishuo.lingodarwin.checkin.api.ContinuousCheckin;
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface CheckinStatusCallbacks {
-    @Metadata
     interface StatusCallback {
         /**
          * Delivers the refreshed study status together with the continuous check-in goal.

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.checkin.dialog;
 
 import com.liulishuo.lingodarwin.roadmap.api.SourceType;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class SourceTypeSwitchMap {
     /**
      * Indexed by SourceType ordinal and holds a case number for each constant: DAILY 1, WEEKLY 2,

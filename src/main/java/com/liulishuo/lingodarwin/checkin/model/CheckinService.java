@@ -3,8 +3,6 @@ package com.liulishuo.lingodarwin.checkin.model;
 import com.liulishuo.lingodarwin.checkin.api.ContinuousCheckin;
 import com.liulishuo.lingodarwin.checkin.api.StudyStatus;
 
-import kotlin.Metadata;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
@@ -16,7 +14,6 @@ import retrofit2.http.Query;
 import rx.Observable;
 import rx.Single;
 
-@Metadata
 public abstract interface CheckinService {
 
   @GET(value = "ncc/checkin/daily")
@@ -54,7 +51,6 @@ public abstract interface CheckinService {
   @POST(value = "ncc/rank/studytime/award")
   public abstract Single<StudyAward> claimStudyAward();
 
-  @Metadata
   final class DefaultImpls {
 
     // Default-argument bridge: "current" falls back to 1 when its mask bit is set

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.checkin.model;
 
 import com.liulishuo.lingodarwin.share.api.ShareApi;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ShareChannelSwitchMap {
     /**
      * Indexed by ShareChannel ordinal: WECHAT_CIRCLE maps to case 1 and WECHAT_FRIEND to case 2.

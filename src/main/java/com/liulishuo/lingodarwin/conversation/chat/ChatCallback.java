@@ -4,12 +4,9 @@ import com.liulishuo.lingodarwin.conversation.model.MatchMsgModel;
 import com.liulishuo.lingodarwin.conversation.model.RecordMsgModel;
 import com.liulishuo.lingodarwin.conversation.model.ScenarioItemModel;
 
-import kotlin.Metadata;
-
 /**
  * Receives parsed chat events, one method per message kind, plus state changes.
  */
-@Metadata
 public interface ChatCallback {
     void onMatchMessage(MatchMsgModel matchMsgModel);
 

@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.conversation.chat;
 
 import com.neovisionaries.ws.client.WebSocketException;
 
-import kotlin.Metadata;
-
 /**
  * Hooks for raw socket events. The text payload arrives unparsed in onTextMessage.
  */
-@Metadata
 public abstract class ChatSocketCallback {
     public abstract void onConnected();
 

@@ -1,12 +1,9 @@
 package com.liulishuo.lingodarwin.conversation.model;
 
-import kotlin.Metadata;
-
 /**
  * The kind of a chat frame (ChatMsgModel.bizType): what its bizData holds.
  * The int code, not the ordinal, is the value on the chat socket.
  */
-@Metadata
 public enum ChatMsgType {
     ACK(1),
     MATCH(2),

@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.conversation.model;
 
-import kotlin.Metadata;
-
 /**
  * The int code, not the ordinal, is the value sent as the match type.
  */
-@Metadata
 public enum MatchLogicType {
     RANDOM(0),
     NORMAL(1);

@@ -1,12 +1,9 @@
 package com.liulishuo.lingodarwin.conversation.model;
 
-import kotlin.Metadata;
-
 /**
  * What an order frame (OrderMsgModel.code) tells the client to do.
  * The int code, not the ordinal, is the value on the chat socket.
  */
-@Metadata
 public enum OrderCode {
     CLOSE_CONNECTION(1);
 

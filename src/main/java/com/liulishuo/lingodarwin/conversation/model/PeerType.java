@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.conversation.model;
 
-import kotlin.Metadata;
-
 /**
  * HUMAN is 0 and ROBOT is 1; these codes are the values exchanged for a peer.
  */
-@Metadata
 public enum PeerType {
     HUMAN(0),
     ROBOT(1);

@@ -1,12 +1,9 @@
 package com.liulishuo.lingodarwin.conversation.model;
 
-import kotlin.Metadata;
-
 /**
  * The client's state sent in a status frame (StatusMsgModel.code).
  * The int code, not the ordinal, is the value on the chat socket.
  */
-@Metadata
 public enum StatusCode {
     CLIENT_READY(1),
     APP_FOREGROUND(2),

@@ -13,8 +13,6 @@ import com.liulishuo.lingodarwin.conversation.model.ScenarioModel;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import retrofit2.Response;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -24,7 +22,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-@Metadata
 public interface ConversationApi {
     /**
      * Reports the end of a match. The coin fields carry the award, compensation and penalty

@@ -3,12 +3,9 @@ package com.liulishuo.lingodarwin.conversation.navigation;
 import android.app.Activity;
 import android.content.Context;
 
-import kotlin.Metadata;
-
 /**
  * Two entry points into a conversation, one tagged with a source and one started from an activity.
  */
-@Metadata
 public interface ConversationNavigator {
     void openConversation(String id, String source, Context context);
 

@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.conversation.widget;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.Metadata;
-
 /**
  * Error consumer for Rx subscriptions that only prints the stack trace and swallows the error.
  */
-@Metadata
 final class ErrorPrinter<T> implements Consumer<Throwable> {
     public static final ErrorPrinter instance = new ErrorPrinter<>();
 

@@ -5,16 +5,13 @@ import com.liulishuo.okdownload.DownloadContext;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-@Metadata
 public interface AssetDownloader {
     void download(List<? extends Asset> assets, AssetsFetchPriority priority, Function2<? super List<? extends Asset>, ? super List<? extends Asset>, Unit> onFinished, Function1<? super AssetError, Unit> onError, Function2<? super List<? extends Asset>, ? super List<AssetError>, Unit> onFailures, DownloadContext.QueueSet option);
 
-    @Metadata
     public final class DefaultImpls {
         // Fills in the default arguments for the parameters flagged in mask.
         public static void download$default(AssetDownloader assetDownloader, List list, AssetsFetchPriority normal, Function2 onFinished, Function1 onError, Function2 onFailures, DownloadContext.QueueSet option, int mask, Object handler) {

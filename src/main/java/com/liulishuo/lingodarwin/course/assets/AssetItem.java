@@ -1,7 +1,4 @@
 package com.liulishuo.lingodarwin.course.assets;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface AssetItem {
 }

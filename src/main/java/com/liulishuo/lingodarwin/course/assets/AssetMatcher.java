@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.course.assets;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface AssetMatcher {
     /**
      * Receives both the id and the link, so a match can test either or both.

@@ -1,9 +1,6 @@
 package com.liulishuo.lingodarwin.course.assets;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch table for switches over AssetsFetchPriority.
-@Metadata
 public final class AssetsFetchPriorityMapping {
     public static final int[] $EnumSwitchMapping$0 = new int[AssetsFetchPriority.values().length];
 

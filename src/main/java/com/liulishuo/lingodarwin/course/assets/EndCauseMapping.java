@@ -2,10 +2,7 @@ package com.liulishuo.lingodarwin.course.assets;
 
 import com.liulishuo.okdownload.core.cause.EndCause;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch table for switches over EndCause.
-@Metadata
 public final class EndCauseMapping {
     public static final int[] $EnumSwitchMapping$0 = new int[EndCause.values().length];
 

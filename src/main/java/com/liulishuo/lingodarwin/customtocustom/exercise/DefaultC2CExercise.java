@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.customtocustom.exercise;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class DefaultC2CExercise implements ConsecutiveOrBuilder {
     @Override
     public io.reactivex.Flowable<ConsecutiveOrBuilder> toFlowable() {

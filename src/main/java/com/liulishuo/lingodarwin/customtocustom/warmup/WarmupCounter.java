@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.customtocustom.warmup;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class WarmupCounter {
     private final int current;
     private final int total;

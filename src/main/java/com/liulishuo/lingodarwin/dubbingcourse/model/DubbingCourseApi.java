@@ -21,8 +21,6 @@ import io.reactivex.Single;
 
 import java.util.Map;
 
-import kotlin.Metadata;
-
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
@@ -32,7 +30,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-@Metadata
 public interface DubbingCourseApi {
     @GET("dubbing_course/course/{lessonId}")
     Single<DubbingCourseModelResp> getCourse(@Path("lessonId") String lessonId);

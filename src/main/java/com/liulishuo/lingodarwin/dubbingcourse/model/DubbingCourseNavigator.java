@@ -8,9 +8,6 @@ import com.liulishuo.lingodarwin.share.api.ShareApi;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface DubbingCourseNavigator {
     String getLevelName(int level);
 

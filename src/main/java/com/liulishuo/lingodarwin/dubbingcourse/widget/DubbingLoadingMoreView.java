@@ -3,13 +3,10 @@ package com.liulishuo.lingodarwin.dubbingcourse.widget;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingCourseResource;
 
-import kotlin.Metadata;
-
 /**
  * Load-more footer for dubbing lists. LoadMoreView shows one of the three child views below, for
  * loading, no more pages and failure with retry, so the layout must contain all three ids.
  */
-@Metadata
 public final class DubbingLoadingMoreView extends LoadMoreView {
     @Override // com.chad.library.adapter.base.loadmore.LoadMoreView
     public int getLayoutId() {

@@ -3,13 +3,10 @@ package com.liulishuo.lingodarwin.dubbingcourse.widget;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.liulishuo.lingodarwin.dubbingcourse.DubbingCourseResource;
 
-import kotlin.Metadata;
-
 /**
  * Footer for the works list. It uses the same three view ids as DubbingLoadingMoreView but a
  * different layout, so that layout must also declare loading, no_more and failed_and_retry.
  */
-@Metadata
 public final class DubbingWorksLoadingMoreView extends LoadMoreView {
     @Override // com.chad.library.adapter.base.loadmore.LoadMoreView
     public int getLayoutId() {

@@ -3,16 +3,12 @@ package com.liulishuo.lingodarwin.exercise.base;
 import com.liulishuo.lingodarwin.exercise.base.data.event.CCEvent;
 import com.liulishuo.lingodarwin.exercise.base.data.event.EventContext;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface EventHandler {
 
     /**
      * Helpers used when a caller leaves out the runnable argument. Bit 2 of the mask means the
      * runnable was omitted and a no-op is substituted.
      */
-    @Metadata
     public final class ExerciseEventListenerDefaults {
         public static void onEvent(EventHandler exerciseEventListener, CCEvent cCEvent, Runnable runnable, int mask, Object marker) {
             // A non-null final argument is rejected.

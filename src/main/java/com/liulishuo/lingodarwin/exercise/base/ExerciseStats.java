@@ -2,13 +2,10 @@ package com.liulishuo.lingodarwin.exercise.base;
 
 import com.liulishuo.lingodarwin.exercise.ExerciseLogger;
 
-import kotlin.Metadata;
-
 /**
  * Coin and streak totals held in static fields and shared by the whole process. Call reset()
  * between sessions.
  */
-@Metadata
 public final class ExerciseStats {
     private static int bonusCoins;
     private static int coins;

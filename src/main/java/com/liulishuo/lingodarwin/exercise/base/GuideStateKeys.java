@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.exercise.base;
 
-import kotlin.Metadata;
-
 /**
  * Holder for guide-state key strings.
  */
-@Metadata
 public final class GuideStateKeys {
     public static final GuideStateKeys instance = new GuideStateKeys();
 
@@ -16,11 +13,9 @@ public final class GuideStateKeys {
      * The key strings live in private static fields and are read only through this shared
      * GuideKeys instance.
      */
-    @Metadata
     public interface ExerciseSettings {
         public static final GuideKeys instance = GuideKeys.instance;
 
-        @Metadata
         public final class GuideKeys {
             static final GuideKeys instance = new GuideKeys();
             private static String chunkDialogShownKey = "key.exercise.sr.chunk_dialog_shwon";

@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.exercise.base;
 
-import kotlin.Metadata;
-
 /**
  * Stateless no-op used as the default performance callback.
  */
-@Metadata
 final class PerformanceNoOpRunnable implements Runnable {
     public static final PerformanceNoOpRunnable instance = new PerformanceNoOpRunnable();
 

@@ -2,13 +2,10 @@ package com.liulishuo.lingodarwin.exercise.dp;
 
 import com.liulishuo.lingodarwin.exercise.base.data.proto.DialoguePractice;
 
-import kotlin.Metadata;
-
 /**
  * Branch numbers start at 1. Types not listed keep 0 and match no branch. Ordinals come from the
  * enum as loaded at runtime.
  */
-@Metadata
 public final class ActionTypeMapping {
     // Maps each action type's ordinal to its switch branch.
     public static final int[] $EnumSwitchMapping$0 = new int[DialoguePractice.ActionType.Enum.values().length];

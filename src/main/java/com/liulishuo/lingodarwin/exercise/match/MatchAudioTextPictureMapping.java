@@ -2,10 +2,7 @@ package com.liulishuo.lingodarwin.exercise.match;
 
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option;
 
-import kotlin.Metadata;
-
 // Maps Option.OptionType ordinals to the branch indices of a when expression.
-@Metadata
 public final class MatchAudioTextPictureMapping {
     /**
      * Unlisted option types read 0, so only Audio, Text and Picture map to branches 1 to 3.

@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.exercise.match;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class MatchStrategyFactory {
     /**
      * Returns a fresh instance on every call: true gives Positive, false gives Negative.

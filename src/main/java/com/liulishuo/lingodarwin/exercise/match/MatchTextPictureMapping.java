@@ -2,10 +2,7 @@ package com.liulishuo.lingodarwin.exercise.match;
 
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option;
 
-import kotlin.Metadata;
-
 // Maps Option.OptionType ordinals to the branch indices of a when expression.
-@Metadata
 public final class MatchTextPictureMapping {
     /**
      * The array is sized by the number of enum constants, so adding a constant keeps every ordinal

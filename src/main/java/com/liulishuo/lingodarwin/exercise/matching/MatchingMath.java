@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.exercise.matching;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class MatchingMath {
     public static final MatchingMath instance = new MatchingMath();
 

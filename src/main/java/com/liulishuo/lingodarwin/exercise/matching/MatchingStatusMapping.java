@@ -1,9 +1,6 @@
 package com.liulishuo.lingodarwin.exercise.matching;
 
-import kotlin.Metadata;
-
 // Maps MatchingItemStatus ordinals to the branch indices of two when expressions.
-@Metadata
 public final class MatchingStatusMapping {
     /**
      * Both tables give the same branch numbers to the five statuses, 1 to 5 in declaration order

@@ -2,10 +2,7 @@ package com.liulishuo.lingodarwin.exercise.mcp;
 
 import com.liulishuo.lingodarwin.exercise.base.data.shared.Option;
 
-import kotlin.Metadata;
-
 // Maps Option.OptionType ordinals to the branch indices of a when expression.
-@Metadata
 public final class McpOptionTypeMapping {
     /**
      * Text, Picture and Audio map to branches 1, 2 and 3; any other type reads 0.

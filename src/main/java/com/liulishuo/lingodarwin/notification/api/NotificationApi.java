@@ -4,13 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import kotlin.Metadata;
-
 /**
  * Lifecycle hooks of the notification module: attach a context, init with the application, restore
  * from a saved Bundle.
  */
-@Metadata
 public interface NotificationApi {
 
     void attachContext(Context context);

@@ -5,13 +5,10 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.Metadata;
-
 /**
  * Entry points the order module offers: pay dialogs, the pay and order screens, and the order
  * center.
  */
-@Metadata
 public interface OrderApi {
 
     void showPayDialogFragment(Fragment fragment, int packageId, int requestCode);

@@ -2,14 +2,11 @@ package com.liulishuo.lingodarwin.order.navigation;
 
 import com.liulishuo.lingodarwin.order.model.OrderPage;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import rx.Observable;
 
-@Metadata
 public interface OrderApi2 {
 
     /**

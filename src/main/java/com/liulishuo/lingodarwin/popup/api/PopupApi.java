@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.popup.api;
 
 import androidx.fragment.app.FragmentManager;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface PopupApi {
 
     /**

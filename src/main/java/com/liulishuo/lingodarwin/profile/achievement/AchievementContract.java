@@ -4,15 +4,11 @@ import com.liulishuo.lingodarwin.profile.profile.model.BadgeCategoryViewModel;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
 /**
  * Presenter-view pair for the badge category list.
  */
-@Metadata
 public interface AchievementContract {
 
-    @Metadata
     public interface AchievementPresenter {
         /**
          * Results are reported through the view's three state methods.
@@ -20,7 +16,6 @@ public interface AchievementContract {
         void fetchData();
     }
 
-    @Metadata
     public interface AchievementView {
         void showBadgeCategories(List<BadgeCategoryViewModel> badgeCategories);
 

@@ -2,13 +2,10 @@ package com.liulishuo.lingodarwin.profile.achievement;
 
 import com.liulishuo.lingodarwin.profile.profile.model.AchievementType;
 
-import kotlin.Metadata;
-
 /**
  * Maps each AchievementType ordinal to a 1-based switch case. Any constant not listed here keeps
  * 0, which falls to the switch's default branch.
  */
-@Metadata
 public final class AchievementTypeSwitchMap {
     /**
      * Sized by values().length, so adding a constant never overflows the array.

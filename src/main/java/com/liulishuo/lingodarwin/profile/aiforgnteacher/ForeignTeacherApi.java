@@ -2,8 +2,6 @@ package com.liulishuo.lingodarwin.profile.aiforgnteacher;
 
 import com.liulishuo.lingodarwin.profile.freetalk.CurrentMilestone;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -13,7 +11,6 @@ import rx.Single;
 /**
  * Retrofit service. Paths are relative to the client's base URL.
  */
-@Metadata
 public interface ForeignTeacherApi {
     @GET("ncc/current_milestone")
     Single<CurrentMilestone> fetchCurrentMilestone();

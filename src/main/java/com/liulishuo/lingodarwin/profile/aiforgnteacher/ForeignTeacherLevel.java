@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.profile.aiforgnteacher;
 
-import kotlin.Metadata;
-
 /**
  * A level option in the picker. Only selected can change.
  */
-@Metadata
 public final class ForeignTeacherLevel {
     private final int levelNum;
     private boolean selected;

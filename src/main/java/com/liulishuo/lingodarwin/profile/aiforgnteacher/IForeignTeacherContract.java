@@ -1,14 +1,10 @@
 package com.liulishuo.lingodarwin.profile.aiforgnteacher;
 
-import kotlin.Metadata;
-
 /**
  * Presenter calls for the foreign teacher screen.
  */
-@Metadata
 public interface IForeignTeacherContract {
 
-    @Metadata
     public interface ForeignTeacherPresenterContract {
         void fetchData();
 

@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.profile.aiforgnteacher;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
 /**
  * Stateless singleton that is shared through INSTANCE.
  */
-@Metadata
 public final class KeepDefaultHelper_ForeignTeacherItem implements DefaultValueKeeper<ForeignTeacherItem> {
     public static final KeepDefaultHelper_ForeignTeacherItem INSTANCE = new KeepDefaultHelper_ForeignTeacherItem();
 

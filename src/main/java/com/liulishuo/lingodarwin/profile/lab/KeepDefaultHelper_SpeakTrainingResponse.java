@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.profile.lab;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_SpeakTrainingResponse
   implements DefaultValueKeeper<SpeakTrainingResponse>
 {

@@ -2,11 +2,8 @@ package com.liulishuo.lingodarwin.profile.lab;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 
-@Metadata
 public abstract interface LabService
 {
   @GET("ncc/lab")

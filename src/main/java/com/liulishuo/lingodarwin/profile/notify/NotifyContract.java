@@ -7,14 +7,10 @@ import com.liulishuo.lingodarwin.profile.notify.model.NotifyData;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
 import rx.Subscription;
 
-@Metadata
 public abstract interface NotifyContract
 {
-  @Metadata
   public static abstract interface NotifyView
     extends BaseView
   {

@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.profile.records;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface PlayerCallback {
     /** The adapter position whose clip is playing, or -1 when none is. */
     int getPlayingPosition();

@@ -2,13 +2,10 @@ package com.liulishuo.lingodarwin.profile.sku;
 
 import com.liulishuo.profile.api.SkuPackage;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 
 import rx.Single;
 
-@Metadata
 public interface SkuApi {
 
     /**

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.pt.exercise;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 final public class KeepDefaultHelper_PTState
         implements DefaultValueKeeper<PTState> {
 

@@ -8,14 +8,11 @@ import com.liulishuo.lingodarwin.pt.model.PTResultEntityModel;
 
 import java.util.Map;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@Metadata
 public interface PTExerciseContract {
 
-    @Metadata
     interface View extends CCDispatch {
         /**
          * The asset download's progress: its text, the assets done and their total.
@@ -83,7 +80,6 @@ public interface PTExerciseContract {
 
         void showHint(int textRes);
 
-        @Metadata
         final class DefaultImpls {
             // Fills in the omitted params argument of doAction.
             public static void doAction$default(View view, String action, Map params, int mask, Object handler) {

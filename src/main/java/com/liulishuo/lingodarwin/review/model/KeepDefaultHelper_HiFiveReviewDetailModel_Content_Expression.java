@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.review.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
 /**
  * Fills null fields of a deserialized Expression with the values the model declares as defaults.
  */
-@Metadata
 public final class KeepDefaultHelper_HiFiveReviewDetailModel_Content_Expression
   implements DefaultValueKeeper<HiFiveReviewDetailModel.Content.Expression>
 {

@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.review.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
 /**
  * Fills null fields of a deserialized Video with its declared defaults.
  */
-@Metadata
 public final class KeepDefaultHelper_HiFiveReviewDetailModel_Content_Video
   implements DefaultValueKeeper<HiFiveReviewDetailModel.Content.Video>
 {

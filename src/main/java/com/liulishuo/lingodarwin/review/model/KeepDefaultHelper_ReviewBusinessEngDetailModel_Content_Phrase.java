@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.review.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
 /**
  * Fills a null en or zh of a business Phrase with declared defaults.
  */
-@Metadata
 public final class KeepDefaultHelper_ReviewBusinessEngDetailModel_Content_Phrase
   implements DefaultValueKeeper<ReviewBusinessEngDetailModel.Content.Phrase>
 {

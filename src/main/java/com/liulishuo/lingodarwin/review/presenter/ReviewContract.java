@@ -1,17 +1,13 @@
 package com.liulishuo.lingodarwin.review.presenter;
 
-import kotlin.Metadata;
-
 /**
  * Groups the view contracts used by review presenters.
  */
-@Metadata
 public abstract interface ReviewContract
 {
   /**
    * T fixes which detail wrapper type showDetail receives.
    */
-  @Metadata
   public static abstract interface DetailView<T extends ReviewDetailBaseWrap>
   {
     public abstract void hideLoading();
@@ -21,7 +17,6 @@ public abstract interface ReviewContract
     public abstract void showLoading();
   }
   
-  @Metadata
   public static abstract interface MessageView
   {
     public abstract void showError(String errorMsg);

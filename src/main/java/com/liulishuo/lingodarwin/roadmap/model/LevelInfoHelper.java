@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.roadmap.model;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class LevelInfoHelper {
 
     /**

@@ -4,9 +4,6 @@ import com.liulishuo.lingodarwin.center.network.DWRetrofitable;
 
 import java.io.Serializable;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class SkipBasicModel implements DWRetrofitable, Serializable {
 
     /**

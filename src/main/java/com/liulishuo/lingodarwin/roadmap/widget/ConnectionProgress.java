@@ -2,13 +2,11 @@ package com.liulishuo.lingodarwin.roadmap.widget;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 
 import com.airbnb.lottie.model.KeyPath;
 import com.liulishuo.lingodarwin.ui.widget.LottieIntValueCallback;
 
-@Metadata
 final class ConnectionProgress extends LottieIntValueCallback {
     /**
      * Matches layers named connection through connection4 at any depth of the animation.

@@ -1,10 +1,8 @@
 package com.liulishuo.lingodarwin.roadmap.widget;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-@Metadata
 public interface RoadMapCallback {
 
     void onResume();
@@ -16,7 +14,6 @@ public interface RoadMapCallback {
     /**
      * Holds a no-op onResume for implementers with nothing to do on resume.
      */
-    @Metadata
     public static final class Defaults {
         public static void onResume(RoadMapCallback roadMapCallback) {
         }

@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.session.collection;
 
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData;
 
-import kotlin.Metadata;
-
 /**
  * ActivityDataType 的 ordinal 到 when 分支序号的映射
  */
-@Metadata
 public final class ActivityDataTypeMapping {
     /**
      * The array is sized to the full enum, so any constant not listed below maps to 0, which falls

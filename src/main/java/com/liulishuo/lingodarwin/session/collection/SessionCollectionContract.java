@@ -13,17 +13,14 @@ import com.liulishuo.lingodarwin.session.util.ActivityCollectHelper;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * 【Activity 收集】控制器与 View 的契约
  */
-@Metadata
 public interface SessionCollectionContract {
 
-    @Metadata
     interface CollectionController {
         void fetchData();
 
@@ -32,7 +29,6 @@ public interface SessionCollectionContract {
         void resume();
     }
 
-    @Metadata
     interface CollectionView extends CommonProgressAgent.ProgressListener {
 
         /**
@@ -84,7 +80,6 @@ public interface SessionCollectionContract {
          */
         void runOnReady(Function0<Unit> onReady);
 
-        @Metadata
         final class DefaultImpls {
             // mask 的 0x10 位表示 isCN 使用默认值 false
             public static void showCompDialog$default(CollectionView view, SessionActivityData activityData, String coach,

@@ -6,14 +6,11 @@ import com.liulishuo.lingodarwin.session.api.SuggestionTip;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@Metadata
 public interface SessionContract {
 
-    @Metadata
     interface SessionView {
         /**
          * refresh tells the view to replace items rather than append; the listeners are kept for
@@ -58,7 +55,6 @@ public interface SessionContract {
         void resetDownloadState();
     }
 
-    @Metadata
     interface SessionProvider {
 
         SuggestionTip getSuggestionTip();
@@ -82,25 +78,21 @@ public interface SessionContract {
     /**
      * Marker type with no members; it only tags a session binding.
      */
-    @Metadata
     interface SessionTag {
 
     }
 
-    @Metadata
     interface SessionDataListener {
 
         void onSessionData(SessionData sessionData);
 
     }
 
-    @Metadata
     interface ScreenToggleListener {
 
         void setAutoPlay(boolean autoPlay);
     }
 
-    @Metadata
     interface PauseResumeListener {
 
         void onPause();

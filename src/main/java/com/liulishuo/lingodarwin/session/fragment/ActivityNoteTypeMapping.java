@@ -5,7 +5,6 @@ import com.liulishuo.lingodarwin.exercise.base.data.proto.ActivityNoteType;
 /**
  * ActivityNoteType.Enum 的 ordinal 到 when 分支序号的映射
  */
-@kotlin.Metadata
 public final class ActivityNoteTypeMapping {
     /**
      * Constants not set below stay 0 and so hit the default branch.

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.session.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_ActivityCollectData implements DefaultValueKeeper<ActivityCollectData> {
     public static final KeepDefaultHelper_ActivityCollectData INSTANCE = new KeepDefaultHelper_ActivityCollectData();
 

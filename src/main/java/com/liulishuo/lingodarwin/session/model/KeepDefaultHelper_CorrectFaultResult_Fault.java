@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.session.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_CorrectFaultResult_Fault implements DefaultValueKeeper<CorrectFaultResult.Fault> {
     public static final KeepDefaultHelper_CorrectFaultResult_Fault INSTANCE = new KeepDefaultHelper_CorrectFaultResult_Fault();
 

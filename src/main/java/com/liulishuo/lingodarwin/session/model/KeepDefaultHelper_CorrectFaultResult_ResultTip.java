@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.session.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_CorrectFaultResult_ResultTip implements DefaultValueKeeper<CorrectFaultResult.ResultTip> {
     public static final KeepDefaultHelper_CorrectFaultResult_ResultTip INSTANCE = new KeepDefaultHelper_CorrectFaultResult_ResultTip();
 

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.session.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_CulturalTip implements DefaultValueKeeper<CulturalTip> {
     public static final KeepDefaultHelper_CulturalTip INSTANCE = new KeepDefaultHelper_CulturalTip();
 

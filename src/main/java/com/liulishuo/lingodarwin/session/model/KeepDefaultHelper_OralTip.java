@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.session.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_OralTip implements DefaultValueKeeper<OralTip> {
     public static final KeepDefaultHelper_OralTip INSTANCE = new KeepDefaultHelper_OralTip();
 

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.session.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_SessionReportModel implements DefaultValueKeeper<SessionReportModel> {
     public static final KeepDefaultHelper_SessionReportModel INSTANCE = new KeepDefaultHelper_SessionReportModel();
 

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.session.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_SurvivalTip implements DefaultValueKeeper<SurvivalTip> {
     public static final KeepDefaultHelper_SurvivalTip INSTANCE = new KeepDefaultHelper_SurvivalTip();
 

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.session.model;
 
 import com.liulishuo.lingodarwin.session.model.remote.SessionRemoteDataSource;
 
-import kotlin.Metadata;
-
-@Metadata
 final public class SessionModelHolder {
     /**
      * Single shared holder; the constructor is private.

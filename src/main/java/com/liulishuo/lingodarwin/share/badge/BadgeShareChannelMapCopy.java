@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.share.badge;
 
 import com.liulishuo.lingodarwin.share.api.ShareApi;
 
-import kotlin.Metadata;
-
 /**
  * Ordinal lookup table used by a {@code when} expression over {@link ShareApi.ShareChannel}.
  */
-@Metadata
 public final class BadgeShareChannelMapCopy {
     /**
      * Same layout as BadgeShareChannelMap: only the two WeChat channels are non-zero.

@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.share.helper;
 
 import com.liulishuo.lingodarwin.share.api.ShareApi;
 
-import kotlin.Metadata;
-
 /**
  * Ordinal lookup tables used by {@code when} expressions over {@link ShareApi.ShareChannel}.
  */
-@Metadata
 public final class ShareChannelMappings {
     /**
      * Each array maps a ShareChannel ordinal to a when-branch number, sized by values().length so

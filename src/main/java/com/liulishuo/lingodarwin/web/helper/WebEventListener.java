@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.web.helper;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface WebEventListener {
 
     /**

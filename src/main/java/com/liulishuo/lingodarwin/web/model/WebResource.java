@@ -1,7 +1,4 @@
 package com.liulishuo.lingodarwin.web.model;
 
-import kotlin.Metadata;
-
-@Metadata
 public abstract class WebResource {
 }

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.word.model;
 
 import android.util.SparseArray;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class PartOfSpeech
 {
 

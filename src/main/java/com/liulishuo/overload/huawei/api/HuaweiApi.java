@@ -8,12 +8,10 @@ import com.liulishuo.havok.HavokBridge;
 
 import java.util.Map;
 
-import kotlin.Metadata;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-@Metadata
 public interface HuaweiApi {
     void checkUpdate(Activity activity);
 

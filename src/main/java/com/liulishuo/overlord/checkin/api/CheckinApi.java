@@ -8,14 +8,11 @@ import com.liulishuo.overlord.checkin.model.UserRewardModel;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-@Metadata
 public interface CheckinApi {
     @GET("users/checkin/history")
     Single<CheckinHistoryModel> getCheckinHistory();

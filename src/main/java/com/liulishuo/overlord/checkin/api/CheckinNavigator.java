@@ -2,9 +2,6 @@ package com.liulishuo.overlord.checkin.api;
 
 import android.content.Context;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface CheckinNavigator {
     void openCheckin(Context context);
 

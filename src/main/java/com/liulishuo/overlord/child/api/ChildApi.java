@@ -1,7 +1,4 @@
 package com.liulishuo.overlord.child.api;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface ChildApi {
 }

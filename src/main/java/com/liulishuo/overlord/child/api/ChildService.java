@@ -11,7 +11,6 @@ import com.liulishuo.overlord.child.bean.VideoTopicsBean;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 
 import retrofit2.http.Body;
@@ -20,7 +19,6 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
-@Metadata
 public interface ChildService {
     @PUT("child")
     Single<Unit> updateChild(@Body ChildInfo childInfo);

@@ -3,7 +3,6 @@ package com.liulishuo.overlord.corecourse.adapter;
 /**
  * Ordinal-to-case tables for the switches over {@link BaseSpeakAdapter.ActivityType}.
  */
-@kotlin.Metadata
 public final class ActivityTypeSwitchMaps
 {
   /**

@@ -1,7 +1,6 @@
 package com.liulishuo.overlord.corecourse.performance;
 
 // ordinal lookup table for switches over StudyLevelLabel
-@kotlin.Metadata
 public final class StudyLevelLabelMapping {
     /**
      * Sized by the enum's constant count; constants not set below keep 0.

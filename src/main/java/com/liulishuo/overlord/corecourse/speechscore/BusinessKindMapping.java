@@ -2,9 +2,6 @@ package com.liulishuo.overlord.corecourse.speechscore;
 
 import com.liulishuo.lingodarwin.center.data_event.Business;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class BusinessKindMapping {
     /**
      * Sized from values(), so every Business.Kind ordinal has a slot. Listed kinds map to cases 1

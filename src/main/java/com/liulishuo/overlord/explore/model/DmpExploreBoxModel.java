@@ -2,9 +2,6 @@ package com.liulishuo.overlord.explore.model;
 
 import com.liulishuo.lingodarwin.center.network.DWRetrofitable;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class DmpExploreBoxModel implements DWRetrofitable {
     private final int boxId;
 

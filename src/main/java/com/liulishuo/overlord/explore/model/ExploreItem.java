@@ -2,9 +2,6 @@ package com.liulishuo.overlord.explore.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ExploreItem<T> implements MultiItemEntity {
     private final T data;
     private int itemType;

@@ -2,9 +2,6 @@ package com.liulishuo.overlord.explore.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.Metadata;
-
-@Metadata
 public enum UserStatus {
     @SerializedName("0")
     UNSUPPORTED,

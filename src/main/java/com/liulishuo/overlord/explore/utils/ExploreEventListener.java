@@ -1,8 +1,5 @@
 package com.liulishuo.overlord.explore.utils;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface ExploreEventListener {
     void onSectionEvent(String name, int id, int position, int index);
 

@@ -7,9 +7,6 @@ import com.liulishuo.overlord.explore.model.ResourceModel;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface PaginationCallback {
     /** A banner fetched again is put back at [position] of the list. */
     @UiThread

@@ -3,9 +3,6 @@ package com.liulishuo.overlord.explore.widget;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.liulishuo.overlord.explore.DubbingLogListener;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class SearchLoadMoreView extends LoadMoreView {
     @Override // com.chad.library.adapter.base.loadmore.LoadMoreView
     public int getLayoutId() {

@@ -2,13 +2,10 @@ package com.liulishuo.overlord.home.api;
 
 import android.content.Context;
 
-import kotlin.Metadata;
-
 /**
  * Contract for driving the home screen from outside the home module: opening and restarting it,
  * its tabs, the events it listens to and the user-evaluation dialog.
  */
-@Metadata
 public interface HomeApi {
     Class<?> getHomeActivityClass();
 

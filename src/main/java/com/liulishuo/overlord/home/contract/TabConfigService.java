@@ -4,11 +4,8 @@ import com.liulishuo.overlord.home.model.TabConfigModel;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 
-@Metadata
 public interface TabConfigService {
     /**
      * Relative path, so Retrofit resolves it against the configured base URL.

@@ -8,9 +8,6 @@ import com.liulishuo.optimizer.boot.BootTimeRecorder;
 import com.liulishuo.optimizer.boot.RootLayout;
 import com.liulishuo.overlord.home.HomeLogger;
 
-import kotlin.Metadata;
-
-@Metadata
 public class EntranceActivity extends BaseActivity {
     /**
      * Taken when the instance is constructed, before setContentView runs, so the recorded boot

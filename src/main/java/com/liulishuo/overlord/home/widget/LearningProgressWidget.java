@@ -1,9 +1,7 @@
 package com.liulishuo.overlord.home.widget;
 
-import kotlin.Metadata;
 import kotlin.Pair;
 
-@Metadata
 public interface LearningProgressWidget {
     void hideLoading();
 

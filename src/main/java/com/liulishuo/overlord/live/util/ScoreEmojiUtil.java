@@ -1,10 +1,8 @@
 package com.liulishuo.overlord.live.util;
 
-import kotlin.Metadata;
 import kotlin.collections.ArraysKt;
 import kotlin.random.Random;
 
-@Metadata
 public final class ScoreEmojiUtil {
     public static final ScoreEmojiUtil INSTANCE = new ScoreEmojiUtil();
 
@@ -28,7 +26,6 @@ public final class ScoreEmojiUtil {
         }
     }
 
-    @Metadata
     public enum EmojiGood {
         First("\ud83d\ude0e"),
         Second("\ud83d\ude01"),
@@ -48,7 +45,6 @@ public final class ScoreEmojiUtil {
         }
     }
 
-    @Metadata
     public enum EmojiMiddle {
         First("\ud83d\ude09"),
         Second("\ud83e\udd13"),
@@ -65,7 +61,6 @@ public final class ScoreEmojiUtil {
         }
     }
 
-    @Metadata
     public enum EmojiBad {
         First("\ud83d\ude02"),
         Second("\ud83d\ude35"),

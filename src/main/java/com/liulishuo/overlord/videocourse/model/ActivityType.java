@@ -1,8 +1,5 @@
 package com.liulishuo.overlord.videocourse.model;
 
-import kotlin.Metadata;
-
-@Metadata
 public enum ActivityType
 {
   /**

@@ -1,10 +1,8 @@
 package com.liulishuo.russell.api.coroutine;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@Metadata
 public interface CancelScope {
 
     void addOnCompleteCallback(Function0<Unit> callback);
@@ -15,12 +13,10 @@ public interface CancelScope {
      * DeferStack adds onFailure and onSuccess to the callback registration it inherits. Its
      * Companion holds the only defaults instance.
      */
-    @Metadata
     interface DeferStack extends CancelScope {
 
         CoroutineListenerDefaults Companion = CoroutineListenerDefaults.INSTANCE;
 
-        @Metadata
         final class CoroutineListenerDefaults {
             static final DeferStack.CoroutineListenerDefaults INSTANCE =
                     new DeferStack.CoroutineListenerDefaults();

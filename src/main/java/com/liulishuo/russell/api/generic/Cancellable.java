@@ -1,8 +1,5 @@
 package com.liulishuo.russell.api.generic;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface Cancellable {
 
     /**
@@ -10,7 +7,6 @@ public interface Cancellable {
      */
     CancellableDefaults Companion = CancellableDefaults.INSTANCE;
 
-    @Metadata
     final class CancellableDefaults {
 
         static final Cancellable.CancellableDefaults INSTANCE =

@@ -2,9 +2,6 @@ package com.liulishuo.russell.api.generic;
 
 import android.content.Context;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface GenericApi2<A, B> extends GenericFlow<A> {
     /**
      * Second step, typed B independently of step1's input A.

@@ -2,9 +2,6 @@ package com.liulishuo.russell.api.generic;
 
 import android.content.Context;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface GenericFlow<A> extends Cancellable {
     /**
      * First step of the flow; it takes input A along with an Android Context.

@@ -4,15 +4,12 @@ import androidx.annotation.Keep;
 
 import com.liulishuo.russell.internal.Either;
 
-import kotlin.Metadata;
 import kotlin.Pair;
 
-@Metadata
 @Keep
 public interface WGetter<A, B> {
     WGetterDefaults Companion = WGetterDefaults.INSTANCE;
 
-    @Metadata
     public static final class WGetterDefaults {
         static final com.liulishuo.russell.internal.optics.WGetter.WGetterDefaults INSTANCE = new com.liulishuo.russell.internal.optics.WGetter.WGetterDefaults();
 

@@ -4,15 +4,12 @@ import androidx.annotation.Keep;
 
 import com.liulishuo.russell.internal.Either;
 
-import kotlin.Metadata;
 import kotlin.Pair;
 
-@Metadata
 @Keep
 public interface WSetter<A, B> {
     WSetterDefaults Companion = WSetterDefaults.INSTANCE;
 
-    @Metadata
     public static final class WSetterDefaults {
         static final com.liulishuo.russell.internal.optics.WSetter.WSetterDefaults INSTANCE = new com.liulishuo.russell.internal.optics.WSetter.WSetterDefaults();
 

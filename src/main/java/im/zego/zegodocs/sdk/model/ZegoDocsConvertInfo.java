@@ -1,8 +1,5 @@
 package im.zego.zegodocs.sdk.model;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ZegoDocsConvertInfo {
     private long createTime;
     private long fileId;

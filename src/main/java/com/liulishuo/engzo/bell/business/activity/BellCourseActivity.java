@@ -5,9 +5,6 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import kotlin.Metadata;
-
-@Metadata
 @Route(path = "/bell/course")
 public final class BellCourseActivity extends BellDispatchActivity {
     @Autowired(name = "lessonEntrance")

@@ -8,9 +8,6 @@ import com.liulishuo.lingodarwin.center.base.BaseActivity;
 import com.liulishuo.lingodarwin.web.bridge.WebNavigator;
 import com.liulishuo.plugin.ServiceLocator;
 
-import kotlin.Metadata;
-
-@Metadata
 @Route(path = "/bell/pt")
 public final class BellPTRouteActivity extends BaseActivity {
     @Override

@@ -2,9 +2,6 @@ package com.liulishuo.engzo.bell.business.activity;
 
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class CommandSwitchMap {
     /**
      * Indexed by ordinal, with cases 1 to 4 for the listed commands. Any constant added later

@@ -2,9 +2,6 @@ package com.liulishuo.engzo.bell.business.activity;
 
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class LessonTypeSwitchMap {
     /**
      * Indexed by ordinal. COMPREHENSIVE maps to 1 and SUBASSEMBLY to 2, and any other constant

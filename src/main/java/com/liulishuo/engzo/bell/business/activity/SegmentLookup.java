@@ -5,9 +5,6 @@ import android.app.Activity;
 import com.liulishuo.engzo.bell.business.process.segment.ActivityNavigationBar;
 import com.liulishuo.engzo.bell.business.process.segment.NavigationState;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class SegmentLookup {
     /**
      * Never returns null. An activity without ActivityNavigationBar, or with a null navigator,

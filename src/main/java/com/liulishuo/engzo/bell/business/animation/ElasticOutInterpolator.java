@@ -2,9 +2,6 @@ package com.liulishuo.engzo.bell.business.animation;
 
 import android.view.animation.Interpolator;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ElasticOutInterpolator implements Interpolator {
     /**
      * Length of one oscillation, in input units. A period of zero makes the result NaN.

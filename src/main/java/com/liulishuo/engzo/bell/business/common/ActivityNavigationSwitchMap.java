@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.common;
 
 import com.liulishuo.engzo.bell.business.event.ActivityNavigationEvent;
 
-@kotlin.Metadata
 public final class ActivityNavigationSwitchMap {
     /**
      * Ordinal-indexed table: FORWARD gives 1, BACKWARD 2, anything else 0.

@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.common;
 
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType;
 
-@kotlin.Metadata
 public final class ActivityTypeSwitchMap {
     /**
      * Ordinal-indexed: three practice activity types get 1 to 3; all others read 0.

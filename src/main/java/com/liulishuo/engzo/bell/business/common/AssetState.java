@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.common;
 
-@kotlin.Metadata
 public enum AssetState {
     ALL_DOWNLOADED,
     PARTIAL_DOWNLOADED,

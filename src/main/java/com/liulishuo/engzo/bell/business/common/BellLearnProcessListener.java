@@ -5,7 +5,6 @@ import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost;
 import com.liulishuo.lingodarwin.center.task.PrioritizedTask;
 import com.liulishuo.lingodarwin.center.task.Task;
 
-@kotlin.Metadata
 public final class BellLearnProcessListener extends PrioritizedTask {
     private final UmsActionHost actionCallback;
 

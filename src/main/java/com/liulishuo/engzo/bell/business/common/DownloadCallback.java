@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.common;
 
 import androidx.annotation.MainThread;
 
-@kotlin.Metadata
 @MainThread
 public interface DownloadCallback {
     void onComplete();

@@ -4,7 +4,6 @@ import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
-@kotlin.Metadata
 final class FunctionAdapter<T, R> implements Function<T, R> {
     private final Function1 function;
 

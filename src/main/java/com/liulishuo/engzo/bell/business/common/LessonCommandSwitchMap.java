@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.common;
 
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent;
 
-@kotlin.Metadata
 public final class LessonCommandSwitchMap {
     /**
      * Ordinal-indexed: PAUSE 1, RESUME 2, RESTART 3, QUIT 4; other commands read 0.

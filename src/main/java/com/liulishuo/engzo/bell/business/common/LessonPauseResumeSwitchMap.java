@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.common;
 
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent;
 
-@kotlin.Metadata
 public final class LessonPauseResumeSwitchMap {
     /**
      * Ordinal-indexed: PAUSE 1, RESUME 2; RESTART, QUIT and others read 0.

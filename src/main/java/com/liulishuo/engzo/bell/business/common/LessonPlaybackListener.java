@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.common;
 
-@kotlin.Metadata
 public interface LessonPlaybackListener {
     void onPlaybackEnd();
 

@@ -5,7 +5,6 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 
-@kotlin.Metadata
 public final class ProgressCalculator {
     private final int windowSize;
     /**

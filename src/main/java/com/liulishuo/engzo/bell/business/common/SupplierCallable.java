@@ -4,7 +4,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.jvm.functions.Function0;
 
-@kotlin.Metadata
 final class SupplierCallable<T> implements Callable<T> {
     private final Function0 supplier;
 

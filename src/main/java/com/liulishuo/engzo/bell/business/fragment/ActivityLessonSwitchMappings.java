@@ -3,7 +3,6 @@ package com.liulishuo.engzo.bell.business.fragment;
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType;
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType;
 
-@kotlin.Metadata
 public final class ActivityLessonSwitchMappings {
     public static final /* synthetic */ int[] $EnumSwitchMapping$0;
     public static final /* synthetic */ int[] $EnumSwitchMapping$1;

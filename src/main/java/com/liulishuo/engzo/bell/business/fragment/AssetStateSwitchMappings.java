@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.fragment;
 
 import com.liulishuo.engzo.bell.business.common.AssetState;
 
-@kotlin.Metadata
 public final class AssetStateSwitchMappings {
     public static final /* synthetic */ int[] $EnumSwitchMapping$0;
     static {

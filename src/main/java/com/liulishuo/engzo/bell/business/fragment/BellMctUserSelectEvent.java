@@ -2,9 +2,6 @@ package com.liulishuo.engzo.bell.business.fragment;
 
 import com.liulishuo.lingodarwin.center.task.Task;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class BellMctUserSelectEvent extends Task {
     private final boolean selected;
 

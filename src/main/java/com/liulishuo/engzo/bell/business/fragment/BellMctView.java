@@ -5,11 +5,9 @@ import android.animation.Animator;
 import com.liulishuo.engzo.bell.business.model.activitydata.BellMCTData;
 import com.liulishuo.lingodarwin.center.media.CouchPlayer;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@Metadata
 public interface BellMctView {
     Animator getEnterAnimator();
 

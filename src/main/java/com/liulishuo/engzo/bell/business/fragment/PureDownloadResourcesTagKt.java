@@ -1,8 +1,5 @@
 package com.liulishuo.engzo.bell.business.fragment;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class PureDownloadResourcesTagKt {
     /**
      * This tag is a fixed name and does not change if the fragment class is renamed.

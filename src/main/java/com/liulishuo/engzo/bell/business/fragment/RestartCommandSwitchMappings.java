@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.fragment;
 
 import com.liulishuo.engzo.bell.business.event.LessonCommandEvent;
 
-@kotlin.Metadata
 public final class RestartCommandSwitchMappings {
     public static final /* synthetic */ int[] $EnumSwitchMapping$0;
     static {

@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.holder;
 
 import com.liulishuo.engzo.bell.proto.bell_kps.BellKnowledgePoint;
 
-@kotlin.Metadata
 public final class DimensionSwitchMappings {
     public static final /* synthetic */ int[] $EnumSwitchMapping$0;
     static {

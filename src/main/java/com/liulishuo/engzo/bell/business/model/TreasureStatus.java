@@ -1,8 +1,5 @@
 package com.liulishuo.engzo.bell.business.model;
 
-import kotlin.Metadata;
-
-@Metadata
 public enum TreasureStatus {
     UNKNOWN(0),
     LOCKED(1),

@@ -4,10 +4,7 @@ import com.liulishuo.engzo.bell.business.event.LessonCommandEvent;
 import com.liulishuo.engzo.bell.proto.bell_course.LessonType;
 import com.liulishuo.engzo.bell.proto.bell_course.SegmentType;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch tables for switches over lesson types, segment types and lesson commands.
-@Metadata
 public final class LessonEnumMappings {
     /**
      * Each table is indexed by enum ordinal and holds a branch number starting at 1; unlisted

@@ -3,7 +3,6 @@ package com.liulishuo.engzo.bell.business.process;
 import com.liulishuo.engzo.bell.business.model.PostQuizResultResponse;
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse;
 
-@kotlin.Metadata
 public interface PostQuizResultListener {
     /**
      * Called once the post-quiz result is available; the step listener is passed along so the

@@ -3,7 +3,6 @@ package com.liulishuo.engzo.bell.business.process;
 import com.liulishuo.engzo.bell.business.model.PreQuizResultResponse;
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse;
 
-@kotlin.Metadata
 public interface PreQuizResultListener {
     /**
      * Same role as the post-quiz callback, but note the argument order differs: the step listener

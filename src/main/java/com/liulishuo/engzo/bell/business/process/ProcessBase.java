@@ -5,6 +5,5 @@ import com.liulishuo.engzo.bell.core.process.InterruptibleProcess;
 /**
  * Adds no members; subclasses get interruption support from InterruptibleProcess.
  */
-@kotlin.Metadata
 public abstract class ProcessBase extends InterruptibleProcess {
 }

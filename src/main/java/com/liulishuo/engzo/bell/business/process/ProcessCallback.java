@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.process;
 
-@kotlin.Metadata
 public interface ProcessCallback {
     /**
      * Signals that the process or segment this callback was handed to has finished.

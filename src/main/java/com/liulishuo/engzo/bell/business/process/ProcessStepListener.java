@@ -1,9 +1,7 @@
 package com.liulishuo.engzo.bell.business.process;
 
-@kotlin.Metadata
 public interface ProcessStepListener {
 
-    @kotlin.Metadata
     final class ProcessStepDefaults {
         /**
          * Has an empty body, so applying defaults changes nothing on the listener.

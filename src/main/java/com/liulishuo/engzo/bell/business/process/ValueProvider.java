@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.process;
 
-@kotlin.Metadata
 public interface ValueProvider<T> {
     /**
      * Supplies a value on demand, for example to defer reading state until it is needed.

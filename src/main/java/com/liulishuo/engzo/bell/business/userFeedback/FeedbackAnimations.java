@@ -2,9 +2,6 @@ package com.liulishuo.engzo.bell.business.userFeedback;
 
 import android.view.animation.PathInterpolator;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class FeedbackAnimations {
     public static final PathInterpolator createFeedbackInterpolator() {
         // Both control points are (0.25, 0.1). The curve still runs from (0,0) to (1,1).

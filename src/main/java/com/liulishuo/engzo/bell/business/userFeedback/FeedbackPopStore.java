@@ -2,9 +2,6 @@ package com.liulishuo.engzo.bell.business.userFeedback;
 
 import com.liulishuo.engzo.bell.core.storage.BellPreferences;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class FeedbackPopStore {
     public static final FeedbackPopStore instance = new FeedbackPopStore();
 

@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.util;
 
 import com.liulishuo.engzo.bell.core.storage.BellPreferences;
 
-@kotlin.Metadata
 public final class ReminderPrefs {
     public static final ReminderPrefs instance = new ReminderPrefs();
 

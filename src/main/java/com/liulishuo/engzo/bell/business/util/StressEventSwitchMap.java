@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.util;
 
-@kotlin.Metadata
 public final class StressEventSwitchMap {
     // Maps event type ordinals to branch indices of a when expression.
     public static final int[] $EnumSwitchMapping$0 = new int[RichTextTokenParser.EventType.values().length];

@@ -3,9 +3,6 @@ package com.liulishuo.engzo.bell.business.viewmodel;
 import com.liulishuo.engzo.bell.core.storage.BellPreferences;
 import com.liulishuo.lingodarwin.center.util.DateUtils;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class BellCommViewModel extends BellViewModel {
     /**
      * This stores a timestamp, not a flag, so the "today" check can expire.

@@ -2,9 +2,6 @@ package com.liulishuo.engzo.bell.business.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class BellLessonViewModel extends ViewModel {
     /**
      * This is held only in memory, so it resets when the ViewModel is recreated.

@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.widget;
 
 import com.liulishuo.engzo.bell.BellResources;
 
-@kotlin.Metadata
 public final class DrawableStates {
     public static final DrawableStates INSTANCE = new DrawableStates();
     /**

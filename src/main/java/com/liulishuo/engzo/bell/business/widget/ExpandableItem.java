@@ -3,7 +3,6 @@ package com.liulishuo.engzo.bell.business.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-@kotlin.Metadata
 public interface ExpandableItem {
     /**
      * The item must be attached before show or hide affects a visible view.

@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.widget;
 
-@kotlin.Metadata
 public final class FaceBoxStateSwitchMap {
     // Maps face box state ordinals to branch indices of a when expression.
     public static final int[] $EnumSwitchMapping$0 = new int[BellFaceBox.State.values().length];

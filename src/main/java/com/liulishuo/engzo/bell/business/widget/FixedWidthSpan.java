@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
-@kotlin.Metadata
 public final class FixedWidthSpan extends ReplacementSpan {
     private final int width;
 

@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.widget;
 
-@kotlin.Metadata
 public final class KeyPointItem {
     private int position;
     private int status;

@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.widget;
 
-@kotlin.Metadata
 public enum KeyPointStatus {
     /**
      * The explicit ints are kept apart from ordinals, so reordering constants does not change

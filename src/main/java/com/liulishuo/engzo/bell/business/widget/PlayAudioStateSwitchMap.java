@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.widget;
 
-@kotlin.Metadata
 public final class PlayAudioStateSwitchMap {
     // Maps play audio state ordinals to branch indices of a when expression.
     public static final int[] $EnumSwitchMapping$0 = new int[PlayAudioView.State.values().length];

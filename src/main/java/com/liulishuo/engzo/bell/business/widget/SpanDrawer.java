@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-@kotlin.Metadata
 public interface SpanDrawer {
     /**
      * Draws a span into the given bounds using the supplied paint.

@@ -4,9 +4,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.liulishuo.vocabulary.api.model.WordDetailModel;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface WordDetailView extends LifecycleOwner {
     void bindWordDetail(WordDetailModel wordDetailModel);
 

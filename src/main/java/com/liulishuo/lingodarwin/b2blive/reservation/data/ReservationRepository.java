@@ -8,14 +8,12 @@ import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.TeacherType;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 
 /**
  * Contract for reservation data; every call returns an Rx single-value source that emits once or
  * fails.
  */
-@Metadata
 public interface ReservationRepository {
 
     /**

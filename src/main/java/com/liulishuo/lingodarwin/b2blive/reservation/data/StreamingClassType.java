@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.b2blive.reservation.data;
 
-import kotlin.Metadata;
-
-@Metadata
 public enum StreamingClassType {
     UNKNOWN,
     REQUIRED,

@@ -2,10 +2,7 @@ package com.liulishuo.lingodarwin.b2blive.reservation.data;
 
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.TeacherType;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch tables for when-expressions over TeacherType and ReservationType.
-@Metadata
 public final class TeacherTypeSwitchMappings {
 
     /**

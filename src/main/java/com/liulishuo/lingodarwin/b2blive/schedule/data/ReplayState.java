@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.b2blive.schedule.data;
 
-import kotlin.Metadata;
-
-@Metadata
 public enum ReplayState {
     /**
      * The numeric value is the form used on the wire, and it is not the ordinal.

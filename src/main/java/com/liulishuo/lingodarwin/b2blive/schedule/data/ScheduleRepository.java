@@ -4,9 +4,6 @@ import com.liulishuo.lingodarwin.b2blive.schedule.data.remote.ClassSchedule;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface ScheduleRepository {
 
     /**

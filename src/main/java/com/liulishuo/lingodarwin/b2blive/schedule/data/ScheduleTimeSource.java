@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.b2blive.schedule.data;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface ScheduleTimeSource {
 
     /**

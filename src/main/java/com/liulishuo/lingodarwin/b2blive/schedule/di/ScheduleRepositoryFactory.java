@@ -4,9 +4,6 @@ import com.liulishuo.lingodarwin.b2blive.base.data.B2BLiveRepository;
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.RemoteReservationDataSource;
 import com.liulishuo.lingodarwin.b2blive.schedule.data.remote.ClassScheduleRepository;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ScheduleRepositoryFactory {
 
     /**

@@ -4,10 +4,7 @@ import com.liulishuo.lingodarwin.b2blive.base.data.StreamingRoomState;
 import com.liulishuo.lingodarwin.b2blive.base.data.remote.ThreeDimensionClassStatus;
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.TeacherType;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch tables for when-expressions over TeacherType, StreamingRoomState and ThreeDimensionClassStatus.
-@Metadata
 public final class ScheduleStateSwitchMappings {
 
     /**

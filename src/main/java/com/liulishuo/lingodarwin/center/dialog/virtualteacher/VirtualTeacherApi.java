@@ -1,7 +1,5 @@
 package com.liulishuo.lingodarwin.center.dialog.virtualteacher;
 
-import kotlin.Metadata;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
@@ -11,7 +9,6 @@ import retrofit2.http.Url;
 
 import rx.Observable;
 
-@Metadata
 public interface VirtualTeacherApi {
     /**
      * The caller supplies the full URL; no request body is sent.

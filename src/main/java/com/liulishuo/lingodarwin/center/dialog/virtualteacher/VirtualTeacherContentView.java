@@ -2,14 +2,12 @@ package com.liulishuo.lingodarwin.center.dialog.virtualteacher;
 
 import android.view.View;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * A view that shows virtual-teacher messages and holds a dismiss action.
  */
-@Metadata
 public interface VirtualTeacherContentView {
     /**
      * render the view with new {@link VirtualTeacherMessage} and
@@ -20,7 +18,6 @@ public interface VirtualTeacherContentView {
      */
     void render(VirtualTeacherMessage message, View.OnClickListener onClickViewTouch);
 
-    @Metadata
     final class Companion {
         // Default-argument bridge: bit 2 of flag means the click listener was left out.
         public static void render(VirtualTeacherContentView virtualTeacherContentView, VirtualTeacherMessage message,

@@ -4,11 +4,8 @@ import com.liulishuo.lingodarwin.collection.session.data.remote.CollectionSessio
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 
-@Metadata
 public interface CollectionSessionApi {
     /**
      * Takes no parameters, so the response depends only on the current session.

@@ -8,14 +8,12 @@ import com.liulishuo.lingodarwin.corona.reservation.data.remote.TeacherType;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 
 /**
  * Reservation data operations. The streaming type and teacher type are passed as enums here, not
  * as raw codes.
  */
-@Metadata
 public interface ReservationRepository {
     Single<Unit> cancelSession(String id);
 

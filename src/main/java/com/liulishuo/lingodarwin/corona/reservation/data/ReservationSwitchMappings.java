@@ -2,13 +2,10 @@ package com.liulishuo.lingodarwin.corona.reservation.data;
 
 import com.liulishuo.lingodarwin.corona.reservation.data.remote.TeacherType;
 
-import kotlin.Metadata;
-
 /**
  * Maps enum ordinals to switch case numbers; slots for unlisted constants stay 0 and fall to the
  * default branch.
  */
-@Metadata
 public final class ReservationSwitchMappings {
     /**
      * Arrays are sized from values(), so adding a constant is safe, but it takes the default case

@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.corona.reservation.data;
 
-import kotlin.Metadata;
-
 /**
  * The server codes are not contiguous: TRIAL is 10, so never derive the code from the ordinal.
  */
-@Metadata
 public enum StreamingClassType {
     UNKNOWN(0),
     REQUIRED(1),

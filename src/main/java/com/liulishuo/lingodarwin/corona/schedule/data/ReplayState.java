@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.corona.schedule.data;
 /**
  * The int value, not the ordinal, is the stored form; keep them in step.
  */
-@kotlin.Metadata
 public enum ReplayState {
     NONE(0),
     OK(1);

@@ -7,7 +7,6 @@ import io.reactivex.Single;
 /**
  * Returns a single emission of the whole schedule, not a stream.
  */
-@kotlin.Metadata
 public interface ScheduleDataSource {
     Single<AirClassSchedule> fetchAirClassSchedules();
 }

@@ -7,7 +7,6 @@ import com.liulishuo.lingodarwin.corona.schedule.data.remote.AirClassScheduleRep
 /**
  * Singleton holder; only INSTANCE exists since the constructor is private.
  */
-@kotlin.Metadata
 public final class CoronaScheduleInjector {
     public static final CoronaScheduleInjector INSTANCE = new CoronaScheduleInjector();
 

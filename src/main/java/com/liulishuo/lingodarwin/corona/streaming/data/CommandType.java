@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.corona.streaming.data;
 /**
  * UNKNOWN is first, so it holds ordinal zero.
  */
-@kotlin.Metadata
 public enum CommandType {
     UNKNOWN,
     DOC_FLIP_PAGE,

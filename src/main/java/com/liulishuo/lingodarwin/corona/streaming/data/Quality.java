@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.corona.streaming.data;
 /**
  * Link quality levels, from best to none.
  */
-@kotlin.Metadata
 public enum Quality {
     GOOD,
     BAD,

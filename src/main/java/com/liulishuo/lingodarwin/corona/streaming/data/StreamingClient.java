@@ -15,7 +15,6 @@ import kotlin.jvm.functions.Function1;
 /**
  * Commands return Completable; observe methods return Flowable streams that callers subscribe to.
  */
-@kotlin.Metadata
 public interface StreamingClient {
     io.reactivex.Completable sendCustomCommand(CustomCommand customCommand, List<Pair<String, String>> params);
 

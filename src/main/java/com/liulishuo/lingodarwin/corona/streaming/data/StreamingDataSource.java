@@ -8,7 +8,6 @@ import io.reactivex.Single;
 /**
  * Supplies the signed-in account and room details by room id.
  */
-@kotlin.Metadata
 public interface StreamingDataSource {
     LoginUser getAccount();
 

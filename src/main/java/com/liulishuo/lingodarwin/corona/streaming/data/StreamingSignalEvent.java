@@ -3,6 +3,5 @@ package com.liulishuo.lingodarwin.corona.streaming.data;
 /**
  * Abstract marker type grouping signal events under StreamingEvent.
  */
-@kotlin.Metadata
 public abstract class StreamingSignalEvent extends StreamingEvent {
 }

@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.corona.streaming.data;
 /**
  * Connection and lesson lifecycle states; END is the final state.
  */
-@kotlin.Metadata
 public enum StreamingStatus {
     INIT_FAILED,
     INIT_SUCCESS,

@@ -7,7 +7,6 @@ import com.liulishuo.lingodarwin.corona.streaming.data.zego.ZegoStreamingClient;
 /**
  * Singleton holder with a private constructor; use INSTANCE.
  */
-@kotlin.Metadata
 public final class StreamingInjector {
     public static final StreamingInjector INSTANCE = new StreamingInjector();
 

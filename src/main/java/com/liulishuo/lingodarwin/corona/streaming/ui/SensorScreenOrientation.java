@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.corona.streaming.ui;
 
-import kotlin.Metadata;
-
-@Metadata
 public enum SensorScreenOrientation {
     UNKNOWN,
     PORTRAIT,

@@ -4,10 +4,7 @@ import com.liulishuo.lingodarwin.corona.streaming.data.Quality;
 import com.liulishuo.lingodarwin.corona.streaming.data.StreamingStatus;
 import com.liulishuo.lingodarwin.corona.streaming.data.ui.Connectivity;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch tables for switches over Quality, Connectivity and StreamingStatus.
-@Metadata
 public final class StreamingStatusMapping {
     /**
      * Each table maps an enum ordinal to a branch number starting at 1; ordinals left unset read 0

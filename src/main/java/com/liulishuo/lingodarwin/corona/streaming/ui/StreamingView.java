@@ -6,9 +6,6 @@ import im.zego.zegowhiteboard.ZegoWhiteboardView;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface StreamingView {
     /**
      * Returns a Completable-style stream, so the feedback send is lazy until subscribed.

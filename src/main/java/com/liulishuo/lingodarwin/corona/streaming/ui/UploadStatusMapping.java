@@ -2,10 +2,7 @@ package com.liulishuo.lingodarwin.corona.streaming.ui;
 
 import com.liulishuo.lingodarwin.corona.streaming.data.UploadStatus;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch table for switches over UploadStatus.
-@Metadata
 public final class UploadStatusMapping {
     public static final int[] $EnumSwitchMapping$0 = new int[UploadStatus.values().length];
 

@@ -2,13 +2,10 @@ package com.liulishuo.lingodarwin.course.assets.cdn;
 
 import com.liulishuo.lingodarwin.course.assets.model.CdnModel;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 
 import rx.Observable;
 
-@Metadata
 public interface CdnApi {
     /**
      * Returns an RxJava 1 Observable, unlike the RxJava 2 types used in the streaming code.

@@ -6,13 +6,10 @@ import com.liulishuo.lingodarwin.customtocustom.data.model.UserC2CProfile;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import okhttp3.Response;
 
 import okio.ByteString;
 
-@Metadata
 public interface C2CRemoteSource {
     Single<C2CConfig> fetchConfig();
 

@@ -3,6 +3,5 @@ package com.liulishuo.lingodarwin.exercise.base.entity;
 /**
  * Empty marker interface. It declares no members, so implementing it adds no behaviour.
  */
-@kotlin.Metadata
 public interface ExerciseEntityMarker {
 }

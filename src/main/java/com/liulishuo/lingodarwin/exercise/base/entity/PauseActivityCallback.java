@@ -1,6 +1,5 @@
 package com.liulishuo.lingodarwin.exercise.base.entity;
 
-@kotlin.Metadata
 public interface PauseActivityCallback {
     /**
      * The only hook this callback offers. Implementers free whatever they hold here.

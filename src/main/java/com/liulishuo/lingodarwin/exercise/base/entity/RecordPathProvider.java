@@ -4,7 +4,6 @@ import com.liulishuo.lingodarwin.center.constant.AppConstants;
 
 import java.io.File;
 
-@kotlin.Metadata
 public final class RecordPathProvider implements BaseAudioScorerAreaEntity.ScoreTextProvider {
     @Override
     public String getScoreText() {

@@ -3,7 +3,6 @@ package com.liulishuo.lingodarwin.exercise.base.entity;
 import com.liulishuo.lingodarwin.scorer.model.EngzoScorerReport;
 import com.liulishuo.lingodarwin.scorer.model.LocalScorerReport;
 
-@kotlin.Metadata
 public abstract class ScoreEntityResultData {
 
     private final String label;
@@ -16,7 +15,6 @@ public abstract class ScoreEntityResultData {
         this.label = label;
     }
 
-    @kotlin.Metadata
     public static class OldScorerResultData extends ScoreEntityResultData {
 
         private final EngzoScorerReport engzoReport;
@@ -31,7 +29,6 @@ public abstract class ScoreEntityResultData {
         }
     }
 
-    @kotlin.Metadata
     public static class LocalResult extends ScoreEntityResultData {
 
         private final LocalScorerReport localReport;

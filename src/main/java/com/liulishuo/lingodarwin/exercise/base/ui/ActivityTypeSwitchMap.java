@@ -2,13 +2,9 @@ package com.liulishuo.lingodarwin.exercise.base.ui;
 
 import com.liulishuo.lingodarwin.exercise.base.data.ActivityData.ActivityDataType;
 
-import kotlin.Metadata;
-
 /**
- * The Kotlin Metadata annotation marks this as a Kotlin class seen from Java. Case numbers follow
- * declaration order, not enum order.
+ * Case numbers follow declaration order, not enum order.
  */
-@Metadata
 public final class ActivityTypeSwitchMap {
     /**
      * Maps each ActivityDataType ordinal to a 1-based case number. Constants not listed keep 0,

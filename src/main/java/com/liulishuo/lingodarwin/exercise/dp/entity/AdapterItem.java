@@ -2,12 +2,9 @@ package com.liulishuo.lingodarwin.exercise.dp.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import kotlin.Metadata;
-
 /**
  * A multi-type list item that can also be toggled disabled.
  */
-@Metadata
 public interface AdapterItem extends MultiItemEntity {
 
     public boolean getDisabled();

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.loginandregister.login.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_ProviderModel implements DefaultValueKeeper<ProviderModel> {
     public static final KeepDefaultHelper_ProviderModel INSTANCE = new KeepDefaultHelper_ProviderModel();
 

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.loginandregister.login.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_UserModel implements DefaultValueKeeper<UserModel> {
     public static final KeepDefaultHelper_UserModel INSTANCE = new KeepDefaultHelper_UserModel();
 

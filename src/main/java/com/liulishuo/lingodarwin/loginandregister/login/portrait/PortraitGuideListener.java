@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.loginandregister.login.portrait;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface PortraitGuideListener {
     /**
      * Callback asking the implementer to show the portrait guide.

@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.loginandregister.russell.view;
 
-import kotlin.Metadata;
-
-@Metadata
 enum TYPE {
     LOGIN,
     BIND_MOBILE,

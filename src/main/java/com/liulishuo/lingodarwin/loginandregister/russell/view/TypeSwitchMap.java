@@ -1,9 +1,6 @@
 package com.liulishuo.lingodarwin.loginandregister.russell.view;
 
-import kotlin.Metadata;
-
 // Ordinal-to-case table for when-expressions over TYPE.
-@Metadata
 public final class TypeSwitchMap {
     /**
      * Case numbers 1 to 3 follow branch order; a constant added to TYPE without an entry here

@@ -6,8 +6,6 @@ import com.liulishuo.lingodarwin.profile.inquire.model.InquireAnsweringData;
 import com.liulishuo.lingodarwin.profile.inquire.model.InquireAskingData;
 import com.liulishuo.lingodarwin.profile.inquire.model.UsefulFeedbackRequest;
 
-import kotlin.Metadata;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
@@ -17,7 +15,6 @@ import retrofit2.http.Path;
 
 import rx.Observable;
 
-@Metadata
 public abstract interface InquireService
 {
   

@@ -3,14 +3,11 @@ package com.liulishuo.lingodarwin.profile.notify.api;
 import com.liulishuo.lingodarwin.profile.notify.model.NotifyPage;
 import com.liulishuo.lingodarwin.profile.notify.model.NotifyUnreadInfo;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import rx.Observable;
 
-@Metadata
 public abstract interface NotifyService
 {
   @GET("ncc/notification/unread")

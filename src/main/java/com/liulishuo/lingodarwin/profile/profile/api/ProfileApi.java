@@ -6,11 +6,8 @@ import io.reactivex.Single;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 
-@Metadata
 public abstract interface ProfileApi
 {
   @GET("ncc/achievements/message")

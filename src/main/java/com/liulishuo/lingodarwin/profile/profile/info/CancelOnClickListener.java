@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.profile.profile.info;
 
 import android.content.DialogInterface;
 
-import kotlin.Metadata;
-
-@Metadata
 final class CancelOnClickListener
   implements DialogInterface.OnClickListener
 {

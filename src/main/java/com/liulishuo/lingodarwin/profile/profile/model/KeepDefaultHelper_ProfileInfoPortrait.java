@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.profile.profile.model;
 
 import com.liulishuo.defaults.DefaultValueKeeper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class KeepDefaultHelper_ProfileInfoPortrait
   implements DefaultValueKeeper<ProfileInfoPortrait>
 {

@@ -3,8 +3,6 @@ package com.liulishuo.lingodarwin.profile.records.api;
 import com.google.gson.JsonElement;
 import com.liulishuo.lingodarwin.profile.records.model.RecordsPageModel;
 
-import kotlin.Metadata;
-
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -12,7 +10,6 @@ import retrofit2.http.Query;
 
 import rx.Observable;
 
-@Metadata
 public interface RecordsApi {
     /**
      * Reads one page of a dialog's records; page and pageSize are sent as query parameters.

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.profile.setting.info;
 
 import com.liulishuo.brick.util.NetWorkHelper;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class NetWorkTypeMapping {
     /**
      * Maps enum ordinals to switch cases; NET_INVALID maps to 1 and every other type stays 0.

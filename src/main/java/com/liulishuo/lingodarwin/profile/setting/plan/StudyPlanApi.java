@@ -2,7 +2,6 @@ package com.liulishuo.lingodarwin.profile.setting.plan;
 
 import io.reactivex.Observable;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 
 import retrofit2.http.Body;
@@ -11,7 +10,6 @@ import retrofit2.http.POST;
 
 import rx.Single;
 
-@Metadata
 public interface StudyPlanApi {
 
     @GET("users/target_study_time")

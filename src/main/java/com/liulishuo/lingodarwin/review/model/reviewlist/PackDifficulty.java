@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.review.model.reviewlist;
 
-import kotlin.Metadata;
-
 /**
  * Each constant carries an integer code, and UNKNOWN is 0.
  */
-@Metadata
 public enum PackDifficulty
 {
   UNKNOWN(0),

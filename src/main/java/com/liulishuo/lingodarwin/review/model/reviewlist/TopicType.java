@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.review.model.reviewlist;
 
-import kotlin.Metadata;
-
 /**
  * Integer codes 0 to 12 map to topics, with UNKNOWN at 0.
  */
-@Metadata
 public enum TopicType
 {
   UNKNOWN(0),

@@ -5,12 +5,9 @@ import com.liulishuo.lingodarwin.session.model.ActivityCollectData;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-@Metadata
 public interface CollectionApi {
     /**
      * Both endpoints take sessionID and an after cursor; only the parameter order differs.

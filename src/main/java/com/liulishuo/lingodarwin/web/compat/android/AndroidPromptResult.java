@@ -4,9 +4,6 @@ import android.webkit.JsPromptResult;
 
 import com.liulishuo.lingodarwin.web.compat.client.PromptResult;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class AndroidPromptResult implements PromptResult {
     private JsPromptResult promptResult;
 

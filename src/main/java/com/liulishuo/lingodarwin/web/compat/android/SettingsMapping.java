@@ -3,9 +3,6 @@ package com.liulishuo.lingodarwin.web.compat.android;
 import com.liulishuo.lingodarwin.web.compat.PluginStateCompat;
 import com.liulishuo.lingodarwin.web.compat.ZoomDensityCompat;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class SettingsMapping {
     /**
      * Tables are indexed by enum ordinal and give 1-based case numbers; 0 means unmapped.

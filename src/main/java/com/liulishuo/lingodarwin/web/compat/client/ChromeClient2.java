@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.web.compat.client;
 
 import android.graphics.Bitmap;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface ChromeClient2 {
 
     Object getImpl();
@@ -20,7 +17,6 @@ public interface ChromeClient2 {
         return Defaults.shouldOverrideUrlLoading(this, webViewProvider, url);
     }
 
-    @Metadata
     public static final class Defaults {
 
         public static void onReceivedError(ChromeClient2 chromeClient, WebViewProvider webViewProvider, int errorCode, String description, String failingUrl) {

@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.web.compat.client;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface ValueCallback2<T> {
     /**
      * Engine-neutral callback, so callers need not depend on either engine's callback type.

@@ -3,9 +3,6 @@ package com.liulishuo.lingodarwin.web.compat.client;
 import com.liulishuo.lingodarwin.web.compat.PluginStateCompat;
 import com.liulishuo.lingodarwin.web.compat.ZoomDensityCompat;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface WebSettingsCompat {
     /**
      * DEFAULT is the NoOp marker instance, not a usable settings implementation.
@@ -61,7 +58,6 @@ public interface WebSettingsCompat {
 
     void setZoomDensity(ZoomDensityCompat zoomDensityCompat);
 
-    @Metadata
     public static final class NoOp {
         static final NoOp INSTANCE = new NoOp();
 

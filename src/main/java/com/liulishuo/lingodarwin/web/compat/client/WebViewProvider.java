@@ -5,9 +5,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface WebViewProvider {
     boolean canGoBack();
 

@@ -4,9 +4,6 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 
 import com.liulishuo.lingodarwin.web.compat.client.ConfirmResult;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class X5ConfirmResult implements ConfirmResult {
     private final JsResult confirmResult;
 

@@ -4,9 +4,6 @@ import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 
 import com.liulishuo.lingodarwin.web.compat.client.PromptResult;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class X5PromptResult implements PromptResult {
     private final JsPromptResult promptResult;
 

@@ -3,9 +3,6 @@ package com.liulishuo.lingodarwin.web.compat.x5;
 import com.liulishuo.lingodarwin.web.compat.PluginStateCompat;
 import com.liulishuo.lingodarwin.web.compat.ZoomDensityCompat;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class X5SettingsMapping {
     public static final int[] $EnumSwitchMapping$0 = new int[PluginStateCompat.values().length];
     public static final int[] $EnumSwitchMapping$1 = new int[ZoomDensityCompat.values().length];

@@ -4,9 +4,6 @@ import com.tencent.smtt.sdk.ValueCallback;
 
 import com.liulishuo.lingodarwin.web.compat.client.ValueCallback2;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class X5ValueCallback<T> implements ValueCallback2<T> {
     private final ValueCallback<T> callback;
 

@@ -2,9 +2,6 @@ package com.liulishuo.engzo.bell.business.ai.detect;
 
 import android.graphics.Bitmap;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface MouthDetector {
     void cancel();
 

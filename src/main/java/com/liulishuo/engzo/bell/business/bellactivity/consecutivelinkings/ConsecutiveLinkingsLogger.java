@@ -5,7 +5,6 @@ import com.liulishuo.engzo.bell.business.logging.BaseLogger;
 /**
  * Single shared logger; the private constructor keeps this instance the only one.
  */
-@kotlin.Metadata
 public final class ConsecutiveLinkingsLogger extends BaseLogger {
     public static final ConsecutiveLinkingsLogger instance = new ConsecutiveLinkingsLogger();
     /**

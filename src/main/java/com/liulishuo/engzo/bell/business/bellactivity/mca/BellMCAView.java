@@ -10,7 +10,6 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@kotlin.Metadata
 public interface BellMCAView {
     CouchPlayer getCouchPlayer();
 

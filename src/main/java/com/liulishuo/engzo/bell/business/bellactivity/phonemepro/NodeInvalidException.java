@@ -3,6 +3,5 @@ package com.liulishuo.engzo.bell.business.bellactivity.phonemepro;
 /**
  * Checked exception with no message or fields, so callers must catch or declare it.
  */
-@kotlin.Metadata
 public final class NodeInvalidException extends Exception {
 }

@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.bellactivity.phonemepro;
 
 import com.liulishuo.engzo.bell.business.logging.BaseLogger;
 
-@kotlin.Metadata
 public final class PhonemeProLogger extends BaseLogger {
     public static final PhonemeProLogger instance = new PhonemeProLogger();
     private static String tag = "BellPhonemePro";

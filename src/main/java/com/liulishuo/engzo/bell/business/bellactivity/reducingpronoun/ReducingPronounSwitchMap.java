@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.bellactivity.reducingpronoun;
 
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType;
 
-@kotlin.Metadata
 public final class ReducingPronounSwitchMap {
     /**
      * Indexed by enum ordinal and sized from values(), so new constants still fit; unlisted ones

@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.bellactivity.wordintonation;
 
 import com.liulishuo.engzo.bell.business.logging.BaseLogger;
 
-@kotlin.Metadata
 public final class WordIntonationConfig extends BaseLogger {
     public static final WordIntonationConfig instance = new WordIntonationConfig();
     private static String tag = "WordIntonationActivityLogger";

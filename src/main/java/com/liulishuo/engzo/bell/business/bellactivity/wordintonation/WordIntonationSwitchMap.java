@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.bellactivity.wordintonation;
 
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType;
 
-@kotlin.Metadata
 public final class WordIntonationSwitchMap {
     /**
      * Ordinal-indexed lookup; only WORD_INTONATION maps to 1, every other constant stays 0.

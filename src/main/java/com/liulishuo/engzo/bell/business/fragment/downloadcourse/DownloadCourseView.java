@@ -2,12 +2,8 @@ package com.liulishuo.engzo.bell.business.fragment.downloadcourse;
 
 import com.liulishuo.overlord.corecourse.migrate.ComponentProvider;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface DownloadCourseView extends ComponentProvider {
 
-    @Metadata
     public final class DownloadCourseViewDefaults {
         /**
          * Fills in defaults for updateProgressView. Bit 2 of mask means animate was omitted, so it

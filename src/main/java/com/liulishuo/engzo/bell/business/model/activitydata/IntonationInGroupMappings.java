@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.model.activitydata;
 
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType;
 
-@kotlin.Metadata
 public final class IntonationInGroupMappings {
     public static final /* synthetic */ int[] $EnumSwitchMapping$0;
     static {

@@ -2,9 +2,6 @@ package com.liulishuo.engzo.bell.business.model.answer;
 
 import com.liulishuo.engzo.bell.business.model.EpisodePayload;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface EpisodeHolder {
     /**
      * Returns the episode payload the implementing answer belongs to.

@@ -3,9 +3,6 @@ package com.liulishuo.engzo.bell.business.process.postreview;
 import com.liulishuo.engzo.bell.business.process.ProcessCallback;
 import com.liulishuo.engzo.bell.business.process.segment.SegmentView;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface PostReviewSegment extends SegmentView {
     /**
      * The callback is stored for signalling when the post-review segment is done.

@@ -3,9 +3,7 @@ package com.liulishuo.engzo.bell.business.process.segment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@kotlin.Metadata
 public interface ActivityNavigationBar {
-    @kotlin.Metadata
     final class ActivityNavigationBarDefaults {
         // Calls showActivityNavigationBar, using null for the callback when its bit in the mask is set.
         public static void applyDefaults(ActivityNavigationBar activityNavigationBar, Function0 function0, int mask, Object superMarker) {

@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.process.segment;
 
 import com.liulishuo.engzo.bell.business.process.ProcessCallback;
 
-@kotlin.Metadata
 public interface SegmentFinisher {
     /**
      * The callback lets the finisher signal when the finishing work is complete.

@@ -13,7 +13,6 @@ import com.liulishuo.engzo.bell.proto.bell_course.PBAsset;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -21,7 +20,6 @@ import kotlin.jvm.functions.Function0;
  * The screen a lesson's segments run in: it shows their activities, guides and reports, the
  * pause dialog and the lesson's progress, and gives them the session.
  */
-@Metadata
 public interface SegmentHost {
     boolean isInForeground();
 

@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.process.segment;
 
 import com.liulishuo.engzo.bell.business.process.ProcessCallback;
 
-@kotlin.Metadata
 public interface SegmentListener {
     /**
      * The one generic hook, taking a free-form event name; every other method reports a fixed

@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.process.segment;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -8,7 +7,6 @@ import kotlin.jvm.functions.Function0;
  * Moves the user between a segment's activities: the navigation state, the activity progress and
  * the navigation bar with its buttons.
  */
-@Metadata
 public interface SegmentNavigator {
     NavigationState navigationState();
 

@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.process.segment;
 
-@kotlin.Metadata
 public interface SegmentProgressView {
     /**
      * Sets the progress value; its range is left to the implementation.

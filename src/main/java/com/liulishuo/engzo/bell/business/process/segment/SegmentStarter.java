@@ -2,7 +2,6 @@ package com.liulishuo.engzo.bell.business.process.segment;
 
 import com.liulishuo.engzo.bell.business.process.ProcessCallback;
 
-@kotlin.Metadata
 public interface SegmentStarter {
     /**
      * Starts the segment; the callback reports when it is done.

@@ -11,9 +11,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-@kotlin.Metadata
 public interface SegmentView extends RxManager {
-    @kotlin.Metadata
     final class SegmentViewDefaults {
         /**
          * Always returns false, so a view reports no pending work unless it overrides this.

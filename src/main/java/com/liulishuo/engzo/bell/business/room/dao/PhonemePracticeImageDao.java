@@ -7,9 +7,6 @@ import androidx.room.Query;
 
 import com.liulishuo.engzo.bell.business.room.entity.PhonemePracticeCollectItem;
 
-import kotlin.Metadata;
-
-@Metadata
 @Dao
 public interface PhonemePracticeImageDao {
     @Delete

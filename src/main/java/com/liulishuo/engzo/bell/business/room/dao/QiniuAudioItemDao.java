@@ -10,9 +10,6 @@ import com.liulishuo.lingodarwin.center.util.UserSession;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
-@Metadata
 @Dao
 public interface QiniuAudioItemDao {
     @Delete
@@ -31,7 +28,6 @@ public interface QiniuAudioItemDao {
     @Insert(onConflict = 5)
     void insert(QiniuAudioItem qiniuAudioItem);
 
-    @Metadata
     final class QiniuAudioItemDaoDefaultImpls {
         // Default-argument bridge: when bit 0 of the mask is set, the current user's id is used.
         public static List allAudios$default(QiniuAudioItemDao qiniuAudioItemDao, String userId, int mask, Object handler) {

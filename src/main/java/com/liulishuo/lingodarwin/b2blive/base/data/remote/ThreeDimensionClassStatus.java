@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.b2blive.base.data.remote;
 
-import kotlin.Metadata;
-
 /**
  * Class status values, in declaration order from PENDING to ENDED, after a leading UNKNOWN.
  */
-@Metadata
 public enum ThreeDimensionClassStatus {
     UNKNOWN,
     PENDING,

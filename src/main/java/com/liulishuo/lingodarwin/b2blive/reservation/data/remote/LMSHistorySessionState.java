@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.b2blive.reservation.data.remote;
 
-import kotlin.Metadata;
-
 /**
  * States of a legacy history session, each carrying the text shown for that state.
  */
-@Metadata
 public enum LMSHistorySessionState {
     UNKNOWN("未知"),
     REPLAY("观看回放"),

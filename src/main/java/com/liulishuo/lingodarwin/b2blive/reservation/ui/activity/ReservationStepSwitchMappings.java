@@ -2,10 +2,7 @@ package com.liulishuo.lingodarwin.b2blive.reservation.ui.activity;
 
 import com.liulishuo.lingodarwin.b2blive.reservation.ui.viewmodel.ReservationTimeSlotViewModel;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch table for when-expressions over ReservationStep.
-@Metadata
 public final class ReservationStepSwitchMappings {
     /**
      * Holds SELECT_TIME to 1, CONFIRM to 2 and SUCCESS to 3; any other step keeps 0 and takes the

@@ -2,10 +2,7 @@ package com.liulishuo.lingodarwin.b2blive.reservation.ui.adapter;
 
 import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.TeacherType;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch table for when-expressions over TeacherType.
-@Metadata
 public final class AdapterTeacherTypeSubsetSwitchMappings {
 
     /**

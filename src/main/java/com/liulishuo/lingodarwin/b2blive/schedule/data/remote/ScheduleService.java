@@ -4,11 +4,8 @@ import com.liulishuo.lingodarwin.b2blive_api.B2BLiveCourse;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 
-@Metadata
 public interface ScheduleService {
     /**
      * Returns the caller's own schedule.

@@ -4,9 +4,6 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import kotlin.Metadata;
-
-@Metadata
 @Keep
 public final class SessionDaily {
     private final long dailyTimestamp;

@@ -6,7 +6,6 @@ import com.liulishuo.lingodarwin.corona.base.data.remote.LiveClass;
 
 import java.util.List;
 
-@kotlin.Metadata
 @Keep
 public final class AirClass {
     /**

@@ -4,7 +4,6 @@ import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
-@kotlin.Metadata
 public interface ScheduleRemoteService {
     /**
      * The path is absolute, so it replaces any path segment of the client's base URL.

@@ -1,6 +1,5 @@
 package com.liulishuo.lingodarwin.corona.streaming.data.ui;
 
-@kotlin.Metadata
 public enum Connectivity {
     /**
      * Without a WIFI or CELLULAR value, NONE means no usable network.

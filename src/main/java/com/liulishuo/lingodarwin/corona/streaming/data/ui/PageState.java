@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.corona.streaming.data.ui;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class PageState {
     private int page;
 

@@ -2,9 +2,6 @@ package com.liulishuo.lingodarwin.corona.streaming.data.zego;
 
 import im.zego.zegowhiteboard.ZegoWhiteboardView;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface WhiteboardListener {
     /**
      * Whiteboards are added as views but removed by id, so callers must map ids back to views.

@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.customtocustom.data.model.request;
 
-import kotlin.Metadata;
-
-@Metadata
 public enum FeedbackType {
     /**
      * The int value is kept apart from ordinal, so reordering constants keeps each value as

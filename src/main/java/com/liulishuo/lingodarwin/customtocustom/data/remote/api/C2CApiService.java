@@ -7,13 +7,10 @@ import com.liulishuo.lingodarwin.customtocustom.data.model.request.C2CFeedbackRe
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-@Metadata
 public interface C2CApiService {
     /**
      * Paths are relative, resolved against the base URL of the Retrofit instance that creates this

@@ -1,11 +1,8 @@
 package com.liulishuo.lingodarwin.exercise.dp.entity.scorer;
 
-import kotlin.Metadata;
-
 /**
  * ENGZO maps to branch 1 and TELIS to 2. Any other recorder type keeps 0.
  */
-@Metadata
 public final class RecorderTypeMapping {
     // Maps each recorder type's ordinal to its switch branch.
     public static final int[] $EnumSwitchMapping$0 = new int[DPScorerRecorder.RecorderType.values().length];

@@ -2,15 +2,12 @@ package com.liulishuo.lingodarwin.exercise.legacy.mcp.contract;
 
 import com.liulishuo.lingodarwin.cccore.entity.Transition2;
 
-import kotlin.Metadata;
-
 import rx.Completable;
 import rx.Observable;
 
 /**
  * Answers and marks refer to options by their zero-based index.
  */
-@Metadata
 public interface McpActions extends Transition2<Integer> {
     /**
      * Emits whether the option at this index is the correct answer.

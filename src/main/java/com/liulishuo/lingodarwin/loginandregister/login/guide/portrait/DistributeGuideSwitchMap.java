@@ -3,10 +3,7 @@ package com.liulishuo.lingodarwin.loginandregister.login.guide.portrait;
 import com.liulishuo.lingodarwin.loginandregister.login.guide.GuideType;
 import com.liulishuo.lingodarwin.loginandregister.login.model.Distribute;
 
-import kotlin.Metadata;
-
 // Ordinal-to-case tables for when-expressions over Distribute.Type and GuideType.
-@Metadata
 public final class DistributeGuideSwitchMap {
     /**
      * Indexed by ordinal, so the array grows with the enum; unmapped ordinals read 0, which

@@ -1,8 +1,5 @@
 package com.liulishuo.engzo.bell.business.process.activity.consonantpractice;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface ConsonantPracticeListener {
     /**
      * Invoked once the consonant practice has finished.

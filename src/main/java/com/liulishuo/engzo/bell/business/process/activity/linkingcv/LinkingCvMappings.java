@@ -2,10 +2,7 @@ package com.liulishuo.engzo.bell.business.process.activity.linkingcv;
 
 import com.liulishuo.engzo.bell.proto.bell_course.LinkingCV;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch tables for switches over the linking display formats.
-@Metadata
 public final class LinkingCvMappings {
     /**
      * Two tables with identical contents: formats 1, 2 and 3 map to branches 1, 2 and 3 for two

@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.process.activity.phonemepractice;
 
-@kotlin.Metadata
 public interface PhonemePracticeListener {
     /**
      * Invoked once the phoneme practice has finished.

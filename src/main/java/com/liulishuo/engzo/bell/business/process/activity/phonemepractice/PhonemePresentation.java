@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.process.activity.phonemepractice;
 
-@kotlin.Metadata
 public interface PhonemePresentation {
     void showPresentation();
 
@@ -9,7 +8,6 @@ public interface PhonemePresentation {
      */
     void hidePresentation(boolean animated);
 
-    @kotlin.Metadata
     final class PhonemePresentationDefaults {
         // Calls hidePresentation, using true for the argument when its bit in the mask is set.
         public static void applyDefaults(PhonemePresentation phonemePresentation, boolean animated, int mask, Object superMarker) {

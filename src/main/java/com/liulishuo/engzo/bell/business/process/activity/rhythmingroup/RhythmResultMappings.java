@@ -1,9 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.rhythmingroup;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch table for switches over the rhythm result states.
-@Metadata
 public final class RhythmResultMappings {
     /**
      * Nine states map to branches 1 to 9: CORRECT is 1, INCORRECT_1 to INCORRECT_7 are 2 to 8, and

@@ -1,9 +1,6 @@
 package com.liulishuo.engzo.bell.business.process.activity.sentencepronoun;
 
-import kotlin.Metadata;
-
 // Ordinal-to-branch table for switches over the sentence result states.
-@Metadata
 public final class SentenceResultMappings {
     /**
      * CORRECT_PERFECT and CORRECT map to 1 and 2, the two incorrect states to 3 and 4; any other

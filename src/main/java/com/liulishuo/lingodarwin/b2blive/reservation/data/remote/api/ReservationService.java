@@ -9,7 +9,6 @@ import com.liulishuo.lingodarwin.b2blive.reservation.data.remote.ReserveStreamin
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 
 import retrofit2.http.Body;
@@ -21,7 +20,6 @@ import retrofit2.http.Query;
  * Retrofit endpoints for class reservation; paths are relative to the base URL the client is built
  * with.
  */
-@Metadata
 public interface ReservationService {
 
     /**

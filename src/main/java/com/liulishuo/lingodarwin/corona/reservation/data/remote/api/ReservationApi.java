@@ -9,7 +9,6 @@ import com.liulishuo.lingodarwin.corona.reservation.data.remote.ReserveStreaming
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 
 import retrofit2.http.Body;
@@ -17,7 +16,6 @@ import retrofit2.http.GET;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
-@Metadata
 public interface ReservationApi {
     /**
      * Cancel and reserve both use PUT with a JSON request body, not query parameters.

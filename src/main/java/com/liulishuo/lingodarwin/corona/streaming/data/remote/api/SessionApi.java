@@ -4,12 +4,9 @@ import com.liulishuo.lingodarwin.corona.streaming.data.remote.LiveRoom;
 
 import io.reactivex.Single;
 
-import kotlin.Metadata;
-
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-@Metadata
 public interface SessionApi {
     /**
      * The sessionID path segment is filled from sessionId; Retrofit URL-encodes it before building

@@ -6,12 +6,8 @@ import androidx.annotation.StringRes;
 
 import com.facebook.rebound.SpringSystem;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface CircleRecordable extends Enableable {
 
-    @Metadata
     public static final class RecordTipDefaults {
         /**
          * Default does nothing, so implementers that ignore tip text may keep this behaviour.

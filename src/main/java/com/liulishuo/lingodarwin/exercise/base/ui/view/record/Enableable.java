@@ -1,8 +1,5 @@
 package com.liulishuo.lingodarwin.exercise.base.ui.view.record;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface Enableable {
     void disable();
 

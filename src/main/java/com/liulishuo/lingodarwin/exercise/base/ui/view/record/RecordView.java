@@ -6,12 +6,8 @@ import androidx.annotation.StringRes;
 
 import com.facebook.rebound.SpringSystem;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface RecordView extends Enableable, Pausable {
 
-    @Metadata
     public static final class RecordControlDefaults {
         // animate defaults to true when bit 2 of the mask is set
         public static void appear(RecordView recordView, SpringSystem spring, boolean animate, int mask, Object handler) {
