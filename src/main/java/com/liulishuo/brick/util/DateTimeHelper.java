@@ -41,7 +41,7 @@ public final class DateTimeHelper {
     }
 
     /** The calendar (device's time zone) at Unix time {@code timeSec} (seconds). */
-    public static Calendar cP(long timeSec) {
+    public static Calendar toCalendar(long timeSec) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeSec * 1000L);
         return calendar;

@@ -42,24 +42,24 @@ public class NCCPackage implements Serializable {
     public static class SubscriptionInfo implements Parcelable, Serializable {
 
         public static final Creator<SubscriptionInfo> CREATOR = new Creator<SubscriptionInfo>() {
-            public SubscriptionInfo bG(Parcel in) {
+            public SubscriptionInfo fromParcel(Parcel in) {
                 return new SubscriptionInfo(in);
             }
 
-            public SubscriptionInfo[] DE(int size) {
+            public SubscriptionInfo[] newArrayOfSize(int size) {
                 return new SubscriptionInfo[size];
             }
 
-            // Delegates to bG so the Parcel constructor stays the only place that decodes a
+            // Delegates to fromParcel so the Parcel constructor stays the only place that decodes a
             // SubscriptionInfo.
             @Override
             public SubscriptionInfo createFromParcel(Parcel source) {
-                return bG(source);
+                return fromParcel(source);
             }
 
             @Override
             public SubscriptionInfo[] newArray(int size) {
-                return DE(size);
+                return newArrayOfSize(size);
             }
         };
 

@@ -50,7 +50,7 @@ public class GlossaryAdapter extends CursorRecyclerAdapter {
         String word = cursor.getString(wordColumnIndex);
         long nowCreatedAt = cursor.getLong(nowColumnIndex);
         String nowPrefix = cursor.getString(prefixColumnIndex);
-        Date date = DateTimeHelper.cP(nowCreatedAt).getTime();
+        Date date = DateTimeHelper.toCalendar(nowCreatedAt).getTime();
         // The date is formatted in the default time zone. Two rows share a section when their
         // formatted day strings are equal.
         String nowDate = new SimpleDateFormat("yyyy年MM月dd日").format(date);
@@ -74,7 +74,7 @@ public class GlossaryAdapter extends CursorRecyclerAdapter {
             cursor.moveToPosition(nowPos - 2);
             if (sortByDate) { // 按时间排序
                 long lastCreatedAt = cursor.getLong(nowColumnIndex);
-                Date lastDate = DateTimeHelper.cP(lastCreatedAt).getTime();
+                Date lastDate = DateTimeHelper.toCalendar(lastCreatedAt).getTime();
                 String lastFormattedDate = new SimpleDateFormat("yyyy年MM月dd日").format(lastDate);
                 if (lastFormattedDate.equals(nowDate)) {
                     holder.sectionText.setVisibility(View.GONE);
