@@ -10,8 +10,8 @@ class NetworkTypes {
         /**
          * Any value other than the three constants maps to "unknown".
          */
-        fun toString(i: Long): String {
-            return when(i) {
+        fun toString(networkType: Long): String {
+            return when(networkType) {
                 NONE -> "none"
                 WIFI -> "wifi"
                 MOBILE -> "mobile"

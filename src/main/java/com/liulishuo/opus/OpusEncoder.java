@@ -9,18 +9,18 @@ public class OpusEncoder {
     private DataListener listener;
 
     public interface DataListener {
-        void onDataAvailable(byte[] bArr);
+        void onDataAvailable(byte[] data);
     }
 
-    private native long[] nativeCreateFile(String str, int i, int i2, int i3);
+    private native long[] nativeCreateFile(String fileRef, int sampleRate, int channels, int bitPerSample);
 
-    private native void nativeFlush(long j);
+    private native void nativeFlush(long encoderHandle);
 
-    private native long[] nativeInit(int i, int i2, int i3);
+    private native long[] nativeInit(int sampleRate, int channels, int bitPerSample);
 
-    private native void nativeRelease(long j, long j2);
+    private native void nativeRelease(long encoderHandle, long encoderAux);
 
-    private native void nativeWriteData(long j, short[] sArr, int i);
+    private native void nativeWriteData(long encoderHandle, short[] data, int length);
 
     static {
         // Load order matters: the encoder library depends on the two loaded before it.

@@ -22,7 +22,7 @@ internal class DisposableChainOperator<A, B, C>(
         callback: (Either<Throwable, ProcessorSuccess<C>>) -> Unit
     ): () -> Unit {
         val thisDisposable = CompositeDisposable()
-        val gI: (Either<Throwable, ProcessorSuccess<B>>) -> Unit = { inner ->
+        val upstreamCallback: (Either<Throwable, ProcessorSuccess<B>>) -> Unit = { inner ->
             if (!thisDisposable.isDisposed()) {
                 val mapped: Either<Throwable, Either<Throwable, C>> = try {
                     val results: Either<Throwable, B> = when (inner) {
@@ -50,7 +50,7 @@ internal class DisposableChainOperator<A, B, C>(
         }
 
         // The upstream disposable is added so disposing this chain also cancels inJ.
-        thisDisposable.add(inJ(flow, context, android, gI))
+        thisDisposable.add(inJ(flow, context, android, upstreamCallback))
         return thisDisposable
     }
 }

@@ -21,11 +21,11 @@ internal class FlatMapOperator2<A, B, C>(
     ): () -> Unit {
         val thisDisposable = CompositeDisposable()
         // The observer gets thisDisposable so it can ignore results after disposal.
-        val gI: (Either<Throwable, ProcessorSuccess<B>>) -> Unit = FlatMapObserver(thisDisposable,
+        val upstreamCallback: (Either<Throwable, ProcessorSuccess<B>>) -> Unit = FlatMapObserver(thisDisposable,
           flow, context, android, callback, this)
 
         // Disposing the returned composite also disposes the upstream step.
-        thisDisposable.add(inJ(flow, context, android, gI))
+        thisDisposable.add(inJ(flow, context, android, upstreamCallback))
         return thisDisposable
     }
 }

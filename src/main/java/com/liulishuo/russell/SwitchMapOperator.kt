@@ -21,12 +21,12 @@ internal class SwitchMapOperator<A, B, C>(
   ): () -> Unit {
     val thisDisposable = CompositeDisposable()
     // The observer gets thisDisposable so it can ignore results after disposal.
-    val gI: (Either<Throwable, ProcessorSuccess<B>>) -> Unit = SwitchMapObserver(
+    val upstreamCallback: (Either<Throwable, ProcessorSuccess<B>>) -> Unit = SwitchMapObserver(
       thisDisposable,
       flow, context, android, callback, this
     )
     // Disposing the returned composite also disposes the upstream step.
-    thisDisposable.add(inJ(flow, context, android, gI))
+    thisDisposable.add(inJ(flow, context, android, upstreamCallback))
     return thisDisposable
   }
 }

@@ -189,8 +189,8 @@ class ZegoLiveService : ZegoService {
                 Logger.logError(TAG, "on update online count $count")
             }
 
-            override fun onRecvBigRoomMessage(s: String?, messages: Array<out ZegoBigRoomMessage>?) {
-                Logger.logError(TAG, "onRecvBigRoomMessage: $s, $messages")
+            override fun onRecvBigRoomMessage(roomID: String?, messages: Array<out ZegoBigRoomMessage>?) {
+                Logger.logError(TAG, "onRecvBigRoomMessage: $roomID, $messages")
             }
 
             override fun onUserUpdate(info: Array<out ZegoUserState>?, op: Int) {
@@ -228,19 +228,19 @@ class ZegoLiveService : ZegoService {
                 }
             }
 
-            override fun onInviteJoinLiveRequest(i1: Int, s: String?, s1: String?, s2: String?) {
+            override fun onInviteJoinLiveRequest(seq: Int, fromUserID: String?, fromUserName: String?, roomID: String?) {
 
             }
 
-            override fun onPlayStateUpdate(i1: Int, s: String?) {
+            override fun onPlayStateUpdate(stateCode: Int, streamID: String?) {
 
             }
 
-            override fun onRecvEndJoinLiveCommand(s: String?, s1: String?, s2: String?) {
+            override fun onRecvEndJoinLiveCommand(fromUserID: String?, fromUserName: String?, roomID: String?) {
 
             }
 
-            override fun onVideoSizeChangedTo(s: String?, i1: Int, i2: Int) {
+            override fun onVideoSizeChangedTo(streamID: String?, width: Int, height: Int) {
 
             }
 

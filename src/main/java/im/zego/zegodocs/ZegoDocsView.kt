@@ -224,10 +224,10 @@ class ZegoDocsView @JvmOverloads constructor(
     }
 
     /**
-     * Lays out and shows sub file i. Error 2000001 is reported when the sub files are missing, i
-     * is out of range, or the sub file has no pages.
+     * Lays out and shows the sub file at index. Error 2000001 is reported when the sub files are
+     * missing, index is out of range, or the sub file has no pages.
      */
-    private fun loadCurrentSubFile(i: Int, init: Boolean, listener: IZegoDocsViewLoadListener?) {
+    private fun loadCurrentSubFile(index: Int, init: Boolean, listener: IZegoDocsViewLoadListener?) {
         val subFiles = this.subFiles
         if (subFiles == null) {
             CommonLayoutUtil.logMessage("switchSubFile - null : ZegoDocsViewErrorInternal")
@@ -235,17 +235,17 @@ class ZegoDocsView @JvmOverloads constructor(
             return
         }
 
-        if (i < 0 || i >= subFiles.size) {
+        if (index < 0 || index >= subFiles.size) {
             CommonLayoutUtil.logMessage("switchSubFile - idxNew wrong : ZegoDocsViewErrorInternal")
             listener?.onLoadFile(2000001)
             return
         }
 
-        subFileIndex = i
+        subFileIndex = index
         // A new sub file must report page-ready again, so the one-shot flag is reset here.
         pageReadyNotified = false
 
-        val currentSubFile = subFiles[i]
+        val currentSubFile = subFiles[index]
 
         val pageInfos = currentSubFile.pages
         if (pageInfos == null || pageInfos.isEmpty()) {
@@ -258,7 +258,7 @@ class ZegoDocsView @JvmOverloads constructor(
         // Global index of the sub file's first page: the sum of page counts of all earlier sub
         // files. Example: earlier sub files with 3 and 5 pages give startPage 8.
         var startPage = 0
-        for (j in 0 until i) {
+        for (j in 0 until index) {
             startPage += subFiles[j].pages?.size ?: 0
         }
 

@@ -19,20 +19,20 @@ import java.io.UnsupportedEncodingException;
 public class HWPushReceiver extends PushReceiver {
 
   @Override
-  public void onToken(Context context, String s) {
-    super.onToken(context, s);
-    Logger.debug("HWPushReceiver", "onToken on Huawei: " + s);
+  public void onToken(Context context, String token) {
+    super.onToken(context, token);
+    Logger.debug("HWPushReceiver", "onToken on Huawei: " + token);
 
     HavokCallback listener = HavokManager.getInstance().getListener();
     // A null token is dropped so the listener never receives null.
-    if (listener != null && s != null) {
-      listener.onNotificationArrived(s);
+    if (listener != null && token != null) {
+      listener.onNotificationArrived(token);
     }
   }
 
   @Override
-  public void onPushMsg(Context context, byte[] bytes, String s) {
-    super.onPushMsg(context, bytes, s);
+  public void onPushMsg(Context context, byte[] bytes, String token) {
+    super.onPushMsg(context, bytes, token);
 
     HavokCallback listener = HavokManager.getInstance().getListener();
     try {
@@ -43,7 +43,7 @@ public class HWPushReceiver extends PushReceiver {
         listener.onCommandResult(content, new Bundle());
       }
 
-      Logger.debug("HWPushReceiver", "onPushMsg on Huawei: " + content + " " + s);
+      Logger.debug("HWPushReceiver", "onPushMsg on Huawei: " + content + " " + token);
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
@@ -87,8 +87,8 @@ public class HWPushReceiver extends PushReceiver {
   }
 
   @Override
-  public void onPushState(Context context, boolean b) {
-    super.onPushState(context, b);
-    Logger.debug("HWPushReceiver", "onPushState on Huawei: " + b);
+  public void onPushState(Context context, boolean pushState) {
+    super.onPushState(context, pushState);
+    Logger.debug("HWPushReceiver", "onPushState on Huawei: " + pushState);
   }
 }

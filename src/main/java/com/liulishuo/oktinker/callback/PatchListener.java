@@ -4,9 +4,6 @@ import com.liulishuo.oktinker.exception.OKTinkerException;
 
 import java.io.File;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface PatchListener {
     /**
      * Callback contract for a patch download: errors, file verification, completion and progress
@@ -14,9 +11,9 @@ public interface PatchListener {
      */
     void onError(OKTinkerException e);
 
-    boolean verify(File file, String s, long j);
+    boolean verify(File file, String md5, long versionTimestampUsec);
 
     void onFinish();
 
-    void onProgress(int i, int i2);
+    void onProgress(int local, int patch);
 }

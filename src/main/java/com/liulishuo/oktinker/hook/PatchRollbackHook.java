@@ -4,19 +4,16 @@ import android.content.Context;
 
 import com.liulishuo.oktinker.OKTinkerManager;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class PatchRollbackHook extends com.tencent.tinker.lib.listener.DefaultPatchListener {
     public PatchRollbackHook(Context context) {
         super(context);
     }
 
     @Override
-    protected int patchCheck(String str, String str2) {
+    protected int patchCheck(String path, String patchMd5) {
         // The superclass result is returned unchanged, so this hook only observes and never alters
         // the outcome.
-        int res = super.patchCheck(str, str2);
+        int res = super.patchCheck(path, patchMd5);
         if (res != 0) {
             PatchStatusListener statusListener = OKTinkerManager.INSTANCE.getStatusListener();
             if (statusListener != null) {

@@ -9,15 +9,15 @@ public class CrashLogger {
         /**
          * Priority uses android.util.Log levels, 2 (VERBOSE) through 6 (ERROR).
          */
-        void log(int i, String str, Throwable th);
+        void log(int priority, String msg, Throwable t);
     }
 
     public static class DefaultLogger implements LogSink {
         @Override
         public void log(int priority, String msg, Throwable t) {
-            // Out-of-range priorities fall back to 3 (DEBUG) instead of reaching Log.println.
-            if (priority < 2 || priority > 6) {
-                priority = 3;
+            // Out-of-range priorities fall back to DEBUG instead of reaching Log.println.
+            if (priority < Log.VERBOSE || priority > Log.ERROR) {
+                priority = Log.DEBUG;
             }
             if (t != null) {
                 msg = msg + "\n" + Log.getStackTraceString(t);
@@ -34,14 +34,14 @@ public class CrashLogger {
                     if (end == -1) {
                         end = length;
                     }
-                    int end2 = Math.min(end, start + logTruncateSize);
-                    Log.println(priority, "Optimizer.Crash", msg.substring(start, end2));
+                    int chunkEnd = Math.min(end, start + logTruncateSize);
+                    Log.println(priority, "Optimizer.Crash", msg.substring(start, chunkEnd));
                     // A line of 9000 characters prints as chunks 0–4000, 4000–8000, 8000–9000;
                     // only the last chunk steps past the newline.
-                    if (end2 < end) {
-                        start = end2;
+                    if (chunkEnd < end) {
+                        start = chunkEnd;
                     } else {
-                        start = end2 + 1;
+                        start = chunkEnd + 1;
                         break;
                     }
                 }
@@ -59,14 +59,14 @@ public class CrashLogger {
     }
 
     public static void debug(String msg) {
-        log(3, msg, null);
+        log(Log.DEBUG, msg, null);
     }
 
     /**
      * Passing null disables all crash logging, since log() skips a null sink.
      */
-    public static synchronized void setLogger(LogSink l) {
-        logger = l;
+    public static synchronized void setLogger(LogSink sink) {
+        logger = sink;
     }
 
     static {

@@ -114,7 +114,7 @@ public interface NccNavigator {
   /**
    * The callback takes a String result.
    */
-  void fetchWithCallback(Context context, Object obj, final Function1<String, Unit> callback);
+  void fetchWithCallback(Context context, Object data, final Function1<String, Unit> callback);
 
   UserConfigs getUserConfigs();
 

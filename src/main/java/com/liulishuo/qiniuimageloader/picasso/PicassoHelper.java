@@ -23,20 +23,20 @@ public class PicassoHelper {
         return new QiniuRequestBuilder(imageView, picturePath);
     }
 
-    static void loadImage(ImageView obj, String url, Drawable placeholder, Transformation transformation, Drawable errorHolder,
+    static void loadImage(ImageView imageView, String url, Drawable placeholder, Transformation transformation, Drawable errorHolder,
             Callback callback) {
-        if (obj == null) {
+        if (imageView == null) {
             return;
         }
-        applyAndLoad(obj, url, placeholder, transformation, errorHolder, callback);
+        applyAndLoad(imageView, url, placeholder, transformation, errorHolder, callback);
     }
 
-    static void applyAndLoad(ImageView obj, String url, Drawable placeholder,
+    static void applyAndLoad(ImageView imageView, String url, Drawable placeholder,
             Transformation transformation, Drawable errorHolder, Callback callback) {
-        if (obj == null) {
+        if (imageView == null) {
             return;
         }
-        RequestCreator requestCreator = buildRequest(obj.getContext(), url, placeholder);
+        RequestCreator requestCreator = buildRequest(imageView.getContext(), url, placeholder);
         // Null means the context was null or building failed. Nothing is loaded then.
         if (requestCreator == null) {
             return;
@@ -50,7 +50,7 @@ public class PicassoHelper {
 
         // Failures here are printed and swallowed, so a bad load never reaches the caller.
         try {
-            requestCreator.into(obj, callback);
+            requestCreator.into(imageView, callback);
         } catch (Throwable e) {
             e.printStackTrace();
         }

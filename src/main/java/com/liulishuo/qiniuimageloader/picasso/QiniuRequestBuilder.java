@@ -78,7 +78,7 @@ public class QiniuRequestBuilder extends QiniuImageLoader<QiniuRequestBuilder> {
         return this;
     }
 
-    protected Drawable loadDrawable(ImageView obj, int placeholderRes) {
+    protected Drawable loadDrawable(ImageView imageView, int placeholderRes) {
         // 0 is never a valid resource id, so it means "no drawable" here.
         if (placeholderRes == 0) {
             return null;
@@ -88,9 +88,9 @@ public class QiniuRequestBuilder extends QiniuImageLoader<QiniuRequestBuilder> {
             // Context.getDrawable(int) exists only from Lollipop on. Older versions must go
             // through Resources.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                drawable = obj.getResources().getDrawable(placeholderRes);
+                drawable = imageView.getResources().getDrawable(placeholderRes);
             } else {
-                drawable = obj.getContext().getDrawable(placeholderRes);
+                drawable = imageView.getContext().getDrawable(placeholderRes);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,10 +36,10 @@ open class DocsRecyclerView : RecyclerView {
         page: Int, animate: Boolean,
         listener: IZegoDocsViewScrollCompleteListener?
     ) {
-        val d = mLayoutSubFile
-        if (d != null && isPageValid(page)) {
+        val layout = mLayoutSubFile
+        if (layout != null && isPageValid(page)) {
             // Calculate offset for the target page
-            val pageStart = d.getPageStart(page)
+            val pageStart = layout.getPageStart(page)
             scrollToOffset(pageStart, animate, listener)
         } else {
             listener?.onScrollComplete(false)
@@ -60,16 +60,16 @@ open class DocsRecyclerView : RecyclerView {
         }
     }
 
-    fun findViewHolderAtPosition(i: Int): ViewHolder? {
+    fun findViewHolderAtPosition(position: Int): ViewHolder? {
         val vPLayoutManager = layoutManager as VPLayoutManager
         val firstVisibleItemPosition = vPLayoutManager.findFirstVisibleItemPosition()
         if (firstVisibleItemPosition != NO_POSITION) {
             // Child index is derived from the first visible position; the adapter position check
             // below rejects a child that does not match, such as one mid-animation.
-            val childAt = getChildAt(i - firstVisibleItemPosition)
+            val childAt = getChildAt(position - firstVisibleItemPosition)
             if (childAt != null) {
                 val childViewHolder = getChildViewHolder(childAt)
-                if (i == childViewHolder.getAdapterPosition()) {
+                if (position == childViewHolder.getAdapterPosition()) {
                     return childViewHolder
                 }
             }
@@ -78,19 +78,19 @@ open class DocsRecyclerView : RecyclerView {
     }
 
     fun scrollToOffset(
-        j: Int, animate: Boolean,
+        offset: Int, animate: Boolean,
         listener: IZegoDocsViewScrollCompleteListener?
     ) {
-        val d = mLayoutSubFile
-        if (d == null) {
+        val layout = mLayoutSubFile
+        if (layout == null) {
             listener?.onScrollComplete(false)
             return
         }
 
-        if (isOffsetWithinHeight(j)) {
+        if (isOffsetWithinHeight(offset)) {
             // Source page is derived from the tracked offset, not from the view's children.
-            val sourcePage = d.findPageIndex(verticalScrollOffset.toInt())
-            val targetPage = d.findPageIndex(j)
+            val sourcePage = layout.findPageIndex(verticalScrollOffset.toInt())
+            val targetPage = layout.findPageIndex(offset)
 
             if (!isPageValid(targetPage)) {
                 listener?.onScrollComplete(false)
@@ -101,11 +101,11 @@ open class DocsRecyclerView : RecyclerView {
             // handleScrolled or the view tree scroll callback once movement occurs.
             if (targetPage == sourcePage) {
                 val currentOffset = verticalScrollOffset.toInt()
-                if (j != currentOffset) {
+                if (offset != currentOffset) {
                     awaitingScrollEnd = true
-                    targetOffset = j
+                    targetOffset = offset
                     scrollCompleteListener = listener
-                    scrollBy(0, j - currentOffset)
+                    scrollBy(0, offset - currentOffset)
                     return
                 }
                 // Already at the target offset: no movement will happen, so completion is reported
@@ -114,8 +114,8 @@ open class DocsRecyclerView : RecyclerView {
                 return
             }
 
-            val pageStart = d.getPageStart(targetPage)
-            val firstItemPosition = d.getPageOffset(targetPage)
+            val pageStart = layout.getPageStart(targetPage)
+            val firstItemPosition = layout.getPageOffset(targetPage)
             // This return does not call the listener, so the caller gets no completion callback
             // for this case.
             if (!isOffsetWithinHeight(pageStart) || !hasItemAt(firstItemPosition)) {
@@ -123,7 +123,7 @@ open class DocsRecyclerView : RecyclerView {
             }
 
             scrollToPending = true
-            targetOffset = j
+            targetOffset = offset
             scrollCompleteListener = listener
 
             val gridLayoutManager = layoutManager as GridLayoutManager
@@ -132,7 +132,7 @@ open class DocsRecyclerView : RecyclerView {
             // first item is placed at -300.
             gridLayoutManager.scrollToPositionWithOffset(
                 firstItemPosition,
-                pageStart - j
+                pageStart - offset
             )
             return
         }
@@ -151,10 +151,10 @@ open class DocsRecyclerView : RecyclerView {
 
             override fun onLayoutScrolled(
                 recyclerView: RecyclerView,
-                f: Float,
-                f2: Float
+                dx: Float,
+                dy: Float
             ) {
-                handleScrolled(recyclerView, f, f2)
+                handleScrolled(recyclerView, dx, dy)
             }
         })
         addOnScrollListener(pageScrollListener)
@@ -177,7 +177,7 @@ open class DocsRecyclerView : RecyclerView {
         lastVerticalOffset = verticalScrollOffset
     }
 
-    fun handleScrolled(recyclerView: RecyclerView?, f: Float, f2: Float) {
+    fun handleScrolled(recyclerView: RecyclerView?, dx: Float, dy: Float) {
         // Same guard as the state-change handler: deltas from a jump-in-progress are dropped, and
         // the final offset is assigned from targetOffset once the view has moved.
         if (scrollToPending) {
@@ -185,8 +185,8 @@ open class DocsRecyclerView : RecyclerView {
         }
         // The offsets are tracked by summing deltas, so any delta skipped outside a pending jump
         // leaves them off until the next jump resets them.
-        mVerticalScrollOffset = mVerticalScrollOffset + f2
-        mHorizontalScrollOffset = mHorizontalScrollOffset + f
+        mVerticalScrollOffset = mVerticalScrollOffset + dy
+        mHorizontalScrollOffset = mHorizontalScrollOffset + dx
 
         if (awaitingScrollEnd) {
             awaitingScrollEnd = false
@@ -219,9 +219,9 @@ open class DocsRecyclerView : RecyclerView {
                     mVerticalScrollOffset = targetOffset.toFloat()
 
                     if (scrollCompleteListener != null) {
-                        val k = scrollCompleteListener
+                        val listener = scrollCompleteListener
                         scrollCompleteListener = null
-                        k?.onScrollComplete(true)
+                        listener?.onScrollComplete(true)
                     }
                 }
             }
@@ -229,7 +229,7 @@ open class DocsRecyclerView : RecyclerView {
         onFlingListener = object : OnFlingListener() {
             // Returning false lets RecyclerView still perform its normal fling; this only records
             // that a fling began.
-            override fun onFling(i: Int, i2: Int): Boolean {
+            override fun onFling(velocityX: Int, velocityY: Int): Boolean {
                 flinging = true
                 return false
             }
@@ -250,38 +250,38 @@ open class DocsRecyclerView : RecyclerView {
         super.onDetachedFromWindow()
     }
 
-    private fun isOffsetWithinHeight(j: Int): Boolean {
-        val d = mLayoutSubFile
-        if (d != null) {
-            val contentSize = d.contentSize
+    private fun isOffsetWithinHeight(offset: Int): Boolean {
+        val layout = mLayoutSubFile
+        if (layout != null) {
+            val contentSize = layout.contentSize
             val maxOffset = contentSize.height
             // The offset must lie in [0, height); an offset equal to the content height counts as
             // out of range.
-            if (j >= 0 && maxOffset > j) {
+            if (offset >= 0 && maxOffset > offset) {
                 return true
             }
         }
         return false
     }
 
-    private fun isPageValid(i: Int): Boolean {
-        val d = mLayoutSubFile
-        if (d != null) {
-            val pageCount = d.pageCount
+    private fun isPageValid(page: Int): Boolean {
+        val layout = mLayoutSubFile
+        if (layout != null) {
+            val pageCount = layout.pageCount
             // Pages are 1-based: valid values run from 1 to getPageCount() inclusive.
-            if (1 <= i && pageCount >= i) {
+            if (1 <= page && pageCount >= page) {
                 return true
             }
         }
         return false
     }
 
-    private fun hasItemAt(i: Int): Boolean {
-        val d = mLayoutSubFile
-        if (d != null) {
-            val pageItems = d.pageItems
+    private fun hasItemAt(position: Int): Boolean {
+        val layout = mLayoutSubFile
+        if (layout != null) {
+            val pageItems = layout.pageItems
             val itemCount = pageItems.size
-            if (i >= 0 && itemCount > i) {
+            if (position >= 0 && itemCount > position) {
                 return true
             }
         }

@@ -9,6 +9,6 @@ public interface RecyclerLayoutListener {
 
     public void onLayoutChanged(RecyclerView view);
 
-    public void onLayoutScrolled(RecyclerView view, float velocityX, float velocityY);
+    public void onLayoutScrolled(RecyclerView view, float dx, float dy);
 
 }

@@ -3,12 +3,10 @@ package com.liulishuo.lingodarwin.loginandregister.russell.view;
 import android.app.Activity;
 import android.content.Context;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-@Metadata
 public interface RussellView {
     Context getContext();
 
@@ -25,5 +23,5 @@ public interface RussellView {
 
     void showLoading();
 
-    void showToast(String str);
+    void showToast(String token);
 }

@@ -40,7 +40,7 @@ class LoginPresenterTest {
         override fun setOnBack(onBack: () -> Unit) { calls += "back"; onBack() }
         override fun setOnClose(onClose: () -> Unit) { calls += "close"; onClose() }
         override fun showLoading() { calls += "login" }
-        override fun showToast(str: String) { calls += "token $str" }
+        override fun showToast(token: String) { calls += "token $token" }
     }
 
     /** A repository over the user kept on disk (where the plugin keeps the signed-in user). */
