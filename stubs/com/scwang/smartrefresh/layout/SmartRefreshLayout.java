@@ -190,7 +190,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             if (refreshHeader != null) {
                 refreshHeader.onInitialized(kernel, headerHeight, (int) (headerHeight * headerMaxDragRate));
             }
-            if (refreshFooter != null && refreshFooter != (Object) refreshHeader) {
+            if (refreshFooter != null && refreshFooter != refreshHeader) {
                 refreshFooter.onInitialized(kernel, footerHeight, (int) (footerHeight * footerMaxDragRate));
             }
         }
@@ -216,7 +216,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             int headerTop = spinnerTop(refreshHeader.getSpinnerStyle(), spinner - headerHeight, 0);
             header.layout(left, headerTop, left + header.getMeasuredWidth(), headerTop + header.getMeasuredHeight());
         }
-        if (refreshFooter != null && refreshFooter != (Object) refreshHeader) {
+        if (refreshFooter != null && refreshFooter != refreshHeader) {
             View footer = refreshFooter.getView();
             int footerTop = spinnerTop(refreshFooter.getSpinnerStyle(), height + spinner, height - footerHeight);
             footer.layout(left, footerTop, left + footer.getMeasuredWidth(), footerTop + footer.getMeasuredHeight());
@@ -425,7 +425,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (refreshHeader != null) {
             refreshHeader.onStateChanged(this, oldState, newState);
         }
-        if (refreshFooter != null && refreshFooter != (Object) refreshHeader) {
+        if (refreshFooter != null && refreshFooter != refreshHeader) {
             refreshFooter.onStateChanged(this, oldState, newState);
         }
         if (multiPurposeListener != null) {

@@ -9,7 +9,6 @@ import android.os.SystemClock
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 
@@ -47,7 +46,7 @@ class UploadTrigger(private val uploadEngine: UploadWorker, private val uploadJo
         UploaderLog.debug("onAppCreate")
         uploadJobManager.startStartupJob()
         context.registerReceiver(NetworkChangeReceiver(this), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-        val lifecycleOwner = ProcessLifecycleOwner.get() as LifecycleOwner
+        val lifecycleOwner = ProcessLifecycleOwner.get()
         val observer = object : LifecycleObserver {
             // backgroundedAt is unset before the first ON_STOP, so the first ON_START is skipped.
             private var backgroundedAt: Long = 0

@@ -99,10 +99,10 @@ class ShareImageTest {
 
     @Test
     fun miniProgramCallbackIsBroadcastLocally() {
-        val context = RuntimeEnvironment.getApplication() as Context
+        val context = RuntimeEnvironment.getApplication()
         val got = mutableListOf<String?>()
         LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(c: Context, intent: Intent) {
+            override fun onReceive(context: Context, intent: Intent) {
                 got += intent.getStringExtra("extra.key.extra.data")
             }
         }, IntentFilter("action.mini.program.callback"))
@@ -114,7 +114,7 @@ class ShareImageTest {
 
     @Test
     fun noWechatApiWithoutAppId() {
-        val context = RuntimeEnvironment.getApplication() as Context
+        val context = RuntimeEnvironment.getApplication()
         ShareManager.getInstance().init(context, "", "secret", "key")
         assertNull(ShareManager.getInstance().getWxApi(context))
     }

@@ -33,8 +33,7 @@ public class CommonUtils {
 		int offset = TimeZone.getDefault().getRawOffset();
 		// Integer division drops partial hours, so a +5:30 zone (19800000 ms) gives 5; the raw
 		// offset leaves out daylight saving.
-		int timezone = offset / 1000 / 3600;
-		return timezone;
+		return offset / 1000 / 3600;
 	}
 
 	public static ArrayList<String> listFilePaths(String path) {

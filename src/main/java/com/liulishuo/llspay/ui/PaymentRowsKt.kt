@@ -89,6 +89,5 @@ internal fun createExtraHolder(layoutInflater: LayoutInflater, root: ViewGroup):
     val view: View = layoutInflater.inflate(R.layout.row_llspay_extra, root, false)
     val titleView = view.findViewById<TextView>(R.id.llspay_tv_extra_title)
     val arrowView = view.findViewById<ImageView>(R.id.llspay_iv_extra_arrow)
-    val holder = ExtraRowHolder(view, titleView, arrowView)
-    return holder
+    return ExtraRowHolder(view, titleView, arrowView)
 }

@@ -84,8 +84,7 @@ object PatchUtils {
         byteCount = ips.read(buf)
       }
       ops.flush()
-      val verifiedPatchMd5 = SharePatchFileUtil.getMD5(verifiedPatch)
-      return verifiedPatchMd5
+      return SharePatchFileUtil.getMD5(verifiedPatch)
     } catch (e: Exception) {
       return null
     } finally {

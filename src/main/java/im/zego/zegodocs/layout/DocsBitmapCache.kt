@@ -66,7 +66,7 @@ class DocsBitmapCache(private val context: Context) :
     }
 
     override fun get(key: String): Bitmap? {
-        return cache.get(key) as Bitmap?
+        return cache.get(key)
     }
 
     fun getContext(): Context {

@@ -1,7 +1,6 @@
 package com.liulishuo.russell.ui
 
 import android.app.Application
-import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import com.liulishuo.common.quietLogs
 import org.junit.Assert.assertEquals
@@ -20,7 +19,7 @@ class GridEditTextTest {
 
     @Test
     fun codeFieldKeepsSixCharactersWithTheSelectionAtTheEnd() {
-        val context = RuntimeEnvironment.getApplication() as Context
+        val context = RuntimeEnvironment.getApplication()
         context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
         val field = GridEditText(context)
         field.setText("12345678")

@@ -146,8 +146,7 @@ public class EmojiSpanManager {
      * the identity and range of each span).
      */
     private static String buildCacheKey(CharSequence text, TextView textView, int maxWidth) {
-        String key = String.format("%s@%d@%d@%s", new Object[]{text, Integer.valueOf(maxWidth), Integer.valueOf((int)textView.getTextSize()), spanSignature(text)});
-        return key;
+        return String.format("%s@%d@%d@%s", new Object[]{text, Integer.valueOf(maxWidth), Integer.valueOf((int)textView.getTextSize()), spanSignature(text)});
     }
 
     private static String spanSignature(CharSequence text) {
@@ -467,7 +466,7 @@ public class EmojiSpanManager {
                 UiLog.errorWithThrowable(TAG, e, "get emoji drawable", new Object[0]);
             }
 
-            return (Drawable)drawable;
+            return drawable;
         }
     }
 
@@ -568,8 +567,7 @@ public class EmojiSpanManager {
                 e.printStackTrace();
             }
 
-            String source = new String(orginChars);
-            return source;
+            return new String(orginChars);
         }
     }
 

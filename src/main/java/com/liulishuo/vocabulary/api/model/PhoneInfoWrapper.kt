@@ -68,7 +68,7 @@ data class PhoneInfoWrapper(
 
                 val score = readInt()
 
-                val phoneInfo = PhoneInfo.CREATOR.createFromParcel(this) as PhoneInfo
+                val phoneInfo = PhoneInfo.CREATOR.createFromParcel(this)
 
                 val hasSyllables = readInt()
 
