@@ -114,8 +114,8 @@ public abstract class LegacyJsBridge {
             public void run() {
                 invokeMethod(method, params, new ResultCallback<WebError, Object, Boolean>() {
                     @Override
-                    public Boolean onResult(WebError error, Object obj) {
-                        return evaluateJavascript(callback, error == null ? null : error.toJSON(), obj);
+                    public Boolean onResult(WebError error, Object result) {
+                        return evaluateJavascript(callback, error == null ? null : error.toJSON(), result);
                     }
                 });
             }

@@ -34,9 +34,9 @@ public class HuaweiBridge implements HavokBridge {
   public void registerPush(@NonNull Context context) {
     HMSAgent.Push.getToken(new GetTokenHandler() {
       @Override
-      public void onResult(int i) {
+      public void onResult(int resultCode) {
         // Only the request result code is logged; the token itself is delivered to the receiver.
-        Logger.debug("HWHavokBridge", "requireToken result: " + i);
+        Logger.debug("HWHavokBridge", "requireToken result: " + resultCode);
       }
     });
   }
@@ -46,8 +46,8 @@ public class HuaweiBridge implements HavokBridge {
     // Despite the name, this toggles whether notification messages are received.
     HMSAgent.Push.enableReceiveNotifyMsg(enable, new EnableReceiveNotifyMsgHandler() {
       @Override
-      public void onResult(int i) {
-        Logger.debug("HWHavokBridge", "setReceiveNotifyMsg result: " + i);
+      public void onResult(int resultCode) {
+        Logger.debug("HWHavokBridge", "setReceiveNotifyMsg result: " + resultCode);
       }
     });
   }

@@ -42,10 +42,10 @@ public class OppoBridge implements HavokBridge {
     }
     PushManager.getInstance().register(application, key, secret, new OppoPushCallback() {
       @Override
-      public void onRegister(int i, String registerId) {
+      public void onRegister(int responseCode, String registerId) {
         // Only result code 0 marks the bridge registered; on any other code registered stays false
         // and later calls quietly return.
-        if (i == 0) {
+        if (responseCode == 0) {
           Logger.debug("OppoHavokBridge", "Oppo Push register success");
           registered = true;
         } else {

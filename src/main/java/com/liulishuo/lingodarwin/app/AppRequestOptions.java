@@ -32,29 +32,29 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float v) {
-    return (AppRequestOptions) super.sizeMultiplier(v);
+  public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean b) {
-    return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(b);
+  public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy h) {
-    return (AppRequestOptions) super.diskCacheStrategy(h);
+  public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    return (AppRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions priority(@NonNull Priority pr) {
-    return (AppRequestOptions) super.priority(pr);
+  public AppRequestOptions priority(@NonNull Priority priority) {
+    return (AppRequestOptions) super.priority(priority);
   }
 
   @Override
@@ -67,8 +67,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions placeholder(@DrawableRes int i) {
-    return (AppRequestOptions) super.placeholder(i);
+  public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+    return (AppRequestOptions) super.placeholder(resourceId);
   }
 
   @Override
@@ -81,29 +81,29 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions error(@DrawableRes int i) {
-    return (AppRequestOptions) super.error(i);
+  public AppRequestOptions error(@DrawableRes int resourceId) {
+    return (AppRequestOptions) super.error(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions skipMemoryCache(boolean b) {
-    return (AppRequestOptions) super.skipMemoryCache(b);
+  public AppRequestOptions skipMemoryCache(boolean skip) {
+    return (AppRequestOptions) super.skipMemoryCache(skip);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions override(int i, int i1) {
-    return (AppRequestOptions) super.override(i, i1);
+  public AppRequestOptions override(int width, int height) {
+    return (AppRequestOptions) super.override(width, height);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions signature(@NonNull Key c) {
-    return (AppRequestOptions) super.signature(c);
+  public AppRequestOptions signature(@NonNull Key signature) {
+    return (AppRequestOptions) super.signature(signature);
   }
 
   /**
@@ -119,8 +119,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public <Y> AppRequestOptions set(@NonNull Option<Y> e, @NonNull Y y) {
-    return (AppRequestOptions) super.set(e, y);
+  public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+    return (AppRequestOptions) super.set(option, value);
   }
 
   @Override
@@ -196,8 +196,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public AppRequestOptions transform(@NonNull Transformation<Bitmap> hi) {
-    return (AppRequestOptions) super.transform(hi);
+  public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (AppRequestOptions) super.transform(transformation);
   }
 
   /**
@@ -208,8 +208,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @SafeVarargs
   @CheckResult
   @NonNull
-  public final AppRequestOptions transforms(@NonNull Transformation<Bitmap>... his) {
-    return (AppRequestOptions) super.transforms(his);
+  public final AppRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+    return (AppRequestOptions) super.transforms(transformations);
   }
 
   @Override

@@ -12,8 +12,8 @@ public class LazyValue<T> {
     public final Object getValue() {
         return this.value;
     }
-    public final void setValue(Object obj) {
-        this.value = obj;
+    public final void setValue(Object value) {
+        this.value = value;
     }
 
     // 永远使用单例模式

@@ -85,10 +85,10 @@ public class ViewPagerIntercept extends ViewPager {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         int ret;
         try {
-            ret = super.getChildDrawingOrder(childCount, i);
+            ret = super.getChildDrawingOrder(childCount, drawingPosition);
         } catch (IndexOutOfBoundsException e) {
             // Fall back to the first child when the superclass index lookup fails
             e.printStackTrace();

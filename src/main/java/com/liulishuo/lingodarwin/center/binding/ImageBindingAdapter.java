@@ -10,7 +10,7 @@ import androidx.databinding.BindingAdapter;
  */
 public interface ImageBindingAdapter {
     @BindingAdapter({"android:src"})
-    void setSrcResId(ImageView imageView, int i);
+    void setSrcResId(ImageView imageView, int resId);
 
     @BindingAdapter({"srcCompat"})
     void setSrcCompat(ImageView imageView, Drawable drawable);

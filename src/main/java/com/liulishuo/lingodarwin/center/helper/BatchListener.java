@@ -5,7 +5,7 @@ public interface BatchListener<T> {
     default void onBegin() {
     }
 
-    default void onProgress(T t, int i) {
+    default void onProgress(T item, int position) {
     }
 
     default void onEnd() {

@@ -21,40 +21,40 @@ public final class ExerciseStats {
         return coins;
     }
 
-    public static final void setOriginalCount(int i) {
-        coins = i;
+    public static final void setOriginalCount(int originalCount) {
+        coins = originalCount;
     }
 
     public static final int getTimeRewardCount() {
         return perfectCoins;
     }
 
-    public static final void setTimeRewardCount(int i) {
-        perfectCoins = i;
+    public static final void setTimeRewardCount(int timeRewardCount) {
+        perfectCoins = timeRewardCount;
     }
 
     public static final int getStreakRewardCount() {
         return comboCoins;
     }
 
-    public static final void setStreakRewardCount(int i) {
-        comboCoins = i;
+    public static final void setStreakRewardCount(int streakRewardCount) {
+        comboCoins = streakRewardCount;
     }
 
     public static final int getRecordRewardCount() {
         return bonusCoins;
     }
 
-    public static final void setRecordRewardCount(int i) {
-        bonusCoins = i;
+    public static final void setRecordRewardCount(int recordRewardCount) {
+        bonusCoins = recordRewardCount;
     }
 
     public static final int getStreak() {
         return streak;
     }
 
-    public static final void setStreak(int i) {
-        streak = i;
+    public static final void setStreak(int newStreak) {
+        streak = newStreak;
     }
 
     public static final ExerciseStats getInstance() {
@@ -145,27 +145,27 @@ public final class ExerciseStats {
      * Ranges: 90 and up gives 5, 86 to 90 gives 4, 80 to 86 gives 3, 70 to 80 gives 2, and below
      * 70 gives 0. For example, 85 gives 3 and 69.9 gives 0.
      */
-    private static final int scoreToLevel(float f) {
-        if (f >= 90) {
+    private static final int scoreToLevel(float score) {
+        if (score >= 90) {
             return 5;
         }
-        if (f >= 86) {
+        if (score >= 86) {
             return 4;
         }
-        if (f >= 80) {
+        if (score >= 80) {
             return 3;
         }
-        return f >= 70 ? 2 : 0;
+        return score >= 70 ? 2 : 0;
     }
 
     /**
      * Passes at two thirds of the target, computed in float. For example, target 30 needs 20. A
      * target of 0 always fails.
      */
-    public static final boolean isComplete(long j, long targetScore) {
+    public static final boolean isComplete(long currentScore, long targetScore) {
         if (targetScore == 0) {
             return false;
         }
-        return j >= targetScore * 2.0f / 3.0f;
+        return currentScore >= targetScore * 2.0f / 3.0f;
     }
 }

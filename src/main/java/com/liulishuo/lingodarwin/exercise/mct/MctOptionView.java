@@ -128,14 +128,14 @@ class MctOptionView extends LinearLayout {
         applyBackground(bgWhiteRes);
     }
 
-    private void applyBackground(@DrawableRes int i) {
+    private void applyBackground(@DrawableRes int backgroundRes) {
         // This compares resource ids, so only the green id turns the text white (-1 is opaque
         // white). Any other id restores the colors captured at init.
-        if (i == bgCorrectGreenRes) {
+        if (backgroundRes == bgCorrectGreenRes) {
             this.optionText.setTextColor(-1);
         } else {
             this.optionText.setTextColor(defaultTextColors);
         }
-        setBackgroundResource(i);
+        setBackgroundResource(backgroundRes);
     }
 }

@@ -29,8 +29,8 @@ public class GotCoinsPresentView extends LinearLayout {
     /**
      * -1 is passed through as the default style attribute.
      */
-    public GotCoinsPresentView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GotCoinsPresentView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.performanceY = 0.0f;
         this.coinCountY = 0.0f;
         LayoutInflater.from(context).inflate(ExerciseResources.LayoutRes.view_got_coins_present, this);

@@ -13,8 +13,8 @@ public class KsScores implements Serializable {
     /**
      * Parses with the shared Gson parser. If the JSON has no "ksScores" key, the list stays null.
      */
-    public static KsScores objectFromData(String str) {
-        return (KsScores) GsonHelper.getJsonParser().fromJson(str, KsScores.class);
+    public static KsScores objectFromData(String json) {
+        return (KsScores) GsonHelper.getJsonParser().fromJson(json, KsScores.class);
     }
 
     public static class ScoreRange {

@@ -8,7 +8,7 @@ public interface PopupApi {
      * Popup control for other modules: show through a FragmentManager, record a showing, or
      * cancel.
      */
-    void show(FragmentManager fragmentManager, String path, String str);
+    void show(FragmentManager fragmentManager, String path, String pageName);
 
     /** Shows the popup due on the home screen (the "main" page), if any. */
     void show();

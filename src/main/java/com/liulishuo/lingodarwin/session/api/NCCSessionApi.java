@@ -30,28 +30,28 @@ public interface NCCSessionApi {
      * second argument and bit 4 is the third.
      */
     final class DefaultsKt {
-        public static Observable getSessionDebug$default(NCCSessionApi nCCSessionApi, String str, String str2, int i, Object obj) {
+        public static Observable getSessionDebug$default(NCCSessionApi nCCSessionApi, String type, String id, int mask, Object obj) {
             if (obj == null) {
-                if ((i & 2) != 0) {
+                if ((mask & 2) != 0) {
                     // The id defaults to "".
-                    str2 = "";
+                    id = "";
                 }
-                return nCCSessionApi.getSessionDebug(str, str2);
+                return nCCSessionApi.getSessionDebug(type, id);
             }
             // A non-null last argument always throws; only a null value proceeds.
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getFullType");
         }
 
-        public static Observable getActivityPb$default(NCCSessionApi nCCSessionApi, String str, String str2, String str3, int i, Object obj) {
+        public static Observable getActivityPb$default(NCCSessionApi nCCSessionApi, String activityId, String format, String type, int mask, Object obj) {
             if (obj == null) {
-                if ((i & 2) != 0) {
+                if ((mask & 2) != 0) {
                     // The format defaults to "pb" and the type defaults to "1".
-                    str2 = "pb";
+                    format = "pb";
                 }
-                if ((i & 4) != 0) {
-                    str3 = "1";
+                if ((mask & 4) != 0) {
+                    type = "1";
                 }
-                return nCCSessionApi.getActivityPb(str, str2, str3);
+                return nCCSessionApi.getActivityPb(activityId, format, type);
             }
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getActivityPbById");
         }
@@ -102,7 +102,7 @@ public interface NCCSessionApi {
      * The caller supplies the full request URL.
      */
     @PUT
-    Observable<NCCPackage> updatePackageUrl(@Url String str);
+    Observable<NCCPackage> updatePackageUrl(@Url String url);
 
     @POST("ncc/activity_collection")
     Single<ActivityCollectResponse> submitActivityCollection(@Body ActivityCollectRequest activityCollectRequest);

@@ -13,8 +13,8 @@ public class NCCSessionResultContent implements Parcelable, Serializable {
         }
 
         @Override
-        public NCCSessionResultContent[] newArray(int i) {
-            return new NCCSessionResultContent[i];
+        public NCCSessionResultContent[] newArray(int size) {
+            return new NCCSessionResultContent[size];
         }
     };
     public float accuracy;

@@ -52,7 +52,7 @@ public class ScoreBadgeDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
 
     }
 

@@ -63,7 +63,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public interface OnPageClickListener {
-        void onPageClick(AutoScrollViewPager autoScrollViewPager, int i);
+        void onPageClick(AutoScrollViewPager autoScrollViewPager, int position);
     }
 
     class ScaledScroller extends Scroller {

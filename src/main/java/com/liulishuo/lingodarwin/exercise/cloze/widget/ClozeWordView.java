@@ -306,7 +306,7 @@ public class ClozeWordView extends AppCompatTextView {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(text);
             // Each boolean takes one byte, 1 or 0. On reading, any non-zero byte counts as true.
             parcel.writeByte((byte) (blank ? 1 : 0));

@@ -54,26 +54,26 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindOptionView((NumberItemViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindOptionView((NumberItemViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createNumberViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createNumberViewHolder(viewGroup, viewType);
     }
 
-    NumberGridAdapter(Context context, List<Option> list) {
+    NumberGridAdapter(Context context, List<Option> options) {
         this.mContext = context;
-        this.options = list;
+        this.options = options;
     }
 
-    public void setOptions(List<Option> list) {
-        this.options = list;
+    public void setOptions(List<Option> options) {
+        this.options = options;
         notifyDataSetChanged();
     }
 
@@ -81,14 +81,14 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
         this.listener = onItemClickListener;
     }
 
-    public NumberItemViewHolder createNumberViewHolder(ViewGroup viewGroup, int i) {
+    public NumberItemViewHolder createNumberViewHolder(ViewGroup viewGroup, int viewType) {
         return new NumberItemViewHolder(LayoutInflater.from(this.mContext).inflate(ExerciseResources.LayoutRes.item_number_grid, viewGroup, false), this.listener);
     }
 
-    public void bindOptionView(NumberItemViewHolder numberItemViewHolder, int i) {
+    public void bindOptionView(NumberItemViewHolder numberItemViewHolder, int position) {
         // For the placeholder the text is cleared.
-        if (this.options.get(i) != invalidOption) {
-            numberItemViewHolder.mTextView.setText(this.options.get(i).getContent());
+        if (this.options.get(position) != invalidOption) {
+            numberItemViewHolder.mTextView.setText(this.options.get(position).getContent());
         } else {
             numberItemViewHolder.mTextView.setText("");
         }

@@ -15,13 +15,13 @@ public interface WebSettingsCompat {
 
     void setAppCacheEnabled(boolean enabled);
 
-    void setAppCacheMaxSize(long j);
+    void setAppCacheMaxSize(long appCacheMaxSize);
 
-    void setAppCachePath(String str);
+    void setAppCachePath(String appCachePath);
 
     void setBuiltInZoomControls(boolean enabled);
 
-    void setCacheMode(int i);
+    void setCacheMode(int mode);
 
     void setDatabaseEnabled(boolean enabled);
 
@@ -50,11 +50,11 @@ public interface WebSettingsCompat {
 
     void setSupportZoom(boolean enabled);
 
-    void setTextZoom(int i);
+    void setTextZoom(int textZoom);
 
     void setUseWideViewPort(boolean enabled);
 
-    void setUserAgentString(String str);
+    void setUserAgentString(String ua);
 
     void setZoomDensity(ZoomDensityCompat zoomDensityCompat);
 

@@ -8,7 +8,7 @@ import java.util.List;
 public interface WebViewProvider {
     boolean canGoBack();
 
-    void evaluateJavascript(String str, ValueCallback2<String> valueCallback2);
+    void evaluateJavascript(String script, ValueCallback2<String> resultCallback);
 
     /**
      * Takes an ImplHolder, so the page listener may carry an engine-specific object.
@@ -37,7 +37,7 @@ public interface WebViewProvider {
 
     List<String> getHistory();
 
-    void addJavascriptInterface(Object obj, String str);
+    void addJavascriptInterface(Object object, String name);
 
     void setHorizontalScrollBarEnabled(boolean enabled);
 
@@ -57,9 +57,9 @@ public interface WebViewProvider {
 
     void setLongClickable(boolean enabled);
 
-    void setScrollBarStyle(int i);
+    void setScrollBarStyle(int style);
 
-    void loadUrl(String str);
+    void loadUrl(String url);
 
     void setScrollbarFadingEnabled(boolean enabled);
 }

@@ -11,8 +11,8 @@ public enum LMSHistorySessionState {
 
     private final String desc;
 
-    LMSHistorySessionState(String str) {
-        this.desc = str;
+    LMSHistorySessionState(String desc) {
+        this.desc = desc;
     }
 
     public final String getDesc() {
