@@ -7,14 +7,14 @@ public interface Tracker {
 
     String getSessionId();
 
-    void setDebugMode(boolean z);
+    void setDebugMode(boolean debugMode);
 
-    void setUserId(String str);
+    void setUserId(String userId);
 
     void setup(Context context);
 
     /**
      * The nullable Integer may be left out.
      */
-    void track(String str, boolean z, Integer num);
+    void track(String requestId, boolean success, Integer errorCode);
 }

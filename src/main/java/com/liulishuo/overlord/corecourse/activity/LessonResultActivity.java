@@ -568,10 +568,10 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
      * Zero stars, one or two stars, and three or four stars each select a different description.
      */
     private void updateScoreDesc() {
-        int i = this.starCount;
-        if (i == 0) {
+        int starCount = this.starCount;
+        if (starCount == 0) {
             this.scoreDescText.setText(R.string.lesson_result_desc_0_star);
-        } else if (i <= 2) {
+        } else if (starCount <= 2) {
             this.scoreDescText.setText(R.string.lesson_result_desc_2_star);
         } else {
             this.scoreDescText.setText(R.string.lesson_result_desc_4_star);
@@ -800,8 +800,8 @@ public class LessonResultActivity extends BaseLMFragmentActivity implements Medi
         // including the hand-offs to the variation, unit and level-test screens.
         Single.just(new File(SentenceMeta.getCacheFile("speak"))).subscribeOn(SchedulerProvider.getComputationScheduler()).subscribe(new ErrorHandlingSubscriber() {
             @Override
-            public void onSuccess(Object obj) {
-                deleteFile((File) obj);
+            public void onSuccess(Object cacheFile) {
+                deleteFile((File) cacheFile);
             }
 
             public void deleteFile(File file) {

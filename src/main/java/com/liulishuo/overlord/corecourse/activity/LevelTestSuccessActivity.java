@@ -294,19 +294,19 @@ public class LevelTestSuccessActivity extends BaseLMFragmentActivity {
 
                         ShareHelper.sharePicture(activity, value, new ShareListener() {
                             @Override
-                            public void onSuccess(int i) {
+                            public void onSuccess(int shareId) {
                                 doUmsAction("share_successfully");
                                 exitResult();
                             }
 
                             @Override
-                            public void onCancel(int i) {
+                            public void onCancel(int shareId) {
                                 doUmsAction("share_successfully");
                                 exitResult();
                             }
 
                             @Override
-                            public void onError(int i, Exception e) {
+                            public void onError(int shareId, Exception e) {
                             }
                         }, ShareChannel.PL_CIRCLE);
                     }

@@ -112,8 +112,8 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
             }
 
             @Override
-            public UnitMeta[] newArray(int i) {
-                return new UnitMeta[i];
+            public UnitMeta[] newArray(int size) {
+                return new UnitMeta[size];
             }
         };
 
@@ -123,7 +123,7 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.unitId);
             parcel.writeInt(this.unitIndex);
             parcel.writeString(this.levelId);
@@ -331,19 +331,19 @@ public class UnitResultActivity extends BaseLMFragmentActivity {
                                         fileUri,
                                         new ShareListener() {
                                             @Override
-                                            public void onSuccess(int i) {
+                                            public void onSuccess(int shareId) {
                                                 doUmsAction("share_successfully");
                                                 goToNextUnit();
                                             }
 
                                             @Override
-                                            public void onCancel(int i) {
+                                            public void onCancel(int shareId) {
                                                 doUmsAction("share_successfully");
                                                 goToNextUnit();
                                             }
 
                                             @Override
-                                            public void onError(int i, Exception e) {
+                                            public void onError(int shareId, Exception e) {
 
                                             }
                                         },

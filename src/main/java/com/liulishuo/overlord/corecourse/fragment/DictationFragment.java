@@ -652,7 +652,7 @@ public class DictationFragment extends BaseCourseFragment {
             }
 
             @Override
-            public void onProgress(int i, int i1) {
+            public void onProgress(int progress, int max) {
 
             }
 

@@ -227,15 +227,15 @@ public class PresentationFragment extends BaseCourseFragment {
             }
 
             @Override
-            public void onRecordStop(@NonNull SentenceMeta sentenceMeta, @Nullable Throwable th, long j, String str) {
+            public void onRecordStop(@NonNull SentenceMeta sentenceMeta, @Nullable Throwable throwable, long duration, String filePath) {
                 PresentationFragment.this.stopRippleView();
-                super.onRecordStop(sentenceMeta, th, j, str);
+                super.onRecordStop(sentenceMeta, throwable, duration, filePath);
             }
 
             @Override
-            protected void onRecordError(@NonNull SentenceMeta sentenceMeta, @NonNull Throwable th) {
-                super.onRecordError(sentenceMeta, th);
-                CoreCourseLogger.logException(PresentationFragment.this, th, "recorder error");
+            protected void onRecordError(@NonNull SentenceMeta sentenceMeta, @NonNull Throwable throwable) {
+                super.onRecordError(sentenceMeta, throwable);
+                CoreCourseLogger.logException(PresentationFragment.this, throwable, "recorder error");
                 ToastUtil.show(PresentationFragment.this.activity, CourseResources.StringRes2.cc_record_error);
             }
 
@@ -247,10 +247,10 @@ public class PresentationFragment extends BaseCourseFragment {
             }
 
             @Override
-            protected void onProcessError(@NonNull SentenceMeta sentenceMeta, @NonNull Throwable th) {
-                super.onProcessError(sentenceMeta, th);
+            protected void onProcessError(@NonNull SentenceMeta sentenceMeta, @NonNull Throwable throwable) {
+                super.onProcessError(sentenceMeta, throwable);
                 PresentationFragment.this.recording = false;
-                CoreCourseLogger.logException(PresentationFragment.this, th, "present process");
+                CoreCourseLogger.logException(PresentationFragment.this, throwable, "present process");
                 ToastUtil.show(PresentationFragment.this.activity, CourseResources.StringRes2.cc_recorder_process_error);
                 PresentationFragment.this.presentActivity.showView();
             }
@@ -316,8 +316,8 @@ public class PresentationFragment extends BaseCourseFragment {
         CoreCourseLogger.info(this, "stop ripple view");
     }
 
-    private void addCoinEvent(int i) {
-        LessonCoinMgr.getInstance().costCoinsForOriginalText(this.lessonActivity.lessonId, i);
+    private void addCoinEvent(int coins) {
+        LessonCoinMgr.getInstance().costCoinsForOriginalText(this.lessonActivity.lessonId, coins);
     }
 
     private void addCostCoinEvent(int cost) {
@@ -327,9 +327,9 @@ public class PresentationFragment extends BaseCourseFragment {
         CCEventMgr.addChoiceEvent(this.mActivityId, coinDelta, "presentation_text");
     }
 
-    private void showWatchOriginalTextCostCoinsAnim(int i) {
-        CoreCourseLogger.info(this, "[showWatchOriginalTextCostCoinsAnim] coins:%s", Integer.valueOf(i));
-        this.presentActivity.costCoinsPresentView.setCost(i);
+    private void showWatchOriginalTextCostCoinsAnim(int coins) {
+        CoreCourseLogger.info(this, "[showWatchOriginalTextCostCoinsAnim] coins:%s", Integer.valueOf(coins));
+        this.presentActivity.costCoinsPresentView.setCost(coins);
         // If the original audio is still playing when the animation starts, the step that should
         // follow playback is held back. It runs after the animation ends, so the animation is not
         // interrupted.
@@ -360,24 +360,24 @@ public class PresentationFragment extends BaseCourseFragment {
         this.displayFormat = this.preActivity.getDisplayFormat().getName();
     }
 
-    private void markScoreIfPassed(int i) {
+    private void markScoreIfPassed(int score) {
         // A score of 60 or higher earns the record coin for this activity.
-        if (i >= 60) {
+        if (score >= 60) {
             LessonCoinMgr.getInstance().addRecordCoin(this.preActivity.getResourceId());
         }
     }
 
-    private void showScoreAnimation(int i, final String str) {
+    private void showScoreAnimation(int score, final String playbackFilePath) {
         // Navigation stays disabled until the score animation finishes. The completion callback
         // then plays feedback through message 7 and unlocks the screen.
         this.presentActivity.setControlsEnabled(false);
-        this.presentActivity.gotCoinsPresentView.setScore(i);
+        this.presentActivity.gotCoinsPresentView.setScore(score);
         this.presentActivity.gotCoinsPresentView.playAnimation(this.springSystem, new Runnable() {
             @Override
             public void run() {
                 Message obtain = Message.obtain();
                 obtain.what = 7;
-                obtain.obj = str;
+                obtain.obj = playbackFilePath;
                 PresentationFragment.this.sendMessage(obtain);
                 PresentationFragment.this.presentActivity.showView();
             }
@@ -410,10 +410,10 @@ public class PresentationFragment extends BaseCourseFragment {
         // dismissed.
         if (this.currentAudioIndex >= 1 && this.currentAudioIndex <= this.audioIds.size()) {
             pauseHandler();
-            int i = this.currentAudioIndex - 1;
-            String audioPath = this.helper.getAudioPathById(this.audioIds.get(clampAudioIndex(i)));
+            int shownAudioIndex = this.currentAudioIndex - 1;
+            String audioPath = this.helper.getAudioPathById(this.audioIds.get(clampAudioIndex(shownAudioIndex)));
             boolean isOriginalTextUnlocked = LessonCoinMgr.getInstance().isOriginalTextUnlocked(this.lessonActivity.lessonId);
-            String audioText = getAudioText(i);
+            String audioText = getAudioText(shownAudioIndex);
             this.originalTextPopup = OriginalTextPopupWindow.create(this.activity, this.totalCoinCount, this.costCoinCount, audioText, audioPath, isOriginalTextUnlocked, this.mActivityId, this);
             this.originalTextPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -431,8 +431,8 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     @NonNull
-    private String getAudioText(int i) {
-        String audioId = this.audioIds.get(clampAudioIndex(i));
+    private String getAudioText(int audioIndex) {
+        String audioId = this.audioIds.get(clampAudioIndex(audioIndex));
         // Returns an empty string when the lesson, its assets or its audio list is missing, or
         // when no audio has a matching resource id.
         if (!(LessonDataMgr.getInstance().getPbLesson() == null || LessonDataMgr.getInstance().getPbLesson().getAssets() == null || LessonDataMgr.getInstance().getPbLesson().getAssets().getAudiosList() == null)) {
@@ -731,9 +731,9 @@ public class PresentationFragment extends BaseCourseFragment {
                 sendEmptyMessage(42803);
                 break;
             case 7: {
-                final String str = (String) message.obj;
+                final String playbackFilePath = (String) message.obj;
                 removeMessages(8);
-                this.lessonActivity.getEffectMediaHandler().playFeedback(str, new Runnable() {
+                this.lessonActivity.getEffectMediaHandler().playFeedback(playbackFilePath, new Runnable() {
                     // The original is replayed only if the fragment is not being removed and the
                     // user has not started recording or playback while the feedback sound was
                     // playing. Otherwise the replay would cut across the user's own action.
@@ -884,21 +884,22 @@ public class PresentationFragment extends BaseCourseFragment {
     }
 
     // A negative index resets playback to the first audio.
-    private int clampAudioIndex(int i) {
-        if (i < 0) {
+    private int clampAudioIndex(int audioIndex) {
+        if (audioIndex < 0) {
             this.currentAudioIndex = 1;
             return 0;
         }
-        return i;
+        return audioIndex;
     }
 
     private void moveBackward() {
-        // i is the index of the audio now on screen. Going back replays i - 1 by setting
-        // currentAudioIndex to i - 1, because autoPlay plays audioIds[currentAudioIndex]. For
-        // example, if currentAudioIndex is 3, audio 2 is on screen, the index becomes 1, and audio
-        // 1 plays. Progress drops by two because autoPlay will increase it by one again.
-        int i = this.currentAudioIndex - 1;
-        if (i >= 0) {
+        // shownAudioIndex is the index of the audio now on screen. Going back replays
+        // shownAudioIndex - 1 by setting currentAudioIndex to shownAudioIndex - 1, because
+        // autoPlay plays audioIds[currentAudioIndex]. For example, if currentAudioIndex is 3,
+        // audio 2 is on screen, the index becomes 1, and audio 1 plays. Progress drops by two
+        // because autoPlay will increase it by one again.
+        int shownAudioIndex = this.currentAudioIndex - 1;
+        if (shownAudioIndex >= 0) {
             this.presentActivity.decrementProgress();
             this.presentActivity.decrementProgress();
             this.lessonActivity.getEffectMediaHandler().stopPlayback();
@@ -908,14 +909,14 @@ public class PresentationFragment extends BaseCourseFragment {
             // Going back from the first audio leaves this presentation. The shared player is
             // stopped, released and cleared first so the activity does not keep a player that has
             // already been released.
-            if (i == 0) {
+            if (shownAudioIndex == 0) {
                 this.presentActivity.getAudioController().stop();
                 this.presentActivity.getAudioController().release();
                 this.presentActivity.mediaController = null;
                 this.presentActivity.replayPresentation();
                 return;
             }
-            this.currentAudioIndex = i - 1;
+            this.currentAudioIndex = shownAudioIndex - 1;
             sendEmptyMessage(1);
         }
     }

@@ -285,8 +285,8 @@ public class LessonDownloadManager {
                 .subscribeOn(SchedulerProvider.getComputationScheduler())
                 .map(new Function<String, Boolean>() {
                     @Override
-                    public Boolean apply(String str) throws Exception {
-                        FileUtil.deleteFolder(str);
+                    public Boolean apply(String folderPath) throws Exception {
+                        FileUtil.deleteFolder(folderPath);
                         // The boolean becomes the reload flag: an unzip failure forces a reload, a
                         // no-space failure downloads normally.
                         return error instanceof ResDownloader.UnZipException;

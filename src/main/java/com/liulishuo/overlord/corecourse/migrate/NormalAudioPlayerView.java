@@ -148,7 +148,7 @@ public class NormalAudioPlayerView extends AppCompatImageButton {
                 }
 
                 @Override
-                public void onProgress(int i, int i1) {
+                public void onProgress(int progress, int max) {
 
                 }
 

@@ -91,7 +91,7 @@ public class RecordPermissionHelper {
                     .setMessage(R.string.request_record_permission_message_xiaomi)
                     .setNeutralButton(R.string.reqeust_record_permission_ok, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                         }
                     });
         } else if ("meizu".equalsIgnoreCase(manufacturer)) {
@@ -99,7 +99,7 @@ public class RecordPermissionHelper {
                     .setMessage(R.string.request_record_permission_message)
                     .setNeutralButton(R.string.reqeust_record_permission_ok, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             openAppSettings(activity);
                         }
                     });
@@ -108,7 +108,7 @@ public class RecordPermissionHelper {
                     .setMessage(R.string.request_record_permission_message)
                     .setNeutralButton(R.string.reqeust_record_permission_ok, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             openAppSettings(activity);
                         }
                     });

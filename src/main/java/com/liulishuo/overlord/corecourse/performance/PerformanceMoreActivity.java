@@ -465,20 +465,20 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
     private SingleObserver<String> createShareObserver() {
         final ShareListener shareListener = new ShareListener() {
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int shareId) {
                 doUmsAction("share_success");
             }
 
             @Override
-            public void onCancel(int i) {
+            public void onCancel(int shareId) {
                 doUmsAction("share_success");
             }
 
             @Override
-            public void onError(int i, Exception e) {
+            public void onError(int shareId, Exception e) {
                 doUmsAction("share_fail");
                 CoreCourseLogger.logMessage(PerformanceMoreActivity.this,
-                        "[onShareError] channel:%d  error:%s", i, e.getMessage());
+                        "[onShareError] channel:%d  error:%s", shareId, e.getMessage());
             }
         };
 
@@ -493,13 +493,13 @@ public class PerformanceMoreActivity extends BaseLMFragmentActivity {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String imagePath) {
                 ShareContent content = new ShareContent();
                 // The captured image path is used both as the image path and as the share picture
                 // path.
-                content.setImagePath(s);
+                content.setImagePath(imagePath);
                 content.setShareContentType(ShareType.SHARE_CC_PERFORMANCE);
-                content.setSharePicturePath(s);
+                content.setSharePicturePath(imagePath);
 
                 ShareDialog dialog = new ShareDialog.Builder()
                         .setShareContent(content)

@@ -80,17 +80,17 @@ public class CCLessonStarView extends FrameLayout {
     /**
      * Stars are numbered 1 to 4. Any other value returns null.
      */
-    public View getStarView(int i) {
-        if (i == 1) {
+    public View getStarView(int starNumber) {
+        if (starNumber == 1) {
             return star1Image;
         }
-        if (i == 2) {
+        if (starNumber == 2) {
             return star2Image;
         }
-        if (i == 3) {
+        if (starNumber == 3) {
             return star3Image;
         }
-        if (i == 4) {
+        if (starNumber == 4) {
             return star4Image;
         }
 

@@ -170,15 +170,15 @@ public class PerformanceMoreBarChart extends BarChart {
         set1.setValueTextColor(0x8a000000);
         set1.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Zero bars get no value label.
-                if (v == 0) {
+                if (value == 0) {
                     return "";
                 }
                 DecimalFormat formatter = new DecimalFormat("0.00");
-                String str = formatter.format(v);
+                String formattedValue = formatter.format(value);
                 // 小数点0省略
-                return str.replaceFirst(".$", "");
+                return formattedValue.replaceFirst(".$", "");
             }
 
         });

@@ -362,8 +362,8 @@ public class TextSOptionsGroup extends FrameLayout implements View.OnClickListen
      * children and 10px top margins put the last child at 280 and the one above it at 170.
      */
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        if (!b) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (!changed) {
             return;
         }
 

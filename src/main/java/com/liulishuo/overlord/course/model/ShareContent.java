@@ -220,7 +220,7 @@ public class ShareContent implements Parcelable,Serializable {
      * sequence, so add or reorder fields in both places together.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(imagePath);
         parcel.writeString(sharePicturePath);
         parcel.writeString(weiboShareText);

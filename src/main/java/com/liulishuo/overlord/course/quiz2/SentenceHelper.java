@@ -164,12 +164,12 @@ public class SentenceHelper {
     /**
      * A null list matches nothing; a null entry in the list would throw.
      */
-    private static boolean containsIgnoreCase(String str, List<String> strs) {
+    private static boolean containsIgnoreCase(String word, List<String> strs) {
         if (strs == null) {
             return false;
         }
         for (String temp : strs) {
-            if (temp.equalsIgnoreCase(str)) {
+            if (temp.equalsIgnoreCase(word)) {
                 return true;
             }
         }

@@ -177,7 +177,7 @@ public class GlossaryDetailActivity extends BaseLMFragmentActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // phoneticMap is non-null only when each page has its own pronunciation, so in
                 // that mode any page scroll stops playback.
                 if (phoneticMap != null) {
@@ -186,12 +186,12 @@ public class GlossaryDetailActivity extends BaseLMFragmentActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                doUmsAction("click_vocab_def", new Pair("def_id", pagerAdapter.getResourceId(i)));
+            public void onPageSelected(int position) {
+                doUmsAction("click_vocab_def", new Pair("def_id", pagerAdapter.getResourceId(position)));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -35,7 +35,7 @@ public class GlossaryPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Only source ids go in here. FragmentPagerAdapter may reuse an existing fragment and skip
         // getItem, so the per-page data is set in instantiateItem.
         return GlossaryDetailFragment.newInstance(sourceId, sourceType);

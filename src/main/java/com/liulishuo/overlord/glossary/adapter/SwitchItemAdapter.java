@@ -46,23 +46,23 @@ public class SwitchItemAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createSwitchViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createSwitchViewHolder(viewGroup, viewType);
     }
 
     @NonNull
-    public SwitchItemViewHolder createSwitchViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SwitchItemViewHolder createSwitchViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = mLayoutInflater.inflate(CourseResources.LayoutRes2.item_switch_item, viewGroup, false);
         return new SwitchItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        bindSwitchViewHolder((SwitchItemViewHolder) viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        bindSwitchViewHolder((SwitchItemViewHolder) viewHolder, position);
     }
 
-    public void bindSwitchViewHolder(@NonNull SwitchItemViewHolder holder, int i) {
-        holder.bind(mData.get(i), mData.get(i).seq == selectedSeq);
+    public void bindSwitchViewHolder(@NonNull SwitchItemViewHolder holder, int position) {
+        holder.bind(mData.get(position), mData.get(position).seq == selectedSeq);
     }
 
     @Override

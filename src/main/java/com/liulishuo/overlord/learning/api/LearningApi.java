@@ -26,8 +26,8 @@ public interface LearningApi {
 
         private final int value;
 
-        EliteCourseType(int i) {
-            this.value = i;
+        EliteCourseType(int value) {
+            this.value = value;
         }
 
         public final int getValue() {
@@ -78,17 +78,17 @@ public interface LearningApi {
 
     public final class DefaultImpls {
         // Bit 2 of the mask means the caller left linkUrl at its default (null).
-        public static void markEliteCourseTimestamp$default(LearningApi learningApi, EliteCourseType eliteCourseType, String str, int i, Object obj) {
+        public static void markEliteCourseTimestamp$default(LearningApi learningApi, EliteCourseType eliteCourseType, String linkUrl, int mask, Object marker) {
             // Only a null marker argument is accepted; any other value throws instead of
             // forwarding the call.
-            if (obj != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: markEliteCourseTimestamp");
             }
             // Other mask bits are ignored; eliteCourseType is always passed through unchanged.
-            if ((i & 2) != 0) {
-                str = (String) null;
+            if ((mask & 2) != 0) {
+                linkUrl = (String) null;
             }
-            learningApi.markEliteCourseTimestamp(eliteCourseType, str);
+            learningApi.markEliteCourseTimestamp(eliteCourseType, linkUrl);
         }
     }
 

@@ -240,9 +240,9 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
         // Explanation numbering starts at 1 and continues from the top group through every Sdg
         // group. For example, two top explanations get 1 and 2, and the first Sdg explanation then
         // gets 3.
-        int bindNumberedExplanations = 1;
+        int nextNumber = 1;
         if (wordDetailPayloadModel.getNg() != null && wordDetailPayloadModel.getNg().size() > 0) {
-            bindNumberedExplanations = this.bindNumberedExplanations(1, wordDetailPayloadModel.getNg(), posViewHolder);
+            nextNumber = this.bindNumberedExplanations(1, wordDetailPayloadModel.getNg(), posViewHolder);
             // A divider follows each non-empty section.
             addDivider(posViewHolder);
         }
@@ -257,7 +257,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                 textView.setText(String.format("%s %s", sdgModel.getSden().toUpperCase(), sdgModel.getSdcn()));
                 textView.setOnTouchListener(this.touchListener);
                 posViewHolder.contentLayout.addView(textView);
-                bindNumberedExplanations = this.bindNumberedExplanations(bindNumberedExplanations, sdgModel.getNg(), posViewHolder);
+                nextNumber = this.bindNumberedExplanations(nextNumber, sdgModel.getNg(), posViewHolder);
             }
             addDivider(posViewHolder);
         }
@@ -355,10 +355,10 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
     }
     
     /**
-     * Numbers explanations from i upward and returns the next unused number. A null or empty list
-     * returns i unchanged.
+     * Numbers explanations from number upward and returns the next unused number. A null or empty
+     * list returns number unchanged.
      */
-    private int bindNumberedExplanations(int i, final List<ExplanationAndExampleModel> list, final PosViewHolder posViewHolder) {
+    private int bindNumberedExplanations(int number, final List<ExplanationAndExampleModel> list, final PosViewHolder posViewHolder) {
         if (list != null && list.size() > 0) {
             for (int j = 0; j < list.size(); ++j) {
                 final ExplanationAndExampleModel explanationAndExampleModel = list.get(j);
@@ -370,8 +370,8 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                         if (value instanceof ExplanationModel) {
                             final ExplanationModel explanationModel = (ExplanationModel) value;
                             final View explanationView = LayoutInflater.from(this.mContext).inflate(R.layout.vocabulary_view_explanation, posViewHolder.contentLayout, false);
-                            ((TextView) explanationView.findViewById(R.id.tvNumber)).setText(String.format("%d.", i));
-                            ++i;
+                            ((TextView) explanationView.findViewById(R.id.tvNumber)).setText(String.format("%d.", number));
+                            ++number;
                             final TextView textView = (TextView) explanationView.findViewById(R.id.tvContent);
                             final String explanationText = String.format("%s %s", explanationModel.getEn(), explanationModel.getCn());
                             if (previousItem instanceof ComplementModel) {
@@ -409,18 +409,18 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                 }
             }
         }
-        return i;
+        return number;
     }
     
     /**
-     * Complement text in bold on the first line, followed by the example text s.
+     * Complement text in bold on the first line, followed by exampleText.
      */
-    private void addComplementView(final ComplementModel complementModel, final String s, final PosViewHolder posViewHolder) {
+    private void addComplementView(final ComplementModel complementModel, final String exampleText, final PosViewHolder posViewHolder) {
         final TextView textView = new TextView(this.mContext);
         textView.setTextAppearance(this.mContext, R.style.OL_Fs_SystemRegular_Body2);
         final String text = complementModel.getText();
         final StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format("%s\n%s", text, s));
+        final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format("%s\n%s", text, exampleText));
         spannableStringBuilder.setSpan(styleSpan, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         textView.setOnTouchListener(this.touchListener);
@@ -466,7 +466,7 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
             if (WordDetailAdapter.this.source == 6) {
                 return true;
             }
-            boolean b = false;
+            boolean wordHeld = false;
             // On ACTION_DOWN (0), the word under the touch point is found. Returning true only
             // when a word is held lets the view receive the following ACTION_UP.
             if (motionEvent.getAction() == 0) {
@@ -484,9 +484,9 @@ public class WordDetailAdapter extends HeaderFooterAdapter {
                     VocabularyLogger.INSTANCE.logError("WordDetailAdapter", ex, "error when getting selected word, text = " + textView.getText().toString());
                 }
                 if (this.selectedWord != null) {
-                    b = true;
+                    wordHeld = true;
                 }
-                return b;
+                return wordHeld;
             }
             // On ACTION_UP (1), the held word is shown according to source.
             if (motionEvent.getAction() == 1 && this.selectedWord != null) {

@@ -187,17 +187,17 @@ public class WordPracticeFragment extends BaseFragment {
                 }
 
                 @Override
-                protected void onProcessError(@NonNull WordPracticeInput wordPracticeInput, @NonNull Throwable th) {
+                protected void onProcessError(@NonNull WordPracticeInput wordPracticeInput, @NonNull Throwable throwable) {
                     // On error the button can still replay the recording. Its score stays at -1
                     // unless a different EndException code below sets it to 0.
                     WordPracticeFragment.this.userAudioButton.setTag(path);
                     WordPracticeFragment.this.userAudioButton.setOnClickListener(WordPracticeFragment.this.userAudioClickListener);
                     WordPracticeFragment.this.userAudioButton.setScore(-1);
-                    if (!(th instanceof EndException)) {
+                    if (!(throwable instanceof EndException)) {
                         ToastUtil.showResText(WordPracticeFragment.this.activity, R.string.scorer_error_tips_3);
                         return;
                     }
-                    EndException endException = (EndException) th;
+                    EndException endException = (EndException) throwable;
                     // Codes 404 and 103 show tips_5 and keep the -1 score. Every other
                     // EndException code shows tips_2 and sets the score to 0.
                     if (endException.getErrorCode() == 404 || endException.getErrorCode() == 103) {
@@ -209,8 +209,8 @@ public class WordPracticeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onVolume(double d) {
-                    waveformView.setAmplitude(d);
+                public void onVolume(double volume) {
+                    waveformView.setAmplitude(volume);
                 }
             });
         }
@@ -408,7 +408,7 @@ public class WordPracticeFragment extends BaseFragment {
         this.wordDetailActivity = (WordDetailActivity) this.activity;
         this.wordDetailActivity.getPreviewHead().addOnLayoutChangeListener(this.previewHeadLayoutListener = new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int width = WordPracticeFragment.this.wordDetailActivity.getPreviewHead().getWidth();
                 int height = WordPracticeFragment.this.wordDetailActivity.getPreviewHead().getHeight();
                 // The header is resized to match the preview head only while the anchor group is

@@ -8,5 +8,5 @@ public interface DownloadCallback {
 
     void onError();
 
-    void onProgress(float f);
+    void onProgress(float progress);
 }

@@ -12,16 +12,16 @@ public final class ProgressCalculator {
      */
     private Map<Integer, Float> samples;
 
-    public ProgressCalculator(int i) {
-        this.windowSize = i;
+    public ProgressCalculator(int windowSize) {
+        this.windowSize = windowSize;
         this.samples = new LinkedHashMap<>();
     }
 
     // Records the progress of one item and returns the sum of all recorded values divided by the window size.
-    public final synchronized float addSample(int i, float f) {
+    public final synchronized float addSample(int index, float progress) {
         // A repeated index replaces its old value, so updating an item never counts twice.
         // Example: window 4, samples {0: 1.0, 1: 0.5} gives 1.5 / 4 = 0.375.
-        this.samples.put(Integer.valueOf(i), Float.valueOf(f));
+        this.samples.put(Integer.valueOf(index), Float.valueOf(progress));
         return CollectionsKt.sumOfFloat(this.samples.values()) / this.windowSize;
     }
 }

@@ -38,7 +38,7 @@ public interface BellMctView {
 
     void showCompleteView();
 
-    void showTitle(String str);
+    void showTitle(String audioPath);
 
     /**
      * The returned array holds the option views one per option.

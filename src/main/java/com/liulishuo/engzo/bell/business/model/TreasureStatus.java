@@ -8,8 +8,8 @@ public enum TreasureStatus {
     
     private final int value;
 
-    private TreasureStatus(int i) {
-        this.value = i;
+    private TreasureStatus(int value) {
+        this.value = value;
     }
 
     public final int getValue() {

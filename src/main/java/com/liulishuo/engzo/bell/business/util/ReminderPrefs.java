@@ -8,12 +8,12 @@ public final class ReminderPrefs {
     private ReminderPrefs() {
     }
 
-    public static void setReminderEnabled(boolean z) {
-        BellPreferences.INSTANCE.putBoolean("bell_reminder_enabled", z);
+    public static void setReminderEnabled(boolean enabled) {
+        BellPreferences.INSTANCE.putBoolean("bell_reminder_enabled", enabled);
     }
 
-    public static void setReminderSecondOfDay(int i) {
-        BellPreferences.INSTANCE.putInt("bell_reminder_second_of_day", i);
+    public static void setReminderSecondOfDay(int secondOfDay) {
+        BellPreferences.INSTANCE.putInt("bell_reminder_second_of_day", secondOfDay);
     }
 
     public static boolean isReminderEnabled() {
@@ -29,7 +29,7 @@ public final class ReminderPrefs {
     /**
      * The value is seconds since midnight. The argument is returned only when nothing is stored.
      */
-    public static int getReminderSecondOfDay(int i) {
-        return BellPreferences.INSTANCE.getInt("bell_reminder_second_of_day", i);
+    public static int getReminderSecondOfDay(int defaultSecondOfDay) {
+        return BellPreferences.INSTANCE.getInt("bell_reminder_second_of_day", defaultSecondOfDay);
     }
 }

@@ -12,7 +12,7 @@ public final class BellLessonViewModel extends ViewModel {
         return this.hasIncorrectAnswer;
     }
 
-    public final void setHasIncorrectAnswer(boolean z) {
-        this.hasIncorrectAnswer = z;
+    public final void setHasIncorrectAnswer(boolean hasIncorrectAnswer) {
+        this.hasIncorrectAnswer = hasIncorrectAnswer;
     }
 }

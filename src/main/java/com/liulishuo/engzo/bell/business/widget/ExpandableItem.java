@@ -13,7 +13,7 @@ public interface ExpandableItem {
 
     View getRealView();
 
-    void setDisplayMode(int i);
+    void setDisplayMode(int visibility);
 
     void show();
 }

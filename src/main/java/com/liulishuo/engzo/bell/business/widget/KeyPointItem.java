@@ -4,9 +4,9 @@ public final class KeyPointItem {
     private int position;
     private int status;
 
-    public KeyPointItem(int i, int i2) {
-        this.position = i;
-        this.status = i2;
+    public KeyPointItem(int position, int status) {
+        this.position = position;
+        this.status = status;
     }
 
     public final int getPosition() {
@@ -17,8 +17,8 @@ public final class KeyPointItem {
         return this.status;
     }
 
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 
     /**

@@ -12,8 +12,8 @@ public enum KeyPointStatus {
     
     private final int value;
 
-    private KeyPointStatus(int i) {
-        this.value = i;
+    private KeyPointStatus(int value) {
+        this.value = value;
     }
 
     public final int getValue() {

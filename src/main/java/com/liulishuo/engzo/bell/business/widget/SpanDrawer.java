@@ -8,5 +8,5 @@ public interface SpanDrawer {
     /**
      * Draws a span into the given bounds using the supplied paint.
      */
-    void draw(Canvas canvas, Paint paint, RectF rectF, int i, int i2, int i3);
+    void draw(Canvas canvas, Paint paint, RectF rectF, int index, int length, int progress);
 }

@@ -11,8 +11,8 @@ public enum PartnerStatus {
 
     private final int value;
 
-    PartnerStatus(int i) {
-        this.value = i;
+    PartnerStatus(int value) {
+        this.value = value;
     }
 
     public final int getValue() {

@@ -11,8 +11,8 @@ public enum PartnerStudyStatus {
 
     private final int value;
 
-    PartnerStudyStatus(int i) {
-        this.value = i;
+    PartnerStudyStatus(int value) {
+        this.value = value;
     }
 
     public final int getValue() {

@@ -40,7 +40,7 @@ public interface BellMCAView {
 
     Animator createTransitionAnimator();
 
-    void logEvent(String str, Map<String, String> map);
+    void logEvent(String action, Map<String, String> map);
 
     Animator createExitAnimator();
 

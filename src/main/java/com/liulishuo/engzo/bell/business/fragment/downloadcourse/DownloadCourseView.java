@@ -31,5 +31,5 @@ public interface DownloadCourseView extends ComponentProvider {
 
     void showDownloadStart();
 
-    void updateProgressView(float f, boolean z);
+    void updateProgressView(float progress, boolean animate);
 }

@@ -4,7 +4,7 @@ public interface SegmentProgressView {
     /**
      * Sets the progress value; its range is left to the implementation.
      */
-    void setProgress(int i);
+    void setProgress(int progress);
 
     void showProgress();
 }
