@@ -2,6 +2,7 @@ package com.liulishuo.lingodarwin.profile.invite
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -128,8 +129,9 @@ class ChooseToInviteTest {
     fun aRefusedPackageOpensNoChooser() {
         // an empty data folder: the stand-in refuses the package (404); the invites page's address
         // is not in the config, so nothing opens
-        val started = System.currentTimeMillis()
-        val activity = tapInvite(Files.createTempDirectory("invite")) { System.currentTimeMillis() - started > 1_000 }
+        // a second of the main looper's clock, so that a slow machine still binds the page first
+        val started = SystemClock.uptimeMillis()
+        val activity = tapInvite(Files.createTempDirectory("invite")) { SystemClock.uptimeMillis() - started > 1_000 }
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
