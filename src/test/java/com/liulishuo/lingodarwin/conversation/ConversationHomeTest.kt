@@ -19,6 +19,7 @@ import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.conversation.activity.ConversationHistoryActivity
 import com.liulishuo.lingodarwin.conversation.activity.ConversationMainActivity
+import com.liulishuo.lingodarwin.conversation.chat.ChatAuthHelper
 import com.liulishuo.lingodarwin.conversation.chat.ChatManager
 import com.liulishuo.lingodarwin.conversation.model.ChatMsgType
 import com.liulishuo.lingodarwin.conversation.navigation.ConversationNavigator
@@ -26,9 +27,12 @@ import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
 import com.liulishuo.lingodarwin.loginandregister.api.LoginAndRegisterApi
 import com.liulishuo.lingodarwin.loginandregister.login.model.UserModel
 import com.liulishuo.lingodarwin.session.ServiceLocatorSnapshot
+import com.liulishuo.log.LoggerFacade
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import com.liulishuo.studytimestat.collector.StudyTimeCollector
+import com.liulishuo.thanossdk.api.ThanosApi
+import com.liulishuo.thanossdk.api.ThanosApi2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.DataInputStream
 import java.io.OutputStream
+import java.lang.reflect.Proxy
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.nio.file.Files
@@ -396,6 +401,27 @@ class ConversationHomeTest {
 
         assertEquals("Network error, try again", ShadowToast.getTextOfLatestToast())
         assertFalse(texts(screen.window.decorView).toString(), "Matching" in texts(screen.window.decorView))
+    }
+
+    @Test
+    fun theChatUrlCarriesTheTokenAndItsLogLineDoesNot() {
+        // The log as the app's start routes it: LoggerFacade's Thanos delegate, here to a recording Thanos.
+        LoggerFacade::class.java.getDeclaredField("delegate").apply { isAccessible = true }
+            .set(null, Class.forName("com.liulishuo.log.LoggerFacade\$1").getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        val logged = mutableListOf<String>()
+        val thanos = ThanosApi2.apiInstance
+        ThanosApi2.apiInstance = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ThanosApi::class.java)) { _, method, args ->
+            if (method.name == "d") logged += args[1].toString()
+            null
+        } as ThanosApi
+        try {
+            DWApi.setToken("secret-token")
+            assertTrue(ChatAuthHelper.buildChatUrl("p1").contains("token=secret-token"))
+            assertTrue(logged.toString(), logged.any { "chat url is" in it } && logged.none { "secret-token" in it })
+        } finally {
+            ThanosApi2.apiInstance = thanos
+            quietLogs()
+        }
     }
 
     private companion object {

@@ -36,7 +36,7 @@ object ChatAuthHelper {
             }
         }
         val url = uriBuilder?.build()?.toString() ?: ""
-        ConversationLogger.logInfo("ChatHelper", "chat url is $url")
+        ConversationLogger.logInfo("ChatHelper", "chat url is $uri, peerId: $peerId")
         return url
     }
 
