@@ -158,9 +158,8 @@ class AgoraRealTimeMessage : RealTimeMessageService {
     private inner class RtmListener : RtmClientListener {
         // state codes as reported by the RTM SDK
         override fun onConnectionStateChanged(state: Int, reason: Int) {
-            // States other than 3, 4 and 5 are ignored and no listener is notified. The listener
-            // method each state maps to does not match its log text: 4 calls onLeft and 5 calls
-            // onJoined.
+            // States other than 3, 4 and 5 are ignored and no listener is notified. Both 4 and 5
+            // call onLeft.
             when (state) {
                 3 -> {
                     AppLog.debug(TAG, "connected")
@@ -173,7 +172,7 @@ class AgoraRealTimeMessage : RealTimeMessageService {
                 }
                 5 -> {
                     AppLog.debug(TAG, "abort")
-                    listeners.forEach { it.onJoined() }
+                    listeners.forEach { it.onLeft() }
 
                 }
                 else -> {
