@@ -1,12 +1,17 @@
 package com.liulishuo.engzo.bell.business.room
 
 import android.app.Application
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
 import com.liulishuo.common.quietLogs
+import com.liulishuo.engzo.bell.business.ai.detect.PhonemePracticeImageUploadWorker
 import com.liulishuo.engzo.bell.business.room.entity.PhonemePracticeCollectItem
 import com.liulishuo.engzo.bell.business.room.entity.QiniuAudioItem
 import com.liulishuo.engzo.bell.business.room.entity.UserAnswerItem
 import com.liulishuo.lingodarwin.center.app.AppContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.UUID
 import java.util.concurrent.Executors
 
 /**
@@ -63,5 +69,19 @@ class BellDatabaseTest {
         assertEquals(90, images.findByRequestId("req-1").score)
         images.delete(images.findByRequestId("req-1"))
         assertNull(images.findByRequestId("req-1"))
+    }
+
+    @Test
+    fun anImageUploadWhoseFolderIsNotThereYetKeepsItsRowForTheRetry() {
+        io {
+            val images = BellDatabase.db.getPhonemePracticeDao()
+            images.insert(PhonemePracticeCollectItem("req-2", "/no/images/yet", "AE", "act-1", 7L, 40))
+            val input = Data.Builder().putString("request_id", "req-2").putString("audio_url", "https://audio.test/a.mp3").build()
+            val params = WorkerParameters::class.java.constructors.single().newInstance(
+                UUID.randomUUID(), input, emptyList<String>(), WorkerParameters.RuntimeExtras(), 0, null, null, null, null, null) as WorkerParameters
+
+            assertEquals(ListenableWorker.Result.retry(), PhonemePracticeImageUploadWorker(RuntimeEnvironment.getApplication(), params).doWork())
+            assertNotNull(images.findByRequestId("req-2"))
+        }
     }
 }

@@ -93,12 +93,12 @@ class PhonemePracticeImageUploadWorker(private val context: Context, workerParam
             }
         }
 
-        try {
-            if (!dir.exists()) {
-                BellLogger.error("BellDiskImageCollector", "[doWork] $dir not exists, runCount: $runAttemptCount")
-                return retryOrFailure()
-            }
+        if (!dir.exists()) {
+            BellLogger.error("BellDiskImageCollector", "[doWork] $dir not exists, runCount: $runAttemptCount")
+            return retryOrFailure()
+        }
 
+        try {
             // copy images to zip
             val zipFile = File(dir.parent, "$requestId.zip")
 
