@@ -28,6 +28,7 @@ import com.liulishuo.lingodarwin.center.media.CouchPlayer
 import com.liulishuo.lingodarwin.center.media.MediaPlayer2
 import com.liulishuo.lingodarwin.center.media.MediaSourceProvider
 import com.liulishuo.lingodarwin.center.media.MergedLyricSource
+import com.liulishuo.lingodarwin.center.media.UriPlayableSource
 import com.liulishuo.lingoplayer.view.LingoVideoView
 import com.liulishuo.lingoplayer.view.PlaybackControlView
 import com.liulishuo.studytimestat.payload.BellCourseRecord
@@ -78,7 +79,7 @@ class TeachingVideoDialogFragment : BaseDialogFragment() {
         arguments?.getParcelable<PBVideo>(EXTRA_PB_VIDEO)?.let {
             pbVideo = it
             videoPath = AudioPathResolver.resolvePath(it.filename)
-            val lyricUri = Uri.parse(it.ass_url)
+            val lyricUri = it.ass_url?.let(Uri::parse)
             // Only the last path segment of the subtitle URL is resolved, so the subtitle is
             // looked up by file name, the same way as the video.
             lyricPath = lyricUri?.lastPathSegment?.let { segment -> AudioPathResolver.resolvePath(segment) }
@@ -199,10 +200,12 @@ class TeachingVideoDialogFragment : BaseDialogFragment() {
     private fun playVideo() {
         player?.let { player ->
             val video = MediaSourceProvider.toFileUri(videoPath) ?: error("Not found $videoPath")
-            val lyric = MediaSourceProvider.toFileUri(lyricPath) ?: error("Not found $lyricPath")
+            val lyric = MediaSourceProvider.toFileUri(lyricPath)
 
+            // A video without a local subtitle plays on its own.
             player.setSource(
-                    MergedLyricSource(
+                    if (lyric == null) UriPlayableSource(video, "TeachingVideoDialogFragment")
+                    else MergedLyricSource(
                             video,
                             lyric,
                             "TeachingVideoDialogFragment"

@@ -11,6 +11,7 @@ import com.liulishuo.asset.delite.usingHash
 import com.liulishuo.common.setUpThanos
 import com.liulishuo.engzo.bell.business.fragment.BellQuizFragment
 import com.liulishuo.engzo.bell.business.fragment.PostQuizResultFragment
+import com.liulishuo.engzo.bell.business.fragment.TeachingVideoDialogFragment
 import com.liulishuo.engzo.bell.business.common.AudioPathResolver
 import com.liulishuo.engzo.bell.business.recorder.RecordResult2
 import com.liulishuo.engzo.bell.business.recorder.listen
@@ -19,6 +20,7 @@ import com.liulishuo.engzo.bell.core.storage.BellPreferences
 import com.liulishuo.engzo.bell.proto.bell_course.Activity
 import com.liulishuo.engzo.bell.proto.bell_course.PBAsset
 import com.liulishuo.engzo.bell.proto.bell_course.PBAudio
+import com.liulishuo.engzo.bell.proto.bell_course.PBVideo
 import com.liulishuo.engzo.bell.proto.bell_course.ActivityType
 import com.liulishuo.engzo.bell.proto.bell_course.EpisodicActivitiesResponse
 import com.liulishuo.engzo.bell.proto.bell_course.LessonInfo
@@ -225,6 +227,17 @@ class BellLessonTest {
             Thread.sleep(20)
         }
         assertTrue("${shown()}", shown() is PostQuizResultFragment)
+    }
+
+    @Test
+    fun aTeachingVideoWithoutASubtitleOpensAndPlaysAlone() {
+        assertEquals("sheep", firstWord(downloaded = true))
+        // the lesson's teaching video as the activity's video button hands it on: its file is there, it has no subtitle
+        val quiz = shown()!!
+        TeachingVideoDialogFragment.show(quiz.childFragmentManager, PBVideo.Builder().resource_id("v1").filename("a1.mp3").build(), "a1")
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = quiz.childFragmentManager.findFragmentByTag("TeachingVideoDialogFragment") as TeachingVideoDialogFragment
+        assertTrue(dialog.isResumed && dialog.dialog!!.isShowing)
     }
 
     @Test
