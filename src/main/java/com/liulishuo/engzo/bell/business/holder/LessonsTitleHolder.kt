@@ -53,8 +53,7 @@ class LessonsTitleHolder(inflater: LayoutInflater, parent: ViewGroup) : ItemHold
         } else {
 
             contentView.learnedLessonCount.setTextColor(ContextCompat.getColor(contentView.context, R.color.bell_dark_grey))
-            // The remaining-count label shows the total, not total minus learned.
-            contentView.remainLessonCount.text = "${tdata.totalLessonCount}"
+            contentView.remainLessonCount.text = "${tdata.totalLessonCount - tdata.learnedLessonCount}"
             // The tip shows only until it is dismissed or the goal is first achieved. The listener
             // is attached only when the tip is visible.
             val hasShownAchieveTip = BellPreferences.getBoolean("bell_key_has_shown_achieve_lessons_tip", false)

@@ -96,6 +96,8 @@ class BellEntranceActivityTest {
             Thread.sleep(20)
         }
         assertTrue(texts(entrance.window.decorView).toString(), texts(entrance.window.decorView).containsAll(lessons))
+        // one of the plan's two lessons is learned, so one remains
+        assertEquals("1", entrance.findViewById<TextView>(R.id.remainLessonCount).text.toString())
 
         // the installed app's native library folder: the start data's descriptors, naming this server's port
         val libs = Files.createTempDirectory("native")
