@@ -1,6 +1,5 @@
 package com.liulishuo.engzo.bell.business.bellactivity.mca
 
-import com.liulishuo.engzo.bell.business.common.NO_OP_CALLBACK
 import com.liulishuo.engzo.bell.business.common.startOnDelay
 import com.liulishuo.engzo.bell.business.common.AnimatorCallbackListener
 import com.liulishuo.engzo.bell.business.logging.BellMcaTag
@@ -28,20 +27,20 @@ class BellMCAPureTextProcess(data: BellMCAData, question: BellMCAData.Question.P
                         questionAnimator.startOnDelay(400L)
                     },
                     "halo",
-                    NO_OP_CALLBACK))
+                    animatorCallback))
             questionAnimator.addListener(AnimatorCallbackListener(questionAnimator,
                     { _, _ ->
                         BellMcaTag.instance.debug("animator [question] onEnd")
                         // The answer animation waits for the question's end, not the wave's.
                         answerAnimator.start()
-                    }, "question", NO_OP_CALLBACK))
+                    }, "question", animatorCallback))
             answerAnimator.addListener(AnimatorCallbackListener(answerAnimator,
                     { _, _ ->
                         BellMcaTag.instance.debug("animator [answer] onEnd")
                         // The answer animation is the last link, so its end starts the question
                         // audio.
                         playQuestionAudio()
-                    }, "answer", NO_OP_CALLBACK))
+                    }, "answer", animatorCallback))
             haloAniamtor.start()
         }
     }
