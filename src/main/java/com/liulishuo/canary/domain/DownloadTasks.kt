@@ -40,7 +40,7 @@ class DownloadTasks(
                             // do nothing
                         }
                     }
-                    WorkInfo.State.RUNNING -> object : DownloadState.FailedState(workInfo.progress.getInt("PROGRESS", 0), task) {
+                    WorkInfo.State.RUNNING -> object : DownloadState.DownloadingState(workInfo.progress.getInt("PROGRESS", 0), task) {
                         override fun start() {
                             // do nothing
                         }
@@ -116,7 +116,7 @@ class DownloadTasks(
             abstract fun restart()
         }
 
-        abstract class FailedState(
+        abstract class DownloadingState(
                 private val progress: Int,
                 downloadTask: DownloadTask
         ) : DownloadState(downloadTask)

@@ -9,7 +9,7 @@ import com.liulishuo.canary.data.bean.FetchBody
 import com.liulishuo.canary.domain.CanaryInstaller
 import com.liulishuo.canary.domain.DownloadTasks
 import com.liulishuo.canary.domain.DownloadTasks.DownloadState.CompletedState
-import com.liulishuo.canary.domain.DownloadTasks.DownloadState.FailedState
+import com.liulishuo.canary.domain.DownloadTasks.DownloadState.DownloadingState
 import com.liulishuo.canary.domain.DownloadTasks.DownloadState.StoppedState
 import com.liulishuo.canary.isCurrent
 import io.reactivex.Single
@@ -115,7 +115,7 @@ abstract class CanaryUpdatePresenter {
                   CanaryInstaller.verifyPackage((downloadState as CompletedState).file, canary)
                 }
 
-                downloadState is FailedState || downloadState is StoppedState -> {
+                downloadState is DownloadingState || downloadState is StoppedState -> {
                   Single.error<Canary>(
                       IllegalStateException(
                           "download do not success"
