@@ -8,8 +8,5 @@ import java.io.Serializable
 data class ConsecutiveLinkingsScore(
     val linkings: List<Linking>
 ) : Serializable {
-    /**
-     * The end field is named endPoint, so it reads the key endPoint, not endPosition.
-     */
-    data class Linking(val startPosition: Int = 0, val endPoint: Int = 0, val isCorrect: Boolean = false) : Serializable
+    data class Linking(val startPosition: Int = 0, val endPosition: Int = 0, val isCorrect: Boolean = false) : Serializable
 }
