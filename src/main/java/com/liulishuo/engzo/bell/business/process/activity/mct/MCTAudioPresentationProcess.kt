@@ -2,6 +2,7 @@ package com.liulishuo.engzo.bell.business.process.activity.mct
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import com.liulishuo.engzo.bell.business.common.replayThen
 import com.liulishuo.engzo.bell.business.common.startOnDelay
 import com.liulishuo.engzo.bell.business.fragment.BellMctView
 import com.liulishuo.engzo.bell.business.logging.BellMctTag
@@ -23,10 +24,10 @@ class MCTAudioPresentationProcess(private val view: BellMctView, data: BellMCTDa
     override val id: String = "BellMCTAudioPresentationProcess_" + view.mctData.activityId
 
     override fun onProcessStart() {
-        // On a restart the animations have already run, so the title shows once the coach player
-        // is ready and the process resumes straight away.
+        // On a restart the animations have already run, so the coach audio plays again, and the
+        // title is shown and the process resumed once it ends.
         if (started) {
-            run {
+            view.couchPlayer.replayThen {
                 view.showTitle(audio.audioPath)
                 startInterruptibly()
             }
