@@ -158,7 +158,7 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
                         item.text.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    val translateSpanFrom = itemView.text.indexOf("") + 1
+                    val translateSpanFrom = itemView.text.indexOf("\n") + 1
                     spannableString.setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(view.requireContext(), R.color.white_alpha_80)),
                         translateSpanFrom,
@@ -182,7 +182,7 @@ class ListeningPracticeResultProcess(private val data: MpListeningPracticeData,
                         item.text.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    val translateSpanFrom = itemView.text.indexOf("") + 1
+                    val translateSpanFrom = itemView.text.indexOf("\n") + 1
                     spannableString.setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(view.requireContext(), R.color.bell_dark_alpha_50)),
                         translateSpanFrom,
