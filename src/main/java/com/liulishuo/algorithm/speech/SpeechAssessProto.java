@@ -27,7 +27,7 @@ public final class SpeechAssessProto {
     private static Descriptors.FileDescriptor fileDescriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{""}, new Descriptors.FileDescriptor[0]);
     private static final Descriptors.Descriptor phoneScoreDescriptor = (Descriptors.Descriptor) getFileDescriptor().getMessageTypes().get(0);
     private static final GeneratedMessageV3.FieldAccessorTable phoneScoreFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(phoneScoreDescriptor,
-            new String[]{"Phone", "Score", ""});
+            new String[]{"Phone", "Score", "Ipa"});
     private static final Descriptors.Descriptor mispronunciationDescriptor = (Descriptors.Descriptor) getFileDescriptor().getMessageTypes().get(1);
     private static final GeneratedMessageV3.FieldAccessorTable mispronunciationFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(mispronunciationDescriptor,
             new String[]{"ErrorType", "ReferenceContent", "HypothesisContent", "PossibleMisprons",
