@@ -8,6 +8,10 @@ import com.liulishuo.common.quietLogs
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.app.AppContext
 import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.data_event.DataEvent
+import com.liulishuo.lingodarwin.center.data_event.PlayAudioMeta
+import com.liulishuo.lingodarwin.center.data_event.helper.PlayAudioInfoFactory
+import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager
 import com.liulishuo.lingodarwin.center.network.DWApi
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.center.util.SelectedWord
@@ -23,6 +27,7 @@ import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import com.liulishuo.vocabulary.api.PronounceService
 import java.nio.file.Paths
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -39,7 +44,8 @@ import org.robolectric.annotation.Config
  * A word picked in a lesson's text, as the lessons open it through PronounceService
  * (VocabularyPlugin.showWordOralDialog): the word dialog shows the word's brief from the start
  * data; a refused look-up shows the dialog's own "no word" view with the picked word.
- * A weak sound's practice (startWordOralPractice) opens the practice screen for the word.
+ * A weak sound's practice (startWordOralPractice) opens the practice screen for the word, and a
+ * play of its audio is kept for upload.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
@@ -120,5 +126,18 @@ class WordOralDialogTest {
         // converter's type), so the screen shows the word alone
         assertEquals("coat", practice.findViewById<TextView>(R.id.tvEmptyWord).text.toString())
         assertEquals(View.VISIBLE, practice.findViewById<View>(R.id.llEmpty).visibility)
+    }
+
+    @Test
+    fun aPlayOfAWordsRecordingIsKeptForUpload() {
+        // as the practice's players report a play's length
+        PlayAudioInfoFactory.recordPlayDuration(RuntimeEnvironment.getApplication(), 1500,
+            PlayAudioInfoFactory.createWordBookPlay("coat", "a1", PlayAudioMeta.AudioType.USER_AUDIO))
+        // read off the main thread, as the upload's sync of plays reads it
+        fun kept() = Executors.newSingleThreadExecutor().submit<Boolean> {
+            DirtyBodyManager.getInstance().loadPendingByKind(100, DataEvent.Kind.PLAY_AUDIO.toString())
+                .any { it.playAudioMeta?.word_book?.word == "coat" }
+        }.get()
+        waitFor("the play kept for upload") { kept() }
     }
 }

@@ -87,7 +87,7 @@ public class PlayAudioReporter {
                 // Every request gets its own random resource id.
                 dirtyBodyRequest.setResourceId(UUID.randomUUID().toString());
                 dirtyBodyRequest.setType(DataEvent.Kind.PLAY_AUDIO.toString());
-                DirtyBodyManager.getInstance().remove(dirtyBodyRequest);
+                DirtyBodyManager.getInstance().add(dirtyBodyRequest);
                 AppLogger.info("PlayAudioHelper", "update database");
                 String key = DurationKeys.playDurationKey();
                 // Adds the capped duration to the total under today's key. A missing key counts as
