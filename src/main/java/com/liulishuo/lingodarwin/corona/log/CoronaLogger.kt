@@ -11,7 +11,7 @@ object CoronaLogger {
     private const val MODULE_TAG = "Corona"
 
     fun error(tag: String, format: String, vararg args: Any?) {
-        LoggerFacade.info(MODULE_TAG, tag, format, *args)
+        LoggerFacade.error(MODULE_TAG, tag, format, *args)
     }
 
     fun debug(tag: String, format: String, vararg args: Any?) {
