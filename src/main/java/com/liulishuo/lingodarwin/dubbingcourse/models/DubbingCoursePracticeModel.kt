@@ -64,6 +64,7 @@ open class DubbingCoursePracticeModel() : Parcelable, DWRetrofitable {
         dest.writeString(resultVideoPath)
         dest.writeString(tempDirPath)
         dest.writeString(lessonDirPath)
+        dest.writeByteArray(part?.encode())
     }
 
     override fun describeContents(): Int {
@@ -86,6 +87,7 @@ open class DubbingCoursePracticeModel() : Parcelable, DWRetrofitable {
         resultVideoPath = `in`.readString()
         tempDirPath = `in`.readString()
         lessonDirPath = `in`.readString()
+        part = `in`.createByteArray()?.let { DubbingVideoPart.ADAPTER.decode(it) }
     }
 
     /**

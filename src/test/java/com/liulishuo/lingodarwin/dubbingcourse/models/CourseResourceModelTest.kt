@@ -2,6 +2,7 @@ package com.liulishuo.lingodarwin.dubbingcourse.models
 
 import android.app.Application
 import android.os.Looper
+import android.os.Parcel
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.lingodarwin.dubbingcourse.protobuf.DubbingLesson
 import com.liulishuo.lingodarwin.dubbingcourse.protobuf.DubbingLessonPack
@@ -64,6 +65,9 @@ class CourseResourceModelTest {
         assertEquals(0.0, practice.slices!![0].startTime, 1e-9)
         assertEquals(1.8, practice.slices!![1].endTime, 1e-9)
         assertEquals(model.lessonFilePath + File.separator + "c1.scorer", practice.slices!![0].scoreModelPath)
+        // Written to a parcel and read back, the practice keeps its part.
+        val parcel = Parcel.obtain().apply { practice.writeToParcel(this, 0); setDataPosition(0) }
+        assertEquals("p2", DubbingCoursePracticeModel.createFromParcel(parcel).part?.part_id)
     }
 
     @Test
