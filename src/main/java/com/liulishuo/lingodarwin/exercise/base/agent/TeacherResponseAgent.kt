@@ -11,18 +11,13 @@ import com.liulishuo.lingodarwin.exercise.base.entity.subscribePlayback
 /**
  * Waits for the timeout signal, then plays the teacher response audio if a player is set.
  */
-open class TeacherResponseAgent : TeacherResponseChainAgent() {
+open class TeacherResponseAgent(
+    /** The timeout the response waits for. */
+    private val responseEntity: TimeoutSignal,
+    /** Without a player, onCompleted goes straight to finishTeacherResponse. */
+    private val entity: AudioPlayerEntity? = null
+) : TeacherResponseChainAgent() {
     override val name: String = "common_teacher_response_agent"
-
-    /**
-     * Starts null and is never assigned here, so onCompleted goes straight to finishTeacherResponse.
-     */
-    private var entity: AudioPlayerEntity? = null
-
-    /**
-     * Must be set before onTeacherResponse, or access throws UninitializedPropertyAccessException.
-     */
-    private lateinit var responseEntity: TimeoutSignal
 
     override fun onTeacherResponse(result: AnswerResult<*>?) {
         ExerciseLogger.log("CommonTeacherResponseAgent", "teacherResponse")
