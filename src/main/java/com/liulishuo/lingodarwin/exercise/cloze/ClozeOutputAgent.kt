@@ -11,7 +11,7 @@ import com.liulishuo.lingodarwin.exercise.base.data.ActivityConfig
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerDetail
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.AnswerModel
 import com.liulishuo.lingodarwin.exercise.base.data.answerup.ClozeAnswer
-import kotlin.math.ceil
+import kotlin.math.floor
 
 /**
  * Builds upload records and grades answers against clozeData.answer, which lists the expected
@@ -65,8 +65,8 @@ internal class ClozeOutputAgent(private val clozeData: ClozeData, holder: AgentH
                     incorrectIndices.add(it)
                 }
             }
-            // Still counted as correct when at most a quarter of the blanks (rounded up) are wrong
-            answerResult = if (incorrectIndices.size <= ceil(clozeData.answer.size * 0.25)) {
+            // Still counted as correct when at most a quarter of the blanks (rounded down) are wrong
+            answerResult = if (incorrectIndices.size <= floor(clozeData.answer.size * 0.25)) {
                 AnswerResult.Correct(incorrectIndices)
             } else {
                 AnswerResult.Incorrect(incorrectIndices)

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  * A cloze passage as the session reads it (ActivityDataMapper2) and as its area plays it: the
  * current blank's options are shown, a chosen option fills the blank and moves on to the next,
  * and once all are filled the submit hands the words in blank order; the judge lets a quarter of
- * the blanks (rounded up) be wrong.
+ * the blanks (rounded down) be wrong.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -110,11 +110,13 @@ class ClozeTest {
         idle()
         assertEquals(listOf("is", "boy"), answer!!.stringList)
 
-        // One wrong blank of two is within the quarter (rounded up); two are not.
+        // A quarter of two blanks, rounded down, is none: one wrong blank of two is wrong, as are
+        // two; both right is right.
         val agent = ClozeOutputAgent(cloze, object : AgentHolder {}, ActivityConfig())
         val judged = agent.evaluate(answer!!)
-        assertTrue(judged is AnswerResult.Correct)
+        assertTrue(judged is AnswerResult.Incorrect)
         assertEquals(listOf(0), judged.value)
+        assertTrue(agent.evaluate(Answer.StringListAnswer(listOf("am", "boy"))) is AnswerResult.Correct)
         val wrong = agent.evaluate(Answer.StringListAnswer(listOf("is", "girl")))
         assertTrue(wrong is AnswerResult.Incorrect)
         assertEquals(listOf(0, 1), wrong.value)
