@@ -89,7 +89,7 @@ class McpView extends FrameLayout {
     }
 
     public void animateOut(Runnable runnable) {
-        AnimHelper.animateDown(this, AnimHelper.getSpringSystem());
+        AnimHelper.animateDown(this, AnimHelper.getSpringSystem(), runnable);
     }
 
     public void animateCorrect(Runnable runnable) {
