@@ -228,9 +228,8 @@ class NumberGridOptionView : FrameLayout {
             val count = numberGridRecyclerView.getChildCount();
             (0 until count).map { numberGridRecyclerView.getChildAt(it) }
                     .forEach { it.setAlpha(0f); }
+            this.showGrid(callBack);
         })
-
-        this.showGrid(callBack);
     }
 
     /**
