@@ -18,6 +18,6 @@ data class DarwinForm(
     val milestoneId: Int,
     val cefrCounterpart: CEFRCounterpart,
     val kpDeprecated: Boolean,
-    val deprecatedSinceTimestampUsec: Int,
+    val deprecatedSinceTimestampUsec: Long,
     val isReorganized: Boolean
 ) : DWRetrofitable, Serializable

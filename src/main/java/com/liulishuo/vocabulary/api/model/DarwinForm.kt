@@ -17,5 +17,5 @@ data class DarwinForm(val cefrLevel: Int = 0,
                       val milestoneId: Int,
                       val cefrCounterpart: CEFRCounterpart,
                       val kpDeprecated: Boolean,
-                      val deprecatedSinceTimestampUsec: Int,
+                      val deprecatedSinceTimestampUsec: Long,
                       val isReorganized: Boolean) : DWRetrofitable, Serializable
