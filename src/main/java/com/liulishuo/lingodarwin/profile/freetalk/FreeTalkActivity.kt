@@ -54,8 +54,8 @@ class FreeTalkActivity : LightStatusBarActivity(), PriorityCallbackTask.TaskCall
     private fun loadCurrentLevel() {
         DWApi.getService(FreeTalkApi::class.java)
             .getCurrentMilestone()
-            .doOnSubscribe { loadingView.showLoading() }
             .subscribeOn(Schedulers2.io())
+            .doOnSubscribe { loadingView.showLoading() }
             .observeOn(Schedulers2.main())
             .subscribe({ milestone ->
                 loadingView.showContent()
