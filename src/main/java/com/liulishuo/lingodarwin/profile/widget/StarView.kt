@@ -23,12 +23,16 @@ class StarView @JvmOverloads constructor(
     private val star2: ImageView
     private val star3: ImageView
     private var current: Int = 0
+    private val fillStar2: Runnable
+    private val fillStar3: Runnable
 
     init {
         View.inflate(context, ProfileResources.LayoutResources.star_view_layout, this)
         star1 = findViewById(ProfileResources.IdResources.star1)
         star2 = findViewById(ProfileResources.IdResources.star2)
         star3 = findViewById(ProfileResources.IdResources.star3)
+        fillStar2 = Runnable { star2.setImageResource(ProfileResources.DrawableRes2.icon_collected) }
+        fillStar3 = Runnable { star3.setImageResource(ProfileResources.DrawableRes2.icon_collected) }
         val currentStar: Int
         context.obtainStyledAttributes(attrs, ProfileResources.StyleableResources.StarView).apply {
             // If the attribute is absent, this falls back to current (0). updateStars then returns
@@ -55,26 +59,19 @@ class StarView @JvmOverloads constructor(
         }
         if (current > 1) {
             // With the default 300 ms, star two fills after 300 ms and star three after 600 ms.
-            postDelayed(
-                {
-                    star2.setImageResource(ProfileResources.DrawableRes2.icon_collected)
-                },
-                duration
-            )
+            postDelayed(fillStar2, duration)
         }
         if (current > 2) {
-            postDelayed(
-                {
-                    star3.setImageResource(ProfileResources.DrawableRes2.icon_collected)
-                },
-                duration * 2
-            )
+            postDelayed(fillStar3, duration * 2)
         }
         // The count is recorded at once, before the delayed fills have run.
         this.current = current
     }
 
+    // Fills still pending from an earlier count are dropped, so they can't fill stars after it.
     private fun reset() {
+        removeCallbacks(fillStar2)
+        removeCallbacks(fillStar3)
         star1.setImageDrawable(emptyStarDrawable)
         star2.setImageDrawable(emptyStarDrawable)
         star3.setImageDrawable(emptyStarDrawable)
