@@ -40,10 +40,9 @@ public class PTStatusResponseModel extends BasePTResponseModel {
     }
 
     /**
-     * True only when finishedTimes is exactly 0; finishedCount and remainPtChance are not
-     * consulted.
+     * True once finishedTimes is above 0; finishedCount and remainPtChance are not consulted.
      */
     public boolean isPtFinished() {
-        return this.finishedTimes == 0;
+        return this.finishedTimes > 0;
     }
 }
