@@ -11,7 +11,7 @@ public class SessionLogger {
     }
 
     public static void logInfo(String tag, String format, Object... args) {
-        LoggerFacade.warn("Session", tag, format, args);
+        LoggerFacade.info("Session", tag, format, args);
     }
 
     public static void logWarn(String tag, String format, Object... args) {
