@@ -1,7 +1,6 @@
 package com.liulishuo.lingoweb
 
-abstract class BardAuthorizationStep: BardWebviewMethods {
-    private var next: BardWebviewMethods? = null
+abstract class BardAuthorizationStep(private var next: BardWebviewMethods?) : BardWebviewMethods {
 
     fun getNext(): BardWebviewMethods? = next
 
@@ -10,7 +9,7 @@ abstract class BardAuthorizationStep: BardWebviewMethods {
         // straight to the caller.
         tryAuthorize(bard, Unit) { data, ex ->
             if (data != null)
-                // Throws if no next step is set.
+                // Throws if the step was built without a next step.
                 getNext()!!.authorize(bard, data, callback)
             else
                 callback(null, ex)
@@ -18,7 +17,7 @@ abstract class BardAuthorizationStep: BardWebviewMethods {
     }
 
     override fun delegate(bard: Bard, notUsed: Unit, callback: Callback<Unit>) {
-        // Delegation is never handled here; it always goes to the next step, which must be set.
+        // Delegation is never handled here; it always goes to the next step, given at construction.
         next!!.delegate(bard, notUsed, callback)
     }
 
