@@ -75,10 +75,10 @@ public class ViewPagerIndicator extends LinearLayout {
     }
 
     public void bindViewPager(ViewPager viewPager) {
-        viewPager.addOnPageChangeListener(mOnPageChangeListener);
         if (this.viewPager != null) {
             this.viewPager.removeOnPageChangeListener(mOnPageChangeListener);
         }
+        viewPager.addOnPageChangeListener(mOnPageChangeListener);
 
         this.viewPager = viewPager;
         // Pager positions start at 0 and indicators at 1, so position 2 selects the third
