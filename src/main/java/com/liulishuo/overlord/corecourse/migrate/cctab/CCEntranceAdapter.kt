@@ -50,7 +50,7 @@ class CCEntranceAdapter(val presenter: CCEntrancePresenter) :
                 items.sortWith(PriorityComparator())
             }
 
-            notifyItemChanged(items.indexOf(item))
+            notifyDataSetChanged()
         } else {
             CoreCourseLogger.logInfo(this, "no need to update the same item: %s", item.type)
         }
