@@ -13,6 +13,7 @@ import com.liulishuo.lingodarwin.center.data_event.PlayAudioMeta
 import com.liulishuo.lingodarwin.center.data_event.helper.PlayAudioInfoFactory
 import com.liulishuo.lingodarwin.center.dirtybody.DirtyBodyManager
 import com.liulishuo.lingodarwin.center.network.DWApi
+import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
 import com.liulishuo.lingodarwin.center.util.SelectedWord
 import com.liulishuo.lingodarwin.loginandregister.LoginAndRegisterPlugin
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -89,12 +91,14 @@ class WordOralDialogTest {
         if (!condition()) fail(what)
     }
 
-    private fun openDialog(): WordOralDialogActivity {
+    private fun openDialog() = openDialogController().get()
+
+    private fun openDialogController(): ActivityController<WordOralDialogActivity> {
         val host = Robolectric.buildActivity(Host::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
         ServiceLocator.get(PronounceService::class.java).showWordOralDialog(host, 1, SelectedWord("coat"))
         shadowOf(Looper.getMainLooper()).idle()
         return Robolectric.buildActivity(WordOralDialogActivity::class.java, shadowOf(host).nextStartedActivity)
-            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+            .apply { get().setTheme(R.style.AppTheme) }.setup()
     }
 
     @Test
@@ -102,6 +106,17 @@ class WordOralDialogTest {
         val dialog = openDialog()
         waitFor("the brief shown") { dialog.findViewById<TextView>(R.id.tvWord)?.text?.toString() == "coat" }
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.llEmpty).visibility)
+    }
+
+    @Test
+    fun aDialogRecreatedFromItsSavedStateShowsTheSameWord() {
+        val controller = openDialogController()
+        waitFor("the brief shown") { controller.get().findViewById<TextView>(R.id.tvWord)?.text?.toString() == "coat" }
+        KeyValueStorage.putLong("key.word.last.search.time", 0)
+        controller.recreate()
+        // the recreated dialog looks the word up again (the brief shown is the one its fragment kept)
+        waitFor("the word looked up again") { KeyValueStorage.getLong("key.word.last.search.time") != 0L }
+        assertEquals(View.GONE, controller.get().findViewById<View>(R.id.llEmpty).visibility)
     }
 
     @Test

@@ -115,6 +115,11 @@ class WebQuizResultActivity : BaseActivity() {
         handleExtras(savedInstanceState ?: intent.extras)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        intent.extras?.let { outState.putAll(it) }
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A result reused through SINGLE_TOP runs its data load again with the new extras, and

@@ -93,6 +93,11 @@ class WordOralDialogActivity : BaseActivity() {
         initView()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        intent.extras?.let { outState.putAll(it) }
+    }
+
     private fun readIntentExtras(savedInstanceState: Bundle?) {
         val bundle = savedInstanceState ?: intent.extras
         source = bundle.getInt(EXTRA_KEY_SOURCE, 1)
