@@ -1,10 +1,12 @@
 package com.liulishuo.overlord.course
 
 import android.app.Application
+import android.view.View
 import android.widget.CheckedTextView
 import android.widget.LinearLayout
 import com.liulishuo.lingodarwin.R
 import com.liulishuo.lingodarwin.center.base.BaseActivity
+import com.liulishuo.lingodarwin.center.base.ums.UmsActionHost
 import com.liulishuo.lingodarwin.center.model.course.SentenceModel
 import com.liulishuo.lingodarwin.center.storage.KeyValueStorage
 import com.liulishuo.lingodarwin.center.storage.ShadowMMKV
@@ -16,6 +18,7 @@ import com.liulishuo.overlord.course.activity.PracticeSettingsActivity
 import com.liulishuo.overlord.course.event.EventImplHolder
 import com.liulishuo.overlord.course.event.PracticeSettingEvent
 import com.liulishuo.overlord.course.model.LessonPracticeModel
+import com.liulishuo.overlord.course.widget.SentenceAudioLayout
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.profile.api.NccNavigator
 import org.junit.Assert.assertEquals
@@ -79,6 +82,21 @@ class PracticeSettingsTest : CoreCourseRig() {
         options(controller.get())[0].performClick()
         controller.pause().stop().destroy()
         assertEquals(listOf(PracticeSettingEvent.Action.switchLanguage to 1), sent.map { it.action to it.settingValue })
+    }
+
+    @Test
+    fun aTapOnThePlayButtonIsTrackedAsAPlay() {
+        val screen = open().get()
+        val actions = mutableListOf<String>()
+        screen.findViewById<SentenceAudioLayout>(R.id.practice_sentence_view).apply {
+            // the screen's actions, kept by a host that records them
+            setUmsActions(object : UmsActionHost {
+                override fun doUmsAction(action: String, map: Map<String, Any?>?) { actions += action }
+            }, "click_chanllenge_play", "click_chanllenge_pause")
+            setSentenceList(listOf(SentenceModel().also { it.text = "Check in, please."; it.audioPath = "a.mp3" }))
+        }
+        screen.findViewById<View>(R.id.play_record_btn).performClick()
+        assertEquals(listOf("click_chanllenge_play"), actions)
     }
 
     @Test

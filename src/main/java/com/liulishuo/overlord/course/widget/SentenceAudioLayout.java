@@ -45,13 +45,13 @@ public class SentenceAudioLayout extends RelativeLayout {
                 // from its start.
                 playSentence(currentIndex);
             }
-            // playing already holds the new state here, so starting reports pauseUmsAction and
-            // pausing reports playUmsAction.
+            // playing already holds the new state here, so starting reports playUmsAction and
+            // pausing reports pauseUmsAction.
             if (umsActionHandler != null) {
                 if (playing) {
-                    umsActionHandler.doUmsAction(pauseUmsAction);
-                } else {
                     umsActionHandler.doUmsAction(playUmsAction);
+                } else {
+                    umsActionHandler.doUmsAction(pauseUmsAction);
                 }
             }
             BehaviorTracker.INSTANCE.reportClick(v);
