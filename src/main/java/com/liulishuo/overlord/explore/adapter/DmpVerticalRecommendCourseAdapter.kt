@@ -67,13 +67,14 @@ class DmpVerticalRecommendCourseAdapter(
             if (!item.iconUrl.isNullOrEmpty()) {
                 // 有icon取icon
                 val ivCourseTags = helper.getView<ImageView>(ExploreIds.ivIcon)
-                // Only ever made visible here; the else branch hides it again for recycled
-                // holders. A type 1 item without an icon keeps whatever visibility the holder last
-                // had.
+                // Made visible here; a type 1 item without an icon and the else branch hide it
+                // again for recycled holders.
                 ivCourseTags.makeVisible()
 
                 ivCourseTags.loadImgFromQiniu(item.iconUrl, DensityUtils.dp(24), DensityUtils.dp(24))
                 addWidth += DensityUtils.dp(24)
+            } else {
+                helper.getView<View>(ExploreIds.ivIcon).makeGone()
             }
 
             if (item.commercialTag.isNullOrEmpty().not()) {
@@ -84,6 +85,8 @@ class DmpVerticalRecommendCourseAdapter(
                 // The tag width is the measured text plus 12dp. For example, text measuring 40px
                 // on a 3x screen gives 40 + 36 = 76px.
                 addWidth += tvTag.paint.measureText(item.commercialTag).toInt() + DensityUtils.dp(12)
+            } else {
+                helper.getView<View>(ExploreIds.tvTag).makeGone()
             }
 
             // 避免遮挡tag, 设置字符的maxWidth
