@@ -24,6 +24,7 @@ import com.liulishuo.overlord.home.widget.HomeTabLayout
 import com.liulishuo.overlord.learning.api.LearningApi
 import com.liulishuo.overlord.learning.home.LearningHomeFragment
 import com.liulishuo.overlord.learning.home.mode.course.CourseViewModel
+import com.liulishuo.overlord.learning.prefs.LearningNetworkGuard
 import com.liulishuo.plugin.ServiceLocator
 import com.liulishuo.standin.StandInServer
 import org.junit.After
@@ -102,6 +103,9 @@ class LearningHomeTest {
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.viewPager).currentItem)
         // The explore tab (its plugin left out here) has a page, an empty one.
         assertEquals(3, activity.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
+        // The free courses' speaking guide ran, and is marked so that the next load skips it.
+        runUntil { LearningNetworkGuard.isFreeCourseGuideShown() }
+        assertTrue(LearningNetworkGuard.isFreeCourseGuideShown())
     }
 
     @Test

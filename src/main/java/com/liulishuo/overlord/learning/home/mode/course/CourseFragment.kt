@@ -734,6 +734,7 @@ class CourseFragment : BaseFragment(R.layout.learning_fragment_home_course) {
             val layoutManager: GridLayoutManager? = recyclerView.layoutManager as? GridLayoutManager
             if (layoutManager != null) {
                 if (!LearningNetworkGuard.isFreeCourseGuideShown()) {
+                    LearningNetworkGuard.markFreeCourseGuideShown()
                     // Position 1 is the first free course, because position 0 holds the shared
                     // header layout.
                     layoutManager.scrollToPosition(1)
