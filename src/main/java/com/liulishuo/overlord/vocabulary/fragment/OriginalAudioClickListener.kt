@@ -57,8 +57,8 @@ class OriginalAudioClickListener(
                                     meta
                                 )
                             }
-                            fragment.pageIndex = playbackState
-                            VocabularyLogger.logInfo("WordOralDetailFragment", "this %s PrevPlaybackState is %s", this, fragment.pageIndex)
+                            fragment.originalAudioPlaybackState = playbackState
+                            VocabularyLogger.logInfo("WordOralDetailFragment", "this %s PrevPlaybackState is %s", this, fragment.originalAudioPlaybackState)
                             if (uri == player.currentUri && playbackState != Player.STATE_ENDED) {
                                 if (player.isPlaying) {
                                     btnOriginalVoice.showPlaying()
