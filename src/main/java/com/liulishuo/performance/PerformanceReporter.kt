@@ -21,11 +21,11 @@ class PerformanceReporter : Callback<Void> {
   /**
    * api, app and version must be assigned before buildCall or report runs.
    */
-  private lateinit var api: PerformanceApi
+  lateinit var api: PerformanceApi
 
-  private lateinit var app: String
+  lateinit var app: String
 
-  private lateinit var version: String
+  lateinit var version: String
 
   /**
    * 构建网络请求
