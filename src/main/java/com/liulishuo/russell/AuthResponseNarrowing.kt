@@ -24,12 +24,12 @@ internal object AuthResponseNarrowing: ProcessStep<AuthResponse, MaybeAuthentica
                 val challengeType = next.challengeType
                 val session = next.session
                 when {
-                    (challengeType != null) && !session.isNullOrBlank() ->
+                    !challengeType.isNullOrBlank() && !session.isNullOrBlank() ->
                         Right(MaybeAuthenticationResult.VerifyMobile(session, next.challengeInfo, challengeType, null, null))
                     !challengeType.isNullOrBlank() && !session.isNullOrBlank() ->
                         Left(RequestAuthenticationChallenge(challengeType, session, next.challengeParams))
                     else -> {
-                        // Reached when challengeType is null or the session is null or blank; any
+                        // Reached when challengeType or the session is null or blank; any
                         // challenge fields are then ignored.
                         val authenticationResult = next.authenticationResult
                         val rawResult = if (authenticationResult != null) {
