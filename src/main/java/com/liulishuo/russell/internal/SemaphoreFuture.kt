@@ -19,7 +19,7 @@ internal class SemaphoreFuture : Future<Any?> {
   internal val doneSignal = Semaphore(0)
 
   @Volatile
-  internal var state: Any?= null
+  internal var state: Any?= Pending()
 
   override fun isDone(): Boolean {
     return synchronized(lock) {
