@@ -7,9 +7,11 @@ import android.widget.FrameLayout
 import com.liulishuo.thanos.user.behavior.BehaviorTracker
 import org.robolectric.RuntimeEnvironment
 import com.liulishuo.thanossdk.api.ThanosApi2
+import com.liulishuo.thanossdk.network.CrashFileUploader
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream
+import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -40,7 +42,8 @@ class ThanosReportTest {
             // the config answer names the report host again; without it the SDK falls back to its default host
             val answer = if (ex.requestURI.path.endsWith("/config/v2")) """{"host": "$host", "heartbeatInterval": 60}""" else "{}"
             val bytes = answer.toByteArray()
-            ex.sendResponseHeaders(200, bytes.size.toLong())
+            // crash files are refused, as by a failing server
+            ex.sendResponseHeaders(if (ex.requestURI.path == "/upload/crash") 500 else 200, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
         start()
@@ -74,6 +77,20 @@ class ThanosReportTest {
             out.add(Thanos.ADAPTER.decode(bytes))
         }
         return out
+    }
+
+    @Test
+    fun `crash files stop uploading after three failures in a row`() {
+        val context = RuntimeEnvironment.getApplication()
+        val config = PreferenceStore.getPreferences(context)
+        config.edit { putValue(this, hostSetting, host) }
+        val files = (1..4).map { File.createTempFile("crash", ".pb").apply { writeText("crash $it") } }
+
+        CrashFileUploader().uploadCrashFiles(files.toTypedArray(), config, OkHttpClient())
+        Thread.sleep(500)
+
+        assertEquals(3, received.count { it.path == "/upload/crash" })
+        assertTrue(files.all { it.exists() })
     }
 
     @Test

@@ -6,10 +6,7 @@ import com.liulishuo.thanossdk.callback.UploadListener
 import com.liulishuo.thanossdk.utils.NetworkState
 import com.liulishuo.thanossdk.utils.StoragePaths
 import com.liulishuo.thanossdk.utils.ThanosSelfLog
-import okhttp3.Call
-import okhttp3.Callback
 import okhttp3.OkHttpClient
-import okhttp3.Response
 import java.io.File
 import java.io.IOException
 
@@ -50,30 +47,20 @@ class CrashFileUploader : UploadListener {
         val request = config.buildCrashUploadRequest(file)
         request?.let {
             try {
-                okHttpClient.newCall(it).enqueue(object : Callback {
-                    override fun onFailure(call: Call, e: IOException) {
-                        // Something went wrong
-                        failure = 1
-                        ThanosSelfLog.d(TAG) { "failed upload ${e.message}" }
+                val response = okHttpClient.newCall(it).execute()
+                if (response.isSuccessful) {
+                    ThanosSelfLog.d(TAG) { "uploadCrashFile result = ${response.isSuccessful}, name = ${file.path}" }
+                    response.body()?.string()
+                    try {
+                        file.delete()
+                    }catch (e: Exception) {
+                        ThanosSelfLog.f(TAG) { "delete file failed ${e.message}" }
                     }
-
-                    override fun onResponse(call: Call, response: Response) {
-                        if (response.isSuccessful) {
-                            ThanosSelfLog.d(TAG) { "uploadCrashFile result = ${response.isSuccessful}, name = ${file.path}" }
-                            response.body()?.string()
-                            try {
-                                file.delete()
-                            }catch (e: Exception) {
-                                ThanosSelfLog.f(TAG) { "delete file failed ${e.message}" }
-                            }
-                        } else {
-                            ThanosSelfLog.d(TAG) { "failed upload ${response.code()}" }
-                            response.close()
-                            failure = 1
-                        }
-                    }
-
-                })
+                } else {
+                    ThanosSelfLog.d(TAG) { "failed upload ${response.code()}" }
+                    response.close()
+                    failure = 1
+                }
             } catch (e: IOException) {
                 failure = 1
                 ThanosSelfLog.f(TAG) { e.message }
