@@ -150,7 +150,7 @@ class ZegoDocsViewManager {
 
     private class InitCallback(val listener: IZegoDocsViewInitListener) : IZegoDocsInitCallback {
         override fun onInit(errorCode: Int, action: Int) {
-            listener.onInit(ErrorCodeMapper.mapError(action))
+            listener.onInit(ErrorCodeMapper.mapError(errorCode))
         }
     }
 
